@@ -1,0 +1,181 @@
+/*
+ * Static front end to one shared SoundManager. It builds the settings menu labels into
+ * MenuScreen.bossList, loads numbered music and sound files into the bank's maps, and starts or
+ * stops playback by id. Each start stores the value returned by a TimeSource in musicTimes or
+ * effectTimes under the id, so stopSound can later hand that value back to the source. Starts do
+ * nothing while Config.soundEnabled is false. The instance methods play fixed ids and count how
+ * many plays they issued.
+ */
+package game;
+
+public final class AudioManager {
+    public static boolean enabled;
+    /**
+     * Created lazily by getInstance without synchronization.
+     */
+    public static AudioManager instance;
+    /**
+     * Incremented by every instance play method, whether or not sound is enabled.
+     */
+    public int count;
+    public static final SoundManager soundBank = new SoundManager();
+    public static int defaultVolume = 1;
+
+    public static AudioManager getInstance() {
+        if (instance == null) {
+            instance = new AudioManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Each setting becomes a label prefixed with a checked or unchecked box; the array order is
+     * the menu order.
+     */
+    public static void buildOptionLabels() {
+        String auraLabel1 = GameContext.specialAuraUnlocked
+            ? Strings.withPrefix("[x]   ", LocalizedText.specialAuraText.trim())
+            : Strings.withPrefix("[  ]   ", LocalizedText.specialAuraText.trim());
+
+        String auraLabel2 = GameContext.powerAuraUnlocked
+            ? Strings.withPrefix("[x]   ", LocalizedText.powerAuraText.trim())
+            : Strings.withPrefix("[  ]   ", LocalizedText.powerAuraText.trim());
+
+        String auraLabel3 = Config.soundEnabled
+            ? Strings.withPrefix("[x]   ", LocalizedText.soundText.trim())
+            : Strings.withPrefix("[  ]   ", LocalizedText.soundText.trim());
+
+        String auraLabel4 = Config.lowGraphics
+            ? Strings.withPrefix("[x]   ", LocalizedText.lowGraphicsText.trim())
+            : Strings.withPrefix("[  ]   ", LocalizedText.lowGraphicsText.trim());
+
+        String auraLabel68;
+        // The fifth entry shows the analog pad mode when touch controls are on, otherwise the
+        // server notice setting.
+        if (Config.touchControlsEnabled) {
+            auraLabel68 = Assets.analogPadMode == 0
+                ? Strings.withPrefix("[  ]   ", LocalizedText.analogPadOne)
+                : Strings.withPrefix("[x]   ", LocalizedText.analogPadTwo);
+        } else if (!Assets.serverNoticeEnabled) {
+            auraLabel68 = Strings.withPrefix("[  ]   ", LocalizedText.serverNoticeText);
+        } else {
+            auraLabel68 = Strings.withPrefix("[x]   ", LocalizedText.serverNoticeText);
+        }
+
+        String fontLabel1 = Font.useModFont
+            ? "[x]   Font ch\u1EEF: Pixel (Mod)"
+            : "[  ]   Font ch\u1EEF: M\u1EB7c \u0111\u1ECBnh";
+
+        String fontLabel2 = Font.useModSmallFont
+            ? "[x]   Font s\u00E1t th\u01B0\u01A1ng: Pixel"
+            : "[  ]   Font s\u00E1t th\u01B0\u01A1ng: M\u1EB7c \u0111\u1ECBnh";
+
+        // Modes 0 and 1 show a checked box; any other value shows an unchecked one.
+        String moveMode = Config.controlMode == 0
+            ? "[x]   Di chuy\u1EC3n: C\u1EA3 WASD & M\u0169i t\u00EAn"
+            : (Config.controlMode == 1
+                ? "[x]   Di chuy\u1EC3n: Ch\u1EC9 ASDW (WASD)"
+                : "[  ]   Di chuy\u1EC3n: Ch\u1EC9 M\u0169i t\u00EAn");
+
+        MenuScreen.bossList = new String[]{
+            auraLabel1, auraLabel2, auraLabel3, auraLabel4,
+            auraLabel68, fontLabel1, fontLabel2,
+            moveMode, "Ch\u1EC9nh s\u1EEDa ph\u00EDm t\u1EAFt", "\u0110\u1ED5i \u0111\u1ED3 h\u1ECDa"
+        };
+    }
+
+    public static void loadSoundIds() {
+        // Three music ids 0..2 and thirty-nine sound ids 0..38.
+        int[] musicIds = new int[] {0, 1, 2};
+        int[] soundIds = new int[39];
+        for (int i = 0; i < soundIds.length; i++) soundIds[i] = i;
+
+        SoundManager bank = soundBank;
+        for (int i = 0; i < musicIds.length; i++) {
+            SoundManager.loadSound("music", musicIds[i], bank.effects);
+        }
+        for (int i = 0; i < soundIds.length; i++) {
+            SoundManager.loadSound("sound", soundIds[i], bank.music);
+        }
+    }
+
+    /**
+     * A value already stored for the id is removed and, if non-negative, passed to setTime first;
+     * byDuration then picks toDuration or toTime for the new stored value.
+     */
+    public static void startSound(int id, float value, boolean byDuration) {
+        if (!Config.soundEnabled) return;
+        SoundManager bank = soundBank;
+        if (!Config.soundEnabled) return;
+        TimeSource time = bank.effects.get(id);
+        if (time == null) return;
+
+        Long prev = bank.musicTimes.remove(Integer.valueOf(id));
+        if (prev != null && prev >= 0L) {
+            time.setTime(prev.longValue());
+        }
+
+        long next = byDuration ? time.toDuration(value) : time.toTime(value);
+        bank.musicTimes.put(Integer.valueOf(id), Long.valueOf(next));
+    }
+
+    /**
+     * Unlike startSound, a stored value is never restored first, only overwritten.
+     */
+    public static void startSoundOnce(float value, int id) {
+        if (!Config.soundEnabled) return;
+        SoundManager bank = soundBank;
+        if (!Config.soundEnabled) return;
+        TimeSource time = bank.music.get(id);
+        if (time == null) return;
+        long next = time.toTime(value);
+        bank.effectTimes.put(Integer.valueOf(id), Long.valueOf(next));
+    }
+
+    /**
+     * The stored value is removed either way; the source gets it back through setTime, or is reset
+     * when none was stored.
+     */
+    public static void stopSound(int id) {
+        SoundManager bank = soundBank;
+        TimeSource time = bank.effects.get(id);
+        Long prev = bank.musicTimes.remove(Integer.valueOf(id));
+        if (time != null) {
+            if (prev != null) {
+                time.setTime(prev.longValue());
+            } else {
+                time.reset();
+            }
+        }
+    }
+
+    public static void stopIdleSound() {
+        stopSound(2);
+    }
+
+    public final void playSkillSound() {
+        startSoundOnce(0.5F, 7);
+        count++;
+    }
+
+    public final void playRandomTone(boolean variantA) {
+        // Roll is 0, 1 or 2, so the second id plays about one time in three.
+        int roll = (int) (Math.random() * 3.0D);
+        if (variantA) {
+            startSoundOnce(0.1F, roll != 0 ? 10 : 3);
+        } else {
+            startSoundOnce(0.1F, roll != 0 ? 9 : 2);
+        }
+        count++;
+    }
+
+    public final void playSelect() {
+        startSoundOnce(0.3F, 0);
+        count++;
+    }
+
+    public final void playMenuSound() {
+        startSoundOnce(0.2F, 23);
+        count++;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Registers the callback with the dispatcher at default priority so it receives back-navigation
+ * events.
+ */
+package game;
+
+import android.window.OnBackInvokedDispatcher;
+
+public final class BackDispatcherCompat {
+
+    public static void registerBackCallback(OnBackInvokedDispatcher dispatcher, BackCallback callback) {
+        dispatcher.registerOnBackInvokedCallback(
+                OnBackInvokedDispatcher.PRIORITY_DEFAULT, callback);
+    }
+}

@@ -1,0 +1,182 @@
+/*
+ * Manages three soft-key slots (left, middle, right) that hold ActionHandlers. Each slot fires
+ * either from a key flag in Config.keyPressed or from a touch that hitTest finds in that slot's
+ * bottom strip. hitTest checks the buttons of Config.activeDialog first and falls back to the
+ * current controller's slots, recording the touched slot in the shared static hoveredSlot.
+ * update() handles middle, left, then right; when GameSession's overlay is open it runs the
+ * session's confirm or cancel action instead of the slot's. activate() clears Config state and
+ * input before making this the current controller.
+ */
+package game;
+
+public class ButtonController {
+
+    /**
+     * Each touch strip is 68 px wide and buttonHeight + 10 tall, starting buttonHeight + 5 above
+     * the bottom edge. With screenHeight 480 it covers y 449 to 485, so it reaches 5 px past the
+     * bottom.
+     */
+    public static int touchGeneration,
+            buttonHeight = 26;
+    /**
+     * -1 means no slot; hitTest sets 0 for left, 1 for middle and 2 for right, and update resets
+     * it to -1 after firing.
+     */
+    public static int hoveredSlot = -1;
+    public Object leftSlot, middleSlot, rightSlot;
+
+    /**
+     * Returns true only when btn belongs to a touched strip while Config.touched and Config.armed
+     * are both set. It still updates hoveredSlot for every touched strip, even when it returns
+     * false.
+     */
+    public static boolean hitTest(ActionHandler btn) {
+        if (btn == null) return false;
+        // A button that is being dragged tracks the touch itself.
+        if (btn.pointerId >= 0 && btn.dragState != 0) {
+            return btn.trackDrag();
+        }
+        KeyHandler dialog = Config.activeDialog;
+        if (dialog != null) {
+            if (dialog.buttonB != null) {
+                // Centres the strip; for example, screenWidth 480 gives x 206.
+                int cx = (Config.screenWidth - 68) >> 1;
+                int cy = Config.screenHeight;
+                int bh = buttonHeight;
+                if (Config.isInside(cx, cy - bh - 5, 68, bh + 10)) {
+                    hoveredSlot = 1;
+                    if (btn == Config.activeDialog.buttonB && Config.touched && Config.armed) return true;
+                }
+            }
+            if (Config.activeDialog.buttonA != null) {
+                int cx = 0;
+                int cy = Config.screenHeight;
+                int bh = buttonHeight;
+                if (Config.isInside(cx, cy - bh - 5, 68, bh + 10)) {
+                    hoveredSlot = 0;
+                    if (btn == Config.activeDialog.buttonA && Config.touched && Config.armed) return true;
+                }
+            }
+            if (Config.activeDialog.buttonC != null) {
+                int cx = Config.screenWidth - 68;
+                int cy = Config.screenHeight;
+                int bh = buttonHeight;
+                if (Config.isInside(cx, cy - bh - 5, 68, bh + 10)) {
+                    hoveredSlot = 2;
+                    // The right strip also accepts GameSession's cancelAction, not only the
+                    // dialog's buttonC.
+                    if ((btn == Config.activeDialog.buttonC || btn == GameSession.getInstance().cancelAction) && Config.touched && Config.armed) return true;
+                }
+            }
+        } else {
+            if (btn == (ActionHandler) Config.currentController.leftSlot) {
+                int cx = 0;
+                int cy = Config.screenHeight;
+                int bh = buttonHeight;
+                if (Config.isInside(cx, cy - bh - 5, 68, bh + 10)) {
+                    hoveredSlot = 0;
+                    if (Config.touched && Config.armed) return true;
+                }
+            }
+            if (btn == (ActionHandler) Config.currentController.rightSlot) {
+                int cx = Config.screenWidth - 68;
+                int cy = Config.screenHeight;
+                int bh = buttonHeight;
+                if (Config.isInside(cx, cy - bh - 5, 68, bh + 10)) {
+                    hoveredSlot = 2;
+                    if (Config.touched && Config.armed) return true;
+                }
+            }
+            // While Dialog.current is non-null, the middle strip accepts any non-null button, not
+            // just the middle slot.
+            if (btn == (ActionHandler) Config.currentController.middleSlot || Dialog.current != null) {
+                int cx = (Config.screenWidth - 68) >> 1;
+                int cy = Config.screenHeight;
+                int bh = buttonHeight;
+                if (Config.isInside(cx, cy - bh - 5, 68, bh + 10)) {
+                    hoveredSlot = 1;
+                    if (Config.touched && Config.armed) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public void draw(Graphics g) {
+        // Resets the translation to the screen origin and clips to the whole screen plus one row,
+        // so offsets and clips left by earlier drawing cannot move or cut off the buttons.
+        g.translate(-g.getOffsetX(), -g.getOffsetY());
+        g.setClip(0, 0, Config.screenWidth, Config.screenHeight + 1);
+        // No buttons are drawn while an overlay, a dialog or the loader is active.
+        if (GameSession.getInstance().overlayOpen || Config.activeDialog != null || Config.loader.active) {
+        } else {
+            ButtonRenderer.drawButtons(g, (ActionHandler) this.leftSlot, (ActionHandler) this.middleSlot, (ActionHandler) this.rightSlot);
+        }
+    }
+
+    public void activate() {
+        // Clears old state and input before the switch, so a press meant for the previous
+        // controller does not fire here.
+        Config.clearState();
+        Config.clearInput();
+        Config.currentController = this;
+    }
+
+    /**
+     * Empty hook with nothing to undo here; subclasses may override it.
+     */
+    public void deactivate() {
+    }
+    public void onInput(int command) {
+
+    }
+    public void update() {
+        // Clearing the key flag makes one press fire only once. Clearing armed means a touch must
+        // be re-armed before it can fire again.
+        if (Config.keyPressed[5] || hitTest((ActionHandler) Config.currentController.middleSlot)) {
+            Config.keyPressed[5] = false;
+            hoveredSlot = -1;
+            Config.armed = false;
+            // With the overlay open, both middle and left run confirmAction and right runs
+            // cancelAction; the slot handlers are skipped.
+            if (GameSession.getInstance().overlayOpen) {
+                if (GameSession.getInstance().confirmAction != null) GameSession.getInstance().confirmAction.perform();
+            } else {
+                ActionHandler middle = (ActionHandler)this.middleSlot;
+                if (middle != null) {
+                    middle.perform();
+                }
+            }
+        }
+
+        // The three checks are independent, so more than one slot can fire in a single update
+        // call.
+        if (Config.keyPressed[12] || hitTest((ActionHandler) Config.currentController.leftSlot)) {
+            Config.keyPressed[12] = false;
+            hoveredSlot = -1;
+            Config.armed = false;
+            if (GameSession.getInstance().overlayOpen) {
+                if (GameSession.getInstance().confirmAction != null) GameSession.getInstance().confirmAction.perform();
+            } else {
+                ActionHandler left = (ActionHandler)this.leftSlot;
+                if (left != null) {
+                    left.perform();
+                }
+            }
+        }
+
+        if (Config.keyPressed[13] || hitTest((ActionHandler) Config.currentController.rightSlot)) {
+            Config.keyPressed[13] = false;
+            hoveredSlot = -1;
+            Config.armed = false;
+            if (GameSession.getInstance().overlayOpen) {
+                if (GameSession.getInstance().cancelAction != null) GameSession.getInstance().cancelAction.perform();
+            } else {
+                ActionHandler right = (ActionHandler)this.rightSlot;
+                if (right != null) {
+                    right.perform();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,247 @@
+/*
+ * Acts as a deferred callback whose behaviour is picked by kind at construction, with payload cast
+ * to whatever that kind needs. Kind 1 closes overlays and returns to a menu's parent screen. Kind
+ * 2 persists a graphics mode, tears down cached graphics, network buffers and images, then
+ * reloads, restarts or exits. Any other kind refreshes a graphics settings screen. As a bridge
+ * factory it builds a WebSocket bridge from an SSL socket factory carried in payload.
+ */
+package game;
+
+import android.content.SharedPreferences;
+
+import com.nro.android.AndroidLauncher;
+
+import java.util.Enumeration;
+
+import javax.net.ssl.SSLSocketFactory;
+
+import lib.network.ConnectionSession;
+import lib.network.MessageDispatcher;
+import lib.network.StandardWebSocketBridge;
+
+public final class CallbackTask implements ConnectionSession.BridgeFactory, Callback
+{
+    /**
+     * Selects the branch in accept and fixes how payload is cast there.
+     */
+    public final int kind;
+    public final Object payload;
+    
+    public CallbackTask(final int kind, final Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+    
+    // Implements Callback
+    @Override
+    public final void accept(final int n, final Object o) {
+        final int kind = this.kind;
+        final Object payload = this.payload;
+        switch (kind) {
+            case 1: {
+                // Hides dialog, menu and popup before swapping the screen, so nothing stays drawn
+                // over the parent.
+                final MenuScreen2 menuScreen = (MenuScreen2)payload;
+                Config.hideDialog();
+                Config.hideMenu();
+                Config.hidePopup();
+                Config.currentScreen = menuScreen.parentScreen;
+                break;
+            }
+            case 2: {
+                final GraphicsCache.GraphicsMode activeMode = GraphicsCache.activeMode;
+                final GraphicsCache.GraphicsMode defaultMode;
+                // Proceeds only when the requested mode equals activeMode and no switch is already
+                // running; setting loading first blocks a second switch from starting.
+                if ((defaultMode = ((GraphicsCache.GraphicsMode)payload)) == activeMode && !GraphicsCache.loading) {
+                    GraphicsCache.loading = true;
+                    try {
+                        final SharedPrefsAdapter prefs = (SharedPrefsAdapter) GameUtils.androidApp.getPreferences("nro-graphics");
+                        final String modeName = defaultMode.name();
+                        if (prefs.editor == null) {
+                            prefs.editor = prefs.sharedPrefs.edit();
+                        }
+                        prefs.editor.putString("mode", modeName);
+                        final SharedPreferences.Editor editor = prefs.editor;
+                        if (editor != null) {
+                            editor.apply();
+                            prefs.editor = null;
+                        }
+                    }
+                    catch (Exception ex2) {
+                        // On a preference write failure, the guard is released and activeMode
+                        // cleared so the user can try again; no resources have been torn down yet.
+                        GraphicsCache.loading = false;
+                        GraphicsCache.activeMode = null;
+                        Config.showMessage("Không thể lưu chế độ đồ họa.");
+                        return;
+                    }
+                    // The new default is committed only after the preference is saved, so memory
+                    // and storage agree.
+                    GraphicsCache.defaultMode = defaultMode;
+                    GraphicsCache.modeOverridden = true;
+                    AudioManager.reset();
+                    GraphicsCache.reset();
+                    // Network queues and dispatcher buffers are cleared before files are deleted,
+                    // so queued data decoded for the old mode is dropped.
+                    ConnectionSession.primaryQueue.clear();
+                    ConnectionSession.secondaryQueue.clear();
+                    MessageDispatcher.instance.clearBuffers();
+                    try {
+                        if (RenderLoop.isWeb) {
+                            ResourceCache.clearGraphics();
+                        }
+                        final FileHandle2 graphicsDir;
+                        // Deletes the on-disk graphics entry whether it is a directory or a single
+                        // file; errors are swallowed so teardown continues.
+                        if ((graphicsDir = ResourceCache.getStorage().child("graphics")) != null && graphicsDir.exists()) {
+                            if (graphicsDir.isDirectory()) {
+                                graphicsDir.deleteDirectory();
+                            }
+                            else {
+                                graphicsDir.delete();
+                            }
+                        }
+                    }
+                    catch (Exception ex3) {}
+                    final String[] resourceNames = GraphicsCache.resourceNames;
+                    // Removes the first 20 resource names, both cached and on disk; resourceNames
+                    // must hold at least 20 entries.
+                    for (int i = 0; i < 20; ++i) {
+                        ResourceCache.remove(resourceNames[i]);
+                    }
+                    Font.clear();
+                    // The web build cannot restart the process, so it resets mode state and
+                    // disposes every live texture in place before reloading. Other builds reload
+                    // if a reloader exists, or otherwise exit the Android app.
+                    if (RenderLoop.isWeb) {
+                        GraphicsCache.mode = defaultMode;
+                        GraphicsCache.activeMode = null;
+                        GraphicsCache.loading = false;
+                        Font.reset();
+                        if (GameUtils.inputHandler != null && GameUtils.renderState != null) {
+                            Font.load();
+                        }
+                        AudioManager.reset();
+                        // -1 in each cached id forces the next lookup to reload rather than reuse
+                        // a texture built for the old mode.
+                        Assets.cachedTileId = -1;
+                        Assets.cachedBgId = -1;
+                        Assets.cachedMapId = -1;
+                        Assets.cachedLayerId = -1;
+                        CanvasDrawer.disposeAll();
+                        Config.clearImages();
+                        IconDrawer.clear();
+                        IconDrawer.reset();
+                        SpriteCache.clear();
+                        final NameMap images;
+                        if ((images = ImageStore.entries) != null) {
+                            // Only TimedState entries own a disposable image; other entries are
+                            // simply dropped by clear.
+                            final Enumeration elements = images.elements();
+                            while (elements.hasMoreElements()) {
+                                final Object o2;
+                                if ((o2 = elements.nextElement()) instanceof TimedState) {
+                                    final TimedState timedState;
+                                    TextureImage.disposeImage((timedState = (TimedState)o2).owner);
+                                    timedState.owner = null;
+                                }
+                            }
+                            images.clear();
+                        }
+                        if (Effect.tileMaps != null) {
+                            for (int j = 0; j < Effect.tileMaps.size(); ++j) {
+                                final Object elementAt = Effect.tileMaps.elementAt(j);
+                                if (elementAt instanceof TileMap) {
+                                    final TileMap tileMap;
+                                    TextureImage.disposeImage((tileMap = (TileMap)elementAt).image);
+                                    tileMap.image = null;
+                                }
+                            }
+                            Effect.tileMaps.removeAllElements();
+                        }
+                        if (Effect.tileRequests != null) {
+                            Effect.tileRequests.removeAllElements();
+                        }
+                        if (GameCharacter.parts != null) {
+                            for (int k = 0; k < GameCharacter.parts.length; ++k) {
+                                if (GameCharacter.parts[k] != null) {
+                                    if (GameCharacter.parts[k].tileMap != null) {
+                                        TextureImage.disposeImage(GameCharacter.parts[k].tileMap.image);
+                                        GameCharacter.parts[k].tileMap.image = null;
+                                    }
+                                    // The tileMap reference is nulled even when it had no image,
+                                    // so every part reloads.
+                                    GameCharacter.parts[k].tileMap = null;
+                                }
+                            }
+                        }
+                        if (BossNameList.images != null) {
+                            for (int l = 0; l < BossNameList.images.length; ++l) {
+                                TextureImage.disposeImage(BossNameList.images[l]);
+                                BossNameList.images[l] = null;
+                            }
+                        }
+                        // The selection and scroll indexes are reset to -1 along with the images,
+                        // since the old list entries no longer exist.
+                        BossNameList.selectedIndex = -1;
+                        BossNameList.scrollIndex = -1;
+                        BossNameList.images = null;
+                        GraphicsSettingsScreen.initialized = false;
+                        GraphicsSettingsScreen.visible = false;
+                        // Prefers an in-place reload when a reloader instance exists; otherwise
+                        // the whole game restarts.
+                        if (GameReloader.instance != null) {
+                            GameReloader.reload();
+                        }
+                        else {
+                            Config.restartGame();
+                        }
+                    }
+                    else if (GameReloader.instance != null) {
+                        GameReloader.reload();
+                    }
+                    else if (GameUtils.androidApp != null) {
+                        GameUtils.androidApp.exit();
+                    }
+                    break;
+                }
+                break;
+            }
+            default: {
+                // Ends the pending state and selects the current mode's position in the enum.
+                // selectedIndex falls back to 0 when mode matches no value, for example when it is
+                // null.
+                final GraphicsSettingsScreen screen = (GraphicsSettingsScreen)payload;
+                screen.pending = false;
+                screen.done = true;
+                final GraphicsCache.GraphicsMode[] values = GraphicsCache.GraphicsMode.values();
+                final GraphicsCache.GraphicsMode mode = GraphicsCache.mode;
+                screen.selectedIndex = 0;
+                for (int n2 = 0; n2 < values.length; ++n2) {
+                    if (values[n2] == mode) {
+                        screen.selectedIndex = n2;
+                        break;
+                    }
+                }
+                screen.updateLayout();
+                // Outside a game the screen is shown directly; in game only its popup reference is
+                // cleared.
+                if (!Config.inGame) {
+                    screen.show();
+                    break;
+                }
+                screen.popup = null;
+                break;
+            }
+        }
+    }
+    
+    // Implements ConnectionSession.BridgeFactory
+    @Override
+    public final StandardWebSocketBridge createBridge() {
+        final byte[] expectedSignatureHash = AndroidLauncher.expectedSignatureHash;
+        // payload must be an SSLSocketFactory here, or the cast throws ClassCastException.
+        return new StandardWebSocketBridge((SSLSocketFactory)this.payload);
+    }
+}

@@ -1,0 +1,4 @@
+package game;
+
+// Marker interface
+public interface Marker { }

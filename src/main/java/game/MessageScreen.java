@@ -1,0 +1,71 @@
+package game;
+
+/**
+ * Message dialog: a framed box of wrapped text lines above a MenuItem list. showMessage fills it
+ * and makes it the current screen, and key input, drawing and release go to the list before the
+ * superclass.
+ */
+public final class MessageScreen extends KeyHandler {
+	public String[] messages;
+	public int padding;
+	public final MenuItem list;
+	
+	public MessageScreen() {
+		padding = 40;
+		// Screens 176 px wide or less get a 10 px side margin instead of 40.
+		if (Config.screenWidth <= 176) {
+			padding = 10;
+		}
+		list = new MenuItem();
+		list.left = padding + 10;
+		list.top = Config.screenHeight - ButtonController.touchGeneration - 43;
+		list.width = Config.screenWidth - (padding + 10) * 2;
+		list.bottomMargin = ButtonController.touchGeneration + 2;
+		list.visible = true;
+		buttonC = list.view;
+	}
+
+	@Override
+	public final void onKey(int keyCode) {
+		list.handleKey(keyCode);
+		super.onKey(keyCode);
+	}
+
+	@Override
+	public final void render(CanvasDrawer g) {
+		// The frame is 69 px tall, and its top is 77 px plus one button height above the bottom.
+		int y = Config.screenHeight - 77 - ButtonController.buttonHeight;
+		int width = Config.screenWidth - (padding << 1);
+		int height = 69;
+		String[] messages = this.messages;
+		ButtonRenderer.drawFrame(padding, y, width, height, g);
+		y += 20 - Font.menuFont.lineHeight;
+		for (int i = 0; i < messages.length; i++) {
+			// Each line is centred in the frame and set one menu-font line height below the one
+			// before.
+			Font.menuFont.draw(g, messages[i], width / 2 + padding, y, 2);
+			y += Font.menuFont.lineHeight;
+		}
+		list.draw(g);
+		super.render(g);
+	}
+
+	@Override
+	public final void release() {
+		list.release();
+		super.release();
+	}
+
+	public final void showMessage(String title, ActionHandler handler, int mode) {
+		MenuItem list = this.list;
+		list.setTitle("");
+		list.setMode(mode);
+		list.visible = true;
+		MenuItem.current = list;
+		// Text is wrapped to the frame width, which is the screen width minus both margins.
+		this.messages = Font.menuFont.wrap(title, Config.screenWidth - (padding << 1));
+		this.buttonA = new ActionHandler(LocalizedText.closeText, Config.actionListener, 8882, null);
+		this.buttonB = handler;
+		Config.currentScreen = this;
+	}
+}

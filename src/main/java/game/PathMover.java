@@ -1,0 +1,123 @@
+/*
+ * Moves a sprite toward whatever its owner targets and draws it facing that target. update
+ * re-reads the target's position on each call and eases x and y toward a point a quarter of the
+ * target's height above it, carrying 4-bit fractional remainders between steps while counting
+ * delay down. When delay runs out, the sprite is inside the target's box, or no target exists, it
+ * zeroes its state and clears the owner's target. draw picks a frame from the direction between
+ * position and target.
+ */
+package game;
+
+public final class PathMover {
+    public static final byte[] BLINK_FRAMES = {0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0};
+    public static final int[] ANGLE_BOUNDS = {0, 15, 37, 52, 75, 105, 127, 142, 165, 195, 217, 232, 255, 285, 307, 322, 345, 370};
+    public static final int[] FRAME_DELAYS = {0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1};
+
+    public PlayerData owner;
+    public int x;
+    public int y;
+    public int targetX;
+    public int targetY;
+    public int fracX;
+    public int fracY;
+    public ConstructorInvoker sprite;
+    public int delay;
+
+    public final void draw(CanvasDrawer g) {
+        int index = 0;
+        int slot = Log.angleOf(this.targetX - this.x, -(this.targetY - this.y));
+        // Finds the ANGLE_BOUNDS range that holds the angle; the last range, 345 to 370, maps back
+        // to slot 0, so both ends of the circle share a frame.
+        for (int i = 0; i < 17; i++) {
+            if (slot >= ANGLE_BOUNDS[i] && slot <= ANGLE_BOUNDS[i + 1]) {
+                index = i == 16 ? 0 : i;
+                break;
+            }
+        }
+        int frame = BLINK_FRAMES[index];
+        IconDrawer.drawIcon(((int[]) this.sprite.constructor)[frame], this.x, this.y, FRAME_DELAYS[index], 3, g);
+    }
+
+    public final void update() {
+        PlayerData t = this.owner;
+        Character ch = t.targetCharacter;
+        if (ch != null || t.targetPlayer != null) {
+            if (ch != null) {
+                this.targetX = ch.posX;
+                this.targetY = ch.posY - (ch.height / 4);
+            } else if (t.targetPlayer != null) {
+                PlayerData player = t.targetPlayer;
+                this.targetX = player.posX;
+                this.targetY = player.posY - (player.height / 4);
+            }
+
+            int dx = this.targetX - this.x;
+            int dy = this.targetY - this.y;
+            int shift = dx + dy < 60 ? 3 : (dx + dy < 30 ? 2 : 4);
+
+            if (this.x != this.targetX) {
+                if (dx > 0 && dx < 5) {
+                    this.x = this.targetX;
+                } else if (dx < 0 && dx > -5) {
+                    this.x = this.targetX;
+                } else {
+                    // Moves by dx*4 plus the carried remainder, shifted right: for dx 37 with
+                    // shift 3, accum is 148, x advances 18 and fracX keeps 148 & 15 = 4 for the
+                    // next step. Differences under 5 snap straight to the target.
+                    int accum = (dx << 2) + this.fracX;
+                    this.x += accum >> shift;
+                    this.fracX = accum & 15;
+                }
+            }
+
+            if (this.y != this.targetY) {
+                if (dy > 0 && dy < 5) {
+                    this.y = this.targetY;
+                } else if (dy < 0 && dy > -5) {
+                    this.y = this.targetY;
+                } else {
+                    int accum = (dy << 2) + this.fracY;
+                    this.y += accum >> shift;
+                    this.fracY = accum & 15;
+                }
+            }
+
+            int left = 0;
+            int right = 0;
+            int top = 0;
+            int bottom = 0;
+            if (ch != null) {
+                left = this.targetX - (ch.width / 4);
+                right = this.targetX + (ch.width / 4);
+                top = this.targetY - (ch.height / 4);
+                bottom = this.targetY + (ch.height / 4);
+            } else if (t.targetPlayer != null) {
+                left = this.targetX - 5;
+                right = this.targetX + 5;
+                top = this.targetY - (t.targetPlayer.height / 4);
+                bottom = this.targetY + (t.targetPlayer.height / 4);
+            }
+
+            // delay must be above 0 when following starts; at 0 the check below fails, and the
+            // very first update resets the sprite.
+            if (this.delay > 0) {
+                this.delay--;
+            }
+
+            // Keep moving while time remains and the target box has not been reached
+            if (this.delay != 0 && (this.x < left || this.x > right || this.y < top || this.y > bottom)) {
+                return;
+            }
+        }
+
+        // Reached when there is no target, delay is spent, or the sprite is inside the target box.
+        t.currentTarget = null;
+        this.fracY = 0;
+        this.fracX = 0;
+        this.targetY = 0;
+        this.targetX = 0;
+        this.y = 0;
+        this.x = 0;
+        t.clearTarget();
+    }
+}

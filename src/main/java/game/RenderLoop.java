@@ -1,0 +1,883 @@
+/*
+ * Routes platform input, screen resizes and frame timing into the game's shared static state in
+ * Config, AutoPlay, GameSession and CanvasDrawer. InputHandler is installed by attachInputListener
+ * and handles each key in order of priority: first an AutoPlay field being edited, then a focused
+ * MenuItem, and otherwise it translates the key and passes it to Config.dispatchKey. onKeyDown and
+ * onCharTyped share armed flags, so a key already used by a word-delete shortcut is not applied
+ * again as a character. onResize picks CanvasDrawer.scale and a logical screen size and builds the
+ * y-down camera that the touch handlers unproject through, so it must run before any touch
+ * arrives. update runs fixed-rate game ticks from an accumulator, while limitFrameRate, updateFps
+ * and setFrameLimit share the static pacing fields.
+ */
+package game;
+
+import android.content.ClipData;
+import android.opengl.GLES20;
+
+import java.util.ArrayList;
+
+import lib.network.ConnectionSession;
+import lib.network.MessageDispatcher;
+
+/**
+ * Nearly all state is static and shared with other classes; only the camera, drawer and tick
+ * accumulator belong to the instance.
+ */
+public final class RenderLoop implements AppListener {
+
+	// ---- fields ----
+	public static GameRenderer renderer;
+	public static RenderLoop instance;
+	public static String pendingText = null;
+	/**
+	 * While set, limitFrameRate returns at once without sleeping or moving its deadline.
+	 */
+	public static boolean paused;
+	public static boolean skipFrame;
+	/**
+	 * onResize reads isWeb before isIos, so when both are set the web zoom rule wins.
+	 */
+	public static boolean isIos;
+	public static boolean isWeb;
+
+	/**
+	 * Sets the pacing interval in limitFrameRate and the snap target in updateFps; zero or below
+	 * turns pacing off.
+	 */
+	public static int targetFps = 60;
+	public static boolean fpsLocked = false;
+	public static boolean fpsUncapped = false;
+	/**
+	 * Deadline of the next frame on the System.nanoTime scale; 0 means the next limitFrameRate
+	 * call starts a fresh schedule.
+	 */
+	public static long nextFrameNanos = 0;
+	/**
+	 * Start of the current FPS measuring window; 0 means the next updateFps call only opens a
+	 * window.
+	 */
+	public static long fpsWindowStart = 0;
+	public static int frameCount = 0;
+	public static float currentFps = 60;
+	/**
+	 * Set by onKeyDown for keys other than modifiers; onCharTyped maps accented characters only
+	 * while this is 0.
+	 */
+	public static int lastKeyCode = 0;
+
+	/**
+	 * Logical view size chosen by onResize, scaled up when needed to meet the minimum view size.
+	 */
+	public static int screenWidth;
+	public static int screenHeight;
+
+	// ---- fields ----
+	public CanvasDrawer viewport;
+	/**
+	 * Created on the first onResize; every touch handler unprojects through it.
+	 */
+	public Camera scene;
+	/**
+	 * Game time in seconds not yet used up by fixed ticks.
+	 */
+	public float accumulator;
+
+	// ---- inner classes ----
+	public final class InputHandler {
+		/**
+		 * onCharTyped clears each flag when it swallows the next backspace (8) or delete (127)
+		 * character, so each arming discards exactly one character event.
+		 */
+		public boolean backspaceArmed = false;   // arm only after backspace KEYDOWN
+		public boolean deleteArmed    = false;   // arm only after delete KEYDOWN
+
+		/**
+		 * True when either key code is down on the keyboard held in GameUtils.cameraHandler, and
+		 * false when no handler is set.
+		 */
+		public static boolean isKeyPressed(int standardLibId, int platformLibId) {
+			KeyStatus cur = GameUtils.cameraHandler;
+			return cur != null && (((KeyboardInput) cur).isDown(standardLibId) || ((KeyboardInput) GameUtils.cameraHandler).isDown(platformLibId));
+		}
+
+		/**
+		 * True when any of the three listed codes is down.
+		 */
+		public static boolean isShiftDown() {
+			KeyStatus cur = GameUtils.cameraHandler;
+			return cur != null && (
+				((KeyboardInput) cur).isDown(129) ||
+				((KeyboardInput) GameUtils.cameraHandler).isDown(130) ||
+				((KeyboardInput) GameUtils.cameraHandler).isDown(63)
+			);
+		}
+
+		/**
+		 * Returns true when the key is consumed. Throughout, "shortcut" means shift held without
+		 * ctrl, and most editing commands check that flag together with a key code.
+		 */
+		public final boolean onKeyDown(int code) {
+			boolean shift = isShiftDown();
+			boolean alt = isKeyPressed(59, 60);
+			boolean ctrl = isKeyPressed(57, 58);
+			boolean shortcut = shift && !ctrl;
+
+			// ---- AutoBot ----
+			if (AutoPlay.running && AutoPlay.editingField != 0) {
+				// While an AutoPlay field is being edited, every key is consumed; only paste and
+				// the commit keys have any effect.
+				if ((shortcut && code == 50) || (alt && !shift && !ctrl && code == 124)) {
+					String clipText = getClipboardText(); // read clipboard once before the loop
+					if (AutoPlay.running && AutoPlay.editingField != 0 && !clipText.isEmpty()) {
+						// Each character is passed on its own through Config.pendingChar to
+						// handleEditKeys. Control characters and 0x7f are skipped, so pasting
+						// "a\tb" feeds only 'a' and 'b'.
+						for (int i = 0; i < clipText.length(); i++) {
+							char c = clipText.charAt(i);
+							if (c >= 0x20 && c != 0x7f) {
+								Config.pendingChar = c;
+								AutoPlay.handleEditKeys();
+							}
+						}
+					}
+					return true;
+				}
+				// Commits the field, clears the pending character and saves, so the value persists
+				// as soon as editing ends.
+				if (code == 66 || code == 160 || code == 111) {
+					if (AutoPlay.editingField != 0) {
+						AutoPlay.commitEditField(); Config.pendingChar = 0; AutoPlay.saveSettings();
+					}
+					return true;
+				}
+				return true;
+			}
+
+			// ---- Menu ----
+			MenuItem focused = Config.getFocusedItem();
+			// This block runs whenever Config reports a focused item; it returns false only for
+			// unhandled keys pressed without shortcut.
+			if (focused != null) {
+				// paste
+				if ((shortcut && code == 50) || (alt && !shift && !ctrl && code == 124)) {
+					// The whole clipboard text is inserted in one call, and an empty clipboard
+					// changes nothing.
+					String clipText = getClipboardText();
+					if (!clipText.isEmpty()) { focused.insertText(clipText); GameSession.refresh(); }
+					return true;
+				}
+				// copy
+				if ((shortcut && code == 31) || (shift && !alt && !ctrl && code == 124)) {
+					// Copy writes to the clipboard only when the selection is non-empty.
+					String sel = focused.getSelection();
+					if (!sel.isEmpty()) setClipboardText(sel);
+					return true;
+				}
+				// cut
+				if ((shortcut && code == 52) || (alt && !shift && !ctrl && code == 112)) {
+					// Cut copies the selection but then clears the item's whole text, not just the
+					// selection. Arming delete here stops the character event that follows code
+					// 112 from also deleting forward.
+					String sel = focused.getSelection();
+					if (!sel.isEmpty()) {
+						setClipboardText(sel);
+						if (!focused.isReadOnly()) focused.setText(""); // read-only input does not support deletion
+						GameSession.refresh();
+					}
+					if (code == 112) deleteArmed = true;
+					return true;
+				}
+				// select all
+				if (shortcut && code == 29) {
+					// Puts the anchor at 0 and the caret at the end. On empty or null text it
+					// clears the anchor to -1, the value the code uses for "no selection".
+					if (focused.text != null && !focused.text.isEmpty()) {
+						focused.selectionStart = 0;
+						focused.caret = focused.text.length();
+						focused.cursorBlink = 10;
+						focused.refresh();
+					} else {
+						focused.selectionStart = -1;
+					}
+					return true;
+				}
+				// delete the word before the caret
+				if (shortcut && code == 67) {
+					// Mode 2 removes everything before the caret instead of one word. For example,
+					// text "abc" with caret 2 becomes "c" with caret 0.
+					if (!focused.isReadOnly()) {
+						focused.prepareEdit();
+						if (focused.caret > 0 && !focused.text.isEmpty()) {
+							int keepEnd = focused.mode == 2 ? 0 : MenuItem.prevWordBoundary(focused.text, focused.caret);
+							focused.text = StringUtils.concat(
+								focused.text.substring(0, keepEnd),
+								focused.text.substring(focused.caret)
+							);
+							focused.caret = keepEnd;
+							focused.pendingKey = -1984;
+							focused.repeatCount = 0;
+							focused.cursorBlink = 10;
+							focused.notifyChanged();
+							focused.refresh();
+						}
+					}
+					backspaceArmed = true; // arm here so the following onCharTyped(0x08) is consumed
+					GameSession.refresh();
+					return true;
+				}
+				// delete the word after the caret
+				if (shortcut && code == 112) {
+					// The caret stays where it is and text after it is removed; in mode 2
+					// everything after it goes, so "abc" with caret 1 becomes "a".
+					if (!focused.isReadOnly()) {
+						focused.prepareEdit();
+						if (focused.caret < focused.text.length()) {
+							int keepEnd = focused.mode == 2
+								? focused.text.length()
+								: MenuItem.nextWordBoundary(focused.text, focused.caret);
+							focused.text = StringUtils.concat(
+								focused.text.substring(0, focused.caret),
+								focused.text.substring(keepEnd)
+							);
+							focused.pendingKey = -1984;
+							focused.repeatCount = 0;
+							focused.cursorBlink = 10;
+							focused.notifyChanged();
+							focused.refresh();
+						}
+					}
+					deleteArmed = true;
+					GameSession.refresh();
+					return true;
+				}
+				// Confirm keys are handled in order of precedence: the global dialog, the primary
+				// menu's inline dialog, the secondary one, a MessageScreen's buttonB, and finally
+				// a -5 game key.
+				if (code == 66 || code == 160) {
+					if (GameSession.current().active) {
+						if (GameSession.current().okAction != null) GameSession.current().okAction.execute();
+						return true;
+					}
+					MenuScreen menu = Config.primaryMenu;
+					if (menu != null && menu.visible) {
+						GameSession inlineDialog = menu.dialog;
+						if (inlineDialog != null && inlineDialog.active) {
+							ActionHandler action = inlineDialog.okAction;
+							if (action != null) action.execute();
+							return true;
+						}
+					}
+					MenuScreen secondMenu = Config.secondaryMenu;
+					if (secondMenu != null && secondMenu.visible) {
+						GameSession inlineDialog = secondMenu.dialog;
+						if (inlineDialog != null && inlineDialog.active) {
+							ActionHandler action = inlineDialog.okAction;
+							if (action != null) action.execute();
+							return true;
+						}
+					}
+					GameScreen screen = Config.activeScreen;
+					if (screen instanceof MessageScreen) {
+						ActionHandler b = screen.buttonB;
+						if (b != null) b.execute();
+						return true;
+					}
+					Config.dispatchKey(-5);
+					return true;
+				}
+				// Cancel uses the same precedence as confirm but closes dialogs, runs buttonA on a
+				// MessageScreen, and is consumed even when nothing matches.
+				if (code == 111) {
+					if (GameSession.current().active) { GameSession.current().close(); return true; }
+					MenuScreen menu = Config.primaryMenu;
+					if (menu != null && menu.visible) {
+						GameSession inlineDialog = menu.dialog;
+						if (inlineDialog != null && inlineDialog.active) { inlineDialog.close(); return true; }
+					}
+					MenuScreen secondMenu = Config.secondaryMenu;
+					if (secondMenu != null && secondMenu.visible) {
+						GameSession inlineDialog = secondMenu.dialog;
+						if (inlineDialog != null && inlineDialog.active) { inlineDialog.close(); return true; }
+					}
+					GameScreen screen = Config.activeScreen;
+					if (screen instanceof MessageScreen) {
+						ActionHandler b = screen.buttonA;
+						if (b != null) b.execute();
+					}
+					return true;
+				}
+				if (code == 61) { Config.submit(alt); return true; }
+				if (code == 21) { focused.moveCaretLeft(alt, shortcut); return true; }
+				if (code == 22) { focused.moveCaretRight(alt, shortcut); return true; }
+				// With alt the selection extends from the existing anchor, or from the caret if
+				// there is none. If the anchor ends up equal to the new caret, for example when
+				// the caret was already at 0, the selection is cleared.
+				if (code == 3) {
+					focused.prepareEdit();
+					focused.pendingKey = -1984;
+					focused.repeatCount = 0;
+					if (alt) { if (!focused.hasSelection()) focused.selectionStart = focused.caret; }
+					else focused.selectionStart = -1;
+					focused.caret = 0;
+					if (focused.selectionStart == focused.caret) focused.selectionStart = -1;
+					focused.cursorBlink = 10;
+					focused.refresh();
+					return true;
+				}
+				// Mirrors the code 3 branch but moves the caret to the end of the text.
+				if (code == 123) {
+					focused.prepareEdit();
+					focused.pendingKey = -1984;
+					focused.repeatCount = 0;
+					if (alt) { if (!focused.hasSelection()) focused.selectionStart = focused.caret; }
+					else focused.selectionStart = -1;
+					focused.caret = focused.text.length();
+					if (focused.selectionStart == focused.caret) focused.selectionStart = -1;
+					focused.cursorBlink = 10;
+					focused.refresh();
+					return true;
+				}
+				// History recall: the first up press saves the typed draft and shows the last
+				// entry, and further ups stop at index 0. Downs move forward, and going past the
+				// last entry restores the draft and sets index -1. With history [a, b], the
+				// sequence up, up, down, down shows b, a, b and then the draft. Down does nothing
+				// while the index is -1.
+				if (code == 19 || code == 20) {
+					boolean up = code == 19;
+					if (GameSession.current().active) {
+						// walk through the input history of the dialog
+						GameSession session = GameSession.current();
+						int step = up ? -1 : 1;
+						ArrayList<String> history = session.history;
+						if (!history.isEmpty()) {
+							MenuItem input = session.input;
+							if (input != null) {
+								if (step < 0) {
+									int index = session.historyIndex;
+									if (index == -1) {
+										session.draft = input.text;
+										session.historyIndex = history.size() - 1;
+									} else if (index > 0) {
+										session.historyIndex = index - 1;
+									}
+									input.setText(history.get(session.historyIndex));
+									session.refreshInput();
+								} else if (step > 0) {
+									int index = session.historyIndex;
+									if (index != -1) {
+										if (index < history.size() - 1) {
+											input.setText(history.get(++session.historyIndex));
+										} else {
+											session.historyIndex = -1;
+											input.setText(session.draft);
+										}
+										session.refreshInput();
+									}
+								}
+							}
+						}
+						return true;
+					}
+					// While an inline dialog or a MessageScreen is showing, arrows are consumed
+					// without any action.
+					MenuScreen menu = Config.primaryMenu;
+					if (menu != null && menu.visible) {
+						GameSession inlineDialog = menu.dialog;
+						if (inlineDialog != null && inlineDialog.active) return true;
+					}
+					MenuScreen secondMenu = Config.secondaryMenu;
+					if (secondMenu != null && secondMenu.visible) {
+						GameSession inlineDialog = secondMenu.dialog;
+						if (inlineDialog != null && inlineDialog.active) return true;
+					}
+					if (Config.activeScreen instanceof MessageScreen) return true;
+					// Config.submit gets the first chance at the arrow; only when it declines is a
+					// -1 or -2 game key sent.
+					if (Config.submit(up)) return true;
+					Config.dispatchKey(up ? -1 : -2);
+					return true;
+				}
+				// plain backspace / delete are handled in onCharTyped
+				if (code == 67 || code == 112) return true;
+				// These two codes, and 61, are the keys that attachInputListener marks as watched.
+				if (code == 131 || code == 132) {
+					Config.dispatchKey(code == 131 ? -21 : -22);
+					return true;
+				}
+				// Any other key pressed with shortcut is swallowed so it does not reach the game.
+				if (shortcut) return true;
+				return false;
+			}
+
+			// ---- Game ----
+			if (code != 67 && code != 0)
+				if (code != 59 && code != 60
+						&& code != 129 && code != 130
+						&& code != 57 && code != 58
+						&& code != 115)
+					lastKeyCode = code;
+
+			// The codes excluded above are 67, 0, the alt, ctrl and two of the shift codes used by
+			// the helpers, and 115.
+			int key;
+			// With alt, an entry in KeyCodeMap.keyCodes wins, then the fixed table, then
+			// keyCodeFor; without alt only keyCodeFor is used.
+			if (alt)
+				if (KeyCodeMap.keyCodes.containsKey(code)) key = KeyCodeMap.keyCodes.get(code);
+				else if (code == 69) key = 95;   // '_'
+				else if (code == 70) key = 43;   // '+'
+				else if (code == 74) key = 58;   // ':'
+				else if (code == 76) key = 63;   // '?'
+				else if (code == 55) key = 60;   // '<'
+				else if (code == 56) key = 62;   // '>'
+				else if (code == 68) key = 126;  // '~'
+				else if (code == 75) key = 34;   // '"'
+				else key = KeyCodeMap.keyCodeFor(code);
+			else
+				key = KeyCodeMap.keyCodeFor(code);
+			// A result of 0 is never dispatched. This path always returns false, even after
+			// dispatching.
+			if (key != 0) Config.dispatchKey(key);
+			return false;
+		}
+
+		/**
+		 * Handles the character events that follow key presses, in this order: armed swallows, the
+		 * AutoPlay field, the focused item, text capture for the button asset, and finally
+		 * accented characters mapped to Telex keys.
+		 */
+		public final boolean onCharTyped(char ch) {
+			// Handle backspace / delete from [keyChar]
+			int kc = ch;
+			boolean isBs  = (kc == 8);
+			boolean isDel = (kc == 127);
+
+			if (isBs && backspaceArmed) { backspaceArmed = false; return true; }
+			if (isDel && deleteArmed)   { deleteArmed    = false; return true; }
+
+			if (AutoPlay.running && AutoPlay.editingField != 0) {
+				if (AutoPlay.running && AutoPlay.editingField != 0) {
+					// Backspace and delete both become -8, so handleEditKeys cannot tell them
+					// apart.
+					int normalized = (isBs || isDel) ? -8 : kc;
+					Config.pendingChar = normalized;
+					AutoPlay.handleEditKeys();
+				}
+				return true;
+			}
+			MenuItem focused = Config.getFocusedItem();
+			if (focused != null) {
+				// Plain backspace and delete are applied here rather than in onKeyDown, which only
+				// consumes their key codes.
+				if (isBs) { focused.deleteBackward(); GameSession.refresh(); return true; }
+				if (isDel) { focused.deleteForward(); GameSession.refresh(); return true; }
+				// Control characters below 32, other than 8, are consumed with no effect.
+				if (kc >= 32) {
+					boolean shift = isShiftDown();
+					boolean ctrl = isKeyPressed(57, 58);
+					boolean shortcut = shift && !ctrl;
+					if (shortcut) return true;
+					focused.insertText(String.valueOf(ch));
+					GameSession.refresh();
+				}
+				return true;
+			}
+			// While Config.buttons is the current asset and it has a texture, printable ASCII is
+			// stored in pendingChar and every character is consumed.
+			if (Config.buttons == Assets.current && Assets.current != null && Assets.current.texture != null) {
+				if (kc >= 32 && kc < 127) Config.pendingChar = kc;
+				return true;
+			}
+			// ASCII is left to the key path. Any character is also left unmapped once lastKeyCode
+			// is non-zero.
+			if (kc < 128) return false;
+			if (lastKeyCode != 0) return false;
+			// Vietnamese vowel/special char, mapped to its Telex key
+			int mapped = 0;
+			if (kc >= 128) {
+				if (kc == 0x110 || kc == 0x111) mapped = 100;
+				else {
+					int idx = GameUtils.indexOfVowel((char) kc);
+					if (idx >= 0) {
+						// indexOfVowel packs a group into the high bits and an accent into the low
+						// four bits. For example, idx 0x24 gives group 2, accent 4, and maps to
+						// 115. With accent 0 the group decides the key, and groups 12 and above
+						// fold onto 0 to 11, so idx 0xE0 (group 14, base 2) maps to 97.
+						int group = idx >> 4, accent = idx & 0xF;
+						if (accent == 4) mapped = 115;
+						else if (accent == 1) mapped = 102;
+						else if (accent == 2) mapped = 114;
+						else if (accent == 3) mapped = 120;
+						else if (accent == 5) mapped = 106;
+						else if (accent == 0) {
+							int base = group >= 12 ? group - 12 : group;
+							if (base == 1 || base == 8 || base == 10) mapped = 119;
+							else if (base == 2) mapped = 97;
+							else if (base == 4) mapped = 101;
+							else if (base == 7) mapped = 111;
+						}
+					}
+				}
+			}
+			// Characters with no mapping, such as an unaccented group, fall through unhandled.
+			if (mapped != 0) { Config.dispatchKey(mapped); return true; }
+			return false;
+		}
+
+		/**
+		 * Scrolls the active AutoPlay tab by 32 per notch, and only while AutoPlay is running.
+		 * Movements within ±0.01 are ignored and return false.
+		 */
+		public final boolean onScroll(float amountX, float amountY) {
+			boolean running = AutoPlay.running;
+			if (!running) return false;
+			int ay = amountY > 0.01f ? 1 : (amountY < -0.01f ? -1 : 0);
+			if (ay != 0) {
+				if (running) {
+					// For example, a screen height of 200 gives 184 visible rows. Scrolling down
+					// from 20 with a tab maximum of 40 lands on min(40, 52) = 40, and scrolling up
+					// never goes below 0.
+					int visible = Math.min(Config.screenHeight - 16, 245);
+					if (ay > 0) {
+						int tab = AutoPlay.activeTab;
+						if (tab == 0) {
+							AutoPlay.firstTabScroll = Math.min(AutoPlay.firstTabMaxScroll(visible), AutoPlay.firstTabScroll + 32);
+						} else if (tab == 1) {
+							AutoPlay.secondTabScroll = Math.min(AutoPlay.secondTabMaxScroll(visible), AutoPlay.secondTabScroll + 32);
+						} else if (tab == 2) {
+							AutoPlay.thirdTabScroll = Math.min(AutoPlay.thirdTabMaxScroll(visible), AutoPlay.thirdTabScroll + 32);
+						} else {
+							AutoPlay.otherTabScroll = Math.min(AutoPlay.otherTabMaxScroll(visible), AutoPlay.otherTabScroll + 32);
+						}
+					} else if (ay < 0) {
+						int tab = AutoPlay.activeTab;
+						if (tab == 0) {
+							AutoPlay.firstTabScroll = Math.max(0, AutoPlay.firstTabScroll - 32);
+						} else if (tab == 1) {
+							AutoPlay.secondTabScroll = Math.max(0, AutoPlay.secondTabScroll - 32);
+						} else if (tab == 2) {
+							AutoPlay.thirdTabScroll = Math.max(0, AutoPlay.thirdTabScroll - 32);
+						} else {
+							AutoPlay.otherTabScroll = Math.max(0, AutoPlay.otherTabScroll - 32);
+						}
+					}
+				}
+				return true;
+			}
+			return false;
+		}
+
+		/**
+		 * Converts the screen point through the camera and then divides by CanvasDrawer.scale into
+		 * game units. For example, world x 300 at scale 3 gives 100. Only the first two pointers
+		 * are used, and only once GameRenderer.config exists.
+		 */
+		public final boolean onTouchDown(int screenX, int screenY, int pointer, int button) {
+			Vector3 worldCoord = new Vector3((float)screenX, (float)screenY, 0);
+			RenderLoop.this.scene.unproject(worldCoord);
+			int gameX = (int)worldCoord.x / CanvasDrawer.scale; int gameY = (int)worldCoord.y / CanvasDrawer.scale;
+			// Resets the gesture flags and records the start point and time, so later drag and
+			// release events are measured from here.
+			if (pointer < 2 && GameRenderer.config != null) {
+				Config.dragging = false; Config.pressed = false; Config.tapPending = true;
+				Config.moved = true; Config.held = false; Config.swiped = false;
+				Config.touchStartTime = System.currentTimeMillis();
+				Config.dragOriginX = Config.prevX = Config.curX = gameX;
+				Config.dragOriginY = Config.prevY = Config.curY = gameY;
+			}
+			return false;
+		}
+
+		public final boolean onTouchDragged(int screenX, int screenY, int pointer) {
+			Vector3 worldCoord = new Vector3((float)screenX, (float)screenY, 0);
+			RenderLoop.this.scene.unproject(worldCoord);
+			int gameX = (int)worldCoord.x / CanvasDrawer.scale; int gameY = (int)worldCoord.y / CanvasDrawer.scale;
+			if (pointer < 2 && GameRenderer.config != null) {
+				Config.dragging = false;
+				// A move of 10 or more game units from prevX or prevY turns the gesture into a
+				// swipe. prevX and prevY are set only at touch down.
+				if (Math.abs(gameX - Config.prevX) >= 10) { Config.held = false; Config.moved = true; Config.swiped = true; }
+				else if (Math.abs(gameY - Config.prevY) >= 10) { Config.held = false; Config.moved = true; Config.swiped = true; }
+				Config.curX = gameX; Config.curY = gameY;
+				// touchSamples is used as a four-slot ring: the index cycles 0, 1, 2, 3, 0.
+				if (++Config.touchIndex > 3) Config.touchIndex = 0;
+				TouchSample sample = new TouchSample(0);
+				sample.x = gameX;
+				sample.y = gameY;
+				Config.touchSamples[Config.touchIndex] = sample;
+			}
+			return false;
+		}
+
+		public final boolean onTouchUp(int screenX, int screenY, int pointer, int button) {
+			Vector3 worldCoord = new Vector3((float)screenX, (float)screenY, 0);
+			RenderLoop.this.scene.unproject(worldCoord);
+			int gameX = (int)worldCoord.x / CanvasDrawer.scale; int gameY = (int)worldCoord.y / CanvasDrawer.scale;
+			if (pointer < 2 && GameRenderer.config != null) {
+				// A release counts as a tap (dragging set) only if no swipe was seen since touch
+				// down.
+				if (!Config.swiped) Config.dragging = true;
+				Config.moved = false; Config.pressed = true; Config.swiped = false; Config.held = true;
+				ButtonController.activeSlot = -1; Config.curX = gameX; Config.curY = gameY;
+			}
+			return false;
+		}
+	}
+
+	// ---- lifecycle ----
+	public final void attachInputListener() {
+		// Installs the handler while holding the keyboard object's lock, so the adapter is swapped
+		// as a single step.
+		InputHandler handler = new InputHandler();
+		KeyboardState keyboard = (KeyboardState) GameUtils.cameraHandler;
+		synchronized (keyboard) {
+			keyboard.inputAdapter = handler;
+		}
+		((KeyboardState)GameUtils.cameraHandler).setKeyWatched(61);
+		((KeyboardState)GameUtils.cameraHandler).setKeyWatched(131);
+		((KeyboardState)GameUtils.cameraHandler).setKeyWatched(132);
+	}
+
+	public final void onResize(int width, int height) {
+		// A zero or negative size falls back to the current AndroidScreen dimensions.
+		float effectiveWidth = width <= 0 ? ((AndroidScreen) GameUtils.screenRenderer).width : width;
+		float effectiveHeight = height <= 0 ? ((AndroidScreen) GameUtils.screenRenderer).height : height;
+		try {
+			if (GameUtils.gl != null) GLES20.glViewport(0, 0, (int)effectiveWidth, (int)effectiveHeight);
+		} catch (Exception ignored) {}
+		if (isWeb) {
+			Log.info("Web Screen (CSS): " + effectiveWidth + "x" + effectiveHeight);
+			// On the web, 3,500,000 pixels or more gives zoom 4, otherwise 3.
+			if (effectiveWidth * effectiveHeight >= 3500000.0f) {
+				CanvasDrawer.scale = 4;
+			} else {
+				CanvasDrawer.scale = 3;
+			}
+			Log.info("[Web Zoom] Fallback zoomLevel = " + CanvasDrawer.scale);
+		} else if (isIos) {
+			Log.info("iOS Screen: " + effectiveWidth + "x" + effectiveHeight);
+			// For example, 1920x1080 is exactly 2,073,600 pixels and so gets zoom 4.
+			int zl = effectiveWidth * effectiveHeight >= 2073600.0f ? 4 : 3;
+			CanvasDrawer.scale = zl;
+			Log.info("iOS Screen size: " + effectiveWidth + "x" + effectiveHeight + ", ZoomLevel: " + zl);
+		} else {
+			int width_i = (int)effectiveWidth, height_i = (int)effectiveHeight;
+			// Starts at 2, and the platform checks below overwrite it.
+			CanvasDrawer.scale = 2;
+			// Android / iOS: zoom level from the screen size
+			Platform app = GameUtils.androidApp;
+			if (app != null && (app.getType() == Platform.Type.Android || GameUtils.androidApp.getType() == Platform.Type.iOS)) {
+				CanvasDrawer.scale = width_i * height_i >= 2073600 ? 4 : 3;
+			} else if (GameUtils.androidApp != null && GameUtils.androidApp.getType() == Platform.Type.Desktop) {
+				// Desktop -> fixed zoom level 2
+				CanvasDrawer.scale = 2;
+			} else {
+				// For an unknown platform: at least 2,073,600 pixels gives 4, at least 691,200
+				// gives 3, more than 153,600 gives 2, and anything else gives 1.
+				if (width_i * height_i >= 2073600) {
+					CanvasDrawer.scale = 4;
+				} else if (width_i * height_i >= 691200) {
+					CanvasDrawer.scale = 3;
+				} else if (width_i * height_i > 153600) {
+					CanvasDrawer.scale = 2;
+				} else {
+					CanvasDrawer.scale = 1;
+				}
+			}
+		}
+
+		// Scale up so the logical view is at least 280x420 in portrait or 420x240 in landscape.
+		int logicalBase = Math.max(1, CanvasDrawer.scale);
+		// For example, an 800x480 Android screen at zoom 3 is 266.7x160 logical units. The scale
+		// is max(420/266.7, 240/160) = 1.575, so the logical screen becomes 1260x756.
+		boolean portrait = effectiveHeight > effectiveWidth;
+		float minVw = portrait ? 280.0f : 420.0f;
+		float minVh = portrait ? 420.0f : 240.0f;
+		float effectiveWidth_local = effectiveWidth / logicalBase;
+		float effectiveHeight_local = effectiveHeight / logicalBase;
+		float scale = 1.0f;
+		// A zero size leaves the scale at 1 instead of dividing by zero.
+		if (effectiveWidth_local > 0.0f && effectiveHeight_local > 0.0f) {
+			scale = Math.max(1.0f, Math.max(minVw / effectiveWidth_local, minVh / effectiveHeight_local));
+		}
+		screenWidth = Math.round(effectiveWidth * scale);
+		screenHeight = Math.round(effectiveHeight * scale);
+		// The camera is created only once; later resizes only update its view size.
+		if (scene == null) {
+			Camera created = new Camera(0);
+			created.zoom = 1.0f;
+			new Vector3();
+			created.viewWidth = (float) screenWidth;
+			created.viewHeight = (float) screenHeight;
+			created.near = 0.0f;
+			created.update();
+			scene = created;
+		} else {
+			scene.viewWidth = (float) screenWidth;
+			scene.viewHeight = (float) screenHeight;
+		}
+		// y-down orthographic view centred on the logical screen
+		Camera camera = scene;
+		float viewW = screenWidth;
+		float viewH = screenHeight;
+		camera.up.set(0.0f, -1.0f, 0.0f);
+		camera.direction.set(0.0f, 0.0f, 1.0f);
+		// Centring on half the view puts the world origin at the top-left corner, with y growing
+		// downward.
+		camera.position.set(camera.zoom * viewW / 2.0f, camera.zoom * viewH / 2.0f, 0.0f);
+		camera.viewWidth = viewW;
+		camera.viewHeight = viewH;
+		camera.update();
+		scene.update();
+	}
+
+	// ---- frame loop ----
+	public final void update() {
+		try {
+			float deltaTime = ((AndroidScreen) GameUtils.screenRenderer).deltaTime;
+			// Clamps each frame's time to between 0 and 0.25 s, so a long stall cannot queue a
+			// flood of ticks.
+			if (deltaTime > 0.25f)
+				deltaTime = 0.25f;
+			else if (deltaTime < 0)
+				deltaTime = 0;
+			// A time factor of zero or below is treated as 1.
+			float timeFactor = GameUtils.timeFactor;
+			if (timeFactor <= 0)
+				timeFactor = 1;
+			accumulator += deltaTime * timeFactor;
+			// The tick cap grows with speed; for example, a time factor of 2 allows max(15, 32) =
+			// 32 ticks per frame.
+			int maxTicks = Math.max(15, (int)Math.ceil(timeFactor * 16.0f));
+			int ticksThisFrame = 0;
+			// fixed 60 Hz game ticks, capped per frame
+			while (accumulator + 0.0015f >= 0.016666668f && ticksThisFrame < maxTicks) {
+				// The 0.0015 s tolerance lets a frame slightly shorter than 1/60 s still tick. For
+				// example, 0.0160 + 0.0015 ≥ 0.016667.
+				if (renderer != null && GameRenderer.config != null) {
+					GameRenderer.config.tick();
+				}
+				accumulator -= 0.016666668f;
+				ticksThisFrame++;
+			}
+			// Drops the leftover time when the cap was hit or more than two ticks remain, so the
+			// game skips ahead instead of catching up.
+			if (ticksThisFrame == maxTicks || accumulator > 0.033333335f)
+				accumulator = 0;
+			// Network output and incoming messages are handled once per frame after the ticks. Any
+			// exception is printed and swallowed, so one failure does not stop the loop.
+			ConnectionSession.flush();
+			MessageDispatcher.processMessages();
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * The first call only sets a deadline. Later calls wait for it and then advance it by one
+	 * fixed interval, so the average rate holds even when single frames run late.
+	 */
+	public static void limitFrameRate() {
+		if (paused) return; if (fpsLocked || fpsUncapped || targetFps <= 0) { nextFrameNanos = 0; return; }
+		long targetIntervalNs = 1_000_000_000L / targetFps;
+		long now = System.nanoTime();
+		if (nextFrameNanos <= 0) { nextFrameNanos = now + targetIntervalNs; return; }
+		long sleepNs = nextFrameNanos - now;
+		if (sleepNs > 0) {
+			// sleep until about 1.5 ms before the deadline, then yield until it
+			long sleepMs = (sleepNs - 1_500_000L) / 1_000_000L;
+			if (sleepMs > 0) { try { Thread.sleep(sleepMs); } catch (InterruptedException ignored) {} }
+			while (System.nanoTime() < nextFrameNanos) Thread.yield();
+		}
+		nextFrameNanos += targetIntervalNs;
+		// resynchronise when more than two frames behind
+		long afterNanos = System.nanoTime();
+		// When the thread is more than two intervals behind, the schedule restarts from now
+		// instead of running frames back to back.
+		if (afterNanos - nextFrameNanos > targetIntervalNs * 2) nextFrameNanos = afterNanos;
+	}
+
+	public static void updateFps() {
+		long now = System.nanoTime();
+		// The first call only opens a window, so that frame is not counted.
+		if (fpsWindowStart == 0) { fpsWindowStart = now; frameCount = 0; return; }
+		frameCount++;
+		long diff = now - fpsWindowStart;
+		// The estimate is refreshed only after at least half a second has passed.
+		if (diff < 500_000_000L) return;
+		// Blends 75% of the new measurement with 25% of the old value. For example, 30 frames in
+		// 0.5 s measures 60; with an old value of 50 the result is 57.5, which is shown as 58.
+		currentFps = frameCount * 1_000_000_000f / diff * 0.75f + currentFps * 0.25f;
+		int display = Math.round(currentFps);
+		// snap to the target when within 1 fps of it
+		if (!fpsLocked && !fpsUncapped && targetFps > 0 && Math.abs(display - targetFps) <= 1) {
+			display = targetFps;
+		}
+		// The displayed value is never below 1.
+		Config.displayFps = Math.max(1, display);
+		fpsWindowStart = now;
+		frameCount = 0;
+	}
+
+	public static void setFrameLimit(int fps, boolean locked, boolean uncapped) {
+		targetFps = fps;
+		fpsLocked = locked;
+		fpsUncapped = uncapped;
+		// Clearing these makes limitFrameRate and updateFps restart from scratch under the new
+		// limit.
+		nextFrameNanos = 0;
+		fpsWindowStart = 0;
+		frameCount = 0;
+		// A positive limit also seeds the shown FPS, so the display does not lag behind the new
+		// target.
+		if (fps > 0) { currentFps = fps; Config.displayFps = fps; }
+		Platform app = GameUtils.androidApp;
+		if (app != null && app.getType() == Platform.Type.Desktop) {
+			ScreenController screen = GameUtils.screenRenderer;
+			if (screen != null) {
+				// the desktop screen takes no separate frame cap
+			}
+		}
+	}
+
+	/**
+	 * Posts the runnable through the platform when one exists; otherwise it runs at once on the
+	 * calling thread.
+	 */
+	public static void runOnUiThread(Runnable r) {
+		Platform app = GameUtils.androidApp;
+		if (app != null) app.postRunnable(r);
+		else r.run();
+	}
+
+	/**
+	 * Never returns null. Callers get "" when there is no clipboard, no text, or any throwable,
+	 * and they test the result with isEmpty.
+	 */
+	public static String getClipboardText() {
+		String result = "";
+		try {
+			Platform app = GameUtils.androidApp;
+			if (app != null && app.getClipboard() != null) {
+				String text = ((SystemClipboard) GameUtils.androidApp.getClipboard()).getText();
+				if (text != null) result = text;
+			}
+		} catch (Throwable ex) {
+		}
+		return result;
+	}
+
+	public static void setClipboardText(String text) {
+		try {
+			Platform app = GameUtils.androidApp;
+			if (app != null && app.getClipboard() != null) {
+				SystemClipboard clipboard = (SystemClipboard) GameUtils.androidApp.getClipboard();
+				// The plain-text clip uses the text as both its label and its content; any failure
+				// is ignored without notice.
+				ClipData data = ClipData.newPlainText(text, text);
+				clipboard.manager.setPrimaryClip(data);
+			}
+		} catch (Throwable ignored) {}
+	}
+}

@@ -1,0 +1,68 @@
+/*
+ * Keeps decoded sounds in id-keyed maps, one for effects and one for music, plus a map of long
+ * values per id for each. loadSound fills whichever map the caller passes, looking up a file named
+ * after the id. dispose releases every stored sound and empties all four maps.
+ */
+package game;
+
+import java.util.HashMap;
+
+public final class SoundManager implements Disposable {
+    public final HashMap<Integer, TimeSource> effects = new HashMap<>();
+    public final HashMap<Integer, TimeSource> music = new HashMap<>();
+    public final HashMap<Integer, Long> effectTimes = new HashMap<>();
+    public final HashMap<Integer, Long> musicTimes = new HashMap<>();
+    public static final String[] soundExtensions = {".mp3", ".ogg", ".wav"};
+
+    /* Replaces the sound stored under the id with the first existing file among the known extensions. */
+    public static void loadSound(String path, int id, HashMap hashMap) {
+        // The old sound is removed and disposed first. If no file is found or decoding fails, the
+        // id is left with no entry rather than keeping the old sound.
+        TimeSource previous = (TimeSource) hashMap.remove(Integer.valueOf(id));
+        if (previous != null) {
+            previous.dispose();
+        }
+        String basePath = path + "/" + id;
+        FileHandle fileHandle = null;
+        String[] extensions = soundExtensions;
+        int length = extensions.length;
+        int i = 0;
+        // Extensions are tried in array order. For example, with both 5.mp3 and 5.ogg under path,
+        // id 5 gets the mp3.
+        while (true) {
+            if (i >= length) {
+                break;
+            }
+            FileHandle resolve = GameUtils.inputHandler.resolve(basePath + extensions[i]);
+            if (resolve.exists()) {
+                fileHandle = resolve;
+                break;
+            }
+            i++;
+        }
+        if (fileHandle == null) {
+            return;
+        }
+        try {
+            hashMap.put(Integer.valueOf(id), GameUtils.menuController.decodeSound(fileHandle));
+        } catch (Exception e) {
+            // A decode failure is only logged, so the caller never sees an exception.
+            Log.warn("[SoundManager] Warning: Could not load " + fileHandle.getPath() + " (" + e.getMessage() + ")");
+        }
+    }
+
+    @Override // game.Disposable
+    public final void dispose() {
+        for (TimeSource timeSource : this.music.values()) {
+            timeSource.dispose();
+        }
+        for (TimeSource timeSource : this.effects.values()) {
+            timeSource.dispose();
+        }
+        this.music.clear();
+        this.effects.clear();
+        // The time maps hold no resources to release, so they are only cleared.
+        this.effectTimes.clear();
+        this.musicTimes.clear();
+    }
+}

@@ -1,0 +1,87 @@
+/*
+ * Holds one texture sheet cut into equal frames and draws a chosen frame of it. The sheet is
+ * either an effect image loaded by sprite id, with origin, total size and frame count taken from
+ * that sprite's row of effect metadata, or an image already in memory cut by a given frame height.
+ * If loading fails the image stays null, and draw then does nothing.
+ */
+package game;
+
+/**
+ * A texture sheet split into equal vertical frames; {@link #draw} renders one of them.
+ */
+public final class TiledImage {
+
+    public TextureImage image;
+    public int originX;
+    public int frameWidth;
+    public int frameCount;
+
+    /** Loads {@code /e/e_<id>.png} using metadata from {@link SpriteData#effectFrameInfo}. */
+    public TiledImage(int spriteId) {
+        TextureImage loaded = null;
+        if (spriteId >= 0) {
+            String path = Strings.concat("/e/e_", spriteId, ".png");
+            try {
+                loaded = ImageLoader2.loadImage(path);
+            } catch (Exception ignored) {
+            }
+        }
+        if (loaded != null) {
+            this.image = loaded;
+            short[] row = SpriteData.effectFrameInfo[spriteId];
+            this.originX = row[0];
+            int tiles = row[2];
+            // A row whose count is zero or negative is treated as one frame, which also keeps the
+            // division below from dividing by zero.
+            if (tiles <= 0) {
+                tiles = 1;
+            }
+            // The row's total size is split evenly, e.g. row[1] = 120 with 4 tiles gives frames 30
+            // apart.
+            this.frameWidth = row[1] / tiles;
+            this.frameCount = tiles;
+        }
+    }
+
+    /** Wraps an already-loaded image as a tiled sheet of the given frame height. */
+    public TiledImage(TextureImage image, int originX, int frameHeight) {
+        if (image == null) {
+            return;
+        }
+        this.image = image;
+        this.originX = originX;
+        int h = frameHeight;
+        if (h <= 0) {
+            h = 1;
+        }
+        this.frameWidth = h;
+        // Any leftover rows are dropped, e.g. height 100 with frame height 24 gives 4 frames.
+        this.frameCount = image.getHeight() / h;
+        if (this.frameCount <= 0) {
+            this.frameCount = 1;
+        }
+    }
+
+    public final void draw(int frame, int cx, int cy, int cameraYOffset, int alpha, CanvasDrawer g) {
+        try {
+            TextureImage img = this.image;
+            if (img == null) {
+                return;
+            }
+            // The frame number is capped at frameCount, and idx * frameWidth is passed as the
+            // frame's offset into the sheet.
+            int idx = frame > this.frameCount ? this.frameCount : frame;
+            g.drawImageRegion(
+                    img,
+                    0,
+                    idx * this.frameWidth,
+                    this.originX,
+                    this.frameWidth,
+                    cameraYOffset,
+                    cx,
+                    cy,
+                    alpha);
+        } catch (Exception ignored) {
+        }
+    }
+}

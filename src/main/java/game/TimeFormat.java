@@ -1,0 +1,281 @@
+/*
+ * Combines an entry type, which stores pre-wrapped texts with tag and code arrays, with static
+ * helpers. The helpers format dates, durations and grouped numbers, read length-prefixed byte
+ * arrays and replace substrings. They share no state; each builds its result from its arguments
+ * alone.
+ */
+package game;
+
+import java.io.DataInputStream;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Entry with wrapped texts, plus date, duration and number formatting
+ * and byte array reading helpers.
+ */
+public final class TimeFormat
+{
+    public short type;
+    public int level;
+    /** First text, wrapped to lines. */
+    public String[] names;
+    /** Second text, wrapped to lines. */
+    public String[] labels;
+    public String[] lines;
+    public short[] codes;
+    public short extra;
+    public String[] tags;
+
+    public TimeFormat(short type, byte level, String line1Text, String line0Text, String[] lowerTags, short[] indices, short extra, String[] upperTags)
+    {
+        this.type = type;
+        this.level = level;
+        // Both texts are wrapped to a width 20 less than MenuScreen.bonusThreshold, each with its
+        // own font.
+        this.names = Font.primaryFont.wrap(line1Text, MenuScreen.bonusThreshold - 20);
+        this.labels = Font.secondaryFont.wrap(line0Text, MenuScreen.bonusThreshold - 20);
+        this.lines = lowerTags;
+        this.codes = indices;
+        this.extra = extra;
+        this.tags = upperTags;
+    }
+
+    /** Formats a time in seconds as "day/month/year hour h" in GMT+7. */
+    public static String formatDate(int totalSeconds)
+    {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeZone(TimeZone.getTimeZone("GMT+7"));
+        // Multiplying by 1000L widens to long before the product, so large second counts do not
+        // overflow int.
+        cal.setTime(new Date(totalSeconds * 1000L));
+        int hours = cal.get(Calendar.HOUR_OF_DAY);
+        cal.get(12);
+        int days = cal.get(5);
+        // Calendar months start at 0, hence the +1.
+        int months = cal.get(2) + 1;
+        int year = cal.get(1);
+        return days + "/" + months + "/" + year + " " + hours + "h";
+    }
+
+    /** Writes a number with its digits grouped in threes, separated by dots. */
+    public static String formatMillis(long totalMillis)
+    {
+        long secs = totalMillis / 1000L;
+        long seconds = secs + 1L;
+        String result = "";
+
+        // Each pass peels off the lowest three digits, and the bound secs + 1 is at least the
+        // number of groups. Example: 1234567 gives .567, then .234.567, and the leftover 1 ends it
+        // as 1.234.567; an input of 0 returns 0.
+        for (int i = 0; i < seconds; i++)
+        {
+            if (totalMillis < 1000L)
+            {
+                result = "" + totalMillis + result;
+                return result;
+            }
+            long remainder = totalMillis % 1000L;
+            // Padding keeps three digits in every inner group, so 1005 gives 1.005 rather than
+            // 1.5.
+            if (remainder == 0L)
+            {
+                result = TextUtil.concat(".000", result);
+            }
+            else if (remainder < 10L)
+            {
+                result = ".00" + remainder + result;
+            }
+            else if (remainder < 100L)
+            {
+                result = ".0" + remainder + result;
+            }
+            else
+            {
+                result = "." + remainder + result;
+            }
+            // Advance to the next group
+            totalMillis /= 1000L;
+        }
+        return result;
+    }
+
+    /** Formats seconds as days and hours, hours and minutes, or "mm:ss". */
+    public static String formatDuration(int totalSeconds)
+    {
+        int minutes = 0, hours = 0, days = 0;
+        int secs = totalSeconds;
+
+        // Units split only when above their limit. For example, 90061 seconds gives 1501 minutes
+        // and 1 second, then 25 hours and 1 minute, then 1 day and 1 hour.
+        if (secs > 60)
+        {
+            minutes = secs / 60;
+            secs %= 60;
+        }
+        if (minutes > 60)
+        {
+            hours = minutes / 60;
+            minutes %= 60;
+        }
+        if (hours > 24)
+        {
+            days = hours / 24;
+            hours %= 24;
+        }
+
+        String result = "";
+        if (days > 0)
+        {
+            String dStr = Messages.concat("", days);
+            result = StringUtils.concat(dStr, "d") + hours + "h";
+        }
+        else if (hours > 0)
+        {
+            String hStr = Messages.concat("", hours);
+            result = StringUtils.concat(hStr, "h") + minutes + "'";
+        }
+        else
+        {
+            // Values below 10 get a leading 0, so 125 seconds gives minutes 2 and seconds 5, shown
+            // as 02:05.
+            String mStr = minutes > 9 ? Messages.concat("", minutes) : Messages.concat("0", minutes);
+            result = StringUtils.concat(mStr, ":");
+            if (secs > 9)
+            {
+                result += secs;
+            }
+            else
+            {
+                result += "0" + secs;
+            }
+        }
+        return result;
+    }
+
+    /** Formats seconds as days and hours, hours and minutes, or whole minutes (at least 1). */
+    public static String formatShortDuration(int totalSeconds)
+    {
+        int minutes = 0, hours = 0, days = 0;
+
+        // Unlike formatDuration, leftover seconds are dropped. Anything below 120 seconds leaves
+        // minutes at 0 or 1 and is shown as 1.
+        if (totalSeconds > 60)
+        {
+            minutes = totalSeconds / 60;
+        }
+        if (minutes > 60)
+        {
+            hours = minutes / 60;
+            minutes %= 60;
+        }
+        if (hours > 24)
+        {
+            days = hours / 24;
+            hours %= 24;
+        }
+
+        String result = "";
+        if (days > 0)
+        {
+            String dStr = Messages.concat("", days);
+            result = StringUtils.concat(dStr, "d") + hours + "h";
+        }
+        else if (hours > 0)
+        {
+            String hStr = Messages.concat("", hours);
+            result = StringUtils.concat(hStr, "h") + minutes + "'";
+        }
+        else
+        {
+            int displayMin = minutes == 0 ? 1 : minutes;
+            String mStr = Messages.concat("", displayMin);
+            result = StringUtils.concat(mStr, "ph");
+        }
+        return result;
+    }
+
+    /** Reads a byte array with an int length prefix.
+     * Returns null if the length is negative or exceeds the available bytes,
+     * or on exception. */
+    public static byte[] readByteArray(DataInputStream dis)
+    {
+        try
+        {
+            int len = dis.readInt();
+            // Checking against available() keeps a bad length from allocating more than the bytes
+            // already buffered; a zero length gives an empty array.
+            if (len < 0 || len > dis.available())
+            {
+                return null;
+            }
+            byte[] data = new byte[len];
+            dis.read(data);
+            return data;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Reads a length-prefixed byte array from a message; null if the length
+     * is at most 1, exceeds the available bytes, or reading fails. */
+    public static byte[] readBytes(Message msg)
+    {
+        try
+        {
+            int len = msg.input.readInt();
+            // A length of 0 or 1 returns null rather than an array.
+            if (len <= 1)
+            {
+                return null;
+            }
+            DataInputStream dis = msg.input;
+            if (len <= dis.available())
+            {
+                byte[] data = new byte[len];
+                // readFully fills the whole array or throws, and the catch turns that into null.
+                dis.readFully(data);
+                return data;
+            }
+            return null;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Replaces every occurrence of searchStr with replaceStr (non-regex). */
+    public static String replaceAll(String source, String searchStr, String replaceStr)
+    {
+        StringBuffer sb = new StringBuffer();
+        String text = source;
+        int searchLen = searchStr.length();
+
+        while (true)
+        {
+            // Each match is copied along with the text before it, and the search resumes after the
+            // match, so replacements are never rescanned. For example, a-b-c with - replaced by +
+            // gives a+b+c.
+            int idx = text.indexOf(searchStr);
+            if (idx == -1)
+            {
+                break;
+            }
+            sb.append(text.substring(0, idx) + replaceStr);
+            text = text.substring(searchLen + idx);
+        }
+
+        sb.append(text);
+        return sb.toString();
+    }
+
+    public TimeFormat()
+    {
+    }
+}
