@@ -11,15 +11,20 @@ package game;
 
 import android.opengl.GLES20;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.utils.BufferUtils;
 
 import java.nio.IntBuffer;
 
+import nro.Graphics;
+
 public final class Backdrop {
 
-    public GlTexture texture;
+    public Texture texture;
 
     /**
      * Pixel size of the uploaded texture; getWidth and getHeight divide it by the scale to give a
@@ -31,7 +36,7 @@ public final class Backdrop {
 
     /**
      * Factor the pixels were enlarged by in createFromBytes; zero means getWidth and getHeight
-     * fall back to CanvasDrawer.scale.
+     * fall back to Graphics.scale.
      */
     public int scale;
     /**
@@ -102,10 +107,10 @@ public final class Backdrop {
             if (widthScale > 0) {
                 int maxAllowed = queryMaxTextureSize();
 
-                // The scale is the global CanvasDrawer.scale, capped so the larger requested side
+                // The scale is the global Graphics.scale, capped so the larger requested side
                 // times the scale fits the GL texture limit. Example: limit 4096, request 600x400,
                 // global scale 8: 4096 / 600 = 6, so scale 6 and a 3600x2400 target.
-                int desiredScale = Math.min(CanvasDrawer.scale, maxAllowed / Math.max(requestedWidth, requestedHeight));
+                int desiredScale = Math.min(Graphics.scale, maxAllowed / Math.max(requestedWidth, requestedHeight));
                 // A requested side larger than the limit gives 0 here, and no image is made.
                 if (desiredScale < 1)
                     return null;
@@ -115,8 +120,8 @@ public final class Backdrop {
                 int targetWidth = requestedWidth * desiredScale;
                 int targetHeight = requestedHeight * desiredScale;
 
-                int sourceWidth = sourcePixmap.data.b;
-                int sourceHeight = sourcePixmap.data.c;
+                int sourceWidth = sourcePixmap.getWidth();
+                int sourceHeight = sourcePixmap.getHeight();
                 // Only resized when the decoded size differs from the target; an exact match is
                 // uploaded as decoded.
                 if (targetWidth != sourceWidth || targetHeight != sourceHeight) {
@@ -151,8 +156,8 @@ public final class Backdrop {
                         // set on the target before the copy.
                         boolean hwMipMap = (sampling != Pixmap.Filter.NearestNeighbour);
 
-                        resizedPixmap.data.B(hwMipMap ? 1 : 0);
-                        resizedPixmap.data.u(sourcePixmap.data, 0, 0, sourceWidth, sourceHeight, 0, 0, targetWidth, targetHeight);
+                        resizedPixmap.setFilter(hwMipMap ? Pixmap.Filter.BiLinear : Pixmap.Filter.NearestNeighbour);
+                        resizedPixmap.drawPixmap(sourcePixmap, 0, 0, sourceWidth, sourceHeight, 0, 0, targetWidth, targetHeight);
                     }
                     // From here the resized pixmap is what gets sampled and uploaded; the finally
                     // block still disposes both pixmaps.
@@ -162,17 +167,17 @@ public final class Backdrop {
 
             // Sampled from the same pixmap that is uploaded, so the stored colours match the
             // texture contents after any resize.
-            imageInstance.topColor = getPixelArgb(finalPixmap, finalPixmap.data.b / 2, 0);
-            imageInstance.bottomColor = getPixelArgb(finalPixmap, finalPixmap.data.b / 2, finalPixmap.data.c - 1);
+            imageInstance.topColor = getPixelArgb(finalPixmap, finalPixmap.getWidth() / 2, 0);
+            imageInstance.bottomColor = getPixelArgb(finalPixmap, finalPixmap.getWidth() / 2, finalPixmap.getHeight() - 1);
 
             // The texture has to be created here, before the finally block disposes the pixmap it
             // reads from.
-            imageInstance.texture = new GlTexture(finalPixmap);
-            imageInstance.rawWidth = imageInstance.texture.textureData.f();
-            imageInstance.rawHeight = imageInstance.texture.textureData.g();
+            imageInstance.texture = new Texture(finalPixmap);
+            imageInstance.rawWidth = imageInstance.texture.getWidth();
+            imageInstance.rawHeight = imageInstance.texture.getHeight();
 
             if (imageInstance.texture != null) {
-                imageInstance.texture.setWrap(1, 1);
+                imageInstance.texture.setWrap(Texture.TextureWrap.MirroredRepeat, Texture.TextureWrap.MirroredRepeat);
             }
 
             imageCount++;
@@ -196,7 +201,7 @@ public final class Backdrop {
     }
 
     /**
-     * A leading slash is stripped before resolving through GameUtils.inputHandler. Empty paths,
+     * A leading slash is stripped before resolving as an internal file. Empty paths,
      * missing files and read or decode failures all give null; bytes go through with widthScale 0,
      * so there is no resize and scale stays 0.
      */
@@ -207,7 +212,7 @@ public final class Backdrop {
                 resourcePath = resourcePath.substring(1);
 
             try {
-                FileHandle fileHandle = GameUtils.inputHandler.resolve(resourcePath);
+                FileHandle fileHandle = Gdx.files.internal(resourcePath);
                 if (fileHandle.exists()) {
                     byte[] data = fileHandle.readBytes();
                     loaded = createFromBytes(data, 0, 0, 0, 0, false);
@@ -237,18 +242,18 @@ public final class Backdrop {
             int b = (col) & 0xFF;
 
             Color c = new Color(r / 256.0F, g / 256.0F, b / 256.0F, 1f);
-            pix.fillColor = Color.rgba8888(c.r, c.g, c.b, c.a);
-            pix.data.A(0, 0, pix.fillColor);
+            pix.setColor(c);
+            pix.drawPixel(0, 0);
 
             img.topColor = getPixelArgb(pix, 0, 0);
             img.bottomColor = getPixelArgb(pix, 0, Math.max(0, 0));
 
-            img.texture = new GlTexture(pix);
-            img.rawWidth = img.texture.textureData.f();
-            img.rawHeight = img.texture.textureData.g();
+            img.texture = new Texture(pix);
+            img.rawWidth = img.texture.getWidth();
+            img.rawHeight = img.texture.getHeight();
 
             if (img.texture != null) {
-                img.texture.setWrap(1, 1);
+                img.texture.setWrap(Texture.TextureWrap.MirroredRepeat, Texture.TextureWrap.MirroredRepeat);
             }
 
             imageCount++;
@@ -271,15 +276,15 @@ public final class Backdrop {
     }
 
     /**
-     * Logical size is raw pixels divided by the image's scale, or by the global CanvasDrawer.scale
+     * Logical size is raw pixels divided by the image's scale, or by the global Graphics.scale
      * when scale is 0 (images loaded without resizing). Example: raw 3600 at scale 6 gives 600.
      */
     public int getWidth() {
-        return rawWidth / (scale <= 0 ? CanvasDrawer.scale : scale);
+        return rawWidth / (scale <= 0 ? Graphics.scale : scale);
     }
 
     public int getHeight() {
-        return rawHeight / (scale <= 0 ? CanvasDrawer.scale : scale);
+        return rawHeight / (scale <= 0 ? Graphics.scale : scale);
     }
 
     /**
@@ -323,9 +328,9 @@ public final class Backdrop {
      */
     public static void resample(Pixmap sourcePixmap, Pixmap targetPixmap, int srcW, int srcH) {
 
-        Gdx2DPixmap dst = targetPixmap.data;
-        final int dstWidth = dst.b;
-        final int dstHeight = dst.c;
+        Pixmap dst = targetPixmap;
+        final int dstWidth = dst.getWidth();
+        final int dstHeight = dst.getHeight();
 
         for (int y = 0; y < dstHeight; y++) {
             // Example: srcH 200 and dstHeight 60 give row 1 a span of 3.333 to 6.667, touching
@@ -346,7 +351,7 @@ public final class Backdrop {
                     double yOverlap = Math.min(bottom, v + 1) - Math.max(top, v);
                     for (int u = (int) left; u < Math.ceil(right); u++) {
                         double xOverlap = Math.min(right, u + 1) - Math.max(left, u);
-                        int p = sourcePixmap.data.y(u, v);
+                        int p = sourcePixmap.getPixel(u, v);
                         // The low byte holds alpha and the upper three bytes red, green and blue,
                         // matching the RGBA8888 packing used throughout.
                         double alpha = p & 0xFF;
@@ -368,7 +373,7 @@ public final class Backdrop {
                 if (pixel != 0) {
                     pixel |= (int) Math.round(r) << 24 | (int) Math.round(g) << 16 | (int) Math.round(b) << 8;
                 }
-                dst.A(x, y, pixel);
+                dst.drawPixel(x, y, pixel);
             }
         }
     }
@@ -403,9 +408,9 @@ public final class Backdrop {
      * image gives 0.
      */
     public static int getPixelArgb(Pixmap pixmap, int x, int y) {
-        Gdx2DPixmap image = pixmap.data;
-        int width = image.b;
-        int height = image.c;
+        Pixmap image = pixmap;
+        int width = image.getWidth();
+        int height = image.getHeight();
         if (width <= 0 || height <= 0) {
             return 0;
         }
@@ -420,7 +425,7 @@ public final class Backdrop {
             y = height - 1;
         }
 
-        int rgba = image.y(x, y);
+        int rgba = image.getPixel(x, y);
 
         int rgb = (rgba >>> 8) & 0xFFFFFF;
         int a = (rgba & 0xFF);
@@ -433,7 +438,7 @@ public final class Backdrop {
      */
     public static int queryMaxTextureSize() {
         if (maxTextureSize == 0) {
-            IntBuffer texSize = BufferUtils.f(1);
+            IntBuffer texSize = BufferUtils.newIntBuffer(1);
             GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, texSize);
             int number = texSize.get(/* first position */ 0);
             int maxSize = Math.max(1, number);

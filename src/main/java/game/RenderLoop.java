@@ -1,29 +1,37 @@
 /*
  * Routes platform input, screen resizes and frame timing into the game's shared static state in
- * Config, AutoPlay, GameSession and CanvasDrawer. InputHandler is installed by attachInputListener
+ * Config, AutoPlay, GameSession and Graphics. InputHandler is installed by attachInputListener
  * and handles each key in order of priority: first an AutoPlay field being edited, then a focused
- * MenuItem, and otherwise it translates the key and passes it to Config.dispatchKey. onKeyDown and
- * onCharTyped share armed flags, so a key already used by a word-delete shortcut is not applied
- * again as a character. onResize picks CanvasDrawer.scale and a logical screen size and builds the
+ * MenuItem, and otherwise it translates the key and passes it to Config.dispatchKey. keyDown and
+ * keyTyped share armed flags, so a key already used by a word-delete shortcut is not applied
+ * again as a character. onResize picks Graphics.scale and a logical screen size and builds the
  * y-down camera that the touch handlers unproject through, so it must run before any touch
  * arrives. update runs fixed-rate game ticks from an accumulator, while limitFrameRate, updateFps
  * and setFrameLimit share the static pacing fields.
  */
 package game;
 
-import android.content.ClipData;
 import android.opengl.GLES20;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Vector3;
 
 import java.util.ArrayList;
 
 import lib.network.ConnectionSession;
 import lib.network.MessageDispatcher;
+import nro.Graphics;
 
 /**
  * Nearly all state is static and shared with other classes; only the camera, drawer and tick
  * accumulator belong to the instance.
  */
-public final class RenderLoop implements AppListener {
+public final class RenderLoop implements ApplicationListener {
 
 	// ---- fields ----
 	public static GameRenderer renderer;
@@ -60,7 +68,7 @@ public final class RenderLoop implements AppListener {
 	public static int frameCount = 0;
 	public static float currentFps = 60;
 	/**
-	 * Set by onKeyDown for keys other than modifiers; onCharTyped maps accented characters only
+	 * Set by keyDown for keys other than modifiers; keyTyped maps accented characters only
 	 * while this is 0.
 	 */
 	public static int lastKeyCode = 0;
@@ -72,43 +80,43 @@ public final class RenderLoop implements AppListener {
 	public static int screenHeight;
 
 	// ---- fields ----
-	public CanvasDrawer viewport;
+	public Graphics viewport;
 	/**
 	 * Created on the first onResize; every touch handler unprojects through it.
 	 */
-	public Camera scene;
+	public OrthographicCamera scene;
 	/**
 	 * Game time in seconds not yet used up by fixed ticks.
 	 */
 	public float accumulator;
 
 	// ---- inner classes ----
-	public final class InputHandler {
+	public final class InputHandler extends InputAdapter {
 		/**
-		 * onCharTyped clears each flag when it swallows the next backspace (8) or delete (127)
+		 * keyTyped clears each flag when it swallows the next backspace (8) or delete (127)
 		 * character, so each arming discards exactly one character event.
 		 */
 		public boolean backspaceArmed = false;   // arm only after backspace KEYDOWN
 		public boolean deleteArmed    = false;   // arm only after delete KEYDOWN
 
 		/**
-		 * True when either key code is down on the keyboard held in GameUtils.cameraHandler, and
+		 * True when either key code is down on the keyboard held in Gdx.input, and
 		 * false when no handler is set.
 		 */
 		public static boolean isKeyPressed(int standardLibId, int platformLibId) {
-			KeyStatus cur = GameUtils.cameraHandler;
-			return cur != null && (((KeyboardInput) cur).isDown(standardLibId) || ((KeyboardInput) GameUtils.cameraHandler).isDown(platformLibId));
+			Input cur = Gdx.input;
+			return cur != null && (cur.isKeyPressed(standardLibId) || Gdx.input.isKeyPressed(platformLibId));
 		}
 
 		/**
 		 * True when any of the three listed codes is down.
 		 */
 		public static boolean isShiftDown() {
-			KeyStatus cur = GameUtils.cameraHandler;
+			Input cur = Gdx.input;
 			return cur != null && (
-				((KeyboardInput) cur).isDown(129) ||
-				((KeyboardInput) GameUtils.cameraHandler).isDown(130) ||
-				((KeyboardInput) GameUtils.cameraHandler).isDown(63)
+				cur.isKeyPressed(129) ||
+				Gdx.input.isKeyPressed(130) ||
+				Gdx.input.isKeyPressed(63)
 			);
 		}
 
@@ -116,7 +124,7 @@ public final class RenderLoop implements AppListener {
 		 * Returns true when the key is consumed. Throughout, "shortcut" means shift held without
 		 * ctrl, and most editing commands check that flag together with a key code.
 		 */
-		public final boolean onKeyDown(int code) {
+		public final boolean keyDown(int code) {
 			boolean shift = isShiftDown();
 			boolean alt = isKeyPressed(59, 60);
 			boolean ctrl = isKeyPressed(57, 58);
@@ -221,7 +229,7 @@ public final class RenderLoop implements AppListener {
 							focused.refresh();
 						}
 					}
-					backspaceArmed = true; // arm here so the following onCharTyped(0x08) is consumed
+					backspaceArmed = true; // arm here so the following keyTyped(0x08) is consumed
 					GameSession.refresh();
 					return true;
 				}
@@ -397,7 +405,7 @@ public final class RenderLoop implements AppListener {
 					Config.dispatchKey(up ? -1 : -2);
 					return true;
 				}
-				// plain backspace / delete are handled in onCharTyped
+				// plain backspace / delete are handled in keyTyped
 				if (code == 67 || code == 112) return true;
 				// These two codes, and 61, are the keys that attachInputListener marks as watched.
 				if (code == 131 || code == 132) {
@@ -446,7 +454,7 @@ public final class RenderLoop implements AppListener {
 		 * AutoPlay field, the focused item, text capture for the button asset, and finally
 		 * accented characters mapped to Telex keys.
 		 */
-		public final boolean onCharTyped(char ch) {
+		public final boolean keyTyped(char ch) {
 			// Handle backspace / delete from [keyChar]
 			int kc = ch;
 			boolean isBs  = (kc == 8);
@@ -467,7 +475,7 @@ public final class RenderLoop implements AppListener {
 			}
 			MenuItem focused = Config.getFocusedItem();
 			if (focused != null) {
-				// Plain backspace and delete are applied here rather than in onKeyDown, which only
+				// Plain backspace and delete are applied here rather than in keyDown, which only
 				// consumes their key codes.
 				if (isBs) { focused.deleteBackward(); GameSession.refresh(); return true; }
 				if (isDel) { focused.deleteForward(); GameSession.refresh(); return true; }
@@ -528,7 +536,7 @@ public final class RenderLoop implements AppListener {
 		 * Scrolls the active AutoPlay tab by 32 per notch, and only while AutoPlay is running.
 		 * Movements within ±0.01 are ignored and return false.
 		 */
-		public final boolean onScroll(float amountX, float amountY) {
+		public final boolean scrolled(float amountX, float amountY) {
 			boolean running = AutoPlay.running;
 			if (!running) return false;
 			int ay = amountY > 0.01f ? 1 : (amountY < -0.01f ? -1 : 0);
@@ -568,14 +576,14 @@ public final class RenderLoop implements AppListener {
 		}
 
 		/**
-		 * Converts the screen point through the camera and then divides by CanvasDrawer.scale into
+		 * Converts the screen point through the camera and then divides by Graphics.scale into
 		 * game units. For example, world x 300 at scale 3 gives 100. Only the first two pointers
 		 * are used, and only once GameRenderer.config exists.
 		 */
-		public final boolean onTouchDown(int screenX, int screenY, int pointer, int button) {
+		public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
 			Vector3 worldCoord = new Vector3((float)screenX, (float)screenY, 0);
 			RenderLoop.this.scene.unproject(worldCoord);
-			int gameX = (int)worldCoord.x / CanvasDrawer.scale; int gameY = (int)worldCoord.y / CanvasDrawer.scale;
+			int gameX = (int)worldCoord.x / Graphics.scale; int gameY = (int)worldCoord.y / Graphics.scale;
 			// Resets the gesture flags and records the start point and time, so later drag and
 			// release events are measured from here.
 			if (pointer < 2 && GameRenderer.config != null) {
@@ -588,10 +596,10 @@ public final class RenderLoop implements AppListener {
 			return false;
 		}
 
-		public final boolean onTouchDragged(int screenX, int screenY, int pointer) {
+		public final boolean touchDragged(int screenX, int screenY, int pointer) {
 			Vector3 worldCoord = new Vector3((float)screenX, (float)screenY, 0);
 			RenderLoop.this.scene.unproject(worldCoord);
-			int gameX = (int)worldCoord.x / CanvasDrawer.scale; int gameY = (int)worldCoord.y / CanvasDrawer.scale;
+			int gameX = (int)worldCoord.x / Graphics.scale; int gameY = (int)worldCoord.y / Graphics.scale;
 			if (pointer < 2 && GameRenderer.config != null) {
 				Config.dragging = false;
 				// A move of 10 or more game units from prevX or prevY turns the gesture into a
@@ -609,10 +617,10 @@ public final class RenderLoop implements AppListener {
 			return false;
 		}
 
-		public final boolean onTouchUp(int screenX, int screenY, int pointer, int button) {
+		public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
 			Vector3 worldCoord = new Vector3((float)screenX, (float)screenY, 0);
 			RenderLoop.this.scene.unproject(worldCoord);
-			int gameX = (int)worldCoord.x / CanvasDrawer.scale; int gameY = (int)worldCoord.y / CanvasDrawer.scale;
+			int gameX = (int)worldCoord.x / Graphics.scale; int gameY = (int)worldCoord.y / Graphics.scale;
 			if (pointer < 2 && GameRenderer.config != null) {
 				// A release counts as a tap (dragging set) only if no swipe was seen since touch
 				// down.
@@ -629,65 +637,65 @@ public final class RenderLoop implements AppListener {
 		// Installs the handler while holding the keyboard object's lock, so the adapter is swapped
 		// as a single step.
 		InputHandler handler = new InputHandler();
-		KeyboardState keyboard = (KeyboardState) GameUtils.cameraHandler;
+		Input keyboard = Gdx.input;
 		synchronized (keyboard) {
-			keyboard.inputAdapter = handler;
+			keyboard.setInputProcessor(handler);
 		}
-		((KeyboardState)GameUtils.cameraHandler).setKeyWatched(61);
-		((KeyboardState)GameUtils.cameraHandler).setKeyWatched(131);
-		((KeyboardState)GameUtils.cameraHandler).setKeyWatched(132);
+		Gdx.input.setCatchKey(61, true);
+		Gdx.input.setCatchKey(131, true);
+		Gdx.input.setCatchKey(132, true);
 	}
 
 	public final void onResize(int width, int height) {
-		// A zero or negative size falls back to the current AndroidScreen dimensions.
-		float effectiveWidth = width <= 0 ? ((AndroidScreen) GameUtils.screenRenderer).width : width;
-		float effectiveHeight = height <= 0 ? ((AndroidScreen) GameUtils.screenRenderer).height : height;
+		// A zero or negative size falls back to the current screen dimensions.
+		float effectiveWidth = width <= 0 ? Gdx.graphics.getWidth() : width;
+		float effectiveHeight = height <= 0 ? Gdx.graphics.getHeight() : height;
 		try {
-			if (GameUtils.gl != null) GLES20.glViewport(0, 0, (int)effectiveWidth, (int)effectiveHeight);
+			if (Gdx.gl != null) GLES20.glViewport(0, 0, (int)effectiveWidth, (int)effectiveHeight);
 		} catch (Exception ignored) {}
 		if (isWeb) {
 			Log.info("Web Screen (CSS): " + effectiveWidth + "x" + effectiveHeight);
 			// On the web, 3,500,000 pixels or more gives zoom 4, otherwise 3.
 			if (effectiveWidth * effectiveHeight >= 3500000.0f) {
-				CanvasDrawer.scale = 4;
+				Graphics.scale = 4;
 			} else {
-				CanvasDrawer.scale = 3;
+				Graphics.scale = 3;
 			}
-			Log.info("[Web Zoom] Fallback zoomLevel = " + CanvasDrawer.scale);
+			Log.info("[Web Zoom] Fallback zoomLevel = " + Graphics.scale);
 		} else if (isIos) {
 			Log.info("iOS Screen: " + effectiveWidth + "x" + effectiveHeight);
 			// For example, 1920x1080 is exactly 2,073,600 pixels and so gets zoom 4.
 			int zl = effectiveWidth * effectiveHeight >= 2073600.0f ? 4 : 3;
-			CanvasDrawer.scale = zl;
+			Graphics.scale = zl;
 			Log.info("iOS Screen size: " + effectiveWidth + "x" + effectiveHeight + ", ZoomLevel: " + zl);
 		} else {
 			int width_i = (int)effectiveWidth, height_i = (int)effectiveHeight;
 			// Starts at 2, and the platform checks below overwrite it.
-			CanvasDrawer.scale = 2;
+			Graphics.scale = 2;
 			// Android / iOS: zoom level from the screen size
-			Platform app = GameUtils.androidApp;
-			if (app != null && (app.getType() == Platform.Type.Android || GameUtils.androidApp.getType() == Platform.Type.iOS)) {
-				CanvasDrawer.scale = width_i * height_i >= 2073600 ? 4 : 3;
-			} else if (GameUtils.androidApp != null && GameUtils.androidApp.getType() == Platform.Type.Desktop) {
+			Application app = Gdx.app;
+			if (app != null && (app.getType() == Application.ApplicationType.Android || Gdx.app.getType() == Application.ApplicationType.iOS)) {
+				Graphics.scale = width_i * height_i >= 2073600 ? 4 : 3;
+			} else if (Gdx.app != null && Gdx.app.getType() == Application.ApplicationType.Desktop) {
 				// Desktop -> fixed zoom level 2
-				CanvasDrawer.scale = 2;
+				Graphics.scale = 2;
 			} else {
 				// For an unknown platform: at least 2,073,600 pixels gives 4, at least 691,200
 				// gives 3, more than 153,600 gives 2, and anything else gives 1.
 				if (width_i * height_i >= 2073600) {
-					CanvasDrawer.scale = 4;
+					Graphics.scale = 4;
 				} else if (width_i * height_i >= 691200) {
-					CanvasDrawer.scale = 3;
+					Graphics.scale = 3;
 				} else if (width_i * height_i > 153600) {
-					CanvasDrawer.scale = 2;
+					Graphics.scale = 2;
 				} else {
-					CanvasDrawer.scale = 1;
+					Graphics.scale = 1;
 				}
 			}
 		}
 
 		// Scale up so the logical view is at least 280x420 in portrait or 420x240 in landscape.
-		int logicalBase = Math.max(1, CanvasDrawer.scale);
+		int logicalBase = Math.max(1, Graphics.scale);
 		// For example, an 800x480 Android screen at zoom 3 is 266.7x160 logical units. The scale
 		// is max(420/266.7, 240/160) = 1.575, so the logical screen becomes 1260x756.
 		boolean portrait = effectiveHeight > effectiveWidth;
@@ -704,20 +712,20 @@ public final class RenderLoop implements AppListener {
 		screenHeight = Math.round(effectiveHeight * scale);
 		// The camera is created only once; later resizes only update its view size.
 		if (scene == null) {
-			Camera created = new Camera(0);
+			OrthographicCamera created = new OrthographicCamera();
 			created.zoom = 1.0f;
 			new Vector3();
-			created.viewWidth = (float) screenWidth;
-			created.viewHeight = (float) screenHeight;
+			created.viewportWidth = (float) screenWidth;
+			created.viewportHeight = (float) screenHeight;
 			created.near = 0.0f;
 			created.update();
 			scene = created;
 		} else {
-			scene.viewWidth = (float) screenWidth;
-			scene.viewHeight = (float) screenHeight;
+			scene.viewportWidth = (float) screenWidth;
+			scene.viewportHeight = (float) screenHeight;
 		}
 		// y-down orthographic view centred on the logical screen
-		Camera camera = scene;
+		OrthographicCamera camera = scene;
 		float viewW = screenWidth;
 		float viewH = screenHeight;
 		camera.up.set(0.0f, -1.0f, 0.0f);
@@ -725,8 +733,8 @@ public final class RenderLoop implements AppListener {
 		// Centring on half the view puts the world origin at the top-left corner, with y growing
 		// downward.
 		camera.position.set(camera.zoom * viewW / 2.0f, camera.zoom * viewH / 2.0f, 0.0f);
-		camera.viewWidth = viewW;
-		camera.viewHeight = viewH;
+		camera.viewportWidth = viewW;
+		camera.viewportHeight = viewH;
 		camera.update();
 		scene.update();
 	}
@@ -734,7 +742,7 @@ public final class RenderLoop implements AppListener {
 	// ---- frame loop ----
 	public final void update() {
 		try {
-			float deltaTime = ((AndroidScreen) GameUtils.screenRenderer).deltaTime;
+			float deltaTime = Gdx.graphics.getDeltaTime();
 			// Clamps each frame's time to between 0 and 0.25 s, so a long stall cannot queue a
 			// flood of ticks.
 			if (deltaTime > 0.25f)
@@ -767,7 +775,7 @@ public final class RenderLoop implements AppListener {
 			// Network output and incoming messages are handled once per frame after the ticks. Any
 			// exception is printed and swallowed, so one failure does not stop the loop.
 			ConnectionSession.flush();
-			MessageDispatcher.processMessages();
+			MessageDispatcher.drainQueue();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -832,9 +840,9 @@ public final class RenderLoop implements AppListener {
 		// A positive limit also seeds the shown FPS, so the display does not lag behind the new
 		// target.
 		if (fps > 0) { currentFps = fps; Config.displayFps = fps; }
-		Platform app = GameUtils.androidApp;
-		if (app != null && app.getType() == Platform.Type.Desktop) {
-			ScreenController screen = GameUtils.screenRenderer;
+		Application app = Gdx.app;
+		if (app != null && app.getType() == Application.ApplicationType.Desktop) {
+			com.badlogic.gdx.Graphics screen = Gdx.graphics;
 			if (screen != null) {
 				// the desktop screen takes no separate frame cap
 			}
@@ -846,7 +854,7 @@ public final class RenderLoop implements AppListener {
 	 * calling thread.
 	 */
 	public static void runOnUiThread(Runnable r) {
-		Platform app = GameUtils.androidApp;
+		Application app = Gdx.app;
 		if (app != null) app.postRunnable(r);
 		else r.run();
 	}
@@ -858,9 +866,9 @@ public final class RenderLoop implements AppListener {
 	public static String getClipboardText() {
 		String result = "";
 		try {
-			Platform app = GameUtils.androidApp;
+			Application app = Gdx.app;
 			if (app != null && app.getClipboard() != null) {
-				String text = ((SystemClipboard) GameUtils.androidApp.getClipboard()).getText();
+				String text = Gdx.app.getClipboard().getContents();
 				if (text != null) result = text;
 			}
 		} catch (Throwable ex) {
@@ -870,13 +878,11 @@ public final class RenderLoop implements AppListener {
 
 	public static void setClipboardText(String text) {
 		try {
-			Platform app = GameUtils.androidApp;
+			Application app = Gdx.app;
 			if (app != null && app.getClipboard() != null) {
-				SystemClipboard clipboard = (SystemClipboard) GameUtils.androidApp.getClipboard();
-				// The plain-text clip uses the text as both its label and its content; any failure
-				// is ignored without notice.
-				ClipData data = ClipData.newPlainText(text, text);
-				clipboard.manager.setPrimaryClip(data);
+				// Android's clipboard takes the text as both the clip's label and its content; any
+				// failure is ignored without notice.
+				Gdx.app.getClipboard().setContents(text);
 			}
 		} catch (Throwable ignored) {}
 	}

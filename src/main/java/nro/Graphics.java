@@ -11,12 +11,21 @@
 package nro;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
+
+import game.Backdrop;
+import game.RenderLoop;
+import game.Vector2F;
 
 /**
  * Graphics wrapper for LibGDX
@@ -45,7 +54,7 @@ public final class Graphics {
     public int savedOffsetX, savedOffsetY;
     
     /** Dummy texture for solid color rendering */
-    public static GlTexture blankTexture;
+    public static Texture blankTexture;
     
     /** Texture cache */
     public static final Hashtable textureCache = new Hashtable();
@@ -74,12 +83,12 @@ public final class Graphics {
     public final Vector2F lineEnd = new Vector2F();
     
     /** Pre-allocated scissor objects (avoids per-frame allocation) */
-    public final Rect scissorRect = new Rect();
+    public final Rectangle scissorRect = new Rectangle();
     /**
      * clipRect holds the clip in scaled, translated pixels and scissorRect receives the screen
      * area that ScissorStack computes from it; both are reused by every setClip call.
      */
-    public final Rect clipRect = new Rect();
+    public final Rectangle clipRect = new Rectangle();
     
     public Batch batch;
 
@@ -114,9 +123,9 @@ public final class Graphics {
             Enumeration e = textureCache.elements();
             while (e.hasMoreElements()) {
                 Object obj = e.nextElement();
-				if (obj instanceof GlTexture) {
+				if (obj instanceof Texture) {
 					try {
-						((GlTexture) obj).dispose();
+						((Texture) obj).dispose();
 					} catch (Exception e2) {
                     }
 				}
@@ -127,9 +136,9 @@ public final class Graphics {
         }
         if (circleCache != null && circleCache.isEmpty() == false) {
             for (NinePatch patch : circleCache.values()) {
-                if (patch != null && patch.texture != null) {
+                if (patch != null && patch.getTexture() != null) {
                     try {
-                        patch.texture.dispose();
+                        patch.getTexture().dispose();
                     } catch (Exception ignored) {
                     }
                 }
@@ -166,7 +175,7 @@ public final class Graphics {
     /**
      * Get or create a 1x1 blank texture for solid color rendering.
      */
-    public static GlTexture getBlankTexture() {
+    public static Texture getBlankTexture() {
         // Created on first use and shared afterwards, so fillRect and drawLine reuse one texture
         // until disposeAll.
         if (blankTexture == null) {
@@ -174,8 +183,8 @@ public final class Graphics {
             try {
                 // One opaque white texel, tinted by the batch color when drawn
                 pixmap.setColor(1f, 1f, 1f, 1f);
-                pixmap.buffer.drawPixel(0, 0, pixmap.color);
-                blankTexture = new GlTexture(pixmap);
+                pixmap.drawPixel(0, 0);
+                blankTexture = new Texture(pixmap);
                 // Counts the blank texture among loaded images; disposeAll decrements the count
                 // again.
                 Backdrop.imageCount = Backdrop.imageCount + 1;
@@ -219,7 +228,7 @@ public final class Graphics {
             return;
         }
         
-        GlTexture tex = pb.texture;
+        Texture tex = pb.texture;
         // The source rectangle uses the scale the image was loaded at, while the destination uses
         // the current scale; with pb.scale 1, scale 2 and w 16, 16 texels are stretched over 32
         // pixels.
@@ -318,9 +327,9 @@ public final class Graphics {
         }
         
         // Draw the texture
-        batch.drawRegion(tex, drawX, drawY, originX, originY, dw, dh, 
+        batch.draw(tex, drawX, drawY, originX, originY, dw, dh, 
             scaleX, scaleY, angle,
-            srcX, srcY, srcW, srcH, true);
+            srcX, srcY, srcW, srcH, false, true);
     }
 
     public final void drawImageAt(Backdrop pb, float x, float y, int anc) {
@@ -354,7 +363,7 @@ public final class Graphics {
         }
 
         // Use dummy texture for lines
-        GlTexture tex = getBlankTexture();
+        Texture tex = getBlankTexture();
         
         // Use pre-allocated Vector2F (avoids allocations per line draw)
         lineStart.x = scaledX1;
@@ -376,15 +385,15 @@ public final class Graphics {
         // Normalize angle to 0-360
         if (angle < 0) angle += 360;
         
-        batch.setColor4(red, green, blue, alpha);
+        batch.setColor(red, green, blue, alpha);
         // Stretches one texel to length by lineWidth and turns it about the left edge's midpoint;
         // y is moved down half a width so the rectangle sits centred on the line.
-        batch.drawRegion(tex, lineStart.x, lineStart.y - lineWidth / 2,
+        batch.draw(tex, lineStart.x, lineStart.y - lineWidth / 2,
             0, lineWidth / 2,
             1, 1,
             length, lineWidth,
             angle,
-            0, 0, 1, 1, false);
+            0, 0, 1, 1, false, false);
         // Resets the tint so later texture draws are not coloured.
         batch.setColor(Color.WHITE);
     }
@@ -439,7 +448,7 @@ public final class Graphics {
         
         // Use cached round rect to avoid per-frame Pixmap churn.
         int lineW = Math.max(1, Graphics.scale);
-        batch.setColor4(red, green, blue, alpha);
+        batch.setColor(red, green, blue, alpha);
         
         int cr = Math.max(1, scaledRadius);
         int lw = Math.max(1, lineW);
@@ -459,7 +468,7 @@ public final class Graphics {
             // them.
             pixmap.setBlending(Pixmap.Blending.None);
             pixmap.setColor(0f, 0f, 0f, 0f);
-            pixmap.buffer.fill(pixmap.color);
+            pixmap.fill();
             pixmap.setBlending(Pixmap.Blending.SourceOver);
             // Filled rounded shape
             pixmap.setColor(1f, 1f, 1f, 1f);
@@ -481,8 +490,8 @@ public final class Graphics {
             pixmap.setBlending(Pixmap.Blending.SourceOver);
             // The texture is built after the inner area is cleared; the filter setting is applied
             // before the pixmap is released.
-            GlTexture tex = new GlTexture(pixmap);
-            tex.setFilter(2, 2);
+            Texture tex = new Texture(pixmap);
+            tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             pixmap.dispose();
             // Each corner cell is fillRadius wide, matching the corner circles, so they keep their
             // shape when the patch is stretched.
@@ -490,7 +499,6 @@ public final class Graphics {
             roundRectCache.put(cacheKey, patch);
         }
         patch.draw(batch, scaledX, scaledY, scaledW, scaledH);
-        batch.drawTexture(patch.texture, patch.width, patch.height);
         batch.setColor(Color.WHITE);
     }
 
@@ -561,7 +569,7 @@ public final class Graphics {
         if (scaledRadius > maxRadius) scaledRadius = maxRadius;
         
         // Use cached ninepatch
-        batch.setColor4(red, green, blue, alpha);
+        batch.setColor(red, green, blue, alpha);
         
         // Get or create cached texture
         int cacheRadius = Math.max(1, scaledRadius);
@@ -573,7 +581,7 @@ public final class Graphics {
             int size = cacheRadius * 2 + 8;
             Pixmap pixmap = new Pixmap(size, size, Pixmap.Format.RGBA8888);
             pixmap.setColor(0f, 0f, 0f, 0f);
-            pixmap.buffer.fill(pixmap.color);
+            pixmap.fill();
             pixmap.setColor(1f, 1f, 1f, 1f);
             pixmap.fillCircle(cacheRadius, cacheRadius, cacheRadius);
             pixmap.fillCircle(size - cacheRadius - 1, cacheRadius, cacheRadius);
@@ -581,8 +589,8 @@ public final class Graphics {
             pixmap.fillCircle(size - cacheRadius - 1, size - cacheRadius - 1, cacheRadius);
             pixmap.fillRectangle(cacheRadius, 0, size - cacheRadius * 2, size);
             pixmap.fillRectangle(0, cacheRadius, size, size - cacheRadius * 2);
-            GlTexture tex = new GlTexture(pixmap);
-            tex.setFilter(2, 2);
+            Texture tex = new Texture(pixmap);
+            tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             pixmap.dispose();
             // Corner cells the size of the radius keep the corner curves intact while the middle
             // is stretched to the target size.
@@ -591,7 +599,6 @@ public final class Graphics {
         }
         
         patch.draw(batch, scaledX, scaledY, scaledW, scaledH);
-        batch.drawTexture(patch.texture, patch.width, patch.height);
         batch.setColor(Color.WHITE);
     }
 
@@ -610,16 +617,16 @@ public final class Graphics {
             scaledY += offsetY;
         }
         
-        GlTexture tex = getBlankTexture();
+        Texture tex = getBlankTexture();
         
         // Set color with alpha
-        batch.setColor4(red, green, blue, alpha);
+        batch.setColor(red, green, blue, alpha);
         
         // Stretches the single white texel to the rectangle; the batch tint set just before gives
         // it the current colour.
-        batch.drawRegion(tex, scaledX, scaledY, 0, 0, scaledW, scaledH, 
+        batch.draw(tex, scaledX, scaledY, 0, 0, scaledW, scaledH, 
             1, 1, 0, 
-            0, 0, 1, 1, true);
+            0, 0, 1, 1, false, true);
         
         batch.setColor(Color.WHITE);
     }
@@ -678,7 +685,7 @@ public final class Graphics {
             clipRect.set(clipX + savedOffsetX, clipY + savedOffsetY, clipWidth, clipHeight);
             // Converts the clip from batch coordinates into a screen scissor using the scene from
             // RenderLoop.instance and the batch's transform matrix.
-            ScissorStack.calculateScissors(RenderLoop.instance.scene, batch.transformMatrix, clipRect, scissorRect);
+            ScissorStack.calculateScissors(RenderLoop.instance.scene, batch.getTransformMatrix(), clipRect, scissorRect);
             ScissorStack.pushScissors(scissorRect);
         }
     }
