@@ -19,7 +19,7 @@ public final class GrowableByteBuffer {
         this.writePos = 0;
     }
     public GrowableByteBuffer(final int initialCapacity) {
-
+        this.buffer = new byte[initialCapacity];
     }
 
     public void ensureCapacity(final int additional) {

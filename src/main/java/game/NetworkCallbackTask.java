@@ -21,7 +21,7 @@ public final class NetworkCallbackTask implements Runnable {
             return;
         }
         this.connection.closeSession();
-        SocketEventHandler handler = this.connection.eventHandler;
+        SocketEventHandler handler = this.connection.handler;
         // A null handler still leaves the session closed, with no data delivered.
         if (handler != null) {
             handler.onMessage(this.connection.data);

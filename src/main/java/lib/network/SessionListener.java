@@ -28,7 +28,7 @@ public final class SessionListener implements IWebSocketBridge.WebSocketListener
 			return;
 		}
 		session.lastActivityAt = System.currentTimeMillis();
-		ConnectionSession s = ConnectionSession.current;
+		ConnectionSession s = ConnectionSession.instance;
 		GrowableByteBuffer buffer = session.receiveBuffer;
 		// Appends under the buffer's own lock, growing it first so the copy at writePos fits; a
 		// null or empty frame only refreshes lastActivityAt.
@@ -56,7 +56,7 @@ public final class SessionListener implements IWebSocketBridge.WebSocketListener
 		session.pendingMessage = null;
 		// The message is queued at once on the calling thread, while onOpen runs later through
 		// ConnectionSession.post and rechecks the generation at that time.
-		session.enqueue(new Message((byte) -27));
+		session.sendMessage(new Message((byte) -27));
 		ConnectionSession.post(new Runnable() {
 			@Override
 			public void run() {
