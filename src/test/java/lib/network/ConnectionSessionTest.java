@@ -1,0 +1,53 @@
+package lib.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+
+import game.GameClient;
+import game.ServerConfig;
+import game.SocketEventHandler;
+import server.StubGameServer;
+
+public class ConnectionSessionTest {
+    /** Runs the game thread's per-frame network work until done holds or 5 s pass. */
+    private static void frames(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ConnectionSession.flush();
+            MessageDispatcher.drainQueue();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void statRequestGoesOutAndItsAnswerChangesThePlayerValues() throws Exception {
+        StubGameServer server = new StubGameServer(new File("stubs/server/player.properties"), 0);
+        server.start();
+        System.setProperty(ServerConfig.URL_SETTING, server.url());
+        SocketEventHandler handler = new SocketEventHandler();
+        ConnectionSession session = ConnectionSession.instance;
+        session.handler = handler;
+        MessageDispatcher.instance.handler = handler;
+        session.bridgeFactory = StandardWebSocketBridge::new;
+        try {
+            session.connect();
+            // The whole state answers the opening -27; at over 125 bytes it comes in a frame with
+            // a 16-bit length.
+            frames(() -> handler.playerValues.containsKey("zone"));
+            assertTrue(handler.connected);
+            int stat = handler.playerValues.get("stat2");
+            int potential = handler.playerValues.get("potential");
+
+            GameClient.getInstance().sendAmount(2, 10);
+            frames(() -> handler.playerValues.get("stat2") != stat);
+            assertEquals(stat + 10, (int) handler.playerValues.get("stat2"));
+            assertEquals(potential - 10, (int) handler.playerValues.get("potential"));
+        } finally {
+            session.closeSession();
+            server.stop();
+        }
+    }
+}

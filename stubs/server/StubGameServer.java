@@ -1,0 +1,225 @@
+/*
+ * Stands in for the game's server: a WebSocket listener on 127.0.0.1 (an ephemeral port unless
+ * one is given) that speaks the framing StandardWebSocketBridge writes and reads (masked frames
+ * from the client, unmasked ones to it, pings answered) and the project's Message format. It
+ * holds the player's state, read from player.properties beside this file, sends all of it after
+ * the client's first message (-27) and answers each request by changing that state and sending
+ * back the values that changed, as SocketEventHandler.PLAYER_VALUES. Requests whose change is not
+ * known here are logged and left unanswered.
+ * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
+ */
+package server;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Properties;
+
+import game.GameClient;
+import game.GrowableByteBuffer;
+import game.Message;
+import game.SocketEventHandler;
+
+public final class StubGameServer {
+    private final Properties state = new Properties();
+    private final ServerSocket listener;
+
+    public StubGameServer(File stateFile, int port) throws IOException {
+        try (InputStream in = new FileInputStream(stateFile)) {
+            state.load(in);
+        }
+        listener = new ServerSocket(port, 4, InetAddress.getLoopbackAddress());
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubGameServer server = new StubGameServer(new File("stubs/server/player.properties"),
+                args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("StubGameServer on " + server.url());
+        server.serve();
+    }
+
+    /** The address to give the client, e.g. through -Dnro.server.url. */
+    public String url() {
+        return "ws://127.0.0.1:" + listener.getLocalPort() + "/";
+    }
+
+    /** Serves clients one after another on a daemon thread. */
+    public void start() {
+        Thread t = new Thread(this::serve, "StubGameServer");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    public void stop() throws IOException {
+        listener.close();
+    }
+
+    private void serve() {
+        while (!listener.isClosed()) {
+            try (Socket client = listener.accept()) {
+                talk(client);
+            } catch (EOFException ex) {
+                // The client went away without a close frame, as its close() does.
+            } catch (IOException ex) {
+                if (!listener.isClosed()) {
+                    System.out.println("StubGameServer: " + ex);
+                }
+            }
+        }
+    }
+
+    private void talk(Socket client) throws IOException {
+        DataInputStream in = new DataInputStream(new BufferedInputStream(client.getInputStream()));
+        OutputStream out = client.getOutputStream();
+        String key = null;
+        for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
+            if (line.toLowerCase().startsWith("sec-websocket-key:")) {
+                key = line.substring(18).trim();
+            }
+        }
+        String accept;
+        try {
+            accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1").digest(
+                    (key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
+        } catch (Exception ex) {
+            throw new IOException(ex);
+        }
+        out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+                + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
+        GrowableByteBuffer received = new GrowableByteBuffer();
+        while (true) {
+            int b0 = in.readUnsignedByte();
+            int b1 = in.readUnsignedByte();
+            long len = b1 & 0x7F;
+            if (len == 126) {
+                len = in.readUnsignedShort();
+            } else if (len == 127) {
+                len = in.readLong();
+            }
+            byte[] mask = new byte[4];
+            if ((b1 & 0x80) != 0) {
+                in.readFully(mask);
+            }
+            byte[] payload = new byte[(int) len];
+            in.readFully(payload);
+            for (int i = 0; i < payload.length; i++) {
+                payload[i] ^= mask[i & 3];
+            }
+            int opcode = b0 & 0x0F;
+            if (opcode == 8) {
+                return;
+            } else if (opcode == 9) {
+                writeFrame(out, 0x8A, payload);
+            } else if (opcode == 2 || opcode == 0) {
+                received.ensureCapacity(payload.length);
+                System.arraycopy(payload, 0, (byte[]) received.buffer, received.writePos, payload.length);
+                received.writePos += payload.length;
+                Message m;
+                while ((m = Message.read(received)) != null) {
+                    List<String> changed = answer(m);
+                    if (!changed.isEmpty()) {
+                        writeFrame(out, 0x82, playerValues(changed));
+                    }
+                }
+            }
+        }
+    }
+
+    /** Applies one request to the state and returns the names of the values it changed. */
+    private List<String> answer(Message m) throws IOException {
+        List<String> changed = new ArrayList<String>();
+        switch (m.command) {
+            case -27:
+                changed.addAll(state.stringPropertyNames());
+                break;
+            case GameClient.ADD_POINTS: {
+                String stat = "stat" + m.input.readInt();
+                int amount = m.input.readInt();
+                if (state.containsKey(stat) && amount > 0 && value("potential") >= amount) {
+                    add("potential", -amount, changed);
+                    add(stat, amount, changed);
+                }
+                break;
+            }
+            case GameClient.MAGIC_TREE: {
+                byte action = m.input.readByte();
+                if (action == 1) {
+                    add("beans", value("treeFruits"), changed);
+                    add("treeFruits", -value("treeFruits"), changed);
+                } else if (action == 2) {
+                    changed.add("treeFruits");
+                    changed.add("treeLevel");
+                }
+                break;
+            }
+            default:
+                System.out.println("StubGameServer: no state change known for command " + m.command);
+        }
+        return changed;
+    }
+
+    private int value(String name) {
+        return Integer.parseInt(state.getProperty(name, "0"));
+    }
+
+    private void add(String name, int amount, List<String> changed) {
+        state.setProperty(name, String.valueOf(value(name) + amount));
+        changed.add(name);
+    }
+
+    private byte[] playerValues(List<String> names) throws IOException {
+        Message m = new Message(SocketEventHandler.PLAYER_VALUES);
+        m.writer.writeByte(names.size());
+        for (String name : names) {
+            m.writer.writeUTF(name);
+            m.writer.writeInt(value(name));
+        }
+        return m.encode();
+    }
+
+    /** One unmasked final frame, with a 7-, 16- or 64-bit length as the payload needs. */
+    private static void writeFrame(OutputStream out, int first, byte[] payload) throws IOException {
+        out.write(first);
+        if (payload.length <= 125) {
+            out.write(payload.length);
+        } else if (payload.length <= 0xFFFF) {
+            out.write(126);
+            out.write(payload.length >>> 8);
+            out.write(payload.length);
+        } else {
+            out.write(127);
+            for (int i = 7; i >= 0; i--) {
+                out.write(i > 3 ? 0 : payload.length >>> (i * 8));
+            }
+        }
+        out.write(payload);
+        out.flush();
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder sb = new StringBuilder();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c == -1) {
+                throw new IOException("connection closed during the upgrade");
+            }
+            if (c != '\r') {
+                sb.append((char) c);
+            }
+        }
+        return sb.toString();
+    }
+}
