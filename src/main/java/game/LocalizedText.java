@@ -36,6 +36,8 @@ public final class LocalizedText {
     public static String        equipText               = "";
     public static String        unlockText              = "";
     public static String        collectionBookText      = "";
+    public static String        collectedLabel          = "";
+    public static String        collectedSuffix         = "";
     public static String        notEnoughText           = "";
     public static String        pickItemConfirmText     = "";
     /**
@@ -98,6 +100,7 @@ public final class LocalizedText {
     public static String        forumAndBuyGemsText;
     public static String        buyMoreGemsText         = "";
     public static String        noItemsToBuyText;
+    public static String        emptyListText           = "";
     public static String        holdUpHintText;
     public static String        holdDownHintText;
     public static String        pageText;
@@ -116,6 +119,8 @@ public final class LocalizedText {
     public static String        noEnemyText             = "";
     public static String        selectServerTextTwo     = "";
     public static String        rankText                = "";
+    public static String        topLabel                = "";
+    public static String        bestLabel               = "";
     public static String        activePointText         = "";
     public static String        registeringTextTwo      = "";
     public static String        sentMessageTextTwo      = "";
@@ -173,6 +178,7 @@ public final class LocalizedText {
     public static String        selectZoneText          = "";
     public static String        websiteForumText        = "";
     public static String        serverText              = "";
+    public static String        classLabel              = "";
     /**
      * Index 0 is empty in every branch. Indices 1 and 2 are label prefixes ending in a colon, with
      * a trailing space in the Vietnamese and English branches, so a value can follow them, e.g.
@@ -259,11 +265,27 @@ public final class LocalizedText {
     public static String        yesText                 = "";
     public static String        noText                  = "";
     public static String        exitText                = "";
+    public static String        actionTitle             = "";
+    public static String        taskTitle               = "";
+    public static String        bagTitle                = "";
+    public static String        skillTitle              = "";
+    public static String        clanTitle               = "";
+    public static String        logoutTitle             = "";
+    public static String        musicTitle              = "";
+    public static String        languageTitle           = "";
+    public static String        supportTitle            = "";
+    public static String        versionTitle            = "";
+    public static String        idTitle                 = "";
+    public static String        noneTitle               = "";
     public static String        chatText                = "";
+    public static String        chatPromptText          = "";
     public static String        okText                  = "";
     public static String        acceptText              = "";
+    public static String        declineText             = "";
     public static String        cancelWordText          = "";
     public static String        selectWordText          = "";
+    public static String        hintMove                = "";
+    public static String        hintZoom                = "";
     public static String        enterText               = "";
     public static String        newCharacterText        = "";
     public static String        backText                = "";
@@ -284,6 +306,9 @@ public final class LocalizedText {
     public static String        worldChatText           = "";
     public static String        changeFlagText          = "";
     public static String        optionText              = "";
+    public static String        infoOptionText          = "";
+    public static String        specialOptionText       = "";
+    public static String        extraOptionText         = "";
     public static String        increaseResolutionText  = "";
     public static String        decreaseResolutionText  = "";
     public static String        serverNoticeText        = "";
@@ -331,9 +356,11 @@ public final class LocalizedText {
     public static String        canHarvestText          = "";
     public static String        pressYToAcceptText      = "";
     public static String        restartToUpdateText     = "";
+    public static String        restartToApplyText      = "";
     public static String        onlineText              = "";
     public static String        offlineText             = "";
     public static String        makeFriendText          = "";
+    public static String        replyLabel              = "";
     public static String        chatPlayerText          = "";
     public static String        chatWithText            = "";
     public static String        capsuleDonateText       = "";
@@ -352,7 +379,9 @@ public final class LocalizedText {
     public static String        joinDateText            = "";
     public static String        clanLeaderText          = "";
     public static String        clanCoLeaderText        = "";
+    public static String        clanRoleLabel           = "";
     public static String        powerPointsText         = "";
+    public static String        pointsLabel             = "";
     public static String        memberText              = "";
     public static String[]      memberParts             = { "", "" };
     public static String[]      chatClanParts           = { "", "" };
@@ -391,6 +420,9 @@ public final class LocalizedText {
     public static String        agoText                 = "";
     public static String        findingClanText         = "";
     public static String        tradeVerbText           = "";
+    public static String        tradeLineOne            = "";
+    public static String        tradeLineTwo            = "";
+    public static String        tradeLineThree          = "";
     /**
      * The opponent status texts start with a space in the Vietnamese and English branches so they
      * can follow the other player's name. The transaction status texts that follow stand alone and
@@ -404,6 +436,12 @@ public final class LocalizedText {
     public static String        waitOpponentLockText    = "";
     public static String        pressDoneText           = "";
     public static String        doneText                = "";
+    /**
+     * Status suffixes of the trade panel. Each starts with a space so that it can follow acceptText
+     * or lockText, e.g. "Lock" + " (waiting)" reads "Lock (waiting)".
+     */
+    public static String        waitingSuffix           = "";
+    public static String        doneSuffix              = "";
     public static String        opponentText            = "";
     public static String        youText                 = "";
     public static String        lockText                = "";
@@ -411,12 +449,20 @@ public final class LocalizedText {
     public static String        moveToEquipmentText     = "";
     public static String        removeText              = "";
     public static String        saleText                = "";
+    public static String        moreText                = "";
+    public static String        unequipText             = "";
+    public static String        depositLabel            = "";
+    public static String        quickUseLabel           = "";
+    public static String        dropLabel               = "";
+    public static String        moveLabel               = "";
     public static String        enterMoneyTradeText     = "";
     public static String        enterMoneyText          = "";
     public static String        wrongAmountText         = "";
     public static String        notEnoughMoneyText      = "";
     public static String        enterTradeQuantityText  = "";
     public static String        enterQuantityText       = "";
+    public static String        quantityText            = "";
+    public static String        inputTitle              = "";
     public static String        wrongQuantityText       = "";
     public static String        alreadyHaveItemText     = "";
     public static String        unlockBeforeTradeText   = "";
@@ -433,6 +479,7 @@ public final class LocalizedText {
     public static String        learnWithText           = "";
     public static String        buyWithText             = "";
     public static String        dyingActionText         = "";
+    public static String        cannotUseBagNow         = "";
     public static String        useForCombineText       = "";
     public static String        useForTradeText         = "";
     public static String        noGemWorldChatText      = "";
@@ -470,11 +517,21 @@ public final class LocalizedText {
     public static String        armorText               = "";
     public static String        vitalityText            = "";
     public static String        criticalText            = "";
+    public static String        dodgeLabel              = "";
     public static String        critDameText            = "";
     public static String        reduceDameText          = "";
     public static String        skillLevelText          = "";
     public static String        kiConsumeText           = "";
     public static String        cooldownText            = "";
+    public static String        progressLabel           = "";
+    /**
+     * Ends with ": " in every branch, because the skill info appends the value directly, e.g.
+     * "Power: " + 120 reads "Power: 120".
+     */
+    public static String        powerValueLabel         = "";
+    public static String        costLabel               = "";
+    public static String        powerUnit               = "";
+    public static String        specialPowerUnit        = "";
     public static String        maxLevelReachedText     = "";
     public static String        nextLevelRequiredText   = "";
     public static String        potentialText           = "";
@@ -493,6 +550,9 @@ public final class LocalizedText {
     public static String        noQuestText             = "";
     public static String        questRewardText         = "";
     public static String        achievementQuestText    = "";
+    public static String        profileTab              = "";
+    public static String        achievementTab          = "";
+    public static String        adminTab                = "";
     public static String        equipmentText           = "";
     public static String        whatToDoText            = "";
     public static String        selectShortText         = "";
@@ -550,6 +610,8 @@ public final class LocalizedText {
             equipText = "Sử dụng";
             unlockText = "Mở khóa";
             collectionBookText = "Sổ sưu tầm";
+            collectedLabel = "Đã sưu tầm";
+            collectedSuffix = "thành tích";
             notEnoughText = "Bạn không đủ";
             // Set here, in the middle of the Vietnamese list, while the English branch sets it
             // later. This works because the assignments do not depend on one another.
@@ -601,6 +663,7 @@ public final class LocalizedText {
             rechargeMissionText = "Bạn phải hoàn thành nhiệm vụ tìm ngọc 6 sao mới có thể nạp tiền";
             forumAndBuyGemsText = "Diễn đàn và Nạp Ngọc";
             noItemsToBuyText = "Chưa có vật phẩm rao bán";
+            emptyListText = "Danh sách trống";
             holdUpHintText = "Kéo lên để cập nhật thêm";
             holdDownHintText = "Kéo xuống để cập nhật thêm";
             pageText = "Trang";
@@ -619,6 +682,8 @@ public final class LocalizedText {
             soundText = "Âm thanh";
             soundTwoText = "Âm thanh";
             rankText = "Hạng";
+            topLabel = "Điểm xếp hạng";
+            bestLabel = "Cao nhất";
             selectServerTextTwo = "Chọn máy chủ";
             activePointText = "Năng động";
             registeringTextTwo = "Đang đăng ký";
@@ -682,6 +747,7 @@ public final class LocalizedText {
             selectZoneText = "Chọn khu vực";
             websiteForumText = "Website\ndiễn đàn";
             serverText = "Máy chủ";
+            classLabel = "Chủng tộc";
             // Default trio of race names. When the variant check just below succeeds, this array
             // is built and then immediately replaced.
             raceNames = new String[] { "Trái đất", "Namếc", "Xayda" };
@@ -728,11 +794,27 @@ public final class LocalizedText {
             yesText = "Có";
             noText = "Không";
             exitText = "Thoát";
+            actionTitle = "Hành động";
+            taskTitle = "Nhiệm vụ";
+            bagTitle = "Hành trang";
+            skillTitle = "Kỹ năng";
+            clanTitle = "Bang hội";
+            logoutTitle = "Đăng xuất";
+            musicTitle = "Nhạc nền";
+            languageTitle = "Ngôn ngữ";
+            supportTitle = "Hỗ trợ";
+            versionTitle = "Phiên bản";
+            idTitle = "ID";
+            noneTitle = "Không có";
             chatText = "Chat";
+            chatPromptText = "Nhập nội dung chat";
             okText = "OK";
             acceptText = "Đồng ý";
+            declineText = "Từ chối";
             cancelWordText = "Hủy";
             selectWordText = "Chọn";
+            hintMove = "Di chuyển";
+            hintZoom = "Phóng to";
             enterText = "Đi vào";
             newCharacterText = "Tạo mới";
             backText = "Đóng";
@@ -750,6 +832,9 @@ public final class LocalizedText {
             worldChatText = "Chat thế giới";
             changeFlagText = "Đổi cờ";
             optionText = "Cấu hình";
+            infoOptionText = "Thông tin";
+            specialOptionText = "Đặc biệt";
+            extraOptionText = "Mở rộng";
             increaseResolutionText = "Tăng đồ họa (cho máy mạnh)";
             decreaseResolutionText = "Giảm đồ họa (cho máy yếu)";
             serverNoticeText = "Thông báo từ máy chủ";
@@ -794,9 +879,11 @@ public final class LocalizedText {
             // to it must supply the rest, including the closing parenthesis.
             pressYToAcceptText = "Nhấn Y để đồng ý (";
             restartToUpdateText = "Xin khởi động lại game để cập nhật dữ liệu";
+            restartToApplyText = "Xin khởi động lại game để áp dụng thay đổi";
             onlineText = "Đang online";
             offlineText = "Đang offline";
             makeFriendText = "Kết bạn";
+            replyLabel = "Trả lời";
             chatPlayerText = "Chat player";
             chatWithText = "Chat với";
             capsuleDonateText = "Capsule cho bang";
@@ -812,7 +899,9 @@ public final class LocalizedText {
             joinDateText = "Ngày gia nhập";
             clanLeaderText = "Bang chủ";
             clanCoLeaderText = "Phó bang";
+            clanRoleLabel = "Chức vụ";
             powerPointsText = "Điểm sức mạnh";
+            pointsLabel = "Điểm";
             memberText = "Thành viên";
             memberParts = new String[] { "Thành", "viên" };
             chatClanParts = new String[] { "Chat", "bang" };
@@ -848,6 +937,9 @@ public final class LocalizedText {
             agoText = "trước";
             findingClanText = "Đang tìm bang";
             tradeVerbText = "Giao dịch";
+            tradeLineOne = "Chọn vật phẩm hoặc vàng để giao dịch";
+            tradeLineTwo = "Khóa giao dịch khi đã chọn xong";
+            tradeLineThree = "Nhấn 'Xong' khi hai bên đã khóa";
             opponentNotLockedText = " chưa khóa giao dịch";
             transactionNotLockedText = "Chưa khóa giao dịch";
             opponentLockedText = " đã khóa giao dịch";
@@ -856,6 +948,8 @@ public final class LocalizedText {
             waitOpponentLockText = "Chờ đối thủ khóa";
             pressDoneText = "Nhất nút 'Xong'";
             doneText = "Xong";
+            waitingSuffix = " (chờ)";
+            doneSuffix = " (xong)";
             opponentText = "Đối phương";
             youText = "Bạn";
             lockText = "Khóa";
@@ -863,12 +957,20 @@ public final class LocalizedText {
             moveToEquipmentText = "Lấy ra";
             removeText = "Bỏ ra";
             saleText = "Bán";
+            moreText = "Thêm";
+            unequipText = "Tháo ra";
+            depositLabel = "Gửi";
+            quickUseLabel = "Dùng nhanh";
+            dropLabel = "Vứt bỏ";
+            moveLabel = "Di chuyển";
             enterMoneyTradeText = "Nhập số tiền muốn giao dịch";
             enterMoneyText = "Nhập số tiền";
             wrongAmountText = "Nhập sai số tiền, vui lòng nhập lại";
             notEnoughMoneyText = "Bạn không đủ tiền, vui lòng nhập lại";
             enterTradeQuantityText = "Nhập số lượng muốn giao dịch";
             enterQuantityText = "Nhập số lượng";
+            quantityText = "Số lượng";
+            inputTitle = "Nhập nội dung";
             wrongQuantityText = "Nhập sai số lượng, vui lòng nhập lại";
             alreadyHaveItemText = "Đã có vật phẩm này";
             unlockBeforeTradeText = "Vui lòng mở khóa trước khi sử dụng vật phẩm để giao dịch";
@@ -885,6 +987,7 @@ public final class LocalizedText {
             learnWithText = "Học với";
             buyWithText = "Mua bằng";
             dyingActionText = "Không thể thực hiện khi đang kiệt sức";
+            cannotUseBagNow = "Không thể sử dụng hành trang lúc này";
             useForCombineText = "Sử dụng\nđể\nkết hợp";
             useForTradeText = "Sử dụng\nđể\ngiao dịch";
             noGemWorldChatText = "Bạn không đủ ngọc để chat kênh thế giới";
@@ -914,11 +1017,17 @@ public final class LocalizedText {
             armorText = "Giáp";
             vitalityText = "Thể lực";
             criticalText = "Crit";
+            dodgeLabel = "Né tránh";
             critDameText = "ST Crit";
             reduceDameText = "Giảm ST";
             skillLevelText = "Cấp độ";
             kiConsumeText = "KI tiêu hao: ";
             cooldownText = "Hồi chiêu";
+            progressLabel = "Tiến độ";
+            powerValueLabel = "Sức mạnh: ";
+            costLabel = "Cần";
+            powerUnit = "sức mạnh";
+            specialPowerUnit = "sức mạnh đặc biệt";
             maxLevelReachedText = "Đã đạt cấp tối đa";
             nextLevelRequiredText = "Cấp kế cần ";
             potentialText = "tiềm năng";
@@ -939,6 +1048,9 @@ public final class LocalizedText {
             noQuestText = "Không có nhiệm vụ";
             questRewardText = "Hoàn thành, thưởng ";
             achievementQuestText = "Nhiệm vụ thành tích";
+            profileTab = "Hồ sơ";
+            achievementTab = "Thành tích";
+            adminTab = "Quản trị";
             equipmentText = "Trang bị";
             whatToDoText = "Bạn muốn làm gì";
             selectShortText = "Chọn";
@@ -968,6 +1080,8 @@ public final class LocalizedText {
             equipText = "Equip";
             unlockText = "Unlock";
             collectionBookText = "Collection book";
+            collectedLabel = "Collected";
+            collectedSuffix = "achievements";
             notEnoughText = "Not enough";
             pickItemConfirmText = "Are you sure you want to pick this item ?";
             // levelText has no initializer, so until this line runs during class initialization it
@@ -1020,6 +1134,7 @@ public final class LocalizedText {
             forumAndBuyGemsText = "Forum and Buy more gems";
             buyMoreGemsText = "Buy more gems";
             noItemsToBuyText = "No items to buy";
+            emptyListText = "Empty list";
             holdUpHintText = "Hold up to get more";
             holdDownHintText = "Hold down to get more";
             pageText = "Page";
@@ -1040,6 +1155,8 @@ public final class LocalizedText {
             noEnemyText = "No enemy";
             selectServerTextTwo = "Select server";
             rankText = "Rank";
+            topLabel = "Rank points";
+            bestLabel = "Best";
             activePointText = "Active point";
             registeringTextTwo = "Registering";
             sentMessageTextTwo = "Sent message, please wait for confirmed message.";
@@ -1095,6 +1212,7 @@ public final class LocalizedText {
             selectZoneText = "Select zone";
             websiteForumText = "Website\nforum";
             serverText = "Server";
+            classLabel = "Race";
             // English prefixes end with ": ", so an appended value is separated from the colon by
             // a space.
             raceLabels = new String[] { "", "People: ", "Hair: " };
@@ -1147,11 +1265,27 @@ public final class LocalizedText {
             yesText = "Yes";
             noText = "No";
             exitText = "Exit";
+            actionTitle = "Action";
+            taskTitle = "Quest";
+            bagTitle = "Inventory";
+            skillTitle = "Skill";
+            clanTitle = "Clan";
+            logoutTitle = "Log out";
+            musicTitle = "Music";
+            languageTitle = "Language";
+            supportTitle = "Support";
+            versionTitle = "Version";
+            idTitle = "ID";
+            noneTitle = "None";
             chatText = "Chat";
+            chatPromptText = "Enter chat message";
             okText = "OK";
             acceptText = "Accept";
+            declineText = "Decline";
             cancelWordText = "Cancel";
             selectWordText = "Select";
+            hintMove = "Move";
+            hintZoom = "Zoom";
             enterText = "Enter";
             newCharacterText = "New character";
             backText = "Back";
@@ -1169,6 +1303,9 @@ public final class LocalizedText {
             worldChatText = "World chat";
             changeFlagText = "Change flag";
             optionText = "Option";
+            infoOptionText = "Information";
+            specialOptionText = "Special";
+            extraOptionText = "Extra";
             increaseResolutionText = "Increase resolution (strong devices)";
             decreaseResolutionText = "Decrease resolution (weak devices)";
             serverNoticeText = "Server notice";
@@ -1216,9 +1353,11 @@ public final class LocalizedText {
             // text has to close it.
             pressYToAcceptText = "Press Y to accept (";
             restartToUpdateText = "Please restart game to update data";
+            restartToApplyText = "Please restart game to apply changes";
             onlineText = "Online";
             offlineText = "Offline";
             makeFriendText = "Make friend";
+            replyLabel = "Reply";
             chatPlayerText = "Chat player";
             chatWithText = "Chat with";
             capsuleDonateText = "Capsule Donate";
@@ -1234,7 +1373,9 @@ public final class LocalizedText {
             joinDateText = "Join date";
             clanLeaderText = "Clan Leader";
             clanCoLeaderText = "Clan coleader";
+            clanRoleLabel = "Role";
             powerPointsText = "Power points";
+            pointsLabel = "Points";
             memberText = "Member";
             memberParts = new String[] { "Member", "" };
             chatClanParts = new String[] { "Chat", "clan" };
@@ -1271,6 +1412,9 @@ public final class LocalizedText {
             agoText = "ago";
             findingClanText = "Finding clan";
             tradeVerbText = "Trade";
+            tradeLineOne = "Select items or gold to trade";
+            tradeLineTwo = "Lock transaction when ready";
+            tradeLineThree = "Press 'Done' when both sides locked";
             // Leading space so that it can follow the opponent's name, e.g. NAME + " didn't lock
             // transaction".
             opponentNotLockedText = " didn't lock transaction";
@@ -1281,6 +1425,8 @@ public final class LocalizedText {
             waitOpponentLockText = "Wait opponent to lock transaction";
             pressDoneText = "Press 'Done'";
             doneText = "Done";
+            waitingSuffix = " (waiting)";
+            doneSuffix = " (done)";
             opponentText = "Opponent";
             youText = "You";
             lockText = "Lock";
@@ -1288,12 +1434,20 @@ public final class LocalizedText {
             moveToEquipmentText = "Move to Equipment";
             removeText = "Remove";
             saleText = "Sale";
+            moreText = "More";
+            unequipText = "Unequip";
+            depositLabel = "Deposit";
+            quickUseLabel = "Quick use";
+            dropLabel = "Drop";
+            moveLabel = "Move";
             enterMoneyTradeText = "Enter money to trade";
             enterMoneyText = "Enter money";
             wrongAmountText = "Enter wrong amount, please try again";
             notEnoughMoneyText = "Not enough money, please try again";
             enterTradeQuantityText = "Enter quantity you want to trade";
             enterQuantityText = "Enter quantity";
+            quantityText = "Quantity";
+            inputTitle = "Enter text";
             wrongQuantityText = "Enter wrong quantity, please try again";
             alreadyHaveItemText = "You already have this item";
             unlockBeforeTradeText = "Please unlock before trade this item";
@@ -1310,6 +1464,7 @@ public final class LocalizedText {
             learnWithText = "Learn with";
             buyWithText = "Buy with";
             dyingActionText = "You can not perform this action when dying";
+            cannotUseBagNow = "Can not use inventory now";
             useForCombineText = "Use\nfor\ncombine";
             useForTradeText = "Use\nfor\ntrade";
             noGemWorldChatText = "You don't have enough gem to chat on world channel";
@@ -1347,11 +1502,17 @@ public final class LocalizedText {
             armorText = "Armor";
             vitalityText = "Vitality";
             criticalText = "Critical";
+            dodgeLabel = "Dodge";
             critDameText = "Crit Dame";
             reduceDameText = "Re.Dame";
             skillLevelText = "Level";
             kiConsumeText = "KI consume: ";
             cooldownText = "Cooldown";
+            progressLabel = "Progress";
+            powerValueLabel = "Power: ";
+            costLabel = "Cost";
+            powerUnit = "power";
+            specialPowerUnit = "special power";
             maxLevelReachedText = "Maximum level reached";
             nextLevelRequiredText = "Next level required ";
             potentialText = "potential";
@@ -1372,6 +1533,9 @@ public final class LocalizedText {
             noQuestText = "You don't have quest";
             questRewardText = "Complete, reward ";
             achievementQuestText = "Achievement quest";
+            profileTab = "Profile";
+            achievementTab = "Achievement";
+            adminTab = "Admin";
             equipmentText = "Equipment";
             whatToDoText = "What do you want to do";
             selectShortText = "Select";
@@ -1414,6 +1578,8 @@ public final class LocalizedText {
         equipText = "Mengalati";
         unlockText = "Unlock";
         collectionBookText = "Buku koleksi";
+        collectedLabel = "Terkumpul";
+        collectedSuffix = "prestasi";
         notEnoughText = "Uang tidak";
         pickItemConfirmText = "Yakin ingin memilih barang ini ?";
         levelText = "Tingkat";
@@ -1461,6 +1627,7 @@ public final class LocalizedText {
         forumAndBuyGemsText = "Forum and Beli lebih gems";
         buyMoreGemsText = "Beli lebih gems";
         noItemsToBuyText = "Tidak ada item untuk dibeli";
+        emptyListText = "Daftar kosong";
         holdUpHintText = "Tekan atas untuk mendapatkan lebih banyak";
         holdDownHintText = "Tekan bawah untuk mendapatkan lebih banyak";
         pageText = "Halaman";
@@ -1480,6 +1647,8 @@ public final class LocalizedText {
         noEnemyText = "Tidak ada musuh";
         selectServerTextTwo = "Pilih server";
         rankText = "Peringkat";
+        topLabel = "Poin peringkat";
+        bestLabel = "Terbaik";
         // This Indonesian value is padded with a space on both sides, which the English and
         // Vietnamese values are not.
         activePointText = " Active point ";
@@ -1534,6 +1703,7 @@ public final class LocalizedText {
         selectZoneText = "Pilih zona";
         websiteForumText = "Website\nforum";
         serverText = "Server";
+        classLabel = "Ras";
         // Index 0 stays empty, and the two prefixes end in a colon.
         raceLabels = new String[] { "", "Planit:", "Rambut:" };
         // Default race names with no variant check, unlike the Vietnamese and English branches.
@@ -1570,11 +1740,27 @@ public final class LocalizedText {
         yesText = "Ya";
         noText = "Tidak";
         exitText = "Keluar";
+        actionTitle = "Aksi";
+        taskTitle = "Quest";
+        bagTitle = "Inventaris";
+        skillTitle = "Skill";
+        clanTitle = "Clan";
+        logoutTitle = "Keluar akun";
+        musicTitle = "Musik";
+        languageTitle = "Bahasa";
+        supportTitle = "Bantuan";
+        versionTitle = "Versi";
+        idTitle = "ID";
+        noneTitle = "Tidak ada";
         chatText = "Chat";
+        chatPromptText = "Masukkan pesan chat";
         okText = "OK";
         acceptText = "Terima";
+        declineText = "Tolak";
         cancelWordText = "Batal";
         selectWordText = "Pilih";
+        hintMove = "Gerak";
+        hintZoom = "Perbesar";
         enterText = "Enter";
         newCharacterText = "Karakter baru";
         backText = "Kembali";
@@ -1590,6 +1776,9 @@ public final class LocalizedText {
         worldChatText = "World chat";
         changeFlagText = "Ganti bendera";
         optionText = "Pilihan";
+        infoOptionText = "Informasi";
+        specialOptionText = "Spesial";
+        extraOptionText = "Ekstra";
         increaseResolutionText = "Naikkan resolusi (device kuat)";
         decreaseResolutionText = "Turunkan resolusi (device lemah)";
         serverNoticeText = "Kabar Server";
@@ -1633,9 +1822,11 @@ public final class LocalizedText {
         canHarvestText = "Bisa memanen";
         pressYToAcceptText = "Tekan Y untuk terima (";
         restartToUpdateText = "Harap ulangi game";
+        restartToApplyText = "Harap ulangi game untuk menerapkan perubahan";
         onlineText = "Online";
         offlineText = "Offline";
         makeFriendText = "Berteman";
+        replyLabel = "Balas";
         chatPlayerText = "Chat dengan pemain";
         chatWithText = "Chat dengan";
         capsuleDonateText = "Capsule Donate";
@@ -1650,7 +1841,9 @@ public final class LocalizedText {
         joinDateText = "Tanggal bergabung";
         clanLeaderText = "Pemimpin Clan";
         clanCoLeaderText = "Wakil pemimpin clan";
+        clanRoleLabel = "Jabatan";
         powerPointsText = "Power points";
+        pointsLabel = "Poin";
         memberText = "Anggota";
         memberParts = new String[] { "Anggota", "" };
         chatClanParts = new String[] { "Chat", "clan" };
@@ -1685,6 +1878,9 @@ public final class LocalizedText {
         agoText = "lalu";
         findingClanText = "Mencari clan";
         tradeVerbText = "Bertukar";
+        tradeLineOne = "Pilih item atau gold untuk bertukar";
+        tradeLineTwo = "Kunci transaksi jika sudah siap";
+        tradeLineThree = "Tekan 'Selesai' jika kedua pihak terkunci";
         opponentNotLockedText = "Tidak mengunci transaksi";
         transactionNotLockedText = "Transaksi tidak terkunci";
         opponentLockedText = "Transaksi terkunci";
@@ -1693,6 +1889,8 @@ public final class LocalizedText {
         waitOpponentLockText = "Menunggu lawan mengunci transaksi";
         pressDoneText = "Tekan 'Selesai'";
         doneText = "Selesai";
+        waitingSuffix = " (menunggu)";
+        doneSuffix = " (selesai)";
         opponentText = "Lawan";
         youText = "Kamu";
         lockText = "Kunci";
@@ -1700,12 +1898,20 @@ public final class LocalizedText {
         moveToEquipmentText = "Keluar";
         removeText = "Tinggalkan";
         saleText = "Jual";
+        moreText = "Lainnya";
+        unequipText = "Lepaskan";
+        depositLabel = "Titipkan";
+        quickUseLabel = "Pakai cepat";
+        dropLabel = "Buang";
+        moveLabel = "Pindahkan";
         enterMoneyTradeText = "Masukkan uang untuk bertransaksi";
         enterMoneyText = "Masukkan uang";
         wrongAmountText = "Jumlah salah, harap ulang kembali";
         notEnoughMoneyText = "Uang tidak cukup, harap ulang kembali";
         enterTradeQuantityText = "Masukkan jumlah yang hendak ditukarkan";
         enterQuantityText = "Masukkan jumlah";
+        quantityText = "Jumlah";
+        inputTitle = "Masukkan teks";
         wrongQuantityText = "Jumlah salah, harap ulang kembali";
         alreadyHaveItemText = "Kamu telah memiliki item ini";
         unlockBeforeTradeText = "Harap diunlock sebelum bertukar item ini";
@@ -1722,6 +1928,7 @@ public final class LocalizedText {
         learnWithText = "Belajar dengan";
         buyWithText = "Beli dengan";
         dyingActionText = "Kamu tidak bisa melakukan ini saat mati";
+        cannotUseBagNow = "Tidak bisa memakai inventaris sekarang";
         useForCombineText = "Gunakan untuk kombinasi";
         useForTradeText = "Gunakan untuk bertukar";
         noGemWorldChatText = "Tidak cukup gem untuk chat di world channel";
@@ -1754,11 +1961,17 @@ public final class LocalizedText {
         armorText = "Armor";
         vitalityText = "Vitality";
         criticalText = "Critical";
+        dodgeLabel = "Menghindar";
         critDameText = "Crit Dame";
         reduceDameText = "Re.Dame";
         skillLevelText = "Level";
         kiConsumeText = "Pemakaian KI:";
         cooldownText = "Tenang";
+        progressLabel = "Kemajuan";
+        powerValueLabel = "Power: ";
+        costLabel = "Biaya";
+        powerUnit = "power";
+        specialPowerUnit = "power khusus";
         maxLevelReachedText = "Level maksimum tercapai";
         nextLevelRequiredText = "Level berikut dibutuhkan";
         potentialText = "potential";
@@ -1774,6 +1987,9 @@ public final class LocalizedText {
         noQuestText = "Kamu tidak memiliki quest.";
         questRewardText = "Hadiah karena selesai";
         achievementQuestText = "Quest achievement";
+        profileTab = "Profil";
+        achievementTab = "Prestasi";
+        adminTab = "Admin";
         equipmentText = "Perlengkapan";
         whatToDoText = "Apa yang ingin kamu lakukan";
         selectShortText = "Pilih";

@@ -303,7 +303,7 @@ Listener {
                 }
             }
             catch (Exception exception) {
-                Config.showAlert(LocalizedText.privatePasswordNumberText);
+                Config.showAlert(LocalizedText.privateNumberTextTwo);
             }
         } else if (this.dialog.title.equals(LocalizedText.worldChatCostText)) {
             if (!input.equals("")) {

@@ -663,9 +663,9 @@ public final class MenuScreen implements Callback, MessageListener {
             // Skills whose template type is 4 show a fixed text. Others get a message built from
             // the slot's requirement and upgradeValue.
             if(slot.template.type == 4) {
-               Config.showMessage(LocalizedText.specialSkillText);
+               Config.showMessage(LocalizedText.upgradeSkillAtWhisText);
             } else {
-               Config.showMessage(LocalizedText.whenYouHaveText + slot.requirement + LocalizedText.upgradeFreeText + slot.upgradeValue + LocalizedText.uronRecipesText);
+               Config.showMessage(LocalizedText.atPotentialText + slot.requirement + LocalizedText.freeUpgradePotentialText + slot.upgradeValue + LocalizedText.buyRecipesText);
             }
         }
         if (action == 9003) {
@@ -710,9 +710,9 @@ public final class MenuScreen implements Callback, MessageListener {
         if(action == 9004) {
             QuickSlot slot = (QuickSlot)data;
             if(slot.template.type == 4) {
-               Config.showMessage(LocalizedText.specialSkillInfoText);
+               Config.showMessage(LocalizedText.goToWhisLearnSkillText);
             } else {
-               Config.showMessage(LocalizedText.whenYouHaveText + slot.requirement + LocalizedText.upgradeFreeText + slot.upgradeValue + LocalizedText.uronRecipesText);
+               Config.showMessage(LocalizedText.atPotentialText + slot.requirement + LocalizedText.freeUpgradePotentialText + slot.upgradeValue + LocalizedText.buyRecipesText);
             }
         }
 

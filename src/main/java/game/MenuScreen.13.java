@@ -163,7 +163,7 @@ public final class MenuScreen implements Callback, MessageListener {
 
         // The yes button carries the request under action 2004; the no button uses 4005 with no
         // payload. Both are reported back to this object as the Callback.
-        Config.showConfirm(itemName, new ActionHandler(LocalizedText.yes, this, 2004, request), new ActionHandler(LocalizedText.no, this, 4005, null));
+        Config.showConfirm(itemName, new ActionHandler(LocalizedText.yesText, this, 2004, request), new ActionHandler(LocalizedText.noText, this, 4005, null));
     }
 
     public final void updateLayout() {
@@ -294,7 +294,7 @@ public final class MenuScreen implements Callback, MessageListener {
             dialog.listener = Config.currentScreen;
         }
         if (GameContext.getPlayer().clan == null) {
-            subtitleText = LocalizedText.defaultSubtitle;
+            subtitleText = LocalizedText.notInClanText;
             GameClient.getInstance().requestClanList("");
         }
         // Unlike the entries[3] write above, this line is not guarded against null, so entries
@@ -590,7 +590,7 @@ public final class MenuScreen implements Callback, MessageListener {
             dialog.init();
             dialog.listener = this;
             dialog.title = "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng mu\u1ed1n mua";
-            dialog.textField.hint = !LocalizedText.enterQuantity.isEmpty() ? LocalizedText.enterQuantity : "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng";
+            dialog.textField.hint = !LocalizedText.enterQuantityText.isEmpty() ? LocalizedText.enterQuantityText : "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng";
             dialog.textField.setInputType(1);
             // Numeric input of at most 6 characters.
             dialog.textField.maxLength = 6;
@@ -599,7 +599,7 @@ public final class MenuScreen implements Callback, MessageListener {
             field.focused = true;
             MenuItem.current = field;
             dialog.message = "";
-            dialog.closeCommand.label = !LocalizedText.close.isEmpty() ? LocalizedText.close : "\u0110\u00f3ng";
+            dialog.closeCommand.label = !LocalizedText.closeText.isEmpty() ? LocalizedText.closeText : "\u0110\u00f3ng";
             dialog.visible = true;
             // The on-screen keyboard is opened only on touch devices and only when cameraHandler
             // is set.

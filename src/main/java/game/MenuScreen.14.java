@@ -200,7 +200,7 @@ public final class MenuScreen implements Renderable, Listener
     public int pageIndex = 0;
     public int lastSelected = -1;
     public int lastCommand = -1;
-    public final RequestPacket backButton = new RequestPacket(Text.backLabel, 0);
+    public final RequestPacket backButton = new RequestPacket(Text.backText, 0);
     public final String[][][] cells;
     public final ObjectList itemList;
     public final ObjectList bufferedList;
@@ -448,7 +448,7 @@ public final class MenuScreen implements Renderable, Listener
                                 // The clan lines use fixed x positions (25 and 60) with no panelX
                                 // added, unlike most other tabs.
                                 IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
-                                Font.bold.drawString(gr, Text.noClanLabel, (contentWidth - 50) / 2 + 50, 20, 2);
+                                Font.bold.drawString(gr, Text.notInClanText, (contentWidth - 50) / 2 + 50, 20, 2);
                             }
                             else if (!viewingOtherClan)
                             {
@@ -457,9 +457,9 @@ public final class MenuScreen implements Renderable, Listener
                                 {
                                     IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
                                     Font.bold.drawStringBorder(gr, clan.name, 60, 4, 0, Font.boldBorder);
-                                    Font.normal.drawStringBorder(gr, Text.clanLeaderLabel + ": " + clan.leaderName, 60, 16, 0, Font.normalBorder);
-                                    Font.normal.drawStringBorder(gr, Text.clanPowerLabel + ": " + clan.power, 60, 27, 0, Font.normalBorder);
-                                    Font.normal.drawStringBorder(gr, Text.clanLevelLabel + ": " + clan.level, 60, 38, 0, Font.normalBorder);
+                                    Font.normal.drawStringBorder(gr, Text.clanLeaderText + ": " + clan.leaderName, 60, 16, 0, Font.normalBorder);
+                                    Font.normal.drawStringBorder(gr, Text.powerText + ": " + clan.power, 60, 27, 0, Font.normalBorder);
+                                    Font.normal.drawStringBorder(gr, Text.clanLevelText + ": " + clan.level, 60, 38, 0, Font.normalBorder);
                                     // The description wraps at contentWidth - 70 pixels, starting
                                     // at x 60.
                                     TextPainter.paintWrapped(gr, clan.description, 60, 38, contentWidth - 70, descriptionColor, Font.normal);
@@ -473,7 +473,7 @@ public final class MenuScreen implements Renderable, Listener
                                 Clan clan = selectedClan == null ? PlayerData.getMyChar().clan : selectedClan;
                                 IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
                                 Font.bold.drawStringBorder(gr, clan.name, 60, 4, 0, Font.boldBorder);
-                                Font.normal.drawStringBorder(gr, Text.clanMembersLabel + ": " + clan.memberCount + "/" + clan.maxMember, 60, 16, 0, Font.normalBorder);
+                                Font.normal.drawStringBorder(gr, Text.memberText + ": " + clan.memberCount + "/" + clan.maxMember, 60, 16, 0, Font.normalBorder);
                                 Font.normal.drawStringBorder(gr, Text.clanRoleLabel + ": " + clan.role, 60, 27, 0, Font.normalBorder);
                                 TextPainter.paintWrapped(gr, clan.description, 60, 38, contentWidth - 70, descriptionColor, Font.normal);
                             }
@@ -514,13 +514,13 @@ public final class MenuScreen implements Renderable, Listener
                     {
                         if (bagMode != 2)
                         {
-                            Font.info.drawString(gr, Text.noSelectionLabel, panelX + 60, 14, 0);
+                            Font.info.drawString(gr, Text.selectItemText, panelX + 60, 14, 0);
                             Font.info.drawString(gr, hintText, panelX + 60, 26, 0);
                             break;
                         }
-                        Font.info.drawString(gr, Text.noSelectionLabel, panelX + 60, 5, 0);
+                        Font.info.drawString(gr, Text.selectItemText, panelX + 60, 5, 0);
                         Font.info.drawString(gr, hintText, panelX + 60, 17, 0);
-                        Font.info.drawString(gr, Text.pageLabel + " " + (currentPages[tabIndex] + 1) + "/" + pageCounts[tabIndex], panelX + 60, 29, 0);
+                        Font.info.drawString(gr, Text.pageText + " " + (currentPages[tabIndex] + 1) + "/" + pageCounts[tabIndex], panelX + 60, 29, 0);
                         break;
                     }
                     // Both indexes are checked against shopItems before use; out of range or a
@@ -544,11 +544,11 @@ public final class MenuScreen implements Renderable, Listener
                         // in bagMode 2.
                         if (tabIndex <= 3 && bagMode == 2)
                         {
-                            Font.bold.drawString(gr, Text.pageLabel + " " + (currentPages[tabIndex] + 1) + "/" + pageCounts[tabIndex], panelX + 55, 4, 0);
+                            Font.bold.drawString(gr, Text.pageText + " " + (currentPages[tabIndex] + 1) + "/" + pageCounts[tabIndex], panelX + 55, 4, 0);
                         }
                     }
                     Font.bold.drawString(gr, item.template.name, panelX + 55, 24, 0);
-                    String requirement = Text.requirementLabel + " " + Log.formatAmount(item.template.powerRequired);
+                    String requirement = Text.powerRequiredText + " " + Log.formatAmount(item.template.powerRequired);
                     // The requirement uses the normal font while the player's power is below it
                     // and the highlight font once it is met.
                     if (item.template.powerRequired > PlayerData.getMyChar().power)
@@ -569,7 +569,7 @@ public final class MenuScreen implements Renderable, Listener
                         // Worked: collected 12 with 40 achievements gives "<collectedLabel>: 12/40
                         // <collectedSuffix>".
                         String pointText = Text.collectedLabel + ": " + collected + "/" + PlayerData.getMyChar().achievements.length + " " + Text.collectedSuffix;
-                        Font.bold.drawString(gr, Text.collectionTitle, 60, 4, 0);
+                        Font.bold.drawString(gr, Text.collectionBookText, 60, 4, 0);
                         Font.normal.drawString(gr, pointText, 60, 16, 0);
                     }
                     if (tabIndex == 1)
@@ -581,7 +581,7 @@ public final class MenuScreen implements Renderable, Listener
 
                 case 3:
                     IconDrawer.drawIcon(561, panelX + 25, 50, 0, 33, gr);
-                    Font.bold.drawStringBorder(gr, Text.zoneLabel + " " + BossNameList.number, 60, 4, 0, Font.boldBorder);
+                    Font.bold.drawStringBorder(gr, Text.zoneText + " " + BossNameList.number, 60, 4, 0, Font.boldBorder);
                     Font.normal.drawStringBorder(gr, BossNameList.text, 60, 16, 0, Font.normalBorder);
                     Font.bold.drawString(gr, String.valueOf(BossNameList.number), 25, 27, 2);
                     break;
@@ -655,7 +655,7 @@ public final class MenuScreen implements Renderable, Listener
                         if (equals(Config.panel))
                         {
                             IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                            Font.normal.drawStringBorder(gr, Text.tradeTitle, 60, 4, 0, Font.normalBorder);
+                            Font.normal.drawStringBorder(gr, Text.tradeVerbText, 60, 4, 0, Font.normalBorder);
                             Font.normal.drawStringBorder(gr, Text.tradeLineOne, 60, 16, 0, Font.normalBorder);
                             Font.normal.drawStringBorder(gr, Text.tradeLineTwo, 60, 27, 0, Font.normalBorder);
                             Font.normal.drawStringBorder(gr, Text.tradeLineThree, 60, 38, 0, Font.normalBorder);
@@ -690,7 +690,7 @@ public final class MenuScreen implements Renderable, Listener
                     if (tabIndex == 0)
                     {
                         IconDrawer.drawIcon(PlayerData.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        Font.normal.drawStringBorder(gr, Text.powerLabel + ": " + TimeFormat.format(PlayerData.getPet().power), panelX + 60, 4, 0, Font.normalBorder);
+                        Font.normal.drawStringBorder(gr, Text.powerText + ": " + TimeFormat.format(PlayerData.getPet().power), panelX + 60, 4, 0, Font.normalBorder);
                         // Each pet line is only drawn when its value is positive, so a pet with
                         // zero power shows no strength line.
                         if (PlayerData.getPet().power > 0L)
@@ -700,12 +700,12 @@ public final class MenuScreen implements Renderable, Listener
                         }
                         if (PlayerData.getPet().potentialPoints > 0L)
                         {
-                            Font.normal.drawStringBorder(gr, Text.potentialLabel + " :" + PlayerData.getPet().potentialPoints,
+                            Font.normal.drawStringBorder(gr, Text.potentialText + " :" + PlayerData.getPet().potentialPoints,
                                     panelX + 60, 27, 0, Font.normalBorder);
                         }
                         if (PlayerData.getPet().staminaMax > 0)
                         {
-                            Font.normal.drawStringBorder(gr, Text.staminaLabel, panelX + 60, 38, 0, Font.normalBorder);
+                            Font.normal.drawStringBorder(gr, Text.vitalityText, panelX + 60, 38, 0, Font.normalBorder);
                             gr.drawSprite(Assets.barBackground, panelX + 100, 41, 0);
                             // the filled bar is clipped to the stamina share
                             int barWidth = PlayerData.getPet().stamina * Graphics.getImageWidth(Assets.barFill) / PlayerData.getPet().staminaMax;
@@ -722,8 +722,8 @@ public final class MenuScreen implements Renderable, Listener
                         Font.bold.drawStringBorder(gr, "HP: " + PlayerData.getPet().hp + "/" + PlayerData.getPet().maxHp, panelX + 60, 4, 0, Font.boldBorder);
                         Font.bold.drawStringBorder(gr, "MP: " + PlayerData.getPet().mp + "/" + PlayerData.getPet().maxMp,
                                 panelX + 60, 16, 0, Font.boldBorder);
-                        String combat = Text.damageLabel + ": " + PlayerData.getPet().damage + "   "
-                                + Text.defenseLabel + ": " + PlayerData.getPet().defense;
+                        String combat = Text.attackStatText + ": " + PlayerData.getPet().damage + "   "
+                                + Text.armorText + ": " + PlayerData.getPet().defense;
                         Font.normal.drawStringBorder(gr, combat, panelX + 60, 27, 0, Font.normalBorder);
                         // A classId outside classNames throws, and the surrounding catch ends the
                         // header there.

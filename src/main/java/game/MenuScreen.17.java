@@ -208,9 +208,9 @@ public final class MenuScreen implements Renderable, Listener {
             if (gender == 0) {
                 text = "\n|7|1|".concat(LocalizedText.earthOnlyText);
             } else if (gender == 1) {
-                text = "\n|7|1|".concat(LocalizedText.namekOnlyText);
+                text = "\n|7|1|".concat(LocalizedText.namekianOnlyText);
             } else if (gender == 2) {
-                text = "\n|7|1|".concat(LocalizedText.saiyanOnlyText);
+                text = "\n|7|1|".concat(LocalizedText.xaiyanOnlyText);
             } else {
                 text = "";
             }
@@ -485,7 +485,7 @@ public final class MenuScreen implements Renderable, Listener {
         infoDialog = new Dialog();
         String text = Strings.join("|0|", member.name);
         byte role = member.role;
-        String withRole = StringUtils.appendPair(text, "\n|1|", role == 0 ? LocalizedText.leaderRoleText : role == 1 ? LocalizedText.deputyRoleText : role == 2 ? LocalizedText.memberRoleText : "");
+        String withRole = StringUtils.appendPair(text, "\n|1|", role == 0 ? LocalizedText.clanLeaderText : role == 1 ? LocalizedText.clanCoLeaderText : role == 2 ? LocalizedText.memberText : "");
         int line = 0;
         int index = 0;
         // Linear search that stops at the first entry whose id equals member.charId; without a
@@ -496,10 +496,10 @@ public final class MenuScreen implements Renderable, Listener {
                 index++;
                 continue;
             }
-            String withPower = withRole + "\n|5|" + LocalizedText.powerLabel + ": " + data.power;
+            String withPower = withRole + "\n|5|" + LocalizedText.powerText + ": " + data.power;
             String withPoints = withPower + "\n|5|" + LocalizedText.pointsLabel + ": " + data.points;
-            String withSent = withPoints + "\n|4|" + LocalizedText.sentLabel + ": " + data.sent + LocalizedText.countSuffix;
-            withRole = withSent + "\n|4|" + LocalizedText.receivedLabel + ": " + data.received + LocalizedText.countSuffix;
+            String withSent = withPoints + "\n|4|" + LocalizedText.giveBeanText + ": " + data.sent + LocalizedText.timeSuffixText;
+            withRole = withSent + "\n|4|" + LocalizedText.receiveBeanText + ": " + data.received + LocalizedText.timeSuffixText;
             // Head, body and leg ids for the member, kept for the info view.
             infoPartIds = new int[]{data.headId, data.bodyId, data.legId};
             break;
@@ -616,16 +616,16 @@ public final class MenuScreen implements Renderable, Listener {
         if (current != null) {
             // Every "#" in damageInfo is replaced by the level's param; the power value gets a "%"
             // when valueType is 1.
-            String body = StringUtils.appendPair(head + "\n|2|" + LocalizedText.levelLabel + ": " + current.level, "\n|5|", TimeFormat.replaceAll(skill.damageInfo, "#", String.valueOf(current.param)))
+            String body = StringUtils.appendPair(head + "\n|2|" + LocalizedText.skillLevelText + ": " + current.level, "\n|5|", TimeFormat.replaceAll(skill.damageInfo, "#", String.valueOf(current.param)))
                     + "\n|5|" + LocalizedText.powerValueLabel + current.power + (skill.valueType == 1 ? "%" : "");
-            String withCooldown = StringUtils.append(body + "\n|5|" + LocalizedText.cooldownLabel + ": " + current.getCooldown() + "s", "\n--");
-            result = current.level == skill.maxLevel ? StringUtils.appendPair(withCooldown, "\n|0|", LocalizedText.maxLevelText)
-                    : StringUtils.appendPair(current.template.type != 4 ? withCooldown + "\n|1|" + LocalizedText.upgradeRequiresLabel + Log.formatNumber(next.upgradeCost) + " " + LocalizedText.pointUnitText : withCooldown, "\n|4|",
+            String withCooldown = StringUtils.append(body + "\n|5|" + LocalizedText.cooldownText + ": " + current.getCooldown() + "s", "\n--");
+            result = current.level == skill.maxLevel ? StringUtils.appendPair(withCooldown, "\n|0|", LocalizedText.maxLevelReachedText)
+                    : StringUtils.appendPair(current.template.type != 4 ? withCooldown + "\n|1|" + LocalizedText.nextLevelRequiredText + Log.formatNumber(next.upgradeCost) + " " + LocalizedText.potentialText : withCooldown, "\n|4|",
                     TimeFormat.replaceAll(skill.damageInfo, "#", String.valueOf(next.param)));
         } else {
-            String body = StringUtils.appendPair(StringUtils.appendPair(head, "\n|2|", LocalizedText.notLearnedText) + "\n|1|" + LocalizedText.learnRequiresLabel + Log.formatNumber(next.upgradeCost) + " " + LocalizedText.pointUnitText, "\n|4|",
+            String body = StringUtils.appendPair(StringUtils.appendPair(head, "\n|2|", LocalizedText.notLearntText) + "\n|1|" + LocalizedText.requireText + Log.formatNumber(next.upgradeCost) + " " + LocalizedText.potentialText, "\n|4|",
                     TimeFormat.replaceAll(skill.damageInfo, "#", String.valueOf(next.param))) + "\n|4|" + LocalizedText.powerValueLabel + next.power + (skill.valueType == 1 ? "%" : "");
-            result = body + "\n|4|" + LocalizedText.cooldownLabel + ": " + next.getCooldown() + "s";
+            result = body + "\n|4|" + LocalizedText.cooldownText + ": " + next.getCooldown() + "s";
         }
         // Skill info uses no item, icon, parts or character, so all are reset and infoIconId is 0.
         selectedItem = null;
@@ -664,17 +664,17 @@ public final class MenuScreen implements Renderable, Listener {
         // Called before AudioManager.enabled is read below.
         AudioManager.getInstance();
         if (Config.settings.showExtraOption && GameContext.getPlayer().clanInfo != null && GameContext.getPlayer().clanInfo.level >= 2) {
-            optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapOptionText, LocalizedText.taskOptionText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendsOptionText, LocalizedText.enemiesOptionText, LocalizedText.chatOptionText, LocalizedText.settingsOptionText, LocalizedText.serverOptionText, LocalizedText.logoutOptionText,
+            optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText, LocalizedText.serverText, LocalizedText.logoutTitle,
                     LocalizedText.extraOptionText};
             if (GameContext.getPlayer().hasSpecialOption) {
-                optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapOptionText, LocalizedText.taskOptionText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.specialOptionText, LocalizedText.friendsOptionText, LocalizedText.enemiesOptionText, LocalizedText.chatOptionText, LocalizedText.settingsOptionText,
-                        LocalizedText.serverOptionText, LocalizedText.logoutOptionText, LocalizedText.extraOptionText};
+                optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.specialOptionText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText,
+                        LocalizedText.serverText, LocalizedText.logoutTitle, LocalizedText.extraOptionText};
             }
         } else {
-            optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapOptionText, LocalizedText.taskOptionText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendsOptionText, LocalizedText.enemiesOptionText, LocalizedText.chatOptionText, LocalizedText.settingsOptionText, LocalizedText.serverOptionText, LocalizedText.logoutOptionText};
+            optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText, LocalizedText.serverText, LocalizedText.logoutTitle};
             if (GameContext.getPlayer().hasSpecialOption) {
-                optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapOptionText, LocalizedText.taskOptionText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.specialOptionText, LocalizedText.friendsOptionText, LocalizedText.enemiesOptionText, LocalizedText.chatOptionText, LocalizedText.settingsOptionText,
-                        LocalizedText.serverOptionText, LocalizedText.logoutOptionText};
+                optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.specialOptionText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText,
+                        LocalizedText.serverText, LocalizedText.logoutTitle};
             }
         }
         if (AudioManager.enabled) {
@@ -691,7 +691,7 @@ public final class MenuScreen implements Renderable, Listener {
                 extended[i] = current[i];
                 i++;
             }
-            extended[current.length] = LocalizedText.soundOptionText;
+            extended[current.length] = LocalizedText.soundText;
             optionNames = extended;
         }
         // Rows are fixed at 24 pixels; 12 options in a 200 pixel list give maxScrollY 88.
@@ -728,17 +728,17 @@ public final class MenuScreen implements Renderable, Listener {
         int mpCost = selectedIndex == 1 ? (int) (GameContext.getPlayer().baseMp + 1000L) : hpCost;
         int damageCost = selectedIndex == 2 ? GameContext.getPlayer().baseDamage * GameContext.getPlayer().damageMultiplier : mpCost;
         int cost = selectedIndex == 3 ? GameContext.getPlayer().baseDefense * 100000 + 500000 : damageCost;
-        String text = "|5|2|" + LocalizedText.costLabel + " " + cost + " " + LocalizedText.pointUnitText;
+        String text = "|5|2|" + LocalizedText.costLabel + " " + cost + " " + LocalizedText.potentialText;
         if (option == 0) {
-            text = StringUtils.appendPair(text, "\n|5|2|", LocalizedText.hpUpgradeHint);
+            text = StringUtils.appendPair(text, "\n|5|2|", LocalizedText.gain20HpText);
         }
         if (option == 1) {
-            text = StringUtils.appendPair(text, "\n|5|2|", LocalizedText.kiUpgradeHint);
+            text = StringUtils.appendPair(text, "\n|5|2|", LocalizedText.gain20MpText);
         }
         if (option == 2) {
-            text = StringUtils.appendPair(text, "\n|5|2|", LocalizedText.damageUpgradeHint);
+            text = StringUtils.appendPair(text, "\n|5|2|", LocalizedText.gainPowerPointText);
         }
-        String dialogText = option == 3 ? StringUtils.appendPair(text, "\n|5|2|", LocalizedText.damageUpgradeHint) : text;
+        String dialogText = option == 3 ? StringUtils.appendPair(text, "\n|5|2|", LocalizedText.gainPowerPointText) : text;
         selectedItem = null;
         infoPartIds = null;
         infoCharacter = null;

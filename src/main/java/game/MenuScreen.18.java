@@ -390,7 +390,7 @@ public final class MenuScreen implements Callback, MessageListener
                 MenuScreen.itemNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText, LocalizedText.autoFunctionText };
             }
             final int platformId = ImageLoader2.platformId;
-            if ((platformId == 2 || platformId == 7) && LocalizedText.language != 2) {
+            if ((platformId == 2 || platformId == 7) && LocalizedText.localizedLanguageId != 2) {
                 MenuScreen.itemNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText };
                 if (Assets.autoEnabled) {
                     MenuScreen.itemNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText, LocalizedText.autoFunctionText };

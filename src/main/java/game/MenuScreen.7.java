@@ -330,20 +330,20 @@ public final class MenuScreen implements Callback, MessageHandler {
                                             if (skill != null) {
                                                 int level = skill.level;
                                                 if (level == template.maxLevel) {
-                                                    r.addElement(new ActionHandler(LocalizedText.viewSkillText, this, 9003, skill.info));
+                                                    r.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.info));
                                                     r.addElement(new ActionHandler(LocalizedText.closeText, 2));
                                                     nextSkill = null;
                                                 } else {
                                                     nextSkill = template.skills[level];
-                                                    r.addElement(new ActionHandler(LocalizedText.learnNextText, this, 9002, nextSkill));
-                                                    r.addElement(new ActionHandler(LocalizedText.viewSkillText, this, 9003, skill.info));
+                                                    r.addElement(new ActionHandler(LocalizedText.upgradeText, this, 9002, nextSkill));
+                                                    r.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.info));
                                                 }
                                             } else {
                                                 // An unknown skill offers learning the first skill
                                                 // of the template, and nextSkill is passed on so the
                                                 // info panel can describe it.
                                                 nextSkill = template.skills[0];
-                                                r.addElement(new ActionHandler(LocalizedText.learnSkillText, this, 9004, nextSkill));
+                                                r.addElement(new ActionHandler(LocalizedText.learnText, this, 9004, nextSkill));
                                             }
                                             // The popup's y places it under the chosen row on
                                             // screen; for example row 2, rowHeight 20, scrollY 10
@@ -383,8 +383,8 @@ public final class MenuScreen implements Callback, MessageHandler {
                                                         // gets the confirmation.
                                                         if (potential < (oneCost * 2 + 180) * 10 / 2) {
                                                             Config.showConfirm(LocalizedText.useToAddPotentialText + oneCost
-                                                                            + LocalizedText.addPotentialText
-                                                                            + (int) GameContext.getPlayer().hpStep + LocalizedText.forHpText,
+                                                                            + LocalizedText.potentialToAddText
+                                                                            + (int) GameContext.getPlayer().hpStep + LocalizedText.forHpQuestionText,
                                                                     new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                     new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                             break upgrade;
@@ -447,8 +447,8 @@ public final class MenuScreen implements Callback, MessageHandler {
                                                         int oneCost = kiBase + 1000;
                                                         if (potential < (oneCost * 2 + 180) * 10 / 2) {
                                                             Config.showConfirm(LocalizedText.useToAddPotentialText + oneCost
-                                                                            + LocalizedText.addPotentialText
-                                                                            + (int) GameContext.getPlayer().kiStep + LocalizedText.forKiText,
+                                                                            + LocalizedText.potentialToAddText
+                                                                            + (int) GameContext.getPlayer().kiStep + LocalizedText.forKiQuestionText,
                                                                     new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                     new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                             break upgrade;
@@ -501,8 +501,8 @@ public final class MenuScreen implements Callback, MessageHandler {
                                                     if (potential > damageBase && potential
                                                             < (damageBase * 2 + 9) * 10 / 2 * GameContext.getPlayer().damageCostFactor) {
                                                         Config.showConfirm(LocalizedText.useToAddPotentialText + damageBase * 100
-                                                                        + LocalizedText.addPotentialText
-                                                                        + (int) GameContext.getPlayer().damageStep + LocalizedText.forAttackText,
+                                                                        + LocalizedText.potentialToAddText
+                                                                        + (int) GameContext.getPlayer().damageStep + LocalizedText.forAttackQuestionText,
                                                                 new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                 new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                         break upgrade;
@@ -593,8 +593,8 @@ public final class MenuScreen implements Callback, MessageHandler {
                                                                 + LocalizedText.potentialRemainderText + Log.formatNumber(cost));
                                                     } else {
                                                         Config.showConfirm(LocalizedText.useToAddPotentialText + Log.formatShort(cost)
-                                                                        + LocalizedText.addPotentialText
-                                                                        + (int) GameContext.getPlayer().critStep + LocalizedText.forCriticalText,
+                                                                        + LocalizedText.potentialToAddText
+                                                                        + (int) GameContext.getPlayer().critStep + LocalizedText.forCriticalQuestionText,
                                                                 new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                 new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                     }
@@ -823,7 +823,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                                                                         r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, background));
                                                                     }
                                                                     if (background.role == 2) {
-                                                                        r.addElement(new ActionHandler(LocalizedText.memberActionText, this, 5002, background));
+                                                                        r.addElement(new ActionHandler(LocalizedText.orderCoLeaderText, this, 5002, background));
                                                                     }
                                                                     // Only role 0 may give the order-leader action
                                                                     // (5001), and may also use the dismiss action (5003)
@@ -933,7 +933,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                                                     if (item.potentialPrice != 0L) {
                                                         r.addElement(new ActionHandler(Strings.concat(LocalizedText.learnWithText, "\n",
                                                                 Log.formatShort(selectedItem.potentialPrice), " \n",
-                                                                LocalizedText.potentialWordText), this, 3004, selectedItem));
+                                                                LocalizedText.potentialText), this, 3004, selectedItem));
                                                     } else {
                                                         r.addElement(new ActionHandler(StringUtils.concat3(LocalizedText.receiveShortText, "\n",
                                                                 LocalizedText.freeText), this, 3000, selectedItem));
@@ -1011,7 +1011,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                                         }
                                         // Only a found item gets the entry with code 3002.
                                         if (selectedItem != null) {
-                                            r.addElement(new ActionHandler(LocalizedText.purchaseText, this, 3002, selectedItem));
+                                            r.addElement(new ActionHandler(LocalizedText.saleText, this, 3002, selectedItem));
                                         }
                                     }
                                 } else {

@@ -166,7 +166,7 @@ public final class Panel implements Callback, MessageListener {
                      g.setColor(15196114);
                      g.fillRect(left, rowY, this.panelWidth, cellHeight);
                      g.drawSprite(row == this.selectedRow ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
-                     (row == this.selectedRow ? Font.buttonSelectedFont : Font.buttonFont).drawString(g, LocalizedText.okButton, this.originX + this.panelWidth - 22, rowY + 7, 2);
+                     (row == this.selectedRow ? Font.buttonSelectedFont : Font.buttonFont).drawString(g, LocalizedText.okText, this.originX + this.panelWidth - 22, rowY + 7, 2);
                      Font.labelFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.doneSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
                   } else {
                      Font.labelFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.waitingSuffix), this.panelWidth / 2 + this.originX, cellHeight / 2 + rowY - 4, 2);
@@ -182,18 +182,18 @@ public final class Panel implements Callback, MessageListener {
                      // on the locked flag.
                      if (!this.locked) {
                         g.drawSprite(row == this.selectedRow ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
-                        (row == this.selectedRow ? Font.buttonSelectedFont : Font.buttonFont).drawString(g, LocalizedText.lockButton, this.originX + this.panelWidth - 22, rowY + 7, 2);
+                        (row == this.selectedRow ? Font.buttonSelectedFont : Font.buttonFont).drawString(g, LocalizedText.lockText, this.originX + this.panelWidth - 22, rowY + 7, 2);
                         Font.labelFont.drawString(g, LocalizedText.lockText.concat(LocalizedText.waitingSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
                      } else {
                         g.drawSprite(row == this.selectedRow ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
-                        (row == this.selectedRow ? Font.buttonSelectedFont : Font.buttonFont).drawString(g, LocalizedText.unlockButton, this.originX + this.panelWidth - 22, rowY + 7, 2);
+                        (row == this.selectedRow ? Font.buttonSelectedFont : Font.buttonFont).drawString(g, LocalizedText.unlockText, this.originX + this.panelWidth - 22, rowY + 7, 2);
                         Font.labelFont.drawString(g, LocalizedText.lockText.concat(LocalizedText.doneSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
                      }
                   }
                } else if (!this.accepted) {
-                  Font.buttonFont.drawString(g, LocalizedText.partnerWaitingText, width / 2 + left, cellHeight / 2 + rowY - 4, 2);
+                  Font.buttonFont.drawString(g, LocalizedText.transactionNotLockedText, width / 2 + left, cellHeight / 2 + rowY - 4, 2);
                } else {
-                  Font.buttonFont.drawString(g, LocalizedText.partnerDoneText, width / 2 + left, cellHeight / 2 + rowY - 4, 2);
+                  Font.buttonFont.drawString(g, LocalizedText.transactionLockedText, width / 2 + left, cellHeight / 2 + rowY - 4, 2);
                }
             } else {
                // After subtracting 3, rows equals the amount row index, so every lower row is an
@@ -213,10 +213,10 @@ public final class Panel implements Callback, MessageListener {
                   g.fillRect(left, rowY, 34, cellHeight);
                   int centerY = cellHeight / 2 + rowY;
                   g.drawSprite(coinIcon, left + 17, centerY, 3);
-                  String amount = TextUtil.formatNumber(ownSide ? this.ownAmount : this.partnerAmount) + " " + LocalizedText.currencyUnit;
+                  String amount = TextUtil.formatNumber(ownSide ? this.ownAmount : this.partnerAmount) + " " + LocalizedText.goldText;
                   int textX = left + 41;
                   Font.itemNameFont.drawString(g, amount, textX, rowY + 11, 0);
-                  Font.captionFont.drawString(g, LocalizedText.moneyLabel, textX, rowY, 0);
+                  Font.captionFont.drawString(g, LocalizedText.transactionAmountText, textX, rowY, 0);
                } else {
                   // An empty item list makes the method return at the first item row, so no
                   // further rows are painted in that call.
@@ -611,7 +611,7 @@ public final class Panel implements Callback, MessageListener {
             Vector entries = this.rankingEntries;
             // Builds a one-item menu whose command uses id 9999, this panel as handler and the
             // selected ranking entry as its argument.
-            commands.addElement(new Command(LocalizedText.rankMenuOptions[0], this, 9999, (RankEntry) entries.elementAt(this.selectedRow)));
+            commands.addElement(new Command(LocalizedText.challengeMenuItems[0], this, 9999, (RankEntry) entries.elementAt(this.selectedRow)));
             // The menu opens at the bottom of the selected row in screen space. For example, row
             // 2, rowHeight 24, scrollY 10 and originY 50 give 72 - 10 + 50 = 112.
             Config.menu.startAt(commands, this.panelX, (this.selectedRow + 1) * this.rowHeight - this.scrollY + this.originY);
@@ -635,13 +635,13 @@ public final class Panel implements Callback, MessageListener {
     */
    public final void paintStats(CanvasDrawer g) {
       Font font = Font.smallFont;
-      String text = LocalizedText.healthLabel + ": " + GameContext.current().health + " / " + GameContext.current().maxHealth;
+      String text = LocalizedText.hpText + ": " + GameContext.current().health + " / " + GameContext.current().maxHealth;
       int textX = this.panelX + 60;
       Font border = Font.labelFont;
       font.drawStringBordered(g, text, textX, 2, 0, border);
-      font.drawStringBordered(g, LocalizedText.energyLabel + ": " + GameContext.current().energy + " / " + GameContext.current().maxEnergy, this.panelX + 60, 14, 0, border);
-      font.drawStringBordered(g, LocalizedText.damageLabel + ": " + GameContext.current().damage + ", " + LocalizedText.defenseLabel + ": " + GameContext.current().defense + "%", this.panelX + 60, 26, 0, border);
-      font.drawStringBordered(g, LocalizedText.critLabel + ": " + GameContext.current().critRate + "%, " + LocalizedText.dodgeLabel + ": " + GameContext.current().dodgeRate + "%", this.panelX + 60, 38, 0, border);
+      font.drawStringBordered(g, LocalizedText.kiText + ": " + GameContext.current().energy + " / " + GameContext.current().maxEnergy, this.panelX + 60, 14, 0, border);
+      font.drawStringBordered(g, LocalizedText.attackStatText + ": " + GameContext.current().damage + ", " + LocalizedText.armorText + ": " + GameContext.current().defense + "%", this.panelX + 60, 26, 0, border);
+      font.drawStringBordered(g, LocalizedText.criticalText + ": " + GameContext.current().critRate + "%, " + LocalizedText.dodgeLabel + ": " + GameContext.current().dodgeRate + "%", this.panelX + 60, 38, 0, border);
    }
 
    /**
