@@ -23,7 +23,7 @@ public final class BossTracker {
     public static BossTracker instance;
 
     // Lịch sử của từng boss theo tên
-    public final LinkedHashMap<String, List<BossHistoryEntry>> sightings = new LinkedHashMap<>();
+    public final LinkedHashMap<String, List<SpawnInfo>> sightings = new LinkedHashMap<>();
     // Tên boss, mới nhất đứng đầu
     public final ArrayList<String> bossNames = new ArrayList<>();
 
@@ -112,7 +112,7 @@ public final class BossTracker {
                 bossName = bossNameExist;
             }
 
-            List<BossHistoryEntry> list = sightings.get(bossName);
+            List<SpawnInfo> list = sightings.get(bossName);
             if (list == null) {
                 list = new ArrayList<>();
                 sightings.put(bossName, list);
@@ -122,7 +122,7 @@ public final class BossTracker {
             long now = System.currentTimeMillis();
 
             if (!list.isEmpty()) {
-                BossHistoryEntry first = list.get(0);
+                SpawnInfo first = list.get(0);
                 // When the newest entry is still available and less than max(getRespawnDelay(),
                 // 900000 ms) has passed, the announcement counts as the same appearance. For
                 // example, with a 600000 ms delay the window is 900000 ms, so a repeat after 20
@@ -156,7 +156,7 @@ public final class BossTracker {
             }
 
             // Tạo dòng mới có trạng thái xuất hiện
-            BossHistoryEntry entry = new BossHistoryEntry();
+            SpawnInfo entry = new SpawnInfo();
             // mapName holds the boss name here; a new entry starts with deathTime 0 and is
             // inserted at index 0.
             entry.mapName = bossName;
@@ -195,12 +195,12 @@ public final class BossTracker {
 
     // Chỉ tìm tên trong danh sách map đã biết, không xử lý gì thêm
     public static void checkKnownBoss(String name) {
-        // Compares the name case-insensitively against GameData.mapNames and stops at the first
+        // Compares the name case-insensitively against BossNameList.mapNames and stops at the first
         // match; null or empty names skip the scan, and any exception during it is swallowed.
         if (name != null && !name.isEmpty()) {
             try {
-                if (GameData.mapNames != null) {
-                    for (String known : GameData.mapNames) {
+                if (BossNameList.mapNames != null) {
+                    for (String known : BossNameList.mapNames) {
                         if (known != null && known.equalsIgnoreCase(name)) {
                             return;
                         }
@@ -266,7 +266,7 @@ public final class BossTracker {
                 bossName = bossNameExist;
             }
 
-            List<BossHistoryEntry> list = sightings.get(bossName);
+            List<SpawnInfo> list = sightings.get(bossName);
             if (list == null) {
                 list = new ArrayList<>();
                 sightings.put(bossName, list);
@@ -277,7 +277,7 @@ public final class BossTracker {
             // With no history yet, a dead entry is made up, with lastSeen one minute before the
             // kill and a placeholder location.
             if (list.isEmpty()) {
-                BossHistoryEntry entry = new BossHistoryEntry();
+                SpawnInfo entry = new SpawnInfo();
                 entry.mapName = bossName;
                 entry.note = note;
                 entry.deathTime = now;
@@ -286,7 +286,7 @@ public final class BossTracker {
                 list.add(0, entry);
             } else {
                 // Đánh dấu đã chết vào dòng[0]
-                BossHistoryEntry entry = list.get(0);
+                SpawnInfo entry = list.get(0);
                 // Overwrites the newest entry's note and death time whatever its current state,
                 // even if it was already marked dead.
                 entry.note = note;
@@ -366,7 +366,7 @@ public final class BossTracker {
      * Returns the list object held in sightings itself, so changes made by the caller change the
      * tracker's state; an index out of range gives null.
      */
-    public final synchronized List<BossHistoryEntry> getSightings(int index) {
+    public final synchronized List<SpawnInfo> getSightings(int index) {
         if (index >= 0 && index < bossNames.size()) {
             String name = bossNames.get(index);
             return sightings.get(name);

@@ -102,7 +102,7 @@ public final class SpawnInfo {
      */
     public final String getRespawnText() {
         if (isAvailable()) {
-            return TextUtil.concat("Đang sống tại ", getLocation());
+            return Strings.concat("Đang sống tại ", getLocation());
         }
         
         long now = System.currentTimeMillis();

@@ -1,0 +1,11 @@
+/*
+ * Holds the game's map data: mapNames, the name of every map by map id, filled from the server's
+ * map list. BossTracker checks announced boss locations against it. The other files that name
+ * this class also read the current map's id, name, planet and zone here.
+ */
+package game;
+
+public final class BossNameList {
+    // Tên của mọi map theo id; null cho tới khi máy chủ gửi danh sách map
+    public static String[] mapNames;
+}
