@@ -175,16 +175,16 @@ public final class MenuScreen implements Callback, MessageListener
                 f.setColor(13524492);
                 f.drawBorder(n2, n3, width, height);
                 final String bossName = BossTracker.getInstance().getBossName(i);
-                final List<SpawnInfo> spawns = BossTracker.getInstance().getSpawns(i);
+                final List<SpawnInfo> spawns = BossTracker.getInstance().getSightings(i);
                 // Only the first spawn entry decides the row's status; a null or empty list falls
                 // to the no-information branch.
                 final SpawnInfo val = (spawns != null && !spawns.isEmpty()) ? spawns.get(0) : null;
                 // A living boss shows its name in the title font and its map with a relative time;
                 // a known but dead boss shows a dim name and respawn text, plus the note in
                 // brackets when the note is non-empty.
-                if (val != null && val.isAlive()) {
+                if (val != null && val.isAvailable()) {
                     Font.titleFont.draw(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
-                    Font.highlightFont.draw(f, "● Sống: " + val.getMapName() + " (" + val.getRelativeTime() + ")", n2 + 6, n3 + 14, 0);
+                    Font.highlightFont.draw(f, "● Sống: " + val.getLocation() + " (" + val.getLastSeenText() + ")", n2 + 6, n3 + 14, 0);
                 }
                 else if (val != null) {
                     Font.dimFont.draw(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);

@@ -1,5 +1,11 @@
 package nro;
 
+import game.BossNameList;
+import game.GameClient;
+import game.GameUtils;
+import game.ResourceCache;
+import game.SafeVector;
+import game.TimeFormat;
 import java.util.Vector;
 
 // Quản lý BOSS - danh sách boss đã xuất hiện, thông báo tiêu diệt, boss trong khu và dịch chuyển tới boss
@@ -222,15 +228,15 @@ public final class BossManager implements Callback {
             // Đặt nhân vật tại vị trí boss và gửi vị trí lên server
             self.posX = x;
             self.posY = y;
-            GameService.getInstance().sendPosition();
+            GameClient.getInstance().sendPosition();
             if (!ServerFlags.isSet(4387)) {
                 // Gửi thêm vị trí lệch 1 đơn vị rồi quay lại vị trí boss
                 self.posX = x;
                 self.posY = y + 1;
-                GameService.getInstance().sendPosition();
+                GameClient.getInstance().sendPosition();
                 self.posX = x;
                 self.posY = y;
-                GameService.getInstance().sendPosition();
+                GameClient.getInstance().sendPosition();
             }
         }
         if (Assets.chat != null) {
@@ -317,7 +323,7 @@ public final class BossManager implements Callback {
     // =======================================================
     // RENDER GIAO DIỆN BOSS
     // =======================================================
-    public static void render(CanvasDrawer g) {
+    public static void render(Graphics g) {
         if (!initialized) loadSettings();
         if (Config.paused) return;
 
