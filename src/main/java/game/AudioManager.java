@@ -71,9 +71,9 @@ public final class AudioManager {
             : "[  ]   Font s\u00E1t th\u01B0\u01A1ng: M\u1EB7c \u0111\u1ECBnh";
 
         // Modes 0 and 1 show a checked box; any other value shows an unchecked one.
-        String moveMode = Config.controlMode == 0
+        String moveMode = Config.controlScheme == 0
             ? "[x]   Di chuy\u1EC3n: C\u1EA3 WASD & M\u0169i t\u00EAn"
-            : (Config.controlMode == 1
+            : (Config.controlScheme == 1
                 ? "[x]   Di chuy\u1EC3n: Ch\u1EC9 ASDW (WASD)"
                 : "[  ]   Di chuy\u1EC3n: Ch\u1EC9 M\u0169i t\u00EAn");
 

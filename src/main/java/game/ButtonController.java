@@ -1,7 +1,7 @@
 /*
  * Manages three soft-key slots (left, middle, right) that hold ActionHandlers. Each slot fires
  * either from a key flag in Config.keyPressed or from a touch that hitTest finds in that slot's
- * bottom strip. hitTest checks the buttons of Config.activeDialog first and falls back to the
+ * bottom strip. hitTest checks the buttons of Config.currentDialog first and falls back to the
  * current controller's slots, recording the touched slot in the shared static hoveredSlot.
  * update() handles middle, left, then right; when GameSession's overlay is open it runs the
  * session's confirm or cancel action instead of the slot's. activate() clears Config state and
@@ -26,9 +26,9 @@ public class ButtonController {
     public Object leftSlot, middleSlot, rightSlot;
 
     /**
-     * Returns true only when btn belongs to a touched strip while Config.touched and Config.armed
-     * are both set. It still updates hoveredSlot for every touched strip, even when it returns
-     * false.
+     * Returns true only when btn belongs to a touched strip while Config.pointerPressed and
+     * Config.pointerReleased are both set. It still updates hoveredSlot for every touched strip,
+     * even when it returns false.
      */
     public static boolean hitTest(ActionHandler btn) {
         if (btn == null) return false;
@@ -36,66 +36,66 @@ public class ButtonController {
         if (btn.pointerId >= 0 && btn.dragState != 0) {
             return btn.trackDrag();
         }
-        KeyHandler dialog = Config.activeDialog;
+        KeyHandler dialog = Config.currentDialog;
         if (dialog != null) {
             if (dialog.buttonB != null) {
                 // Centres the strip; for example, screenWidth 480 gives x 206.
                 int cx = (Config.screenWidth - 68) >> 1;
                 int cy = Config.screenHeight;
                 int bh = buttonHeight;
-                if (Config.isInside(cx, cy - bh - 5, 68, bh + 10)) {
+                if (Config.isPointerInside(cx, cy - bh - 5, 68, bh + 10)) {
                     hoveredSlot = 1;
-                    if (btn == Config.activeDialog.buttonB && Config.touched && Config.armed) return true;
+                    if (btn == Config.currentDialog.buttonB && Config.pointerPressed && Config.pointerReleased) return true;
                 }
             }
-            if (Config.activeDialog.buttonA != null) {
+            if (Config.currentDialog.buttonA != null) {
                 int cx = 0;
                 int cy = Config.screenHeight;
                 int bh = buttonHeight;
-                if (Config.isInside(cx, cy - bh - 5, 68, bh + 10)) {
+                if (Config.isPointerInside(cx, cy - bh - 5, 68, bh + 10)) {
                     hoveredSlot = 0;
-                    if (btn == Config.activeDialog.buttonA && Config.touched && Config.armed) return true;
+                    if (btn == Config.currentDialog.buttonA && Config.pointerPressed && Config.pointerReleased) return true;
                 }
             }
-            if (Config.activeDialog.buttonC != null) {
+            if (Config.currentDialog.buttonC != null) {
                 int cx = Config.screenWidth - 68;
                 int cy = Config.screenHeight;
                 int bh = buttonHeight;
-                if (Config.isInside(cx, cy - bh - 5, 68, bh + 10)) {
+                if (Config.isPointerInside(cx, cy - bh - 5, 68, bh + 10)) {
                     hoveredSlot = 2;
                     // The right strip also accepts GameSession's cancelAction, not only the
                     // dialog's buttonC.
-                    if ((btn == Config.activeDialog.buttonC || btn == GameSession.getInstance().cancelAction) && Config.touched && Config.armed) return true;
+                    if ((btn == Config.currentDialog.buttonC || btn == GameSession.getInstance().cancelAction) && Config.pointerPressed && Config.pointerReleased) return true;
                 }
             }
         } else {
-            if (btn == (ActionHandler) Config.currentController.leftSlot) {
+            if (btn == (ActionHandler) Config.currentScreen.leftSlot) {
                 int cx = 0;
                 int cy = Config.screenHeight;
                 int bh = buttonHeight;
-                if (Config.isInside(cx, cy - bh - 5, 68, bh + 10)) {
+                if (Config.isPointerInside(cx, cy - bh - 5, 68, bh + 10)) {
                     hoveredSlot = 0;
-                    if (Config.touched && Config.armed) return true;
+                    if (Config.pointerPressed && Config.pointerReleased) return true;
                 }
             }
-            if (btn == (ActionHandler) Config.currentController.rightSlot) {
+            if (btn == (ActionHandler) Config.currentScreen.rightSlot) {
                 int cx = Config.screenWidth - 68;
                 int cy = Config.screenHeight;
                 int bh = buttonHeight;
-                if (Config.isInside(cx, cy - bh - 5, 68, bh + 10)) {
+                if (Config.isPointerInside(cx, cy - bh - 5, 68, bh + 10)) {
                     hoveredSlot = 2;
-                    if (Config.touched && Config.armed) return true;
+                    if (Config.pointerPressed && Config.pointerReleased) return true;
                 }
             }
             // While Dialog.current is non-null, the middle strip accepts any non-null button, not
             // just the middle slot.
-            if (btn == (ActionHandler) Config.currentController.middleSlot || Dialog.current != null) {
+            if (btn == (ActionHandler) Config.currentScreen.middleSlot || Dialog.current != null) {
                 int cx = (Config.screenWidth - 68) >> 1;
                 int cy = Config.screenHeight;
                 int bh = buttonHeight;
-                if (Config.isInside(cx, cy - bh - 5, 68, bh + 10)) {
+                if (Config.isPointerInside(cx, cy - bh - 5, 68, bh + 10)) {
                     hoveredSlot = 1;
-                    if (Config.touched && Config.armed) return true;
+                    if (Config.pointerPressed && Config.pointerReleased) return true;
                 }
             }
         }
@@ -108,7 +108,7 @@ public class ButtonController {
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.setClip(0, 0, Config.screenWidth, Config.screenHeight + 1);
         // No buttons are drawn while an overlay, a dialog or the loader is active.
-        if (GameSession.getInstance().overlayOpen || Config.activeDialog != null || Config.loader.active) {
+        if (GameSession.getInstance().overlayOpen || Config.currentDialog != null || Config.loader.active) {
         } else {
             ButtonRenderer.drawButtons(g, (ActionHandler) this.leftSlot, (ActionHandler) this.middleSlot, (ActionHandler) this.rightSlot);
         }
@@ -117,9 +117,9 @@ public class ButtonController {
     public void activate() {
         // Clears old state and input before the switch, so a press meant for the previous
         // controller does not fire here.
-        Config.clearState();
-        Config.clearInput();
-        Config.currentController = this;
+        Config.clearKeyPressed();
+        Config.clearPointer();
+        Config.currentScreen = this;
     }
 
     /**
@@ -133,10 +133,10 @@ public class ButtonController {
     public void update() {
         // Clearing the key flag makes one press fire only once. Clearing armed means a touch must
         // be re-armed before it can fire again.
-        if (Config.keyPressed[5] || hitTest((ActionHandler) Config.currentController.middleSlot)) {
+        if (Config.keyPressed[5] || hitTest((ActionHandler) Config.currentScreen.middleSlot)) {
             Config.keyPressed[5] = false;
             hoveredSlot = -1;
-            Config.armed = false;
+            Config.pointerReleased = false;
             // With the overlay open, both middle and left run confirmAction and right runs
             // cancelAction; the slot handlers are skipped.
             if (GameSession.getInstance().overlayOpen) {
@@ -151,10 +151,10 @@ public class ButtonController {
 
         // The three checks are independent, so more than one slot can fire in a single update
         // call.
-        if (Config.keyPressed[12] || hitTest((ActionHandler) Config.currentController.leftSlot)) {
+        if (Config.keyPressed[12] || hitTest((ActionHandler) Config.currentScreen.leftSlot)) {
             Config.keyPressed[12] = false;
             hoveredSlot = -1;
-            Config.armed = false;
+            Config.pointerReleased = false;
             if (GameSession.getInstance().overlayOpen) {
                 if (GameSession.getInstance().confirmAction != null) GameSession.getInstance().confirmAction.perform();
             } else {
@@ -165,10 +165,10 @@ public class ButtonController {
             }
         }
 
-        if (Config.keyPressed[13] || hitTest((ActionHandler) Config.currentController.rightSlot)) {
+        if (Config.keyPressed[13] || hitTest((ActionHandler) Config.currentScreen.rightSlot)) {
             Config.keyPressed[13] = false;
             hoveredSlot = -1;
-            Config.armed = false;
+            Config.pointerReleased = false;
             if (GameSession.getInstance().overlayOpen) {
                 if (GameSession.getInstance().cancelAction != null) GameSession.getInstance().cancelAction.perform();
             } else {

@@ -22,16 +22,16 @@ public final class DeferredTask implements Runnable {
 			case 0: { // dismiss message dialog
 				if (AppManager.dialog != null && AppManager.dialog.visible) {
 					AppManager.dismiss();
-				} else if (Game.currentDialog instanceof AppManager.MessageDialog) {
-					Game.currentDialog = null;
+				} else if (Config.currentDialog instanceof AppManager.MessageDialog) {
+					Config.currentDialog = null;
 				}
 
 				break;
 			}
 			// Every mode other than 0 lands here.
 			default: {
-				if (Game.screen != null) {
-					Game.screen.update();
+				if (Config.currentScreen != null) {
+					Config.currentScreen.update();
 				}
 
 				// Setting the flag before dismissing makes this first dismiss happen once per

@@ -352,16 +352,16 @@ public final class FpsSettings {
         }
 
         if (selected) {
-            // Acts only on a pointer that is both down and released; other touches while the panel
+            // Acts only on a tap: a press released without a swipe; other touches while the panel
             // is shown still return true below.
-            if (Config.pointerDown && Config.pointerReleased) {
+            if (Config.pointerPressed && Config.pointerReleased) {
                 // Must equal the sizes draw derives from 238 + 4 and 224 + 12.
                 int dialogW = Math.min(242, Config.screenWidth - 20);
                 int dialogH = Math.min(236, Config.screenHeight - 20);
                 int dialogX = (Config.screenWidth - dialogW) / 2;
                 int dialogY = (Config.screenHeight - dialogH) / 2;
                 // A tap outside the panel closes only the panel; the small dialog stays open.
-                if (!Config.isPointerIn(dialogX, dialogY, dialogW, dialogH)) {
+                if (!Config.isPointerInside(dialogX, dialogY, dialogW, dialogH)) {
                     selected = false;
                     Config.clearPointer();
                     return true;
@@ -370,7 +370,7 @@ public final class FpsSettings {
                 int buttonW = dialogW - 28;
                 int buttonX = dialogX + 14;
                 int buttonY = dialogY + dialogH - 33;
-                if (Config.isPointerIn(buttonX, buttonY, buttonW, 26)) {
+                if (Config.isPointerInside(buttonX, buttonY, buttonW, 26)) {
                     // Save applies the choice, stores it, and reports errors only as a stack
                     // trace, so the panel still closes when storage fails. The notifier is
                     // optional.
@@ -406,7 +406,7 @@ public final class FpsSettings {
                     // with dialogW 242 the left boxes span dialogX + 14..119 and the right boxes
                     // start at dialogX + 127.
                     int hitW = option.index == 0 ? dialogW - 32 : halfW - 16;
-                    if (Config.isPointerIn(baseX - 2, baseY, hitW, 22)) {
+                    if (Config.isPointerInside(baseX - 2, baseY, hitW, 22)) {
                         // A tapped option takes effect at once but is stored only when save is
                         // pressed.
                         selectedIndex = i;
@@ -424,12 +424,12 @@ public final class FpsSettings {
             return true;
         }
 
-        if (open && Config.pointerDown && Config.pointerReleased) {
+        if (open && Config.pointerPressed && Config.pointerReleased) {
             int dialogW = 96;
             int dialogH = 42;
             int dialogX = (Config.screenWidth - dialogW) / 2;
             int dialogY = Config.screenHeight - 44;
-            if (Config.isPointerIn(dialogX, dialogY, dialogW, dialogH)) {
+            if (Config.isPointerInside(dialogX, dialogY, dialogW, dialogH)) {
                 selected = true;
                 Config.clearPointer();
                 return true;
@@ -438,7 +438,7 @@ public final class FpsSettings {
             // A tap outside both the small dialog and the top-left area closes the small dialog. A
             // tap inside the top-left area falls through to the toggle below, which closes it as
             // well.
-            if (!Config.isPointerIn(0, 0, 160, 45)) {
+            if (!Config.isPointerInside(0, 0, 160, 45)) {
                 open = false;
                 Config.clearPointer();
                 return true;
@@ -446,7 +446,7 @@ public final class FpsSettings {
         }
 
         // The top-left 160x45 area toggles the small dialog and always hides the panel.
-        if (Config.pointerDown && Config.pointerReleased && Config.isPointerIn(0, 0, 160, 45)) {
+        if (Config.pointerPressed && Config.pointerReleased && Config.isPointerInside(0, 0, 160, 45)) {
             open = !open;
             selected = false;
             Config.clearPointer();

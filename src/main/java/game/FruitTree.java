@@ -130,7 +130,7 @@ public final class FruitTree extends GameObject implements Renderable {
             int drawY = posY + this.offsetsY[this.fruitCount - 1];
             EffectPlayer.addEffect(98, drawX - IconDrawer.iconInfo[this.treeType][3] / 2, drawY - IconDrawer.iconInfo[this.treeType][4], 1);
             this.fruitCount--;
-            if (Config.gameTick % 2 == 0) {
+            if (Config.frameCounter % 2 == 0) {
                 AudioManager.getInstance();
             }
             if (this.fruitCount == this.resetCount) {
@@ -185,7 +185,7 @@ public final class FruitTree extends GameObject implements Renderable {
                 IconDrawer.drawIcon(fr.iconId, this.posX + fr.offsetX, posY + fr.offsetY - 15, 0, 3, g);
                 // paint advances the frame only on even game ticks and wraps to 0 after the last
                 // frame, so the animation speed follows how often paint runs.
-                if (Config.gameTick % 2 == 0 && ++this.frameIndex >= ((FrameInfo[]) this.frameAnimation.constructor).length) {
+                if (Config.frameCounter % 2 == 0 && ++this.frameIndex >= ((FrameInfo[]) this.frameAnimation.constructor).length) {
                     this.frameIndex = 0;
                 }
             }

@@ -127,7 +127,7 @@ public final class HotkeySettings {
 
     /**
      * Draws in layers: key badges on HUD slots first, then one panel chosen by otherKeysMode.
-     * Conflict state is recomputed every frame, and the blinking colours follow Config.frameCount.
+     * Conflict state is recomputed every frame, and the blinking colours follow Config.frameCounter.
      */
     public static void paintHotkeys(CanvasDrawer g) {
         if (!visible) return;
@@ -304,7 +304,7 @@ public final class HotkeySettings {
         boolean conf = hasKeyConflict(idx);
         String text = isSel ? "_ (Bấm phím)" : "[" + HotkeyConfig.keyName(getKeyCode(idx)) + "]" + (conf ? " !" : "");
         // Same color logic as the small screen buttons.
-        int fill = isSel ? ((Config.frameCount % 8) < 4 ? 16771899 : 16750592) : (conf ? ((Config.frameCount % 8) < 4 ? 16717636 : 12000284) : 533834);
+        int fill = isSel ? ((Config.frameCounter % 8) < 4 ? 16771899 : 16750592) : (conf ? ((Config.frameCounter % 8) < 4 ? 16717636 : 12000284) : 533834);
         drawButton(g, bx, y, bw, bh, text, fill, conf ? 16747136 : 6600182, isSel ? 870305 : (conf ? 12000284 : 1668818), conf ? 13959168 : 870305, isSel);
     }
 
@@ -324,7 +324,7 @@ public final class HotkeySettings {
         boolean conf = hasKeyConflict(idx);
 
         if (isSel) {
-            int color = (Config.frameCount % 8) < 4 ? 16771899 : 16750592;
+            int color = (Config.frameCounter % 8) < 4 ? 16771899 : 16750592;
             g.setColor(color);
             g.drawBorder(x, y, size, size);
             g.drawBorder(x + 1, y + 1, size - 2, size - 2);
@@ -339,10 +339,10 @@ public final class HotkeySettings {
             g.drawLine(bx + 1, by + 1, bx + keyW - 2, by + 1);
 
             // Alternates placeholder glyphs on the same four-frame cycle as the border colour.
-            String flashText = (Config.frameCount % 8) < 4 ? "?" : "_";
+            String flashText = (Config.frameCounter % 8) < 4 ? "?" : "_";
             Font.highlightFont.drawString(g, flashText, bx + keyW / 2, by, 2);
         } else if (conf) {
-            int color = (Config.frameCount % 8) < 4 ? 16717636 : 16748800;
+            int color = (Config.frameCounter % 8) < 4 ? 16717636 : 16748800;
             g.setColor(color);
             g.drawBorder(x, y, size, size);
 
@@ -450,7 +450,7 @@ public final class HotkeySettings {
     }
 
     /**
-     * Acts only on a completed tap, when both pointerDown and pointerUp are set, and clears the
+     * Acts only on a completed tap, when both pointerPressed and pointerReleased are set, and clears the
      * pointer flags so each tap is handled once. Checks run in a fixed order and the first hit
      * returns, so panel buttons win over HUD slots beneath them. A tap that hits nothing is still
      * consumed.
@@ -458,11 +458,11 @@ public final class HotkeySettings {
     public static void handleTouch() {
         if (!visible) return;
 
-        if (Config.pointerDown && Config.pointerUp) {
+        if (Config.pointerPressed && Config.pointerReleased) {
             int px = Config.pointerX;
             int py = Config.pointerY;
-            Config.pointerUp = false;
-            Config.pointerDown = false;
+            Config.pointerReleased = false;
+            Config.pointerPressed = false;
             Config.pointerDragged = false;
 
             if (otherKeysMode) {

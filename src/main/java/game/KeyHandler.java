@@ -21,16 +21,16 @@ public abstract class KeyHandler
         // Codes not listed change nothing.
         switch (keyCode)
         {
-            case -38: Game.keyHold[2] = true; Game.keyPressed[2] = true; break;
+            case -38: Config.keyHold[2] = true; Config.keyPressed[2] = true; break;
             case -39:
-            case -2: Game.keyHold[8] = true; Game.keyPressed[8] = true; break;
+            case -2: Config.keyHold[8] = true; Config.keyPressed[8] = true; break;
             case -22:
-            case -7: Game.keyHold[13] = true; Game.keyPressed[13] = true; break;
+            case -7: Config.keyHold[13] = true; Config.keyPressed[13] = true; break;
             case -5:
-            case 10: Game.keyHold[5] = true; Game.keyPressed[5] = true; break;
+            case 10: Config.keyHold[5] = true; Config.keyPressed[5] = true; break;
             case -21:
-            case -6: Game.keyHold[12] = true; Game.keyPressed[12] = true; break;
-            case -1: Game.keyHold[2] = true; Game.keyPressed[2] = true; break;
+            case -6: Config.keyHold[12] = true; Config.keyPressed[12] = true; break;
+            case -1: Config.keyHold[2] = true; Config.keyPressed[2] = true; break;
         }
     }
 
@@ -40,7 +40,7 @@ public abstract class KeyHandler
         // Subtracting the current offset brings the origin back to 0,0, so the bar lands at fixed
         // screen positions whatever translation the caller left.
         gc.translate(-gc.getOffsetX(), -gc.getOffsetY());
-        gc.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+        gc.setClip(0, 0, Config.screenWidth, Config.screenHeight);
         // Any of the three commands may be null
         ButtonRenderer.paintCommands(gc, buttonA, buttonB, buttonC);
     }
@@ -51,38 +51,38 @@ public abstract class KeyHandler
     {
         // B is checked first, then A, then C. Pointer state and hoveredSlot are cleared before
         // perform, so each command starts from an idle pointer.
-        if (buttonB != null && (Game.keyPressed[5] || ButtonController.hitTest(buttonB)))
+        if (buttonB != null && (Config.keyPressed[5] || ButtonController.hitTest(buttonB)))
         {
-            Game.keyPressed[5] = false;
-            Game.pointerDown = false;
+            Config.keyPressed[5] = false;
+            Config.pointerPressed = false;
             ButtonController.hoveredSlot = -1;
-            Game.pointerDragging = false;
+            Config.pointerReleased = false;
             if (buttonB != null)
                 buttonB.perform();
             ButtonController.hoveredSlot = -1;
         }
-        if (buttonA != null && (Game.keyPressed[12] || ButtonController.hitTest(buttonA)))
+        if (buttonA != null && (Config.keyPressed[12] || ButtonController.hitTest(buttonA)))
         {
-            Game.keyPressed[12] = false;
-            Game.pointerDown = false;
+            Config.keyPressed[12] = false;
+            Config.pointerPressed = false;
             ButtonController.hoveredSlot = -1;
-            Game.pointerDragging = false;
+            Config.pointerReleased = false;
             if (buttonA != null)
                 buttonA.perform();
             ButtonController.hoveredSlot = -1;
         }
-        if (buttonC != null && (Game.keyPressed[13] || ButtonController.hitTest(buttonC)))
+        if (buttonC != null && (Config.keyPressed[13] || ButtonController.hitTest(buttonC)))
         {
-            Game.keyPressed[13] = false;
-            Game.pointerDown = false;
-            Game.pointerDragging = false;
+            Config.keyPressed[13] = false;
+            Config.pointerPressed = false;
+            Config.pointerReleased = false;
             ButtonController.hoveredSlot = -1;
             if (buttonC != null)
                 buttonC.perform();
             ButtonController.hoveredSlot = -1;
         }
         // Clearing both arrays makes each press act only once per release.
-        Game.clearKeyPressed();
-        Game.clearKeyHold();
+        Config.clearKeyPressed();
+        Config.clearKeyHold();
     }
 }

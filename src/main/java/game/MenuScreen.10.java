@@ -231,7 +231,7 @@ public final class MenuScreen implements Callback, MessageListener {
 				}
 			} else if (this.selectedIndex3 < 0) {
 				// Past the first row: request the previous page when the list is paged
-				if (this.equals(Config.currentScreen) && this.itemMode == 2 && this.selectedIndex <= 3 && this.costs[this.selectedIndex] > 1) {
+				if (this.equals(Config.primaryMenu) && this.itemMode == 2 && this.selectedIndex <= 3 && this.costs[this.selectedIndex] > 1) {
 					GameUtils.showDefaultMessage();
 					if (this.counts[this.selectedIndex] <= 0) {
 						GameClient.getInstance().requestItemList((byte) 4, -1, (byte) this.selectedIndex, this.costs[this.selectedIndex] - 1, -1);
@@ -270,7 +270,7 @@ public final class MenuScreen implements Callback, MessageListener {
 				}
 			} else if (this.selectedIndex3 > this.itemCount - 1) {
 				// Past the last row: request the next page when the list is paged
-				if (this.equals(Config.currentScreen) && this.itemMode == 2 && this.selectedIndex <= 3 && this.costs[this.selectedIndex] > 1) {
+				if (this.equals(Config.primaryMenu) && this.itemMode == 2 && this.selectedIndex <= 3 && this.costs[this.selectedIndex] > 1) {
 					GameUtils.showDefaultMessage();
 					// The next-page request wraps from the last page (counts >= costs-1) back to
 					// page 0.
@@ -302,7 +302,7 @@ public final class MenuScreen implements Callback, MessageListener {
 			// First touch inside the panel fills the whole history with the touch Y, so the first
 			// delta is 0. expanded records that a fling was still running (columnCount non-zero).
 			// Such a touch only stops the fling and is not taken as a tap.
-			if (!this.inputActive && Config.isPointerIn(this.originX, this.originY, this.panelWidth, this.viewHeight)) {
+			if (!this.inputActive && Config.isPointerInside(this.originX, this.originY, this.panelWidth, this.viewHeight)) {
 				for (int i = 0; i < this.rowLevels.length; i++) {
 					this.rowLevels[i] = Config.pointerY;
 				}
@@ -474,8 +474,8 @@ public final class MenuScreen implements Callback, MessageListener {
 		}
 		this.actionQueue.removeAllElements();
 		GameUtils.syncPositionFromTarget();
-		Config.popup = null;
-		Config.clearKeys();
+		Config.secondaryMenu = null;
+		Config.clearKeyPressed();
 		Config.clearPointer();
 		this.dragAnchor = 0;
 		this.dragFrames = 0;
@@ -634,8 +634,8 @@ public final class MenuScreen implements Callback, MessageListener {
 			}
 		} else if (mode_0_open_1_close == 3) {
 			// Kind 3 starts from the current touch point and clears targetIndex.
-			this.anchorX = Config.touchX;
-			this.anchorY = Config.touchY;
+			this.anchorX = Config.pointerX;
+			this.anchorY = Config.pointerY;
 			this.targetIndex = -1;
 			this.focusedRow = 1;
 			this.frameCount = 1;

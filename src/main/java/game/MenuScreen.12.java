@@ -2,7 +2,7 @@
  * Routes every menu and input-dialog command to its effect through one method, accept, which takes
  * an integer action code and a payload object. Depending on the code, it sends a request through
  * GameClient or a raw Message, opens the shared GameSession text dialog, edits the action and
- * trade queues held by Config.mainScreen, or closes menus and panels. Many branches first turn the
+ * trade queues held by Config.primaryMenu, or closes menus and panels. Many branches first turn the
  * payload into a slot or choice index with findSlot or findChoiceIndex. Repeated sends are
  * filtered through isDuplicateAction. Any Throwable raised inside is handed to rethrowUnchecked
  * and then thrown.
@@ -13,7 +13,7 @@ import lib.network.ConnectionSession;
 
 /**
  * Keeps menu state in public fields that other code reads and writes directly. Commands arrive
- * only through accept. Many branches act on Config.mainScreen rather than on this instance, so its
+ * only through accept. Many branches act on Config.primaryMenu rather than on this instance, so its
  * queues and selected tab decide the outcome.
  */
 public final class MenuScreen implements Callback, MessageListener {
@@ -157,9 +157,9 @@ public final class MenuScreen implements Callback, MessageListener {
         if(action == 6001) {
          SpriteData2 item = (SpriteData2)data;
          item.flagE = false;
-         Config.mainScreen.actionQueue.removeElement(item);
-         if(Config.mainScreen.selectedIndex == 0) {
-            Config.mainScreen.refreshMenu();
+         Config.primaryMenu.actionQueue.removeElement(item);
+         if(Config.primaryMenu.selectedIndex == 0) {
+            Config.primaryMenu.refreshMenu();
          }
         }
 
@@ -168,17 +168,17 @@ public final class MenuScreen implements Callback, MessageListener {
 
          // A linear scan compares info.id against every queued item. A match shows a message and
          // returns before flagE is set or anything is added.
-         for (int index = 0; index < Config.mainScreen.actionQueue.size(); ++index) {
-            if (((SpriteData2)Config.mainScreen.actionQueue.elementAt(index)).info.id == item.info.id) {
+         for (int index = 0; index < Config.primaryMenu.actionQueue.size(); ++index) {
+            if (((SpriteData2)Config.primaryMenu.actionQueue.elementAt(index)).info.id == item.info.id) {
                Config.showMessage(LocalizedText.alreadyHaveItemText);
                return;
             }
          }
 
          item.flagE = true;
-         Config.mainScreen.actionQueue.addElement(item);
-         if(Config.mainScreen.selectedIndex == 0) {
-            Config.mainScreen.refreshMenu();
+         Config.primaryMenu.actionQueue.addElement(item);
+         if(Config.primaryMenu.selectedIndex == 0) {
+            Config.primaryMenu.refreshMenu();
          }
         }
 
@@ -193,8 +193,8 @@ public final class MenuScreen implements Callback, MessageListener {
             SpriteData2 item = (SpriteData2)data;
 
             // Duplicates here are matched by flagF, not by info.id as in command 6000.
-            for (int index = 0; index < Config.mainScreen.eventQueue.size(); ++index) {
-               if(((SpriteData2)Config.mainScreen.eventQueue.elementAt(index)).flagF == item.flagF) {
+            for (int index = 0; index < Config.primaryMenu.eventQueue.size(); ++index) {
+               if(((SpriteData2)Config.primaryMenu.eventQueue.elementAt(index)).flagF == item.flagF) {
                   Config.showMessage(LocalizedText.alreadyHaveItemText);
                   return;
                }
@@ -211,7 +211,7 @@ public final class MenuScreen implements Callback, MessageListener {
                   dialog.input.posY = Config.screenHeight - 35 - GameSession.current().input.height;
                   dialog.init();
                   // Submitted text goes to the main screen, because it is set as the listener.
-                  dialog.listener = Config.mainScreen;
+                  dialog.listener = Config.primaryMenu;
                }
                GameSession session = dialog;
                session.title = LocalizedText.enterTradeQuantityText;
@@ -220,7 +220,7 @@ public final class MenuScreen implements Callback, MessageListener {
                session.text = "";
                session.visible = true;
                field.setInputMode(1);
-               if (Config.touchMode) {
+               if (Config.touchScreen) {
                    dialog.input.openKeyboard();
                 }
                 return;
@@ -235,7 +235,7 @@ public final class MenuScreen implements Callback, MessageListener {
             wrapper.entries = item.entries;
             wrapper.flagF = item.flagF;
 
-            Config.mainScreen.eventQueue.addElement(wrapper);
+            Config.primaryMenu.eventQueue.addElement(wrapper);
             // Sends trade action 2 with flagF narrowed to a byte and flagG as the quantity.
             GameClient.getInstance().sendTradeAction((byte)2, -1, (byte)wrapper.flagF, wrapper.flagG);
         }
@@ -245,9 +245,9 @@ public final class MenuScreen implements Callback, MessageListener {
         if(action == 7001) {
          SpriteData2 item = (SpriteData2)data;
          item.flagE = false;
-         Config.mainScreen.eventQueue.removeElement(item);
-         if(Config.mainScreen.selectedIndex == 1) {
-            Config.mainScreen.initMainTabs(true);
+         Config.primaryMenu.eventQueue.removeElement(item);
+         if(Config.primaryMenu.selectedIndex == 1) {
+            Config.primaryMenu.initMainTabs(true);
          }
 
          GameClient.getInstance().sendTradeAction((byte)4, -1, (byte)item.flagF, -1);
@@ -305,7 +305,7 @@ public final class MenuScreen implements Callback, MessageListener {
             dialog = new GameSession();
             dialog.input.posY = Config.screenHeight - 35 - GameSession.current().input.height;
             dialog.init();
-            dialog.listener = Config.mainScreen;
+            dialog.listener = Config.primaryMenu;
          }
 
          GameSession session = dialog;
@@ -318,7 +318,7 @@ public final class MenuScreen implements Callback, MessageListener {
          // prompts.
          session.input.focused = true;
          session.input.setInputMode(0);
-         if (Config.touchMode) {
+         if (Config.touchScreen) {
             dialog.input.openKeyboard();
          }
         }
@@ -378,7 +378,7 @@ public final class MenuScreen implements Callback, MessageListener {
            if (item != null && item.info != null) {
               final short itemId = item.info.id;
               if (itemId == 193 || itemId == 194) {
-                 Config.mainScreen.resetState2();
+                 Config.primaryMenu.resetState2();
               }
            }
         }
@@ -417,7 +417,7 @@ public final class MenuScreen implements Callback, MessageListener {
                if (item != null && item.info != null) {
                   final short itemId = item.info.id;
                   if (itemId == 193 || itemId == 194) {
-                     Config.mainScreen.resetState2();
+                     Config.primaryMenu.resetState2();
                   }
                }
             }
@@ -508,7 +508,7 @@ public final class MenuScreen implements Callback, MessageListener {
             SpriteData2 item = (SpriteData2)data;
             InfoDialog waitDialog = Config.waitDialog;
             waitDialog.show(LocalizedText.pleaseWaitText, null, null, null);
-            Config.activeDialog = waitDialog;
+            Config.currentDialog = waitDialog;
             waitDialog.expireTime = System.currentTimeMillis() + 5000L;
             GameClient.getInstance().sendShopAction((byte)1, item.info.id);
         }
@@ -672,14 +672,14 @@ public final class MenuScreen implements Callback, MessageListener {
                   // In touch mode the loop bound evaluates to 10. Each option carries the quick
                   // slot and the index as a string under code 11120. The label number is the index
                   // plus one, so index 0 shows 1.
-                  if (Config.touchMode) {
+                  if (Config.touchScreen) {
                         Assets.closeAll();
                         Skill skill = (Skill) data;
                         Log.debug("DO SET ONSCREEN SKILL");
                         QuickSlot slot = GameContext.current().getQuickSlot(skill);
                         SafeVector options = new SafeVector();
                         ActionHandler option;
-                        for (int index = 0; index < (Config.touchMode ? 10 : 5); index++) {
+                        for (int index = 0; index < (Config.touchScreen ? 10 : 5); index++) {
                               Object[] args = new Object[] {slot , String.valueOf(index)};
                               option = new ActionHandler(LocalizedText.inPlaceText+(1 +index), 11120, args);
                               // An option is marked when an on-screen skill already occupies that
@@ -689,7 +689,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                  }
                               options.addElement(option);
                            }
-                        Config.optionMenu.showOptions(options);
+                        Config.popupMenu.showOptions(options);
                      } else {
                         Assets.closeAll();
                         Skill skill = (Skill) data;
@@ -700,10 +700,10 @@ public final class MenuScreen implements Callback, MessageListener {
                         SafeVector options = new SafeVector();
                         // Outside touch mode the bound evaluates to 5, giving options labelled
                         // from keyShortcutLabels under code 11121.
-                        for(int index = 0; index < (Config.touchMode ? 10 : 5); ++index) {
+                        for(int index = 0; index < (Config.touchScreen ? 10 : 5); ++index) {
                            options.addElement(new ActionHandler(labels[index], 11121, new Object[]{slot , String.valueOf(index)}));
                         }
-                        Config.optionMenu.showOptions(options);
+                        Config.popupMenu.showOptions(options);
                      }
                   }
         
@@ -721,7 +721,7 @@ public final class MenuScreen implements Callback, MessageListener {
            // Command 10000 sends player action 1 and resets the main screen. Command 10001 sends
            // action 2 and closes the panel.
            GameClient.getInstance().sendPlayerAction((byte) 1, invite.player.id);
-           Config.mainScreen.reset();
+           Config.primaryMenu.reset();
         }
 
         if (action == 10001) {
@@ -735,9 +735,9 @@ public final class MenuScreen implements Callback, MessageListener {
                 dialog = new GameSession();
                 dialog.input.posY = Config.screenHeight - 35 - GameSession.current().input.height;
                 dialog.init();
-                // Here a new dialog reports to Config.subScreen when one exists, otherwise to the
+                // Here a new dialog reports to Config.secondaryMenu when one exists, otherwise to the
                 // main screen.
-                dialog.listener = Config.subScreen != null ? Config.subScreen : Config.mainScreen;
+                dialog.listener = Config.secondaryMenu != null ? Config.secondaryMenu : Config.primaryMenu;
             }
 
             dialog.input.setInputMode(1);
@@ -758,7 +758,7 @@ public final class MenuScreen implements Callback, MessageListener {
             dialog.text = "";
             dialog.visible = true;
             dialog.input.setInputMode(1);
-            if(Config.touchMode) {
+            if(Config.touchScreen) {
             dialog.input.openKeyboard();
             }
         }
@@ -767,7 +767,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 dialog = new GameSession();
                 dialog.input.posY = Config.screenHeight - 35 - GameSession.current().input.height;
                 dialog.init();
-                dialog.listener = Config.subScreen != null ? Config.subScreen : Config.mainScreen;
+                dialog.listener = Config.secondaryMenu != null ? Config.secondaryMenu : Config.primaryMenu;
             }
 
             dialog.input.setInputMode(1);
@@ -784,7 +784,7 @@ public final class MenuScreen implements Callback, MessageListener {
             dialog.text = "";
             dialog.visible = true;
             dialog.input.setInputMode(1);
-            if(Config.touchMode) {
+            if(Config.touchScreen) {
             dialog.input.openKeyboard();
             }
         }
@@ -842,7 +842,7 @@ public final class MenuScreen implements Callback, MessageListener {
             // Sends selection 1 with selectedIndex3 narrowed to a byte, then resets the main
             // screen.
             GameClient.getInstance().sendSelection((byte)1, (byte)selectedIndex3);
-            Config.mainScreen.reset();
+            Config.primaryMenu.reset();
         }
         if(action == 10031) {
             Config.closeMenu();
@@ -871,7 +871,7 @@ public final class MenuScreen implements Callback, MessageListener {
 
             // Input and key-repeat state are cleared so a held key from the menu does not carry
             // into the new dialog.
-            Config.resetInput();
+            Config.clearKeyHold();
             MenuItem.repeating = false;
             MenuItem.repeatStart = 0;
             MenuItem.repeatDelay = 0;
@@ -903,7 +903,7 @@ public final class MenuScreen implements Callback, MessageListener {
             dialog.leftCommand.caption = !LocalizedText.closeText.isEmpty() ? LocalizedText.closeText : "Đóng";
             dialog.visible = true;
             // The keyboard opens only in touch mode and only when GameUtils.activity is set.
-            if (Config.touchMode && GameUtils.activity != null) {
+            if (Config.touchScreen && GameUtils.activity != null) {
                dialog.input.openKeyboard();
             }
         }

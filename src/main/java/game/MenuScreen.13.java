@@ -169,7 +169,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public final void updateLayout() {
         itemCount = BossTracker.getInstance().getBossCount();
         rowHeight = 28;
-        activeMenuIndex = Config.isTouch ? -1 : 0;
+        activeMenuIndex = Config.touchScreen ? -1 : 0;
         // Example: 10 bosses at 28 px in a 200 px view gives a maximum scroll of 80. A list
         // shorter than the view clamps to 0.
         bottomBound = itemCount * 28 - viewHeight;
@@ -230,7 +230,7 @@ public final class MenuScreen implements Callback, MessageListener {
             scrollY = bottomBound;
             scrollMin = bottomBound;
         }
-        activeMenuIndex = Config.isTouch ? -1 : 0;
+        activeMenuIndex = Config.touchScreen ? -1 : 0;
     }
 
     public final void drawEntryList(CanvasDrawer g) {
@@ -289,9 +289,9 @@ public final class MenuScreen implements Callback, MessageListener {
         // The input session is created only once and is reused on later calls.
         if (dialog == null) {
             dialog = new GameSession();
-            dialog.textField.y = Config.height - 35 - GameSession.getInstance().textField.height;
+            dialog.textField.y = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
             dialog.init();
-            dialog.listener = Config.currentScreen;
+            dialog.listener = Config.primaryMenu;
         }
         if (GameContext.getPlayer().clan == null) {
             subtitleText = LocalizedText.defaultSubtitle;
@@ -300,7 +300,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // Unlike the entries[3] write above, this line is not guarded against null, so entries
         // must be set by the time this runs.
         activeMenuIndex = entries[selectedIndex];
-        if (Config.isTouch) {
+        if (Config.touchScreen) {
             activeMenuIndex = -1;
         }
     }
@@ -311,7 +311,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 closeTimer--;
             }
             // dragging past either end of a paged list turns the page
-            if (inputActive && equals(Config.currentScreen) && itemMode == 2 && costs[selectedIndex] > 1) {
+            if (inputActive && equals(Config.primaryMenu) && itemMode == 2 && costs[selectedIndex] > 1) {
                 if (scrollY < -50) {
                     GameUtils.showDefaultMessage();
                     inputActive = false;
@@ -339,12 +339,12 @@ public final class MenuScreen implements Callback, MessageListener {
                 closing = false;
                 // A closing panel gets an off-screen target: viewWidth for a left panel, or the
                 // screen width for a right panel.
-                scrollX = (lastAction == 0) ? viewWidth : Config.width;
+                scrollX = (lastAction == 0) ? viewWidth : Config.screenWidth;
                 dirty = false;
             }
 
             // slide the panel towards its target position
-            if (scrollY2 != scrollX && (!dirty || scrollX >= viewWidth - 10 || scrollX == Config.width)) {
+            if (scrollY2 != scrollX && (!dirty || scrollX >= viewWidth - 10 || scrollX == Config.screenWidth)) {
                 // Moves half the remaining distance per frame and carries the low bits as a
                 // remainder. Example: a gap of 100 with remainder 0 gives 400, a step of 50 and a
                 // new remainder of 0.
@@ -358,7 +358,7 @@ public final class MenuScreen implements Callback, MessageListener {
             }
 
             // panel fully slid out: close it and run pending actions
-            if (lastAction == 0 && scrollX >= viewWidth - 10 && scrollY2 >= viewWidth - 10 || lastAction == 1 && scrollX >= Config.width - 10 && scrollY2 >= Config.width - 10) {
+            if (lastAction == 0 && scrollX >= viewWidth - 10 && scrollY2 >= viewWidth - 10 || lastAction == 1 && scrollX >= Config.screenWidth - 10 && scrollY2 >= Config.screenWidth - 10) {
                 active2 = false;
                 closing = false;
                 dirty = false;
@@ -477,16 +477,16 @@ public final class MenuScreen implements Callback, MessageListener {
             scrollY = bottomBound;
             scrollMin = bottomBound;
         }
-        activeMenuIndex = Config.isTouch ? -1 : 0;
+        activeMenuIndex = Config.touchScreen ? -1 : 0;
     }
 
     public final void layoutView() {
         // Example: with a 240 px panel, viewWidth is 236 and tabWidth is 47, or 52 when there are
         // fewer than five tabs.
-        panelWidth = Math.min(maxPanelWidth, Config.width);
-        panelHeight = Config.height;
+        panelWidth = Math.min(maxPanelWidth, Config.screenWidth);
+        panelHeight = Config.screenHeight;
         viewWidth = panelWidth - 4;
-        viewHeight = Config.height - 96;
+        viewHeight = Config.screenHeight - 96;
         if (lastAction == 0) {
             viewX = 2;
             panelX = 0;
@@ -497,9 +497,9 @@ public final class MenuScreen implements Callback, MessageListener {
                 scrollY2 = 0;
             }
         } else if (lastAction == 1) {
-            viewX = Config.width - viewWidth;
+            viewX = Config.screenWidth - viewWidth;
             panelX = viewX - 2;
-            scrollX = Config.width - panelWidth;
+            scrollX = Config.screenWidth - panelWidth;
             if (!closing) {
                 scrollY2 = scrollX;
             }
@@ -523,14 +523,14 @@ public final class MenuScreen implements Callback, MessageListener {
         }
 
         if (closeButton != null) {
-            if (Config.isTouch) {
+            if (Config.touchScreen) {
                 // On touch screens the close button sits near the top; otherwise it sits at the
                 // bottom-right corner.
                 closeButton.x = 156;
                 closeButton.y = 3;
             } else {
-                closeButton.x = Config.width - 19;
-                closeButton.y = Config.height - 19;
+                closeButton.x = Config.screenWidth - 19;
+                closeButton.y = Config.screenHeight - 19;
             }
         }
     }
@@ -542,7 +542,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // initScroll runs before selectedIndex is reset to 0, so it still sees the previous
         // selection.
         initScroll();
-        activeMenuIndex = Config.isTouch ? -1 : 0;
+        activeMenuIndex = Config.touchScreen ? -1 : 0;
         selectedIndex = 0;
     }
 
@@ -576,7 +576,7 @@ public final class MenuScreen implements Callback, MessageListener {
             Config.closeDialog();
             // Clears held-key and repeat state so a key still pressed does not feed into the new
             // input field.
-            Config.clearKeys();
+            Config.clearKeyPressed();
             MenuItem.repeating = false;
             MenuItem.pressTime = 0L;
             MenuItem.repeatTime = 0L;
@@ -603,7 +603,7 @@ public final class MenuScreen implements Callback, MessageListener {
             dialog.visible = true;
             // The on-screen keyboard is opened only on touch devices and only when cameraHandler
             // is set.
-            if (Config.isTouch && GameUtils.cameraHandler != null) {
+            if (Config.touchScreen && GameUtils.cameraHandler != null) {
                 dialog.textField.showKeyboard();
             }
         }
@@ -613,7 +613,7 @@ public final class MenuScreen implements Callback, MessageListener {
         this.mode = 18;
         this.initLayout(0);
         this.rowHeight = 24;
-        this.activeMenuIndex = Config.isTouch ? -1 : 0;
+        this.activeMenuIndex = Config.touchScreen ? -1 : 0;
         // With an empty entryList, itemCount is 0 and the clamp below sets activeMenuIndex to -1.
         this.itemCount = entryList.size();
         this.bottomBound = this.rowHeight * this.itemCount - this.viewHeight;

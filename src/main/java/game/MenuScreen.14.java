@@ -262,10 +262,10 @@ public final class MenuScreen implements Renderable, Listener
         gr.translate(panelX, 0);
         // Map mode: the whole branch ends in a return, so neither the frame, the footer, the tabs
         // nor the lists are drawn.
-        if (Config.panel.mapMode != -1)
+        if (Config.primaryMenu.mapMode != -1)
         {
             // Map view: only the main panel draws it
-            if (equals(Config.panel))
+            if (equals(Config.primaryMenu))
             {
                 // Sets up the camera so the translation below puts world coordinates on screen.
                 Assets.prepareCamera();
@@ -300,7 +300,7 @@ public final class MenuScreen implements Renderable, Listener
                 Config.paintOverlay(gr);
                 // The three arrows only appear on ticks divisible by 4, one frame in four, so they
                 // blink; they sit 5 pixels apart around markerX.
-                if (Config.gameTick % 4 == 0)
+                if (Config.frameCounter % 4 == 0)
                 {
                     Backdrop arrow = Markers.arrow;
                     gr.drawSprite(arrow, markerX - 5, markerY + 15, 33);
@@ -313,7 +313,7 @@ public final class MenuScreen implements Renderable, Listener
                     ((Effect) Effect.effects.elementAt(i)).paint(gr);
                 }
                 // The centre arrow is drawn again on the same ticks so it stays above the effects.
-                if (Config.gameTick % 4 == 0)
+                if (Config.frameCounter % 4 == 0)
                 {
                     gr.drawSprite(Markers.arrow, markerX, markerY + 15, 33);
                 }
@@ -430,13 +430,13 @@ public final class MenuScreen implements Renderable, Listener
                         Font.normal.drawString(gr, Text.topLabel, panelX + 45 + (width - 50) / 2, 14, 2);
                         String points = TimeFormat.format(PlayerData.getMyChar().rankPoints);
                         // the numbers shake a little for half of every 20 ticks
-                        int tick = Config.gameTick;
+                        int tick = Config.frameCounter;
                         // Worked: at tick 14, 14 % 20 = 14 > 10 and 14 % 4 / 2 = 1, so the text
                         // moves 1 pixel right; at tick 13 the offset is 0, and at ticks 0 to 10 it
                         // is always 0.
                         Font.info.drawString(gr, points, panelX + (tick % 20 > 10 ? tick % 4 / 2 : 0) + 45 + (width - 50) / 2, 26, 2);
                         String best = Text.bestLabel + ": " + TimeFormat.format(PlayerData.getMyChar().bestPoints);
-                        int tick2 = Config.gameTick;
+                        int tick2 = Config.frameCounter;
                         Font.normal.drawString(gr, best, panelX + (tick2 % 20 > 10 ? tick2 % 4 / 2 : 0) + 45 + (width - 50) / 2, 38, 2);
                     }
                     if (tabIndex == 3)
@@ -538,7 +538,7 @@ public final class MenuScreen implements Renderable, Listener
                     {
                         break;
                     }
-                    if (equals(Config.panel))
+                    if (equals(Config.primaryMenu))
                     {
                         // The page line is only shown on the main panel, for the first four tabs
                         // in bagMode 2.
@@ -652,7 +652,7 @@ public final class MenuScreen implements Renderable, Listener
                     {
                         // In trade tabs 0 and 1, the main panel shows the trade instructions and
                         // the second panel shows the selected character.
-                        if (equals(Config.panel))
+                        if (equals(Config.primaryMenu))
                         {
                             IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                             Font.normal.drawStringBorder(gr, Text.tradeTitle, 60, 4, 0, Font.normalBorder);
@@ -843,7 +843,7 @@ public final class MenuScreen implements Renderable, Listener
                 // In trade tab 0, the main panel lists the player's items and the other panel
                 // shows trade items with false.
                 if (tabIndex == 0) {
-                    if (equals(Config.panel))
+                    if (equals(Config.primaryMenu))
                         paintItemList(gr);
                     else
                         paintTradeItems(gr, false);
@@ -984,7 +984,7 @@ public final class MenuScreen implements Renderable, Listener
         }
         // The close button only appears once the slide has reached its target and no popup is
         // showing.
-        if (offsetX == targetOffsetX && !Config.popup.showing)
+        if (offsetX == targetOffsetX && !Config.popupMenu.showing)
             closeButtonRef.paint(gr);
         // Chat input is painted last, so it covers everything else in the panel.
         if (chatInput != null && chatInput.visible)

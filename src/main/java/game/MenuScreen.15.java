@@ -168,7 +168,7 @@ Listener {
         // true, alertQueue otherwise.
         this.itemCount = (bl ? this.eventQueue : this.alertQueue).size() + 3;
         this.rowHeight = 24;
-        this.selectedIndex3 = Config.isTouch ? -1 : 0;
+        this.selectedIndex3 = Config.touchScreen ? -1 : 0;
         // Uses the fixed height 24 set just above.
         this.maxScroll2 = this.itemCount * 24 - this.viewHeight;
         if (this.maxScroll2 < 0) {
@@ -266,7 +266,7 @@ Listener {
         this.itemCount = boss != null ? boss.size() : 0;
         // Boss rows are twice the usual 24-pixel height.
         this.rowHeight = 48;
-        this.selectedIndex3 = Config.isTouch ? -1 : 0;
+        this.selectedIndex3 = Config.touchScreen ? -1 : 0;
         this.maxScroll2 = this.itemCount * 48 - this.viewHeight;
         if (this.maxScroll2 < 0) {
             this.maxScroll2 = 0;
@@ -323,7 +323,7 @@ Listener {
                     for (int j = 0; j < n2; ++j) {
                         // The active tab shifts up one pixel on 7 of every 10 frames, but only
                         // while keyboard focus is on the tab row.
-                        n = j == this.scrollOffset && this.selectedIndex3 == 0 && Config.frameCount % 10 < 7 ? -1 : 0;
+                        n = j == this.scrollOffset && this.selectedIndex3 == 0 && Config.frameCounter % 10 < 7 ? -1 : 0;
                         canvas.setColor(j == this.scrollOffset ? 16383818 : 15723751);
                         canvas.fillRect(this.originX + j * this.colWidth, n7 + 9 + n, this.colWidth - 1, 14);
                         Font.smallDarkFont.drawString(canvas, "" + j, this.originX + j * this.colWidth + this.colWidth / 2, this.originY + 11 + n, 2);
@@ -451,7 +451,7 @@ Listener {
         // The selection is reset only when bl is true, so a refresh can keep the current
         // highlight.
         if (bl) {
-            this.selectedIndex3 = Config.isTouch ? -1 : 0;
+            this.selectedIndex3 = Config.touchScreen ? -1 : 0;
         }
     }
 
@@ -512,7 +512,7 @@ Listener {
         }
         // The selection is reset after the scroll clamp, unlike initMainTabs, where it is set
         // first.
-        this.selectedIndex3 = Config.isTouch ? -1 : 0;
+        this.selectedIndex3 = Config.touchScreen ? -1 : 0;
     }
 
     public final void addPurchaseOptions(SafeVector safeVector, SpriteData2 spriteData2) {

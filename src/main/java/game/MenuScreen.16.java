@@ -227,7 +227,7 @@ public final class MenuScreen implements Renderable, Listener
 			scrollY = 0;
 		}
 		// With reduced motion no row starts highlighted (-1); otherwise the first row does.
-		selectedIndex3 = Config.reducedMotion ? -1 : 0;
+		selectedIndex3 = Config.touchScreen ? -1 : 0;
 	}
 
 	/**
@@ -302,12 +302,12 @@ public final class MenuScreen implements Renderable, Listener
 						// The highlight fill needs both a selected row and no reduced motion. The
 						// selected sprite is also shown under reduced motion, but only when
 						// activeTab is 1.
-						if (!Config.reducedMotion && row == selectedIndex3)
+						if (!Config.touchScreen && row == selectedIndex3)
 						{
 							g.setColor(16383818);
 							g.fillRect(originX, rowTop, panelWidth, rowHeight + 1);
 						}
-						if (row == selectedIndex3 && activeTab == 1 || !Config.reducedMotion && row == selectedIndex3)
+						if (row == selectedIndex3 && activeTab == 1 || !Config.touchScreen && row == selectedIndex3)
 						{
 							g.drawSprite(Assets.selectedWideButton, panelWidth / 2 + originX, rowH / 2 + iconY + 1, 3);
 							Font.highlightFont.drawAligned(g, Strings.footerLabel, originX + panelWidth / 2, (rowH / 2 + iconY) - 4, 2);
@@ -432,7 +432,7 @@ public final class MenuScreen implements Renderable, Listener
 	{
 		itemCount = labels.length;
 		rowHeight = 24;
-		selectedIndex3 = Config.reducedMotion ? -1 : 0;
+		selectedIndex3 = Config.touchScreen ? -1 : 0;
 		maxScroll2 = itemCount * 24 - viewHeight;
 		if (maxScroll2 < 0)
 			maxScroll2 = 0;
@@ -547,7 +547,7 @@ public final class MenuScreen implements Renderable, Listener
 			scrollMin = maxScroll2;
 			scrollY = maxScroll2;
 		}
-		selectedIndex3 = Config.reducedMotion ? -1 : 0;
+		selectedIndex3 = Config.touchScreen ? -1 : 0;
 	}
 
 	/**

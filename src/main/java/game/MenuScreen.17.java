@@ -188,7 +188,7 @@ public final class MenuScreen implements Renderable, Listener {
             this.targetScrollY = maxScrollY;
             this.scrollY = maxScrollY;
         }
-        selectedIndex = Config.touchMode ? -1 : firstIndex;
+        selectedIndex = Config.touchScreen ? -1 : firstIndex;
     }
 
     /**
@@ -473,7 +473,7 @@ public final class MenuScreen implements Renderable, Listener {
         if (scrollY > maxScrollY) {
             this.scrollY = maxScrollY;
         }
-        selectedIndex = Config.touchMode ? -1 : firstIndex;
+        selectedIndex = Config.touchScreen ? -1 : firstIndex;
     }
 
     /**
@@ -551,7 +551,7 @@ public final class MenuScreen implements Renderable, Listener {
                 int left = this.listX;
                 font.drawString(graphics, title, listWidth / 2 + left, rowY + 6, 2);
                 // unread notices get a blinking mark
-                if (!notice.read && Config.frameCount % 20 > 10) {
+                if (!notice.read && Config.frameCounter % 20 > 10) {
                     // The mark is drawn 10 pixels right of and below the row corner with anchor 3;
                     // frameCount % 20 is 11 to 19 on 9 of every 20 frames.
                     listX += 10;
@@ -590,7 +590,7 @@ public final class MenuScreen implements Renderable, Listener {
             this.targetScrollY = maxScrollY;
             this.scrollY = maxScrollY;
         }
-        selectedIndex = Config.touchMode ? -1 : firstIndex;
+        selectedIndex = Config.touchScreen ? -1 : firstIndex;
     }
 
     /**
@@ -697,7 +697,7 @@ public final class MenuScreen implements Renderable, Listener {
         // Rows are fixed at 24 pixels; 12 options in a 200 pixel list give maxScrollY 88.
         int count = rowCount = optionNames.length;
         rowHeight = 24;
-        selectedIndex = Config.touchMode ? -1 : 0;
+        selectedIndex = Config.touchScreen ? -1 : 0;
         if ((this.maxScrollY = count * 24 - listHeight) < 0) {
             this.maxScrollY = 0;
         }

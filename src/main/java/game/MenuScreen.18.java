@@ -263,7 +263,7 @@ public final class MenuScreen implements Callback, MessageListener
         this.tabSelections = new int[labels.length];
         this.tabScrolls = new int[labels.length];
         for (int i = 0; i < this.tabLabels.length; ++i) {
-            this.tabSelections[i] = (Config.touchMode ? -1 : 0);
+            this.tabSelections[i] = (Config.touchScreen ? -1 : 0);
         }
         final int lastMode = this.tabMode;
         // lastTabs must be non-null; a mode outside its range keeps tab 0.
@@ -399,7 +399,7 @@ public final class MenuScreen implements Callback, MessageListener
         }
         this.rowCount = MenuScreen.itemNames.length;
         this.rowHeight = 24;
-        this.selectedRow = (Config.touchMode ? -1 : 0);
+        this.selectedRow = (Config.touchScreen ? -1 : 0);
         // With 6 items and panelHeight 224 this is 144 - 224 = -80, floored to 0 below.
         this.maxScroll = this.rowCount * 24 - this.panelHeight;
         if (this.maxScroll < 0) {
@@ -424,27 +424,27 @@ public final class MenuScreen implements Callback, MessageListener
     
     /**
      * Runs only while a dialog is visible: each of its three requests is sent when its
-     * Config.flags entry is set or ButtonController.hitTest reports it, in the order A, B, C.
+     * Config.keyPressed entry is set or ButtonController.hitTest reports it, in the order A, B, C.
      */
     public final void flushPending() {
         final Dialog dialog = this.dialog;
         if (dialog != null && dialog.visible) {
             final Request requestA = dialog.requestA;
-            if (requestA != null && (Config.flags[12] || ButtonController.hitTest(requestA))) {
+            if (requestA != null && (Config.keyPressed[12] || ButtonController.hitTest(requestA))) {
                 final Request request = this.dialog.requestA;
                 if (request != null) {
                     request.send();
                 }
             }
             final Request requestB = this.dialog.requestB;
-            if (requestB != null && (Config.flags[13] || ButtonController.hitTest(requestB))) {
+            if (requestB != null && (Config.keyPressed[13] || ButtonController.hitTest(requestB))) {
                 final Request request = this.dialog.requestB;
                 if (request != null) {
                     request.send();
                 }
             }
             final Request requestC = this.dialog.requestC;
-            if (requestC != null && (Config.flags[5] || ButtonController.hitTest(requestC))) {
+            if (requestC != null && (Config.keyPressed[5] || ButtonController.hitTest(requestC))) {
                 final Request request = this.dialog.requestC;
                 if (request != null) {
                     request.send();
@@ -463,8 +463,8 @@ public final class MenuScreen implements Callback, MessageListener
                 Config.pendingAction = 0;
             }
             // Config is saved and flushed on every call made while a dialog is visible.
-            Config.save();
-            Config.flush();
+            Config.clearKeyPressed();
+            Config.clearKeyHold();
         }
     }
     
@@ -523,7 +523,7 @@ public final class MenuScreen implements Callback, MessageListener
         // In key mode the cursor sprite is drawn and the first place whose box reaches 15 pixels
         // on each side of its point contains the cursor gets its name label; a place at 100, 50
         // with panelX 2 and panelY 80 is picked for cursors in x 87..117, y 115..145.
-        if (!Config.touchMode) {
+        if (!Config.touchScreen) {
             f.drawSprite(marker, this.cursorMapX, this.cursorMapY, 24);
             for (int i = 0; ; ++i) {
                 final byte index = BossNameList.currentIndex;
@@ -604,7 +604,7 @@ public final class MenuScreen implements Callback, MessageListener
             this.scrollTargetY = 0;
             this.scrollY = 0;
         }
-        this.selectedRow = (Config.touchMode ? -1 : 0);
+        this.selectedRow = (Config.touchScreen ? -1 : 0);
     }
     
     private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {

@@ -20,7 +20,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public static String[][] storageTabs;
     /**
      * Width threshold for the two-panel layout: a screen counts as wide when
-     * GameCanvas.screenWidth is more than twice this value, e.g. 480 > 2 * 200.
+     * Config.screenWidth is more than twice this value, e.g. 480 > 2 * 200.
      */
     public static int compactWidth;
     public static final SafeVector entries;
@@ -137,13 +137,13 @@ public final class MenuScreen implements Callback, MessageListener {
     /**
      * Opens the panel as type 2 with one tab on wide screens, or two tabs (inventory, then bag) on
      * narrow ones. It then fills whichever tab setTab left current. On wide screens it also
-     * creates a fresh MenuScreen as GameCanvas.secondaryPanel, gives it a single empty caption
+     * creates a fresh MenuScreen as Config.secondaryMenu, gives it a single empty caption
      * under slot 7, shows it and refreshes it, so the bag appears beside this panel instead of as
      * a second tab.
      */
     public final void openInventoryPanel() {
         type = 2;
-        if (GameCanvas.screenWidth > compactWidth * 2) {
+        if (Config.screenWidth > compactWidth * 2) {
             inventoryTabs = new String[][]{LocalizedText.inventoryTabNames};
         } else {
             inventoryTabs = new String[][]{LocalizedText.inventoryTabNames, LocalizedText.bagTabNames};
@@ -161,14 +161,14 @@ public final class MenuScreen implements Callback, MessageListener {
             initBagTab(true);
         }
         // Wide screens show the bag in a second panel beside this one
-        if (GameCanvas.screenWidth > compactWidth * 2) {
-            // Each call replaces GameCanvas.secondaryPanel with a new instance rather than reusing
+        if (Config.screenWidth > compactWidth * 2) {
+            // Each call replaces Config.secondaryMenu with a new instance rather than reusing
             // the previous one.
             MenuScreen screen = new MenuScreen();
-            GameCanvas.secondaryPanel = screen;
+            Config.secondaryMenu = screen;
             screen.tabNames[7] = new String[][]{{""}};
             screen.show();
-            GameCanvas.secondaryPanel.refresh();
+            Config.secondaryMenu.refresh();
         }
     }
 
@@ -278,7 +278,7 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final void openStoragePanel() {
         type = 12;
-        if (GameCanvas.screenWidth > compactWidth * 2) {
+        if (Config.screenWidth > compactWidth * 2) {
             storageTabs = new String[][]{LocalizedText.storageTabNames};
         } else {
             storageTabs = new String[][]{LocalizedText.storageTabNames, LocalizedText.bagTabNames};
@@ -291,12 +291,12 @@ public final class MenuScreen implements Callback, MessageListener {
         if (currentTab == 1) {
             initBagTab(true);
         }
-        if (GameCanvas.screenWidth > compactWidth * 2) {
+        if (Config.screenWidth > compactWidth * 2) {
             MenuScreen screen = new MenuScreen();
-            GameCanvas.secondaryPanel = screen;
+            Config.secondaryMenu = screen;
             screen.tabNames[7] = new String[][]{{""}};
             screen.show();
-            GameCanvas.secondaryPanel.refresh();
+            Config.secondaryMenu.refresh();
         }
         storageAction = -1;
         storageOpened = true;
@@ -331,7 +331,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // account is opened; any exception from Platform.openUrl is caught and the
                         // method returns.
                         if (LocalizedText.serverType == 2) {
-                            String url = "http://topup.example/coda/?username=" + GameCanvas.session.account.username;
+                            String url = "http://topup.example/coda/?username=" + Config.loginScreen.account.username;
                             close();
                             try {
                                 Platform.openUrl(url);
@@ -345,7 +345,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // Players at level 10 or below get an alert instead of the recharge
                         // screen; the panel is already closed in both cases.
                         if (PlayerCharacter.getPlayer().info.level <= 10) {
-                            GameCanvas.showAlert(LocalizedText.levelRequiredText);
+                            Config.showAlert(LocalizedText.levelRequiredText);
                             return;
                         }
                         // RechargeScreen.instance is created on first use and reused afterwards.
@@ -362,7 +362,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // scroll limit is 12 * 24 - 200 = 88.
                         int count = rowCount = guideItems.length;
                         rowHeight = 24;
-                        this.selected = !GameCanvas.isTouch ? 0 : unselected;
+                        this.selected = !Config.touchScreen ? 0 : unselected;
                         if ((this.maxScrollY = count * 24 - listHeight) < 0) {
                             this.maxScrollY = 0;
                         }
@@ -391,9 +391,9 @@ public final class MenuScreen implements Callback, MessageListener {
                     // does not clear, prompt or show it.
                     prepareChat();
                     if (chatInput == null) {
-                        (chatInput = new ChatInput()).textField.y = GameCanvas.screenHeight - 35 - ChatInput.getInstance().textField.height;
+                        (chatInput = new ChatInput()).textField.y = Config.screenHeight - 35 - ChatInput.getInstance().textField.height;
                         chatInput.init();
-                        chatInput.listener = GameCanvas.mainPanel;
+                        chatInput.listener = Config.primaryMenu;
                         return;
                     }
                 }
@@ -401,11 +401,11 @@ public final class MenuScreen implements Callback, MessageListener {
                 // Row 0 always resets the field to empty text, sets the chat prompt as caption and
                 // title, switches input mode to 1 and makes the input visible. Touch screens also
                 // focus the field.
-                GameCanvas.clearInput();
+                Config.clearPointer();
                 if (chatInput == null) {
-                    (chatInput = new ChatInput()).textField.y = GameCanvas.screenHeight - 35 - ChatInput.getInstance().textField.height;
+                    (chatInput = new ChatInput()).textField.y = Config.screenHeight - 35 - ChatInput.getInstance().textField.height;
                     chatInput.init();
-                    chatInput.listener = GameCanvas.mainPanel;
+                    chatInput.listener = Config.primaryMenu;
                 }
                 chatInput.textField.setText("");
                 ChatInput input = chatInput;
@@ -416,7 +416,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 input.visible = true;
                 field.showTitle = true;
                 field.setInputMode(1);
-                if (GameCanvas.isTouch) {
+                if (Config.touchScreen) {
                     chatInput.textField.focus();
                 }
             }
@@ -431,7 +431,7 @@ public final class MenuScreen implements Callback, MessageListener {
         type = 16;
         setTab(0);
         rowHeight = 24;
-        selected = GameCanvas.isTouch ? -1 : 0;
+        selected = Config.touchScreen ? -1 : 0;
         int size = listEntries.size();
         rowCount = size;
         if ((this.maxScrollY = rowHeight * size - listHeight) < 0) {
@@ -463,12 +463,12 @@ public final class MenuScreen implements Callback, MessageListener {
         // A claim is sent only for a selected achievement that is done and not yet received; the
         // index is not range-checked against the achievements array.
         if (selected >= 0 && PlayerCharacter.getPlayer().achievements[selected].done && !PlayerCharacter.getPlayer().achievements[selected].received) {
-            if (!GameCanvas.isTouch) {
+            if (!Config.touchScreen) {
                 Service.getInstance().claimAchievement(selected);
                 return;
             }
             // On touch screens only a tap near the right edge of the row claims
-            if (GameCanvas.pointerX > listX + listWidth - 40) {
+            if (Config.pointerX > listX + listWidth - 40) {
                 Service.getInstance().claimAchievement(selected);
             }
         }
@@ -517,13 +517,13 @@ public final class MenuScreen implements Callback, MessageListener {
                         // The button is right-aligned with a 4 px margin inside the row box.
                         int buttonX = x + boxWidth - buttonWidth - 4;
                         int buttonY = TextUtil.centerY(rowH, 18, 2, y);
-                        int scheme = GameCanvas.controlScheme;
+                        int scheme = Config.controlScheme;
                         int fillColor;
                         int lightColor;
                         int borderColor;
                         int shadowColor;
                         String text;
-                        // GameCanvas.controlScheme 0 and 1 each have their own colours and
+                        // Config.controlScheme 0 and 1 each have their own colours and
                         // caption; any other value falls through to the third set.
                         if (scheme == 0) {
                             fillColor = 4071429;
@@ -610,7 +610,7 @@ public final class MenuScreen implements Callback, MessageListener {
         type = 11;
         setTab(0);
         rowHeight = 24;
-        selected = GameCanvas.isTouch ? -1 : 0;
+        selected = Config.touchScreen ? -1 : 0;
         initOptions();
     }
 
@@ -626,7 +626,7 @@ public final class MenuScreen implements Callback, MessageListener {
             SafeVector menu = new SafeVector();
             // equals compares this instance to the secondary panel, so the secondary panel always
             // takes the box and body branch even while its currentTab is 0.
-            if (currentTab == 0 && !equals(GameCanvas.secondaryPanel)) {
+            if (currentTab == 0 && !equals(Config.secondaryMenu)) {
                 int selected = this.selected;
                 if (selected == 0) {
                     // The sort menu for the bag covers bag.length slots; the box variant below
@@ -652,7 +652,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     }
                 }
             }
-            if (currentTab == 1 || equals(GameCanvas.secondaryPanel)) {
+            if (currentTab == 1 || equals(Config.secondaryMenu)) {
                 if (this.selected == 0) {
                     showSortMenu(PlayerCharacter.getPlayer().box.length + PlayerCharacter.getPlayer().body.length, true);
                 } else {
@@ -696,7 +696,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 // The popup opens at the bottom edge of the selected row on screen: row 2 with
                 // rowHeight 24, scrollY 30 and listY 50 gives 3 * 24 - 30 + 50 = 92.
-                GameCanvas.menu.show(menu, menuX, (this.selected + 1) * rowHeight - scrollY + listY);
+                Config.popupMenu.show(menu, menuX, (this.selected + 1) * rowHeight - scrollY + listY);
                 showItemDetail(currentItem);
             } else {
                 itemDetail = null;
@@ -771,7 +771,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 g.fillRect(x, y, 34, cellH);
                 // Marked items get a second icon-cell fill only while the main panel has type 12,
                 // the code set by openStoragePanel.
-                if (item != null && item.marked && GameCanvas.mainPanel.type == 12) {
+                if (item != null && item.marked && Config.primaryMenu.type == 12) {
                     g.setColor(i == selected ? 7040779 : 6047789);
                     g.fillRect(x, y, 34, cellH);
                 }
@@ -912,7 +912,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public final void openEntriesPanel() {
         int count = rowCount = entries.size();
         rowHeight = 24;
-        selected = GameCanvas.isTouch ? -1 : 0;
+        selected = Config.touchScreen ? -1 : 0;
         if ((this.maxScrollY = count * 24 - listHeight) < 0) {
             this.maxScrollY = 0;
         }
@@ -940,7 +940,7 @@ public final class MenuScreen implements Callback, MessageListener {
             chosenIndex = selected;
             menu.addElement(new ActionHandler(LocalizedText.acceptText, this, 10030, null));
             menu.addElement(new ActionHandler(LocalizedText.declineText, this, 10031, null));
-            GameCanvas.menu.show(menu, menuX, (selected + 1) * rowHeight - scrollY + listY);
+            Config.popupMenu.show(menu, menuX, (selected + 1) * rowHeight - scrollY + listY);
         }
     }
 

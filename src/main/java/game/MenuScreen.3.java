@@ -2,8 +2,8 @@
  * Runs one panel of a tabbed, scrollable menu. Entry methods such as openScreen, enterMenuMode and
  * resetState set mode, then call the layout and tab initializers. Paint methods draw rows clipped
  * to the panel and shifted by scrollY, and the select handlers turn the highlighted row into
- * RequestPacket lists shown through Config.popups, with this object as callback. Two instances can
- * work together: Config.mainMenu and, on wide screens, a Config.subMenu that openScreen creates,
+ * RequestPacket lists shown through Config.popupMenu, with this object as callback. Two instances can
+ * work together: Config.primaryMenu and, on wide screens, a Config.secondaryMenu that openScreen creates,
  * and several handlers read the other instance's queues. selectedIndex picks the tab,
  * selectedIndex2 the highlighted row (-1 for none), and some selections go straight to the server
  * as Message or command packets.
@@ -140,7 +140,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public final SafeVector bossInfo;
     public final SafeVector friendList;
     /**
-     * Items that handleClick reads at selectedIndex2, from this panel or from Config.mainMenu
+     * Items that handleClick reads at selectedIndex2, from this panel or from Config.primaryMenu
      * depending on which instance handles the click; openScreen empties it.
      */
     public final SafeVector alertQueue;
@@ -173,7 +173,7 @@ public final class MenuScreen implements Callback, MessageListener {
     /**
      * Switches to mode 13 and resets the trade flags, queued alerts and events, and drag offsets
      * before any layout is built. On a wide screen it also builds a second instance, stores it as
-     * Config.subMenu with a single tab, and gives the main menu two tabs. The sub panel's
+     * Config.secondaryMenu with a single tab, and gives the main menu two tabs. The sub panel's
      * activeTab gets the same context.
      */
     public final void openScreen(GameContext context) {
@@ -190,22 +190,22 @@ public final class MenuScreen implements Callback, MessageListener {
         // 320-pixel one stays single.
         if (Config.screenWidth > bonusThreshold * 2) {
             MenuScreen menu = new MenuScreen();
-            Config.subMenu = menu;
+            Config.secondaryMenu = menu;
             menu.mode = 13;
             // this.mode is already 13 from the first line, so this writes the same slot as
             // menu.mode.
             menu.cells[this.mode] = new String[][] {LocalizedText.receiveItemParts};
             // The sub panel's layout and tabs are set up before openPanel is called, and its
             // activeTab is assigned after.
-            Config.subMenu.initLayout(1);
-            Config.subMenu.initMainTabs(false);
-            Config.mainMenu.cells[this.mode] = new String[][] {LocalizedText.inventoryParts, LocalizedText.giveItemParts};
-            Config.subMenu.openPanel();
-            Config.subMenu.activeTab = context;
+            Config.secondaryMenu.initLayout(1);
+            Config.secondaryMenu.initMainTabs(false);
+            Config.primaryMenu.cells[this.mode] = new String[][] {LocalizedText.inventoryParts, LocalizedText.giveItemParts};
+            Config.secondaryMenu.openPanel();
+            Config.secondaryMenu.activeTab = context;
         }
         // Only the main instance rebuilds layout 0 here; the initializer below then runs for
         // whichever tab is current.
-        if (equals(Config.mainMenu)) {
+        if (equals(Config.primaryMenu)) {
             initLayout(0);
         }
         if (selectedIndex == 0) {
@@ -239,7 +239,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 lastSelected = -1;
                 // The selection is reset before sending: 0 in key mode, -1 (none) in touch mode.
                 // lastSelected is cleared too.
-                selectedIndex2 = !Config.touchMode ? 0 : -1;
+                selectedIndex2 = !Config.touchScreen ? 0 : -1;
                 Input.resetInput();
                 GameClient client = GameClient.getInstance();
                 Log.print("combine");
@@ -270,16 +270,16 @@ public final class MenuScreen implements Callback, MessageListener {
             if (selectedIndex2 > actionQueue.size() - 1) {
                 return;
             }
-            // The item comes from Config.mainMenu's queue, not this instance's, even when a sub
+            // The item comes from Config.primaryMenu's queue, not this instance's, even when a sub
             // panel handles the select.
-            selectedItem = (SpriteData2) Config.mainMenu.actionQueue.elementAt(selectedIndex2);
+            selectedItem = (SpriteData2) Config.primaryMenu.actionQueue.elementAt(selectedIndex2);
             SafeVector r = new SafeVector();
             r.addElement(new RequestPacket(LocalizedText.moveToEquipmentText, this, 6001, selectedItem));
             if (this.selectedItem != null) {
                 // The popup is placed at the bottom edge of the selected row on screen. With
                 // selectedIndex2 2, rowHeight 24, scrollY 10 and originY 40, y is 3*24-10+40 =
                 // 102.
-                Config.popups.showAt(r, panelX, (selectedIndex2 + 1) * rowHeight - scrollY + originY);
+                Config.popupMenu.showAt(r, panelX, (selectedIndex2 + 1) * rowHeight - scrollY + originY);
                 buildInfo(this.selectedItem);
             } else {
                 activeMenu = null;
@@ -311,7 +311,7 @@ public final class MenuScreen implements Callback, MessageListener {
             r.addElement(new RequestPacket(LocalizedText.revengeText, this, 10000, (Chat) this.enemyList.elementAt(selectedItem2)));
             r.addElement(new RequestPacket(LocalizedText.clearText, this, 10001, (Chat) this.enemyList.elementAt(selectedItem2)));
 
-            Config.popups.showAt(r, panelX, (selectedIndex2 + 1) * rowHeight - scrollY + originY);
+            Config.popupMenu.showAt(r, panelX, (selectedIndex2 + 1) * rowHeight - scrollY + originY);
             showChatMenu((Chat) this.enemyList.elementAt(selectedIndex2));
         }
     }
@@ -372,7 +372,7 @@ public final class MenuScreen implements Callback, MessageListener {
         scrollMin = 0;
         scrollY = 0;
         // Touch mode starts with nothing highlighted; key mode starts on the first entry.
-        selectedIndex2 = Config.touchMode ? -1 : 0;
+        selectedIndex2 = Config.touchScreen ? -1 : 0;
         scroll2 = 0;
         searchPage = 0;
     }
@@ -387,7 +387,7 @@ public final class MenuScreen implements Callback, MessageListener {
             r.addElement(new RequestPacket(LocalizedText.closeText, this, 8001, (Chat) this.friendList.elementAt(selectedItem2)));
             r.addElement(new RequestPacket(LocalizedText.clearText, this, 8002, (Chat) this.friendList.elementAt(selectedItem2)));
             r.addElement(new RequestPacket(LocalizedText.slideToText, this, 8004, (Chat) this.friendList.elementAt(selectedItem2)));
-            Config.popups.showAt(r, panelX, (selectedIndex2 + 1) * rowHeight - scrollY + originY);
+            Config.popupMenu.showAt(r, panelX, (selectedIndex2 + 1) * rowHeight - scrollY + originY);
             showChatMenu((Chat) this.friendList.elementAt(selectedIndex2));
         }
     }
@@ -403,7 +403,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // The up arrow shows once the list has scrolled more than 24 pixels with items present. It
         // always shows on the main menu in itemMode 2 when the current tab has more than one page.
         if (this.scrollY > 24 && itemCount > 0 ||
-                (equals(Config.mainMenu) &&
+                (equals(Config.primaryMenu) &&
                         itemMode == 2 &&
                         this.pageCounts[selectedIndex] > 1)) {
             gfx.drawImageRegion(Character.iconSheet, 0, 0, 9, 6, 1, this.originX + this.panelWidth - 12,
@@ -412,7 +412,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // The down arrow shows while scrollY is short of maxScroll2 with items present, with the
         // same page-count exception.
         if (this.scrollY < maxScroll2 && itemCount > 0 ||
-                (equals(Config.mainMenu) && itemMode == 2 &&
+                (equals(Config.primaryMenu) && itemMode == 2 &&
                         this.pageCounts[selectedIndex] > 1)) {
             gfx.drawImageRegion(Character.iconSheet, 0, 0, 9, 6, 0, this.originX
                     + this.panelWidth - 12, this.originY + this.viewHeight - 8, 0);
@@ -439,22 +439,22 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final void handleClick() {
 
-        if (selectedIndex == 0 && this.equals(Config.mainMenu)) {
+        if (selectedIndex == 0 && this.equals(Config.primaryMenu)) {
             showItemActionMenu();
         } else {
-            if (selectedIndex == 0 && this.equals(Config.subMenu) || selectedIndex == 2) {
-                if (this.equals(Config.subMenu)) {
-                    selectedItem = ((SpriteData2) Config.subMenu
+            if (selectedIndex == 0 && this.equals(Config.secondaryMenu) || selectedIndex == 2) {
+                if (this.equals(Config.secondaryMenu)) {
+                    selectedItem = ((SpriteData2) Config.secondaryMenu
                             .alertQueue.elementAt(selectedIndex2));
                 } else {
-                    selectedItem = ((SpriteData2) Config.mainMenu
+                    selectedItem = ((SpriteData2) Config.primaryMenu
                             .alertQueue.elementAt(selectedIndex2));
                 }
                 Log.print("toi day select= " + selectedIndex2);
                 SafeVector r = new SafeVector();
                 r.addElement(new RequestPacket(LocalizedText.chooseText, this, 8000, this.selectedItem));
                 if (this.selectedItem != null) {
-                    Config.popups.showAt(r, this.panelX, (selectedIndex2 + 1) * rowHeight - scrollY + this.originY);
+                    Config.popupMenu.showAt(r, this.panelX, (selectedIndex2 + 1) * rowHeight - scrollY + this.originY);
                     buildInfo(this.selectedItem);
                 } else {
                     activeMenu = null;
@@ -468,7 +468,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     if (active3) {
                         return;
                     }
-                    // The dialog is created and opened once, owned by Config.mainMenu, and reused
+                    // The dialog is created and opened once, owned by Config.primaryMenu, and reused
                     // after that. Its x is Config.screenHeight minus 35 minus the shared Dialog's
                     // box width.
                     if (inputDialog == null) {
@@ -476,7 +476,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         inputDialog.input.panelX = Config.screenHeight - 35 - Dialog.getInstance().input.
                                 boxWidth;
                         inputDialog.open();
-                        inputDialog.owner = Config.mainMenu;
+                        inputDialog.owner = Config.primaryMenu;
                     }
                     // Each open resets the title, label and text and limits input to 10
                     // characters; touch mode also shows the input.
@@ -486,7 +486,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     inputDialog.visible = true;
                     inputDialog.input.setLength(1);
                     inputDialog.input.maxLength = 10;
-                    if (Config.touchMode) {
+                    if (Config.touchScreen) {
                         inputDialog.input.show();
                     }
                 } else if (selectedIndex2 == itemCount - 2) {
@@ -513,7 +513,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     // The question is shown only when the trade is locked, active is clear and
                     // tradeConfirmed is set. Yes answers with 7002, no with 4005.
                     if (active3 && !active && tradeConfirmed) {
-                        Config.showDialog(LocalizedText.tradeItemsQuestionText,
+                        Config.showConfirm(LocalizedText.tradeItemsQuestionText,
                                 new RequestPacket(LocalizedText.yesText, this, 7002,
                                 null),
                                 new RequestPacket(LocalizedText.noText, this, 4005,
@@ -525,12 +525,12 @@ public final class MenuScreen implements Callback, MessageListener {
                     if (active3) {
                         return;
                     }
-                    selectedItem = ((SpriteData2) Config.mainMenu
+                    selectedItem = ((SpriteData2) Config.primaryMenu
                             .alertQueue.elementAt(selectedIndex2));
                     SafeVector r = new SafeVector();
                     r.addElement(new RequestPacket(LocalizedText.chooseText, this, 8000, this.selectedItem));
                     if (this.selectedItem != null) {
-                        Config.popups.showAt(r, panelX, (selectedIndex2 + 1) * rowHeight - scrollY + originY);
+                        Config.popupMenu.showAt(r, panelX, (selectedIndex2 + 1) * rowHeight - scrollY + originY);
                         buildInfo(this.selectedItem);
                     } else {
                         activeMenu = null;
@@ -540,7 +540,7 @@ public final class MenuScreen implements Callback, MessageListener {
 
             // In touch mode the highlight is cleared after handling; the early returns above leave
             // it set.
-            if (Config.touchMode) {
+            if (Config.touchScreen) {
                 selectedIndex2 = -1;
             }
         }
@@ -555,17 +555,17 @@ public final class MenuScreen implements Callback, MessageListener {
         try {
             // Mode 1 on the last tab, with no sub panel and outside itemMode 2, is drawn by
             // paintList2 instead.
-            if (mode == 1 && selectedIndex == tabTitles.length - 1 && Config.subMenu == null && itemMode != 2) {
+            if (mode == 1 && selectedIndex == tabTitles.length - 1 && Config.secondaryMenu == null && itemMode != 2) {
                 paintList2(gfx);
                 return;
             }
             gfx.setColor(0xff0000);
             gfx.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
-            if (itemMode == 2 && equals(Config.mainMenu)) {
+            if (itemMode == 2 && equals(Config.primaryMenu)) {
                 // Overscroll hints for touch on tabs 0 to 3: past 50 pixels the drawn hint
                 // appears, nearer than that a text line. With maxScroll2 100, scrollY 130 shows
                 // the hold-up text and 160 the drawn hint; scrollY -20 shows the hold-down text.
-                if (selectedIndex <= 3 && Config.touchMode) {
+                if (selectedIndex <= 3 && Config.touchScreen) {
                     if (scrollY < -50) {
                         Config.drawHint(this.originX + this.panelWidth / 2, this.originY + 30, gfx);
                     } else if (scrollY < 0) {
@@ -630,7 +630,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     Font font = Font.fontPlain;
                     // Stamped entries get the highlight font only in itemMode 2, on tabs 0 to 3,
                     // in a panel other than the sub menu, and only for names under 20 characters.
-                    if (entry.stamp != 0 && this.itemMode == 2 && selectedIndex <= 3 && !equals(Config.subMenu)
+                    if (entry.stamp != 0 && this.itemMode == 2 && selectedIndex <= 3 && !equals(Config.secondaryMenu)
                             && entry.info.name.length() < 20) {
                         font = Font.fontHighlight;
                     }
@@ -724,7 +724,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         }
 
                         // shop prices turn orange when the player cannot afford them
-                        if (this.itemMode == 2 && this.selectedIndex <= 3 && !this.equals(Config.subMenu)) {
+                        if (this.itemMode == 2 && this.selectedIndex <= 3 && !this.equals(Config.secondaryMenu)) {
                             // Same stacking as above, but each price is compared with
                             // GameContext.current() gold or gems and formatted with
                             // Log.formatNumber.
@@ -769,16 +769,16 @@ public final class MenuScreen implements Callback, MessageListener {
                     if (entry.count > 1) {
                         Font.fontSmall.draw(gfx, "" + entry.count, x + 24, y + height - Font.fontSmall.lineHeight, 1);
                     }
-                    // New items blink: the marker shows when Config.tick % 10 is 6 to 9, four
+                    // New items blink: the marker shows when Config.frameCounter % 10 is 6 to 9, four
                     // ticks out of every ten.
-                    if (entry.isNew && (Config.tick % 10) > 5) {
+                    if (entry.isNew && (Config.frameCounter % 10) > 5) {
                         gfx.drawSprite(MenuScreen.arrowImage, x + 12, y + 19, 3);
                     }
                 }
                 // Sale overlay for the sub panel, or tab 4, in itemMode 2. Status 1 shows the
                 // selling label and status 2 the sold label, each with the gold price, or the gem
                 // price when gold is -1. Other statuses draw nothing.
-                if (itemMode == 2 && (equals(Config.subMenu) || selectedIndex == 4)) {
+                if (itemMode == 2 && (equals(Config.secondaryMenu) || selectedIndex == 4)) {
                     switch (entry.saleStatus) {
                         case 1: {
                             Font.fontLarge.draw(gfx, LocalizedText.sellingText, iconX + width - 5, y + 1, 1);

@@ -3,7 +3,7 @@
  * a planet map view, a chat log, an info list and an options list. Each paint method clips to the
  * panel rectangle (panelX, panelY, panelWidth, panelHeight), shifts drawing up by scrollY and
  * draws rows rowHeight apart. Each fire method reads the row index in selected, builds ItemAction
- * commands tagged with numeric action ids, and opens them through Config.menu just under that row.
+ * commands tagged with numeric action ids, and opens them through Config.popupMenu just under that row.
  * The init methods set type, tabLabels and tabStartX for a tab before it is painted, and
  * initMapTab also loads the planet image and centres the view on the player.
  */
@@ -135,7 +135,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             SpriteData2 item = GameContext.myChar().bagItems[bagIndex];
                             if (item != null) {
                                 currentItem = item;
-                                int panelType = Config.panel.type;
+                                int panelType = Config.primaryMenu.type;
                                 // Panel types 12 and 13 replace the use commands with one sell
                                 // (6000) or deposit (7000) command, so a bag item opened while
                                 // such a panel is up can only be handed over.
@@ -191,7 +191,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // Previews the item's head, body, leg and bag parts on the character
                         // before the menu opens.
                         me.setPartPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
-                        int panelType = Config.panel.type;
+                        int panelType = Config.primaryMenu.type;
                         // Drop and move are kept out of panel types 12 and 13, where the item can
                         // only be sold or deposited.
                         if (panelType != 12 && panelType != 13) {
@@ -204,7 +204,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         }
                         // Opens the menu just below the chosen row in screen terms: with selected
                         // 2, rowHeight 30, scrollY 10 and panelY 50 the y is 3*30-10+50 = 130.
-                        Config.menu.show(commands, menuX, (this.selected + 1) * rowHeight - scrollY + panelY);
+                        Config.popupMenu.show(commands, menuX, (this.selected + 1) * rowHeight - scrollY + panelY);
                         describeItem(currentItem);
                     } else {
                         // With no item found no menu opens, and the info dialog is dropped so an
@@ -511,7 +511,7 @@ public final class MenuScreen implements Callback, MessageListener {
             // Row 0 flips viewChat and stores it as 1 or 0 under "viewchat"; on touch devices the
             // selection is cleared so the row does not stay highlighted.
             Storage.saveInt("viewchat", (viewChat ^= true) ? 1 : 0);
-            if (Config.isTouch) {
+            if (Config.touchScreen) {
                 this.selected = -1;
             }
         } else if (this.selected >= 0) {
@@ -523,7 +523,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 selectedChatIndex = this.selected - 1;
                 commands.addElement(new ItemAction(LocalizedText.replyLabel, this, 8001, (ChatMessage) log.elementAt(selectedChatIndex)));
                 commands.addElement(new ItemAction(LocalizedText.addFriendLabel, this, 8003, (ChatMessage) log.elementAt(selectedChatIndex)));
-                Config.menu.show(commands, menuX, (this.selected + 1) * rowHeight - scrollY + panelY);
+                Config.popupMenu.show(commands, menuX, (this.selected + 1) * rowHeight - scrollY + panelY);
                 ChatMessage message = (ChatMessage) log.elementAt(this.selected - 1);
                 // The info text is the sender's name on a header line followed by the third
                 // "|"-separated field of the message content, so a content with fewer than three
@@ -658,8 +658,8 @@ public final class MenuScreen implements Callback, MessageListener {
                 case 2:
                     {
                         SettingsManager.getInstance();
-                        boolean soundOn = Config.soundOn;
-                        Config.soundOn = !soundOn;
+                        boolean soundOn = Config.soundEnabled;
+                        Config.soundEnabled = !soundOn;
                         // Turning sound on starts music; turning it off stops every music and
                         // effect clip and empties the active and pending sound queues.
                         if (!soundOn) {
@@ -694,9 +694,9 @@ public final class MenuScreen implements Callback, MessageListener {
                 case 3:
                     {
                         SettingsManager.getInstance();
-                        // Only the stored value flips here; Config.lowGraphic itself is not
+                        // Only the stored value flips here; Config.lowGraphics itself is not
                         // changed, and the user is asked to restart so the new value is read then.
-                        if (Config.lowGraphic) {
+                        if (Config.lowGraphics) {
                             Storage.saveInt("lowGraphic", 0);
                             Config.showConfirm(LocalizedText.restartToApplyText, 8885);
                         } else {
@@ -712,7 +712,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // Row 4 depends on input: without touch it flips the server chat setting,
                         // stored as 0 when it becomes true and 1 when false; on touch it switches
                         // analog mode between 0 and 1 and reloads the controls.
-                        if (!Config.isTouch) {
+                        if (!Config.touchScreen) {
                             boolean serverChat = GameScreen.serverChatSetting;
                             GameScreen.serverChatSetting = !serverChat;
                             if (!serverChat) {

@@ -216,7 +216,7 @@ public final class MenuScreen implements AnimationScreen, MessageListener {
 					selectedFont.drawString(c, cellNames[i][0], cellHeight + i * bottomBound+(bottomBound/2), 59, 2);
 			
 				// Hint marker over the fourth tab of the five-tab main menu
-				if(mode==0&&cellNames.length==5&&Tutorial.hintsEnabled&&Config.frameCount%4==0)
+				if(mode==0&&cellNames.length==5&&Tutorial.hintsEnabled&&Config.frameCounter%4==0)
 					c.drawSprite(Assets.markerIcon,cellHeight + (bottomBound*3+bottomBound/2),77,33);
 			}
 
@@ -301,7 +301,7 @@ public final class MenuScreen implements AnimationScreen, MessageListener {
 			dialog.inputText="";
 			dialog.visible=true;
 			dialog.box.setSelected(0);
-			if(Config.selectionActive) dialog.box.open();
+			if(Config.touchScreen) dialog.box.open();
 			return;
 		}
 		if(labelSelected.equals(LocalizedText.accountText)) {initTabs();return;}
@@ -314,7 +314,7 @@ public final class MenuScreen implements AnimationScreen, MessageListener {
             itemCount=bossList.length;
 			rowHeight=24;
 			// With selection active no row starts highlighted, otherwise the first row does.
-			selectedIndex2=!Config.selectionActive?0:-1;
+			selectedIndex2=!Config.touchScreen?0:-1;
 			// Scroll range is the list height minus the view height, floored at zero: 10 items at
 			// 24 pixels in a 200-pixel view give a limit of 40.
 			if((maxScroll2=itemCount*24-viewHeight)<0)

@@ -154,7 +154,7 @@ public final class MenuScreen implements ScreenListener, CommandHandler {
                                 GameFont font = GameFont.normalFont;
                                 if (!highlighted) {
                                     int baseX = cellWidth + 5;
-                                    int frame = Config.frameCount;
+                                    int frame = Config.frameCounter;
                                     // Small horizontal jitter on every other half period
                                     int textX = baseX + (frame % 20 > 10 ? frame % 4 / 2 : 0);
                                     GameFont.highlightFont.drawString(g, text, textX, scrollY2 += 12, 0);
@@ -165,7 +165,7 @@ public final class MenuScreen implements ScreenListener, CommandHandler {
                                     int shake;
                                     // font is still normalFont here, so this test fails and the
                                     // placeholder is drawn without the shift.
-                                    if (font == GameFont.highlightFont && (frame = Config.frameCount) % 20 > 10) {
+                                    if (font == GameFont.highlightFont && (frame = Config.frameCounter) % 20 > 10) {
                                         shake = frame % 4 / 2;
                                     } else {
                                         shake = 0;
@@ -182,7 +182,7 @@ public final class MenuScreen implements ScreenListener, CommandHandler {
                             GameFont font = GameFont.normalFont;
                             if (!highlighted) {
                                 int baseX = cellWidth + 5;
-                                int frame = Config.frameCount;
+                                int frame = Config.frameCounter;
                                 int textX = baseX + (frame % 20 > 10 ? frame % 4 / 2 : 0);
                                 GameFont.highlightFont.drawString(g, text, textX, scrollY2 += 12, 0);
                                 highlighted = true;
@@ -190,7 +190,7 @@ public final class MenuScreen implements ScreenListener, CommandHandler {
                                 int baseX = cellWidth + 5;
                                 int frame;
                                 int shake;
-                                if (font == GameFont.highlightFont && (frame = Config.frameCount) % 20 > 10) {
+                                if (font == GameFont.highlightFont && (frame = Config.frameCounter) % 20 > 10) {
                                     shake = frame % 4 / 2;
                                 } else {
                                     shake = 0;
@@ -208,7 +208,7 @@ public final class MenuScreen implements ScreenListener, CommandHandler {
                         GameFont font = GameFont.normalFont;
                         if (!highlighted) {
                             int baseX = cellWidth + 5;
-                            int frame = Config.frameCount;
+                            int frame = Config.frameCounter;
                             int textX = baseX + (frame % 20 > 10 ? frame % 4 / 2 : 0);
                             GameFont.highlightFont.drawString(g, text, textX, scrollY2 += 12, 0);
                             highlighted = true;
@@ -216,7 +216,7 @@ public final class MenuScreen implements ScreenListener, CommandHandler {
                             int baseX = cellWidth + 5;
                             int frame;
                             int shake;
-                            if (font == GameFont.highlightFont && (frame = Config.frameCount) % 20 > 10) {
+                            if (font == GameFont.highlightFont && (frame = Config.frameCounter) % 20 > 10) {
                                 shake = frame % 4 / 2;
                             } else {
                                 shake = 0;
@@ -239,7 +239,7 @@ public final class MenuScreen implements ScreenListener, CommandHandler {
                     int baseX = cellWidth + 5;
                     int frame;
                     int shake;
-                    if (font == GameFont.highlightFont && (frame = Config.frameCount) % 20 > 10) {
+                    if (font == GameFont.highlightFont && (frame = Config.frameCounter) % 20 > 10) {
                         shake = frame % 4 / 2;
                     } else {
                         shake = 0;
@@ -301,7 +301,7 @@ public final class MenuScreen implements ScreenListener, CommandHandler {
         selectTab(0);
         rowHeight = 24;
         // In touch mode, -1 means no row starts selected.
-        selectedIndex = Config.touchMode ? -1 : 0;
+        selectedIndex = Config.touchScreen ? -1 : 0;
         int size = menuItems.size();
         itemCount = size;
         // Example: 10 rows of 24 in a 200-pixel view gives 240 - 200 = 40. A list shorter than the
@@ -349,7 +349,7 @@ public final class MenuScreen implements ScreenListener, CommandHandler {
     }
 
     public final void show() {
-        boolean touch = Config.touchMode;
+        boolean touch = Config.touchScreen;
         ScreenButton button = this.closeButton;
         if (touch) {
             // In touch mode the close button sits at a fixed 156,3. Otherwise it sits 19 pixels in
@@ -405,7 +405,7 @@ public final class MenuScreen implements ScreenListener, CommandHandler {
                     // Blink the icon while there is an unread entry
                     for (int index = 0; index < entries.size(); index++) {
                         if (!((ListEntry) entries.elementAt(index)).read) {
-                            if (Config.frameCount % 20 > 10) {
+                            if (Config.frameCounter % 20 > 10) {
                                 rowX += 10;
                                 rowY += 10;
                                 g.drawImage(arrowImage, rowX, rowY, 3);

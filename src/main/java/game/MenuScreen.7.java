@@ -901,9 +901,9 @@ public final class MenuScreen implements Callback, MessageHandler {
                             if (selectedIndex3 >= 0) {
                                 SafeVector r = new SafeVector(0);
                                 // Every tab except the last goes to the buy branch, or all tabs
-                                // when Config.sideMenu is set, and mode 17 never does; for example
+                                // when Config.secondaryMenu is set, and mode 17 never does; for example
                                 // with five names and no side menu, tabs 0 to 3 take this branch.
-                                if (selectedIndex < menuNames.length - (Config.sideMenu != null ? 0 : 1) && mode != 17) {
+                                if (selectedIndex < menuNames.length - (Config.secondaryMenu != null ? 0 : 1) && mode != 17) {
                                     SpriteData2 item = GameContext.getPlayer().tabItems[selectedIndex][selectedIndex3];
                                     selectedItem = item;
                                     if (item != null) {
@@ -1061,7 +1061,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                             if (selectedIndex3 != -1) {
                                 Log.debug("FIRE ZONE");
                                 zoneChosen = true;
-                                Config.mainMenu.resetState2();
+                                Config.primaryMenu.resetState2();
                             }
                             break;
                         case 4: {
@@ -1087,7 +1087,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                             // When this screen is the side menu and the main menu is in mode 2,
                             // item options are built and the method returns, which skips the quest
                             // updates and update() for this frame.
-                            if (equals(Config.sideMenu) && Config.mainMenu.mode == 2) {
+                            if (equals(Config.secondaryMenu) && Config.primaryMenu.mode == 2) {
                                 buildItemOptions();
                                 return;
                             }
@@ -1119,7 +1119,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                             if (selectedIndex3 != -1) {
                                 Log.debug("FIRE ZONE");
                                 zoneChosen = true;
-                                Config.mainMenu.resetState2();
+                                Config.primaryMenu.resetState2();
                             }
                             break;
                         case 15:
@@ -1217,7 +1217,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                         case 26:
                             // Any chosen row only resets the main menu state.
                             if (selectedIndex3 != -1) {
-                                Config.mainMenu.resetState2();
+                                Config.primaryMenu.resetState2();
                             }
                             break;
                         case 32:

@@ -11,7 +11,7 @@ package game;
 public final class MenuScreen implements Renderable, Listener {
 
     /**
-     * Shared by all instances; update compares 2 * bonusThreshold against Config.progress to
+     * Shared by all instances; update compares 2 * bonusThreshold against Config.screenWidth to
      * decide whether a fresh MenuScreen opens after a result sequence.
      */
     public static int bonusThreshold;
@@ -197,7 +197,7 @@ public final class MenuScreen implements Renderable, Listener {
                         // Kind 3 skips the orbit: every tenth tick it emits one effect and uses up
                         // one unit of animSpeed.
                         if (kind == 3) {
-                            if (Config.gameTick % 10 == 0) {
+                            if (Config.frameCounter % 10 == 0) {
                                 int oax = anchorX;
                                 Effects.add(new Effect(21, oax - 10, anchorY + 25, 4,
                                         1, 1));
@@ -206,7 +206,7 @@ public final class MenuScreen implements Renderable, Listener {
                         } else {
                             // On even ticks amplitude ramps by 2 toward 40 while animating, or
                             // back toward 10 otherwise.
-                            if (Config.gameTick % 2 != 0) {
+                            if (Config.frameCounter % 2 != 0) {
                             } else if (animating) {
                                 if (amplitude < 40) {
                                     amplitude += 2;
@@ -222,7 +222,7 @@ public final class MenuScreen implements Renderable, Listener {
                                 if (animating) {
                                     if (markerSize > 0) {
                                         markerSize -= 5;
-                                    } else if (Config.gameTick % 10 == 0) {
+                                    } else if (Config.frameCounter % 10 == 0) {
                                         animating = false;
                                         animSpeed--;
                                         bannerHeight = 5;
@@ -230,7 +230,7 @@ public final class MenuScreen implements Renderable, Listener {
                                     }
                                 } else if (markerSize < 90) {
                                     markerSize += 5;
-                                } else if (Config.gameTick % 10 == 0) {
+                                } else if (Config.frameCounter % 10 == 0) {
                                     animating = true;
                                     bannerHeight = 10;
                                 }
@@ -247,12 +247,12 @@ public final class MenuScreen implements Renderable, Listener {
                             updateOrbit();
                         }
                     }
-                } else if (Config.gameTick % 20 == 0) {
+                } else if (Config.frameCounter % 20 == 0) {
                     enabled = true;
                 }
                 // Every twentieth tick two popups are queued at the anchor; the first is only for
                 // kinds other than 3.
-                if (Config.gameTick % 20 == 0) {
+                if (Config.frameCounter % 20 == 0) {
                     if (kind != 3) {
                         int ox = anchorX;
                         int oy = anchorY;
@@ -297,16 +297,16 @@ public final class MenuScreen implements Renderable, Listener {
                         if (next == 20) {
                             renameMatching(LocalizedText.betterLuckText, targetIndex);
                         }
-                    } else if (Config.gameTick % 20 == 0) {
+                    } else if (Config.frameCounter % 20 == 0) {
                         // Open a fresh menu once enough progress was made
-                        if (Config.progress > 2 * bonusThreshold) {
-                            // The new screen becomes Config.currentMenu before buildMenu runs, and
+                        if (Config.screenWidth > 2 * bonusThreshold) {
+                            // The new screen becomes Config.secondaryMenu before buildMenu runs, and
                             // its cells[7] is first given a single empty entry.
                             MenuScreen menu = new MenuScreen();
-                            Config.currentMenu = menu;
+                            Config.secondaryMenu = menu;
                             menu.cells[7] = new String[][]{{""}};
                             menu.buildMenu();
-                            Config.currentMenu.openPanel();
+                            Config.secondaryMenu.openPanel();
                         }
 
                         // Setting cursorMode to -1 ends this sequence so it runs only once; dirty2
@@ -314,7 +314,7 @@ public final class MenuScreen implements Renderable, Listener {
                         cursorMode = -1;
                         dirty2 = true;
                         if (kind == 4) {
-                            Config.mainMenu.reset();
+                            Config.primaryMenu.reset();
                         }
                     }
                     updateOrbit();
@@ -340,18 +340,18 @@ public final class MenuScreen implements Renderable, Listener {
                         countdown = -50;
                         // Unlike the cursorMode 1 branch, a fresh menu opens here only for kinds
                         // below 3.
-                        if (kind < 3 && Config.progress > 2 * bonusThreshold) {
+                        if (kind < 3 && Config.screenWidth > 2 * bonusThreshold) {
                             MenuScreen menu = new MenuScreen();
-                            Config.currentMenu = menu;
+                            Config.secondaryMenu = menu;
                             menu.cells[7] = new String[][]{{""}};
                             menu.buildMenu();
-                            Config.currentMenu.openPanel();
+                            Config.secondaryMenu.openPanel();
                         }
 
                         cursorMode = -1;
                         dirty2 = true;
                         if (kind == 4) {
-                            Config.mainMenu.reset();
+                            Config.primaryMenu.reset();
                         }
                     }
                 }

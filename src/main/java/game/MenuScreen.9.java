@@ -3,8 +3,8 @@
  * in Config and turning them into tab changes, row and slot moves, scrolling, map panning and
  * close or back actions. A visible ChoiceList takes input first and consumes it. Otherwise the
  * close button, the accept and back keys, tab navigation, a tab-bar hit test and then per-mode
- * scrolling run in that order, and the key arrays are cleared at the end. Config.leftMenu,
- * Config.rightMenu and Config.focusRight are shared between the two panels, and adjustScroll uses
+ * scrolling run in that order, and the key arrays are cleared at the end. Config.primaryMenu,
+ * Config.secondaryMenu and Config.focusRight are shared between the two panels, and adjustScroll uses
  * them to pass focus across. resetState tears down open dialogs, tells the client about cancelled
  * modes and returns to a mode-specific screen. layoutTooltip places a Dialog beside the panel, and
  * findChoiceIndex maps an item back to its slot in GameContext.items.
@@ -171,7 +171,7 @@ public final class MenuScreen implements Callback, MessageListener {
 
         // Gated on the left panel's flag, so a right panel stops accepting input too when the left
         // one is disabled.
-        if (!Config.leftMenu.inputEnabled) return;
+        if (!Config.primaryMenu.inputEnabled) return;
 
         // When GameUtils.blocked is set, the method does nothing for the frame.
         boolean invalidState = GameUtils.blocked;
@@ -200,7 +200,7 @@ public final class MenuScreen implements Callback, MessageListener {
 
                 // On touch screens the scroller's own selection overrides the stored one before
                 // keys are applied.
-                if (Config.isTouch) {
+                if (Config.touchScreen) {
                     ChoiceList.scroller.update();
                     inputRef.selected = ChoiceList.scroller.selectedIndex;
                 }
@@ -238,8 +238,8 @@ public final class MenuScreen implements Callback, MessageListener {
                     inputRef.lastSelected = inputRef.selected;
                 }
 
-                Config.resetKeys();
-                Config.resetPointer();
+                Config.clearKeyHold();
+                Config.clearKeyPressed();
                 return;
             }
 
@@ -297,10 +297,10 @@ public final class MenuScreen implements Callback, MessageListener {
             }
 
             // A tap on the left menu outside this panel closes it.
-            if (!this.equals(Config.leftMenu)
-                    || Config.rightMenu != null
-                    || !Config.pointerDown
-                    || Config.isPointerIn(panelX, 0, boxHeight, boxWidth)
+            if (!this.equals(Config.primaryMenu)
+                    || Config.secondaryMenu != null
+                    || !Config.tapPending
+                    || Config.isPointerInside(panelX, 0, boxHeight, boxWidth)
                     || dirty) {
 
                 // Tab and slot navigation run only when no confirmation is pending, the dialog is
@@ -336,7 +336,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                     // focus right, so for 3 tabs index 2 goes to 3, is clamped
                                     // back to 2, and focusRight becomes true.
                                     if (selectedIndex >= cellNames.length) {
-                                        if (Config.rightMenu != null) {
+                                        if (Config.secondaryMenu != null) {
                                             selectedIndex = cellNames.length - 1;
                                             Config.focusRight = true;
                                         } else {
@@ -351,7 +351,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                 selectedIndex = savedSelectedIndex + 1;
 
                                 if (selectedIndex >= cellNames.length) {
-                                    if (Config.rightMenu != null) {
+                                    if (Config.secondaryMenu != null) {
                                         selectedIndex = cellNames.length - 1;
                                         Config.focusRight = true;
                                     } else {
@@ -389,7 +389,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     for (int row = 0; row < cellNames.length; row++) {
                         // Tabs are cells laid side by side, one every cellHeight pixels from
                         // tabStartX; with cellHeight 40 and tabStartX 10, row 2 starts at x 90.
-                        if (Config.isPointerIn(
+                        if (Config.isPointerInside(
                                 row * cellHeight + tabStartX,
                                 52,
                                 cellHeight - 1,
@@ -399,10 +399,10 @@ public final class MenuScreen implements Callback, MessageListener {
 
                             // Clearing pointerDown consumes the press so later code in this frame
                             // does not act on it again.
-                            if (Config.pointerDown) {
+                            if (Config.tapPending) {
                                 selectedIndex = row;
                                 cellTypes[mode] = row;
-                                Config.pointerDown = false;
+                                Config.tapPending = false;
 
                                 selectedIndex3 = levels[row];
 
@@ -411,7 +411,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                 // row (-1) and key screens start at row 0.
                                 if (savedSelectedIndex == row && columnCount == 0) {
                                     cursorIndex = 0;
-                                    selectedIndex3 = Config.isTouch ? -1 : 0;
+                                    selectedIndex3 = Config.touchScreen ? -1 : 0;
                                 }
 
                                 break;
@@ -494,9 +494,9 @@ public final class MenuScreen implements Callback, MessageListener {
                             // is the left or the right one.
                             case 13: {
                                 if (selectedIndex == 0) {
-                                    if (equals(Config.leftMenu)) {
+                                    if (equals(Config.primaryMenu)) {
                                         initTabCount(true);
-                                    } else if (equals(Config.rightMenu)) {
+                                    } else if (equals(Config.secondaryMenu)) {
                                         initMainTabs(false);
                                     }
                                 }
@@ -545,7 +545,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // With lineCount 30 and contentHeight 200 the limit is 360 - 140 = 220; a
                         // negative result clamps the limit to 0.
                         if (selectedIndex == 0) {
-                            boolean[] held = Config.keyHeld;
+                            boolean[] held = Config.keyHold;
 
                             if (held[2]) {
                                 scrollOffset -= 5;
@@ -573,7 +573,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             // With keys, the dialog follows scrollOffset; on touch the dialog
                             // keeps its own offset.
                             if (activeDialog != null) {
-                                if (!Config.isTouch) {
+                                if (!Config.touchScreen) {
                                     activeDialog.offset = scrollOffset;
                                 }
 
@@ -618,19 +618,19 @@ public final class MenuScreen implements Callback, MessageListener {
 
                                     // A press bumps the counter on Strings.get(0.5F, 8), sets
                                     // actionType to 2 and releases the pointer.
-                                    if (Config.pointerDown) {
+                                    if (Config.tapPending) {
                                         Strings.get(0.5F, 8).count++;
 
                                         actionType = 2;
 
-                                        Config.releasePointer();
+                                        Config.clearPointer();
                                     }
                                 }
                             }
 
                             // This path returns after resetting only the pointer, so the key
                             // arrays are not cleared at the end of the method here.
-                            Config.resetPointer();
+                            Config.clearKeyPressed();
                             return;
                         }
 
@@ -709,7 +709,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // In modes 1 and 25, tabs before the last one (all tabs when a right panel
                         // exists) only scroll. The last tab, and every tab in mode 17, use
                         // moveCursorUp when itemMode is 0 so slot movement is included.
-                        if (selectedIndex < cellNames.length - (Config.rightMenu != null ? 0 : 1) && mode != 17) {
+                        if (selectedIndex < cellNames.length - (Config.secondaryMenu != null ? 0 : 1) && mode != 17) {
                             updateScroll();
                             break;
                         }
@@ -732,7 +732,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     // Mode 4 pans a map. Held keys move the marker 5 pixels and recentre the view
                     // on it; the marker is clamped after the view is computed.
                     case 4: {
-                        boolean[] held = Config.keyHeld;
+                        boolean[] held = Config.keyHold;
 
                         if (held[2]) {
                             markerY -= 5;
@@ -771,7 +771,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         }
 
                         // Dragging moves the view relative to where the drag started.
-                        if (Config.pointerDragging) {
+                        if (Config.pointerDragged) {
                             dirty = true;
 
                             // The first drag frame records the view position, so later frames
@@ -784,21 +784,21 @@ public final class MenuScreen implements Callback, MessageListener {
 
                             // The view moves opposite to the finger. With pressX 100, pointerX 80
                             // and dragStartX 30, viewX becomes 50.
-                            viewX = Config.pressX - Config.pointerX + dragStartX;
-                            viewY = Config.pressY - Config.pointerY + dragStartY;
+                            viewX = Config.dragOriginX - Config.pointerX + dragStartX;
+                            viewY = Config.dragOriginY - Config.pointerY + dragStartY;
                         }
 
                         // A new press restarts the drag baseline and records the pressed point in
                         // map coordinates.
-                        if (Config.pointerDown) {
+                        if (Config.tapPending) {
                             dragStarted = false;
-                            Config.pressX = Config.pointerX;
-                            Config.pressY = Config.pointerY;
-                            dragOriginX = Config.pressX + viewX;
-                            dragOriginY = Config.pressY + viewY;
+                            Config.dragOriginX = Config.pointerX;
+                            Config.dragOriginY = Config.pointerY;
+                            dragOriginX = Config.dragOriginX + viewX;
+                            dragOriginY = Config.dragOriginY + viewY;
                         }
 
-                        if (Config.pointerUp) {
+                        if (Config.pointerReleased) {
                             dirty = false;
                         }
 
@@ -820,7 +820,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             viewY = maxViewY;
                         }
 
-                        Config.resetPointer();
+                        Config.clearKeyPressed();
                         return;
                     }
 
@@ -831,8 +831,8 @@ public final class MenuScreen implements Callback, MessageListener {
 
                             // The row one past the last entry is a confirm row; releasing on it
                             // sets confirmState to 1 and consumes the release.
-                            if (selectedIndex3 == entries.size() && Config.pointerUp) {
-                                Config.pointerUp = false;
+                            if (selectedIndex3 == entries.size() && Config.pointerReleased) {
+                                Config.pointerReleased = false;
                                 confirmState = 1;
                             }
                         }
@@ -846,11 +846,11 @@ public final class MenuScreen implements Callback, MessageListener {
 
                     case 13: {
                         if (selectedIndex == 0) {
-                            if (equals(Config.leftMenu)) {
+                            if (equals(Config.primaryMenu)) {
                                 moveCursorUp();
                             }
 
-                            if (equals(Config.rightMenu)) {
+                            if (equals(Config.secondaryMenu)) {
                                 updateScroll();
                             }
                         }
@@ -903,7 +903,7 @@ public final class MenuScreen implements Callback, MessageListener {
 
                 // After mode handling, all key state is cleared, including the first 15 pressed
                 // flags, so one press acts only once.
-                Config.resetKeys();
+                Config.clearKeyHold();
 
                 for (int keyIndex = 0; keyIndex < 15; keyIndex++) {
                     Config.keyPressed[keyIndex] = false;
@@ -986,7 +986,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 selectedSlot = 0;
                 if (Config.focusRight) {
                     Config.focusRight = false;
-                    Config.leftMenu.selectedIndex3 = 0;
+                    Config.primaryMenu.selectedIndex3 = 0;
                     return;
                 }
             }
@@ -996,9 +996,9 @@ public final class MenuScreen implements Callback, MessageListener {
             // moves there and its row 0 is selected.
             if (selectedSlot > this.maxScroll - 1) {
                 selectedSlot = this.maxScroll - 1;
-                if (Config.rightMenu != null) {
+                if (Config.secondaryMenu != null) {
                     Config.focusRight = true;
-                    Config.rightMenu.selectedIndex3 = 0;
+                    Config.secondaryMenu.selectedIndex3 = 0;
                 }
             }
         }
@@ -1169,9 +1169,9 @@ public final class MenuScreen implements Callback, MessageListener {
         // Shared panel state is reset: the right panel is removed, the pointer released, focus
         // returned left, and click timing restarted.
         GameUtils.reset();
-        Config.rightMenu = null;
-        Config.releasePointer();
-        Config.resetPointer();
+        Config.secondaryMenu = null;
+        Config.clearPointer();
+        Config.clearKeyPressed();
         Config.focusRight = false;
         hoverTime = 0;
         lastClickTime = -1000;

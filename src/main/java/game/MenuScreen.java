@@ -277,9 +277,9 @@ public final class MenuScreen implements Renderable, Listener {
         }
         mainTabNames = new String[]{Lang.taskTitle, Lang.bagTitle, Lang.skillTitle, "Th\u00f4ng B\u00e1o BOSS", Lang.clanTitle,
                 Lang.friendTitle, Lang.enemyTitle, Lang.chatTitle, Lang.mapTitle, Lang.settingTitle};
-        // The first label depends on GameCanvas.touchMode and the zoom label on whether
+        // The first label depends on Config.touchScreen and the zoom label on whether
         // Graphics.scale is above 1, both read once when the class initializes.
-        optionTabNames = new String[]{GameCanvas.touchMode ? Lang.loginTitle : Lang.logoutTitle, Lang.soundTitle,
+        optionTabNames = new String[]{Config.touchScreen ? Lang.loginTitle : Lang.logoutTitle, Lang.soundTitle,
                 Lang.musicTitle, Graphics.scale > 1 ? Lang.zoomOutTitle : Lang.zoomInTitle};
         systemTabNames = new String[]{Lang.accountTitle, Lang.serverTitle, Lang.languageTitle, Lang.exitTitle,
                 Lang.supportTitle};
@@ -382,9 +382,9 @@ public final class MenuScreen implements Renderable, Listener {
         this.scrollStart = 0;
         this.dirty = false;
         // offsetLeft and offsetTop still hold their default 0 at this point, so infoX and infoY
-        // begin equal to GameCanvas.panelX and panelY.
-        this.infoX = GameCanvas.panelX + this.offsetLeft;
-        this.infoY = GameCanvas.panelY + this.offsetTop;
+        // begin equal to Config.panelX and panelY.
+        this.infoX = Config.panelX + this.offsetLeft;
+        this.infoY = Config.panelY + this.offsetTop;
         this.pressedIndex = -1;
         this.releasedIndex = -1;
         this.hoverIndex = -1;
@@ -473,7 +473,7 @@ public final class MenuScreen implements Renderable, Listener {
                             // Each later dot in a trail lags 4 ticks behind the one before it, and
                             // each trail is pushed ahead by its step, so the dots chase each other
                             // around the lap.
-                            int offset = GameCanvas.tick - (where << 2) + stepAccum;
+                            int offset = Config.frameCounter - (where << 2) + stepAccum;
                             // The lap position picks the edge: 0 to 33 is the top running right,
                             // then the right side, then the bottom running left, then the left
                             // side. Java's % keeps the sign, so a negative offset matches no
@@ -562,26 +562,26 @@ public final class MenuScreen implements Renderable, Listener {
         Font.value.drawStringBorder(g, StringUtils.concatNumber(labelPrefix, ": ", serverId), 60, 16, 0, Font.outline);
 
         // An empty user name is shown as the unnamed title.
-        String ownerName = GameCanvas.loginScreen.account.userName.equals("") ? Lang.unnamedTitle
-                : GameCanvas.loginScreen.account.userName;
+        String ownerName = Config.loginScreen.account.userName.equals("") ? Lang.unnamedTitle
+                : Config.loginScreen.account.userName;
         Font.value.drawStringBorder(g, TextUtil.join(Lang.serverNameTitle, " ", ServerList.names[ServerList.selected],
                 ": ", ownerName), 60, 27, 0, Font.outline);
     }
 
     public static void releaseAll() {
         // The main panel is only reset and kept, while the sub panel is reset and then dropped.
-        if (GameCanvas.panel != null) {
-            GameCanvas.panel.resetState();
+        if (Config.primaryMenu != null) {
+            Config.primaryMenu.resetState();
         }
 
-        if (GameCanvas.subPanel != null) {
-            GameCanvas.subPanel.resetState();
-            GameCanvas.subPanel = null;
+        if (Config.secondaryMenu != null) {
+            Config.secondaryMenu.resetState();
+            Config.secondaryMenu = null;
         }
         // Pending key and touch input is cleared as well, so a press already made is not applied
         // after the panels reset.
-        GameCanvas.clearKeys();
-        GameCanvas.clearTouch();
+        Config.clearKeyPressed();
+        Config.clearPointer();
     }
 
     // Value of the item's first option minus the same option on the worn item of the same template.
@@ -855,7 +855,7 @@ public final class MenuScreen implements Renderable, Listener {
 
                     // A tab width (bottomBound) of 0 throws ArithmeticException, which the catch
                     // below prints.
-                    this.cursorOffset = (GameCanvas.pointerX - startX) / tabWidth;
+                    this.cursorOffset = (Config.pointerX - startX) / tabWidth;
                 } else {
                     Panel entry = getSelectedSkill();
                     this.currentChoice = entry;
@@ -866,7 +866,7 @@ public final class MenuScreen implements Renderable, Listener {
                             // Icons are 40px wide and right-aligned 2px inside the panel's right
                             // edge, so with 3 icons on a 200px panel at 0 the row starts at 78.
                             startX = this.originX + this.panelWidth - 2 - entries.length * 40;
-                            this.cursorOffset = (GameCanvas.pointerX - startX) / 40;
+                            this.cursorOffset = (Config.pointerX - startX) / 40;
                         } else {
                             startX = 0;
                         }
@@ -877,7 +877,7 @@ public final class MenuScreen implements Renderable, Listener {
 
                 // Integer division rounds toward zero, so a pointer up to one width left of the
                 // row would give 0; this check turns any pointer left of startX into -1.
-                if (GameCanvas.pointerX < startX) {
+                if (Config.pointerX < startX) {
                     this.cursorOffset = -1;
                     return;
                 }

@@ -59,7 +59,7 @@ public final class MenuScreen2 extends ButtonController {
         ActionHandler[] buttons = this.buttons;
         for (ActionHandler button : buttons) {
             // Only the button in middleSlot is highlighted, and none while input is locked.
-            button.highlighted = !Config.inputLocked && button == middleSlot;
+            button.highlighted = !Config.touchScreen && button == middleSlot;
         }
         drawMenu(g, buttons);
         ((ActionHandler) rightSlot).draw(g);
@@ -81,18 +81,18 @@ public final class MenuScreen2 extends ButtonController {
         ActionHandler[] buttons = this.buttons;
         // A back press runs the first button that reports triggered and clears the flag so it is
         // handled once.
-        if (Config.backPressed) {
+        if (Config.pointerReleased) {
             for (ActionHandler button : buttons) {
                 if (button.isTriggered()) {
-                    Config.backPressed = false;
+                    Config.pointerReleased = false;
                     button.execute();
                     return;
                 }
             }
         }
 
-        if (!Config.inputLocked) {
-            boolean[] pressed = Config.keyStates;
+        if (!Config.touchScreen) {
+            boolean[] pressed = Config.keyPressed;
             if (pressed[2] || pressed[4]) {
                 pressed[4] = false;
                 pressed[2] = false;

@@ -122,13 +122,13 @@ public final class MenuScreen3 extends ButtonController implements Callback {
         boolean moved = false;
         // keyStates[2] decreases selected and keyStates[8] increases it, each wrapping around the
         // ends of items.
-        if (Config.keyStates[2]) {
+        if (Config.keyPressed[2]) {
             this.selected--;
             moved = true;
             if (this.selected < 0) {
                 this.selected = this.items.length - 1;
             }
-        } else if (Config.keyStates[8]) {
+        } else if (Config.keyPressed[8]) {
             this.selected++;
             moved = true;
             if (this.selected > this.items.length - 1) {
@@ -138,26 +138,26 @@ public final class MenuScreen3 extends ButtonController implements Callback {
         // Focus flags are rewritten so that only the selected item is focused; a touch inside an
         // item's rectangle selects it for the next pass, and the break leaves later items' flags
         // unchanged.
-        if (moved || Config.keyStates[8]) {
-            Config.poll();
+        if (moved || Config.keyPressed[8]) {
+            Config.clearKeyPressed();
             for (int i = 0; i < this.items.length; i++) {
                 if (this.selected == i) {
                     this.items[i].focused = true;
-                    if (!Config.touchMode) {
+                    if (!Config.touchScreen) {
                         super.rightSlot = this.items[i].anchor;
                     }
                 } else {
                     this.items[i].focused = false;
                 }
 
-                if (Config.touchDown && Config.contains(this.items[i].x, this.items[i].y, this.items[i].width, this.items[i].height)) {
+                if (Config.pointerDown && Config.isPointerInside(this.items[i].x, this.items[i].y, this.items[i].width, this.items[i].height)) {
                     this.selected = i;
                     break;
                 }
             }
         }
         super.update();
-        Config.poll();
+        Config.clearKeyPressed();
     }
 
     public final void moveSelection(boolean reverse) {
@@ -205,13 +205,13 @@ public final class MenuScreen3 extends ButtonController implements Callback {
 
         if (this.items.length > 0) {
             // In touch mode, while RenderLoop is not paused, no item starts focused.
-            if (Config.touchMode && !RenderLoop.paused) {
+            if (Config.touchScreen && !RenderLoop.paused) {
                 this.items[0].focused = false;
             } else {
                 this.items[0].focused = true;
                 MenuItem.focusedItem = this.items[0];
             }
-            if (!Config.touchMode) {
+            if (!Config.touchScreen) {
                 super.rightSlot = this.items[0].anchor;
             }
         }
@@ -222,7 +222,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
         super.middleSlot = okAction;
         // In touch mode both buttons sit 5 pixels below the panel, with close left of the screen
         // centre and OK right of it.
-        if (Config.touchMode) {
+        if (Config.touchScreen) {
             ActionHandler closeAction = (ActionHandler) super.leftSlot;
             okAction.x = Config.screenWidth / 2 + 18;
             closeAction.x = Config.screenWidth / 2 - 85;

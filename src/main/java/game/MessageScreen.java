@@ -66,6 +66,6 @@ public final class MessageScreen extends KeyHandler {
 		this.messages = Font.menuFont.wrap(title, Config.screenWidth - (padding << 1));
 		this.buttonA = new ActionHandler(LocalizedText.closeText, Config.actionListener, 8882, null);
 		this.buttonB = handler;
-		Config.currentScreen = this;
+		Config.currentDialog = this;
 	}
 }

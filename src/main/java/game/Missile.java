@@ -112,7 +112,7 @@ public final class Missile extends Sprite {
 
         // bodyFrames is read with the same frame index, so it needs at least as many entries as
         // bodyBackFrames.
-        int frameIndex = Config.frameCount % this.template.bodyBackFrames.length;
+        int frameIndex = Config.frameCounter % this.template.bodyBackFrames.length;
         IconDrawer.draw(this.template.bodyBackFrames[frameIndex][waveIndex], this.x, this.y, variant, 3, g);
 
         for (int i = 0; i < this.trail.size(); i++) {
@@ -131,7 +131,7 @@ public final class Missile extends Sprite {
                 chance = -chance;
             }
             if (chance < this.template.sparkChance) {
-                int spark = Config.frameCount % 2 == 0 ? this.template.sparkFramesEven[pos.value] : this.template.sparkFramesOdd[pos.value];
+                int spark = Config.frameCounter % 2 == 0 ? this.template.sparkFramesEven[pos.value] : this.template.sparkFramesOdd[pos.value];
                 IconDrawer.draw(spark, pos.start, pos.end, 0, 3, g);
             }
         }

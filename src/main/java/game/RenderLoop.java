@@ -276,7 +276,7 @@ public final class RenderLoop implements AppListener {
 							return true;
 						}
 					}
-					GameScreen screen = Config.activeScreen;
+					KeyHandler screen = Config.currentDialog;
 					if (screen instanceof MessageScreen) {
 						ActionHandler b = screen.buttonB;
 						if (b != null) b.execute();
@@ -299,7 +299,7 @@ public final class RenderLoop implements AppListener {
 						GameSession inlineDialog = secondMenu.dialog;
 						if (inlineDialog != null && inlineDialog.active) { inlineDialog.close(); return true; }
 					}
-					GameScreen screen = Config.activeScreen;
+					KeyHandler screen = Config.currentDialog;
 					if (screen instanceof MessageScreen) {
 						ActionHandler b = screen.buttonA;
 						if (b != null) b.execute();
@@ -390,7 +390,7 @@ public final class RenderLoop implements AppListener {
 						GameSession inlineDialog = secondMenu.dialog;
 						if (inlineDialog != null && inlineDialog.active) return true;
 					}
-					if (Config.activeScreen instanceof MessageScreen) return true;
+					if (Config.currentDialog instanceof MessageScreen) return true;
 					// Config.submit gets the first chance at the arrow; only when it declines is a
 					// -1 or -2 game key sent.
 					if (Config.submit(up)) return true;
@@ -579,11 +579,11 @@ public final class RenderLoop implements AppListener {
 			// Resets the gesture flags and records the start point and time, so later drag and
 			// release events are measured from here.
 			if (pointer < 2 && GameRenderer.config != null) {
-				Config.dragging = false; Config.pressed = false; Config.tapPending = true;
-				Config.moved = true; Config.held = false; Config.swiped = false;
+				Config.pointerPressed = false; Config.pointerReleased = false; Config.tapPending = true;
+				Config.pointerDown = true; Config.held = false; Config.pointerDragged = false;
 				Config.touchStartTime = System.currentTimeMillis();
-				Config.dragOriginX = Config.prevX = Config.curX = gameX;
-				Config.dragOriginY = Config.prevY = Config.curY = gameY;
+				Config.dragOriginX = Config.prevX = Config.pointerX = gameX;
+				Config.dragOriginY = Config.prevY = Config.pointerY = gameY;
 			}
 			return false;
 		}
@@ -593,12 +593,12 @@ public final class RenderLoop implements AppListener {
 			RenderLoop.this.scene.unproject(worldCoord);
 			int gameX = (int)worldCoord.x / CanvasDrawer.scale; int gameY = (int)worldCoord.y / CanvasDrawer.scale;
 			if (pointer < 2 && GameRenderer.config != null) {
-				Config.dragging = false;
+				Config.pointerPressed = false;
 				// A move of 10 or more game units from prevX or prevY turns the gesture into a
 				// swipe. prevX and prevY are set only at touch down.
-				if (Math.abs(gameX - Config.prevX) >= 10) { Config.held = false; Config.moved = true; Config.swiped = true; }
-				else if (Math.abs(gameY - Config.prevY) >= 10) { Config.held = false; Config.moved = true; Config.swiped = true; }
-				Config.curX = gameX; Config.curY = gameY;
+				if (Math.abs(gameX - Config.prevX) >= 10) { Config.held = false; Config.pointerDown = true; Config.pointerDragged = true; }
+				else if (Math.abs(gameY - Config.prevY) >= 10) { Config.held = false; Config.pointerDown = true; Config.pointerDragged = true; }
+				Config.pointerX = gameX; Config.pointerY = gameY;
 				// touchSamples is used as a four-slot ring: the index cycles 0, 1, 2, 3, 0.
 				if (++Config.touchIndex > 3) Config.touchIndex = 0;
 				TouchSample sample = new TouchSample(0);
@@ -614,11 +614,11 @@ public final class RenderLoop implements AppListener {
 			RenderLoop.this.scene.unproject(worldCoord);
 			int gameX = (int)worldCoord.x / CanvasDrawer.scale; int gameY = (int)worldCoord.y / CanvasDrawer.scale;
 			if (pointer < 2 && GameRenderer.config != null) {
-				// A release counts as a tap (dragging set) only if no swipe was seen since touch
+				// A release counts as a tap (pointerPressed set) only if no swipe was seen since touch
 				// down.
-				if (!Config.swiped) Config.dragging = true;
-				Config.moved = false; Config.pressed = true; Config.swiped = false; Config.held = true;
-				ButtonController.activeSlot = -1; Config.curX = gameX; Config.curY = gameY;
+				if (!Config.pointerDragged) Config.pointerPressed = true;
+				Config.pointerDown = false; Config.pointerReleased = true; Config.pointerDragged = false; Config.held = true;
+				ButtonController.activeSlot = -1; Config.pointerX = gameX; Config.pointerY = gameY;
 			}
 			return false;
 		}
@@ -702,6 +702,11 @@ public final class RenderLoop implements AppListener {
 		}
 		screenWidth = Math.round(effectiveWidth * scale);
 		screenHeight = Math.round(effectiveHeight * scale);
+		// Screens lay out in game units, the space the touch handlers divide into.
+		Config.screenWidth = screenWidth / CanvasDrawer.scale;
+		Config.screenHeight = screenHeight / CanvasDrawer.scale;
+		Config.centerX = Config.screenWidth / 2;
+		Config.centerY = Config.screenHeight / 2;
 		// The camera is created only once; later resizes only update its view size.
 		if (scene == null) {
 			Camera created = new Camera(0);

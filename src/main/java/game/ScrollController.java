@@ -76,7 +76,7 @@ public final class ScrollController {
         int width = this.regionWidth;
         int length = this.viewLength;
 
-        if (Config.dragEnabled) {
+        if (Config.pointerDown) {
             // Filling the history with the current Y makes the first delta of the drag zero.
             if (!this.dragging && Config.isPointerInside(x, y, width, length)) {
                 for (int i = 0; i < history.length; i++) {

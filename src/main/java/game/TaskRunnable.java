@@ -1,7 +1,7 @@
 /*
  * Runs one of several deferred jobs, chosen by kind, casting target and payload to the types that
  * branch expects. Kind 0 installs an APK, or first sends the user to the unknown-sources setting.
- * Kind 1 opens the update-error dialog through Config.activeDialog. Kind 2 posts a
+ * Kind 1 opens the update-error dialog through Config.currentDialog. Kind 2 posts a
  * ProfileInstallTask to the main looper after a randomized delay. Kinds 3 and 4, and every other
  * value, call static entry points on StandardWebSocketBridge. Whoever creates the task must match
  * kind with the right target and payload types, or the cast throws ClassCastException.
@@ -89,9 +89,9 @@ public final class TaskRunnable implements Runnable {
                                 new Strings(16),
                                 1,
                                 null);
-                // Assigning Config.activeDialog is what brings the dialog up;
+                // Assigning Config.currentDialog is what brings the dialog up;
                 // ButtonController.hitTest then routes touches to its buttons.
-                Config.activeDialog =
+                Config.currentDialog =
                         new AppManager.MessageDialog(
                                 "LỖ" + "I CẬP NH" + "ẬT",
                                 true,

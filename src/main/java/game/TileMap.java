@@ -141,7 +141,7 @@ public final class TileMap
     
     /**
      * Draws every piece of one frame at (destX, destY) plus that piece's offset. Mode -1 draws
-     * unadjusted; modes 0 to 2 raise pieces by Game.topInset when levelIndex is 1, 2 or 3. Modes 1
+     * unadjusted; modes 0 to 2 raise pieces by Config.topInset when levelIndex is 1, 2 or 3. Modes 1
      * and 2 also subtract the x offset, mirroring placement, and pass other argument pairs to
      * drawImageRegion; any other mode draws nothing.
      */
@@ -171,17 +171,17 @@ public final class TileMap
                 else if (paintMode == 0) {
                     // Example: with levelIndex 2 and topInset 20, a piece with y offset 5 at destY
                     // 100 is drawn at y 85.
-                    final int insetAdjust = (levelIndex < 4 && levelIndex > 0) ? Game.topInset : 0;
+                    final int insetAdjust = (levelIndex < 4 && levelIndex > 0) ? Config.topInset : 0;
                     g.drawImageRegion(this.image, tile.srcX, tile.srcY, tile.width, tile.height, 0, destX + ((short[]) frame.xOffsets)[i], destY + ((short[]) frame.yOffsets)[i] - insetAdjust, 0);
                 }
                 else if (paintMode == 1) {
-                    final int insetAdjust = (levelIndex < 4 && levelIndex > 0) ? Game.topInset : 0;
+                    final int insetAdjust = (levelIndex < 4 && levelIndex > 0) ? Config.topInset : 0;
                     // The x offset is subtracted here, so a piece at +8 lands 8 pixels left of
                     // destX.
                     g.drawImageRegion(this.image, tile.srcX, tile.srcY, tile.width, tile.height, 2, destX - ((short[]) frame.xOffsets)[i], destY + ((short[]) frame.yOffsets)[i] - insetAdjust, 24);
                 }
                 else if (paintMode == 2) {
-                    final int insetAdjust = (levelIndex < 4 && levelIndex > 0) ? Game.topInset : 0;
+                    final int insetAdjust = (levelIndex < 4 && levelIndex > 0) ? Config.topInset : 0;
                     g.drawImageRegion(this.image, tile.srcX, tile.srcY, tile.width, tile.height, 7, destX - ((short[]) frame.xOffsets)[i], destY + ((short[]) frame.yOffsets)[i] - insetAdjust, 3);
                 }
             }

@@ -128,8 +128,8 @@ public final class TimedEvent {
             }
             // Draws an 80-pixel bar centred horizontally, 80 pixels above the bottom edge,
             // ignoring the x and y passed in. At percent 50 the white fill is 40 pixels wide.
-            int startX = Config.width / 2 - 40;
-            y = Config.height - 80;
+            int startX = Config.screenWidth / 2 - 40;
+            y = Config.screenHeight - 80;
             graphics.setColor(0x808080);
             graphics.fillRect(startX, y, 80, 2);
             graphics.setColor(0xFFFFFF);

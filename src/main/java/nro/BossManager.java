@@ -158,7 +158,7 @@ public final class BossManager implements Callback {
         items.addElement(new ActionHandler("Tia chỉ BOSS: " + (lineToBoss ? "[BẬT]" : "[TẮT]"), getInstance(), 4, null));
         items.addElement(new ActionHandler("Tự Focus BOSS: " + (autoFocusBoss ? "[BẬT]" : "[TẮT]"), getInstance(), 5, null));
         items.addElement(new ActionHandler("Xem tình trạng BOSS", getInstance(), 6, null));
-        Config.menuHost.openMenu(items);
+        Config.popupMenu.openMenu(items);
     }
 
     @Override
@@ -196,9 +196,9 @@ public final class BossManager implements Callback {
                 showMenu();
                 break;
             case 6:
-                if (Config.activeMenu != null) {
-                    Config.activeMenu.enterView();
-                    Config.activeMenu.openPanel();
+                if (Config.primaryMenu != null) {
+                    Config.primaryMenu.enterView();
+                    Config.primaryMenu.openPanel();
                 }
                 break;
         }
@@ -319,7 +319,7 @@ public final class BossManager implements Callback {
     // =======================================================
     public static void render(CanvasDrawer g) {
         if (!initialized) loadSettings();
-        if (Config.paused) return;
+        if (RenderLoop.paused) return;
 
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
@@ -465,17 +465,17 @@ public final class BossManager implements Callback {
     // =======================================================
     public static boolean handleClick() {
         if (!initialized) loadSettings();
-        if (Config.paused) return false;
+        if (RenderLoop.paused) return false;
 
         if (showBossMap && !nearbyBosses.isEmpty()) {
             for (int i = 0; i < killMarkers.size(); i++) {
                 ClickArea marker = killMarkers.elementAt(i);
                 if (marker == null) continue;
-                if (Config.isPointerInRect(marker.left, marker.top, marker.width, marker.height)
+                if (Config.isPointerInside(marker.left, marker.top, marker.width, marker.height)
                         && Config.pointerPressed && Config.pointerReleased) {
                     Config.pointerPressed  = false;
                     Config.pointerReleased = false;
-                    Config.clearInput();
+                    Config.clearPointer();
                     if (i < nearbyBosses.size()) {
                         GameContext clicked = nearbyBosses.elementAt(i);
                         if (isBossType(clicked)) {
@@ -502,11 +502,11 @@ public final class BossManager implements Callback {
             for (int i = 0; i < sightingMarkers.size(); i++) {
                 ClickArea marker = sightingMarkers.elementAt(i);
                 if (marker == null) continue;
-                if (Config.isPointerInRect(marker.left, marker.top, marker.width, marker.height)
+                if (Config.isPointerInside(marker.left, marker.top, marker.width, marker.height)
                         && Config.pointerPressed && Config.pointerReleased) {
                     Config.pointerPressed  = false;
                     Config.pointerReleased = false;
-                    Config.clearInput();
+                    Config.clearPointer();
                     if (i < sightings.size()) {
                         focusSighting(sightings.elementAt(i));
                     }

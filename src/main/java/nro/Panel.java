@@ -359,8 +359,8 @@ public final class Panel implements Callback, MessageListener {
     * at -1, and the cells array must already be set because its length sizes the array.
     */
    public final void initColumns() {
-      this.screenX = Config.baseX + this.offsetX;
-      this.screenY = Config.baseY + this.offsetY;
+      this.screenX = Config.panelX + this.offsetX;
+      this.screenY = Config.panelY + this.offsetY;
       this.columnSelections = new int[this.cells.length];
 
       for (int i = 0; i < this.columnSelections.length; i++) {
@@ -399,7 +399,7 @@ public final class Panel implements Callback, MessageListener {
          int current = this.currentTab;
          // The current tab is lifted one pixel for 7 of every 10 ticks, but only while selectedRow
          // is 0. Otherwise the lift stays at zero.
-         if (tab != current || this.selectedRow != 0 || Config.tick % 10 >= 7) {
+         if (tab != current || this.selectedRow != 0 || Config.frameCounter % 10 >= 7) {
             lift = 0;
          }
 
@@ -455,9 +455,9 @@ public final class Panel implements Callback, MessageListener {
                }
 
                g.fillRect(left, rowY, 34, cellHeight);
-               // Marked items get a separate icon-column colour, but only while Config.panel.type
+               // Marked items get a separate icon-column colour, but only while Config.primaryMenu.type
                // is 12.
-               if (item != null && item.marked && Config.panel.type == 12) {
+               if (item != null && item.marked && Config.primaryMenu.type == 12) {
                   g.setColor(row == this.selectedRow ? 7040779 : 6047789);
                   g.fillRect(left, rowY, 34, cellHeight);
                }
@@ -614,7 +614,7 @@ public final class Panel implements Callback, MessageListener {
             commands.addElement(new Command(LocalizedText.rankMenuOptions[0], this, 9999, (RankEntry) entries.elementAt(this.selectedRow)));
             // The menu opens at the bottom of the selected row in screen space. For example, row
             // 2, rowHeight 24, scrollY 10 and originY 50 give 72 - 10 + 50 = 112.
-            Config.menu.startAt(commands, this.panelX, (this.selectedRow + 1) * this.rowHeight - this.scrollY + this.originY);
+            Config.popupMenu.startAt(commands, this.panelX, (this.selectedRow + 1) * this.rowHeight - this.scrollY + this.originY);
             RankEntry entry = (RankEntry) entries.elementAt(this.selectedRow);
             // Detail text is built from lines that each start with a |n| marker, holding the name,
             // the rank, info and detail.

@@ -1,0 +1,205 @@
+/*
+ * The game's shared static state: the logical screen size, the game key arrays, the pointer
+ * gesture flags that RenderLoop.InputHandler writes and the screens read, the touch and sound
+ * settings, and the tick counter. One instance is kept in GameRenderer.config; RenderLoop.update
+ * calls its tick() every 1/60 s and delivers touches only once it exists. Screens consume a tap
+ * by clearing its flags (clearPointer, or the flags one by one) and a key by clearing its slot
+ * (clearKeyPressed, clearKeyHold), so each press acts once.
+ */
+package game;
+
+public final class Config {
+
+    // ---- screen ----
+    /**
+     * Logical screen size in game units (RenderLoop.onResize: its view size divided by
+     * CanvasDrawer.scale), the space that touches are reported in and screens lay out in.
+     */
+    public static int screenWidth, screenHeight;
+    /**
+     * Half the logical screen size.
+     */
+    public static int centerX, centerY;
+    /**
+     * Height that TileMap raises the top layers' pieces by.
+     */
+    public static int topInset;
+    /**
+     * Origin of the panel's map view; the panel adds its offsets to it.
+     */
+    public static int panelX, panelY;
+    /**
+     * Extra lift of an NPC's chat bubble above its head.
+     */
+    public static int nameOffsetY;
+
+    // ---- time ----
+    /**
+     * Counts ticks (60 a second); screens blink and animate on its remainders.
+     */
+    public static int frameCounter;
+    /**
+     * System.currentTimeMillis() taken at the start of the latest tick.
+     */
+    public static long currentTime;
+    /**
+     * Rounded frames per second that RenderLoop.updateFps measures, never below 1.
+     */
+    public static int displayFps;
+
+    // ---- keys ----
+    /**
+     * Game key slots laid out as a phone keypad: digits 0-9 at their own index, 2 up, 8 down,
+     * 4 left, 6 right, 5 fire, 12 left soft key, 13 right soft key. keyPressed holds a press until
+     * a screen consumes it; keyHold stays set while the key counts as held.
+     */
+    public static final boolean[] keyPressed = new boolean[20];
+    public static final boolean[] keyHold = new boolean[20];
+    /**
+     * Character handed to AutoPlay.handleEditKeys (or kept for the button asset), -8 for
+     * backspace or delete, 0 when none is pending.
+     */
+    public static int pendingChar;
+
+    // ---- pointer ----
+    /**
+     * Last pointer position in game units.
+     */
+    public static int pointerX, pointerY;
+    /**
+     * Touch-down position that drags are measured from for the 10-unit swipe threshold.
+     */
+    public static int prevX, prevY;
+    /**
+     * Where the current press started; the panel's map view re-anchors it on a new press.
+     */
+    public static int dragOriginX, dragOriginY;
+    /**
+     * The pointer is held down: set on touch down and on each swipe movement, cleared on release.
+     */
+    public static boolean pointerDown;
+    /**
+     * Just released: set on release, cleared by the screen that handles the release.
+     */
+    public static boolean pointerReleased;
+    /**
+     * A tap: set on a release that followed no swipe, cleared on the next touch down or drag.
+     * Screens act on pointerPressed && pointerReleased.
+     */
+    public static boolean pointerPressed;
+    /**
+     * Just pressed: set on touch down until a screen consumes the press.
+     */
+    public static boolean tapPending;
+    /**
+     * Cleared on touch down and on a swipe, set on release.
+     */
+    public static boolean held;
+    /**
+     * The pointer moved 10 or more units away from the touch-down point (a swipe or drag).
+     */
+    public static boolean pointerDragged;
+    /**
+     * System.currentTimeMillis() at the latest touch down.
+     */
+    public static long touchStartTime;
+    /**
+     * Ring of the last four drag positions; touchIndex is the slot written last.
+     */
+    public static int touchIndex;
+    public static final TouchSample[] touchSamples = new TouchSample[4];
+
+    // ---- settings ----
+    /**
+     * Touch screen: lists start with nothing selected and key focus is not drawn.
+     */
+    public static boolean touchScreen;
+    /**
+     * On-screen touch controls are on; the settings list then offers the analog pad mode.
+     */
+    public static boolean touchControlsEnabled;
+    /**
+     * 0 moves with WASD and the arrows, 1 with WASD only, any other value with the arrows only.
+     */
+    public static int controlScheme;
+    public static boolean soundEnabled = true;
+    public static boolean lowGraphics;
+    /**
+     * Small HUD: quick slots are 28 px instead of Assets.getSlotSize().
+     */
+    public static boolean compactHud;
+    public static boolean debugMode;
+    /**
+     * Keys go to the right-hand panel instead of the left one.
+     */
+    public static boolean focusRight;
+    /**
+     * The player is in the game world (past login).
+     */
+    public static boolean inGame;
+    /**
+     * BossManager draws its boss overlay.
+     */
+    public static boolean overlayEnabled;
+    /**
+     * Choice that the visible text dialog still has to handle; 0 when none.
+     */
+    public static int pendingAction;
+
+    /**
+     * One game tick: stamps currentTime and advances frameCounter.
+     */
+    public final void tick() {
+        currentTime = System.currentTimeMillis();
+        frameCounter++;
+    }
+
+    /**
+     * True when the last pointer position lies in the rectangle, edges included.
+     */
+    public static boolean isPointerInside(int x, int y, int width, int height) {
+        return pointerX >= x && pointerX <= x + width && pointerY >= y && pointerY <= y + height;
+    }
+
+    /**
+     * Drops every pending pointer event, so a tap already handled is not seen again.
+     */
+    public static void clearPointer() {
+        pointerPressed = false;
+        pointerReleased = false;
+        tapPending = false;
+        pointerDown = false;
+        pointerDragged = false;
+    }
+
+    public static void clearKeyPressed() {
+        for (int i = 0; i < keyPressed.length; i++) keyPressed[i] = false;
+    }
+
+    public static void clearKeyHold() {
+        for (int i = 0; i < keyHold.length; i++) keyHold[i] = false;
+    }
+
+    /**
+     * Marks the slot of a game key code as held and pressed; codes with no slot change nothing.
+     * The codes are KeyHandler.onKey's and KeyCodeMap's: -1/-38 up, -2/-39 down, -3 left,
+     * -4 right, -5/10 fire, -6/-21 left soft key, -7/-22 right soft key, '0'-'9' the keypad.
+     */
+    public static void dispatchKey(int keyCode) {
+        int slot;
+        switch (keyCode) {
+            case -1: case -38: slot = 2; break;
+            case -2: case -39: slot = 8; break;
+            case -3: slot = 4; break;
+            case -4: slot = 6; break;
+            case -5: case 10: slot = 5; break;
+            case -6: case -21: slot = 12; break;
+            case -7: case -22: slot = 13; break;
+            default:
+                if (keyCode < '0' || keyCode > '9') return;
+                slot = keyCode - '0';
+        }
+        keyHold[slot] = true;
+        keyPressed[slot] = true;
+    }
+}
