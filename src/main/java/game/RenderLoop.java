@@ -711,8 +711,8 @@ public final class RenderLoop implements ApplicationListener {
 		screenWidth = Math.round(effectiveWidth * scale);
 		screenHeight = Math.round(effectiveHeight * scale);
 		// Screens lay out in game units, the space the touch handlers divide into.
-		Config.screenWidth = screenWidth / CanvasDrawer.scale;
-		Config.screenHeight = screenHeight / CanvasDrawer.scale;
+		Config.screenWidth = screenWidth / Graphics.scale;
+		Config.screenHeight = screenHeight / Graphics.scale;
 		Config.centerX = Config.screenWidth / 2;
 		Config.centerY = Config.screenHeight / 2;
 		// The camera is created only once; later resizes only update its view size.
