@@ -62,11 +62,11 @@ public final class AudioManager {
             auraLabel68 = Strings.withPrefix("[x]   ", LocalizedText.serverNoticeText);
         }
 
-        String fontLabel1 = Font.useModFont
+        String fontLabel1 = Font.pixelFont
             ? "[x]   Font ch\u1EEF: Pixel (Mod)"
             : "[  ]   Font ch\u1EEF: M\u1EB7c \u0111\u1ECBnh";
 
-        String fontLabel2 = Font.useModSmallFont
+        String fontLabel2 = Font.pixelDamageFont
             ? "[x]   Font s\u00E1t th\u01B0\u01A1ng: Pixel"
             : "[  ]   Font s\u00E1t th\u01B0\u01A1ng: M\u1EB7c \u0111\u1ECBnh";
 

@@ -160,9 +160,9 @@ public final class FpsSettings {
             int labelCenterX = dialogX + dialogW / 2;
             // Each label is drawn in the dark font one pixel right and down first, then in the
             // light font on top, giving a drop shadow.
-            Font.darkFont.drawString(g, "\u0110i\u1ec1u Ch\u1ec9nh", labelCenterX + 1, dialogY + 8, 2);
+            Font.normalFont.drawString(g, "\u0110i\u1ec1u Ch\u1ec9nh", labelCenterX + 1, dialogY + 8, 2);
             Font.lightFont.drawString(g, "\u0110i\u1ec1u Ch\u1ec9nh", labelCenterX, dialogY + 7, 2);
-            Font.darkFont.drawString(g, "FPS", labelCenterX + 1, dialogY + 23, 2);
+            Font.normalFont.drawString(g, "FPS", labelCenterX + 1, dialogY + 23, 2);
             Font.lightFont.drawString(g, "FPS", labelCenterX, dialogY + 22, 2);
         }
 
@@ -227,7 +227,7 @@ public final class FpsSettings {
             }
 
             int titleCenterX = dialogX + dialogW / 2;
-            Font.darkFont.drawString(g, "C\u00e0i \u0110\u1eb7t FPS", titleCenterX + 1, dialogY + 8, 2);
+            Font.normalFont.drawString(g, "C\u00e0i \u0110\u1eb7t FPS", titleCenterX + 1, dialogY + 8, 2);
             Font.lightFont.drawString(g, "C\u00e0i \u0110\u1eb7t FPS", titleCenterX, dialogY + 7, 2);
 
             int listX = dialogX + 16;
@@ -284,9 +284,9 @@ public final class FpsSettings {
                 int textX = baseX + 18;
                 int textY = baseY + 4;
                 if (isSelected) {
-                    Font.highlightFont.drawString(g, option.label, textX, textY, 0);
+                    Font.boldGreenFont.drawString(g, option.label, textX, textY, 0);
                 } else {
-                    Font.darkFont.drawString(g, option.label, textX, textY, 0);
+                    Font.normalFont.drawString(g, option.label, textX, textY, 0);
                 }
             }
 
@@ -337,8 +337,8 @@ public final class FpsSettings {
             int saveCenterX = buttonX + buttonW / 2;
             // 0x1A is 26, the button height; it goes to Strings.approach with the font height and
             // buttonY to give the text y.
-            int saveTextY = Strings.approach(0x1A, Font.lightFont.height, 2, buttonY);
-            Font.darkFont.drawString(g, "L\u01b0u C\u00e0i \u0110\u1eb7t", saveCenterX + 1, saveTextY + 2, 2);
+            int saveTextY = Strings.approach(0x1A, Font.lightFont.lineHeight, 2, buttonY);
+            Font.normalFont.drawString(g, "L\u01b0u C\u00e0i \u0110\u1eb7t", saveCenterX + 1, saveTextY + 2, 2);
             Font.lightFont.drawString(g, "L\u01b0u C\u00e0i \u0110\u1eb7t", saveCenterX, saveTextY + 1, 2);
         }
     }

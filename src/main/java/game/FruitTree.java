@@ -160,15 +160,15 @@ public final class FruitTree extends GameObject implements Renderable {
             if (GameContext.getInstance().focusedObject == null
                     || !GameContext.getInstance().focusedObject.equals(this)) {
                 if (this.ownerName != null) {
-                    Font.defaultFont.drawString(g, this.ownerName, this.posX,
-                            posY - IconDrawer.iconInfo[this.treeType][4] - 17, 2, Font.borderFont);
+                    Font.lightFont.drawStringBordered(g, this.ownerName, this.posX,
+                            posY - IconDrawer.iconInfo[this.treeType][4] - 17, 2, Font.normalFont);
                 }
             } else {
                 g.drawImageRegion(Character.focusArrowImage, 0, 0, 9, 6, 0, this.posX,
                         (posY - IconDrawer.iconInfo[this.treeType][4]) - 1, 33);
                 if (this.ownerName != null) {
-                    Font.defaultFont.drawString(g, this.ownerName, this.posX,
-                            posY - IconDrawer.iconInfo[this.treeType][4] - 20, 2, Font.borderFont);
+                    Font.lightFont.drawStringBordered(g, this.ownerName, this.posX,
+                            posY - IconDrawer.iconInfo[this.treeType][4] - 20, 2, Font.normalFont);
                 }
             }
             // An exception here, e.g. from offset arrays shorter than fruitCount, is swallowed so

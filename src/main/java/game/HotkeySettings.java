@@ -210,15 +210,15 @@ public final class HotkeySettings {
             // Priority order: a pending capture prompt, then a live conflict, then a stored
             // warning, then a confirmation, else a hint.
             if (selectedSlot >= 10 && selectedSlot <= 13) {
-                Font.highlightFont.drawString(g, "Bấm phím bất kỳ trên bàn phím để gán", centerX, statusY, 2);
+                Font.boldGoldFont.drawString(g, "Bấm phím bất kỳ trên bàn phím để gán", centerX, statusY, 2);
             } else if (anyConflict) {
-                Font.warningFont.drawString(g, "Cảnh báo: Đang có phím bị trùng lặp!", centerX, statusY, 2);
+                Font.fontRed.drawString(g, "Cảnh báo: Đang có phím bị trùng lặp!", centerX, statusY, 2);
             } else if (statusText != null && statusText.startsWith("CẢNH BÁO")) {
-                Font.highlightFont.drawString(g, statusText, centerX, statusY, 2);
+                Font.boldGoldFont.drawString(g, statusText, centerX, statusY, 2);
             } else if (statusText != null && statusText.startsWith("Đã gán")) {
-                Font.normalFont.drawString(g, statusText, centerX, statusY, 2);
+                Font.lightFont.drawString(g, statusText, centerX, statusY, 2);
             } else {
-                Font.hintFont.drawString(g, "Nhấp vào phím để gán lại", centerX, statusY, 2);
+                Font.greyFont.drawString(g, "Nhấp vào phím để gán lại", centerX, statusY, 2);
             }
 
             int bw = 76;
@@ -252,7 +252,7 @@ public final class HotkeySettings {
             // the capture prompt.
             if (selectedSlot >= 0) {
                 String keyName = getKeyLabel(selectedSlot);
-                Font.highlightFont.drawString(g, "Gán phím cho " + keyName + " » BẤM PHÍM BẤT KỲ...", px + panelW / 2, py + 21, 2);
+                Font.boldGoldFont.drawString(g, "Gán phím cho " + keyName + " » BẤM PHÍM BẤT KỲ...", px + panelW / 2, py + 21, 2);
             } else {
                 boolean hasConflict = false;
                 // A stored warning-style status counts as a conflict even when no keys clash now;
@@ -264,11 +264,11 @@ public final class HotkeySettings {
                 }
 
                 if (hasConflict) {
-                    Font.warningFont.drawString(g, statusText, px + panelW / 2, py + 21, 2);
+                    Font.fontRed.drawString(g, statusText, px + panelW / 2, py + 21, 2);
                 } else if (statusText != null && !statusText.isEmpty()) {
-                    Font.hintFont.drawString(g, statusText, px + panelW / 2, py + 21, 2);
+                    Font.greyFont.drawString(g, statusText, px + panelW / 2, py + 21, 2);
                 } else {
-                    Font.hintFont.drawString(g, "Nhấp vào ô skill hoặc Phím khác để đổi phím tắt", px + panelW / 2, py + 21, 2);
+                    Font.greyFont.drawString(g, "Nhấp vào ô skill hoặc Phím khác để đổi phím tắt", px + panelW / 2, py + 21, 2);
                 }
             }
             
@@ -296,7 +296,7 @@ public final class HotkeySettings {
      * that flip every four frames.
      */
     public static void drawSlotRow(int px, int pw, int y, int idx, String label, CanvasDrawer g) {
-        Font.normalFont.drawString(g, label, px + 14, y + 4, 0);
+        Font.lightFont.drawString(g, label, px + 14, y + 4, 0);
         int bw = 96;
         int bh = 20;
         int bx = px + pw - bw - 14;
@@ -340,7 +340,7 @@ public final class HotkeySettings {
 
             // Alternates placeholder glyphs on the same four-frame cycle as the border colour.
             String flashText = (Config.frameCount % 8) < 4 ? "?" : "_";
-            Font.highlightFont.drawString(g, flashText, bx + keyW / 2, by, 2);
+            Font.boldGoldFont.drawString(g, flashText, bx + keyW / 2, by, 2);
         } else if (conf) {
             int color = (Config.frameCount % 8) < 4 ? 16717636 : 16748800;
             g.setColor(color);
@@ -350,7 +350,7 @@ public final class HotkeySettings {
 
             g.setColor(4849664);
             g.fillRect(bx + 1, by + 1, keyW - 2, keyH - 1);
-            Font.warningFont.drawString(g, keyName + "!", bx + keyW / 2, by, 2);
+            Font.fontRed.drawString(g, keyName + "!", bx + keyW / 2, by, 2);
         } else {
             g.setColor(2168592);
             g.drawBorder(bx, by, keyW - 1, keyH);
@@ -361,7 +361,7 @@ public final class HotkeySettings {
             g.setColor(4342338);
             g.drawLine(bx + 1, by + 1, bx + keyW - 2, by + 1);
 
-            Font.normalFont.drawString(g, keyName, bx + keyW / 2, by, 2);
+            Font.lightFont.drawString(g, keyName, bx + keyW / 2, by, 2);
         }
     }
 
@@ -393,7 +393,7 @@ public final class HotkeySettings {
             g.drawBorder(x - 1, y - 1, w + 1, h + 1);
         }
 
-        Font.normalFont.drawString(g, text, x + w / 2, Strings.center(h, 12, 2, y), 2);
+        Font.lightFont.drawString(g, text, x + w / 2, Strings.center(h, 12, 2, y), 2);
     }
 
     /**
@@ -429,7 +429,7 @@ public final class HotkeySettings {
         g.fillRect(x + 6, y + 6, 1, 1);
         g.fillRect(x + w - 6, y + 6, 1, 1);
 
-        Font.highlightFont.drawString(g, title, x + w / 2, y + 3, 2);
+        Font.boldGoldFont.drawString(g, title, x + w / 2, y + 3, 2);
     }
 
     /**

@@ -204,8 +204,8 @@ public final class MenuScreen implements Callback, MessageListener {
                 // Highlights the row equal to activeMenuIndex; -1 (touch mode) matches no row.
                 g.setColor(i == activeMenuIndex ? 0xF9FF4A : 0xE7DFD2);
                 g.fillRect(viewX, slotY, viewWidth, boxH);
-                Font.bold.drawString(g, items[i], 5, slotY + 1, 0);
-                Font.small.drawString(g, descriptions[i], 5, slotY + 11, 0);
+                Font.boldFont.drawString(g, items[i], 5, slotY + 1, 0);
+                Font.normalFont.drawString(g, descriptions[i], 5, slotY + 11, 0);
             }
         }
 
@@ -251,10 +251,10 @@ public final class MenuScreen implements Callback, MessageListener {
             if (drawY <= viewHeight + viewY && drawY >= viewY - rowHeight) {
                 g.setColor(i == activeMenuIndex ? 0xF9FF4A : 0xE7DFD2);
                 g.fillRect(slotX, slotY, slotW, boxH);
-                Font.small.drawString(g, name[i], slotX + 5, slotY + 6, 0);
+                Font.normalFont.drawString(g, name[i], slotX + 5, slotY + 6, 0);
                 // The price is placed 2 px from the row's right edge, while the name sits 5 px in
                 // from the left.
-                Font.small.drawString(g, price2[i], slotX + slotW - 2, slotY + 6, 1);
+                Font.normalFont.drawString(g, price2[i], slotX + slotW - 2, slotY + 6, 1);
             }
         }
 

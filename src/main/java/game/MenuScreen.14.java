@@ -426,18 +426,18 @@ public final class MenuScreen implements Renderable, Listener
                         // x is panelX plus 45 + (width - 50) / 2, the midpoint of the span from 45
                         // to width - 5, right of the avatar; for a width of 200 that is panelX +
                         // 120.
-                        Font.info.drawString(gr, "Top " + PlayerData.getMyChar().topRank, panelX + 45 + (width - 50) / 2, 2, 2);
-                        Font.normal.drawString(gr, Text.topLabel, panelX + 45 + (width - 50) / 2, 14, 2);
+                        Font.boldGoldFont.drawString(gr, "Top " + PlayerData.getMyChar().topRank, panelX + 45 + (width - 50) / 2, 2, 2);
+                        Font.lightFont.drawString(gr, Text.topLabel, panelX + 45 + (width - 50) / 2, 14, 2);
                         String points = TimeFormat.format(PlayerData.getMyChar().rankPoints);
                         // the numbers shake a little for half of every 20 ticks
                         int tick = Config.gameTick;
                         // Worked: at tick 14, 14 % 20 = 14 > 10 and 14 % 4 / 2 = 1, so the text
                         // moves 1 pixel right; at tick 13 the offset is 0, and at ticks 0 to 10 it
                         // is always 0.
-                        Font.info.drawString(gr, points, panelX + (tick % 20 > 10 ? tick % 4 / 2 : 0) + 45 + (width - 50) / 2, 26, 2);
+                        Font.boldGoldFont.drawString(gr, points, panelX + (tick % 20 > 10 ? tick % 4 / 2 : 0) + 45 + (width - 50) / 2, 26, 2);
                         String best = Text.bestLabel + ": " + TimeFormat.format(PlayerData.getMyChar().bestPoints);
                         int tick2 = Config.gameTick;
-                        Font.normal.drawString(gr, best, panelX + (tick2 % 20 > 10 ? tick2 % 4 / 2 : 0) + 45 + (width - 50) / 2, 38, 2);
+                        Font.lightFont.drawString(gr, best, panelX + (tick2 % 20 > 10 ? tick2 % 4 / 2 : 0) + 45 + (width - 50) / 2, 38, 2);
                     }
                     if (tabIndex == 3)
                     {
@@ -448,7 +448,7 @@ public final class MenuScreen implements Renderable, Listener
                                 // The clan lines use fixed x positions (25 and 60) with no panelX
                                 // added, unlike most other tabs.
                                 IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
-                                Font.bold.drawString(gr, Text.noClanLabel, (contentWidth - 50) / 2 + 50, 20, 2);
+                                Font.boldLightFont.drawString(gr, Text.noClanLabel, (contentWidth - 50) / 2 + 50, 20, 2);
                             }
                             else if (!viewingOtherClan)
                             {
@@ -456,13 +456,13 @@ public final class MenuScreen implements Renderable, Listener
                                 if (clan != null)
                                 {
                                     IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
-                                    Font.bold.drawStringBorder(gr, clan.name, 60, 4, 0, Font.boldBorder);
-                                    Font.normal.drawStringBorder(gr, Text.clanLeaderLabel + ": " + clan.leaderName, 60, 16, 0, Font.normalBorder);
-                                    Font.normal.drawStringBorder(gr, Text.clanPowerLabel + ": " + clan.power, 60, 27, 0, Font.normalBorder);
-                                    Font.normal.drawStringBorder(gr, Text.clanLevelLabel + ": " + clan.level, 60, 38, 0, Font.normalBorder);
+                                    Font.boldLightFont.drawStringBordered(gr, clan.name, 60, 4, 0, Font.boldFont);
+                                    Font.lightFont.drawStringBordered(gr, Text.clanLeaderLabel + ": " + clan.leaderName, 60, 16, 0, Font.normalFont);
+                                    Font.lightFont.drawStringBordered(gr, Text.clanPowerLabel + ": " + clan.power, 60, 27, 0, Font.normalFont);
+                                    Font.lightFont.drawStringBordered(gr, Text.clanLevelLabel + ": " + clan.level, 60, 38, 0, Font.normalFont);
                                     // The description wraps at contentWidth - 70 pixels, starting
                                     // at x 60.
-                                    TextPainter.paintWrapped(gr, clan.description, 60, 38, contentWidth - 70, descriptionColor, Font.normal);
+                                    TextPainter.paintWrapped(gr, clan.description, 60, 38, contentWidth - 70, descriptionColor, Font.lightFont);
                                 }
                             }
                             else
@@ -472,10 +472,10 @@ public final class MenuScreen implements Renderable, Listener
                                 // there.
                                 Clan clan = selectedClan == null ? PlayerData.getMyChar().clan : selectedClan;
                                 IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
-                                Font.bold.drawStringBorder(gr, clan.name, 60, 4, 0, Font.boldBorder);
-                                Font.normal.drawStringBorder(gr, Text.clanMembersLabel + ": " + clan.memberCount + "/" + clan.maxMember, 60, 16, 0, Font.normalBorder);
-                                Font.normal.drawStringBorder(gr, Text.clanRoleLabel + ": " + clan.role, 60, 27, 0, Font.normalBorder);
-                                TextPainter.paintWrapped(gr, clan.description, 60, 38, contentWidth - 70, descriptionColor, Font.normal);
+                                Font.boldLightFont.drawStringBordered(gr, clan.name, 60, 4, 0, Font.boldFont);
+                                Font.lightFont.drawStringBordered(gr, Text.clanMembersLabel + ": " + clan.memberCount + "/" + clan.maxMember, 60, 16, 0, Font.normalFont);
+                                Font.lightFont.drawStringBordered(gr, Text.clanRoleLabel + ": " + clan.role, 60, 27, 0, Font.normalFont);
+                                TextPainter.paintWrapped(gr, clan.description, 60, 38, contentWidth - 70, descriptionColor, Font.lightFont);
                             }
                         }
                         else
@@ -514,13 +514,13 @@ public final class MenuScreen implements Renderable, Listener
                     {
                         if (bagMode != 2)
                         {
-                            Font.info.drawString(gr, Text.noSelectionLabel, panelX + 60, 14, 0);
-                            Font.info.drawString(gr, hintText, panelX + 60, 26, 0);
+                            Font.boldGoldFont.drawString(gr, Text.noSelectionLabel, panelX + 60, 14, 0);
+                            Font.boldGoldFont.drawString(gr, hintText, panelX + 60, 26, 0);
                             break;
                         }
-                        Font.info.drawString(gr, Text.noSelectionLabel, panelX + 60, 5, 0);
-                        Font.info.drawString(gr, hintText, panelX + 60, 17, 0);
-                        Font.info.drawString(gr, Text.pageLabel + " " + (currentPages[tabIndex] + 1) + "/" + pageCounts[tabIndex], panelX + 60, 29, 0);
+                        Font.boldGoldFont.drawString(gr, Text.noSelectionLabel, panelX + 60, 5, 0);
+                        Font.boldGoldFont.drawString(gr, hintText, panelX + 60, 17, 0);
+                        Font.boldGoldFont.drawString(gr, Text.pageLabel + " " + (currentPages[tabIndex] + 1) + "/" + pageCounts[tabIndex], panelX + 60, 29, 0);
                         break;
                     }
                     // Both indexes are checked against shopItems before use; out of range or a
@@ -544,20 +544,20 @@ public final class MenuScreen implements Renderable, Listener
                         // in bagMode 2.
                         if (tabIndex <= 3 && bagMode == 2)
                         {
-                            Font.bold.drawString(gr, Text.pageLabel + " " + (currentPages[tabIndex] + 1) + "/" + pageCounts[tabIndex], panelX + 55, 4, 0);
+                            Font.boldLightFont.drawString(gr, Text.pageLabel + " " + (currentPages[tabIndex] + 1) + "/" + pageCounts[tabIndex], panelX + 55, 4, 0);
                         }
                     }
-                    Font.bold.drawString(gr, item.template.name, panelX + 55, 24, 0);
+                    Font.boldLightFont.drawString(gr, item.template.name, panelX + 55, 24, 0);
                     String requirement = Text.requirementLabel + " " + Log.formatAmount(item.template.powerRequired);
                     // The requirement uses the normal font while the player's power is below it
                     // and the highlight font once it is met.
                     if (item.template.powerRequired > PlayerData.getMyChar().power)
                     {
-                        Font.normal.drawString(gr, requirement, panelX + 55, 35, 0);
+                        Font.lightFont.drawString(gr, requirement, panelX + 55, 35, 0);
                     }
                     else
                     {
-                        Font.highlight.drawString(gr, requirement, panelX + 55, 35, 0);
+                        Font.fontGreen.drawString(gr, requirement, panelX + 55, 35, 0);
                     }
                     break;
                 }
@@ -569,8 +569,8 @@ public final class MenuScreen implements Renderable, Listener
                         // Worked: collected 12 with 40 achievements gives "<collectedLabel>: 12/40
                         // <collectedSuffix>".
                         String pointText = Text.collectedLabel + ": " + collected + "/" + PlayerData.getMyChar().achievements.length + " " + Text.collectedSuffix;
-                        Font.bold.drawString(gr, Text.collectionTitle, 60, 4, 0);
-                        Font.normal.drawString(gr, pointText, 60, 16, 0);
+                        Font.boldLightFont.drawString(gr, Text.collectionTitle, 60, 4, 0);
+                        Font.lightFont.drawString(gr, pointText, 60, 16, 0);
                     }
                     if (tabIndex == 1)
                     {
@@ -581,9 +581,9 @@ public final class MenuScreen implements Renderable, Listener
 
                 case 3:
                     IconDrawer.drawIcon(561, panelX + 25, 50, 0, 33, gr);
-                    Font.bold.drawStringBorder(gr, Text.zoneLabel + " " + BossNameList.number, 60, 4, 0, Font.boldBorder);
-                    Font.normal.drawStringBorder(gr, BossNameList.text, 60, 16, 0, Font.normalBorder);
-                    Font.bold.drawString(gr, String.valueOf(BossNameList.number), 25, 27, 2);
+                    Font.boldLightFont.drawStringBordered(gr, Text.zoneLabel + " " + BossNameList.number, 60, 4, 0, Font.boldFont);
+                    Font.lightFont.drawStringBordered(gr, BossNameList.text, 60, 16, 0, Font.normalFont);
+                    Font.boldLightFont.drawString(gr, String.valueOf(BossNameList.number), 25, 27, 2);
                     break;
 
                 case 4:
@@ -636,7 +636,7 @@ public final class MenuScreen implements Renderable, Listener
                         {
                             for (int i = 0; i < npcLines.length; i++)
                             {
-                                Font.info.drawString(gr, npcLines[i], panelX + 45 + (width - 50) / 2, i * 14 + 5, 2);
+                                Font.boldGoldFont.drawString(gr, npcLines[i], panelX + 45 + (width - 50) / 2, i * 14 + 5, 2);
                             }
                         }
                     }
@@ -655,10 +655,10 @@ public final class MenuScreen implements Renderable, Listener
                         if (equals(Config.panel))
                         {
                             IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                            Font.normal.drawStringBorder(gr, Text.tradeTitle, 60, 4, 0, Font.normalBorder);
-                            Font.normal.drawStringBorder(gr, Text.tradeLineOne, 60, 16, 0, Font.normalBorder);
-                            Font.normal.drawStringBorder(gr, Text.tradeLineTwo, 60, 27, 0, Font.normalBorder);
-                            Font.normal.drawStringBorder(gr, Text.tradeLineThree, 60, 38, 0, Font.normalBorder);
+                            Font.lightFont.drawStringBordered(gr, Text.tradeTitle, 60, 4, 0, Font.normalFont);
+                            Font.lightFont.drawStringBordered(gr, Text.tradeLineOne, 60, 16, 0, Font.normalFont);
+                            Font.lightFont.drawStringBordered(gr, Text.tradeLineTwo, 60, 27, 0, Font.normalFont);
+                            Font.lightFont.drawStringBordered(gr, Text.tradeLineThree, 60, 38, 0, Font.normalFont);
                         }
                         if (equals(Config.panel2))
                         {
@@ -690,22 +690,22 @@ public final class MenuScreen implements Renderable, Listener
                     if (tabIndex == 0)
                     {
                         IconDrawer.drawIcon(PlayerData.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        Font.normal.drawStringBorder(gr, Text.powerLabel + ": " + TimeFormat.format(PlayerData.getPet().power), panelX + 60, 4, 0, Font.normalBorder);
+                        Font.lightFont.drawStringBordered(gr, Text.powerLabel + ": " + TimeFormat.format(PlayerData.getPet().power), panelX + 60, 4, 0, Font.normalFont);
                         // Each pet line is only drawn when its value is positive, so a pet with
                         // zero power shows no strength line.
                         if (PlayerData.getPet().power > 0L)
                         {
-                            Font.normal.drawStringBorder(gr, PlayerData.getPet().useStrengthName ? PlayerData.getPet().getStrengthName() : PlayerData.getPet().strengthInfo,
-                                    panelX + 60, 16, 0, Font.normalBorder);
+                            Font.lightFont.drawStringBordered(gr, PlayerData.getPet().useStrengthName ? PlayerData.getPet().getStrengthName() : PlayerData.getPet().strengthInfo,
+                                    panelX + 60, 16, 0, Font.normalFont);
                         }
                         if (PlayerData.getPet().potentialPoints > 0L)
                         {
-                            Font.normal.drawStringBorder(gr, Text.potentialLabel + " :" + PlayerData.getPet().potentialPoints,
-                                    panelX + 60, 27, 0, Font.normalBorder);
+                            Font.lightFont.drawStringBordered(gr, Text.potentialLabel + " :" + PlayerData.getPet().potentialPoints,
+                                    panelX + 60, 27, 0, Font.normalFont);
                         }
                         if (PlayerData.getPet().staminaMax > 0)
                         {
-                            Font.normal.drawStringBorder(gr, Text.staminaLabel, panelX + 60, 38, 0, Font.normalBorder);
+                            Font.lightFont.drawStringBordered(gr, Text.staminaLabel, panelX + 60, 38, 0, Font.normalFont);
                             gr.drawSprite(Assets.barBackground, panelX + 100, 41, 0);
                             // the filled bar is clipped to the stamina share
                             int barWidth = PlayerData.getPet().stamina * Graphics.getImageWidth(Assets.barFill) / PlayerData.getPet().staminaMax;
@@ -719,16 +719,16 @@ public final class MenuScreen implements Renderable, Listener
                     if (tabIndex == 1)
                     {
                         IconDrawer.drawIcon(PlayerData.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        Font.bold.drawStringBorder(gr, "HP: " + PlayerData.getPet().hp + "/" + PlayerData.getPet().maxHp, panelX + 60, 4, 0, Font.boldBorder);
-                        Font.bold.drawStringBorder(gr, "MP: " + PlayerData.getPet().mp + "/" + PlayerData.getPet().maxMp,
-                                panelX + 60, 16, 0, Font.boldBorder);
+                        Font.boldLightFont.drawStringBordered(gr, "HP: " + PlayerData.getPet().hp + "/" + PlayerData.getPet().maxHp, panelX + 60, 4, 0, Font.boldFont);
+                        Font.boldLightFont.drawStringBordered(gr, "MP: " + PlayerData.getPet().mp + "/" + PlayerData.getPet().maxMp,
+                                panelX + 60, 16, 0, Font.boldFont);
                         String combat = Text.damageLabel + ": " + PlayerData.getPet().damage + "   "
                                 + Text.defenseLabel + ": " + PlayerData.getPet().defense;
-                        Font.normal.drawStringBorder(gr, combat, panelX + 60, 27, 0, Font.normalBorder);
+                        Font.lightFont.drawStringBordered(gr, combat, panelX + 60, 27, 0, Font.normalFont);
                         // A classId outside classNames throws, and the surrounding catch ends the
                         // header there.
-                        Font.normal.drawStringBorder(gr, Text.classLabel + ": " + classNames[PlayerData.getPet().classId],
-                                panelX + 60, 38, 0, Font.normalBorder);
+                        Font.lightFont.drawStringBordered(gr, Text.classLabel + ": " + classNames[PlayerData.getPet().classId],
+                                panelX + 60, 38, 0, Font.normalFont);
                     }
                     if (tabIndex == 2)
                     {
@@ -765,8 +765,8 @@ public final class MenuScreen implements Renderable, Listener
             gr.fillRect(panelX + 1, height - 15, width - 2, 1);
             gr.drawSprite(MenuScreen.firstCurrencyIcon, panelX + 11, height - 7, 3);
             gr.drawSprite(secondCurrencyIcon, panelX + 75, height - 8, 3);
-            Font.normal.drawStringBorder(gr, PlayerData.getMyChar().firstCurrencyText, panelX + 24, height - 13, 0, Font.normalBorder);
-            Font.normal.drawStringBorder(gr, PlayerData.getMyChar().secondCurrencyText, panelX + 85, height - 13, 0, Font.normalBorder);
+            Font.lightFont.drawStringBordered(gr, PlayerData.getMyChar().firstCurrencyText, panelX + 24, height - 13, 0, Font.normalFont);
+            Font.lightFont.drawStringBordered(gr, PlayerData.getMyChar().secondCurrencyText, panelX + 85, height - 13, 0, Font.normalFont);
         }
         // The tab bar is painted after the footer and before the list body.
         paintTabBar(gr);
@@ -975,10 +975,10 @@ public final class MenuScreen implements Renderable, Listener
                 int bonus = selectedItem.bonus;
                 if (bonus > 0) {
                     gr.drawSprite(plusIcon, iconX - 7, iconY + 13, 3);
-                    Font.positive.drawString(gr, String.valueOf(Log.abs(selectedItem.bonus)), iconX + 1, iconY + 8, 0);
+                    Font.fontGreen.drawString(gr, String.valueOf(Log.abs(selectedItem.bonus)), iconX + 1, iconY + 8, 0);
                 } else if (bonus < 0 && bonus != -1) {
                     gr.drawSprite(minusIcon, iconX - 7, iconY + 13, 3);
-                    Font.negative.drawString(gr, String.valueOf(Log.abs(selectedItem.bonus)), iconX + 1, iconY + 8, 0);
+                    Font.fontRed.drawString(gr, String.valueOf(Log.abs(selectedItem.bonus)), iconX + 1, iconY + 8, 0);
                 }
             }
         }

@@ -158,7 +158,7 @@ Listener {
             g.fillRect(n, n4, n5, n6);
             // The x coordinate is the horizontal centre of the panel, and the text sits 6 pixels
             // below the row top.
-            Font.textFont.drawString(g, itemNames[i], n + this.panelWidth / 2, n4 + 6, 2);
+            Font.normalFont.drawString(g, itemNames[i], n + this.panelWidth / 2, n4 + 6, 2);
         }
         this.paintScrollArrows(g);
     }
@@ -207,7 +207,7 @@ Listener {
         // An empty list shows the no-quest message centred in the view and skips the scroll
         // arrows.
         if (this.itemCount == 0) {
-            Font.itemNameFont.drawString(g, LocalizedText.noQuestText, this.originX + this.panelWidth / 2, this.originY + this.viewHeight / 2 - Font.headerFont.height / 2, 2);
+            Font.normalFont.drawString(g, LocalizedText.noQuestText, this.originX + this.panelWidth / 2, this.originY + this.viewHeight / 2 - Font.boldFont.lineHeight / 2, 2);
             return;
         }
         // Nothing is drawn unless the quest slot array exists and has exactly itemCount entries,
@@ -231,31 +231,31 @@ Listener {
             g.fillRect(n2, n5, n6, n7);
             if (slot == null) continue;
             if (!slot.completed) {
-                Font.headerFont.drawString(g, slot.title, n2 + 5, n5, 0);
-                Font.highlightFont.drawString(g, slot.reward + " " + LocalizedText.gemText, n2 + n6 - 5, n5, 1);
-                Font.dimFont.drawString(g, slot.description, n2 + 5, n5 + 11, 0);
+                Font.boldFont.drawString(g, slot.title, n2 + 5, n5, 0);
+                Font.boldGreenFont.drawString(g, slot.reward + " " + LocalizedText.gemText, n2 + n6 - 5, n5, 1);
+                Font.greyFont.drawString(g, slot.description, n2 + 5, n5 + 11, 0);
                 continue;
             }
-            // The claimed and finished case is drawn entirely in highlightFont; any other state
+            // The claimed and finished case is drawn entirely in boldGreenFont; any other state
             // not handled above draws nothing more.
             if (!slot.completed || slot.claimed) {
                 if (!slot.completed || !slot.claimed) continue;
-                Font.highlightFont.drawString(g, slot.title, n2 + 5, n5, 0);
-                Font.highlightFont.drawString(g, slot.description, n2 + 5, n5 + 11, 0);
+                Font.boldGreenFont.drawString(g, slot.title, n2 + 5, n5, 0);
+                Font.boldGreenFont.drawString(g, slot.description, n2 + 5, n5 + 11, 0);
                 continue;
             }
             // completed but not yet claimed: show the claim button
-            Font.headerFont.drawString(g, slot.title, n2 + 5, n5, 0);
-            Font.detailFont.drawString(g, LocalizedText.questRewardText + slot.reward + " " + LocalizedText.gemText, n2 + 5, n5 + 11, 0);
+            Font.boldFont.drawString(g, slot.title, n2 + 5, n5, 0);
+            Font.fontBlue.drawString(g, LocalizedText.questRewardText + slot.reward + " " + LocalizedText.gemText, n2 + 5, n5 + 11, 0);
             // When selected, the claim label is drawn twice at the same point, shadow font first
             // and plain font over it; otherwise a check icon is drawn under the label.
             if (i == this.selectedIndex3) {
-                Font.textShadowFont.drawString(g, LocalizedText.receiveShortText, n2 + n6 - 20, n5 + 6, 2);
-                Font.textFont.drawString(g, LocalizedText.receiveShortText, n2 + n6 - 20, n5 + 6, 2);
+                Font.lightFont.drawString(g, LocalizedText.receiveShortText, n2 + n6 - 20, n5 + 6, 2);
+                Font.normalFont.drawString(g, LocalizedText.receiveShortText, n2 + n6 - 20, n5 + 6, 2);
                 continue;
             }
             g.drawSprite(Assets.checkIcon, n2 + n6 - 20, n5 + n7 / 2, 3);
-            Font.textFont.drawString(g, LocalizedText.receiveShortText, n2 + n6 - 20, n5 + 6, 2);
+            Font.normalFont.drawString(g, LocalizedText.receiveShortText, n2 + n6 - 20, n5 + 6, 2);
         }
         this.paintScrollArrows(g);
     }
@@ -326,7 +326,7 @@ Listener {
                         n = j == this.scrollOffset && this.selectedIndex3 == 0 && Config.frameCount % 10 < 7 ? -1 : 0;
                         canvas.setColor(j == this.scrollOffset ? 16383818 : 15723751);
                         canvas.fillRect(this.originX + j * this.colWidth, n7 + 9 + n, this.colWidth - 1, 14);
-                        Font.smallDarkFont.drawString(canvas, "" + j, this.originX + j * this.colWidth + this.colWidth / 2, this.originY + 11 + n, 2);
+                        Font.normalFont.drawString(canvas, "" + j, this.originX + j * this.colWidth + this.colWidth / 2, this.originY + 11 + n, 2);
                     }
                     continue;
                 }
@@ -352,7 +352,7 @@ Listener {
                 }
                 canvas.fillRect(n3, n7, 34, n9);
                 if (baseItem != null) {
-                    Font font = Font.itemNameFont;
+                    Font font = Font.normalFont;
                     String text = "";
                     if (baseItem.options != null) {
                         for (int k = 0; k < baseItem.options.length; ++k) {
@@ -387,11 +387,11 @@ Listener {
                         if (baseItem.options.length > 0 && (effect = baseItem.options[0]) != null) {
                             string2 = "" + effect.getText();
                         }
-                        Font font2 = Font.detailFont;
+                        Font font2 = Font.fontBlue;
                         // Items with negative remaining are dimmed, except items whose template
                         // type is 5.
                         if (baseItem.remaining < 0 && baseItem.template.type != 5) {
-                            font2 = Font.dimFont;
+                            font2 = Font.greyFont;
                         }
                         if (baseItem.options.length > 1) {
                             for (int k = 1; k < baseItem.options.length; ++k) {
@@ -418,7 +418,7 @@ Listener {
                     // Stack counts are shown only above 1, right-aligned against the icon cell's
                     // right edge and bottom.
                     if ((n = baseItem.quantity) > 1) {
-                        Font.smallFont.drawString(canvas, "" + n, n3 + 34, n7 + n9 - Font.smallFont.height, 1);
+                        Font.lightFont.drawString(canvas, "" + n, n3 + 34, n7 + n9 - Font.lightFont.lineHeight, 1);
                     }
                 }
             }
@@ -470,12 +470,12 @@ Listener {
     public final void drawInfoPanel(CanvasDrawer canvas, GameContext gameContext) {
         // In icon mode 1, seven spaces pad the name so the icon drawn at panelX + 55 does not
         // cover it.
-        Font.nameFont.drawStringBorder(canvas, StringUtils.concat(Assets.iconMode != 1 ? "" : "       ", gameContext.name), 4 + this.panelX + 56, 4, 0, Font.textFont);
+        Font.boldLightFont.drawStringBordered(canvas, StringUtils.concat(Assets.iconMode != 1 ? "" : "       ", gameContext.name), 4 + this.panelX + 56, 4, 0, Font.normalFont);
         if (Assets.iconMode == 1) {
             IconDrawer.drawIcon(5427, this.panelX + 55, 4, 0, 0, canvas);
         }
         if (gameContext.maxVitality > 0) {
-            Font.smallFont.drawStringBorder(canvas, LocalizedText.vitalityText, 4 + this.panelX + 56, 16, 0, Font.smallDarkFont);
+            Font.lightFont.drawStringBordered(canvas, LocalizedText.vitalityText, 4 + this.panelX + 56, 16, 0, Font.normalFont);
             canvas.drawSprite(Assets.barBackground, this.panelX + 95, 19, 0);
             int n = gameContext.vitality;
             // The fill width is scaled from the barFill image's heightOf value. Example: a value
@@ -489,9 +489,9 @@ Listener {
         // The rank or title line appears only once power is positive; the power line after it is
         // always drawn.
         if (gameContext.power > 0L) {
-            Font.smallFont.drawStringBorder(canvas, gameContext.hasRankName ? gameContext.getRankName() : gameContext.title, 4 + this.panelX + 56, 27, 0, Font.smallDarkFont);
+            Font.lightFont.drawStringBordered(canvas, gameContext.hasRankName ? gameContext.getRankName() : gameContext.title, 4 + this.panelX + 56, 27, 0, Font.normalFont);
         }
-        Font.smallFont.drawStringBorder(canvas, StringUtils.concatAll(LocalizedText.powerText, ": ", TimeFormat.formatMillis(gameContext.power)), 4 + this.panelX + 56, 38, 0, Font.smallDarkFont);
+        Font.lightFont.drawStringBordered(canvas, StringUtils.concatAll(LocalizedText.powerText, ": ", TimeFormat.formatMillis(gameContext.power)), 4 + this.panelX + 56, 38, 0, Font.normalFont);
     }
 
     public final void initListFromArray() {

@@ -31,13 +31,13 @@ public final class MenuScreen implements Renderable, Listener
 			// When only the two fixed rows exist, subtitleText is drawn in the middle of the view.
 			if (itemCount == 2)
 			{
-				Font.titleFont.drawAligned(g, subtitleText, originX + panelWidth / 2, originY + 24 + viewHeight / 2 - Font.baseFont.lineHeight / 2, 2);
+				Font.boldFont.drawString(g, subtitleText, originX + panelWidth / 2, originY + 24 + viewHeight / 2 - Font.normalFont.lineHeight / 2, 2);
 				if (showQuests && allEntries.size() == 1)
 				{
 					// Lines are 12 px apart, and the block is centred on the same midpoint, 24 px
 					// lower.
 					for (int i1 = 0; i1 < Strings.clanOnlyMemberParts.length; i1++)
-						Font.textFont.drawAligned(g, Strings.clanOnlyMemberParts[i1], originX + panelWidth / 2, originY + 24 + viewHeight / 2 - Strings.clanOnlyMemberParts.length * 12 / 2 + i1 * 12, 2);
+						Font.normalFont.drawString(g, Strings.clanOnlyMemberParts[i1], originX + panelWidth / 2, originY + 24 + viewHeight / 2 - Strings.clanOnlyMemberParts.length * 12 / 2 + i1 * 12, 2);
 
 				}
 			}
@@ -68,7 +68,7 @@ public final class MenuScreen implements Renderable, Listener
 						g.setColor(selected ? 16383818 : 15723751);
 						g.fillRect(buttonsX + col * bottomBound, rowTop, bottomBound - 1, 23);
 						for (int line = 0; line < actionLabels[col].length; line++)
-							Font.labelFont.drawAligned(g, actionLabels[col][line], buttonsX + col * bottomBound + bottomBound / 2, originY + line * 11, 2);
+							Font.normalFont.drawString(g, actionLabels[col][line], buttonsX + col * bottomBound + bottomBound / 2, originY + line * 11, 2);
 
 					}
 
@@ -78,7 +78,7 @@ public final class MenuScreen implements Renderable, Listener
 					g.setColor(row != selectedIndex3 ? 15196114 : 16383818);
 					g.fillRect(originX, rowTop, panelWidth, rowH);
 					if (titleText != null)
-						Font.textFont.drawAligned(g, titleText, originX + panelWidth / 2, rowTop + 6, 2);
+						Font.normalFont.drawString(g, titleText, originX + panelWidth / 2, rowTop + 6, 2);
 				} else
 				{
 					if (canScroll)
@@ -110,11 +110,11 @@ public final class MenuScreen implements Renderable, Listener
 							// A 20-character name therefore shows as 17 characters plus the dots.
 							s = itemSlots[idx].name.length() <= 17 ? itemSlots[idx].name : (
 								itemSlots[idx].name.substring(0, 17) + "...");
-							Font.highlightFont.drawAligned(g, s, 29 + originX, rowTop, 0);
-							Font.infoFont.drawAligned(g, itemSlots[idx].description, 29 + originX, rowTop + 11, 0);
+							Font.boldGreenFont.drawString(g, s, 29 + originX, rowTop, 0);
+							Font.fontBlue.drawString(g, itemSlots[idx].description, 29 + originX, rowTop + 11, 0);
 							// Right-aligned (mode 1) at originX + panelWidth - 5, since contentW
 							// is panelWidth - 24.
-							Font.titleFont.drawAligned(g, (new StringBuilder()).append(itemSlots[idx].amount).append("/").append(itemSlots[idx].maxAmount).toString(), originX + 24 + contentW - 5, rowTop, 1);
+							Font.boldFont.drawString(g, (new StringBuilder()).append(itemSlots[idx].amount).append("/").append(itemSlots[idx].maxAmount).toString(), originX + 24 + contentW - 5, rowTop, 1);
 						}
 					} else if (showEntries)
 					{
@@ -143,21 +143,21 @@ public final class MenuScreen implements Renderable, Listener
 						// The canvas is translated by -scrollY, so adding scrollY here keeps this
 						// clip on the visible view for the text drawn next.
 						g.setClip(originX, originY + scrollY, panelWidth, viewHeight);
-						Font f2 = Font.textFont;
+						Font f2 = Font.normalFont;
 						// Tiers 0, 1 and 2 choose their own font, and any other tier keeps
-						// textFont.
+						// normalFont.
 						if (e.tier == 0)
-							f2 = Font.plainFont;
+							f2 = Font.boldRedFont;
 						else
 						if (e.tier == 1)
-							f2 = Font.accentFont;
+							f2 = Font.boldBlueFont;
 						else
 						if (e.tier == 2)
-							f2 = Font.highlightFont;
-						f2.drawAligned(g, e.name, originX + 29, rowTop, 0);
-						Font.infoFont.drawAligned(g, (new StringBuilder()).append(Strings.infoLabel).append(": ").append(e.info).toString(), originX + 29, rowTop + 11, 0);
+							f2 = Font.boldGreenFont;
+						f2.drawString(g, e.name, originX + 29, rowTop, 0);
+						Font.fontBlue.drawString(g, (new StringBuilder()).append(Strings.infoLabel).append(": ").append(e.info).toString(), originX + 29, rowTop + 11, 0);
 						IconDrawer.drawIcon(7223, originX + 24 + contentW - 7, rowTop + 12, 0, 3, g);
-						Font.titleFont.drawAligned(g, (new StringBuilder()).append("").append(e.points).toString(), originX + 24 + contentW - 15, rowTop + 6, 1);
+						Font.boldFont.drawString(g, (new StringBuilder()).append("").append(e.points).toString(), originX + 24 + contentW - 15, rowTop + 6, 1);
 					} else if (showQuests && QuestEntry.entries.size() != 0)
 					{
 						// For a quest row that has options, the background highlight is suppressed
@@ -176,11 +176,11 @@ public final class MenuScreen implements Renderable, Listener
 								if (i1 == cursorOffset && row == selectedIndex3)
 								{
 									g.drawSprite(Assets.selectedButton, optsX + i1 * 40 + 20, rowH / 2 + rowTop, 3);
-									Font.highlightFont.drawAligned(g, o.options[i1], optsX + i1 * 40 + 20, rowTop + 6, 2);
+									Font.boldGreenFont.drawString(g, o.options[i1], optsX + i1 * 40 + 20, rowTop + 6, 2);
 								} else
 								{
 									g.drawSprite(Assets.button, optsX + i1 * 40 + 20, rowH / 2 + rowTop, 3);
-									Font.textFont.drawAligned(g, o.options[i1], optsX + i1 * 40 + 20, rowTop + 6, 2);
+									Font.normalFont.drawString(g, o.options[i1], optsX + i1 * 40 + 20, rowTop + 6, 2);
 								}
 
 						}
@@ -240,7 +240,7 @@ public final class MenuScreen implements Renderable, Listener
 		try
 		{
 			String s = "|0|" + detail.name;
-			String arr[] = Font.wrapFont.wrapText(detail.description, panelWidth - 60);
+			String arr[] = Font.normalFont.splitLines(detail.description, panelWidth - 60);
 			for (int i = 0; i < arr.length; i++)
 				s = s + "\n|2|" + arr[i];
 
@@ -278,7 +278,7 @@ public final class MenuScreen implements Renderable, Listener
 			if (buttonLabels != null)
 			{
 				for (int i = 0; i < buttonLabels.length; i++)
-					Font.textFont.drawAligned(g, buttonLabels[i], originX + panelWidth / 2, (originY + viewHeight / 2 - buttonLabels.length * 14 / 2) + i * 14 + 5, 2);
+					Font.normalFont.drawString(g, buttonLabels[i], originX + panelWidth / 2, (originY + viewHeight / 2 - buttonLabels.length * 14 / 2) + i * 14 + 5, 2);
 
 			}
 		} else
@@ -310,12 +310,12 @@ public final class MenuScreen implements Renderable, Listener
 						if (row == selectedIndex3 && activeTab == 1 || !Config.reducedMotion && row == selectedIndex3)
 						{
 							g.drawSprite(Assets.selectedWideButton, panelWidth / 2 + originX, rowH / 2 + iconY + 1, 3);
-							Font.highlightFont.drawAligned(g, Strings.footerLabel, originX + panelWidth / 2, (rowH / 2 + iconY) - 4, 2);
+							Font.boldGreenFont.drawString(g, Strings.footerLabel, originX + panelWidth / 2, (rowH / 2 + iconY) - 4, 2);
 						}
 						else
 						{
 							g.drawSprite(Assets.wideButton, panelWidth / 2 + originX, rowH / 2 + iconY + 1, 3);
-							Font.textFont.drawAligned(g, Strings.footerLabel, originX + panelWidth / 2, (rowH / 2 + iconY) - 4, 2);
+							Font.normalFont.drawString(g, Strings.footerLabel, originX + panelWidth / 2, (rowH / 2 + iconY) - 4, 2);
 						}
 					}
 					continue;
@@ -342,7 +342,7 @@ public final class MenuScreen implements Renderable, Listener
 				g.fillRect(originX, iconY, 34, rowH);
 				if (s != null)
 				{
-					Font fc = Font.titleFont;
+					Font fc = Font.boldFont;
 					String s1 = "";
 					if (s.options != null)
 					{
@@ -352,7 +352,7 @@ public final class MenuScreen implements Renderable, Listener
 								s1 = StringConcat.surround(" [+", s.options[i1].param, "]");
 
 						// Options with template id 41 and param 1 to 4 pick the name font through
-						// fontFor (0, 8, 2, 7). Any other param keeps titleFont.
+						// fontFor (0, 8, 2, 7). Any other param keeps boldFont.
 						for (int i1 = 0; i1 < s.options.length; i1++)
 							if (s.options[i1].template.id == 41)
 								switch (s.options[i1].param)
@@ -377,14 +377,14 @@ public final class MenuScreen implements Renderable, Listener
 					}
 					String s2 = "";
 					byte b0 = 0;
-					// A negative remaining value switches the description line to warningFont,
+					// A negative remaining value switches the description line to fontRed,
 					// except for template type 5.
 					if (s.remaining < 0 && s.template.type != 5)
 						b0 = 1;
-					Font fd = Font.infoFont;
+					Font fd = Font.fontBlue;
 					if (b0 == 1)
-						fd = Font.warningFont;
-					fc.drawAligned(g, StringUtils.concat(s.template.name, s1), originX + 41, iconY + 1, 0);
+						fd = Font.fontRed;
+					fc.drawString(g, StringUtils.concat(s.template.name, s1), originX + 41, iconY + 1, 0);
 					// The description joins the getText() of every option except those with
 					// template ids 102 and 107, separated by commas.
 					if (s.options != null)
@@ -399,7 +399,7 @@ public final class MenuScreen implements Renderable, Listener
 									s2 = StringUtils.concat3(s2, ",", s.options[i1].getText());
 
 						}
-						fd.drawAligned(g, s2, originX + 41, iconY + 11, 0);
+						fd.drawString(g, s2, originX + 41, iconY + 11, 0);
 					}
 					IconDrawer.drawIcon(s.template.iconId, originX + 17, rowH / 2 + iconY, 0, 3, g);
 					if (s.options != null)
@@ -416,7 +416,7 @@ public final class MenuScreen implements Renderable, Listener
 					// The count is shown only above 1, right-aligned at the icon cell's right edge
 					// and bottom.
 					if (s.quantity > 1)
-						Font.countFont.drawAligned(g, "" + s.quantity, originX + 34, (iconY + rowH) - Font.countFont.lineHeight, 1);
+						Font.lightFont.drawString(g, "" + s.quantity, originX + 34, (iconY + rowH) - Font.lightFont.lineHeight, 1);
 				}
 			}
 
@@ -479,7 +479,7 @@ public final class MenuScreen implements Renderable, Listener
 	 * With itemCount 0 only emptyListText is drawn and the method returns before the scroll
 	 * arrows. Rows are read from characterEntries while itemCount comes from
 	 * collectionItems.size(), so characterEntries must hold at least that many entries. Rows are
-	 * not culled here, and active entries use accentFont while inactive ones use labelFont.
+	 * not culled here, and active entries use boldBlueFont while inactive ones use normalFont.
 	 */
 	public final void drawSkillRows(CanvasDrawer g)
 	{
@@ -488,7 +488,7 @@ public final class MenuScreen implements Renderable, Listener
 		g.setColor(0);
 		if (itemCount == 0)
 		{
-			Font.titleFont.drawAligned(g, Strings.emptyListText, originX + panelWidth / 2, originY + viewHeight / 2 - Font.baseFont.lineHeight / 2, 2);
+			Font.boldFont.drawString(g, Strings.emptyListText, originX + panelWidth / 2, originY + viewHeight / 2 - Font.normalFont.lineHeight / 2, 2);
 			return;
 		}
 		for (int i = 0; i < itemCount; i++)
@@ -512,12 +512,12 @@ public final class MenuScreen implements Renderable, Listener
 			g.setClip(originX, originY + scrollY, panelWidth, viewHeight);
 			if (o.active)
 			{
-				Font.accentFont.drawAligned(g, o.character.name, originX + 29, rowTop, 0);
-				Font.infoFont.drawAligned(g, o.info, originX + 29, rowTop + 11, 0);
+				Font.boldBlueFont.drawString(g, o.character.name, originX + 29, rowTop, 0);
+				Font.fontBlue.drawString(g, o.info, originX + 29, rowTop + 11, 0);
 			} else
 			{
-				Font.labelFont.drawAligned(g, o.character.name, originX + 29, rowTop, 0);
-				Font.labelFont.drawAligned(g, o.info, originX + 29, rowTop + 11, 0);
+				Font.normalFont.drawString(g, o.character.name, originX + 29, rowTop, 0);
+				Font.normalFont.drawString(g, o.info, originX + 29, rowTop + 11, 0);
 			}
 		}
 

@@ -122,7 +122,7 @@ public final class MenuScreen implements Renderable, Listener {
                 if (item != null) {
                     Header info = item.info;
                     if (info != null) {
-                        Font.nameFont.drawString(graphics, info.name, listX + 31, rowY + 1, 0);
+                        Font.normalFont.drawString(graphics, info.name, listX + 31, rowY + 1, 0);
                     }
                     Effect[] options = item.entries;
                     if (options != null && options.length > 0) {
@@ -138,7 +138,7 @@ public final class MenuScreen implements Renderable, Listener {
                         } else {
                             text = "";
                         }
-                        Font.detailFont.drawString(graphics, text, listX + 31, rowY + 11, 0);
+                        Font.fontBlue.drawString(graphics, text, listX + 31, rowY + 11, 0);
                     }
                     Header iconInfo = item.info;
                     if (iconInfo != null) {
@@ -394,12 +394,12 @@ public final class MenuScreen implements Renderable, Listener {
         // An empty list shows a message centred in the list (anchor 2) and skips
         // paintScrollIndicator.
         if (rowCount == 0) {
-            Font font = Font.nameFont;
+            Font font = Font.normalFont;
             String emptyText = LocalizedText.emptyListText;
             int listX = this.listX;
             int centerX = listWidth / 2 + listX;
             int listY = this.listY;
-            font.drawString(graphics, emptyText, centerX, listHeight / 2 + listY - Font.baseFont.height / 2, 2);
+            font.drawString(graphics, emptyText, centerX, listHeight / 2 + listY - Font.normalFont.lineHeight / 2, 2);
         } else {
             for (int i = 0; i < rowCount; i++) {
                 int listX = this.listX;
@@ -428,17 +428,17 @@ public final class MenuScreen implements Renderable, Listener {
                 // The Graphics is already translated by -scrollY, so adding scrollY to the clip's
                 // y keeps the clip on the list rectangle on screen.
                 graphics.setClip(this.listX, this.listY + scrollY, listWidth, listHeight);
-                // Online friends get highlightFont for the name and detailFont for the status;
-                // offline friends get plainFont for both, with text 29 pixels right of the list
+                // Online friends get boldGreenFont for the name and fontBlue for the status;
+                // offline friends get normalFont for both, with text 29 pixels right of the list
                 // edge.
                 if (entry.online) {
-                    Font font = Font.highlightFont;
+                    Font font = Font.boldGreenFont;
                     String name = entry.character.name;
                     listX += 29;
                     font.drawString(graphics, name, listX, rowY, 0);
-                    Font.detailFont.drawString(graphics, entry.status, listX, rowY + 11, 0);
+                    Font.fontBlue.drawString(graphics, entry.status, listX, rowY + 11, 0);
                 } else {
-                    Font font = Font.plainFont;
+                    Font font = Font.normalFont;
                     String name = entry.character.name;
                     listX += 29;
                     font.drawString(graphics, name, listX, rowY, 0);
@@ -546,7 +546,7 @@ public final class MenuScreen implements Renderable, Listener {
             if (screenY <= listHeight + listY && screenY >= listY - rowHeight) {
                 graphics.setColor(i == selectedIndex ? 16383818 : 15196114);
                 graphics.fillRect(listX, rowY, cellWidth, cellHeight);
-                Font font = Font.listFont;
+                Font font = Font.normalFont;
                 String title = notice.text;
                 int left = this.listX;
                 font.drawString(graphics, title, listWidth / 2 + left, rowY + 6, 2);
@@ -649,7 +649,7 @@ public final class MenuScreen implements Renderable, Listener {
             int lineY = i * 15 + listY;
             int screenY = lineY - scrollY;
             if (screenY <= listHeight + listY && screenY >= listY - rowHeight) {
-                Font.listFont.drawString(graphics, textLines[i], listX + 5, lineY + 6, 0);
+                Font.normalFont.drawString(graphics, textLines[i], listX + 5, lineY + 6, 0);
             }
         }
         paintScrollIndicator(graphics);

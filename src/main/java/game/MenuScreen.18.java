@@ -154,7 +154,7 @@ public final class MenuScreen implements Callback, MessageListener
         // With no bosses a centered message replaces the list, and scroll arrows are still painted
         // before returning.
         if (n == 0) {
-            Font.defaultFont.draw(f, "Chưa có thông tin BOSS nào xuất hiện!", this.panelWidth / 2 + this.panelX, this.panelHeight / 2 + this.panelY - 8, 2);
+            Font.normalFont.drawString(f, "Chưa có thông tin BOSS nào xuất hiện!", this.panelWidth / 2 + this.panelX, this.panelHeight / 2 + this.panelY - 8, 2);
             this.paintScrollArrows(f);
             return;
         }
@@ -183,20 +183,20 @@ public final class MenuScreen implements Callback, MessageListener
                 // a known but dead boss shows a dim name and respawn text, plus the note in
                 // brackets when the note is non-empty.
                 if (val != null && val.isAlive()) {
-                    Font.titleFont.draw(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
-                    Font.highlightFont.draw(f, "● Sống: " + val.getMapName() + " (" + val.getRelativeTime() + ")", n2 + 6, n3 + 14, 0);
+                    Font.boldFont.drawString(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
+                    Font.boldGreenFont.drawString(f, "● Sống: " + val.getMapName() + " (" + val.getRelativeTime() + ")", n2 + 6, n3 + 14, 0);
                 }
                 else if (val != null) {
-                    Font.dimFont.draw(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
+                    Font.greyFont.drawString(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
                     final String note = val.note;
                     final String string = (note != null && !note.isEmpty()) ? (" [" + val.note + "]") : "";
-                    Font.warnFont.draw(f, "✖ " + val.getRespawnText() + string, n2 + 6, n3 + 14, 0);
+                    Font.fontRed.drawString(f, "✖ " + val.getRespawnText() + string, n2 + 6, n3 + 14, 0);
                 }
                 else {
-                    Font.dimFont.draw(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
-                    Font.defaultFont.draw(f, "Chưa có thông tin", n2 + 6, n3 + 14, 0);
+                    Font.greyFont.drawString(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
+                    Font.normalFont.drawString(f, "Chưa có thông tin", n2 + 6, n3 + 14, 0);
                 }
-                Font.defaultFont.draw(f, ">>>", n2 + width - 6, n3 + 8, 1);
+                Font.normalFont.drawString(f, ">>>", n2 + width - 6, n3 + 8, 1);
             }
         }
         this.paintScrollArrows(f);
@@ -310,7 +310,7 @@ public final class MenuScreen implements Callback, MessageListener
         // An empty message list draws a centered placeholder, but row 0 is still drawn by the loop
         // when rowCount is at least 1.
         if (messages.size() == 0) {
-            Font.highlightFont.draw(f, LocalizedText.noMessageText, this.panelWidth / 2 + this.panelX, this.panelHeight / 2 + this.panelY - Font.smallFont.lineHeight / 2 + 24, 2);
+            Font.boldGreenFont.drawString(f, LocalizedText.noMessageText, this.panelWidth / 2 + this.panelX, this.panelHeight / 2 + this.panelY - Font.normalFont.lineHeight / 2 + 24, 2);
         }
         for (int i = 0; i < this.rowCount; ++i) {
             final int n2 = this.panelX;
@@ -324,9 +324,9 @@ public final class MenuScreen implements Callback, MessageListener
                 // The cursor sprite and label font switch to their selected forms when row 0 is
                 // the selected row.
                 f.drawSprite((i == this.selectedRow) ? Assets.selectedCursor : Assets.cursor, this.panelX + this.panelWidth - 5, n3 + 2, 24);
-                final Font font = (i == this.selectedRow) ? Font.selectedFont : Font.dimFont;
-                font.draw(f, this.worldChatOn ? LocalizedText.selectShortText : LocalizedText.selectShortTwoText, this.panelX + this.panelWidth - 22, n3 + 7, 2);
-                Font.defaultFont.draw(f, this.worldChatOn ? LocalizedText.disableWorldChannelText : LocalizedText.enableWorldChannelText, this.panelX + 5, n4 / 2 + n3 - 4, 0);
+                final Font font = (i == this.selectedRow) ? Font.boldFont : Font.greyFont;
+                font.drawString(f, this.worldChatOn ? LocalizedText.selectShortText : LocalizedText.selectShortTwoText, this.panelX + this.panelWidth - 22, n3 + 7, 2);
+                Font.normalFont.drawString(f, this.worldChatOn ? LocalizedText.disableWorldChannelText : LocalizedText.enableWorldChannelText, this.panelX + 5, n4 / 2 + n3 - 4, 0);
             }
             else {
                 if (i == this.selectedRow) {
@@ -354,17 +354,17 @@ public final class MenuScreen implements Callback, MessageListener
                 // translate applied at the top.
                 f.setClip(this.panelX, this.panelY + this.scrollY, this.panelWidth, this.panelHeight);
                 final int textX = n2 + 29;
-                Font.selectedFont.draw(f, val.player.nameText, textX, n3, 0);
+                Font.boldFont.drawString(f, val.player.nameText, textX, n3, 0);
                 final boolean isSelf = val.isSelf;
                 final String message = val.message;
                 if (!isSelf) {
                     // The text shown is field 2 of the message split on "|", so a message needs at
                     // least three fields; own messages use the warn font and others the muted
                     // font.
-                    Font.mutedFont.draw(f, Log.split(message, 0, "|")[2], textX, n3 + 11, 0);
+                    Font.greyFont.drawString(f, Log.split(message, 0, "|")[2], textX, n3 + 11, 0);
                 }
                 else {
-                    Font.warnFont.draw(f, Log.split(message, 0, "|")[2], textX, n3 + 11, 0);
+                    Font.fontRed.drawString(f, Log.split(message, 0, "|")[2], textX, n3 + 11, 0);
                 }
             }
         }
@@ -482,7 +482,7 @@ public final class MenuScreen implements Callback, MessageListener
         final int playerX = this.playerMapX;
         // Label alignment code: 1 at x 220 or more, 0 at x 40 or less, 2 between.
         final int align = (playerX >= 220) ? 1 : ((playerX <= 40) ? 0 : 2);
-        Font.centerFont.drawAligned(f, BossNameList.title, playerX, this.playerMapY - 12, align, Font.defaultFont);
+        Font.lightFont.drawStringBordered(f, BossNameList.title, playerX, this.playerMapY - 12, align, Font.normalFont);
         final int currentLevel = Assets.getCurrentLevel();
         final int[][] ids = MenuScreen.levelIdTable;
         final int[][] ys = MenuScreen.levelYTable;
@@ -535,7 +535,7 @@ public final class MenuScreen implements Callback, MessageListener
                 final int n5 = ys[index][i] + this.panelY;
                 if (Log.contains(n4 - 15, n5 - 15, 30, 30, this.cursorMapX, this.cursorMapY)) {
                     final int b2 = (n4 >= 220) ? 1 : ((n4 > 20) ? 2 : 0);
-                    Font.centerFont.drawAligned(f, BossNameList.placeNames[ids[BossNameList.currentIndex][i]], n4, n5 - 12, b2, Font.defaultFont);
+                    Font.lightFont.drawStringBordered(f, BossNameList.placeNames[ids[BossNameList.currentIndex][i]], n4, n5 - 12, b2, Font.normalFont);
                     break;
                 }
             }
@@ -552,7 +552,7 @@ public final class MenuScreen implements Callback, MessageListener
                 if (Log.contains(n6 - 15, n7 - 15, 30, 30, this.touchMapX, this.touchMapY)) {
                     final int b3 = (n6 >= 220) ? 1 : ((n6 <= 30) ? 0 : 2);
                     f.drawSprite(marker, n6, n7, 24);
-                    Font.centerFont.drawAligned(f, BossNameList.placeNames[ids[BossNameList.currentIndex][j]], n6, n7 - 12, b3, Font.defaultFont);
+                    Font.lightFont.drawStringBordered(f, BossNameList.placeNames[ids[BossNameList.currentIndex][j]], n6, n7 - 12, b3, Font.normalFont);
                     break;
                 }
             }

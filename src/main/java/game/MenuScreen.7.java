@@ -1186,7 +1186,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                                 String text = ((ChoiceEntry) vector.elementAt(lastZone)).text;
                                 // The text is wrapped to the panel width minus 40 pixels; the line
                                 // count becomes both itemCount and the length of tabLabels.
-                                int lineCount = itemCount = (tabLabels = Font.regular.splitLines(text, panelWidth - 40)).length;
+                                int lineCount = itemCount = (tabLabels = Font.normalFont.splitLines(text, panelWidth - 40)).length;
                                 rowHeight = 16;
                                 this.selectedIndex3 = !Config.touchScreen ? 0 : -1;
                                 // For example 30 lines at 16 pixels with viewHeight 200 give

@@ -166,15 +166,15 @@ public final class MenuScreen implements Renderable, Listener {
             // The name uses the highlighted font when the entry's price equals the current
             // player's id.
             if (entry.price != GameContext.getPlayer().id) {
-                Font.regular.drawString(g, entry.name, originX + 29, ry, 0);
+                Font.normalFont.drawString(g, entry.name, originX + 29, ry, 0);
             } else {
-                Font.highlighted.drawString(g, entry.name, originX + 29, ry, 0);
+                Font.boldGreenFont.drawString(g, entry.name, originX + 29, ry, 0);
             }
 
-            Font.small.drawString(g, entry.description, rx + panelWidth - 24 - 5, ry + 11,
+            Font.normalFont.drawString(g, entry.description, rx + panelWidth - 24 - 5, ry + 11,
                     1);
 
-            Font.detail.drawString(g, LocalizedText.rankText + ": " + entry.level, originX + 29,
+            Font.fontBlue.drawString(g, LocalizedText.rankText + ": " + entry.level, originX + 29,
                    ry + 11, 0);
             idx++;
         }
@@ -444,15 +444,15 @@ public final class MenuScreen implements Renderable, Listener {
             // drawn; type 1 scores use the accent font.
             if (score != -1) {
                 if (scoreTypes[i] != 1) {
-                    Font.score.drawString(g,
+                    Font.boldFont.drawString(g,
                         String.valueOf(score), originX + 17, y + 6, 2);
                 } else {
-                    Font.accent
+                    Font.boldOrangeFont
                             .drawString(g, String.valueOf(score), originX + 17, y
                                     + 6, 2);
                 }
 
-                Font.detail.drawString(g, Assets.getRankings().progress[i] + "/" + Assets.getRankings().goals[i],
+                Font.fontBlue.drawString(g, Assets.getRankings().progress[i] + "/" + Assets.getRankings().goals[i],
                         originX + 41, y + 6, 0);
             }
 
@@ -460,8 +460,8 @@ public final class MenuScreen implements Renderable, Listener {
                 String name = Assets.getRankings().leaderNames[i] + "(Top " + Assets.getRankings().leaderRanks[i] + ")";
                 String place = Assets.getRankings().runnerNames[i] + "(Top " + Assets.getRankings().runnerRanks[i] + ")";
 
-                Font.accent.drawString(g, name, rx + w - 2, y + 1, 1);
-                Font.accent.drawString(g, place, rx + w - 2, y + 11, 1);
+                Font.boldOrangeFont.drawString(g, name, rx + w - 2, y + 1, 1);
+                Font.boldOrangeFont.drawString(g, place, rx + w - 2, y + 11, 1);
             }
         }
 

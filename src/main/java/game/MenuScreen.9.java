@@ -941,7 +941,7 @@ public final class MenuScreen implements Callback, MessageListener {
         }
         z.x = this.panelX + 3 - offset;
         // Text is wrapped 10 pixels narrower than the box to leave room for padding.
-        z.lines = Font.regular.splitLines(string, 180 - 10);
+        z.lines = Font.normalFont.splitLines(string, 180 - 10);
         z.timeout = 10000000;
         z.owner = null;
         z.padding = 7;

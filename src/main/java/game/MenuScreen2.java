@@ -66,7 +66,7 @@ public final class MenuScreen2 extends ButtonController {
     }
 
     public static void drawMenu(CanvasDrawer g, ActionHandler[] buttons) {
-        Font.smallFont.draw(g, "Vui l\u00f2ng ch\u1ecdn ch\u1ebf \u0111\u1ed9 \u0111\u1ed3 h\u1ecda", Config.centerX,
+        Font.lightFont.drawString(g, "Vui l\u00f2ng ch\u1ecdn ch\u1ebf \u0111\u1ed9 \u0111\u1ed3 h\u1ecda", Config.centerX,
             Config.centerY + 24, 2);
         if (buttons != null) {
             for (ActionHandler button : buttons) {
@@ -133,11 +133,11 @@ public final class MenuScreen2 extends ButtonController {
      * 2 = 17.
      */
     public static void layoutButtons(ActionHandler[] buttons) {
-        Font font = Font.defaultFont;
+        Font font = Font.normalFont;
         int width = 140;
         if (font != null) {
             for (ActionHandler button : buttons) {
-                width = Math.max(width, (Font.defaultFont.textWidth(button.label) + 33) / 10 * 10);
+                width = Math.max(width, (Font.normalFont.measureWidth(button.label) + 33) / 10 * 10);
             }
         }
 

@@ -82,7 +82,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
         TextBox.drawPanel(g, this.menuX, this.menuY, this.menuWidth, this.menuHeight, -1, true);
         for (int i = 0; i < this.lines.length; i++) {
             // Title lines start 15 pixels below the panel top, 20 apart, centred on the screen.
-            Font.plain.drawString(g, this.lines[i], Config.screenWidth / 2, this.menuY + 15 + i * 20, 2);
+            Font.normalFont.drawString(g, this.lines[i], Config.screenWidth / 2, this.menuY + 15 + i * 20, 2);
         }
         for (int i = 0; i < this.items.length; i++) {
             this.items[i].draw(g);
@@ -186,7 +186,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
             this.menuWidth = 320;
         }
         Log.print("title= " + title);
-        this.lines = Font.wrapFont.wrapText(title, this.menuWidth - 20);
+        this.lines = Font.normalFont.splitLines(title, this.menuWidth - 20);
         this.menuX = (Config.screenWidth - this.menuWidth) / 2;
         this.items = new MenuItem[this.itemCount];
         // Each item adds 35 and each extra title line adds 20. With 2 items, one line and a

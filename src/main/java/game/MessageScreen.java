@@ -39,12 +39,12 @@ public final class MessageScreen extends KeyHandler {
 		int height = 69;
 		String[] messages = this.messages;
 		ButtonRenderer.drawFrame(padding, y, width, height, g);
-		y += 20 - Font.menuFont.lineHeight;
+		y += 20 - Font.normalFont.lineHeight;
 		for (int i = 0; i < messages.length; i++) {
 			// Each line is centred in the frame and set one menu-font line height below the one
 			// before.
-			Font.menuFont.draw(g, messages[i], width / 2 + padding, y, 2);
-			y += Font.menuFont.lineHeight;
+			Font.normalFont.drawString(g, messages[i], width / 2 + padding, y, 2);
+			y += Font.normalFont.lineHeight;
 		}
 		list.draw(g);
 		super.render(g);
@@ -63,7 +63,7 @@ public final class MessageScreen extends KeyHandler {
 		list.visible = true;
 		MenuItem.current = list;
 		// Text is wrapped to the frame width, which is the screen width minus both margins.
-		this.messages = Font.menuFont.wrap(title, Config.screenWidth - (padding << 1));
+		this.messages = Font.normalFont.splitLines(title, Config.screenWidth - (padding << 1));
 		this.buttonA = new ActionHandler(LocalizedText.closeText, Config.actionListener, 8882, null);
 		this.buttonB = handler;
 		Config.currentScreen = this;

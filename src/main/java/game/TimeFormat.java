@@ -34,8 +34,8 @@ public final class TimeFormat
         this.level = level;
         // Both texts are wrapped to a width 20 less than MenuScreen.bonusThreshold, each with its
         // own font.
-        this.names = Font.primaryFont.wrap(line1Text, MenuScreen.bonusThreshold - 20);
-        this.labels = Font.secondaryFont.wrap(line0Text, MenuScreen.bonusThreshold - 20);
+        this.names = Font.normalFont.splitLines(line1Text, MenuScreen.bonusThreshold - 20);
+        this.labels = Font.normalFont.splitLines(line0Text, MenuScreen.bonusThreshold - 20);
         this.lines = lowerTags;
         this.codes = indices;
         this.extra = extra;

@@ -141,7 +141,7 @@ public final class TimedEvent {
         }
         String text = getTimeText();
         String timeText = this.hidden ? "" : text;
-        Font.regular.draw(graphics, StringUtils.join(this.label, " ", timeText), x, y, 0, Font.defaultColor);
+        Font.lightFont.drawStringBordered(graphics, StringUtils.join(this.label, " ", timeText), x, y, 0, Font.normalFont);
     }
 
     public final void tick() {

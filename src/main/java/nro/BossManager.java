@@ -352,9 +352,9 @@ public final class BossManager implements Callback {
         }
 
         boolean overlayEnabled = Config.overlayEnabled;
-        Font listFont = Font.customRegular == null ? Font.regular : Font.customRegular;
-        Font highlightFont = Font.customHighlight == null ? Font.highlight : Font.customHighlight;
-        Font outlineFont = Font.customBorder == null ? Font.border : Font.customBorder;
+        Font listFont = Font.customRegular == null ? Font.lightFont : Font.customRegular;
+        Font highlightFont = Font.customHighlight == null ? Font.fontGreen : Font.customHighlight;
+        Font outlineFont = Font.customBorder == null ? Font.normalFont : Font.customBorder;
 
         sightingMarkers.removeAllElements();
         int sightingBottom = 40;
@@ -384,7 +384,7 @@ public final class BossManager implements Callback {
                         && sighting.map != null
                         && BossNameList.targetName.trim().equalsIgnoreCase(sighting.map.trim());
                 Font draw = matchMap ? highlightFont : listFont;
-                draw.drawText(g, line, left + boxWidth - 5, y, 1, outlineFont);
+                draw.drawStringBordered(g, line, left + boxWidth - 5, y, 1, outlineFont);
                 sightingMarkers.addElement(new ClickArea(left, i * 11 + 39, boxWidth, 11));
             }
             sightingBottom = boxHeight + 49;
@@ -437,7 +437,7 @@ public final class BossManager implements Callback {
                         + (i + 1) + ". " + player.name + " [" + TimeFormat.formatMillis(player.remainingMillis) + "] (" + dist + "m)";
 
                 Font usedFont = isBoss ? highlightFont : listFont;
-                usedFont.drawText(g, line, listTextRight, listTop + 2, 1, outlineFont);
+                usedFont.drawStringBordered(g, line, listTextRight, listTop + 2, 1, outlineFont);
 
                 killMarkers.addElement(new ClickArea(listLeft, listTop, listWidth, 13));
             }
@@ -450,12 +450,12 @@ public final class BossManager implements Callback {
                 int top = 65 + i * 16;
                 if (!killNotice.visible) continue;
                 String line = "[" + killNotice.name + "] đã bị [" + killNotice.killer + "] hạ gục";
-                Font lf = Font.customRegular == null ? Font.regular : Font.customRegular;
+                Font lf = Font.customRegular == null ? Font.lightFont : Font.customRegular;
                 int textWidthOuter = lf.measureWidth(line);
                 g.setColorWithAlpha(0.55f, 0x15453B);
                 g.fillCircle(killNotice.offsetY, 63 + i * 16, textWidthOuter + 10, 15, 3);
-                Font of = Font.customBorder == null ? Font.border : Font.customBorder;
-                lf.drawText(g, line, killNotice.offsetY + 5, top, 0, of);
+                Font of = Font.customBorder == null ? Font.normalFont : Font.customBorder;
+                lf.drawStringBordered(g, line, killNotice.offsetY + 5, top, 0, of);
             }
         }
     }

@@ -158,18 +158,18 @@ public final class Panel implements Callback, MessageListener {
                   // has no button.
                   if (!this.locked) {
                      if (!this.accepted) {
-                        Font.labelFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.waitingSuffix), this.panelWidth / 2 + this.originX, cellHeight / 2 + rowY - 4, 2);
+                        Font.normalFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.waitingSuffix), this.panelWidth / 2 + this.originX, cellHeight / 2 + rowY - 4, 2);
                      } else {
-                        Font.labelFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.doneSuffix), this.panelWidth / 2 + this.originX, cellHeight / 2 + rowY - 4, 2);
+                        Font.normalFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.doneSuffix), this.panelWidth / 2 + this.originX, cellHeight / 2 + rowY - 4, 2);
                      }
                   } else if (this.accepted) {
                      g.setColor(15196114);
                      g.fillRect(left, rowY, this.panelWidth, cellHeight);
                      g.drawSprite(row == this.selectedRow ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
-                     (row == this.selectedRow ? Font.buttonSelectedFont : Font.buttonFont).drawString(g, LocalizedText.okButton, this.originX + this.panelWidth - 22, rowY + 7, 2);
-                     Font.labelFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.doneSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
+                     (row == this.selectedRow ? Font.boldFont : Font.normalFont).drawString(g, LocalizedText.okButton, this.originX + this.panelWidth - 22, rowY + 7, 2);
+                     Font.normalFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.doneSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
                   } else {
-                     Font.labelFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.waitingSuffix), this.panelWidth / 2 + this.originX, cellHeight / 2 + rowY - 4, 2);
+                     Font.normalFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.waitingSuffix), this.panelWidth / 2 + this.originX, cellHeight / 2 + rowY - 4, 2);
                   }
                }
             } else if (row == rows - 2) {
@@ -182,18 +182,18 @@ public final class Panel implements Callback, MessageListener {
                      // on the locked flag.
                      if (!this.locked) {
                         g.drawSprite(row == this.selectedRow ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
-                        (row == this.selectedRow ? Font.buttonSelectedFont : Font.buttonFont).drawString(g, LocalizedText.lockButton, this.originX + this.panelWidth - 22, rowY + 7, 2);
-                        Font.labelFont.drawString(g, LocalizedText.lockText.concat(LocalizedText.waitingSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
+                        (row == this.selectedRow ? Font.boldFont : Font.normalFont).drawString(g, LocalizedText.lockButton, this.originX + this.panelWidth - 22, rowY + 7, 2);
+                        Font.normalFont.drawString(g, LocalizedText.lockText.concat(LocalizedText.waitingSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
                      } else {
                         g.drawSprite(row == this.selectedRow ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
-                        (row == this.selectedRow ? Font.buttonSelectedFont : Font.buttonFont).drawString(g, LocalizedText.unlockButton, this.originX + this.panelWidth - 22, rowY + 7, 2);
-                        Font.labelFont.drawString(g, LocalizedText.lockText.concat(LocalizedText.doneSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
+                        (row == this.selectedRow ? Font.boldFont : Font.normalFont).drawString(g, LocalizedText.unlockButton, this.originX + this.panelWidth - 22, rowY + 7, 2);
+                        Font.normalFont.drawString(g, LocalizedText.lockText.concat(LocalizedText.doneSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
                      }
                   }
                } else if (!this.accepted) {
-                  Font.buttonFont.drawString(g, LocalizedText.partnerWaitingText, width / 2 + left, cellHeight / 2 + rowY - 4, 2);
+                  Font.normalFont.drawString(g, LocalizedText.partnerWaitingText, width / 2 + left, cellHeight / 2 + rowY - 4, 2);
                } else {
-                  Font.buttonFont.drawString(g, LocalizedText.partnerDoneText, width / 2 + left, cellHeight / 2 + rowY - 4, 2);
+                  Font.normalFont.drawString(g, LocalizedText.partnerDoneText, width / 2 + left, cellHeight / 2 + rowY - 4, 2);
                }
             } else {
                // After subtracting 3, rows equals the amount row index, so every lower row is an
@@ -215,8 +215,8 @@ public final class Panel implements Callback, MessageListener {
                   g.drawSprite(coinIcon, left + 17, centerY, 3);
                   String amount = TextUtil.formatNumber(ownSide ? this.ownAmount : this.partnerAmount) + " " + LocalizedText.currencyUnit;
                   int textX = left + 41;
-                  Font.itemNameFont.drawString(g, amount, textX, rowY + 11, 0);
-                  Font.captionFont.drawString(g, LocalizedText.moneyLabel, textX, rowY, 0);
+                  Font.normalFont.drawString(g, amount, textX, rowY + 11, 0);
+                  Font.boldFont.drawString(g, LocalizedText.moneyLabel, textX, rowY, 0);
                } else {
                   // An empty item list makes the method return at the first item row, so no
                   // further rows are painted in that call.
@@ -255,7 +255,7 @@ public final class Panel implements Callback, MessageListener {
 
                   g.fillRect(left, rowY, 34, cellHeight);
                   if (item != null) {
-                     Font font = Font.itemNameFont;
+                     Font font = Font.normalFont;
                      String optionText = "";
                      String suffix = "";
                      if (item.entries != null) {
@@ -269,7 +269,7 @@ public final class Panel implements Callback, MessageListener {
 
                            if (option.template.id == 41) {
                               // Grade 1 to 4 picks the name font through fontFor(0), fontFor(2),
-                              // fontFor(8) or fontFor(7). Any other grade keeps itemNameFont.
+                              // fontFor(8) or fontFor(7). Any other grade keeps normalFont.
                               int grade = option.param;
                               if (grade == 1) {
                                  font = fontFor(0);
@@ -298,11 +298,11 @@ public final class Panel implements Callback, MessageListener {
                            }
                         }
 
-                        Font optionFont = Font.optionFont;
+                        Font optionFont = Font.fontBlue;
                         // A negative remaining count switches the subtitle to the warning font,
                         // except for items whose template type is 5.
                         if (item.remaining < 0 && item.info.type != 5) {
-                           optionFont = Font.warningFont;
+                           optionFont = Font.fontRed;
                         }
 
                         if (item.entries.length > 1) {
@@ -340,8 +340,8 @@ public final class Panel implements Callback, MessageListener {
                      // The quantity appears only for stacks above 1. It is drawn at the right edge
                      // of the icon column, one font height above the row bottom.
                      if (quantity > 1) {
-                        Font small = Font.smallFont;
-                        small.drawString(g, "" + quantity, left + 34, rowY + cellHeight - small.height, 1);
+                        Font small = Font.lightFont;
+                        small.drawString(g, "" + quantity, left + 34, rowY + cellHeight - small.lineHeight, 1);
                      }
                   }
                }
@@ -410,7 +410,7 @@ public final class Panel implements Callback, MessageListener {
             g.fillRect(tab * this.tabWidth + this.originX, lift + 97, this.tabWidth - 1, 3);
          }
 
-         Font.labelFont.drawString(g, "" + (tab + 1), this.tabWidth / 2 + (tab * this.tabWidth + this.originX), lift + 81, 2);
+         Font.normalFont.drawString(g, "" + (tab + 1), this.tabWidth / 2 + (tab * this.tabWidth + this.originX), lift + 81, 2);
       }
 
       // The clip starts 21 pixels lower than the origin, so scrolled rows never draw over the tab
@@ -463,7 +463,7 @@ public final class Panel implements Callback, MessageListener {
                }
 
                if (item != null) {
-                  Font font = Font.itemNameFont;
+                  Font font = Font.normalFont;
                   String optionText = "";
                   String suffix = "";
                   if (item.entries != null) {
@@ -491,13 +491,13 @@ public final class Panel implements Callback, MessageListener {
                   ItemTemplate template = item.info;
                   if (template != null) {
                      short templateId = template.id;
-                     // The item chosen for auto use gets an " [AUTO]" suffix and autoFont. If
-                     // autoFont is null, warningFont is used in its place.
+                     // The item chosen for auto use gets an " [AUTO]" suffix and fontGreen. If
+                     // fontGreen is null, fontRed is used in its place.
                      if (AutoUse.enabled && AutoUse.itemId == templateId) {
                         suffix = suffix + " [AUTO]";
-                        font = Font.autoFont;
+                        font = Font.fontGreen;
                         if (font == null) {
-                           font = Font.warningFont;
+                           font = Font.fontRed;
                         }
                      }
                   }
@@ -518,9 +518,9 @@ public final class Panel implements Callback, MessageListener {
                         }
                      }
 
-                     Font optionFont = Font.optionFont;
+                     Font optionFont = Font.fontBlue;
                      if (item.remaining < 0 && item.info.type != 5) {
-                        optionFont = Font.warningFont;
+                        optionFont = Font.fontRed;
                      }
 
                      if (item.entries.length > 1) {
@@ -554,8 +554,8 @@ public final class Panel implements Callback, MessageListener {
 
                   int quantity = item.quantity;
                   if (quantity > 1) {
-                     Font small = Font.smallFont;
-                     small.drawString(g, "" + quantity, left + 34, rowY + cellHeight - small.height, 1);
+                     Font small = Font.lightFont;
+                     small.drawString(g, "" + quantity, left + 34, rowY + cellHeight - small.lineHeight, 1);
                   }
                }
             }
@@ -630,14 +630,14 @@ public final class Panel implements Callback, MessageListener {
    }
 
    /**
-    * Four lines are drawn 12 pixels apart, at y 2, 14, 26 and 38, starting at panelX+60, in small
-    * font bordered with labelFont.
+    * Four lines are drawn 12 pixels apart, at y 2, 14, 26 and 38, starting at panelX+60, in
+    * lightFont bordered with normalFont.
     */
    public final void paintStats(CanvasDrawer g) {
-      Font font = Font.smallFont;
+      Font font = Font.lightFont;
       String text = LocalizedText.healthLabel + ": " + GameContext.current().health + " / " + GameContext.current().maxHealth;
       int textX = this.panelX + 60;
-      Font border = Font.labelFont;
+      Font border = Font.normalFont;
       font.drawStringBordered(g, text, textX, 2, 0, border);
       font.drawStringBordered(g, LocalizedText.energyLabel + ": " + GameContext.current().energy + " / " + GameContext.current().maxEnergy, this.panelX + 60, 14, 0, border);
       font.drawStringBordered(g, LocalizedText.damageLabel + ": " + GameContext.current().damage + ", " + LocalizedText.defenseLabel + ": " + GameContext.current().defense + "%", this.panelX + 60, 26, 0, border);
