@@ -1,12 +1,14 @@
 /*
  * Static front end to one shared SoundManager. It builds the settings menu labels into
  * MenuScreen.bossList, loads numbered music and sound files into the bank's maps, and starts or
- * stops playback by id. Each start stores the value returned by a TimeSource in musicTimes or
- * effectTimes under the id, so stopSound can later hand that value back to the source. Starts do
+ * stops playback by id. Each start stores the play id returned by the libGDX Sound in musicTimes or
+ * effectTimes under the id, so stopSound can later hand that play id back to the sound. Starts do
  * nothing while Config.soundEnabled is false. The instance methods play fixed ids and count how
  * many plays they issued.
  */
 package game;
+
+import com.badlogic.gdx.audio.Sound;
 
 public final class AudioManager {
     public static boolean enabled;
@@ -34,32 +36,32 @@ public final class AudioManager {
      */
     public static void buildOptionLabels() {
         String auraLabel1 = GameContext.specialAuraUnlocked
-            ? Strings.withPrefix("[x]   ", LocalizedText.specialAuraText.trim())
-            : Strings.withPrefix("[  ]   ", LocalizedText.specialAuraText.trim());
+            ? Strings.concat("[x]   ", LocalizedText.specialAuraText.trim())
+            : Strings.concat("[  ]   ", LocalizedText.specialAuraText.trim());
 
         String auraLabel2 = GameContext.powerAuraUnlocked
-            ? Strings.withPrefix("[x]   ", LocalizedText.powerAuraText.trim())
-            : Strings.withPrefix("[  ]   ", LocalizedText.powerAuraText.trim());
+            ? Strings.concat("[x]   ", LocalizedText.powerAuraText.trim())
+            : Strings.concat("[  ]   ", LocalizedText.powerAuraText.trim());
 
         String auraLabel3 = Config.soundEnabled
-            ? Strings.withPrefix("[x]   ", LocalizedText.soundText.trim())
-            : Strings.withPrefix("[  ]   ", LocalizedText.soundText.trim());
+            ? Strings.concat("[x]   ", LocalizedText.soundText.trim())
+            : Strings.concat("[  ]   ", LocalizedText.soundText.trim());
 
         String auraLabel4 = Config.lowGraphics
-            ? Strings.withPrefix("[x]   ", LocalizedText.lowGraphicsText.trim())
-            : Strings.withPrefix("[  ]   ", LocalizedText.lowGraphicsText.trim());
+            ? Strings.concat("[x]   ", LocalizedText.lowGraphicsText.trim())
+            : Strings.concat("[  ]   ", LocalizedText.lowGraphicsText.trim());
 
         String auraLabel68;
         // The fifth entry shows the analog pad mode when touch controls are on, otherwise the
         // server notice setting.
         if (Config.touchControlsEnabled) {
             auraLabel68 = Assets.analogPadMode == 0
-                ? Strings.withPrefix("[  ]   ", LocalizedText.analogPadOne)
-                : Strings.withPrefix("[x]   ", LocalizedText.analogPadTwo);
+                ? Strings.concat("[  ]   ", LocalizedText.analogPadOne)
+                : Strings.concat("[x]   ", LocalizedText.analogPadTwo);
         } else if (!Assets.serverNoticeEnabled) {
-            auraLabel68 = Strings.withPrefix("[  ]   ", LocalizedText.serverNoticeText);
+            auraLabel68 = Strings.concat("[  ]   ", LocalizedText.serverNoticeText);
         } else {
-            auraLabel68 = Strings.withPrefix("[x]   ", LocalizedText.serverNoticeText);
+            auraLabel68 = Strings.concat("[x]   ", LocalizedText.serverNoticeText);
         }
 
         String fontLabel1 = Font.useModFont
@@ -100,22 +102,22 @@ public final class AudioManager {
     }
 
     /**
-     * A value already stored for the id is removed and, if non-negative, passed to setTime first;
-     * byDuration then picks toDuration or toTime for the new stored value.
+     * A value already stored for the id is removed and, if non-negative, passed to stop first;
+     * byDuration then picks loop or play for the new stored value.
      */
     public static void startSound(int id, float value, boolean byDuration) {
         if (!Config.soundEnabled) return;
         SoundManager bank = soundBank;
         if (!Config.soundEnabled) return;
-        TimeSource time = bank.effects.get(id);
+        Sound time = bank.effects.get(id);
         if (time == null) return;
 
         Long prev = bank.musicTimes.remove(Integer.valueOf(id));
         if (prev != null && prev >= 0L) {
-            time.setTime(prev.longValue());
+            time.stop(prev.longValue());
         }
 
-        long next = byDuration ? time.toDuration(value) : time.toTime(value);
+        long next = byDuration ? time.loop(value) : time.play(value);
         bank.musicTimes.put(Integer.valueOf(id), Long.valueOf(next));
     }
 
@@ -126,27 +128,43 @@ public final class AudioManager {
         if (!Config.soundEnabled) return;
         SoundManager bank = soundBank;
         if (!Config.soundEnabled) return;
-        TimeSource time = bank.music.get(id);
+        Sound time = bank.music.get(id);
         if (time == null) return;
-        long next = time.toTime(value);
+        long next = time.play(value);
         bank.effectTimes.put(Integer.valueOf(id), Long.valueOf(next));
     }
 
     /**
-     * The stored value is removed either way; the source gets it back through setTime, or is reset
+     * The stored value is removed either way; the sound gets it back through stop, or is stopped whole
      * when none was stored.
      */
     public static void stopSound(int id) {
         SoundManager bank = soundBank;
-        TimeSource time = bank.effects.get(id);
+        Sound time = bank.effects.get(id);
         Long prev = bank.musicTimes.remove(Integer.valueOf(id));
         if (time != null) {
             if (prev != null) {
-                time.setTime(prev.longValue());
+                time.stop(prev.longValue());
             } else {
-                time.reset();
+                time.stop();
             }
         }
+    }
+
+    /**
+     * Stops every loaded music and sound and forgets their play ids; CallbackTask calls it when the
+     * graphics mode changes, before the game reloads.
+     */
+    public static void reset() {
+        SoundManager bank = soundBank;
+        for (Sound time : bank.effects.values()) {
+            time.stop();
+        }
+        for (Sound time : bank.music.values()) {
+            time.stop();
+        }
+        bank.musicTimes.clear();
+        bank.effectTimes.clear();
     }
 
     public static void stopIdleSound() {

@@ -10,6 +10,8 @@
  */
 package game;
 
+import nro.Graphics;
+
 public final class FpsSettings {
     /**
      * True while the full panel is shown; during that time handleTouch consumes every touch,
@@ -101,7 +103,7 @@ public final class FpsSettings {
         applySelectedFps();
     }
 
-    public static void draw(CanvasDrawer g) {
+    public static void draw(Graphics g) {
         if (!initialized) {
             loadSettings();
         }

@@ -4,10 +4,12 @@
  * handleTouch consumes a tap and changes the same static fields. Every binding uses one shared
  * index space, 0–9 for quick slots, 10 tab, 11 target, 12 capsule and 13 bongTai, which
  * getKeyCode, setKeyCode, getKeyLabel and hasKeyConflict all follow. Edits stay here until Save
- * copies them into HotkeyConfig and writes them to Storage. Paint and touch recompute identical
+ * copies them into HotkeyConfig and writes them to ResourceCache. Paint and touch recompute identical
  * geometry, so any layout number must be changed in both.
  */
 package game;
+
+import nro.Graphics;
 
 /**
  * All members are static, so there is exactly one editor state, shared by painting and touch
@@ -78,7 +80,7 @@ public final class HotkeySettings {
             if (slot != null && slot.skill != null) {
                 return slot.skill.name;
             }
-            return Messages.concat("Ô ", slotIndex + 1);
+            return Strings.concat("Ô ", slotIndex + 1);
         } else if (slotIndex == 10) {
             return "Mở Tab (F1)";
         } else if (slotIndex == 11) {
@@ -129,7 +131,7 @@ public final class HotkeySettings {
      * Draws in layers: key badges on HUD slots first, then one panel chosen by otherKeysMode.
      * Conflict state is recomputed every frame, and the blinking colours follow Config.frameCount.
      */
-    public static void paintHotkeys(CanvasDrawer g) {
+    public static void paintHotkeys(Graphics g) {
         if (!visible) return;
 
         int slotCount = Assets.getQuickSlotCount();
@@ -223,9 +225,9 @@ public final class HotkeySettings {
 
             int bw = 76;
             int bh = 20;
-            // Placed with Strings.center using the same arguments handleTouch uses for the Xong
+            // Placed with Strings.approach using the same arguments handleTouch uses for the Xong
             // hit box.
-            int bx = Strings.center(panelW, bw, 2, px);
+            int bx = Strings.approach(panelW, bw, 2, px);
             int by = py + 130;
             drawButton(g, bx, by, bw, bh, "Xong", 866323, 5025616, 3046706, 1793568, false);
         } else {
@@ -295,7 +297,7 @@ public final class HotkeySettings {
      * edge. Selection shows a capture placeholder; a conflict appends " !" and switches to colours
      * that flip every four frames.
      */
-    public static void drawSlotRow(int px, int pw, int y, int idx, String label, CanvasDrawer g) {
+    public static void drawSlotRow(int px, int pw, int y, int idx, String label, Graphics g) {
         Font.normalFont.drawString(g, label, px + 14, y + 4, 0);
         int bw = 96;
         int bh = 20;
@@ -313,7 +315,7 @@ public final class HotkeySettings {
      * around the whole slot. Badge width grows six pixels per character with a 16-pixel minimum:
      * "F1" gives 18, a single character gives 16. Selection takes precedence over conflict.
      */
-    public static void drawSkillSlot(int x, int y, int size, int idx, CanvasDrawer g) {
+    public static void drawSkillSlot(int x, int y, int size, int idx, Graphics g) {
         String keyName = HotkeyConfig.keyName(getKeyCode(idx));
         int keyW = Math.max(16, keyName.length() * 6 + 6);
         int keyH = 10;
@@ -370,7 +372,7 @@ public final class HotkeySettings {
      * covers the interior, then highlight and shadow lines overdraw its top-left and bottom-right
      * edges. A selected button gets an extra border one pixel outside.
      */
-    public static void drawButton(CanvasDrawer g, int x, int y, int w, int h, String text, int outlineColor, int highlightColor, int fillColor, int shadowColor, boolean selected) {
+    public static void drawButton(Graphics g, int x, int y, int w, int h, String text, int outlineColor, int highlightColor, int fillColor, int shadowColor, boolean selected) {
         g.setColor(outlineColor);
         g.drawLine(x + 1, y, x + w - 2, y);
         g.drawLine(x + 1, y + h - 1, x + w - 2, y + h - 1);
@@ -393,14 +395,14 @@ public final class HotkeySettings {
             g.drawBorder(x - 1, y - 1, w + 1, h + 1);
         }
 
-        Font.normalFont.drawString(g, text, x + w / 2, Strings.center(h, 12, 2, y), 2);
+        Font.normalFont.drawString(g, text, x + w / 2, Strings.approach(h, 12, 2, y), 2);
     }
 
     /**
      * The 15-pixel title band and the divider at y + 17 take the top of the panel, which is why
      * callers start content at y + 19 or y + 24.
      */
-    public static void drawFramedPanel(int x, int y, int w, int h, String title, CanvasDrawer g) {
+    public static void drawFramedPanel(int x, int y, int w, int h, String title, Graphics g) {
         g.setColor(788228); // Border
         g.drawBorder(x, y, w - 1, h - 1);
 
@@ -490,7 +492,7 @@ public final class HotkeySettings {
 
                 int okW = 76;
                 int okH = 20;
-                int okX = Strings.center(panelW, okW, 2, startX);
+                int okX = Strings.approach(panelW, okW, 2, startX);
                 int okY = startY + 130;
                 if (px >= okX && px <= okX + okW && py >= okY && py <= okY + okH) {
                     otherKeysMode = false;
@@ -530,11 +532,11 @@ public final class HotkeySettings {
 
                     // Copies the working values into HotkeyConfig before persisting, so they take
                     // effect even if the storage write below throws.
-                    System.arraycopy(slotKeys, 0, HotkeyConfig.slotKeys, 0, 10);
-                    HotkeyConfig.tabKey = tabKey;
-                    HotkeyConfig.targetKey = targetKey;
-                    HotkeyConfig.capsuleKey = capsuleKey;
-                    HotkeyConfig.bongTaiKey = bongTaiKey;
+                    System.arraycopy(slotKeys, 0, HotkeyConfig.hotkeys, 0, 10);
+                    HotkeyConfig.extraKey1 = tabKey;
+                    HotkeyConfig.extraKey2 = targetKey;
+                    HotkeyConfig.extraKey3 = capsuleKey;
+                    HotkeyConfig.extraKey4 = bongTaiKey;
                     try {
                         // Stored as "k1,...,k10;tab;target;capsule;bongTai"
                         StringBuilder builder = new StringBuilder();
@@ -542,13 +544,13 @@ public final class HotkeySettings {
                             if (i > 0) {
                                 builder.append(",");
                             }
-                            builder.append(HotkeyConfig.slotKeys[i]);
+                            builder.append(HotkeyConfig.hotkeys[i]);
                         }
-                        builder.append(";").append(HotkeyConfig.tabKey).append(";").append(HotkeyConfig.targetKey)
-                                .append(";").append(HotkeyConfig.capsuleKey).append(";").append(HotkeyConfig.bongTaiKey);
+                        builder.append(";").append(HotkeyConfig.extraKey1).append(";").append(HotkeyConfig.extraKey2)
+                                .append(";").append(HotkeyConfig.extraKey3).append(";").append(HotkeyConfig.extraKey4);
                         // Any exception from building or storing is caught and ignored, and the
                         // panel closes either way.
-                        Storage.putString("nro_custom_hotkeys", builder.toString());
+                        ResourceCache.writeString("nro_custom_hotkeys", builder.toString());
                     } catch (Exception ignored) {
                     }
                     
@@ -566,7 +568,7 @@ public final class HotkeySettings {
                 bx += bw + 6;
                 if (px >= bx && px <= bx + bw && py >= by && py <= by + bh) {
                     // Restores defaults into the working copy only; nothing reaches HotkeyConfig
-                    // or Storage until Save. Quick slots take HotkeyConfig.DEFAULT_KEYS, and the
+                    // or ResourceCache until Save. Quick slots take HotkeyConfig.DEFAULT_KEYS, and the
                     // others repeat the field initialisers.
                     System.arraycopy(HotkeyConfig.DEFAULT_KEYS, 0, slotKeys, 0, 10);
                     tabKey = -21;
@@ -649,7 +651,7 @@ public final class HotkeySettings {
                     if (px >= slotX && px <= slotX + slotSize && py >= slotY && py <= slotY + slotSize) {
                         selectedSlot = i;
                         Skill skill = slot.skill;
-                        statusText = "Ô " + (i + 1) + " (" + (skill != null ? skill.name : Messages.concat("Ô ", i + 1)) + ")  »  BẤM PHÍM ĐỂ GÁN";
+                        statusText = "Ô " + (i + 1) + " (" + (skill != null ? skill.name : Strings.concat("Ô ", i + 1)) + ")  »  BẤM PHÍM ĐỂ GÁN";
                         return;
                     }
                 }

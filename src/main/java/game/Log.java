@@ -9,4 +9,9 @@ public final class Log {
     public static void log(String message) {
         System.out.println(message);
     }
+
+    /** Prints a problem the game carries on past, e.g. a sound file that would not load. */
+    public static void warn(String message) {
+        System.err.println(message);
+    }
 }

@@ -8,7 +8,9 @@
  */
 package game;
 
-import android.content.SharedPreferences;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.File;
 import java.util.HashSet;
@@ -18,7 +20,7 @@ import java.util.Map;
 
 public final class ResourceCache
 {
-    public static FileHandle2 storage;
+    public static FileHandle storage;
     public static final byte[] MAGIC;
     public static final byte[] XOR_KEY;
     /**
@@ -88,7 +90,7 @@ public final class ResourceCache
                     }
                 }
             }
-            final FileHandle2 file;
+            final FileHandle file;
             if ((file = getStorage().child(s)) == null || !file.exists()) {
                 if (RenderLoop.isWeb) {
                     synchronized (ResourceCache.class) {
@@ -217,12 +219,12 @@ public final class ResourceCache
             for (int i = 0; i < data.length; ++i) {
                 array[i + 4] = (byte)(data[i] ^ ResourceCache.XOR_KEY[i % ResourceCache.XOR_KEY.length] ^ i * 13 & 0xFF);
             }
-            final FileHandle2 file = getStorage().child(s);
-            final FileHandle2 parent = file.parent();
+            final FileHandle file = getStorage().child(s);
+            final FileHandle parent = file.parent();
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
-            file.writeBytes(array);
+            file.writeBytes(array, false);
             return true;
         }
         catch (Throwable t) {
@@ -271,10 +273,10 @@ public final class ResourceCache
     /**
      * Resolved once and memoized in storage. Non-web builds prefer a folder under the APPDATA
      * environment variable, with backslashes turned into forward slashes. If that variable is
-     * empty or resolving it throws, the root comes from inputHandler.storageRoot(), or else a
+     * empty or resolving it throws, the root is Gdx.files.local(".storage"), or else a
      * ".storage" directory relative to the working directory.
      */
-    public static FileHandle2 getStorage() {
+    public static FileHandle getStorage() {
         if (ResourceCache.storage != null) {
             return ResourceCache.storage;
         }
@@ -284,20 +286,20 @@ public final class ResourceCache
                 if (appData != null && !appData.trim().isEmpty()) {
                     appData = appData.replace('\\', '/');
                     String nroStorage = appData + "/NRO_Game/storage";
-                    if (GameUtils.inputHandler != null) {
-                        ResourceCache.storage = GameUtils.inputHandler.fileAt(nroStorage);
+                    if (Gdx.files != null) {
+                        ResourceCache.storage = Gdx.files.absolute(nroStorage);
                     } else {
-                        ResourceCache.storage = new FileHandle2(new File(nroStorage));
+                        ResourceCache.storage = new FileHandle(new File(nroStorage));
                     }
                     return ResourceCache.storage;
                 }
             }
         } catch (Exception ignored) {}
 
-        if (GameUtils.inputHandler != null) {
-            ResourceCache.storage = GameUtils.inputHandler.storageRoot();
+        if (Gdx.files != null) {
+            ResourceCache.storage = Gdx.files.local(".storage");
         } else {
-            ResourceCache.storage = new FileHandle2(new File(".storage"));
+            ResourceCache.storage = new FileHandle(new File(".storage"));
         }
         return ResourceCache.storage;
     }
@@ -319,7 +321,7 @@ public final class ResourceCache
                     }
                 }
             }
-            final FileHandle2 file;
+            final FileHandle file;
             if ((file = getStorage().child(s)) != null && file.exists()) {
                 file.delete();
             }
@@ -333,7 +335,7 @@ public final class ResourceCache
      * method returns early and the saved "mode" preference is left in place.
      */
     public static void clearAll() {
-        GameLog.info("CLEAR ALL STORAGE");
+        Log.log("CLEAR ALL STORAGE");
         try {
             if (RenderLoop.isWeb) {
                 synchronized (ResourceCache.class) {
@@ -342,11 +344,11 @@ public final class ResourceCache
                     ResourceCache.cacheBytes = 0;
                 }
             }
-            final FileHandle2 storage;
+            final FileHandle storage;
             if ((storage = getStorage()) != null && storage.exists()) {
-                final FileHandle2[] children;
+                final FileHandle[] children;
                 if ((children = storage.list()) != null) {
-                    for (final FileHandle2 fileHandle2 : children) {
+                    for (final FileHandle fileHandle2 : children) {
                         try {
                             if (fileHandle2.isDirectory()) {
                                 fileHandle2.deleteDirectory();
@@ -374,19 +376,12 @@ public final class ResourceCache
             return;
         }
         try {
-            if (GameUtils.androidApp != null) {
-                final SharedPrefsAdapter prefs = (SharedPrefsAdapter) GameUtils.androidApp.getPreferences("nro-graphics");
-                // The shared editor is created on demand, applied, then nulled so the next caller
-                // starts a fresh edit.
-                if (prefs.editor == null) {
-                    prefs.editor = prefs.sharedPrefs.edit();
-                }
-                prefs.editor.remove("mode");
-                final SharedPreferences.Editor editor = prefs.editor;
-                if (editor != null) {
-                    editor.apply();
-                    prefs.editor = null;
-                }
+            if (Gdx.app != null) {
+                final Preferences prefs = Gdx.app.getPreferences("nro-graphics");
+                // getPreferences hands out a new wrapper each call, so remove and flush go through
+                // the same one.
+                prefs.remove("mode");
+                prefs.flush();
             }
         }
         catch (Throwable t) {}

@@ -5,11 +5,16 @@
  */
 package game;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Disposable;
+
 import java.util.HashMap;
 
 public final class SoundManager implements Disposable {
-    public final HashMap<Integer, TimeSource> effects = new HashMap<>();
-    public final HashMap<Integer, TimeSource> music = new HashMap<>();
+    public final HashMap<Integer, Sound> effects = new HashMap<>();
+    public final HashMap<Integer, Sound> music = new HashMap<>();
     public final HashMap<Integer, Long> effectTimes = new HashMap<>();
     public final HashMap<Integer, Long> musicTimes = new HashMap<>();
     public static final String[] soundExtensions = {".mp3", ".ogg", ".wav"};
@@ -18,7 +23,7 @@ public final class SoundManager implements Disposable {
     public static void loadSound(String path, int id, HashMap hashMap) {
         // The old sound is removed and disposed first. If no file is found or decoding fails, the
         // id is left with no entry rather than keeping the old sound.
-        TimeSource previous = (TimeSource) hashMap.remove(Integer.valueOf(id));
+        Sound previous = (Sound) hashMap.remove(Integer.valueOf(id));
         if (previous != null) {
             previous.dispose();
         }
@@ -33,7 +38,7 @@ public final class SoundManager implements Disposable {
             if (i >= length) {
                 break;
             }
-            FileHandle resolve = GameUtils.inputHandler.resolve(basePath + extensions[i]);
+            FileHandle resolve = Gdx.files.internal(basePath + extensions[i]);
             if (resolve.exists()) {
                 fileHandle = resolve;
                 break;
@@ -44,19 +49,19 @@ public final class SoundManager implements Disposable {
             return;
         }
         try {
-            hashMap.put(Integer.valueOf(id), GameUtils.menuController.decodeSound(fileHandle));
+            hashMap.put(Integer.valueOf(id), Gdx.audio.newSound(fileHandle));
         } catch (Exception e) {
             // A decode failure is only logged, so the caller never sees an exception.
-            Log.warn("[SoundManager] Warning: Could not load " + fileHandle.getPath() + " (" + e.getMessage() + ")");
+            Log.warn("[SoundManager] Warning: Could not load " + fileHandle.path() + " (" + e.getMessage() + ")");
         }
     }
 
-    @Override // game.Disposable
+    @Override // Disposable
     public final void dispose() {
-        for (TimeSource timeSource : this.music.values()) {
+        for (Sound timeSource : this.music.values()) {
             timeSource.dispose();
         }
-        for (TimeSource timeSource : this.effects.values()) {
+        for (Sound timeSource : this.effects.values()) {
             timeSource.dispose();
         }
         this.music.clear();

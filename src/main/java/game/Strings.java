@@ -16,4 +16,13 @@ public final class Strings {
         }
         return sb.toString();
     }
+
+    /**
+     * Goes from origin the divisor's share of the way from size to target: approach(280, 76, 2,
+     * 10) is 112, which centres a 76-wide button in a 280-wide panel at x 10, and approach(tx, x,
+     * 2, x) moves x halfway to tx.
+     */
+    public static int approach(int target, int size, int divisor, int origin) {
+        return origin + (target - size) / divisor;
+    }
 }
