@@ -7,8 +7,9 @@
  */
 package game;
 
-import android.content.SharedPreferences;
-
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.files.FileHandle;
 import com.nro.android.AndroidLauncher;
 
 import java.util.Enumeration;
@@ -56,17 +57,10 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                 if ((defaultMode = ((GraphicsCache.GraphicsMode)payload)) == activeMode && !GraphicsCache.loading) {
                     GraphicsCache.loading = true;
                     try {
-                        final SharedPrefsAdapter prefs = (SharedPrefsAdapter) GameUtils.androidApp.getPreferences("nro-graphics");
+                        final Preferences prefs = Gdx.app.getPreferences("nro-graphics");
                         final String modeName = defaultMode.name();
-                        if (prefs.editor == null) {
-                            prefs.editor = prefs.sharedPrefs.edit();
-                        }
-                        prefs.editor.putString("mode", modeName);
-                        final SharedPreferences.Editor editor = prefs.editor;
-                        if (editor != null) {
-                            editor.apply();
-                            prefs.editor = null;
-                        }
+                        prefs.putString("mode", modeName);
+                        prefs.flush();
                     }
                     catch (Exception ex2) {
                         // On a preference write failure, the guard is released and activeMode
@@ -91,7 +85,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                         if (RenderLoop.isWeb) {
                             ResourceCache.clearGraphics();
                         }
-                        final FileHandle2 graphicsDir;
+                        final FileHandle graphicsDir;
                         // Deletes the on-disk graphics entry whether it is a directory or a single
                         // file; errors are swallowed so teardown continues.
                         if ((graphicsDir = ResourceCache.getStorage().child("graphics")) != null && graphicsDir.exists()) {
@@ -119,7 +113,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                         GraphicsCache.activeMode = null;
                         GraphicsCache.loading = false;
                         Font.reset();
-                        if (GameUtils.inputHandler != null && GameUtils.renderState != null) {
+                        if (Gdx.files != null && Gdx.graphics != null) {
                             Font.load();
                         }
                         AudioManager.reset();
@@ -201,8 +195,8 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                     else if (GameReloader.instance != null) {
                         GameReloader.reload();
                     }
-                    else if (GameUtils.androidApp != null) {
-                        GameUtils.androidApp.exit();
+                    else if (Gdx.app != null) {
+                        Gdx.app.exit();
                     }
                     break;
                 }
