@@ -9,6 +9,8 @@
  */
 package game;
 
+import nro.Graphics;
+
 public class ButtonController {
 
     /**
@@ -108,7 +110,7 @@ public class ButtonController {
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.setClip(0, 0, Config.screenWidth, Config.screenHeight + 1);
         // No buttons are drawn while an overlay, a dialog or the loader is active.
-        if (GameSession.getInstance().overlayOpen || Config.activeDialog != null || Config.loader.active) {
+        if (GameSession.getInstance().visible || Config.activeDialog != null || Config.loader.active) {
         } else {
             ButtonRenderer.drawButtons(g, (ActionHandler) this.leftSlot, (ActionHandler) this.middleSlot, (ActionHandler) this.rightSlot);
         }
@@ -139,7 +141,7 @@ public class ButtonController {
             Config.armed = false;
             // With the overlay open, both middle and left run confirmAction and right runs
             // cancelAction; the slot handlers are skipped.
-            if (GameSession.getInstance().overlayOpen) {
+            if (GameSession.getInstance().visible) {
                 if (GameSession.getInstance().confirmAction != null) GameSession.getInstance().confirmAction.perform();
             } else {
                 ActionHandler middle = (ActionHandler)this.middleSlot;
@@ -155,7 +157,7 @@ public class ButtonController {
             Config.keyPressed[12] = false;
             hoveredSlot = -1;
             Config.armed = false;
-            if (GameSession.getInstance().overlayOpen) {
+            if (GameSession.getInstance().visible) {
                 if (GameSession.getInstance().confirmAction != null) GameSession.getInstance().confirmAction.perform();
             } else {
                 ActionHandler left = (ActionHandler)this.leftSlot;
@@ -169,7 +171,7 @@ public class ButtonController {
             Config.keyPressed[13] = false;
             hoveredSlot = -1;
             Config.armed = false;
-            if (GameSession.getInstance().overlayOpen) {
+            if (GameSession.getInstance().visible) {
                 if (GameSession.getInstance().cancelAction != null) GameSession.getInstance().cancelAction.perform();
             } else {
                 ActionHandler right = (ActionHandler)this.rightSlot;

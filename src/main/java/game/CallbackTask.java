@@ -45,7 +45,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                 Config.hideDialog();
                 Config.hideMenu();
                 Config.hidePopup();
-                Config.currentScreen = menuScreen.parentScreen;
+                Config.currentController = menuScreen.parent;
                 break;
             }
             case 2: {

@@ -10,7 +10,7 @@ package game;
 /**
  * Magic tree GameObject: grows fruit over time, can be harvested.
  */
-public final class FruitTree extends GameObject implements Renderable {
+public final class FruitTree extends GameObject implements Callback {
     public static final TextureImage treeImage = ImageLoader2.loadImage("/mainImage/myTexture2dhatdau.png");
     /**
      * This is static, so one toggle shows or hides every tree's label on that tree's next update.

@@ -7,12 +7,14 @@
  */
 package game;
 
+import nro.Graphics;
+
 // Key and command bar handling
 public abstract class KeyHandler
 {
-    public RequestPacket buttonA;
-    public RequestPacket buttonB;
-    public RequestPacket buttonC;
+    public ActionHandler buttonA;
+    public ActionHandler buttonB;
+    public ActionHandler buttonC;
 
     /** Marks the game key mapped to the given key code as held and pressed. */
     public void onKey(int keyCode)
@@ -42,7 +44,7 @@ public abstract class KeyHandler
         gc.translate(-gc.getOffsetX(), -gc.getOffsetY());
         gc.setClip(0, 0, Game.screenWidth, Game.screenHeight);
         // Any of the three commands may be null
-        ButtonRenderer.paintCommands(gc, buttonA, buttonB, buttonC);
+        ButtonRenderer.drawButtons(gc, buttonA, buttonB, buttonC);
     }
 
     /** Performs each command whose key was pressed or whose button was hit,

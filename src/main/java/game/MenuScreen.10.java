@@ -438,11 +438,11 @@ public final class MenuScreen implements Callback, MessageListener {
 		if (this.isEditing() || BossNameList.screenId == 45) {
 			GameContext.getInstance().resetStorage();
 		}
-		if (this.dialog != null && this.dialog.isOpen) {
-			if (this.dialog.menuItem != null) {
-				this.dialog.menuItem.active = false;
-				if (MenuItem.focused == this.dialog.menuItem) {
-					MenuItem.focused = null;
+		if (this.dialog != null && this.dialog.visible) {
+			if (this.dialog.textField != null) {
+				this.dialog.textField.focused = false;
+				if (MenuItem.focusedItem == this.dialog.textField) {
+					MenuItem.focusedItem = null;
 				}
 			}
 			// In mode 13 the dialog reference is dropped without calling close on it.

@@ -10,8 +10,8 @@
 package game;
 
 public final class MenuScreen
-implements Renderable,
-Listener {
+implements Callback,
+MessageListener {
     /**
      * Price type chosen for an auto-buy: 0, 1 or 3 pick flagJ, flagK or flagL of the item. -1
      * means none, and onMessage resets it to -1 after reading it.
@@ -93,14 +93,14 @@ Listener {
             byte priceType = this.activeMenuIndex;
             this.hoverSlot = null;
             this.activeMenuIndex = -1;
-            this.dialog.editing = false;
-            this.dialog.box.setMode(0);
-            MenuItem box = this.dialog.box;
-            box.visible = false;
+            this.dialog.visible = false;
+            this.dialog.textField.setInputMode(0);
+            MenuItem box = this.dialog.textField;
+            box.focused = false;
             // Clears keyboard focus only if this box holds it, leaving another box's focus in
             // place.
-            if (MenuItem.focused == box) {
-                MenuItem.focused = null;
+            if (MenuItem.focusedItem == box) {
+                MenuItem.focusedItem = null;
             }
             String trimmed = input != null ? input.trim() : "";
             if (trimmed.isEmpty()) {
@@ -176,12 +176,12 @@ Listener {
         // ms delay.
         if (gameSession != null && "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng mu\u1ed1n d\u00f9ng".equals(gameSession.title)) {
             Font2 item = this.pendingItem;
-            this.dialog.editing = false;
-            this.dialog.box.setMode(0);
-            MenuItem box = this.dialog.box;
-            box.visible = false;
-            if (MenuItem.focused == box) {
-                MenuItem.focused = null;
+            this.dialog.visible = false;
+            this.dialog.textField.setInputMode(0);
+            MenuItem box = this.dialog.textField;
+            box.focused = false;
+            if (MenuItem.focusedItem == box) {
+                MenuItem.focusedItem = null;
             }
             String trimmed = input != null ? input.trim() : "";
             if (trimmed.isEmpty()) {
@@ -223,12 +223,12 @@ Listener {
             int kind = this.lastKind;
             this.pendingItem = null;
             this.lastKind = -1;
-            this.dialog.editing = false;
-            this.dialog.box.setMode(0);
-            MenuItem box = this.dialog.box;
-            box.visible = false;
-            if (MenuItem.focused == box) {
-                MenuItem.focused = null;
+            this.dialog.visible = false;
+            this.dialog.textField.setInputMode(0);
+            MenuItem box = this.dialog.textField;
+            box.focused = false;
+            if (MenuItem.focusedItem == box) {
+                MenuItem.focusedItem = null;
             }
             long delay = AutoPlay.parseDelayMs(input != null ? input.trim() : "");
             if (delay < 0L) {
@@ -241,14 +241,14 @@ Listener {
         // From here on, null or empty text just stops editing. The branches below read this.dialog
         // directly, so it must be set.
         if (input == null || input.equals("")) {
-            this.dialog.editing = false;
+            this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.enterClanNameInputText)) {
             GameUtils.showDefaultMessage();
-            this.dialog.editing = false;
+            this.dialog.visible = false;
             GameClient.getInstance().findClan(input);
         } else if (this.dialog.title.equals(LocalizedText.clanChatText)) {
             GameUtils.showDefaultMessage();
-            this.dialog.editing = false;
+            this.dialog.visible = false;
             GameClient.getInstance().sendClanChat(0, -1, input);
         } else if (this.dialog.title.equals(LocalizedText.enterCreateClanNameText)) {
             if (input.equals("")) {
@@ -261,7 +261,7 @@ Listener {
                 }
                 this.chatInput.name = input;
                 this.chatInput.send();
-                this.dialog.editing = false;
+                this.dialog.visible = false;
             }
         } else if (this.dialog.title.equals(LocalizedText.enterClanSloganPromptText)) {
             if (input.equals("")) {
@@ -269,7 +269,7 @@ Listener {
             } else {
                 // Action code 4 with the current player's clan id carries the new slogan.
                 GameClient.getInstance().updateClan((byte)4, Player.current().clan.id, input);
-                this.dialog.editing = false;
+                this.dialog.visible = false;
             }
         } else if (this.dialog.title.equals(LocalizedText.enterSecurityPasswordText)) {
             // Security password: the text must parse as an int and be exactly six characters.
@@ -278,8 +278,8 @@ Listener {
             // zeros are not kept.
             try {
                 int password = Integer.parseInt(input);
-                this.dialog.editing = false;
-                this.dialog.box.setMode(0);
+                this.dialog.visible = false;
+                this.dialog.textField.setInputMode(0);
                 this.resetState2();
                 if (input.length() == 6 && !input.equals("")) {
                     GameClient client = GameClient.getInstance();
@@ -295,8 +295,8 @@ Listener {
                     finally {
                         message.cleanup();
                     }
-                    this.dialog.editing = false;
-                    this.dialog.box.setMode(0);
+                    this.dialog.visible = false;
+                    this.dialog.textField.setInputMode(0);
                     this.resetState2();
                 } else {
                     Config.showAlert(LocalizedText.securityPasswordLengthText);
@@ -308,11 +308,11 @@ Listener {
         } else if (this.dialog.title.equals(LocalizedText.worldChatCostText)) {
             if (!input.equals("")) {
                 GameClient.getInstance().sendWorldChat(input);
-                this.dialog.editing = false;
+                this.dialog.visible = false;
                 this.resetState2();
             }
         } else if (this.dialog.title.equals(LocalizedText.chatPlayerText)) {
-            this.dialog.editing = false;
+            this.dialog.visible = false;
             Chat chat = null;
             // The chat being answered comes from bufferedList in mode 8 or from entryRows in mode
             // 11, at selectedIndex2.
@@ -332,16 +332,16 @@ Listener {
             }
             catch (Exception exception) {
                 Config.showAlert(LocalizedText.wrongQuantityText);
-                this.dialog.editing = false;
-                this.dialog.box.setMode(0);
+                this.dialog.visible = false;
+                this.dialog.textField.setInputMode(0);
                 return;
             }
             // The amount must be from 1 to the selected item's flagG. With flagG 10, '10' is
             // accepted and '11' is rejected.
             if (amount <= 0 || amount > this.selectedItem.flagG) {
                 Config.showAlert(LocalizedText.wrongQuantityText);
-                this.dialog.editing = false;
-                this.dialog.box.setMode(0);
+                this.dialog.visible = false;
+                this.dialog.textField.setInputMode(0);
                 return;
             }
             // Marks the source item through flagE, adds a new entry to the trade screen with the
@@ -354,8 +354,8 @@ Listener {
             offer.entries = this.selectedItem.entries;
             Config.tradeScreen.offeredItems.addElement(offer);
             GameClient.getInstance().tradeAction((byte)2, -1, (byte)offer.flagF, offer.flagG);
-            this.dialog.editing = false;
-            this.dialog.box.setMode(0);
+            this.dialog.visible = false;
+            this.dialog.textField.setInputMode(0);
         } else if (this.dialog.title == LocalizedText.enterMoneyTradeText) {
             int amount;
             try {
@@ -363,21 +363,21 @@ Listener {
             }
             catch (Exception exception) {
                 Config.showAlert(LocalizedText.wrongAmountText);
-                this.dialog.editing = false;
-                this.dialog.box.setMode(0);
+                this.dialog.visible = false;
+                this.dialog.textField.setInputMode(0);
                 return;
             }
             // A money offer above the player's money is refused. Otherwise it is kept in counter
             // and sent with -1 where an item offer sends flagF.
             if (amount > Player.current().money) {
                 Config.showAlert(LocalizedText.notEnoughMoneyText);
-                this.dialog.editing = false;
-                this.dialog.box.setMode(0);
+                this.dialog.visible = false;
+                this.dialog.textField.setInputMode(0);
             } else {
                 this.counter = amount;
                 GameClient.getInstance().tradeAction((byte)2, -1, (byte)-1, amount);
-                this.dialog.editing = false;
-                this.dialog.box.setMode(0);
+                this.dialog.visible = false;
+                this.dialog.textField.setInputMode(0);
             }
         } else if (this.dialog.title.equals(LocalizedText.consignByGoldTwoText)) {
             try {
@@ -386,7 +386,7 @@ Listener {
             catch (Exception exception) {
                 Config.showAlert(LocalizedText.wrongAmountText);
             }
-            this.dialog.editing = false;
+            this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.consignByGoldTwoText + " ")) {
             try {
                 GameClient.getInstance().consignItem((byte)0, this.selectedItem.count, (byte)0, Integer.parseInt(input), this.selectedItem.flagH);
@@ -394,15 +394,15 @@ Listener {
             catch (Exception exception) {
                 Config.showAlert(LocalizedText.wrongAmountText);
             }
-            this.dialog.editing = false;
+            this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.consignByGemTwoText)) {
             // The gem consign prompts are likewise told apart by two trailing spaces and pass
             // false or true to submitAmount.
             this.submitAmount(input, false);
-            this.dialog.editing = false;
+            this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.consignByGemTwoText + "  ")) {
             this.submitAmount(input, true);
-            this.dialog.editing = false;
+            this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.enterQuantityText.concat(" "))) {
             // Quantity prompts, told apart by one or two trailing spaces, store the count in
             // flagH. If it is not above flagG, they set awaitingRelease (one space) or isWaiting
@@ -412,7 +412,7 @@ Listener {
                 Config.showAlert(LocalizedText.wrongQuantityText);
             } else {
                 this.awaitingRelease = true;
-                this.dialog.editing = false;
+                this.dialog.visible = false;
             }
         } else if (this.dialog.title.equals(LocalizedText.enterQuantityText.concat("  "))) {
             this.selectedItem.flagH = Integer.parseInt(input);
@@ -420,7 +420,7 @@ Listener {
                 Config.showAlert(LocalizedText.wrongQuantityText);
             } else {
                 this.isWaiting = true;
-                this.dialog.editing = false;
+                this.dialog.visible = false;
             }
         }
     }

@@ -208,20 +208,20 @@ public final class MenuScreen implements Callback, MessageListener {
                   dialog = new GameSession();
                   // Places the input 35 pixels plus the current input height above the bottom of
                   // the screen. For example, screenHeight 320 and input height 30 give posY 255.
-                  dialog.input.posY = Config.screenHeight - 35 - GameSession.current().input.height;
+                  dialog.textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
                   dialog.init();
                   // Submitted text goes to the main screen, because it is set as the listener.
                   dialog.listener = Config.mainScreen;
                }
                GameSession session = dialog;
                session.title = LocalizedText.enterTradeQuantityText;
-               MenuItem field = session.input;
+               MenuItem field = session.textField;
                field.hint = LocalizedText.enterQuantityText;
-               session.text = "";
+               session.message = "";
                session.visible = true;
                field.setInputMode(1);
                if (Config.touchMode) {
-                   dialog.input.openKeyboard();
+                   dialog.textField.openKeyboard();
                 }
                 return;
             }
@@ -303,23 +303,23 @@ public final class MenuScreen implements Callback, MessageListener {
          // its existing position and listener.
          if(dialog == null) {
             dialog = new GameSession();
-            dialog.input.posY = Config.screenHeight - 35 - GameSession.current().input.height;
+            dialog.textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
             dialog.init();
             dialog.listener = Config.mainScreen;
          }
 
          GameSession session = dialog;
          session.title = LocalizedText.chatPlayerText;
-         dialog.input.hint = StringUtils.concat(LocalizedText.chatWithText, " ", chat.player.name);
-         dialog.text = "";
+         dialog.textField.hint = StringUtils.concat(LocalizedText.chatWithText, " ", chat.player.name);
+         dialog.message = "";
          dialog.visible = true;
          session = dialog;
          // The input is focused in text mode 0, unlike the numeric mode 1 used by the quantity
          // prompts.
-         session.input.focused = true;
-         session.input.setInputMode(0);
+         session.textField.focused = true;
+         session.textField.setInputMode(0);
          if (Config.touchMode) {
-            dialog.input.openKeyboard();
+            dialog.textField.openKeyboard();
          }
         }
 
@@ -733,59 +733,59 @@ public final class MenuScreen implements Callback, MessageListener {
         if(action == 10012) {
             if(dialog == null) {
                 dialog = new GameSession();
-                dialog.input.posY = Config.screenHeight - 35 - GameSession.current().input.height;
+                dialog.textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
                 dialog.init();
                 // Here a new dialog reports to Config.subScreen when one exists, otherwise to the
                 // main screen.
                 dialog.listener = Config.subScreen != null ? Config.subScreen : Config.mainScreen;
             }
 
-            dialog.input.setInputMode(1);
-            dialog.input.setText("");
+            dialog.textField.setInputMode(1);
+            dialog.textField.setText("");
             // With flagG equal to 1 the prompt asks for money. Any other flagG asks for a
             // quantity.
             if(selectedItem.flagG == 1) {
             GameSession session = dialog;
             session.title = LocalizedText.consignByGoldTwoText;
-            dialog.input.hint = LocalizedText.enterMoneyText;
+            dialog.textField.hint = LocalizedText.enterMoneyText;
             } else {
                 dialog.title = LocalizedText.enterQuantityText.concat(" ");
-                dialog.input.hint = LocalizedText.enterQuantityText;
+                dialog.textField.hint = LocalizedText.enterQuantityText;
             }
 
             // The input is capped at 10 characters in this prompt.
-            dialog.input.maxLength = 10;
-            dialog.text = "";
+            dialog.textField.maxLength = 10;
+            dialog.message = "";
             dialog.visible = true;
-            dialog.input.setInputMode(1);
+            dialog.textField.setInputMode(1);
             if(Config.touchMode) {
-            dialog.input.openKeyboard();
+            dialog.textField.openKeyboard();
             }
         }
         if(action == 10013) {
             if(dialog == null) {
                 dialog = new GameSession();
-                dialog.input.posY = Config.screenHeight - 35 - GameSession.current().input.height;
+                dialog.textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
                 dialog.init();
                 dialog.listener = Config.subScreen != null ? Config.subScreen : Config.mainScreen;
             }
 
-            dialog.input.setInputMode(1);
-            dialog.input.setText("");
+            dialog.textField.setInputMode(1);
+            dialog.textField.setText("");
             if(selectedItem.flagG == 1) {
             GameSession session = dialog;
             session.title = LocalizedText.consignByGemTwoText;
-            dialog.input.hint = LocalizedText.enterMoneyText;
+            dialog.textField.hint = LocalizedText.enterMoneyText;
             } else {
                 dialog.title = LocalizedText.enterQuantityText.concat("  ");
-                dialog.input.hint = LocalizedText.enterQuantityText;
+                dialog.textField.hint = LocalizedText.enterQuantityText;
             }
 
-            dialog.text = "";
+            dialog.message = "";
             dialog.visible = true;
-            dialog.input.setInputMode(1);
+            dialog.textField.setInputMode(1);
             if(Config.touchMode) {
-            dialog.input.openKeyboard();
+            dialog.textField.openKeyboard();
             }
         }
         if(action == 10014) {
@@ -889,22 +889,22 @@ public final class MenuScreen implements Callback, MessageListener {
             dialog.listener = this;
             dialog.title = "Nhập số lượng muốn dùng";
 
-            dialog.input.hint = "Số lượng [delay]: vd 10 1 hoặc 10 0.5 (0 = hết)";
-            dialog.input.setInputMode(0);
-            dialog.input.maxLength = 24;
+            dialog.textField.hint = "Số lượng [delay]: vd 10 1 hoặc 10 0.5 (0 = hết)";
+            dialog.textField.setInputMode(0);
+            dialog.textField.maxLength = 24;
             // Prefills the quantity from flagG plus a delay of 1. For example, flagG 5 gives "5 1"
             // and flagG 0 gives "1 1".
-            dialog.input.setText((sd.flagG > 0 ? sd.flagG : 1) + " 1");
-            dialog.input.focused = true;
-            MenuItem.focusedInput = dialog.input;
-            dialog.text = "";
+            dialog.textField.setText((sd.flagG > 0 ? sd.flagG : 1) + " 1");
+            dialog.textField.focused = true;
+            MenuItem.focusedItem = dialog.textField;
+            dialog.message = "";
 
             // Falls back to a fixed caption when closeText is empty.
-            dialog.leftCommand.caption = !LocalizedText.closeText.isEmpty() ? LocalizedText.closeText : "Đóng";
+            dialog.closeAction.caption = !LocalizedText.closeText.isEmpty() ? LocalizedText.closeText : "Đóng";
             dialog.visible = true;
             // The keyboard opens only in touch mode and only when GameUtils.activity is set.
             if (Config.touchMode && GameUtils.activity != null) {
-               dialog.input.openKeyboard();
+               dialog.textField.openKeyboard();
             }
         }
         if (action == 2021) {

@@ -137,11 +137,11 @@ public final class MenuScreen implements Callback, MessageListener {
             // Puts the field back to input type 0 and removes focus. The global focus is cleared
             // only if it still points at this field, so focus that has moved elsewhere is left
             // alone.
-            dialog.textField.setInputType(0);
+            dialog.textField.setInputMode(0);
             MenuItem field = dialog.textField;
             field.focused = false;
-            if (MenuItem.current == field) {
-                MenuItem.current = null;
+            if (MenuItem.focusedItem == field) {
+                MenuItem.focusedItem = null;
             }
         }
         // Drops the purchase state stored by updateScrollLimits, so a later input cannot buy the
@@ -289,7 +289,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // The input session is created only once and is reused on later calls.
         if (dialog == null) {
             dialog = new GameSession();
-            dialog.textField.y = Config.height - 35 - GameSession.getInstance().textField.height;
+            dialog.textField.posY = Config.height - 35 - GameSession.getInstance().textField.height;
             dialog.init();
             dialog.listener = Config.currentScreen;
         }
@@ -578,8 +578,8 @@ public final class MenuScreen implements Callback, MessageListener {
             // input field.
             Config.clearKeys();
             MenuItem.repeating = false;
-            MenuItem.pressTime = 0L;
-            MenuItem.repeatTime = 0L;
+            MenuItem.repeatStart = 0L;
+            MenuItem.repeatDelay = 0L;
             // Remembered for the quantity dialog's listener, which is this object; onDone clears
             // them again.
             pendingItem = item;
@@ -591,20 +591,20 @@ public final class MenuScreen implements Callback, MessageListener {
             dialog.listener = this;
             dialog.title = "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng mu\u1ed1n mua";
             dialog.textField.hint = !LocalizedText.enterQuantity.isEmpty() ? LocalizedText.enterQuantity : "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng";
-            dialog.textField.setInputType(1);
+            dialog.textField.setInputMode(1);
             // Numeric input of at most 6 characters.
             dialog.textField.maxLength = 6;
             dialog.textField.setText("");
             MenuItem field = dialog.textField;
             field.focused = true;
-            MenuItem.current = field;
+            MenuItem.focusedItem = field;
             dialog.message = "";
-            dialog.closeCommand.label = !LocalizedText.close.isEmpty() ? LocalizedText.close : "\u0110\u00f3ng";
+            dialog.closeAction.caption = !LocalizedText.close.isEmpty() ? LocalizedText.close : "\u0110\u00f3ng";
             dialog.visible = true;
             // The on-screen keyboard is opened only on touch devices and only when cameraHandler
             // is set.
             if (Config.isTouch && GameUtils.cameraHandler != null) {
-                dialog.textField.showKeyboard();
+                dialog.textField.openKeyboard();
             }
         }
     }

@@ -9,7 +9,7 @@
  */
 package game;
 
-public final class MenuScreen implements Renderable, Listener
+public final class MenuScreen implements Callback, MessageListener
 {
     public static String noticeText;
     public static short noticeIcon;
@@ -200,7 +200,7 @@ public final class MenuScreen implements Renderable, Listener
     public int pageIndex = 0;
     public int lastSelected = -1;
     public int lastCommand = -1;
-    public final RequestPacket backButton = new RequestPacket(Text.backLabel, 0);
+    public final ActionHandler backButton = new ActionHandler(Text.backLabel, 0);
     public final String[][][] cells;
     public final ObjectList itemList;
     public final ObjectList bufferedList;
@@ -240,7 +240,7 @@ public final class MenuScreen implements Renderable, Listener
     /**
      * Drawn last but one in panel mode, only when the slide has finished and no popup is showing.
      */
-    public final RequestPacket closeButtonRef;
+    public final ActionHandler closeButtonRef;
     /**
      * Item whose bonus is drawn beside the popup menu icon; items whose template type is 5 show no
      * bonus.
@@ -397,7 +397,7 @@ public final class MenuScreen implements Renderable, Listener
             // Panels other than the main one draw nothing while the map is shown.
             return;
         }
-        ButtonRenderer.paintFrame(panelX, 0, width, height, gr);
+        ButtonRenderer.drawFrame(panelX, 0, width, height, gr);
         // Header errors are caught by the empty catch below, so a header that throws part way is
         // left half drawn while the footer, tab bar and list are still painted.
         try
@@ -921,7 +921,7 @@ public final class MenuScreen implements Renderable, Listener
         // The top layer goes down before the popup menu, so the menu and its preview stay above
         // it.
         Assets.paintTopLayer(gr);
-        if (activeMenu != null && activeMenu.content != null)
+        if (activeMenu != null && activeMenu.lines != null)
         {
             activeMenu.paint(gr);
             int menuX = activeMenu.x;
@@ -985,7 +985,7 @@ public final class MenuScreen implements Renderable, Listener
         // The close button only appears once the slide has reached its target and no popup is
         // showing.
         if (offsetX == targetOffsetX && !Config.popup.showing)
-            closeButtonRef.paint(gr);
+            closeButtonRef.draw(gr);
         // Chat input is painted last, so it covers everything else in the panel.
         if (chatInput != null && chatInput.visible)
         {

@@ -14,8 +14,8 @@ package game;
 import java.util.List;
 
 public final class MenuScreen
-implements Renderable,
-Listener {
+implements Callback,
+MessageListener {
     public static final TextureImage arrowIcon;
     public static final TextureImage cursorIcon2;
     public static String[] itemNames;

@@ -10,7 +10,7 @@
  */
 package game;
 
-public final class MenuScreen implements Renderable, Listener {
+public final class MenuScreen implements Callback, MessageListener {
     /**
      * Static, so shared by every instance; paintTextLines draws these at fixed 15 pixel steps
      * whatever rowHeight is.

@@ -34,7 +34,7 @@ public final class MenuScreen implements Callback, MessageListener
     public static int baseWidth;
     public boolean active;
     public String title;
-    public Dialog dialog;
+    public GameSession dialog;
     /**
      * Index into tabLabelsByMode and lastTabs; an index outside tabLabelsByMode gives a single
      * empty label.
@@ -293,7 +293,7 @@ public final class MenuScreen implements Callback, MessageListener
             this.textInput = new TextInput();
         }
         final TextInput input = this.textInput;
-        input.text = this.dialog.input.text;
+        input.text = this.dialog.textField.inputText;
         input.show();
         this.dialog.visible = false;
     }
@@ -427,33 +427,33 @@ public final class MenuScreen implements Callback, MessageListener
      * Config.flags entry is set or ButtonController.hitTest reports it, in the order A, B, C.
      */
     public final void flushPending() {
-        final Dialog dialog = this.dialog;
+        final GameSession dialog = this.dialog;
         if (dialog != null && dialog.visible) {
-            final Request requestA = dialog.requestA;
-            if (requestA != null && (Config.flags[12] || ButtonController.hitTest(requestA))) {
-                final Request request = this.dialog.requestA;
+            final ActionHandler closeAction = dialog.closeAction;
+            if (closeAction != null && (Config.flags[12] || ButtonController.hitTest(closeAction))) {
+                final ActionHandler request = this.dialog.closeAction;
                 if (request != null) {
-                    request.send();
+                    request.perform();
                 }
             }
-            final Request requestB = this.dialog.requestB;
-            if (requestB != null && (Config.flags[13] || ButtonController.hitTest(requestB))) {
-                final Request request = this.dialog.requestB;
+            final ActionHandler cancelAction = this.dialog.cancelAction;
+            if (cancelAction != null && (Config.flags[13] || ButtonController.hitTest(cancelAction))) {
+                final ActionHandler request = this.dialog.cancelAction;
                 if (request != null) {
-                    request.send();
+                    request.perform();
                 }
             }
-            final Request requestC = this.dialog.requestC;
-            if (requestC != null && (Config.flags[5] || ButtonController.hitTest(requestC))) {
-                final Request request = this.dialog.requestC;
+            final ActionHandler confirmAction = this.dialog.confirmAction;
+            if (confirmAction != null && (Config.flags[5] || ButtonController.hitTest(confirmAction))) {
+                final ActionHandler request = this.dialog.confirmAction;
                 if (request != null) {
-                    request.send();
+                    request.perform();
                 }
             }
             // Visibility is read again after the sends; the pending action reaches handleChoice
             // only if the dialog is still visible and the action is nonzero, and it is cleared
             // either way so it is handled at most once.
-            final Dialog current = this.dialog;
+            final GameSession current = this.dialog;
             final int action = Config.pendingAction;
             if (current.visible && action != 0) {
                 current.handleChoice(action);

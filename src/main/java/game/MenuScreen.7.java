@@ -13,10 +13,10 @@ package game;
 import java.util.Vector;
 
 /**
- * Implements Callback and MessageHandler, and passes itself into every ActionHandler it creates
+ * Implements Callback and MessageListener, and passes itself into every ActionHandler it creates
  * alongside a numeric code, so the code is what tells one chosen popup entry from another.
  */
-public final class MenuScreen implements Callback, MessageHandler {
+public final class MenuScreen implements Callback, MessageListener {
     /**
      * Shared across instances; mode 23 overwrites it with the wrapped lines of the chosen entry's
      * text, so its contents depend on the last entry opened.
@@ -45,7 +45,7 @@ public final class MenuScreen implements Callback, MessageHandler {
      */
     public int cursorOffset;
     public int scrollOffset;
-    public Dialog dialog;
+    public GameSession dialog;
     /**
      * searchMode, finished and messageMode select which clan list is shown; the transitions below
      * always set one of them true and the other two false.
@@ -221,7 +221,7 @@ public final class MenuScreen implements Callback, MessageHandler {
      * quest and update calls for that frame.
      */
     public final void updateFrame() {
-        Dialog current = dialog;
+        GameSession current = dialog;
         // A visible dialog owns input, so no other branch runs while it is open.
         if (current != null && current.visible) {
             current.update();
@@ -232,25 +232,25 @@ public final class MenuScreen implements Callback, MessageHandler {
                 clickCount = 0;
                 // Clearing the flag makes the delay one-shot, so the prompt is opened only once.
                 awaitingRelease = false;
-                current.input.setText("");
+                current.textField.setText("");
                 dialog.title = StringUtils.concat(LocalizedText.consignByGoldTwoText, " ");
-                Dialog prompt = dialog;
-                MenuItem field = prompt.input;
+                GameSession prompt = dialog;
+                MenuItem field = prompt.textField;
                 // The field hint asks for an amount, and the body text is emptied so only the
                 // title and field show.
                 field.hint = LocalizedText.enterMoneyText;
-                prompt.text = "";
+                prompt.message = "";
                 prompt.visible = true;
                 // Input type 1 is used for both price prompts, while the clan name and chat
                 // prompts use type 0.
-                field.setInputType(1);
-                MenuItem input = dialog.input;
+                field.setInputMode(1);
+                MenuItem input = dialog.textField;
                 // Caps the entered value at 10 characters.
                 input.maxLength = 10;
                 // On touch screens the field is activated at once so entry can start without
                 // another tap.
                 if (Config.touchScreen) {
-                    input.activate();
+                    input.openKeyboard();
                 }
             }
         } else if (isWaiting) {
@@ -259,18 +259,18 @@ public final class MenuScreen implements Callback, MessageHandler {
             if (++clickCount == 10) {
                 clickCount = 0;
                 isWaiting = false;
-                current.input.setText("");
+                current.textField.setText("");
                 dialog.title = StringUtils.concat(LocalizedText.consignByGemTwoText, "  ");
-                Dialog prompt = dialog;
-                MenuItem field = prompt.input;
+                GameSession prompt = dialog;
+                MenuItem field = prompt.textField;
                 field.hint = LocalizedText.enterMoneyText;
-                prompt.text = "";
+                prompt.message = "";
                 prompt.visible = true;
-                field.setInputType(1);
-                MenuItem input = dialog.input;
+                field.setInputMode(1);
+                MenuItem input = dialog.textField;
                 input.maxLength = 10;
                 if (Config.touchScreen) {
-                    input.activate();
+                    input.openKeyboard();
                 }
             }
         } else {
@@ -630,30 +630,30 @@ public final class MenuScreen implements Callback, MessageHandler {
                                                     // Without a clan, option 0 opens a name prompt with
                                                     // input type 0 for creating a clan.
                                                     if (option == 0) {
-                                                        Dialog prompt = dialog;
+                                                        GameSession prompt = dialog;
                                                         prompt.title = LocalizedText.clanNameText;
-                                                        MenuItem field = prompt.input;
+                                                        MenuItem field = prompt.textField;
                                                         field.hint = LocalizedText.enterCreateClanNameText;
-                                                        prompt.text = "";
+                                                        prompt.message = "";
                                                         prompt.visible = true;
-                                                        field.active = true;
-                                                        field.setInputType(0);
+                                                        field.focused = true;
+                                                        field.setInputMode(0);
                                                         if (Config.touchScreen) {
-                                                            dialog.input.activate();
+                                                            dialog.textField.openKeyboard();
                                                         }
                                                     } else if (option == 1) {
                                                         // Option 1 opens a clan name prompt and also sends
                                                         // clan action 1 with -1 and null.
                                                         GameUtils.showDefaultMessage();
-                                                        Dialog prompt = dialog;
+                                                        GameSession prompt = dialog;
                                                         prompt.title = LocalizedText.enterClanNameInputText;
-                                                        MenuItem field = prompt.input;
+                                                        MenuItem field = prompt.textField;
                                                         field.hint = LocalizedText.clanNameText;
-                                                        prompt.text = "";
+                                                        prompt.message = "";
                                                         prompt.visible = true;
-                                                        field.setInputType(0);
+                                                        field.setInputMode(0);
                                                         if (Config.touchScreen) {
-                                                            dialog.input.activate();
+                                                            dialog.textField.openKeyboard();
                                                         }
                                                         GameClient.getInstance().sendClanAction((byte) 1, -1, null);
                                                     }
@@ -702,19 +702,19 @@ public final class MenuScreen implements Callback, MessageHandler {
                                                     if (messageMode) {
                                                         if (cursorOffset == 0) {
                                                             if (listB.size() > 1) {
-                                                                Dialog prompt = dialog;
+                                                                GameSession prompt = dialog;
                                                                 prompt.title = LocalizedText.clanChatText;
-                                                                MenuItem field = prompt.input;
+                                                                MenuItem field = prompt.textField;
                                                                 field.hint = LocalizedText.chatText;
-                                                                prompt.text = "";
+                                                                prompt.message = "";
                                                                 field.setText("");
-                                                                Dialog shown = dialog;
+                                                                GameSession shown = dialog;
                                                                 shown.visible = true;
-                                                                MenuItem input = shown.input;
-                                                                input.active = true;
-                                                                input.setInputType(0);
+                                                                MenuItem input = shown.textField;
+                                                                input.focused = true;
+                                                                input.setInputMode(0);
                                                                 if (Config.touchScreen) {
-                                                                    dialog.input.activate();
+                                                                    dialog.textField.openKeyboard();
                                                                 }
                                                             } else {
                                                                 listA = null;

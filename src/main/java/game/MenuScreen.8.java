@@ -8,7 +8,7 @@
  */
 package game;
 
-public final class MenuScreen implements Renderable, Listener {
+public final class MenuScreen implements Callback, MessageListener {
 
     /**
      * Shared by all instances; update compares 2 * bonusThreshold against Config.progress to

@@ -165,7 +165,7 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final void updateInput() {
         // An open session dialog takes all input, and nothing here runs, not even the key reset.
-        if (dialog != null && dialog.isOpen) {
+        if (dialog != null && dialog.visible) {
             return;
         }
 
@@ -1070,12 +1070,12 @@ public final class MenuScreen implements Callback, MessageListener {
         if (this.isEditing() || BossNameList.mapId == 45) {
             GameContext.getInstance().cancelAction();
         }
-        if (dialog != null && dialog.isOpen) {
-            if (dialog.menuItem != null) {
-                dialog.menuItem.focused = false;
+        if (dialog != null && dialog.visible) {
+            if (dialog.textField != null) {
+                dialog.textField.focused = false;
                 // Clears the global focused item only if it points to this dialog's item, so focus
                 // held elsewhere is kept.
-                if (dialog.menuItem == MenuItem.focusedItem) {
+                if (dialog.textField == MenuItem.focusedItem) {
                     MenuItem.focusedItem = null;
                 }
             }

@@ -8,6 +8,8 @@
  */
 package game;
 
+import nro.Graphics;
+
 import java.util.function.Consumer;
 
 /**
@@ -48,11 +50,11 @@ public final class MenuScreen2 extends ButtonController {
     }
 
     @Override
-    public final void draw(CanvasDrawer g) {
+    public final void draw(Graphics g) {
         updateLayout();
         g.setColor(0);
         g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
-        TextureImage backdrop = MapMenu.backdrop;
+        Backdrop backdrop = MapMenu.backdrop;
         if (backdrop != null) {
             g.drawSprite(backdrop, Config.centerX, Config.centerY - 32, 3);
         }
@@ -65,7 +67,7 @@ public final class MenuScreen2 extends ButtonController {
         ((ActionHandler) rightSlot).draw(g);
     }
 
-    public static void drawMenu(CanvasDrawer g, ActionHandler[] buttons) {
+    public static void drawMenu(Graphics g, ActionHandler[] buttons) {
         Font.smallFont.draw(g, "Vui l\u00f2ng ch\u1ecdn ch\u1ebf \u0111\u1ed9 \u0111\u1ed3 h\u1ecda", Config.centerX,
             Config.centerY + 24, 2);
         if (buttons != null) {
@@ -85,7 +87,7 @@ public final class MenuScreen2 extends ButtonController {
             for (ActionHandler button : buttons) {
                 if (button.isTriggered()) {
                     Config.backPressed = false;
-                    button.execute();
+                    button.perform();
                     return;
                 }
             }
@@ -137,7 +139,7 @@ public final class MenuScreen2 extends ButtonController {
         int width = 140;
         if (font != null) {
             for (ActionHandler button : buttons) {
-                width = Math.max(width, (Font.defaultFont.textWidth(button.label) + 33) / 10 * 10);
+                width = Math.max(width, (Font.defaultFont.textWidth(button.caption) + 33) / 10 * 10);
             }
         }
 

@@ -8,6 +8,8 @@
  */
 package game;
 
+import nro.Graphics;
+
 public final class MenuScreen3 extends ButtonController implements Callback {
     public GameSession menuData;
     public int menuX;
@@ -41,14 +43,14 @@ public final class MenuScreen3 extends ButtonController implements Callback {
         }
         if (id == 2) {
             if (ImageLoader2.screenMode == 5 && this.items.length == 1 || ImageLoader2.screenMode == 3 && this.items.length == 1) {
-                String text = this.menuData.inputBox.inputText;
+                String text = this.menuData.textField.inputText;
                 if (text == null || text.equals("")) {
                     Config.showMessage(LocalizedText.enterFullInfoText);
                     return;
                 }
                 // The input box text is copied into the single item so that submitItems gets the
                 // same array as in the multi-item path.
-                this.items[0].setText(this.menuData.inputBox.inputText);
+                this.items[0].setText(this.menuData.textField.inputText);
                 GameClient.current().submitItems(this.items);
                 Assets.currentMenu.activate();
                 return;
@@ -70,14 +72,14 @@ public final class MenuScreen3 extends ButtonController implements Callback {
         // Only the first focused item receives the key; if no item is focused, the key is dropped.
         for (int i = 0; i < this.items.length; i++) {
             if (this.items[i].focused) {
-                this.items[i].onInput(key);
+                this.items[i].handleKey(key);
                 return;
             }
         }
     }
 
     @Override
-    public final void draw(CanvasDrawer g) {
+    public final void draw(Graphics g) {
         Assets.getRenderer().draw(g);
         TextBox.drawPanel(g, this.menuX, this.menuY, this.menuWidth, this.menuHeight, -1, true);
         for (int i = 0; i < this.lines.length; i++) {
@@ -97,10 +99,10 @@ public final class MenuScreen3 extends ButtonController implements Callback {
         if (ImageLoader2.screenMode == 5 && this.items.length == 1 || ImageLoader2.screenMode == 3 && this.items.length == 1) {
             this.menuData = new GameSession();
             this.menuData.title = this.title;
-            this.menuData.inputBox.label = "";
+            this.menuData.textField.hint = "";
             this.menuData.message = "";
             this.menuData.visible = true;
-            this.menuData.inputBox.setCursor(0);
+            this.menuData.textField.setCursor(0);
             if (Config.debugMode) {
             }
         } else {
@@ -150,7 +152,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
                     this.items[i].focused = false;
                 }
 
-                if (Config.touchDown && Config.contains(this.items[i].x, this.items[i].y, this.items[i].width, this.items[i].height)) {
+                if (Config.touchDown && Config.contains(this.items[i].posX, this.items[i].posY, this.items[i].width, this.items[i].height)) {
                     this.selected = i;
                     break;
                 }
@@ -196,9 +198,9 @@ public final class MenuScreen3 extends ButtonController implements Callback {
         this.menuY = Config.screenHeight - this.menuHeight - 40 - (this.lines.length - 1) * 20;
         for (int i = 0; i < this.items.length; i++) {
             this.items[i] = new MenuItem();
-            this.items[i].label = "";
-            this.items[i].x = this.menuX + 10;
-            this.items[i].y = this.menuY + 35 + i * 35 + (this.lines.length - 1) * 20;
+            this.items[i].hint = "";
+            this.items[i].posX = this.menuX + 10;
+            this.items[i].posY = this.menuY + 35 + i * 35 + (this.lines.length - 1) * 20;
             this.items[i].width = this.menuWidth - 20;
             this.items[i].height = ButtonController.touchGeneration + 2;
         }

@@ -1,8 +1,10 @@
 package game;
 
+import nro.Graphics;
+
 /**
- * Message dialog: a framed box of wrapped text lines above a MenuItem list. showMessage fills it
- * and makes it the current screen, and key input, drawing and release go to the list before the
+ * Message dialog: a framed box of wrapped text lines above a MenuItem text field. showMessage fills
+ * it and makes it the active dialog, and key input, drawing and release go to the field before the
  * superclass.
  */
 public final class MessageScreen extends KeyHandler {
@@ -17,12 +19,12 @@ public final class MessageScreen extends KeyHandler {
 			padding = 10;
 		}
 		list = new MenuItem();
-		list.left = padding + 10;
-		list.top = Config.screenHeight - ButtonController.touchGeneration - 43;
+		list.posX = padding + 10;
+		list.posY = Config.screenHeight - ButtonController.touchGeneration - 43;
 		list.width = Config.screenWidth - (padding + 10) * 2;
-		list.bottomMargin = ButtonController.touchGeneration + 2;
-		list.visible = true;
-		buttonC = list.view;
+		list.height = ButtonController.touchGeneration + 2;
+		list.focused = true;
+		buttonC = list.anchor;
 	}
 
 	@Override
@@ -32,7 +34,7 @@ public final class MessageScreen extends KeyHandler {
 	}
 
 	@Override
-	public final void render(CanvasDrawer g) {
+	public final void render(Graphics g) {
 		// The frame is 69 px tall, and its top is 77 px plus one button height above the bottom.
 		int y = Config.screenHeight - 77 - ButtonController.buttonHeight;
 		int width = Config.screenWidth - (padding << 1);
@@ -52,20 +54,20 @@ public final class MessageScreen extends KeyHandler {
 
 	@Override
 	public final void release() {
-		list.release();
+		list.update();
 		super.release();
 	}
 
 	public final void showMessage(String title, ActionHandler handler, int mode) {
 		MenuItem list = this.list;
-		list.setTitle("");
-		list.setMode(mode);
-		list.visible = true;
-		MenuItem.current = list;
+		list.setText("");
+		list.setInputMode(mode);
+		list.focused = true;
+		MenuItem.focusedItem = list;
 		// Text is wrapped to the frame width, which is the screen width minus both margins.
 		this.messages = Font.menuFont.wrap(title, Config.screenWidth - (padding << 1));
 		this.buttonA = new ActionHandler(LocalizedText.closeText, Config.actionListener, 8882, null);
 		this.buttonB = handler;
-		Config.currentScreen = this;
+		Config.activeDialog = this;
 	}
 }

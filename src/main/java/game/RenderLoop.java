@@ -199,9 +199,9 @@ public final class RenderLoop implements ApplicationListener {
 				if (shortcut && code == 29) {
 					// Puts the anchor at 0 and the caret at the end. On empty or null text it
 					// clears the anchor to -1, the value the code uses for "no selection".
-					if (focused.text != null && !focused.text.isEmpty()) {
+					if (focused.inputText != null && !focused.inputText.isEmpty()) {
 						focused.selectionStart = 0;
-						focused.caret = focused.text.length();
+						focused.caret = focused.inputText.length();
 						focused.cursorBlink = 10;
 						focused.refresh();
 					} else {
@@ -215,11 +215,11 @@ public final class RenderLoop implements ApplicationListener {
 					// text "abc" with caret 2 becomes "c" with caret 0.
 					if (!focused.isReadOnly()) {
 						focused.prepareEdit();
-						if (focused.caret > 0 && !focused.text.isEmpty()) {
-							int keepEnd = focused.mode == 2 ? 0 : MenuItem.prevWordBoundary(focused.text, focused.caret);
-							focused.text = StringUtils.concat(
-								focused.text.substring(0, keepEnd),
-								focused.text.substring(focused.caret)
+						if (focused.caret > 0 && !focused.inputText.isEmpty()) {
+							int keepEnd = focused.inputMode == 2 ? 0 : MenuItem.prevWordBoundary(focused.inputText, focused.caret);
+							focused.inputText = StringUtils.concat(
+								focused.inputText.substring(0, keepEnd),
+								focused.inputText.substring(focused.caret)
 							);
 							focused.caret = keepEnd;
 							focused.pendingKey = -1984;
@@ -239,13 +239,13 @@ public final class RenderLoop implements ApplicationListener {
 					// everything after it goes, so "abc" with caret 1 becomes "a".
 					if (!focused.isReadOnly()) {
 						focused.prepareEdit();
-						if (focused.caret < focused.text.length()) {
-							int keepEnd = focused.mode == 2
-								? focused.text.length()
-								: MenuItem.nextWordBoundary(focused.text, focused.caret);
-							focused.text = StringUtils.concat(
-								focused.text.substring(0, focused.caret),
-								focused.text.substring(keepEnd)
+						if (focused.caret < focused.inputText.length()) {
+							int keepEnd = focused.inputMode == 2
+								? focused.inputText.length()
+								: MenuItem.nextWordBoundary(focused.inputText, focused.caret);
+							focused.inputText = StringUtils.concat(
+								focused.inputText.substring(0, focused.caret),
+								focused.inputText.substring(keepEnd)
 							);
 							focused.pendingKey = -1984;
 							focused.repeatCount = 0;
@@ -262,32 +262,32 @@ public final class RenderLoop implements ApplicationListener {
 				// menu's inline dialog, the secondary one, a MessageScreen's buttonB, and finally
 				// a -5 game key.
 				if (code == 66 || code == 160) {
-					if (GameSession.current().active) {
-						if (GameSession.current().okAction != null) GameSession.current().okAction.execute();
+					if (GameSession.getInstance().visible) {
+						if (GameSession.getInstance().confirmAction != null) GameSession.getInstance().confirmAction.perform();
 						return true;
 					}
 					MenuScreen menu = Config.primaryMenu;
 					if (menu != null && menu.visible) {
 						GameSession inlineDialog = menu.dialog;
-						if (inlineDialog != null && inlineDialog.active) {
-							ActionHandler action = inlineDialog.okAction;
-							if (action != null) action.execute();
+						if (inlineDialog != null && inlineDialog.visible) {
+							ActionHandler action = inlineDialog.confirmAction;
+							if (action != null) action.perform();
 							return true;
 						}
 					}
 					MenuScreen secondMenu = Config.secondaryMenu;
 					if (secondMenu != null && secondMenu.visible) {
 						GameSession inlineDialog = secondMenu.dialog;
-						if (inlineDialog != null && inlineDialog.active) {
-							ActionHandler action = inlineDialog.okAction;
-							if (action != null) action.execute();
+						if (inlineDialog != null && inlineDialog.visible) {
+							ActionHandler action = inlineDialog.confirmAction;
+							if (action != null) action.perform();
 							return true;
 						}
 					}
-					GameScreen screen = Config.activeScreen;
+					KeyHandler screen = Config.activeDialog;
 					if (screen instanceof MessageScreen) {
 						ActionHandler b = screen.buttonB;
-						if (b != null) b.execute();
+						if (b != null) b.perform();
 						return true;
 					}
 					Config.dispatchKey(-5);
@@ -296,21 +296,21 @@ public final class RenderLoop implements ApplicationListener {
 				// Cancel uses the same precedence as confirm but closes dialogs, runs buttonA on a
 				// MessageScreen, and is consumed even when nothing matches.
 				if (code == 111) {
-					if (GameSession.current().active) { GameSession.current().close(); return true; }
+					if (GameSession.getInstance().visible) { GameSession.getInstance().close(); return true; }
 					MenuScreen menu = Config.primaryMenu;
 					if (menu != null && menu.visible) {
 						GameSession inlineDialog = menu.dialog;
-						if (inlineDialog != null && inlineDialog.active) { inlineDialog.close(); return true; }
+						if (inlineDialog != null && inlineDialog.visible) { inlineDialog.close(); return true; }
 					}
 					MenuScreen secondMenu = Config.secondaryMenu;
 					if (secondMenu != null && secondMenu.visible) {
 						GameSession inlineDialog = secondMenu.dialog;
-						if (inlineDialog != null && inlineDialog.active) { inlineDialog.close(); return true; }
+						if (inlineDialog != null && inlineDialog.visible) { inlineDialog.close(); return true; }
 					}
-					GameScreen screen = Config.activeScreen;
+					KeyHandler screen = Config.activeDialog;
 					if (screen instanceof MessageScreen) {
 						ActionHandler b = screen.buttonA;
-						if (b != null) b.execute();
+						if (b != null) b.perform();
 					}
 					return true;
 				}
@@ -339,7 +339,7 @@ public final class RenderLoop implements ApplicationListener {
 					focused.repeatCount = 0;
 					if (alt) { if (!focused.hasSelection()) focused.selectionStart = focused.caret; }
 					else focused.selectionStart = -1;
-					focused.caret = focused.text.length();
+					focused.caret = focused.inputText.length();
 					if (focused.selectionStart == focused.caret) focused.selectionStart = -1;
 					focused.cursorBlink = 10;
 					focused.refresh();
@@ -352,18 +352,18 @@ public final class RenderLoop implements ApplicationListener {
 				// while the index is -1.
 				if (code == 19 || code == 20) {
 					boolean up = code == 19;
-					if (GameSession.current().active) {
+					if (GameSession.getInstance().visible) {
 						// walk through the input history of the dialog
-						GameSession session = GameSession.current();
+						GameSession session = GameSession.getInstance();
 						int step = up ? -1 : 1;
 						ArrayList<String> history = session.history;
 						if (!history.isEmpty()) {
-							MenuItem input = session.input;
+							MenuItem input = session.textField;
 							if (input != null) {
 								if (step < 0) {
 									int index = session.historyIndex;
 									if (index == -1) {
-										session.draft = input.text;
+										session.draft = input.inputText;
 										session.historyIndex = history.size() - 1;
 									} else if (index > 0) {
 										session.historyIndex = index - 1;
@@ -391,14 +391,14 @@ public final class RenderLoop implements ApplicationListener {
 					MenuScreen menu = Config.primaryMenu;
 					if (menu != null && menu.visible) {
 						GameSession inlineDialog = menu.dialog;
-						if (inlineDialog != null && inlineDialog.active) return true;
+						if (inlineDialog != null && inlineDialog.visible) return true;
 					}
 					MenuScreen secondMenu = Config.secondaryMenu;
 					if (secondMenu != null && secondMenu.visible) {
 						GameSession inlineDialog = secondMenu.dialog;
-						if (inlineDialog != null && inlineDialog.active) return true;
+						if (inlineDialog != null && inlineDialog.visible) return true;
 					}
-					if (Config.activeScreen instanceof MessageScreen) return true;
+					if (Config.activeDialog instanceof MessageScreen) return true;
 					// Config.submit gets the first chance at the arrow; only when it declines is a
 					// -1 or -2 game key sent.
 					if (Config.submit(up)) return true;

@@ -1,6 +1,8 @@
 package nro;
 
 import java.util.Vector;
+import game.ActionHandler;
+import game.Callback;
 
 // Quản lý BOSS - danh sách boss đã xuất hiện, thông báo tiêu diệt, boss trong khu và dịch chuyển tới boss
 public final class BossManager implements Callback {

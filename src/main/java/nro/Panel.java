@@ -27,7 +27,7 @@ public final class Panel implements Callback, MessageListener {
    public boolean finished;
    public String requestName;
    public int currentTab;
-   public Dialog inputDialog;
+   public GameSession inputDialog;
    public boolean dirty;
    public boolean askConfirm;
    public int[] columnSelections;
@@ -82,7 +82,7 @@ public final class Panel implements Callback, MessageListener {
    public int panelWidth;
    public int viewHeight;
    public GameContext viewedPlayer;
-   public DetailPanel detailPanel;
+   public Dialog detailPanel;
    public boolean localMode;
    public int scrollOffset;
    public boolean inputActive;
@@ -611,7 +611,7 @@ public final class Panel implements Callback, MessageListener {
             Vector entries = this.rankingEntries;
             // Builds a one-item menu whose command uses id 9999, this panel as handler and the
             // selected ranking entry as its argument.
-            commands.addElement(new Command(LocalizedText.rankMenuOptions[0], this, 9999, (RankEntry) entries.elementAt(this.selectedRow)));
+            commands.addElement(new ActionHandler(LocalizedText.rankMenuOptions[0], this, 9999, (RankEntry) entries.elementAt(this.selectedRow)));
             // The menu opens at the bottom of the selected row in screen space. For example, row
             // 2, rowHeight 24, scrollY 10 and originY 50 give 72 - 10 + 50 = 112.
             Config.menu.startAt(commands, this.panelX, (this.selectedRow + 1) * this.rowHeight - this.scrollY + this.originY);
@@ -619,7 +619,7 @@ public final class Panel implements Callback, MessageListener {
             // Detail text is built from lines that each start with a |n| marker, holding the name,
             // the rank, info and detail.
             String text = "|0|1|" + entry.name + "\n|1|Top " + entry.rank + "\n|1|" + entry.info + "\n|2|" + entry.detail;
-            this.setDetailText(this.detailPanel = new DetailPanel(), text);
+            this.setDetailText(this.detailPanel = new Dialog(), text);
             // Preview parts come from the entry's head, body and leg. The selected item and the
             // viewed player are cleared.
             this.previewParts = new int[]{entry.head, entry.body, entry.leg};
@@ -649,16 +649,16 @@ public final class Panel implements Callback, MessageListener {
     * the field is focused with input mode 0. On touch screens the keyboard is opened as well.
     */
    public final void openInput() {
-      Dialog dialog = this.inputDialog;
+      GameSession dialog = this.inputDialog;
       String title = dialog.title = LocalizedText.inputTitle;
-      InputField field = dialog.field;
+      MenuItem field = dialog.textField;
       field.hint = title;
-      dialog.text = "";
+      dialog.message = "";
       dialog.visible = true;
       field.focused = true;
       field.setInputMode(0);
       if (Config.touchScreen) {
-         this.inputDialog.field.openKeyboard();
+         this.inputDialog.textField.openKeyboard();
       }
    }
 }
