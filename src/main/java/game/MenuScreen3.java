@@ -102,7 +102,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
             this.menuData.textField.hint = "";
             this.menuData.message = "";
             this.menuData.visible = true;
-            this.menuData.textField.setCursor(0);
+            this.menuData.textField.setInputMode(0);
             if (Config.debugMode) {
             }
         } else {
