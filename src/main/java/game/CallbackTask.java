@@ -46,7 +46,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                 Config.hideDialog();
                 Config.hideMenu();
                 Config.hidePopup();
-                Config.currentScreen = menuScreen.parentScreen;
+                Config.currentScreen = menuScreen.parent;
                 break;
             }
             case 2: {

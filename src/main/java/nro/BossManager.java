@@ -7,6 +7,8 @@ import game.ResourceCache;
 import game.SafeVector;
 import game.TimeFormat;
 import java.util.Vector;
+import game.ActionHandler;
+import game.Callback;
 
 // Quản lý BOSS - danh sách boss đã xuất hiện, thông báo tiêu diệt, boss trong khu và dịch chuyển tới boss
 public final class BossManager implements Callback {
