@@ -1,23 +1,25 @@
 /*
  * Stores a listener, an int code and a Serializable payload, and when run passes the code and
- * payload to listener.b.a.
+ * payload to listener.onResultReceived.
  */
 package game;
+
+import androidx.profileinstaller.ProfileInstaller;
 
 import java.io.Serializable;
 
 public final class CallbackTask2 implements Runnable {
-    public final androidx.profileinstaller.b listener;
+    public final ProfileInstaller.DiagnosticsCallback listener;
     public final int what;
     public final Serializable payload;
 
-    public CallbackTask2(androidx.profileinstaller.b listener, int what, Serializable payload) {
+    public CallbackTask2(ProfileInstaller.DiagnosticsCallback listener, int what, Serializable payload) {
         this.listener = listener;
         this.what = what;
         this.payload = payload;
     }
 
     public final void run() {
-        this.listener.b.a(this.what, this.payload);
+        this.listener.onResultReceived(this.what, this.payload);
     }
 }

@@ -6,12 +6,13 @@
 package game;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.ObjectMap;
 
 public final class ColorTable {
     /**
      * Keys are the exact upper-case spellings of the libGDX Color constant names.
      */
-    public static final NamedMap<String, Color> colorsByName = new NamedMap<>();
+    public static final ObjectMap<String, Color> colorsByName = new ObjectMap<>();
 
     static {
         // Clearing first leaves the table holding only the entries added below.

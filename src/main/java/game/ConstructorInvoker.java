@@ -6,6 +6,8 @@
  */
 package game;
 
+import com.badlogic.gdx.utils.reflect.ReflectionException;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 

@@ -6,6 +6,9 @@
  */
 package game;
 
+import com.badlogic.gdx.math.Plane;
+import com.badlogic.gdx.math.Vector3;
+
 // Holds 6 Plane objects, 8 corner vectors and their flattened
 // coordinates, plus the corners of the unit cube.
 public final class CubeModel
@@ -60,7 +63,7 @@ public final class CubeModel
     {
         for (int i = 0; i < 6; i++)
         {
-            faces[i] = new Plane(new Vector3());
+            faces[i] = new Plane(new Vector3(), 0);
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * Watches the activity's content view for window insets and tells a CutoutListener the cutout
+ * Watches the activity's content view for window insets and tells a KeyboardHeightObserver the ime
  * state and the top, left and right insets whenever they or the screen orientation change. The
  * last reported values live in static fields, so every instance shares them and they survive close
  * and re-attach. setListener supplies the receiver, attachInsetsListener registers the view
@@ -9,9 +9,15 @@ package game;
 
 import android.view.View;
 
-import com.badlogic.gdx.backends.android.AndroidApplication;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-public final class CutoutWatcher implements InsetsHost {
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.keyboardheight.KeyboardHeightObserver;
+
+public final class CutoutWatcher {
 
     public static boolean lastCutoutActive;
     public static int lastInsetLeft;
@@ -21,18 +27,16 @@ public final class CutoutWatcher implements InsetsHost {
 
     public final AndroidApplication activity;
     public View contentView;
-    public CutoutListener listener;
+    public KeyboardHeightObserver listener;
 
     public CutoutWatcher(final AndroidApplication activity) {
         this.activity = activity;
     }
 
-    @Override
-    public final void setListener(final CutoutListener listener) {
+    public final void setListener(final KeyboardHeightObserver listener) {
         this.listener = listener;
     }
 
-    @Override
     public final void attachInsetsListener() {
         final AndroidApplication act = this.activity;
         this.contentView = act.findViewById(android.R.id.content);
@@ -40,10 +44,10 @@ public final class CutoutWatcher implements InsetsHost {
         // orientation, matches the zeroed statics and reports nothing.
         CutoutWatcher.lastOrientation = act.getResources().getConfiguration().orientation;
         final View view = this.contentView;
-        final InsetsListener listener = new InsetsListener() {
+        final OnApplyWindowInsetsListener listener = new OnApplyWindowInsetsListener() {
 
-            public final InsetsCompat onApplyInsets(InsetsCompat insets) {
-                final CutoutListener l = CutoutWatcher.this.listener;
+            public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+                final KeyboardHeightObserver l = CutoutWatcher.this.listener;
                 // With no listener the insets pass through and the statics stay untouched. A
                 // change seen now is therefore still reported once a listener is set.
                 if (l == null) {
@@ -51,12 +55,13 @@ public final class CutoutWatcher implements InsetsHost {
                 }
                 final AndroidApplication activity = CutoutWatcher.this.activity;
                 final int curOrientation = activity.getResources().getConfiguration().orientation;
-                // Read the insets only when the type mask 8 is reported
-                final boolean hasCutout = insets.types.has(8);
+                // Read the insets only when the type mask 8 (ime) is reported
+                final boolean hasCutout = insets.isVisible(WindowInsetsCompat.Type.ime());
                 // Without the cutout type, all three insets are reported as zero.
                 int topInset = 0, leftInset = 0, rightInset = 0;
                 if (hasCutout) {
-                    final SafeInsets cutout = insets.types.getInsets(175);
+                    final Insets cutout = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.ime()
+                            | WindowInsetsCompat.Type.mandatorySystemGestures() | WindowInsetsCompat.Type.displayCutout());
                     topInset = cutout.bottom;
                     leftInset = cutout.left;
                     rightInset = cutout.right;
@@ -76,20 +81,17 @@ public final class CutoutWatcher implements InsetsHost {
                 CutoutWatcher.lastInsetLeft = leftInset;
                 CutoutWatcher.lastInsetRight = rightInset;
                 CutoutWatcher.lastOrientation = curOrientation;
-                CutoutWatcher.this.listener.onCutoutChanged(hasCutout, topInset, leftInset, rightInset);
+                CutoutWatcher.this.listener.onKeyboardHeightChanged(hasCutout, topInset, leftInset, rightInset, curOrientation);
 
                 return insets;
             }
         };
-        final int tagKey = ViewInsets.tagKey;
-        ViewInsets.dispatcher.setListener(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
     }
-    @Override
     public final void close() {
         final View v = this.contentView;
         if (v != null) {
-            final int tagKey = ViewInsets.tagKey;
-            ViewInsets.dispatcher.setListener(v, null);
+            ViewCompat.setOnApplyWindowInsetsListener(v, null);
         }
         // Dropping the listener makes any later callback pass the insets through unreported.
         this.listener = null;

@@ -1,8 +1,11 @@
 /*
- * Extends BaseEntity only to carry one mutable StretchScale field.
+ * Extends Viewport only to carry one mutable Scaling field.
  */
 package game;
 
-public final class DataHolder extends BaseEntity {
-    public StretchScale data;
+import com.badlogic.gdx.utils.Scaling;
+import com.badlogic.gdx.utils.viewport.Viewport;
+
+public final class DataHolder extends Viewport {
+    public Scaling data;
 }

@@ -7,6 +7,8 @@
  */
 package game;
 
+import com.badlogic.gdx.math.MathUtils;
+
 /**
  * Easing functions. Each maps a linear progress in [0,1] to an eased output.
  */
@@ -135,11 +137,11 @@ public abstract class Easing {
             if (p <= 0.5f) {
                 float t = p * 2.0f;
                 float pw = (float) Math.pow(2.0f, (t - 1.0f) * 10.0f);
-                out = MathUtil.sin(t * ph) * pw * 1.0f / 2.0f;
+                out = MathUtils.sin(t * ph) * pw * 1.0f / 2.0f;
             } else {
                 float t = (1.0f - p) * 2.0f;
                 float pw = (float) Math.pow(2.0f, (t - 1.0f) * 10.0f);
-                out = 1.0f - MathUtil.sin(t * ph) * pw * 1.0f / 2.0f;
+                out = 1.0f - MathUtils.sin(t * ph) * pw * 1.0f / 2.0f;
             }
             return out;
         }
@@ -154,7 +156,7 @@ public abstract class Easing {
                 return 1.0f;
             }
             float pw = (float) Math.pow(2.0f, (p - 1.0f) * 10.0f);
-            return MathUtil.sin(p * this.phase) * pw * 1.0f;
+            return MathUtils.sin(p * this.phase) * pw * 1.0f;
         }
 
         public ElasticIn(int n) {
@@ -171,7 +173,7 @@ public abstract class Easing {
             }
             float k = 1.0f - p;
             float pw = (float) Math.pow(2.0f, (k - 1.0f) * 10.0f);
-            return 1.0f - MathUtil.sin(k * this.phase) * pw * 1.0f;
+            return 1.0f - MathUtils.sin(k * this.phase) * pw * 1.0f;
         }
 
         public ElasticOut(int n) {

@@ -1,13 +1,16 @@
 /*
  * Submits the overlay input when the keyboard's Done action fires, posting a SubmitTask onto the
- * activity's handler only while input is active. GameUtils.cameraHandler must be the GameActivity,
- * or the cast fails. Returning true consumes every editor action.
+ * activity's handler (through Gdx.input.closeTextInputField) only while input is active. Returning
+ * true consumes every editor action.
  */
 package game;
 
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 
 /**
  * 处理输入框的输入事件。
@@ -16,11 +19,10 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            TouchKeyListener listener = GameUtils.cameraHandler;
-            GameActivity screen = (GameActivity) listener;
+            Input screen = Gdx.input;
             // 仅在输入框激活时提交
-            if (screen.isInputActive()) {
-                screen.handler.post(new SubmitTask(screen, true, null));
+            if (screen.isTextInputFieldOpened()) {
+                screen.closeTextInputField(true, null);
             }
         }
         return true;

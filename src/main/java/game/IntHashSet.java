@@ -6,6 +6,8 @@
  */
 package game;
 
+import com.badlogic.gdx.math.MathUtils;
+
 /**
  * Open-addressed hash set for primitive ints.
  * Uses golden-ratio multiplicative hashing: (value * 0x9E3779B97F4A7C15L) >>> shift.
@@ -24,7 +26,8 @@ public final class IntHashSet {
     public int shift;
 
     public IntHashSet() {
-        int capacity = HashCapacity.capacityFor(0.8f, 51);
+        // libGDX's package-private ObjectSet.tableSize(51, 0.8f): 64.
+        int capacity = MathUtils.nextPowerOfTwo(Math.max(2, (int)Math.ceil(51 / 0.8f)));
         this.table = new int[capacity];
         this.threshold = (int)((float)capacity * 0.8f);
         this.mask = capacity - 1;

@@ -1,6 +1,6 @@
 /*
  * Translates platform key codes into the game's own key values. Numpad and a few special codes are
- * mapped directly in keyCodeFor; all others go through Keys.translator to a key name, which is
+ * mapped directly in keyCodeFor; all others go through Input.Keys.toString to a key name, which is
  * looked up in keyNames. keyNames starts empty and is filled only by populateKeyNames, so that
  * must run before name lookups return anything other than 0. keyCodes, filled once when the class
  * loads, pairs number-row codes with their shifted symbol characters and is not read in this
@@ -8,16 +8,19 @@
  */
 package game;
 
+import com.badlogic.gdx.Input;
+
 import java.util.HashMap;
+import java.util.Hashtable;
 
 public final class KeyCodeMap {
 
-    public static final NameMap keyNames;
+    public static final Hashtable<String, Integer> keyNames;
 
     public static final HashMap<Integer, Integer> keyCodes = new HashMap<Integer, Integer>();
 
     static {
-        keyNames = new NameMap();
+        keyNames = new Hashtable<String, Integer>();
         // number row key codes mapped to their shifted symbols
         keyCodes.put(8, 33);
         keyCodes.put(9, 64);
@@ -37,7 +40,7 @@ public final class KeyCodeMap {
      * BACKSPACE and DELETE both give -8, ENTER and RETURN both -5, and PERIOD and "." both 46.
      */
     public static void populateKeyNames() {
-        NameMap sKeyNamesMap = keyNames;
+        Hashtable<String, Integer> sKeyNamesMap = keyNames;
         sKeyNamesMap.put("A", 97);
         sKeyNamesMap.put("B", 98);
         sKeyNamesMap.put("C", 99);
@@ -153,7 +156,7 @@ public final class KeyCodeMap {
         }
         try {
             // Upper-casing matches the key names as stored by populateKeyNames.
-            String name = Keys.translator.keyName(keyCode).toUpperCase();
+            String name = Input.Keys.toString(keyCode).toUpperCase();
             Object v = keyNames.get(name);
             if (v == null) return 0;
             return (Integer) v;

@@ -5,37 +5,39 @@
  */
 package game;
 
+import com.badlogic.gdx.math.Vector3;
+
 import java.io.Serializable;
 
 public final class Plane implements Serializable
 {
-    public final Vec3 normal;
+    public final Vector3 normal;
     public float distance;
     
     /**
-     * Normalizes its own new Vec3, not the argument, and leaves distance at 0, so the plane passes
+     * Normalizes its own new Vector3, not the argument, and leaves distance at 0, so the plane passes
      * through the origin.
      */
-    public Plane(final Vec3 normal) {
-        this.normal = new Vec3();
+    public Plane(final Vector3 normal) {
+        this.normal = new Vector3();
         this.distance = 0.0f;
-        this.normal.setFrom(normal);
-        this.normal.normalize();
+        this.normal.set(normal);
+        this.normal.nor();
         this.distance = 0.0f;
     }
     
     // Normal is the normalized cross product of (point1 - point2) and (point2 - point3).
-    public final void setFromPoints(final Vec3 point1, final Vec3 point2, final Vec3 point3) {
+    public final void setFromPoints(final Vector3 point1, final Vector3 point2, final Vector3 point3) {
         // normal serves as scratch space for point1 - point2 before the cross product on the next
         // lines overwrites it; all arguments to set are evaluated before it writes.
-        final Vec3 normal = this.normal;
-        normal.setFrom(point1);
+        final Vector3 normal = this.normal;
+        normal.set(point1);
         normal.set(normal.x - point2.x, normal.y - point2.y, normal.z - point2.z);
         final float n = point2.x - point3.x;
         final float n2 = point2.y - point3.y;
         final float n3 = point2.z - point3.z;
         this.normal.set(this.normal.y * n3 - this.normal.z * n2, this.normal.z * n - this.normal.x * n3, this.normal.x * n2 - this.normal.y * n);
-        this.normal.normalize();
+        this.normal.nor();
         // Negated dot of point1 and the unit normal. For points (0,0,2), (1,0,2) and (0,1,2) the
         // normal is (0,0,1) and distance is -2.
         this.distance = -(point1.x * this.normal.x + point1.y * this.normal.y + point1.z * this.normal.z);

@@ -6,6 +6,8 @@
  */
 package game;
 
+import com.badlogic.gdx.utils.Array;
+
 public abstract class Pool<T>
 {
     public interface Poolable
@@ -13,7 +15,7 @@ public abstract class Pool<T>
         void reset();
     }
 
-    public final ResourceList<T> objects;
+    public final Array<T> objects;
     public final int max;
     public int peak;
 
@@ -21,7 +23,7 @@ public abstract class Pool<T>
 
     public Pool(int max)
     {
-        this.objects = new ResourceList<T>(16, false);
+        this.objects = new Array<T>(false, 16);
         this.max = max;
     }
 
@@ -29,7 +31,7 @@ public abstract class Pool<T>
 
     public T obtain()
     {
-        ResourceList<T> freeObjects = this.objects;
+        Array<T> freeObjects = this.objects;
         return freeObjects.size == 0
             ? newObject()
             : freeObjects.pop();
@@ -41,7 +43,7 @@ public abstract class Pool<T>
         {
             throw new IllegalArgumentException("object cannot be null.");
         }
-        ResourceList<T> freeObjects = this.objects;
+        Array<T> freeObjects = this.objects;
         if (freeObjects.size < this.max)
         {
             freeObjects.add(object);
@@ -55,13 +57,13 @@ public abstract class Pool<T>
         }
     }
 
-    public void freeAll(ResourceList<T> objects)
+    public void freeAll(Array<T> objects)
     {
         if (objects == null)
         {
             throw new IllegalArgumentException("objects cannot be null.");
         }
-        ResourceList<T> freeObjects = this.objects;
+        Array<T> freeObjects = this.objects;
         int max = this.max;
         for (int i = 0, n = objects.size; i < n; i++)
         {

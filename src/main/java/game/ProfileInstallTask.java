@@ -34,9 +34,7 @@ public final class ProfileInstallTask implements Runnable {
             default:
                 // Any mode other than 0 writes the profile on the current thread, discarding
                 // diagnostics through the empty callback.
-                DirectExecutor directExecutor = new DirectExecutor();
-                ProfileInstaller.DiagnosticsCallback diagnostics = ProfileInstaller.EMPTY_DIAGNOSTICS;
-                ProfileInstaller.writeProfile(this.context, directExecutor, diagnostics, false);
+                ProfileInstaller.writeProfile(this.context);
                 return;
         }
     }

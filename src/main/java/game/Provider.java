@@ -4,6 +4,8 @@
  */
 package game;
 
+import com.badlogic.gdx.utils.Pool;
+
 public final class Provider<T> extends Pool<T> {
     public interface Factory<T> {
         T get();

@@ -1,9 +1,13 @@
 /*
- * Turns a FileHandle2 into a TimeSource entry; also releasable.
+ * Turns a FileHandle into a Sound entry; also releasable.
  */
 package game;
 
-public interface StorageFactory extends Releasable
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Disposable;
+
+public interface StorageFactory extends Disposable
 {
-    TimeSource createEntry(final FileHandle2 fileHandle2);
+    Sound createEntry(final FileHandle fileHandle2);
 }

@@ -4,15 +4,16 @@
  */
 package game;
 
-import com.badlogic.gdx.scenes.scene2d.ui.TextField$NativeOnscreenKeyboard$a;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.input.TextInputWrapper;
 
 public final class TextFieldState {
-    public TextInput.Filter inputFilter;
+    public Input.InputStringValidator inputFilter;
     public boolean passwordMode;
-    public TextField$NativeOnscreenKeyboard$a keyboard;
+    public TextInputWrapper keyboard;
     public boolean cursorVisible;
     public int maxLength;
-    public TextStyle style;
+    public Input.OnscreenKeyboardType style;
     public String text;
     public boolean readOnly;
     public boolean enabled;

@@ -1,7 +1,0 @@
-/*
- * Declares an empty final class that only implements ResourceMarker.
- */
-package game;
-
-public final class EmptyBackCallback implements ResourceMarker {
-}
