@@ -10,10 +10,10 @@
  */
 package game;
 
-public final class MenuScreen implements Renderable, Listener {
-    public static String[] extraLabels;
-    public static String statusMessage;
-    public static short selectedIconId;
+public final class MenuScreen implements Callback, MessageListener {
+    public static String[] textLines;
+    public static String detailText;
+    public static short detailIconId;
     public static Backdrop mapImage;
     public static Backdrop bantayTexture;
     public static Backdrop moneyTexture;
@@ -27,8 +27,8 @@ public final class MenuScreen implements Renderable, Listener {
     public static Backdrop starChTexture;
     public static Backdrop newBadgeTexture;
     public static Backdrop ticketTexture;
-    public static String[] mainTabNames;
-    public static String[] optionTabNames;
+    public static String[] optionNames;
+    public static String[] bossList;
     public static String[] systemTabNames;
     /**
      * Only contains the close title, for screens that offer nothing but closing.
@@ -58,11 +58,11 @@ public final class MenuScreen implements Renderable, Listener {
     public static final int[][] planetMapIds;
     public static final int[][] planetMapX;
     public static final int[][] planetMapY;
-    public static int defaultWidth;
+    public static int bonusThreshold;
     public static final long[] levelThresholds;
-    public static String pendingText;
-    public static boolean firstOpen;
-    public static final BossData sharedList;
+    public static String hintText;
+    public static boolean hintsEnabled;
+    public static final SafeVector notices;
     /**
      * Side length in pixels of each dot in a ring trail, leading dot first, so each trail is one
      * 2px dot followed by two 1px dots.
@@ -78,181 +78,182 @@ public final class MenuScreen implements Renderable, Listener {
      * column is the dot's position in its trail.
      */
     public static final int[][] ringColors;
-    public boolean active;
+    public boolean tradeAccepted;
     public int cursorOffset;
-    public Font2 compareItem;
-    public String headerText;
-    public int scrollOffset;
-    public ListView listView;
-    public boolean closing;
-    public boolean opened;
-    public int detailIndex;
+    public Font2 pendingItem;
+    public String listTitle;
+    public int bagPage;
+    public GameSession dialog;
+    public boolean askConfirm;
+    public boolean searchMode;
+    public int npcTemplateId;
     public int mode;
-    public boolean showDetail;
-    public int detailScroll;
+    public boolean messageMode;
+    public int anchorX;
     public int selectedIndex;
-    public boolean itemsDirty;
-    public int detailCount;
-    public int rowCount;
-    public int visibleRows;
-    public int detailWidth;
-    public int[] rowIds;
-    public int rowHeight;
-    public int detailHeight;
-    public String[][] pageTexts;
-    public int detailX;
-    public int[] rowValues;
-    public boolean showCursor;
-    public int detailY;
+    public boolean clanMemberView;
+    public int anchorY;
+    public int tabStartX;
+    public int dragFrames;
+    public int markerSize;
+    public int[] lastTabByType;
+    public int dragAnchor;
+    public int angle;
+    public String[][] cellNames;
+    public int frameCount;
+    public int[] cellCounts;
+    public boolean pointerDragging;
+    public int angleStep;
     public String[][] menuNames;
-    public boolean keyLocked;
-    public int selectedOption;
-    public String[] lines;
-    public int lineCount;
-    public int optionCount;
-    public String[] subLines;
-    public int subLineCount;
-    public int[] slotIds;
-    public String[][] subMenuNames;
-    public int subMenuIndex;
-    public int[] slotCounts;
-    public int[] itemIds;
-    public int[] slotTypes;
-    public int[] itemPrices;
-    public int[] slotLevels;
-    public int scrollX;
-    public int columns;
-    public int scrollLimit;
-    public int rows;
-    public int targetScroll;
-    public int[] itemCounts;
-    public int scrollVelocity;
-    public boolean pressed;
-    public int pressTime;
-    public Animator currentAnim;
-    public boolean waiting;
-    public Panel currentChoice;
-    public ScrollController scroller;
-    public Animator[] animations;
-    public BossData listA;
-    public Overlay overlay;
-    public short iconId;
-    public BossData listB;
-    public int selectedTab;
-    public short frameIndex;
-    public boolean visible;
-    public boolean tabChanged;
-    public short iconCount;
-    public int columnWidth;
-    public short[] iconIds;
-    public int offsetY;
-    public String[][] detailTexts;
-    public int offsetX;
-    public Backdrop headerImage;
-    public int frameX;
-    public String[] footerLines;
-    public Backdrop footerImage;
-    public int bottomBound;
-    public String[] infoLines;
-    public Backdrop iconImage;
-    public int panelHeight;
-    public int infoIndex;
-    public Backdrop backgroundImage;
-    public int startX;
-    public int infoCount;
-    public int startY;
-    public int infoScroll;
-    public long lastUpdateTime;
-    public int endX;
-    public int endY;
-    public int listIndex;
-    public int[] itemLevels;
-    public PlayerData player;
-    public int listCount;
-    public int itemWidth;
-    public boolean needsLayout;
-    public int listScroll;
-    public int itemHeight;
-    public int listWidth;
-    public int offsetLeft;
-    public boolean listVisible;
-    public int offsetTop;
-    public int originX;
-    public int listHeight;
-    public int margin;
-    public int originY;
-    public boolean showList;
-    public int spacing;
-    public int panelWidth;
-    public int listX;
-    public int padding;
-    public int contentHeight;
-    public PlayerData targetPlayer;
-    public InputField inputField;
-    public Dialog dialog;
-    public boolean scrollLocked;
-    public int listY;
-    public int contentWidth;
-    public int[] tabWidths;
-    public boolean wrapText;
-    public int posX;
-    public int selectedRow;
     public boolean expanded;
-    public Font2 previewItem;
-    public boolean locked;
+    public int focusedRow;
+    public String[] menuEntries;
+    public int performDelay;
+    public int amplitude;
+    public String[] menuDescriptions;
+    public int scrollSpeed;
+    public int[] itemCounts;
+    public String[][] subMenuNames;
+    public int dragStartX;
+    public int[] countList;
+    public int[] pageCounts;
+    public int[] heightList;
+    public int[] currentPages;
+    public int[] iconY;
+    public int animSpeed;
+    public int kind;
+    public int itemCount;
+    public int colOffset;
+    public int targetScroll;
+    public int[] lastRowByTab;
+    public int bannerHeight;
+    public boolean inputActive;
+    public int countdown;
+    public ItemEntry selectedClan;
+    public boolean animating;
+    public QuestEntry currentChoice;
+    public Entry selectedMember;
+    public ItemEntry[] itemSlots;
+    public SafeVector listA;
+    public ScrollController taskScroller;
+    public short backgroundIcon;
+    public SafeVector listB;
+    public int slideRemainder;
+    public short selectedItemId;
+    public boolean visible;
+    public boolean bounceEnabled;
+    public short singleIcon;
+    public int panelX;
+    public short[] slotCodes;
+    public int width;
+    public String[][] detailTexts;
+    public int height;
+    public Backdrop overlayBaseImage;
+    public int rowHeight;
+    public String[] combineHintLines;
+    public Backdrop overlayImage1;
+    public int tabWidth;
+    public String[] npcLines;
+    public Backdrop overlayImage2;
+    public int pageButtonWidth;
+    public int cellWidth;
+    public Backdrop overlayImage3;
+    public int targetScrollY;
+    public int cursorY2;
+    public int scrollY;
+    public int scrollRemainder;
+    public long lastActionTime;
+    public int lineCount;
+    public int maxScrollY;
+    public int playerMapX;
+    public int[] tabScrollPositions;
+    public GameContext selectedChar;
+    public int playerMapY;
+    public int slideTargetX;
+    public boolean requestMode;
+    public int markerX;
+    public int slideX;
+    public int markerY;
+    public int mapViewX;
+    public boolean closing;
+    public int mapViewY;
+    public int originX;
+    public int mapMaxX;
+    public int lastZone;
+    public int originY;
+    public boolean worldChatOn;
+    public int mapMaxY;
+    public int panelWidth;
+    public int chosenIndex;
+    public int taskScroll;
+    public int viewHeight;
+    public GameContext activeSelection;
+    public ChoiceList clanCreator;
+    public Dialog infoDialog;
+    public boolean pendingRequest;
+    public int infoIconId;
+    public int tradeOwnMoney;
+    public int[] equipIndices;
+    public boolean consignGemPending;
+    public boolean consignGoldPending;
+    public int tradePartnerMoney;
+    public int clickCount;
+    public boolean tradeLocked;
+    public Font2 buyItem;
+    public boolean tradePartnerLocked;
     public int selectedIndex3;
-    public final BossData entryRows = new BossData();
-    public int pageCount = 0;
+    public final SafeVector actionQueue = new SafeVector();
+    public int bossIndex = 0;
     /**
-     * Starts at -1, like selectedItemIndex and lastSelected below, before anything is chosen.
+     * Starts at -1, like lastKind and lastActionKey below, before anything is chosen.
      */
-    public byte selectedSlotType = -1;
-    public int selectedItemIndex = -1;
-    public int lastSelected = -1;
-    public final RequestPacket actionButton = new RequestPacket(Lang.actionTitle, 0);
+    public byte buyPriceType = -1;
+    public int lastKind = -1;
+    public int lastActionKey = -1;
+    public final ActionHandler backButton = new ActionHandler(Lang.actionTitle, 0);
     /**
      * Sub-tab label sets indexed by panel type 0 to 33, built in the constructor; entries 0, 1, 5
      * and 6 are null, so readers must check for null before use.
      */
-    public final String[][][] tabLabels;
-    public final BossData friendList;
-    public final BossData eventQueue;
-    public final BossData collectionItems;
-    public final BossData buffList;
-    public final BossData altList;
-    public final BossData bufferedList;
-    public final BossData historyList;
-    public final BossData rewardList;
-    public final BossData requestList;
-    public int itemTotal;
-    public int lastCmdKey;
-    public int textOffset;
-    public boolean animating;
-    public final int[] slotValues;
-    public int scrollStart;
-    public boolean dirty;
-    public int infoX;
-    public int infoY;
-    public int pressedIndex;
-    public int releasedIndex;
-    public int hoverIndex;
+    public final String[][][] tabNamesByType;
+    public final SafeVector chatLog;
+    public final SafeVector menuCommands;
+    public final SafeVector friendList;
+    public final SafeVector partnerItems;
+    public final SafeVector ownItems;
+    public final SafeVector rankList;
+    public final SafeVector enemyList;
+    public final SafeVector flagItems;
+    public final SafeVector menuCommandValues;
+    public int side;
+    public int itemMode;
+    public int closeTimer;
+    public boolean sellMode;
+    public final int[] pointerHistory;
+    public int dragStartY;
+    public boolean dragStarted;
+    public int pointerMapX;
+    public int pointerMapY;
+    public int confirmState;
+    public int hoveredIndex;
+    public int hoverTab;
     public String[][] actionLabels;
-    public String uiLabel;
-    public String title;
-    public String[] hints;
-    public int hintIndex;
-    public final int[] statusColors;
-    public int tickCount;
-    public byte selectedType;
-    public boolean showHints;
-    public boolean dragging;
-    public boolean canScroll;
-    public byte maxScroll;
+    public String titleText;
+    public String subtitleText;
+    public String[] petStatusLabels;
+    public int debugStage;
+    public final int[] rowColors;
+    public int scrollY2;
+    public byte combineState;
+    public boolean combineDone;
+    public boolean holding;
+    public boolean orbitDone;
+    public byte pageCount;
     /**
      * Icon-only button that reports command 1003 to this screen as its listener.
      */
-    public final RequestPacket closeButton;
-    public Font2 selectedItemSlot;
+    public final ActionHandler closeButton;
+    public Font2 selectedItem;
 
     static {
         // All images share one try block, so if one load throws, every assignment after it is
@@ -275,11 +276,11 @@ public final class MenuScreen implements Renderable, Listener {
             ticketTexture = ImageLoader.load("/mainImage/ticket12.png");
         } catch (Throwable e) {
         }
-        mainTabNames = new String[]{Lang.taskTitle, Lang.bagTitle, Lang.skillTitle, "Th\u00f4ng B\u00e1o BOSS", Lang.clanTitle,
+        optionNames = new String[]{Lang.taskTitle, Lang.bagTitle, Lang.skillTitle, "Th\u00f4ng B\u00e1o BOSS", Lang.clanTitle,
                 Lang.friendTitle, Lang.enemyTitle, Lang.chatTitle, Lang.mapTitle, Lang.settingTitle};
         // The first label depends on Config.touchScreen and the zoom label on whether
         // Graphics.scale is above 1, both read once when the class initializes.
-        optionTabNames = new String[]{Config.touchScreen ? Lang.loginTitle : Lang.logoutTitle, Lang.soundTitle,
+        bossList = new String[]{Config.touchScreen ? Lang.loginTitle : Lang.logoutTitle, Lang.soundTitle,
                 Lang.musicTitle, Graphics.scale > 1 ? Lang.zoomOutTitle : Lang.zoomInTitle};
         systemTabNames = new String[]{Lang.accountTitle, Lang.serverTitle, Lang.languageTitle, Lang.exitTitle,
                 Lang.supportTitle};
@@ -307,13 +308,13 @@ public final class MenuScreen implements Renderable, Listener {
         planetMapY = new int[][]{{28, 60, 48, 96, 88, 131, 136, 95, 32, 200, 189, 167, 120, 110, 20, 20},
                 {136, 84, 69, 34, 25, 42, 32, 110, 192, 70, 106, 156, 210, 57},
                 {10, 43, 20, 36, 69, 87, 112, 167, 160, 151, 173, 207, 194, 29}};
-        defaultWidth = 240;
+        bonusThreshold = 240;
         levelThresholds = new long[]{50000000L, 250000000L, 1250000000L, 5000000000L, 15000000000L, 30000000000L,
                 45000000000L, 60000000000L, 75000000000L, 90000000000L, 110000000000L, 130000000000L, 150000000000L,
                 170000000000L};
-        pendingText = "";
-        firstOpen = true;
-        sharedList = new BossData();
+        hintText = "";
+        hintsEnabled = true;
+        notices = new BossData();
         ringDotSizes = new int[]{2, 1, 1};
         ringDotCount = 1;
         // Each row runs from its brightest colour to its darkest, so later dots in a trail come
@@ -364,43 +365,43 @@ public final class MenuScreen implements Renderable, Listener {
         labels[31] = new String[][]{{""}};
         labels[32] = new String[][]{{""}};
         labels[33] = new String[][]{{""}};
-        this.tabLabels = labels;
+        this.tabNamesByType = labels;
+        this.chatLog = new BossData();
+        this.menuCommands = new BossData();
         this.friendList = new BossData();
-        this.eventQueue = new BossData();
-        this.collectionItems = new BossData();
-        this.buffList = new BossData();
-        this.altList = new BossData();
-        this.bufferedList = new BossData();
-        this.historyList = new BossData();
-        this.rewardList = new BossData();
-        this.requestList = new BossData();
-        this.itemTotal = 0;
-        this.lastCmdKey = -1;
-        this.textOffset = 0;
-        this.animating = false;
-        this.slotValues = new int[3];
-        this.scrollStart = 0;
-        this.dirty = false;
-        // offsetLeft and offsetTop still hold their default 0 at this point, so infoX and infoY
+        this.partnerItems = new BossData();
+        this.ownItems = new BossData();
+        this.rankList = new BossData();
+        this.enemyList = new BossData();
+        this.flagItems = new BossData();
+        this.menuCommandValues = new BossData();
+        this.side = 0;
+        this.itemMode = -1;
+        this.closeTimer = 0;
+        this.sellMode = false;
+        this.pointerHistory = new int[3];
+        this.dragStartY = 0;
+        this.dragStarted = false;
+        // mapViewX and mapViewY still hold their default 0 at this point, so pointerMapX and pointerMapY
         // begin equal to Config.panelX and panelY.
-        this.infoX = Config.panelX + this.offsetLeft;
-        this.infoY = Config.panelY + this.offsetTop;
-        this.pressedIndex = -1;
-        this.releasedIndex = -1;
-        this.hoverIndex = -1;
+        this.pointerMapX = Config.panelX + this.mapViewX;
+        this.pointerMapY = Config.panelY + this.mapViewY;
+        this.confirmState = -1;
+        this.hoveredIndex = -1;
+        this.hoverTab = -1;
         this.actionLabels = new String[][]{Lang.infoTabs, Lang.detailTabs};
-        this.uiLabel = "";
-        this.title = "";
-        this.hints = new String[]{Lang.hintMove, Lang.hintSelect, Lang.hintBack, Lang.hintMenu, Lang.hintChat,
+        this.titleText = "";
+        this.subtitleText = "";
+        this.petStatusLabels = new String[]{Lang.hintMove, Lang.hintSelect, Lang.hintBack, Lang.hintMenu, Lang.hintChat,
                 Lang.hintZoom};
-        this.hintIndex = 0;
-        this.statusColors = new int[]{43520, 14743570, 14155776};
-        this.tickCount = 0;
-        this.selectedType = -1;
-        this.showHints = true;
-        this.dragging = false;
-        this.canScroll = true;
-        this.maxScroll = 0;
+        this.debugStage = 0;
+        this.rowColors = new int[]{43520, 14743570, 14155776};
+        this.scrollY2 = 0;
+        this.combineState = -1;
+        this.combineDone = true;
+        this.holding = false;
+        this.orbitDone = true;
+        this.pageCount = 0;
         // closeButton is final and assigned only after this call, so setupMenu still sees it as
         // null.
         setupMenu();
@@ -409,7 +410,7 @@ public final class MenuScreen implements Renderable, Listener {
         this.closeButton = new RequestPacket("", this, 1003, null);
         this.closeButton.image = ImageLoader.load("/mainImage/myTexture2dbtX.png");
         this.closeButton.iconOnly = true;
-        this.selectedItemSlot = null;
+        this.selectedItem = null;
     }
 
     public static void drawServerInfo(Graphics g) {
@@ -808,16 +809,16 @@ public final class MenuScreen implements Renderable, Listener {
         int remainder = count % 20;
         pages += remainder > 0 ? 1 : 0;
         // Stored as a byte, so more than 127 pages wraps around.
-        this.maxScroll = (byte) pages;
+        this.pageCount = (byte) pages;
 
-        // Keeps the page offset on the last page; with count 0 there are no pages and scrollOffset
+        // Keeps the page offset on the last page; with count 0 there are no pages and bagPage
         // becomes -1.
-        if (this.scrollOffset > pages - 1) {
-            scrollOffset = pages - 1;
+        if (this.bagPage > pages - 1) {
+            bagPage = pages - 1;
         }
         // Only the last page of an uneven count is short. Example: 45 entries on page 2 give 5
         // rows, so 6 is returned; 40 entries give 21 on either page.
-        if (remainder > 0 && scrollOffset == pages - 1) {
+        if (remainder > 0 && bagPage == pages - 1) {
             perPage = remainder;
         }
         return (perPage + 1);
@@ -850,10 +851,10 @@ public final class MenuScreen implements Renderable, Listener {
                     // 50) / 50 = 1.
                     int centerX = this.originX + this.panelWidth / 2;
                     int tabCount = this.actionLabels.length;
-                    int tabWidth = this.bottomBound;
+                    int tabWidth = this.tabWidth;
                     startX = centerX - tabCount * tabWidth / 2;
 
-                    // A tab width (bottomBound) of 0 throws ArithmeticException, which the catch
+                    // A tab width (tabWidth) of 0 throws ArithmeticException, which the catch
                     // below prints.
                     this.cursorOffset = (Config.pointerX - startX) / tabWidth;
                 } else {
