@@ -190,8 +190,8 @@ public final class MenuScreen implements Callback, MessageListener {
 		// Last resort is the highlighted row. Row 0 is skipped, and the helpers map the row and
 		// scrollOffset to a list and an index within it.
 		if (this.selectedIndex3 > 0 && context.boxItems != null && context.bagItems != null) {
-			final boolean inSecondaryList = inSecondaryList(this.selectedIndex3, this.scrollOffset, context.boxItems);
-			final int n = inSecondaryList ? indexInPrimary(this.selectedIndex3, this.scrollOffset) : indexInSecondary(this.selectedIndex3, this.scrollOffset, context.boxItems);
+			final boolean inSecondaryList = isValidSlot(this.selectedIndex3, this.scrollOffset, context.boxItems);
+			final int n = inSecondaryList ? slotIndex(this.selectedIndex3, this.scrollOffset) : slotIndexAfter(this.selectedIndex3, this.scrollOffset, context.boxItems);
 			final Font2[] array2 = inSecondaryList ? context.boxItems : context.bagItems;
 			if (n >= 0 && n < array2.length && array2[n] != null) {
 				if (array.length > 0) {
@@ -324,7 +324,7 @@ public final class MenuScreen implements Callback, MessageListener {
 					} else {
 						this.selectedIndex3 = -1;
 					}
-					this.refreshSelection();
+					this.adjustCursorOffset();
 				}
 				// Movement since the previous frame. A move of 5 px or more drops the selection,
 				// so a drag never ends up activating a row.
@@ -373,7 +373,7 @@ public final class MenuScreen implements Callback, MessageListener {
 				} else {
 					this.selectedIndex3 = -1;
 				}
-				this.refreshSelection();
+				this.adjustCursorOffset();
 				this.dragFrames = 0;
 				if (this.selectedIndex3 != -1) {
 					// A tap sets actionType 10 and a long-press release sets 1. Clearing

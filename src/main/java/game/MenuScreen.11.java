@@ -280,7 +280,7 @@ Listener {
                 int password = Integer.parseInt(input);
                 this.dialog.editing = false;
                 this.dialog.box.setMode(0);
-                this.resetState2();
+                this.resetState();
                 if (input.length() == 6 && !input.equals("")) {
                     GameClient client = GameClient.getInstance();
                     Message message = null;
@@ -297,7 +297,7 @@ Listener {
                     }
                     this.dialog.editing = false;
                     this.dialog.box.setMode(0);
-                    this.resetState2();
+                    this.resetState();
                 } else {
                     Config.showAlert(LocalizedText.securityPasswordLengthText);
                 }
@@ -309,7 +309,7 @@ Listener {
             if (!input.equals("")) {
                 GameClient.getInstance().sendWorldChat(input);
                 this.dialog.editing = false;
-                this.resetState2();
+                this.resetState();
             }
         } else if (this.dialog.title.equals(LocalizedText.chatPlayerText)) {
             this.dialog.editing = false;

@@ -253,7 +253,7 @@ public final class MenuScreen implements Callback, MessageListener {
          GameClient.getInstance().sendTradeAction((byte)4, -1, (byte)item.flagF, -1);
         }
 
-        // Marks this screen active and closes the menu before sending trade action 7. resetState2
+        // Marks this screen active and closes the menu before sending trade action 7. resetState
         // runs last.
         if(action == 7002) {
             active = true;
@@ -261,7 +261,7 @@ public final class MenuScreen implements Callback, MessageListener {
             Config.closeMenu();
 
             GameClient.getInstance().sendTradeAction((byte)7, -1, (byte)-1, -1);
-            resetState2();
+            resetState();
         }
 
         // Command 8003 sends invite type 1 and 8002 sends invite type 2, both for the chat's
@@ -347,7 +347,7 @@ public final class MenuScreen implements Callback, MessageListener {
         }
 
         if(action == 1003) {
-         resetState2();
+         resetState();
         }
 
         if(action == 1002) {
@@ -378,7 +378,7 @@ public final class MenuScreen implements Callback, MessageListener {
            if (item != null && item.info != null) {
               final short itemId = item.info.id;
               if (itemId == 193 || itemId == 194) {
-                 Config.primaryMenu.resetState2();
+                 Config.primaryMenu.resetState();
               }
            }
         }
@@ -417,7 +417,7 @@ public final class MenuScreen implements Callback, MessageListener {
                if (item != null && item.info != null) {
                   final short itemId = item.info.id;
                   if (itemId == 193 || itemId == 194) {
-                     Config.primaryMenu.resetState2();
+                     Config.primaryMenu.resetState();
                   }
                }
             }
@@ -833,7 +833,7 @@ public final class MenuScreen implements Callback, MessageListener {
                       LoginState.lastIndex = -1;
                       LoginState.save();
                       Config.closeMenu();
-                      resetState2();
+                      resetState();
                   }
         if (action == 10020) {
                       Config.closeMenu();

@@ -413,12 +413,12 @@ public final class MenuScreen implements Renderable, Listener
                     if (tabIndex == 0)
                     {
                         IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        paintMyInfo(gr);
+                        drawPanel(gr);
                     }
                     if (tabIndex == 1)
                     {
                         IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        paintMyStats(gr);
+                        paintStats(gr);
                     }
                     if (tabIndex == 2)
                     {
@@ -481,13 +481,13 @@ public final class MenuScreen implements Renderable, Listener
                         else
                         {
                             IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                            paintMyBagInfo(gr);
+                            drawVersionInfo(gr);
                         }
                     }
                     if (tabIndex == 4)
                     {
                         IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        paintMyBagInfo(gr);
+                        drawVersionInfo(gr);
                     }
                     break;
 
@@ -505,7 +505,7 @@ public final class MenuScreen implements Renderable, Listener
                     }
                     if (tabIndex == tabNames.length - 1 && Config.panel2 == null)
                     {
-                        paintMyInfo(gr);
+                        drawPanel(gr);
                         break;
                     }
                     // With no selection, bagMode 2 moves the two lines up from y 14 and 26 to y 5
@@ -575,7 +575,7 @@ public final class MenuScreen implements Renderable, Listener
                     if (tabIndex == 1)
                     {
                         IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        paintMyStats(gr);
+                        paintStats(gr);
                     }
                     break;
 
@@ -589,7 +589,7 @@ public final class MenuScreen implements Renderable, Listener
                 case 4:
                 case 14:
                     IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                    paintMyExtraInfo(gr);
+                    drawServerInfo(gr);
                     break;
 
                 case 7:
@@ -606,14 +606,14 @@ public final class MenuScreen implements Renderable, Listener
                 case 32:
                 case 33:
                     IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                    paintMyInfo(gr);
+                    drawPanel(gr);
                     break;
 
                 case 10:
                     if (selectedChar != null)
                     {
                         IconDrawer.drawIcon(selectedChar.getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        paintCharInfo(gr, selectedChar);
+                        drawInfoPanel(gr, selectedChar);
                     }
                     break;
 
@@ -643,7 +643,7 @@ public final class MenuScreen implements Renderable, Listener
                     if (tabIndex == 1)
                     {
                         IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        paintMyInfo(gr);
+                        drawPanel(gr);
                     }
                     break;
 
@@ -665,7 +665,7 @@ public final class MenuScreen implements Renderable, Listener
                             if (selectedChar != null)
                             {
                                 IconDrawer.drawIcon(selectedChar.getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                                paintCharInfo(gr, selectedChar);
+                                drawInfoPanel(gr, selectedChar);
                             }
                         }
                     }
@@ -674,7 +674,7 @@ public final class MenuScreen implements Renderable, Listener
                         if (selectedChar != null)
                         {
                             IconDrawer.drawIcon(selectedChar.getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                            paintCharInfo(gr, selectedChar);
+                            drawInfoPanel(gr, selectedChar);
                         }
                     }
                     break;
@@ -683,7 +683,7 @@ public final class MenuScreen implements Renderable, Listener
                 case 20:
                 case 22:
                     IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                    paintMyBagInfo(gr);
+                    drawVersionInfo(gr);
                     break;
 
                 case 21:
@@ -733,7 +733,7 @@ public final class MenuScreen implements Renderable, Listener
                     if (tabIndex == 2)
                     {
                         IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        paintMyStats(gr);
+                        paintStats(gr);
                     }
                     break;
 
@@ -742,7 +742,7 @@ public final class MenuScreen implements Renderable, Listener
                     // covers it.
                     IconDrawer.drawIcon(561, panelX + 25, 50, 0, 33, gr);
                     IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                    paintMyInfo(gr);
+                    drawPanel(gr);
                     break;
 
                 default:

@@ -303,7 +303,7 @@ Listener {
         try {
             int n;
             SpriteData2[] arr = GameContext.getInstance().boxItems;
-            this.itemCount = this.getRowCount(arr.length);
+            this.itemCount = this.rowCountFor(arr.length);
             // one tab per 20 items
             int n2 = arr.length / 20 + (arr.length % 20 > 0 ? 1 : 0);
             // Every tab button gets an equal share of the panel width.
@@ -337,7 +337,7 @@ Listener {
                 canvas.fillRect(n4, n7, n8, n9);
                 canvas.setColor(i == this.selectedIndex3 ? 9541120 : 9993045);
                 // The item shown in row i depends on the active tab held in scrollOffset.
-                SpriteData2 baseItem = arr[getItemIndex(i, this.scrollOffset)];
+                SpriteData2 baseItem = arr[slotIndex(i, this.scrollOffset)];
                 if (baseItem != null) {
                     for (int k = 0; k < baseItem.options.length; ++k) {
                         Effect effect = baseItem.options[k];
@@ -345,9 +345,9 @@ Listener {
                         // param. If several match, the last one with a colour other than -1 wins;
                         // otherwise the default colour set above stays.
                         if (effect.template.id != 72 || effect.param <= 0) continue;
-                        byte levelIdx = getUpgradeTier(effect.param);
-                        if (getTierColor(levelIdx) == -1) continue;
-                        canvas.setColor(getTierColor(levelIdx));
+                        byte levelIdx = tableIndex(effect.param);
+                        if (colorOf(levelIdx) == -1) continue;
+                        canvas.setColor(colorOf(levelIdx));
                     }
                 }
                 canvas.fillRect(n3, n7, 34, n9);
@@ -364,19 +364,19 @@ Listener {
                             }
                             if (baseItem.options[k].template.id != 41) continue;
                             if (baseItem.options[k].param == 1) {
-                                font = MenuScreen.getColorFont(0);
+                                font = MenuScreen.fontFor(0);
                                 continue;
                             }
                             if (baseItem.options[k].param == 2) {
-                                font = MenuScreen.getColorFont(2);
+                                font = MenuScreen.fontFor(2);
                                 continue;
                             }
                             if (baseItem.options[k].param == 3) {
-                                font = MenuScreen.getColorFont(8);
+                                font = MenuScreen.fontFor(8);
                                 continue;
                             }
                             if (baseItem.options[k].param != 4) continue;
-                            font = MenuScreen.getColorFont(7);
+                            font = MenuScreen.fontFor(7);
                         }
                     }
                     String string = baseItem.template.name + text;
@@ -409,7 +409,7 @@ Listener {
                     IconDrawer.drawIcon(baseItem.template.iconId, n4 - 19, n7 + n9 / 2, 0, 3, canvas);
                     if (baseItem.options != null) {
                         for (int k = 0; k < baseItem.options.length; ++k) {
-                            this.drawOptionEffect(baseItem.options[k].template.id, n3, n7, n9, canvas);
+                            this.drawOptionOverlay(baseItem.options[k].template.id, n3, n7, n9, canvas);
                         }
                         for (int k = 0; k < baseItem.options.length; ++k) {
                             this.drawOptionParamEffect(baseItem.options[k].template.id, baseItem.options[k].param, n3, n7, n9, canvas);
@@ -430,8 +430,8 @@ Listener {
     }
 
     public final void initTabCount(boolean bl) {
-        // One row count covers the bag and body items together, computed by getRowCount.
-        this.itemCount = this.getRowCount(GameContext.getInstance().bagItems.length + GameContext.getInstance().bodyItems.length);
+        // One row count covers the bag and body items together, computed by rowCountFor.
+        this.itemCount = this.rowCountFor(GameContext.getInstance().bagItems.length + GameContext.getInstance().bodyItems.length);
         this.rowHeight = 24;
         this.maxScroll2 = this.itemCount * 24 - this.viewHeight;
         this.scrollMin = this.scrollY = this.rowOffsets[this.selectedIndex];

@@ -323,7 +323,7 @@ public final class MenuScreen implements Renderable, Listener
 				g.setColor(row != selectedIndex3 ? 15196114 : 16383818);
 				g.fillRect(textX, iconY, contentW, rowH);
 				// This is the default icon-cell shade. An option with template id 72 and a
-				// positive param may replace it with the color that getItemColor returns for that
+				// positive param may replace it with the color that colorOf returns for that
 				// param's icon index, unless the result is -1. The last such option wins.
 				g.setColor(row != selectedIndex3 ? 9993045 : 9541120);
 				SpriteData2 s = (SpriteData2)vect.elementAt(row);
@@ -333,9 +333,9 @@ public final class MenuScreen implements Renderable, Listener
 					{
 						if (s.options[i1].template.id != 72 || s.options[i1].param <= 0)
 							continue;
-						byte b0 = getIconIndex(s.options[i1].param);
-						if (getItemColor(b0) != -1)
-							g.setColor(getItemColor(b0));
+						byte b0 = tableIndex(s.options[i1].param);
+						if (colorOf(b0) != -1)
+							g.setColor(colorOf(b0));
 					}
 
 				}
@@ -407,10 +407,10 @@ public final class MenuScreen implements Renderable, Listener
 						// All overlay icons are drawn first and the effect icons afterwards, so
 						// effects paint on top.
 						for (int i1 = 0; i1 < s.options.length; i1++)
-							drawOverlayIcons(s.options[i1].template.id, originX, iconY, rowH, g);
+							drawOptionOverlay(s.options[i1].template.id, originX, iconY, rowH, g);
 
 						for (int i2 = 0; i2 < s.options.length; i2++)
-							drawEffectIcons(s.options[i2].template.id, s.options[i2].param, originX, iconY, rowH, g);
+							drawOptionParamEffect(s.options[i2].template.id, s.options[i2].param, originX, iconY, rowH, g);
 
 					}
 					// The count is shown only above 1, right-aligned at the icon cell's right edge

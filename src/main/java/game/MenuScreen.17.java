@@ -4,9 +4,9 @@
  * vertically translated list area. The init methods set rowHeight, rowCount and the maxScrollY
  * bound, then restore the scroll offset saved for the current tab, clamped into 0..maxScrollY, so
  * the paint methods can read scrollY directly. The show methods build a markup string for the
- * selected item, member, skill or upgrade choice, pass it to setDialogText on a fresh Dialog and
+ * selected item, member, skill or upgrade choice, pass it to layoutTooltip on a fresh Dialog and
  * reset the icon, part ids and character kept beside it. Every paint method leaves the Graphics
- * translated by -scrollY and ends with paintScrollIndicator.
+ * translated by -scrollY and ends with paintScrollArrows.
  */
 package game;
 
@@ -150,7 +150,7 @@ public final class MenuScreen implements Renderable, Listener {
             }
         }
         // Drawn while the -scrollY translation is still in effect.
-        paintScrollIndicator(graphics);
+        paintScrollArrows(graphics);
     }
 
     /**
@@ -159,10 +159,10 @@ public final class MenuScreen implements Renderable, Listener {
     public final void initItemList() {
         rowHeight = 24;
         // On the last tab, with no Config.restriction and menuMode other than 2, the list covers
-        // body and bag items together, passed through limitRowCount; otherwise it is the length of
+        // body and bag items together, passed through rowCountFor; otherwise it is the length of
         // the current tab's item array.
         if (currentTab == tabNames.length - 1 && Config.restriction == null && menuMode != 2) {
-            rowCount = limitRowCount(GameContext.getPlayer().bodyItems.length + GameContext.getPlayer().bagItems.length);
+            rowCount = rowCountFor(GameContext.getPlayer().bodyItems.length + GameContext.getPlayer().bagItems.length);
         } else {
             rowCount = GameContext.getPlayer().menuTabItems[currentTab].length;
         }
@@ -364,7 +364,7 @@ public final class MenuScreen implements Renderable, Listener {
             withPower = StringUtils.append(text, "\n|6|1|");
         }
         Font2 selected = selectedItem;
-        selected.value = calcItemValue(selected);
+        selected.value = computeCostDelta(selected);
         // A "\n--" separator comes before the description, which is written with the "|6|" prefix.
         String full = StringUtils.appendPair(StringUtils.append(withPower, "\n--"), "\n|6|", item.info.description);
         // The label gets its own separator only when there is a description above it.
@@ -376,7 +376,7 @@ public final class MenuScreen implements Renderable, Listener {
         }
         // leaves room below the text for the slot row
         String dialogText = infoDialog.slotCount > 0 ? StringUtils.append(full, "\n\n") : full;
-        setDialogText(infoDialog, dialogText);
+        layoutTooltip(infoDialog, dialogText);
         // Only the icon id is kept; part ids and character left from earlier info are cleared.
         infoIconId = item.info.iconId;
         infoPartIds = null;
@@ -392,7 +392,7 @@ public final class MenuScreen implements Renderable, Listener {
         graphics.translate(0, -scrollY);
         graphics.setColor(0);
         // An empty list shows a message centred in the list (anchor 2) and skips
-        // paintScrollIndicator.
+        // paintScrollArrows.
         if (rowCount == 0) {
             Font font = Font.normalFont;
             String emptyText = LocalizedText.emptyListText;
@@ -445,7 +445,7 @@ public final class MenuScreen implements Renderable, Listener {
                     font.drawString(graphics, entry.status, listX, rowY + 11, 0);
                 }
             }
-            paintScrollIndicator(graphics);
+            paintScrollArrows(graphics);
         }
     }
 
@@ -517,7 +517,7 @@ public final class MenuScreen implements Renderable, Listener {
         // Progress is shown as "progress/progressMax", for example 3/10, only when member.state is
         // 1.
         String dialogText = member.state == 1 ? body + "\n|6|" + LocalizedText.progressLabel + " " + member.progress + "/" + member.progressMax : body;
-        setDialogText(infoDialog, dialogText);
+        layoutTooltip(infoDialog, dialogText);
         infoCharacter = null;
     }
 
@@ -561,7 +561,7 @@ public final class MenuScreen implements Renderable, Listener {
             }
             i++;
         }
-        paintScrollIndicator(graphics);
+        paintScrollArrows(graphics);
     }
 
     /**
@@ -631,7 +631,7 @@ public final class MenuScreen implements Renderable, Listener {
         selectedItem = null;
         infoPartIds = null;
         infoCharacter = null;
-        setDialogText(infoDialog = new Dialog(), result);
+        layoutTooltip(infoDialog = new Dialog(), result);
         infoIconId = 0;
     }
 
@@ -652,7 +652,7 @@ public final class MenuScreen implements Renderable, Listener {
                 Font.normalFont.drawString(graphics, textLines[i], listX + 5, lineY + 6, 0);
             }
         }
-        paintScrollIndicator(graphics);
+        paintScrollArrows(graphics);
     }
 
     /**
@@ -745,6 +745,6 @@ public final class MenuScreen implements Renderable, Listener {
         // -1 marks no icon; parts, character and selectedItem are cleared as well, so no item data
         // stays attached to this dialog.
         infoIconId = -1;
-        setDialogText(infoDialog = new Dialog(), dialogText);
+        layoutTooltip(infoDialog = new Dialog(), dialogText);
     }
 }

@@ -304,7 +304,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                                     selectFirstTab();
                                 }
                                 if (selectedIndex == 1) {
-                                    showItemActionMenu();
+                                    fireInventory();
                                 }
                                 // The stats tab needs a chosen row, since a negative row would
                                 // index no stat or skill.
@@ -988,12 +988,12 @@ public final class MenuScreen implements Callback, MessageHandler {
                                                 + GameContext.getPlayer().bagItems.length, false);
                                     } else if (row > 0) {
                                         selectedItem = null;
-                                        // When isSlotAvailable is false the row maps into bagItems
-                                        // through findEntryIndex, and otherwise into equippedItems
-                                        // through indexOfSlot; both indexes are bounds-checked
+                                        // When isValidSlot is false the row maps into bagItems
+                                        // through slotIndexAfter, and otherwise into equippedItems
+                                        // through slotIndex; both indexes are bounds-checked
                                         // before use.
-                                        if (!isSlotAvailable(row, scrollOffset, GameContext.getPlayer().equippedItems)) {
-                                            int index = findEntryIndex(selectedIndex3, scrollOffset, GameContext.getPlayer().equippedItems);
+                                        if (!isValidSlot(row, scrollOffset, GameContext.getPlayer().equippedItems)) {
+                                            int index = slotIndexAfter(selectedIndex3, scrollOffset, GameContext.getPlayer().equippedItems);
                                             if (index >= 0 && index < GameContext.getPlayer().bagItems.length) {
                                                 SpriteData2 item = GameContext.getPlayer().bagItems[index];
                                                 if (item != null) {
@@ -1001,7 +1001,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                                                 }
                                             }
                                         } else {
-                                            int index = indexOfSlot(selectedIndex3, scrollOffset);
+                                            int index = slotIndex(selectedIndex3, scrollOffset);
                                             if (index >= 0 && index < GameContext.getPlayer().equippedItems.length) {
                                                 SpriteData2 item = GameContext.getPlayer().equippedItems[index];
                                                 if (item != null) {
@@ -1046,14 +1046,14 @@ public final class MenuScreen implements Callback, MessageHandler {
                                     SpriteData2 item = selectedItem;
                                     player.setPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
                                     Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                                    buildInfo(selectedItem);
+                                    showItemInfo(selectedItem);
                                 } else {
                                     infoDialog = null;
                                 }
                             }
                             break;
                         case 2:
-                            buildItemOptions();
+                            onItemSelected();
                             break;
                         case 3:
                             // Modes 3 and 14 do the same thing: any chosen row sets zoneChosen and
@@ -1061,7 +1061,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                             if (selectedIndex3 != -1) {
                                 Log.debug("FIRE ZONE");
                                 zoneChosen = true;
-                                Config.primaryMenu.resetState2();
+                                Config.primaryMenu.resetState();
                             }
                             break;
                         case 4: {
@@ -1088,22 +1088,22 @@ public final class MenuScreen implements Callback, MessageHandler {
                             // item options are built and the method returns, which skips the quest
                             // updates and update() for this frame.
                             if (equals(Config.secondaryMenu) && Config.primaryMenu.mode == 2) {
-                                buildItemOptions();
+                                onItemSelected();
                                 return;
                             }
-                            showItemActionMenu();
+                            fireInventory();
                             break;
                         case 8:
-                            showChatActions();
+                            fireChatTab();
                             break;
                         case 9:
-                            trySelectSlot();
+                            onAchievementSelected();
                             break;
                         case 10:
                             // Any chosen row turns on bounceEnabled and then resets state.
                             if (selectedIndex3 != -1) {
                                 this.bounceEnabled = true;
-                                resetState2();
+                                resetState();
                             }
                             break;
                         case 11:
@@ -1119,7 +1119,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                             if (selectedIndex3 != -1) {
                                 Log.debug("FIRE ZONE");
                                 zoneChosen = true;
-                                Config.primaryMenu.resetState2();
+                                Config.primaryMenu.resetState();
                             }
                             break;
                         case 15:
@@ -1135,7 +1135,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                             toggleOption();
                             break;
                         case 20:
-                            handleSelectedAction();
+                            onFunctionSelected();
                             break;
                         case 21:
                             // The pet's equipment tab checks the row against the equipped array
@@ -1149,7 +1149,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                                 if ((selectedItem = GameContext.getPet().equippedItems[selectedIndex3]) != null) {
                                     r.addElement(new ActionHandler(LocalizedText.removeText, this, 2006, selectedItem));
                                     Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                                    buildInfo(selectedItem);
+                                    showItemInfo(selectedItem);
                                 } else {
                                     infoDialog = null;
                                 }
@@ -1174,7 +1174,7 @@ public final class MenuScreen implements Callback, MessageHandler {
                                 }
                             }
                             if (selectedIndex == 2) {
-                                showItemActionMenu();
+                                fireInventory();
                             }
                             break;
                         case 23:
@@ -1217,14 +1217,14 @@ public final class MenuScreen implements Callback, MessageHandler {
                         case 26:
                             // Any chosen row only resets the main menu state.
                             if (selectedIndex3 != -1) {
-                                Config.primaryMenu.resetState2();
+                                Config.primaryMenu.resetState();
                             }
                             break;
                         case 32:
                             openSelected();
                             break;
                         case 33:
-                            announceTargetStatus();
+                            onBossSelected();
                             break;
                         default:
                             break;

@@ -267,7 +267,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
 
                 if (mode == 32) {
-                    enterDefault();
+                    resetLayout();
                     scrollX = 0;
                     scrollY = 0;
                     return;
@@ -278,7 +278,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     return;
                 }
 
-                enterDefault();
+                resetLayout();
                 scrollX = 0;
                 scrollY = 0;
             }
@@ -436,28 +436,28 @@ public final class MenuScreen implements Callback, MessageListener {
                                 }
 
                                 if (selectedIndex == 2) {
-                                    layoutRows();
+                                    initSkillList();
                                 }
 
                                 // Tab 3 of mode 0 uses initSelection only when there are more than
-                                // four menu names, and loadOptions otherwise.
+                                // four menu names, and initOptions otherwise.
                                 if (selectedIndex == 3) {
                                     if (menuNames.length > 4) {
                                         initSelection();
                                     } else {
-                                        loadOptions();
+                                        initOptions();
                                     }
                                 }
 
                                 if (selectedIndex == 4) {
-                                    loadOptions();
+                                    initOptions();
                                 }
 
                                 break;
                             }
 
                             case 1: {
-                                reloadTab();
+                                initItemList();
                                 break;
                             }
 
@@ -480,7 +480,7 @@ public final class MenuScreen implements Callback, MessageListener {
 
                             case 12: {
                                 if (selectedIndex == 0) {
-                                    loadMainTab();
+                                    resetListView();
                                 }
 
                                 if (selectedIndex == 1) {
@@ -518,7 +518,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                 }
 
                                 if (selectedIndex == 1) {
-                                    openSecondTab();
+                                    initLabelScroll();
                                 }
 
                                 if (selectedIndex == 2) {
@@ -529,7 +529,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             }
 
                             case 25: {
-                                reloadPage();
+                                initTabEntries();
                                 break;
                             }
                         }
@@ -1037,10 +1037,10 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
             }
         }
-        // As a last resort the selected row and slot are turned into an index by itemIndexAt, and
+        // As a last resort the selected row and slot are turned into an index by slotIndex, and
         // used only if that slot holds an item.
         if (this.selectedIndex3 > 0) {
-            final int slot = itemIndexAt(this.selectedIndex3, this.selectedSlot);
+            final int slot = slotIndex(this.selectedIndex3, this.selectedSlot);
             if (slot >= 0 && slot < dataPackage.items.length && dataPackage.items[slot] != null) {
                 return slot;
             }
@@ -1116,7 +1116,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 break;
             }
             case 4: {
-                enterDefault();
+                resetLayout();
                 this.scrollX = 0;
                 scrollY = 0;
                 break;
@@ -1125,7 +1125,7 @@ public final class MenuScreen implements Callback, MessageListener {
             case 19:
             case 20:
             case 21: {
-                enterDefault();
+                resetLayout();
                 this.scrollX = 0;
                 scrollY = 0;
                 break;
@@ -1139,11 +1139,11 @@ public final class MenuScreen implements Callback, MessageListener {
                 break;
             }
             case 24: {
-                openItemListScreen();
+                openEntriesPanel();
                 break;
             }
             case 23: {
-                enterDefault();
+                resetLayout();
                 break;
             }
             case 3:

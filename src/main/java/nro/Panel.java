@@ -236,7 +236,7 @@ public final class Panel implements Callback, MessageListener {
                   SpriteData2 item = (SpriteData2) items.elementAt(row);
                   if (item != null) {
                      // The icon column colour comes from the option with template id 72. A
-                     // positive param is turned into a tier by effectTier, and colorOf gives the
+                     // positive param is turned into a tier by tableIndex, and colorOf gives the
                      // colour unless it returns -1. If several options match, the last one sets
                      // the colour.
                      for (int k = 0; k < (item.entries == null ? 0 : item.entries.length); k++) {
@@ -244,7 +244,7 @@ public final class Panel implements Callback, MessageListener {
                         if (option.template.id == 72) {
                            int param = option.param;
                            if (param > 0) {
-                              byte level = effectTier(param);
+                              byte level = tableIndex(param);
                               if (colorOf(level) != -1) {
                                  g.setColor(this.locked ? 13748667 : colorOf(level));
                               }
@@ -327,12 +327,12 @@ public final class Panel implements Callback, MessageListener {
                         // Option icons are drawn for every option first. Option levels are drawn
                         // in a second pass, so they land on top of the icons.
                         for (int k = 0; k < item.entries.length; k++) {
-                           this.paintOptionIcon(item.entries[k].template.id, left, rowY, cellHeight, g);
+                           this.drawOptionOverlay(item.entries[k].template.id, left, rowY, cellHeight, g);
                         }
 
                         for (int k = 0; k < item.entries.length; k++) {
                            ItemOption option = item.entries[k];
-                           paintOptionLevel(option.template.id, option.param, left, rowY, cellHeight, g);
+                           drawOptionParamEffect(option.template.id, option.param, left, rowY, cellHeight, g);
                         }
                      }
 
@@ -351,7 +351,7 @@ public final class Panel implements Callback, MessageListener {
 
       // Runs after all rows, to close the list drawing that began with the clip and translate
       // above.
-      this.endList(g);
+      this.paintScrollArrows(g);
    }
 
    /**
@@ -389,7 +389,7 @@ public final class Panel implements Callback, MessageListener {
       g.setColor(16711680);
       SpriteData2[] bag = GameContext.current().bagItems;
       SpriteData2[] box = GameContext.current().boxItems;
-      this.rowCount = this.rowsFor(bag.length + box.length);
+      this.rowCount = this.rowCountFor(bag.length + box.length);
       // twenty items per tab
       int tabCount = (bag.length + box.length) / 20 + ((bag.length + box.length) % 20 > 0 ? 1 : 0);
       this.tabWidth = this.panelWidth / tabCount;
@@ -429,12 +429,12 @@ public final class Panel implements Callback, MessageListener {
             int cellHeight = height - 1;
             int screenRowY = rowY - this.scrollY;
             if (screenRowY <= this.viewHeight + top && screenRowY >= top - height) {
-               // isBagRow decides whether this row shows a bag slot or a box slot, and the two
+               // isValidSlot decides whether this row shows a bag slot or a box slot, and the two
                // slot helpers give the index for the current tab. Bag and box rows use different
                // background colours.
-               boolean inBag = isBagRow(row, this.currentTab, GameContext.current().bagItems);
-               int bagSlot = bagSlotOf(row, this.currentTab);
-               int boxSlot = boxSlotOf(row, this.currentTab, GameContext.current().bagItems);
+               boolean inBag = isValidSlot(row, this.currentTab, GameContext.current().bagItems);
+               int bagSlot = slotIndex(row, this.currentTab);
+               int boxSlot = slotIndexAfter(row, this.currentTab, GameContext.current().bagItems);
                g.setColor(row == this.selectedRow ? 16383818 : inBag ? 15196114 : 15723751);
                g.fillRect(contentX, rowY, contentWidth, cellHeight);
                g.setColor(row == this.selectedRow ? 9541120 : inBag ? 9993045 : 11837316);
@@ -445,7 +445,7 @@ public final class Panel implements Callback, MessageListener {
                      if (option.template.id == 72) {
                         int param = option.param;
                         if (param > 0) {
-                           byte level = effectTier(param);
+                           byte level = tableIndex(param);
                            if (colorOf(level) != -1) {
                               g.setColor(colorOf(level));
                            }
@@ -543,12 +543,12 @@ public final class Panel implements Callback, MessageListener {
                   IconPainter.drawIcon(item.info.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
                   if (item.entries != null) {
                      for (int k = 0; k < item.entries.length; k++) {
-                        this.paintOptionIcon(item.entries[k].template.id, left, rowY, cellHeight, g);
+                        this.drawOptionOverlay(item.entries[k].template.id, left, rowY, cellHeight, g);
                      }
 
                      for (int k = 0; k < item.entries.length; k++) {
                         ItemOption option = item.entries[k];
-                        paintOptionLevel(option.template.id, option.param, left, rowY, cellHeight, g);
+                        drawOptionParamEffect(option.template.id, option.param, left, rowY, cellHeight, g);
                      }
                   }
 
@@ -563,7 +563,7 @@ public final class Panel implements Callback, MessageListener {
       } catch (Exception ignored) {
       }
 
-      this.endList(g);
+      this.paintScrollArrows(g);
    }
 
    /**
@@ -619,7 +619,7 @@ public final class Panel implements Callback, MessageListener {
             // Detail text is built from lines that each start with a |n| marker, holding the name,
             // the rank, info and detail.
             String text = "|0|1|" + entry.name + "\n|1|Top " + entry.rank + "\n|1|" + entry.info + "\n|2|" + entry.detail;
-            this.setDetailText(this.detailPanel = new DetailPanel(), text);
+            this.layoutTooltip(this.detailPanel = new DetailPanel(), text);
             // Preview parts come from the entry's head, body and leg. The selected item and the
             // viewed player are cleared.
             this.previewParts = new int[]{entry.head, entry.body, entry.leg};
