@@ -280,7 +280,7 @@ MessageListener {
                 int password = Integer.parseInt(input);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
-                this.resetState2();
+                this.resetState();
                 if (input.length() == 6 && !input.equals("")) {
                     GameClient client = GameClient.getInstance();
                     Message message = null;
@@ -297,7 +297,7 @@ MessageListener {
                     }
                     this.dialog.visible = false;
                     this.dialog.textField.setInputMode(0);
-                    this.resetState2();
+                    this.resetState();
                 } else {
                     Config.showAlert(LocalizedText.securityPasswordLengthText);
                 }
@@ -309,7 +309,7 @@ MessageListener {
             if (!input.equals("")) {
                 GameClient.getInstance().sendWorldChat(input);
                 this.dialog.visible = false;
-                this.resetState2();
+                this.resetState();
             }
         } else if (this.dialog.title.equals(LocalizedText.chatPlayerText)) {
             this.dialog.visible = false;

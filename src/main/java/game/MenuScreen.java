@@ -8,12 +8,64 @@
  * are indexed by BossNameList.planetId, and drawSlotRing writes the shared static ringDotCount on
  * every call.
  */
+/*
+ * Drives a scrollable list panel whose type code picks the content it shows. The open methods set
+ * the type, tab and row height and clamp the scroll range. The paint methods draw only the rows
+ * inside the list rectangle. The selection handlers turn the selected row into a popup menu, a
+ * service request or an info message. All of them share the scroll state (scrollY, targetScrollY,
+ * maxScrollY), the list rectangle (originX, originY, panelWidth, viewHeight), rowHeight and selectedIndex3,
+ * which the open methods set before painting and selection read them. On wide screens the
+ * inventory and storage panels create a second instance as the secondary panel to show the bag.
+ */
+/*
+ * Runs one panel of a tabbed, scrollable menu. Entry methods such as openScreen, enterMenuMode and
+ * resetLayout set mode, then call the layout and tab initializers. Paint methods draw rows clipped
+ * to the panel and shifted by scrollY, and the select handlers turn the highlighted row into
+ * RequestPacket lists shown through Config.popupMenu, with this object as callback. Two instances can
+ * work together: Config.primaryMenu and, on wide screens, a Config.secondaryMenu that openScreen creates,
+ * and several handlers read the other instance's queues. selectedIndex picks the tab,
+ * selectedIndex3 the highlighted row (-1 for none), and some selections go straight to the server
+ * as Message or command packets.
+ */
+/**
+ * Acts as the callback for the popup and dialog entries it creates; each entry carries this
+ * instance and an action code.
+ */
+/*
+ * Builds and handles a tabbed in-game menu panel: a bag and equipment list, a stat and skill list,
+ * a planet map view, a chat log, an info list and an options list. Each paint method clips to the
+ * panel rectangle (originX, originY, panelWidth, viewHeight), shifts drawing up by scrollY and
+ * draws rows rowHeight apart. Each fire method reads the row index in selectedIndex3, builds ItemAction
+ * commands tagged with numeric action ids, and opens them through Config.popupMenu just under that row.
+ * The init methods set mode, cellNames and tabStartX for a tab before it is painted, and
+ * initMapTab also loads the planet image and centres the view on the player.
+ */
+/*
+ * Draws and drives a tabbed in-game menu panel: drawContent paints either a mode-specific header
+ * title or a row of tab cells, runSelectedAction dispatches the chosen list entry by matching its
+ * label text, and drawHistory lists recorded sightings for the boss at bossIndex. All methods
+ * share the public mode, selection and scroll fields, so a caller sets mode and runs initLayout
+ * before the matching layout routine, as openPage and openDetail do. Amount entry ends in
+ * submitAmount, which raises a yes/no confirm whose buttons carry this object and action codes
+ * 11000 to 11002.
+ */
+/*
+ * Draws and drives a sliding menu panel with two views: a task detail view (title, step list with
+ * progress, detail lines) and a list of labelled rows. paintDetails lays text out top to bottom
+ * through the running baseline scrollY2, counts drawn lines in lineCount, and on its first paint
+ * builds the ScrollController that later supplies the vertical scroll offset and arrow state.
+ * setupList resets list scrolling for the current tab from tabScrollPositions. show and hide switch
+ * visibility and place the panel and close button. paintItems2 draws the rows shifted by scrollY.
+ */
 package game;
 
-public final class MenuScreen implements Renderable, Listener {
-    public static String[] extraLabels;
-    public static String statusMessage;
-    public static short selectedIconId;
+import java.util.List;
+import lib.network.ConnectionSession;
+
+public final class MenuScreen implements Callback, MessageListener {
+    public static String[] textLines;
+    public static String detailText;
+    public static short detailIconId;
     public static Backdrop mapImage;
     public static Backdrop bantayTexture;
     public static Backdrop moneyTexture;
@@ -25,10 +77,14 @@ public final class MenuScreen implements Renderable, Listener {
     public static Backdrop starEmptyTexture;
     public static Backdrop star8Texture;
     public static Backdrop starChTexture;
+    /**
+     * Drawn at a 10-pixel offset from the notification row's corner, and only while an unread
+     * entry exists and the blink phase is on.
+     */
     public static Backdrop newBadgeTexture;
     public static Backdrop ticketTexture;
-    public static String[] mainTabNames;
-    public static String[] optionTabNames;
+    public static String[] optionNames;
+    public static String[] bossList;
     public static String[] systemTabNames;
     /**
      * Only contains the close title, for screens that offer nothing but closing.
@@ -39,6 +95,9 @@ public final class MenuScreen implements Renderable, Listener {
     public static String[][] bodyTabLabels;
     public static final String[][] zoneTabLabels;
     public static final String[][] clanTabLabels;
+    /**
+     * Label table stored by reference into tabNamesByType[13] each time openScreen runs.
+     */
     public static final String[][] shopTabLabels;
     public static String[][] giftTabLabels;
     /**
@@ -54,15 +113,33 @@ public final class MenuScreen implements Renderable, Listener {
      * planetMapIds, planetMapX and planetMapY are parallel tables: row r is planet r, and column i
      * holds a map id with its x and y value. Rows have 16, 14 and 14 columns, so planetId must be
      * 0, 1 or 2.
+     *
+     * Holds one row per planet id (TileMap.planetId), listing that planet's map ids; planetMapX
+     * and planetMapY share its shape and give each map's pixel position on the planet image.
      */
     public static final int[][] planetMapIds;
     public static final int[][] planetMapX;
     public static final int[][] planetMapY;
-    public static int defaultWidth;
+    /**
+     * Width threshold for the two-panel layout: a screen counts as wide when
+     * Config.screenWidth is more than twice this value, e.g. 480 > 2 * 200.
+     *
+     * openScreen splits the screen into main and sub panels only when Config.screenWidth is more
+     * than twice this value.
+     */
+    public static int bonusThreshold;
+    /**
+     * Indexed by the character's base critical value in the stat row for critical; an index past
+     * the end is clamped to the last entry when painting.
+     */
     public static final long[] levelThresholds;
-    public static String pendingText;
-    public static boolean firstOpen;
-    public static final BossData sharedList;
+    public static String hintText;
+    public static boolean hintsEnabled;
+    /**
+     * Only each entry's read flag is checked; the first unread one makes the notification row
+     * blink.
+     */
+    public static final SafeVector notices;
     /**
      * Side length in pixels of each dot in a ring trail, leading dot first, so each trail is one
      * 2px dot followed by two 1px dots.
@@ -78,181 +155,298 @@ public final class MenuScreen implements Renderable, Listener {
      * column is the dot's position in its trail.
      */
     public static final int[][] ringColors;
-    public boolean active;
-    public int cursorOffset;
-    public Font2 compareItem;
-    public String headerText;
-    public int scrollOffset;
-    public ListView listView;
-    public boolean closing;
-    public boolean opened;
-    public int detailIndex;
-    public int mode;
-    public boolean showDetail;
-    public int detailScroll;
-    public int selectedIndex;
-    public boolean itemsDirty;
-    public int detailCount;
-    public int rowCount;
-    public int visibleRows;
-    public int detailWidth;
-    public int[] rowIds;
-    public int rowHeight;
-    public int detailHeight;
-    public String[][] pageTexts;
-    public int detailX;
-    public int[] rowValues;
-    public boolean showCursor;
-    public int detailY;
-    public String[][] menuNames;
-    public boolean keyLocked;
-    public int selectedOption;
-    public String[] lines;
-    public int lineCount;
-    public int optionCount;
-    public String[] subLines;
-    public int subLineCount;
-    public int[] slotIds;
-    public String[][] subMenuNames;
-    public int subMenuIndex;
-    public int[] slotCounts;
-    public int[] itemIds;
-    public int[] slotTypes;
-    public int[] itemPrices;
-    public int[] slotLevels;
-    public int scrollX;
-    public int columns;
-    public int scrollLimit;
-    public int rows;
-    public int targetScroll;
-    public int[] itemCounts;
-    public int scrollVelocity;
-    public boolean pressed;
-    public int pressTime;
-    public Animator currentAnim;
-    public boolean waiting;
-    public Panel currentChoice;
-    public ScrollController scroller;
-    public Animator[] animations;
-    public BossData listA;
-    public Overlay overlay;
-    public short iconId;
-    public BossData listB;
-    public int selectedTab;
-    public short frameIndex;
-    public boolean visible;
-    public boolean tabChanged;
-    public short iconCount;
-    public int columnWidth;
-    public short[] iconIds;
-    public int offsetY;
-    public String[][] detailTexts;
-    public int offsetX;
-    public Backdrop headerImage;
-    public int frameX;
-    public String[] footerLines;
-    public Backdrop footerImage;
-    public int bottomBound;
-    public String[] infoLines;
-    public Backdrop iconImage;
-    public int panelHeight;
-    public int infoIndex;
-    public Backdrop backgroundImage;
-    public int startX;
-    public int infoCount;
-    public int startY;
-    public int infoScroll;
-    public long lastUpdateTime;
-    public int endX;
-    public int endY;
-    public int listIndex;
-    public int[] itemLevels;
-    public PlayerData player;
-    public int listCount;
-    public int itemWidth;
-    public boolean needsLayout;
-    public int listScroll;
-    public int itemHeight;
-    public int listWidth;
-    public int offsetLeft;
-    public boolean listVisible;
-    public int offsetTop;
-    public int originX;
-    public int listHeight;
-    public int margin;
-    public int originY;
-    public boolean showList;
-    public int spacing;
-    public int panelWidth;
-    public int listX;
-    public int padding;
-    public int contentHeight;
-    public PlayerData targetPlayer;
-    public InputField inputField;
-    public Dialog dialog;
-    public boolean scrollLocked;
-    public int listY;
-    public int contentWidth;
-    public int[] tabWidths;
-    public boolean wrapText;
-    public int posX;
-    public int selectedRow;
-    public boolean expanded;
-    public Font2 previewItem;
-    public boolean locked;
-    public int selectedIndex3;
-    public final BossData entryRows = new BossData();
-    public int pageCount = 0;
     /**
-     * Starts at -1, like selectedItemIndex and lastSelected below, before anything is chosen.
+     * Cleared by openScreen. When set, the lock row in handleClick clears it instead of toggling
+     * tradeLocked, and it also blocks the trade confirmation.
      */
-    public byte selectedSlotType = -1;
-    public int selectedItemIndex = -1;
-    public int lastSelected = -1;
-    public final RequestPacket actionButton = new RequestPacket(Lang.actionTitle, 0);
+    public boolean tradeAccepted;
+    public int cursorOffset;
+    public Font2 pendingItem;
+    public String listTitle;
+    public int bagPage;
+    public GameSession dialog;
+    public boolean askConfirm;
+    public boolean searchMode;
+    public int npcTemplateId;
+    public int mode;
+    public boolean messageMode;
+    public int anchorX;
+    /**
+     * Current tab; handlers branch on it, and paintList uses it to index
+     * GameContext.current().itemGroups and pageCounts.
+     *
+     * Index of the highlighted tab in the tab row drawn by drawContent; the value 3 also shifts
+     * that row horizontally.
+     */
+    public int selectedIndex;
+    public boolean clanMemberView;
+    public int anchorY;
+    public int tabStartX;
+    public int dragFrames;
+    public int markerSize;
+    public int[] lastTabByType;
+    public int dragAnchor;
+    public int angle;
+    public String[][] cellNames;
+    public int frameCount;
+    public int[] cellCounts;
+    public boolean pointerDragging;
+    public int angleStep;
+    public String[][] menuNames;
+    public boolean expanded;
+    public int focusedRow;
+    public String[] menuEntries;
+    public int performDelay;
+    public int amplitude;
+    public String[] menuDescriptions;
+    public int scrollSpeed;
+    public int[] itemCounts;
+    public String[][] subMenuNames;
+    public int dragStartX;
+    public int[] countList;
+    public int[] pageCounts;
+    public int[] heightList;
+    public int[] currentPages;
+    public int[] iconY;
+    public int animSpeed;
+    public int kind;
+    public int itemCount;
+    public int colOffset;
+    public int targetScroll;
+    public int[] lastRowByTab;
+    public int bannerHeight;
+    public boolean inputActive;
+    public int countdown;
+    public ItemEntry selectedClan;
+    public boolean animating;
+    public QuestEntry currentChoice;
+    public Entry selectedMember;
+    public ItemEntry[] itemSlots;
+    public SafeVector listA;
+    /**
+     * Created lazily at the end of the first paintDetails call; its offset and maxOffset decide
+     * the scroll arrows and how far the text is shifted up.
+     */
+    public ScrollController taskScroller;
+    public short backgroundIcon;
+    public SafeVector listB;
+    public int slideRemainder;
+    public short selectedItemId;
+    public boolean visible;
+    public boolean bounceEnabled;
+    public short singleIcon;
+    public int panelX;
+    public short[] slotCodes;
+    public int width;
+    public String[][] detailTexts;
+    public int height;
+    /**
+     * Lazily loaded images shared by option overlays 34 to 36; each stays null until its first
+     * draw attempt.
+     */
+    public Backdrop overlayBaseImage;
+    public int rowHeight;
+    public String[] combineHintLines;
+    public Backdrop overlayImage1;
+    public int tabWidth;
+    public String[] npcLines;
+    public Backdrop overlayImage2;
+    public int pageButtonWidth;
+    public int cellWidth;
+    public Backdrop overlayImage3;
+    public int targetScrollY;
+    public int cursorY2;
+    /**
+     * Current vertical scroll in pixels; paint methods translate by its negative so rows can be
+     * drawn at content coordinates.
+     *
+     * Vertical content offset in pixels. Paint methods translate by its negative, and it may drop
+     * below 0 or pass maxScrollY while overscrolling, which paintList turns into hints.
+     */
+    public int scrollY;
+    public int scrollRemainder;
+    public long lastActionTime;
+    public int lineCount;
+    /**
+     * Largest allowed scroll, itemCount * rowHeight - viewHeight, floored at 0 when the content is
+     * shorter than the list.
+     *
+     * Largest resting scroll offset: total row height minus viewHeight, clamped to 0 where
+     * enterMenuMode computes it.
+     */
+    public int maxScrollY;
+    public int playerMapX;
+    /**
+     * Saved scroll offset per tab index, read back by the open methods and clamped to
+     * 0..maxScrollY before use.
+     *
+     * Indexed by selectedIndex; setupList clamps the stored value into 0..maxScrollY before using it.
+     */
+    public int[] tabScrollPositions;
+    public GameContext selectedChar;
+    public int playerMapY;
+    public int slideTargetX;
+    public boolean requestMode;
+    public int markerX;
+    public int slideX;
+    public int markerY;
+    public int mapViewX;
+    public boolean closing;
+    public int mapViewY;
+    public int originX;
+    public int mapMaxX;
+    public int lastZone;
+    public int originY;
+    public boolean worldChatOn;
+    public int mapMaxY;
+    public int panelWidth;
+    /**
+     * Row that showEntryMenu opened its popup for, kept apart from selectedIndex3, which can change
+     * while the popup is up.
+     *
+     * Copy of selectedIndex3 taken when a friend or enemy popup opens.
+     */
+    public int chosenIndex;
+    public int taskScroll;
+    public int viewHeight;
+    public GameContext activeSelection;
+    public ChoiceList clanCreator;
+    public Dialog infoDialog;
+    public boolean pendingRequest;
+    public int infoIconId;
+    public int tradeOwnMoney;
+    public int[] equipIndices;
+    public boolean consignGemPending;
+    public boolean consignGoldPending;
+    public int tradePartnerMoney;
+    public int clickCount;
+    /**
+     * Trade lock, toggled by the second-to-last row on tab 1. While it is set, money entry and
+     * item picking are refused and the final row can ask for confirmation.
+     */
+    public boolean tradeLocked;
+    public Font2 buyItem;
+    /**
+     * Must be true, with tradeLocked set and tradeAccepted clear, before the final row on tab 1 opens the
+     * trade question.
+     */
+    public boolean tradePartnerLocked;
+    /**
+     * Selected row index; the open methods set it to -1 (no row) on touch screens and to 0
+     * otherwise, and every handler ignores negative values.
+     *
+     * Highlighted row in the current list. Touch mode uses -1 for no highlight; key mode starts at
+     * 0.
+     *
+     * Row index of the highlighted entry; -1 means no row, and the fire methods then do nothing.
+     *
+     * Row chosen in the current list; runSelectedAction treats it as an index into optionNames and
+     * drawHistory highlights the row with this index.
+     */
+    public int selectedIndex3;
+    /**
+     * Items queued for combining. On tab 0, rows 0 to size-1 show these items and row size is the
+     * extra combine row.
+     */
+    public final SafeVector actionQueue = new SafeVector();
+    /**
+     * Index into BossTracker's bosses, used by the detail header in mode 33 and by drawHistory.
+     */
+    public int bossIndex = 0;
+    /**
+     * Starts at -1, like lastKind and lastActionKey below, before anything is chosen.
+     */
+    public byte buyPriceType = -1;
+    public int lastKind = -1;
+    public int lastActionKey = -1;
+    public final ActionHandler backButton = new ActionHandler(Lang.actionTitle, 0);
     /**
      * Sub-tab label sets indexed by panel type 0 to 33, built in the constructor; entries 0, 1, 5
      * and 6 are null, so readers must check for null before use.
+     *
+     * Tab caption sets indexed by panel type code; the inventory and storage open methods write
+     * slots 2 and 12, and the secondary panel gets slot 7.
+     *
+     * Label tables indexed by mode; openScreen fills index 13.
      */
-    public final String[][][] tabLabels;
-    public final BossData friendList;
-    public final BossData eventQueue;
-    public final BossData collectionItems;
-    public final BossData buffList;
-    public final BossData altList;
-    public final BossData bufferedList;
-    public final BossData historyList;
-    public final BossData rewardList;
-    public final BossData requestList;
-    public int itemTotal;
-    public int lastCmdKey;
-    public int textOffset;
-    public boolean animating;
-    public final int[] slotValues;
-    public int scrollStart;
-    public boolean dirty;
-    public int infoX;
-    public int infoY;
-    public int pressedIndex;
-    public int releasedIndex;
-    public int hoverIndex;
+    public final String[][][] tabNamesByType;
+    public final SafeVector chatLog;
+    public final SafeVector menuCommands;
+    public final SafeVector friendList;
+    /**
+     * Items that handleClick reads at selectedIndex3, from this panel or from Config.primaryMenu
+     * depending on which instance handles the click; openScreen empties it.
+     */
+    public final SafeVector partnerItems;
+    public final SafeVector ownItems;
+    public final SafeVector rankList;
+    public final SafeVector enemyList;
+    public final SafeVector flagItems;
+    public final SafeVector menuCommandValues;
+    /**
+     * Decides the extra bag action: 0 adds the drop command, 1 adds the move command, and any
+     * other value adds neither.
+     *
+     * 0 hides the panel by its own width; any other value hides it by the full screen width.
+     */
+    public int side;
+    /**
+     * The value 2 marks the shop-style listing that paintList and paintScrollArrows treat
+     * specially; enterSpecialMode sets it.
+     */
+    public int itemMode;
+    public int closeTimer;
+    /**
+     * When set, bag item popups also offer the extra and sell actions.
+     */
+    public boolean sellMode;
+    public final int[] pointerHistory;
+    public int dragStartY;
+    public boolean dragStarted;
+    public int pointerMapX;
+    public int pointerMapY;
+    public int confirmState;
+    public int hoveredIndex;
+    /**
+     * Tab index that gets the marker sprite drawn over it.
+     */
+    public int hoverTab;
     public String[][] actionLabels;
-    public String uiLabel;
-    public String title;
-    public String[] hints;
-    public int hintIndex;
-    public final int[] statusColors;
-    public int tickCount;
-    public byte selectedType;
-    public boolean showHints;
-    public boolean dragging;
-    public boolean canScroll;
-    public byte maxScroll;
+    public String titleText;
+    public String subtitleText;
+    public String[] petStatusLabels;
+    /**
+     * Progress marker written during paintList; its catch block prints it to show how far painting
+     * got.
+     */
+    public int debugStage;
+    public final int[] rowColors;
+    /**
+     * Running text baseline: each drawn line first adds 12 to it and then uses the result as its
+     * y.
+     */
+    public int scrollY2;
+    /**
+     * Set to -1 and combineDone set to true whenever openStoragePanel finishes, after the tabs
+     * are built.
+     */
+    public byte combineState;
+    public boolean combineDone;
+    public boolean holding;
+    public boolean orbitDone;
+    public byte pageCount;
     /**
      * Icon-only button that reports command 1003 to this screen as its listener.
      */
-    public final RequestPacket closeButton;
-    public Font2 selectedItemSlot;
+    public final ActionHandler closeButton;
+    /**
+     * Item picked by the last select or click; it is passed into the popup packet and to
+     * showItemInfo.
+     *
+     * Item that the last opened item menu acts on; it is set back to null when a chat row is
+     * opened so later actions can't pick up a stale item.
+     */
+    public Font2 selectedItem;
 
     static {
         // All images share one try block, so if one load throws, every assignment after it is
@@ -275,11 +469,11 @@ public final class MenuScreen implements Renderable, Listener {
             ticketTexture = ImageLoader.load("/mainImage/ticket12.png");
         } catch (Throwable e) {
         }
-        mainTabNames = new String[]{Lang.taskTitle, Lang.bagTitle, Lang.skillTitle, "Th\u00f4ng B\u00e1o BOSS", Lang.clanTitle,
+        optionNames = new String[]{Lang.taskTitle, Lang.bagTitle, Lang.skillTitle, "Th\u00f4ng B\u00e1o BOSS", Lang.clanTitle,
                 Lang.friendTitle, Lang.enemyTitle, Lang.chatTitle, Lang.mapTitle, Lang.settingTitle};
         // The first label depends on Config.touchScreen and the zoom label on whether
         // Graphics.scale is above 1, both read once when the class initializes.
-        optionTabNames = new String[]{Config.touchScreen ? Lang.loginTitle : Lang.logoutTitle, Lang.soundTitle,
+        bossList = new String[]{Config.touchScreen ? Lang.loginTitle : Lang.logoutTitle, Lang.soundTitle,
                 Lang.musicTitle, Graphics.scale > 1 ? Lang.zoomOutTitle : Lang.zoomInTitle};
         systemTabNames = new String[]{Lang.accountTitle, Lang.serverTitle, Lang.languageTitle, Lang.exitTitle,
                 Lang.supportTitle};
@@ -307,13 +501,13 @@ public final class MenuScreen implements Renderable, Listener {
         planetMapY = new int[][]{{28, 60, 48, 96, 88, 131, 136, 95, 32, 200, 189, 167, 120, 110, 20, 20},
                 {136, 84, 69, 34, 25, 42, 32, 110, 192, 70, 106, 156, 210, 57},
                 {10, 43, 20, 36, 69, 87, 112, 167, 160, 151, 173, 207, 194, 29}};
-        defaultWidth = 240;
+        bonusThreshold = 240;
         levelThresholds = new long[]{50000000L, 250000000L, 1250000000L, 5000000000L, 15000000000L, 30000000000L,
                 45000000000L, 60000000000L, 75000000000L, 90000000000L, 110000000000L, 130000000000L, 150000000000L,
                 170000000000L};
-        pendingText = "";
-        firstOpen = true;
-        sharedList = new BossData();
+        hintText = "";
+        hintsEnabled = true;
+        notices = new BossData();
         ringDotSizes = new int[]{2, 1, 1};
         ringDotCount = 1;
         // Each row runs from its brightest colour to its darkest, so later dots in a trail come
@@ -364,43 +558,43 @@ public final class MenuScreen implements Renderable, Listener {
         labels[31] = new String[][]{{""}};
         labels[32] = new String[][]{{""}};
         labels[33] = new String[][]{{""}};
-        this.tabLabels = labels;
+        this.tabNamesByType = labels;
+        this.chatLog = new BossData();
+        this.menuCommands = new BossData();
         this.friendList = new BossData();
-        this.eventQueue = new BossData();
-        this.collectionItems = new BossData();
-        this.buffList = new BossData();
-        this.altList = new BossData();
-        this.bufferedList = new BossData();
-        this.historyList = new BossData();
-        this.rewardList = new BossData();
-        this.requestList = new BossData();
-        this.itemTotal = 0;
-        this.lastCmdKey = -1;
-        this.textOffset = 0;
-        this.animating = false;
-        this.slotValues = new int[3];
-        this.scrollStart = 0;
-        this.dirty = false;
-        // offsetLeft and offsetTop still hold their default 0 at this point, so infoX and infoY
+        this.partnerItems = new BossData();
+        this.ownItems = new BossData();
+        this.rankList = new BossData();
+        this.enemyList = new BossData();
+        this.flagItems = new BossData();
+        this.menuCommandValues = new BossData();
+        this.side = 0;
+        this.itemMode = -1;
+        this.closeTimer = 0;
+        this.sellMode = false;
+        this.pointerHistory = new int[3];
+        this.dragStartY = 0;
+        this.dragStarted = false;
+        // mapViewX and mapViewY still hold their default 0 at this point, so pointerMapX and pointerMapY
         // begin equal to Config.panelX and panelY.
-        this.infoX = Config.panelX + this.offsetLeft;
-        this.infoY = Config.panelY + this.offsetTop;
-        this.pressedIndex = -1;
-        this.releasedIndex = -1;
-        this.hoverIndex = -1;
+        this.pointerMapX = Config.panelX + this.mapViewX;
+        this.pointerMapY = Config.panelY + this.mapViewY;
+        this.confirmState = -1;
+        this.hoveredIndex = -1;
+        this.hoverTab = -1;
         this.actionLabels = new String[][]{Lang.infoTabs, Lang.detailTabs};
-        this.uiLabel = "";
-        this.title = "";
-        this.hints = new String[]{Lang.hintMove, Lang.hintSelect, Lang.hintBack, Lang.hintMenu, Lang.hintChat,
+        this.titleText = "";
+        this.subtitleText = "";
+        this.petStatusLabels = new String[]{Lang.hintMove, Lang.hintSelect, Lang.hintBack, Lang.hintMenu, Lang.hintChat,
                 Lang.hintZoom};
-        this.hintIndex = 0;
-        this.statusColors = new int[]{43520, 14743570, 14155776};
-        this.tickCount = 0;
-        this.selectedType = -1;
-        this.showHints = true;
-        this.dragging = false;
-        this.canScroll = true;
-        this.maxScroll = 0;
+        this.debugStage = 0;
+        this.rowColors = new int[]{43520, 14743570, 14155776};
+        this.scrollY2 = 0;
+        this.combineState = -1;
+        this.combineDone = true;
+        this.holding = false;
+        this.orbitDone = true;
+        this.pageCount = 0;
         // closeButton is final and assigned only after this call, so setupMenu still sees it as
         // null.
         setupMenu();
@@ -409,7 +603,7 @@ public final class MenuScreen implements Renderable, Listener {
         this.closeButton = new RequestPacket("", this, 1003, null);
         this.closeButton.image = ImageLoader.load("/mainImage/myTexture2dbtX.png");
         this.closeButton.iconOnly = true;
-        this.selectedItemSlot = null;
+        this.selectedItem = null;
     }
 
     public static void drawServerInfo(Graphics g) {
@@ -808,16 +1002,16 @@ public final class MenuScreen implements Renderable, Listener {
         int remainder = count % 20;
         pages += remainder > 0 ? 1 : 0;
         // Stored as a byte, so more than 127 pages wraps around.
-        this.maxScroll = (byte) pages;
+        this.pageCount = (byte) pages;
 
-        // Keeps the page offset on the last page; with count 0 there are no pages and scrollOffset
+        // Keeps the page offset on the last page; with count 0 there are no pages and bagPage
         // becomes -1.
-        if (this.scrollOffset > pages - 1) {
-            scrollOffset = pages - 1;
+        if (this.bagPage > pages - 1) {
+            bagPage = pages - 1;
         }
         // Only the last page of an uneven count is short. Example: 45 entries on page 2 give 5
         // rows, so 6 is returned; 40 entries give 21 on either page.
-        if (remainder > 0 && scrollOffset == pages - 1) {
+        if (remainder > 0 && bagPage == pages - 1) {
             perPage = remainder;
         }
         return (perPage + 1);
@@ -850,10 +1044,10 @@ public final class MenuScreen implements Renderable, Listener {
                     // 50) / 50 = 1.
                     int centerX = this.originX + this.panelWidth / 2;
                     int tabCount = this.actionLabels.length;
-                    int tabWidth = this.bottomBound;
+                    int tabWidth = this.tabWidth;
                     startX = centerX - tabCount * tabWidth / 2;
 
-                    // A tab width (bottomBound) of 0 throws ArithmeticException, which the catch
+                    // A tab width (tabWidth) of 0 throws ArithmeticException, which the catch
                     // below prints.
                     this.cursorOffset = (Config.pointerX - startX) / tabWidth;
                 } else {
@@ -894,4 +1088,2895 @@ public final class MenuScreen implements Renderable, Listener {
         drawInfoPanel(g, PlayerData.getInstance());
     }
 
+    /**
+     * Opens the panel as type 2 with one tab on wide screens, or two tabs (inventory, then bag) on
+     * narrow ones. It then fills whichever tab initLayout left current. On wide screens it also
+     * creates a fresh MenuScreen as Config.secondaryMenu, gives it a single empty caption
+     * under slot 7, shows it and refreshes it, so the bag appears beside this panel instead of as
+     * a second tab.
+     */
+    public final void openInventoryPanel() {
+        mode = 2;
+        if (Config.screenWidth > bonusThreshold * 2) {
+            bagTabLabels = new String[][]{LocalizedText.inventoryTabNames};
+        } else {
+            bagTabLabels = new String[][]{LocalizedText.inventoryTabNames, LocalizedText.bagTabNames};
+        }
+        // The caption set must be stored under this panel's type before initLayout runs, so the tab
+        // bar matches the chosen layout.
+        tabNamesByType[2] = bagTabLabels;
+        initLayout(0);
+        // Both checks run after initLayout, so exactly one tab initializer fires when selectedIndex is 0
+        // or 1.
+        if (selectedIndex == 0) {
+            resetListSize();
+        }
+        if (selectedIndex == 1) {
+            initTabCount(true);
+        }
+        // Wide screens show the bag in a second panel beside this one
+        if (Config.screenWidth > bonusThreshold * 2) {
+            // Each call replaces Config.secondaryMenu with a new instance rather than reusing
+            // the previous one.
+            MenuScreen screen = new MenuScreen();
+            Config.secondaryMenu = screen;
+            screen.tabNamesByType[7] = new String[][]{{""}};
+            screen.openPanel();
+            Config.secondaryMenu.refresh();
+        }
+    }
+
+    /**
+     * Looks up the selected boss in the list for bossIndex, bounds-checking the index, then picks
+     * one of three outcomes. An alive boss on the player's current map starts auto travel to it.
+     * An alive boss elsewhere posts a message naming its map. A dead boss posts a message with its
+     * time text and, when known, its killer.
+     */
+    public final void onBossSelected() {
+        if (selectedIndex3 >= 0) {
+            List<BossInfo> list = BossManager.getInstance().getBosses(bossIndex);
+            if (list != null && selectedIndex3 < list.size()) {
+                BossInfo boss = list.get(selectedIndex3);
+                if (boss != null) {
+                    if (boss.isAlive()) {
+                        String mapName = TileMap.mapName;
+                        // Map names are trimmed and compared case-insensitively, so " Forest" and
+                        // "forest" count as the same map; a null name on either side falls to the
+                        // message branch.
+                        if (mapName != null && boss.mapName != null && mapName.trim().equalsIgnoreCase(boss.mapName.trim())) {
+                            // The travel target copies the boss's name, map name and map id;
+                            // AutoTravel.start receives a new target object on each selection.
+                            AutoTravel.Target target = new AutoTravel.Target();
+                            target.name = boss.name;
+                            target.mapName = boss.mapName;
+                            target.mapId = boss.mapId;
+                            AutoTravel.start(target);
+                        } else {
+                            InfoPanel panel = GameScreen.infoPanel;
+                            if (panel != null) {
+                                panel.addInfo(boss.name + " \u0111ang s\u1ed1ng t\u1ea1i: " + boss.mapName, 0);
+                            }
+                        }
+                    } else {
+                        InfoPanel panel = GameScreen.infoPanel;
+                        if (panel != null) {
+                            String killer = boss.killerName;
+                            // The killer part is added only when killerName is non-null and
+                            // non-empty; otherwise an empty suffix leaves the message ending with
+                            // the time in parentheses.
+                            String suffix = killer != null && !killer.isEmpty() ? TextUtil.concat(" b\u1edfi ", boss.killerName) : "";
+                            panel.addInfo(boss.name + " \u0111\u00e3 b\u1ecb ti\u00eau di\u1ec7t" + suffix + " (" + boss.getTimeText() + ")", 0);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Overlay images are loaded on the first draw and shown from the next one on
+    public final void drawOptionOverlay(int optionId, int x, int y, int height, CanvasDrawer g) {
+        // Option ids 34, 35 and 36 each draw the shared base image followed by their own overlay.
+        // Any other id draws nothing, which lets paintItems call this for every option of an item.
+        if (optionId == 34) {
+            TextureImage base = this.overlayBaseImage;
+            if (base != null) {
+                // Images are bottom-aligned in the cell: with y 100, height 23 and an image 10
+                // high, the image is drawn at y 113.
+                g.drawImage(base, x, y + height - base.getHeight(), 0);
+            } else {
+                // A load that leaves the field null is simply tried again on the next draw,
+                // because the null check repeats each frame.
+                this.overlayBaseImage = ImageLoader.load("/mainImage/o_0.png");
+            }
+            TextureImage overlay = this.overlayImage1;
+            if (overlay != null) {
+                g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
+            } else {
+                this.overlayImage1 = ImageLoader.load("/mainImage/o_1.png");
+            }
+        } else if (optionId == 35) {
+            TextureImage base = this.overlayBaseImage;
+            if (base != null) {
+                g.drawImage(base, x, y + height - base.getHeight(), 0);
+            } else {
+                this.overlayBaseImage = ImageLoader.load("/mainImage/o_0.png");
+            }
+            TextureImage overlay = overlayImage2;
+            if (overlay != null) {
+                g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
+            } else {
+                overlayImage2 = ImageLoader.load("/mainImage/o_2.png");
+            }
+        } else if (optionId == 36) {
+            TextureImage base = this.overlayBaseImage;
+            if (base != null) {
+                g.drawImage(base, x, y + height - base.getHeight(), 0);
+            } else {
+                this.overlayBaseImage = ImageLoader.load("/mainImage/o_0.png");
+            }
+            TextureImage overlay = this.overlayImage3;
+            if (overlay != null) {
+                g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
+                // The early return only skips the load below; it matches the plain if/else of the
+                // other two branches.
+                return;
+            }
+            this.overlayImage3 = ImageLoader.load("/mainImage/o_3.png");
+        }
+    }
+
+    /**
+     * Mirrors openInventoryPanel with type 12 and the storage captions: one tab on wide screens,
+     * with the bag in a new secondary panel, or storage and bag tabs on narrow ones. The storage
+     * flags are reset only after the secondary panel is set up.
+     */
+    public final void openStoragePanel() {
+        mode = 12;
+        if (Config.screenWidth > bonusThreshold * 2) {
+            bodyTabLabels = new String[][]{LocalizedText.storageTabNames};
+        } else {
+            bodyTabLabels = new String[][]{LocalizedText.storageTabNames, LocalizedText.bagTabNames};
+        }
+        tabNamesByType[12] = bodyTabLabels;
+        initLayout(0);
+        if (selectedIndex == 0) {
+            resetListView();
+        }
+        if (selectedIndex == 1) {
+            initTabCount(true);
+        }
+        if (Config.screenWidth > bonusThreshold * 2) {
+            MenuScreen screen = new MenuScreen();
+            Config.secondaryMenu = screen;
+            screen.tabNamesByType[7] = new String[][]{{""}};
+            screen.openPanel();
+            Config.secondaryMenu.refresh();
+        }
+        combineState = -1;
+        combineDone = true;
+    }
+
+    /**
+     * Dispatches on the selected function row. Row 0 opens the chat input with the chat prompt,
+     * rows 1 and 2 request the friend or enemy list and show the wait dialog, and row 3 prepares
+     * chat. Row 4 is the recharge entry and row 5 switches this panel to the guide list (type 22).
+     * Rows above 5 and negative selections do nothing.
+     */
+    public final void onFunctionSelected() {
+        int selected = this.selectedIndex3;
+        if (selected >= 0) {
+            if (selected != 0) {
+                // Value stored in selected for touch screens when the guide list opens, meaning no
+                // row is highlighted.
+                int unselected = -1;
+                if (selected == 1) {
+                    Service.getInstance().requestFriendList((byte) 0, -1);
+                    WaitDialog.show();
+                    return;
+                }
+                if (selected == 2) {
+                    Service.getInstance().requestEnemyList((byte) 0, -1);
+                    WaitDialog.show();
+                    return;
+                }
+                if (selected != 3) {
+                    if (selected == 4) {
+                        // On server type 2 the panel closes and an external page for the session's
+                        // account is opened; any exception from Platform.openUrl is caught and the
+                        // method returns.
+                        if (LocalizedText.serverType == 2) {
+                            String url = "http://topup.example/coda/?username=" + Config.loginScreen.account.username;
+                            resetState();
+                            try {
+                                Platform.openUrl(url);
+                                return;
+                            } catch (Exception ex) {
+                                ex.toString();
+                                return;
+                            }
+                        }
+                        resetState();
+                        // Players at level 10 or below get an alert instead of the recharge
+                        // screen; the panel is already closed in both cases.
+                        if (PlayerCharacter.getPlayer().info.level <= 10) {
+                            Config.showAlert(LocalizedText.levelRequiredText);
+                            return;
+                        }
+                        // RechargeScreen.instance is created on first use and reused afterwards.
+                        if (RechargeScreen.instance == null) {
+                            RechargeScreen.instance = new RechargeScreen();
+                        }
+                        RechargeScreen.instance.show();
+                        return;
+                    }
+                    if (selected == 5) {
+                        mode = 22;
+                        initLayout(0);
+                        // Guide rows are fixed at 24 px, so with 12 items and viewHeight 200 the
+                        // scroll limit is 12 * 24 - 200 = 88.
+                        int count = itemCount = singleTabNames.length;
+                        rowHeight = 24;
+                        this.selectedIndex3 = !Config.touchScreen ? 0 : unselected;
+                        if ((this.maxScrollY = count * 24 - viewHeight) < 0) {
+                            this.maxScrollY = 0;
+                        }
+                        // The saved offset is clamped into 0..maxScrollY; a saved 150 with max 88
+                        // gives 88, and a negative value gives 0.
+                        int saved = tabScrollPositions[selectedIndex];
+                        this.targetScrollY = saved;
+                        this.scrollY = saved;
+                        if (saved < 0) {
+                            this.targetScrollY = 0;
+                            this.scrollY = 0;
+                        }
+                        int scroll = this.scrollY;
+                        int max = this.maxScrollY;
+                        if (scroll > max) {
+                            this.targetScrollY = max;
+                            this.scrollY = max;
+                        }
+                        // Resetting the drag state drops any drag left over from the previous
+                        // list.
+                        slideTargetX = 0;
+                        slideX = 0;
+                    }
+                } else {
+                    // Unlike row 0, this branch only creates the chat input when it is missing and
+                    // does not clear, prompt or show it.
+                    prepareChat();
+                    if (dialog == null) {
+                        (dialog = new ChatInput()).textField.y = Config.screenHeight - 35 - ChatInput.getInstance().textField.height;
+                        dialog.init();
+                        dialog.listener = Config.primaryMenu;
+                        return;
+                    }
+                }
+            } else {
+                // Row 0 always resets the field to empty text, sets the chat prompt as caption and
+                // title, switches input mode to 1 and makes the input visible. Touch screens also
+                // focus the field.
+                Config.clearPointer();
+                if (dialog == null) {
+                    (dialog = new ChatInput()).textField.y = Config.screenHeight - 35 - ChatInput.getInstance().textField.height;
+                    dialog.init();
+                    dialog.listener = Config.primaryMenu;
+                }
+                dialog.textField.setText("");
+                ChatInput input = dialog;
+                String prompt = input.prompt = LocalizedText.chatPromptText;
+                TextField field = input.textField;
+                field.caption = prompt;
+                input.text = "";
+                input.visible = true;
+                field.showTitle = true;
+                field.setInputMode(1);
+                if (Config.touchScreen) {
+                    dialog.textField.focus();
+                }
+            }
+        }
+    }
+
+    /**
+     * Opens the generic list (type 16) over enemyList with 24 px rows, restores and clamps the
+     * tab's saved scroll, then keeps selected within the list.
+     */
+    public final void openListPanel() {
+        mode = 16;
+        initLayout(0);
+        rowHeight = 24;
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        int size = enemyList.size();
+        itemCount = size;
+        if ((this.maxScrollY = rowHeight * size - viewHeight) < 0) {
+            this.maxScrollY = 0;
+        }
+        int saved = tabScrollPositions[selectedIndex];
+        this.targetScrollY = saved;
+        this.scrollY = saved;
+        if (saved < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        int scroll = this.scrollY;
+        int max = this.maxScrollY;
+        if (scroll > max) {
+            this.targetScrollY = max;
+            this.scrollY = max;
+        }
+        // Pre-decrementing turns size into the last index. For 5 entries selected is capped at 4,
+        // and for an empty list a non-touch selection of 0 becomes -1, so no row is selected.
+        if (selectedIndex3 > --size) {
+            selectedIndex3 = size;
+        }
+        slideTargetX = 0;
+        slideX = 0;
+    }
+
+    public final void onAchievementSelected() {
+        // A claim is sent only for a selected achievement that is done and not yet received; the
+        // index is not range-checked against the achievements array.
+        if (selectedIndex3 >= 0 && PlayerCharacter.getPlayer().achievements[selectedIndex3].done && !PlayerCharacter.getPlayer().achievements[selectedIndex3].received) {
+            if (!Config.touchScreen) {
+                Service.getInstance().claimAchievement(selectedIndex3);
+                return;
+            }
+            // On touch screens only a tap near the right edge of the row claims
+            if (Config.pointerX > originX + panelWidth - 40) {
+                Service.getInstance().claimAchievement(selectedIndex3);
+            }
+        }
+    }
+
+    /**
+     * Draws each settings label as a row clipped to the list rectangle and skips rows scrolled out
+     * of view. Row 7 shows a button for the current control scheme, and row 8 an edit button.
+     * Every other non-null label is drawn as a checkbox with its text. Null labels leave an empty
+     * row background.
+     */
+    public final void paintSettings(CanvasDrawer g) {
+        g.setClip(this.originX, this.originY, this.panelWidth, viewHeight);
+        // After this translate, rows are drawn at their content y (i * rowHeight + originY) and the
+        // canvas shifts them by the scroll; paintScrollArrows at the end is called to undo the clip and
+        // translation.
+        g.translate(0, -scrollY);
+        for (int i = 0; i < bossList.length; i++) {
+            int x = this.originX;
+            int top = this.originY;
+            int rowH = this.rowHeight;
+            int y = i * rowH + top;
+            int width = this.panelWidth;
+            int boxWidth = width - 1;
+            int boxHeight = rowH - 1;
+            int screenY = y - scrollY;
+            // Visibility test on screen y: a row is drawn if any part may show, e.g. with originY
+            // 40, rowHeight 24 and viewHeight 200, screen y from 16 to 240.
+            if (screenY <= viewHeight + top && screenY >= top - rowH) {
+                boolean focused;
+                if (i == selectedIndex3) {
+                    focused = true;
+                } else {
+                    focused = false;
+                }
+                g.setColor(focused ? 16383818 : 15196114);
+                g.fillRect(x, y, boxWidth, boxHeight);
+                String label = bossList[i];
+                if (label != null) {
+                    if (i == 7) {
+                        Font.labelFont.drawString(g, "Di chuy\u1ec3n PC:", x + 8, y + 6, 0);
+                        width -= 96;
+                        // Button width is panelWidth - 96 clamped to 84..94: a 200 px list gives
+                        // 104, capped to 94, and a 170 px list gives 74, raised to 84.
+                        int buttonWidth = Math.max(84, Math.min(94, width));
+                        // The button is right-aligned with a 4 px margin inside the row box.
+                        int buttonX = x + boxWidth - buttonWidth - 4;
+                        int buttonY = TextUtil.centerY(rowH, 18, 2, y);
+                        int scheme = Config.controlScheme;
+                        int fillColor;
+                        int lightColor;
+                        int borderColor;
+                        int shadowColor;
+                        String text;
+                        // Config.controlScheme 0 and 1 each have their own colours and
+                        // caption; any other value falls through to the third set.
+                        if (scheme == 0) {
+                            fillColor = 4071429;
+                            lightColor = 16766287;
+                            borderColor = 16088064;
+                            shadowColor = 12531212;
+                            text = "WASD & Ph\u00edm";
+                        } else if (scheme == 1) {
+                            fillColor = 860471;
+                            lightColor = 6600182;
+                            borderColor = 1668818;
+                            shadowColor = 870305;
+                            text = "Ch\u1ec9 ASDW";
+                        } else {
+                            fillColor = 2497813;
+                            lightColor = 12364452;
+                            borderColor = 7162945;
+                            shadowColor = 4073251;
+                            text = "Ch\u1ec9 M\u0169i t\u00ean";
+                        }
+                        drawFramedBox(g, buttonX, buttonY, buttonWidth, text, fillColor, lightColor, borderColor, shadowColor, focused);
+                    } else if (i == 8) {
+                        Font.labelFont.drawString(g, "C\u00e0i \u0111\u1eb7t ph\u00edm:", x + 8, y + 6, 0);
+                        width -= 96;
+                        int buttonWidth = Math.max(84, Math.min(94, width));
+                        drawFramedBox(g, x + boxWidth - buttonWidth - 4, TextUtil.centerY(rowH, 18, 2, y), buttonWidth, "Ch\u1ec9nh s\u1eeda", 1793568, 8505220,
+                                3046706, 1793568, focused);
+                    } else {
+                        // Labels carry their checkbox state as a "[x]" or "[ ]" prefix
+                        boolean checked = label.contains("[x]");
+                        // The regex strips a leading bracket group of spaces and x's plus
+                        // following whitespace, so "[x] Sound" becomes "Sound". The checked state
+                        // comes from contains, which matches "[x]" anywhere in the label.
+                        String text = label.replaceAll("^\\[[ x]*\\]\\s*", "").trim();
+                        int boxY = TextUtil.centerY(rowH, 14, 2, y);
+                        g.setColor(6111287);
+                        // Checkbox frame is 12 px square, 8 px in from the row's left edge and
+                        // vertically centred by TextUtil.centerY.
+                        g.drawRect(x + 8, boxY, 12, 12);
+                        if (checked) {
+                            g.setColor(3046706);
+                            int innerX = x + 9;
+                            int innerY = boxY + 1;
+                            g.fillRect(innerX, innerY, 11, 11);
+                            g.setColor(5025616);
+                            int rightX = x + 18;
+                            g.drawLine(innerX, innerY, rightX, innerY);
+                            g.setColor(16777215);
+                            int tickTop = boxY + 6;
+                            int tickMidX = x + 13;
+                            int tickMidY = boxY + 9;
+                            // The tick is drawn as paired lines one pixel apart to give a 2 px
+                            // stroke: down from boxY+6 to boxY+9, then up to boxY+3 after the
+                            // increment below.
+                            g.drawLine(x + 11, tickTop, tickMidX, tickMidY);
+                            int tickMidX2 = x + 14;
+                            g.drawLine(x + 12, tickTop, tickMidX2, tickMidY);
+                            boxY += 3;
+                            g.drawLine(tickMidX, tickMidY, x + 17, boxY);
+                            g.drawLine(tickMidX2, tickMidY, rightX, boxY);
+                        } else {
+                            g.setColor(15723497);
+                            int innerX = x + 9;
+                            // The unchecked box fill starts one pixel below the frame's top edge,
+                            // inside the border.
+                            boxY++;
+                            g.fillRect(innerX, boxY, 11, 11);
+                            g.setColor(12434877);
+                            g.drawLine(innerX, boxY, x + 18, boxY);
+                        }
+                        Font.labelFont.drawString(g, text, x + 27, y + 6, 0);
+                    }
+                }
+            }
+        }
+        paintScrollArrows(g);
+    }
+
+    /**
+     * Opens the options list as type 11 with 24 px rows; initSkillScroll fills the rows after the
+     * selection default is set.
+     */
+    public final void openOptionsPanel() {
+        mode = 11;
+        initLayout(0);
+        rowHeight = 24;
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        initSkillScroll();
+    }
+
+    /**
+     * Builds the popup for the selected row and asks the player object for that item's info. It
+     * uses the bag for tab 0 of the main panel, and box or body items for tab 1 or for the
+     * secondary panel. Row 0 opens the sort menu instead. When no item is found, the detail view
+     * is cleared. The scroll limit is recomputed in every case with a non-negative selection.
+     */
+    public final void onItemSelected() {
+        if (this.selectedIndex3 >= 0) {
+            selectedItem = null;
+            SafeVector menu = new SafeVector();
+            // equals compares this instance to the secondary panel, so the secondary panel always
+            // takes the box and body branch even while its selectedIndex is 0.
+            if (selectedIndex == 0 && !equals(Config.secondaryMenu)) {
+                int selected = this.selectedIndex3;
+                if (selected == 0) {
+                    // The sort menu for the bag covers bag.length slots; the box variant below
+                    // passes box plus body length and true.
+                    updatePage(PlayerCharacter.getPlayer().bag.length, false);
+                } else {
+                    int index = slotIndex(selected, bagPage);
+                    if (index >= 0 && index < PlayerCharacter.getPlayer().bag.length) {
+                        Item item = PlayerCharacter.getPlayer().bag[index];
+                        if (item != null) {
+                            // In sell mode the popup gets use and extra actions; otherwise only
+                            // the use action, whether or not the item is locked.
+                            if (sellMode) {
+                                menu.addElement(new ActionHandler(LocalizedText.useText, this, 1000, item));
+                                menu.addElement(new ActionHandler(LocalizedText.moreText, this, 2010, item));
+                            } else if (item.isLocked()) {
+                                menu.addElement(new ActionHandler(LocalizedText.useText, this, 1000, item));
+                            } else {
+                                menu.addElement(new ActionHandler(LocalizedText.useText, this, 1000, item));
+                            }
+                            selectedItem = item;
+                        }
+                    }
+                }
+            }
+            if (selectedIndex == 1 || equals(Config.secondaryMenu)) {
+                if (this.selectedIndex3 == 0) {
+                    updatePage(PlayerCharacter.getPlayer().box.length + PlayerCharacter.getPlayer().body.length, true);
+                } else {
+                    Item[] box = PlayerCharacter.getPlayer().box;
+                    // isValidSlot decides whether the row maps into box or body; body rows get
+                    // unequip plus an extra action whose code depends on isLocked.
+                    if (!isValidSlot(this.selectedIndex3, bagPage, box)) {
+                        int index = slotIndexAfter(this.selectedIndex3, bagPage, box);
+                        if (index >= 0 && index < PlayerCharacter.getPlayer().body.length) {
+                            Item item = PlayerCharacter.getPlayer().body[index];
+                            if (item != null) {
+                                menu.addElement(new ActionHandler(LocalizedText.unequipText, this, 1001, item));
+                                if (item.isLocked()) {
+                                    menu.addElement(new ActionHandler(LocalizedText.moreText, this, 2000, item));
+                                } else {
+                                    menu.addElement(new ActionHandler(LocalizedText.moreText, this, 2001, item));
+                                }
+                                selectedItem = item;
+                            }
+                        }
+                    } else {
+                        int index = slotIndex(this.selectedIndex3, bagPage);
+                        // The box index comes from slotIndex, and the bounds check against
+                        // box.length guards the array read.
+                        if (index >= 0 && index < PlayerCharacter.getPlayer().box.length) {
+                            Item item = PlayerCharacter.getPlayer().box[index];
+                            if (item != null) {
+                                menu.addElement(new ActionHandler(LocalizedText.takeOutText, this, 1002, item));
+                                selectedItem = item;
+                            }
+                        }
+                    }
+                }
+            }
+            if (selectedItem != null) {
+                PlayerCharacter player = PlayerCharacter.getPlayer();
+                Item item = selectedItem;
+                player.requestItemInfo(item.typeId, item.slotIndex, item.itemId, item.ownerId);
+                if (sellMode) {
+                    menu.addElement(new ActionHandler(LocalizedText.sellText, this, 2011, selectedItem));
+                }
+                // The popup opens at the bottom edge of the selected row on screen: row 2 with
+                // rowHeight 24, scrollY 30 and originY 50 gives 3 * 24 - 30 + 50 = 92.
+                Config.popupMenu.show(menu, panelX, (this.selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                showItemInfo(selectedItem);
+            } else {
+                infoDialog = null;
+            }
+            if ((maxScrollY = itemCount * rowHeight - viewHeight) < 0) {
+                maxScrollY = 0;
+            }
+        }
+    }
+
+    /**
+     * Draws box items first, then one row per BoxSlot. Each row has a 34 px icon cell and a text
+     * area starting 36 px in. Item rows show the name with an upgrade suffix, up to two option
+     * texts, overlays, effects and a quantity. Slot rows show either the slot template with amount
+     * or the slot label with an effect frame icon. An empty box entry shows only its background.
+     */
+    public final void paintItems(CanvasDrawer g) {
+        g.setColor(16711680);
+        g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+        g.translate(0, -scrollY);
+        Item[] box = PlayerCharacter.getCurrent().box;
+        BoxSlot[] slots = PlayerCharacter.getCurrent().boxSlots;
+        for (int i = 0; i < box.length + slots.length; i++) {
+            int isItemRow;
+            if (i < box.length) {
+                isItemRow = 1;
+            } else {
+                isItemRow = 0;
+            }
+            // For slot rows i >= box.length, so the slot index starts at 0; for item rows the
+            // value is negative and unused.
+            int slotIndex = i - box.length;
+            int x = this.originX;
+            int rowX = x + 36;
+            int top = this.originY;
+            int rowH = this.rowHeight;
+            int y = i * rowH + top;
+            int rowW = this.panelWidth - 36;
+            int cellH = rowH - 1;
+            int screenY = y - scrollY;
+            if (screenY <= this.viewHeight + top && screenY >= top - rowH) {
+                Item item = isItemRow != 0 ? box[i] : null;
+                // Slot rows use their own background and icon-cell colours so they stand apart
+                // from item rows; the selected row overrides both.
+                g.setColor(i == selectedIndex3 ? 16383818 : isItemRow != 0 ? 15196114 : 15723751);
+                g.fillRect(rowX, y, rowW, cellH);
+                g.setColor(i == selectedIndex3 ? 9541120 : isItemRow != 0 ? 9993045 : 11837316);
+                if (item != null) {
+                    // The icon cell takes the color of the item's star level
+                    int k = 0;
+                    while (true) {
+                        ItemOption[] options = item.options;
+                        if (k >= options.length) {
+                            break;
+                        }
+                        ItemOption option = options[k];
+                        // Only a positive option 72 param picks a star colour, and a later
+                        // matching option overrides an earlier one; colorOf returning -1
+                        // keeps the default cell colour.
+                        if (option.template.id == 72) {
+                            int param = option.param;
+                            if (param > 0) {
+                                byte star = tableIndex(param);
+                                if (colorOf(star) != -1) {
+                                    g.setColor(colorOf(star));
+                                }
+                            }
+                        }
+                        k++;
+                    }
+                }
+                g.fillRect(x, y, 34, cellH);
+                // Marked items get a second icon-cell fill only while the main panel has type 12,
+                // the code set by openStoragePanel.
+                if (item != null && item.marked && Config.primaryMenu.mode == 12) {
+                    g.setColor(i == selectedIndex3 ? 7040779 : 6047789);
+                    g.fillRect(x, y, 34, cellH);
+                }
+                if (item == null) {
+                    if (isItemRow == 0) {
+                        BoxSlot slot = slots[slotIndex];
+                        TextureImage image = GameScreen.slotImage;
+                        int iconX = x + 17;
+                        int iconY = cellH / 2 + y;
+                        g.drawImage(image, iconX, iconY, 3);
+                        SlotTemplate template = slot.template;
+                        if (template != null) {
+                            Font font = Font.infoFont;
+                            String name = template.name;
+                            x += 41;
+                            font.drawString(g, name, x, y + 1, 0);
+                            Font.nameFont.drawString(g, LocalizedText.quantityText + ": " + slot.amount, x, y + 11, 0);
+                            IconPainter.drawIcon(slot.template.iconId, iconX, iconY, 0, 3, g);
+                        } else {
+                            Font.nameFont.drawString(g, slot.label, x + 41, y + 5, 0);
+                            // A slot without a template shows the first frame of effect 98 as its
+                            // icon.
+                            IconPainter.drawIcon(((FrameImage[]) GameScreen.effects[98].frames)[0].imageId, iconX, iconY, 0, 3, g);
+                        }
+                    }
+                } else {
+                    Font font = Font.nameFont;
+                    ItemOption[] options = item.options;
+                    String info = "";
+                    String upgrade = "";
+                    if (options != null) {
+                        int k = 0;
+                        while (true) {
+                            ItemOption[] all = item.options;
+                            if (k >= all.length) {
+                                break;
+                            }
+                            ItemOption option = all[k];
+                            if (option.template.id == 72) {
+                                // Option 72 also supplies the name suffix, e.g. param 5 gives "
+                                // [+5]"; without it the suffix stays empty.
+                                upgrade = TextUtil.concatInt(" [+", option.param, "]");
+                            }
+                            ItemOption colorOption = item.options[k];
+                            // Option 41 params 1 to 4 select colour fonts 0, 2, 8 and 7; other
+                            // params keep the current font, and the last option 41 seen wins.
+                            if (colorOption.template.id == 41) {
+                                int param = colorOption.param;
+                                if (param == 1) {
+                                    font = fontFor(0);
+                                } else if (param == 2) {
+                                    font = fontFor(2);
+                                } else if (param == 3) {
+                                    font = fontFor(8);
+                                } else if (param == 4) {
+                                    font = fontFor(7);
+                                }
+                            }
+                            k++;
+                        }
+                    }
+                    String name = StringUtil.concat(item.template.name, upgrade);
+                    int textX = x + 41;
+                    font.drawString(g, name, textX, y + 1, 0);
+                    ItemOption[] all = item.options;
+                    if (all != null) {
+                        if (all.length > 0) {
+                            ItemOption first = all[0];
+                            if (first != null) {
+                                int id = first.template.id;
+                                // Options with template id 102 or 107 are left out of the info
+                                // line. The first two options are checked, and their texts are
+                                // joined with a comma.
+                                if (id != 102 && id != 107) {
+                                    info = TextUtil.concat("", first.getText());
+                                }
+                            }
+                        }
+                        Font infoFont = Font.infoFont;
+                        // A negative expireDays switches the info line to the warning font, except
+                        // for template type 5.
+                        if (item.expireDays < 0 && item.template.type != 5) {
+                            infoFont = Font.warningFont;
+                        }
+                        ItemOption[] current = item.options;
+                        if (current.length > 1) {
+                            ItemOption second = current[1];
+                            if (second != null) {
+                                int id = second.template.id;
+                                if (id != 102 && id != 107) {
+                                    info = StringUtil.joinWith(info, ",", second.getText());
+                                }
+                            }
+                        }
+                        infoFont.drawString(g, info, textX, y + 11, 0);
+                    }
+                    IconPainter.drawIcon(item.template.iconId, x + 17, cellH / 2 + y, 0, 3, g);
+                    if (item.options != null) {
+                        int k = 0;
+                        while (true) {
+                            ItemOption[] list = item.options;
+                            if (k >= list.length) {
+                                break;
+                            }
+                            // Overlays for every option are drawn before any option effects, so
+                            // effects end up above overlay images.
+                            drawOptionOverlay(list[k].template.id, x, y, cellH, g);
+                            k++;
+                        }
+                        int n = 0;
+                        while (true) {
+                            ItemOption[] list = item.options;
+                            if (n >= list.length) {
+                                break;
+                            }
+                            ItemOption option = list[n];
+                            drawOptionParamEffect(option.template.id, option.param, x, y, cellH, g);
+                            n++;
+                        }
+                    }
+                    int quantity = item.quantity;
+                    // The count is drawn at the icon cell's right edge, flush with its bottom, and
+                    // only for quantities above 1.
+                    if (quantity > 1) {
+                        Font countFont = Font.countFont;
+                        countFont.drawString(g, "" + quantity, x + 34, y + cellH - countFont.height, 1);
+                    }
+                }
+            }
+        }
+        paintScrollArrows(g);
+    }
+
+    /**
+     * Opens the shared entries list as type 23. Unlike the other list openers, it keeps the
+     * current scrollY and only clamps it into 0..maxScrollY, then sets the type and tab last.
+     */
+    public final void openEntriesPanel() {
+        int count = itemCount = notices.size();
+        rowHeight = 24;
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        if ((this.maxScrollY = count * 24 - viewHeight) < 0) {
+            this.maxScrollY = 0;
+        }
+        if (this.scrollY < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        int scroll = this.scrollY;
+        int max = this.maxScrollY;
+        if (scroll > max) {
+            this.targetScrollY = max;
+            this.scrollY = max;
+        }
+        mode = 23;
+        initLayout(0);
+    }
+
+    /**
+     * Shows accept and decline actions, neither carrying an item, under the selected row; nothing
+     * happens while no row is selected.
+     */
+    public final void showEntryMenu() {
+        if (selectedIndex3 >= 0) {
+            SafeVector menu = new SafeVector();
+            chosenIndex = selectedIndex3;
+            menu.addElement(new ActionHandler(LocalizedText.acceptText, this, 10030, null));
+            menu.addElement(new ActionHandler(LocalizedText.declineText, this, 10031, null));
+            Config.popupMenu.show(menu, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+        }
+    }
+
+    /**
+     * Draws petStatusLabels as full-width rows with the label at the horizontal middle of the row,
+     * skipping rows scrolled out of view, with the same clip, translate and paintScrollArrows steps as
+     * paintSettings.
+     */
+    public final void paintMenuLabels(CanvasDrawer g) {
+        g.setClip(this.originX, this.originY, panelWidth, viewHeight);
+        int offset = -scrollY;
+        int i = 0;
+        g.translate(0, offset);
+        for (; i < petStatusLabels.length; i++) {
+            int x = this.originX;
+            int top = this.originY;
+            int rowH = this.rowHeight;
+            int y = i * rowH + top;
+            int boxWidth = panelWidth - 1;
+            int boxHeight = rowH - 1;
+            int screenY = y - scrollY;
+            if (screenY <= viewHeight + top && screenY >= top - rowH) {
+                g.setColor(i == selectedIndex3 ? 16383818 : 15196114);
+                g.fillRect(x, y, boxWidth, boxHeight);
+                Font font = Font.labelFont;
+                String label = petStatusLabels[i];
+                int left = this.originX;
+                font.drawString(g, label, panelWidth / 2 + left, y + 6, 2);
+            }
+        }
+        paintScrollArrows(g);
+    }
+
+    /**
+     * Switches to mode 13 and resets the trade flags, queued alerts and events, and drag offsets
+     * before any layout is built. On a wide screen it also builds a second instance, stores it as
+     * Config.secondaryMenu with a single tab, and gives the main menu two tabs. The sub panel's
+     * selectedChar gets the same context.
+     */
+    public final void openScreen(GameContext context) {
+        this.mode = 13;
+        this.tabNamesByType[13] = shopTabLabels;
+        tradeAccepted = false;
+        tradeLocked = false;
+        tradePartnerLocked = false;
+        this.partnerItems.removeAllElements();
+        this.ownItems.removeAllElements();
+        this.tradeOwnMoney = 0;
+        this.tradePartnerMoney = 0;
+        // Example: with bonusThreshold 160, a 400-pixel-wide screen splits (400 > 320), while a
+        // 320-pixel one stays single.
+        if (Config.screenWidth > bonusThreshold * 2) {
+            MenuScreen menu = new MenuScreen();
+            Config.secondaryMenu = menu;
+            menu.mode = 13;
+            // this.mode is already 13 from the first line, so this writes the same slot as
+            // menu.mode.
+            menu.tabNamesByType[this.mode] = new String[][] {LocalizedText.receiveItemParts};
+            // The sub panel's layout and tabs are set up before openPanel is called, and its
+            // selectedChar is assigned after.
+            Config.secondaryMenu.initLayout(1);
+            Config.secondaryMenu.initMainTabs(false);
+            Config.primaryMenu.tabNamesByType[this.mode] = new String[][] {LocalizedText.inventoryParts, LocalizedText.giveItemParts};
+            Config.secondaryMenu.openPanel();
+            Config.secondaryMenu.selectedChar = context;
+        }
+        // Only the main instance rebuilds layout 0 here; the initializer below then runs for
+        // whichever tab is current.
+        if (equals(Config.primaryMenu)) {
+            initLayout(0);
+        }
+        if (selectedIndex == 0) {
+            initTabCount(true);
+        }
+        if (selectedIndex == 1) {
+            initMainTabs(true);
+        }
+        if (selectedIndex == 2) {
+            initMainTabs(false);
+        }
+        // selectedChar is assigned only after the tab initializers have run.
+        selectedChar = context;
+    }
+
+    /**
+     * On tab 0 the highlighted row is either a queued combine item, which opens a one-entry popup
+     * with action 6001, or the extra row just past the items, which sends the combine request. Tab
+     * 1 hands off to fireInventory. With no highlight or an empty queue, nothing happens.
+     */
+    public final void handleSelect() {
+        if (selectedIndex == 0) {
+            if (selectedIndex3 == -1) {
+                return;
+            }
+            if (this.actionQueue.size() == 0) {
+                return;
+            }
+            // the row after the last item starts the combine request
+            if (selectedIndex3 == this.actionQueue.size()) {
+                confirmState = -1;
+                // The selection is reset before sending: 0 in key mode, -1 (none) in touch mode.
+                // confirmState is cleared too.
+                selectedIndex3 = !Config.touchScreen ? 0 : -1;
+                Input.resetInput();
+                GameClient client = GameClient.getInstance();
+                Log.print("combine");
+                Message combineMessage = null;
+                try {
+                    // The body is subcommand 1, the item count, then one slotId byte per queued
+                    // item in queue order. With three items that makes five bytes.
+                    combineMessage = new Message((byte) -81);
+                    combineMessage.out.writeByte(1);
+                    combineMessage.out.writeByte(this.actionQueue.size());
+                    for (int slotIndex = 0; slotIndex < this.actionQueue.size(); slotIndex++) {
+                        combineMessage.out.writeByte(((SpriteData2) actionQueue.elementAt(slotIndex)).slotId);
+                        Log.print("gui id " + ((SpriteData2) actionQueue.elementAt(slotIndex)).slotId);
+                    }
+                    // Send failures are only printed; the finally block closes the message whether
+                    // or not sending succeeded.
+                    client.connection.send(combineMessage);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                } finally {
+                    if (combineMessage != null) {
+                        combineMessage.close();
+                    }
+                }
+                return;
+            }
+            // Indexes past the combine row are ignored.
+            if (selectedIndex3 > actionQueue.size() - 1) {
+                return;
+            }
+            // The item comes from Config.primaryMenu's queue, not this instance's, even when a sub
+            // panel handles the select.
+            selectedItem = (SpriteData2) Config.primaryMenu.actionQueue.elementAt(selectedIndex3);
+            SafeVector r = new SafeVector();
+            r.addElement(new RequestPacket(LocalizedText.moveToEquipmentText, this, 6001, selectedItem));
+            if (this.selectedItem != null) {
+                // The popup is placed at the bottom edge of the selected row on screen. With
+                // selectedIndex3 2, rowHeight 24, scrollY 10 and originY 40, y is 3*24-10+40 =
+                // 102.
+                Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                showItemInfo(this.selectedItem);
+            } else {
+                infoDialog = null;
+            }
+        }
+        if (selectedIndex == 1) {
+            fireInventory();
+        }
+    }
+
+    /**
+     * Enters mode 32 with layout 0, then has updateLayout recompute from it.
+     */
+    public final void enterView() {
+        mode = 32;
+        initLayout(0);
+        updateLayout();
+    }
+
+    /**
+     * Builds a two-entry popup (actions 10000 and 10001) for the highlighted enemyList row, placed
+     * below that row, and opens the chat menu for the same entry. An empty list or no highlight
+     * does nothing.
+     */
+    public final void showHeaderMenu() {
+        if (selectedIndex3 >= 0 && this.enemyList.size() != 0) {
+            SafeVector r = new SafeVector();
+            chosenIndex = selectedIndex3;
+            r.addElement(new RequestPacket(LocalizedText.revengeText, this, 10000, (Chat) this.enemyList.elementAt(chosenIndex)));
+            r.addElement(new RequestPacket(LocalizedText.clearText, this, 10001, (Chat) this.enemyList.elementAt(chosenIndex)));
+
+            Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+            showChatDetail((Chat) this.enemyList.elementAt(selectedIndex3));
+        }
+    }
+
+    /**
+     * Draws each RequestPacket in menuCommands as a centered button of one or two lines; the
+     * highlighted row gets a different fill.
+     */
+    public final void paintMenuCommands(Graphics g) {
+
+        int width = this.panelWidth - 1;
+        int height = this.rowHeight - 1;
+        g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+        // After this translate, rows are drawn at content coordinates; paintScrollArrows undoes it
+        // at the end.
+        g.translate(0, -this.scrollY);
+        for (int row = 0; row < this.menuCommands.size(); row++) {
+            int x = this.originX;
+            int y = this.originY + row * this.rowHeight;
+            int screenY = y - this.scrollY;
+            // Rows whose on-screen top lies below the view, or more than a full row above it, are
+            // skipped. With originY 40, rowHeight 24 and scrollY 100, row 0 sits at 40-100 = -60,
+            // which is below 16, so it is not drawn.
+            if (screenY > this.originY + this.viewHeight ||
+                    screenY < this.originY - this.rowHeight) {
+                continue;
+            }
+            RequestPacket entry = (RequestPacket) this.menuCommands.elementAt(row);
+            g.setColor(row == this.selectedIndex3 ? 16383818 : 15196114);
+            g.fillRect(x, y, width, height);
+            // Without subtext, the single line is drawn lower, at y+6; otherwise two lines are
+            // drawn at y+1 and y+11.
+            if (entry.subtext.equals("")) {
+                Font.fontNormal.draw(g, entry.text, this.originX + this.panelWidth / 2, y + 6, 2);
+            } else {
+                Font.fontNormal.draw(g, entry.text, this.originX + this.panelWidth / 2, y + 1, 2);
+                Font.fontNormal.draw(g, entry.subtext, this.originX + this.panelWidth / 2, y + 11, 2);
+            }
+        }
+        paintScrollArrows(g);
+    }
+
+    /**
+     * Enters mode 14 with fixed 24-pixel rows over menuEntries and resets every scroll value and
+     * the page.
+     */
+    public final void enterMenuMode() {
+        mode = 14;
+        initLayout(0);
+        rowHeight = 24;
+        itemCount = this.menuEntries.length;
+        // Example: 10 entries with viewHeight 180 give 240-180 = 60; 5 entries give -60, clamped
+        // to 0, so there is no scrolling.
+        maxScrollY = itemCount * rowHeight - viewHeight;
+        if (maxScrollY < 0) {
+            maxScrollY = 0;
+        }
+        targetScrollY = 0;
+        scrollY = 0;
+        // Touch mode starts with nothing highlighted; key mode starts on the first entry.
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        slideTargetX = 0;
+        slideX = 0;
+    }
+
+    /**
+     * Works like showHeaderMenu but for friendList, with three entries (actions 8001, 8002, 8004).
+     */
+    public final void showContextMenu() {
+        if (selectedIndex3 >= 0 && this.friendList.size() != 0) {
+            SafeVector r = new SafeVector();
+            chosenIndex = selectedIndex3;
+            r.addElement(new RequestPacket(LocalizedText.closeText, this, 8001, (Chat) this.friendList.elementAt(chosenIndex)));
+            r.addElement(new RequestPacket(LocalizedText.clearText, this, 8002, (Chat) this.friendList.elementAt(chosenIndex)));
+            r.addElement(new RequestPacket(LocalizedText.slideToText, this, 8004, (Chat) this.friendList.elementAt(chosenIndex)));
+            Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+            showChatDetail((Chat) this.friendList.elementAt(selectedIndex3));
+        }
+    }
+
+    /**
+     * Draws up and down arrows at the panel's right edge. Both use the same 9 by 6 region of
+     * Character.iconSheet and differ only in the transform argument.
+     */
+    public final void paintScrollArrows(Graphics gfx) {
+        // Cancels any translation left by the caller, such as the -scrollY shift, so the arrows
+        // sit at fixed screen positions.
+        gfx.translate(-gfx.getOffsetX(), -gfx.getOffsetY());
+        // The up arrow shows once the list has scrolled more than 24 pixels with items present. It
+        // always shows on the main menu in itemMode 2 when the current tab has more than one page.
+        if (this.scrollY > 24 && itemCount > 0 ||
+                (equals(Config.primaryMenu) &&
+                        itemMode == 2 &&
+                        this.pageCounts[selectedIndex] > 1)) {
+            gfx.drawImageRegion(Character.iconSheet, 0, 0, 9, 6, 1, this.originX + this.panelWidth - 12,
+                    this.originY + 3, 0);
+        }
+        // The down arrow shows while scrollY is short of maxScrollY with items present, with the
+        // same page-count exception.
+        if (this.scrollY < maxScrollY && itemCount > 0 ||
+                (equals(Config.primaryMenu) && itemMode == 2 &&
+                        this.pageCounts[selectedIndex] > 1)) {
+            gfx.drawImageRegion(Character.iconSheet, 0, 0, 9, 6, 0, this.originX
+                    + this.panelWidth - 12, this.originY + this.viewHeight - 8, 0);
+        }
+    }
+
+    /**
+     * In mode 17 with itemMode 2, paintList draws itemGroups[4] whatever the tab and skips its
+     * first empty-group check. Tab 0 is selected.
+     */
+    public final void enterSpecialMode() {
+        mode = 17;
+        initLayout(1);
+        initListFromArray();
+        itemMode = 2;
+        selectedIndex = 0;
+    }
+
+    /**
+     * Routes a click by tab and by which instance received it. Tab 0 on the main menu opens the
+     * item action menu. Tab 0 on the sub menu, or tab 2, offers a choose popup (action 8000) for
+     * an item from the handling panel's partnerItems. On tab 1 the last three rows are controls and
+     * the rows before them are items.
+     */
+    public final void handleClick() {
+
+        if (selectedIndex == 0 && this.equals(Config.primaryMenu)) {
+            fireInventory();
+        } else {
+            if (selectedIndex == 0 && this.equals(Config.secondaryMenu) || selectedIndex == 2) {
+                if (this.equals(Config.secondaryMenu)) {
+                    selectedItem = ((SpriteData2) Config.secondaryMenu
+                            .partnerItems.elementAt(selectedIndex3));
+                } else {
+                    selectedItem = ((SpriteData2) Config.primaryMenu
+                            .partnerItems.elementAt(selectedIndex3));
+                }
+                Log.print("toi day select= " + selectedIndex3);
+                SafeVector r = new SafeVector();
+                r.addElement(new RequestPacket(LocalizedText.chooseText, this, 8000, this.selectedItem));
+                if (this.selectedItem != null) {
+                    Config.popupMenu.showAt(r, this.panelX, (selectedIndex3 + 1) * rowHeight - scrollY + this.originY);
+                    showItemInfo(this.selectedItem);
+                } else {
+                    infoDialog = null;
+                }
+            }
+            if (selectedIndex == 1) {
+                // Example: with itemCount 8, row 5 opens money entry, row 6 toggles the trade
+                // lock, row 7 asks for confirmation, and rows 0 to 4 are items.
+                if (selectedIndex3 == itemCount - 3) {
+                    // Money cannot be entered while the trade is locked.
+                    if (tradeLocked) {
+                        return;
+                    }
+                    // The dialog is created and opened once, owned by Config.primaryMenu, and reused
+                    // after that. Its x is Config.screenHeight minus 35 minus the shared Dialog's
+                    // box width.
+                    if (dialog == null) {
+                        dialog = new Dialog();
+                        dialog.input.panelX = Config.screenHeight - 35 - Dialog.getInstance().input.
+                                boxWidth;
+                        dialog.open();
+                        dialog.owner = Config.primaryMenu;
+                    }
+                    // Each open resets the title, label and text and limits input to 10
+                    // characters; touch mode also shows the input.
+                    dialog.title = LocalizedText.enterMoneyTradeText;
+                    dialog.input.label = LocalizedText.enterMoneyText;
+                    dialog.currentText = "";
+                    dialog.visible = true;
+                    dialog.input.setLength(1);
+                    dialog.input.maxLength = 10;
+                    if (Config.touchScreen) {
+                        dialog.input.show();
+                    }
+                } else if (selectedIndex3 == itemCount - 2) {
+                    // If active is set, this click only clears it and the lock stays as it was.
+                    if (!tradeAccepted) {
+                        tradeLocked = !tradeLocked;
+                        if (tradeLocked) {
+                            // Locking sends command byte 5. Unlocking first resets state and
+                            // input, then sends command byte 3.
+                            GameClient.getInstance().sendCommand((byte) 5, -1,
+                                    (byte) -1, -1);
+                        } else {
+                            resetState();
+                            Input.resetInput();
+                            GameClient.getInstance()
+                                    .sendCommand((byte) 3, -1, (byte) -1, -1);
+                        }
+                    } else {
+                        tradeAccepted = false;
+                    }
+                }
+
+                else if (selectedIndex3 == itemCount - 1) {
+                    // The question is shown only when the trade is locked, active is clear and
+                    // tradePartnerLocked is set. Yes answers with 7002, no with 4005.
+                    if (tradeLocked && !tradeAccepted && tradePartnerLocked) {
+                        Config.showConfirm(LocalizedText.tradeItemsQuestionText,
+                                new RequestPacket(LocalizedText.yesText, this, 7002,
+                                null),
+                                new RequestPacket(LocalizedText.noText, this, 4005,
+                                null));
+                    }
+                } else {
+
+                    // Item rows cannot be picked while the trade is locked.
+                    if (tradeLocked) {
+                        return;
+                    }
+                    selectedItem = ((SpriteData2) Config.primaryMenu
+                            .partnerItems.elementAt(selectedIndex3));
+                    SafeVector r = new SafeVector();
+                    r.addElement(new RequestPacket(LocalizedText.chooseText, this, 8000, this.selectedItem));
+                    if (this.selectedItem != null) {
+                        Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                        showItemInfo(this.selectedItem);
+                    } else {
+                        infoDialog = null;
+                    }
+                }
+            }
+
+            // In touch mode the highlight is cleared after handling; the early returns above leave
+            // it set.
+            if (Config.touchScreen) {
+                selectedIndex3 = -1;
+            }
+        }
+    }
+
+    /**
+     * Paints the current tab's item rows: a 24-pixel icon column plus a text area with name,
+     * detail line, prices and sale state. Any exception is caught and printed along with
+     * debugStage.
+     */
+    public final void paintList(Graphics gfx) {
+        try {
+            // Mode 1 on the last tab, with no sub panel and outside itemMode 2, is drawn by
+            // paintList2 instead.
+            if (mode == 1 && selectedIndex == cellNames.length - 1 && Config.secondaryMenu == null && itemMode != 2) {
+                paintList2(gfx);
+                return;
+            }
+            gfx.setColor(0xff0000);
+            gfx.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+            if (itemMode == 2 && equals(Config.primaryMenu)) {
+                // Overscroll hints for touch on tabs 0 to 3: past 50 pixels the drawn hint
+                // appears, nearer than that a text line. With maxScrollY 100, scrollY 130 shows
+                // the hold-up text and 160 the drawn hint; scrollY -20 shows the hold-down text.
+                if (selectedIndex <= 3 && Config.touchScreen) {
+                    if (scrollY < -50) {
+                        Config.drawHint(this.originX + this.panelWidth / 2, this.originY + 30, gfx);
+                    } else if (scrollY < 0) {
+                        Font.fontTitle.draw(gfx, LocalizedText.holdDownHintText,
+                                this.originX + this.panelWidth / 2,
+                                this.originY + 15, 2);
+                    } else if (maxScrollY >= 0) {
+                        if (scrollY > maxScrollY + 50) {
+                            Config.drawHint(this.originX + this.panelWidth / 2,
+                                    this.originY + this.viewHeight - 30, gfx);
+                        } else if (scrollY > maxScrollY) {
+                            Font.fontTitle.draw(gfx, LocalizedText.holdUpHintText,
+                                    this.originX + this.panelWidth / 2,
+                                    this.originY + this.viewHeight - 25, 2);
+                        }
+                    }
+
+                }
+                // An empty group shows a message and returns before the translate, so no scroll
+                // arrows are painted. Mode 17 skips this check and is tested on group 4 below.
+                if (GameContext.current().itemGroups[selectedIndex].length == 0 && mode != 17) {
+
+                    Font.fontTitle.draw(gfx, LocalizedText.noItemsToBuyText,
+                            this.originX + this.panelWidth / 2, this.originY + this.viewHeight / 2 - 10, 2);
+                    return;
+
+                }
+            }
+            gfx.translate(0, -this.scrollY);
+            SpriteData2[] rows = GameContext.current().itemGroups[selectedIndex];
+            // Tab 4, and mode 17, in itemMode 2 always list itemGroups[4].
+            if (itemMode == 2 && (selectedIndex == 4 || mode == 17)) {
+                rows = GameContext.current().itemGroups[4];
+                if (rows.length == 0) {
+                    Font.fontTitle.draw(gfx, LocalizedText.noItemsToBuyText,
+                            this.originX + this.panelWidth / 2, this.originY + this.viewHeight / 2 - 10, 2);
+                    return;
+                }
+            }
+            for (int i = 0; i < rows.length; i++) {
+                final int x = this.originX;
+                final int iconX = this.originX + 26;
+                final int y = this.originY + i * this.rowHeight;
+                final int width = this.panelWidth - 26;
+                final int height = this.rowHeight - 1;
+                final int screenY = y - this.scrollY;
+                // Same visibility test as paintMenuCommands, in content coordinates after the translate.
+                if (screenY > this.originY + this.viewHeight ||
+                        screenY < this.originY - this.rowHeight) {
+                    continue;
+                }
+                // The selected row gets different fills for both the text area and the icon
+                // column.
+                gfx.setColor(i == this.selectedIndex3 ? 16383818 : 15196114);
+                gfx.fillRect(iconX, y, width, height);
+                gfx.setColor(i == this.selectedIndex3 ? 9541120 : 9993045);
+                gfx.fillRect(x, y, 24, height);
+
+                final SpriteData2 entry = rows[i];
+
+                if (entry != null) {
+                    Font font = Font.fontPlain;
+                    // Stamped entries get the highlight font only in itemMode 2, on tabs 0 to 3,
+                    // in a panel other than the sub menu, and only for names under 20 characters.
+                    if (entry.stamp != 0 && this.itemMode == 2 && selectedIndex <= 3 && !equals(Config.secondaryMenu)
+                            && entry.info.name.length() < 20) {
+                        font = Font.fontHighlight;
+                    }
+                    String suffix = "";
+                    if (entry.entries != null) {
+                        // An entry with code 72 adds a " [+amount]" suffix. Code 41 with amount 1
+                        // to 4 picks fontFor(0), 2, 8 or 7. The last matching entry wins, and
+                        // other amounts keep the earlier font.
+                        for (int k = 0; k < entry.entries.length; k++) {
+                            if (entry.entries[k].type.code == 72) {
+                                suffix = " [+" + entry.entries[k].amount + "]";
+                            }
+                            if (entry.entries[k].type.code == 41) {
+                                switch (entry.entries[k].amount) {
+                                case 1:
+                                    font = fontFor(0);
+                                    break;
+                                case 2:
+                                    font = fontFor(2);
+                                    break;
+                                case 3:
+                                    font = fontFor(8);
+                                    break;
+                                case 4:
+                                    font = fontFor(7);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    font.draw(gfx, entry.info.name + suffix, x + 31, y + 1, 0);
+
+                    if (entry.entries != null && entry.entries.length > 0) {
+                        String detail = "";
+                        // The detail line comes from the first entry unless its code is 102 or
+                        // 107, which leave it blank.
+                        if (entry.entries[0] != null && entry.entries[0].type.code != 102 && entry.entries[0].type.code != 107) {
+                            detail = "" + entry.entries[0].describe();
+                        }
+
+                        Font detailFont = Font.fontGold;
+                        // A negative status turns the detail red, except for info.type 5.
+                        if (entry.status < 0 && entry.info.type != 5) {
+                            detailFont = Font.fontRed;
+                        }
+                        if (this.itemMode == 2) {
+                            int optionCount = entry.entries.length;
+                        }
+                        // In itemMode 2 the detail is drawn only when saleStatus is at most 1, so
+                        // rows with status 2 show no detail.
+                        if (this.itemMode != 2 || this.itemMode == 2 && entry.saleStatus <= 1) {
+                            detailFont.draw(gfx, detail, x + 31, y + 11,
+                                    0);
+                        }
+                    }
+
+                    // A positive extraPrice is drawn right-aligned against the row's right edge,
+                    // next to its icon.
+                    if (entry.extraPrice > 0) {
+                        IconDrawer.drawIcon(entry.extraIcon, iconX + width - 7, y + 9, 0, 3, gfx);
+                        Font.fontGreen.draw(gfx, Log.formatInt(entry.extraPrice), iconX + width - 15, y + 1, 1);
+                    }
+                    if (entry.goldPrice != 0 || entry.gemPrice != 0) {
+                        // Applies only outside itemMode 2 and only to items with no expireTime.
+                        // When both prices are positive they stack at y+1 and y+12; otherwise the
+                        // one positive price uses the top line.
+                        if (this.itemMode != 2 && entry.expireTime == 0L) {
+                            if (entry.goldPrice > 0 && entry.gemPrice > 0) {
+                                if (entry.goldPrice > 0) {
+                                    gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
+                                    Font.fontBlue
+                                            .draw(gfx, Log.formatInt(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                }
+                                if (entry.gemPrice > 0) {
+                                    gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 18, 3);
+                                    Font.fontHighlight
+                                            .draw(gfx, Log.formatInt(entry.gemPrice), iconX + width - 15, y + 12, 1);
+                                }
+                            } else {
+                                if (entry.goldPrice > 0) {
+                                    gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
+                                    Font.fontBlue
+                                            .draw(gfx, Log.formatInt(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                }
+                                if (entry.gemPrice > 0) {
+                                    gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 7, 3);
+                                    Font.fontHighlight
+                                            .draw(gfx, Log.formatInt(entry.gemPrice), iconX + width - 15, y + 1, 1);
+                                }
+                            }
+                        }
+
+                        // shop prices turn orange when the player cannot afford them
+                        if (this.itemMode == 2 && this.selectedIndex <= 3 && !this.equals(Config.secondaryMenu)) {
+                            // Same stacking as above, but each price is compared with
+                            // GameContext.current() gold or gems and formatted with
+                            // Log.formatNumber.
+                            if (entry.goldPrice > 0 && entry.gemPrice > 0) {
+                                if (entry.goldPrice > 0) {
+                                    gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
+                                    (GameContext.current().gold < entry.goldPrice ? Font.fontOrange : Font.fontBlue)
+                                            .draw(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                }
+                                if (entry.gemPrice > 0) {
+                                    gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 18, 3);
+                                    (GameContext.current().gems < entry.gemPrice ? Font.fontOrange : Font.fontHighlight)
+                                            .draw(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 12, 1);
+                                }
+                            } else {
+                                if (entry.goldPrice > 0) {
+                                    gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
+                                    (GameContext.current().gold < entry.goldPrice ? Font.fontOrange : Font.fontBlue)
+                                            .draw(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                }
+                                if (entry.gemPrice > 0) {
+                                    gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 7, 3);
+                                    (GameContext.current().gems < entry.gemPrice ? Font.fontOrange : Font.fontHighlight)
+                                            .draw(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 1, 1);
+                                }
+                                // With a single price, the entry's caption is also drawn
+                                // right-aligned one Font.fontOrange line lower. Any failure there
+                                // is ignored, so the rest of the row still draws.
+                                try {
+                                    Font captionFont = Font.fontHighlight;
+                                    GameContext.current().nickname.equals(entry.caption);
+                                    captionFont.draw(gfx, entry.caption, iconX + width, y + 1 + Font.fontOrange.lineHeight, 1);
+                                } catch (Exception e) {
+                                }
+                            }
+                        }
+                    }
+                    final short itemIcon = entry.info.iconId;
+                    // The icon is centered in the 24-pixel column.
+                    IconDrawer.drawIcon(itemIcon, x + 12, y + height / 2, 0, 3, gfx);
+                    // Counts of 1 or less are not drawn.
+                    if (entry.count > 1) {
+                        Font.fontSmall.draw(gfx, "" + entry.count, x + 24, y + height - Font.fontSmall.lineHeight, 1);
+                    }
+                    // New items blink: the marker shows when Config.frameCounter % 10 is 6 to 9, four
+                    // ticks out of every ten.
+                    if (entry.isNew && (Config.frameCounter % 10) > 5) {
+                        gfx.drawSprite(MenuScreen.newBadgeTexture, x + 12, y + 19, 3);
+                    }
+                }
+                // Sale overlay for the sub panel, or tab 4, in itemMode 2. Status 1 shows the
+                // selling label and status 2 the sold label, each with the gold price, or the gem
+                // price when gold is -1. Other statuses draw nothing.
+                if (itemMode == 2 && (equals(Config.secondaryMenu) || selectedIndex == 4)) {
+                    switch (entry.saleStatus) {
+                        case 1: {
+                            Font.fontLarge.draw(gfx, LocalizedText.sellingText, iconX + width - 5, y + 1, 1);
+                            if (entry.goldPrice != -1) {
+                                gfx.drawSprite(moneyTexture, iconX + width - 7, y + 19, 3);
+                                Font.fontBlue.draw(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 13, 1);
+                            } else {
+                                if (entry.gemPrice != -1) {
+                                    gfx.drawSprite(gemTexture, iconX + width - 7, y + 17, 3);
+                                    Font.fontOrange.draw(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 11, 1);
+                                }
+                            }
+                            break;
+                        }
+                        case 2: {
+                            Font.fontGreen.draw(gfx, LocalizedText.soldText, iconX + width - 5, y + 1, 1);
+                            if (entry.goldPrice != -1) {
+                                gfx.drawSprite(moneyTexture, iconX + width - 7, y + 17, 3);
+                                Font.fontBlue.draw(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 11, 1);
+                            } else {
+                                if (entry.gemPrice != -1) {
+                                    gfx.drawSprite(gemTexture, iconX + width - 7, y + 17, 3);
+                                    Font.fontOrange.draw(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 11, 1);
+                                }
+                            }
+                            break;
+                        }
+                    }
+                }
+                // Values 7, 8 and 9 mark the end of each row, the end of the loop and the end of
+                // the arrows; the catch block prints the last one reached.
+                debugStage = 7;
+            }
+            debugStage = 8;
+            paintScrollArrows(gfx);
+            debugStage = 9;
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.print("tt >>:" + debugStage);
+        }
+    }
+
+    /**
+     * Returns to mode 0 with layout 0 and reruns the initializer for the current tab; tab 0 gets
+     * no extra setup.
+     */
+    public final void resetLayout() {
+        mode = 0;
+        initLayout(0);
+        if (selectedIndex == 1) {
+            initTabCount(true);
+        }
+        if (selectedIndex == 2) {
+            initSkillList();
+        }
+        if (selectedIndex == 3) {
+            // Tab 3 loads options only when labels has exactly four rows; any other size goes to
+            // initSelection.
+            if (menuNames.length == 4) {
+                initOptions();
+            } else {
+                initSelection();
+            }
+        }
+
+        if (selectedIndex == 4) {
+            initOptions();
+        }
+    }
+
+    public final void fireInventory() {
+        Log.log("fire inventory");
+        // A character status of 14 blocks the whole bag menu and shows only an alert.
+        if (GameContext.myChar().status == 14) {
+            Config.showAlert(LocalizedText.cannotUseBagNow);
+        } else {
+            if (this.selectedIndex3 != -1) {
+                // Row 0 is the top row; it is passed the total of body and bag slots, so it works
+                // on the whole list and not on a single item.
+                if (this.selectedIndex3 == 0) {
+                    updatePage(GameContext.myChar().bodyItems.length + GameContext.myChar().bagItems.length, false);
+                } else {
+                    selectedItem = null;
+                    SafeVector commands = new SafeVector();
+                    // isValidSlot sorts the row, given bagPage and the body array, as equipment
+                    // or bag; each branch then converts the row to an index into its own array and
+                    // checks the bounds, so an out-of-range or empty slot leaves selectedItem null.
+                    if (!isValidSlot(this.selectedIndex3, bagPage, GameContext.myChar().bodyItems)) {
+                        int bagIndex = slotIndexAfter(this.selectedIndex3, bagPage, GameContext.myChar().bodyItems);
+                        if (bagIndex >= 0 && bagIndex < GameContext.myChar().bagItems.length) {
+                            SpriteData2 item = GameContext.myChar().bagItems[bagIndex];
+                            if (item != null) {
+                                selectedItem = item;
+                                int panelType = Config.primaryMenu.mode;
+                                // Panel types 12 and 13 replace the use commands with one sell
+                                // (6000) or deposit (7000) command, so a bag item opened while
+                                // such a panel is up can only be handed over.
+                                if (panelType == 12) {
+                                    commands.addElement(new ItemAction(LocalizedText.sellLabel, this, 6000, selectedItem));
+                                } else if (panelType == 13) {
+                                    commands.addElement(new ItemAction(LocalizedText.depositLabel, this, 7000, selectedItem));
+                                } else if (item.isWearable()) {
+                                    commands.addElement(new ItemAction(LocalizedText.useLabel, this, 2000, selectedItem));
+                                    if (GameContext.myChar().canQuickUse) {
+                                        commands.addElement(new ItemAction(LocalizedText.quickUseLabel, this, 2005, selectedItem));
+                                    }
+                                } else {
+                                    commands.addElement(new ItemAction(LocalizedText.useLabel, this, 2001, selectedItem));
+                                    SpriteData2 current = selectedItem;
+                                    if (current != null) {
+                                        ItemTemplate template = current.template;
+                                        if (template != null) {
+                                            short templateId = template.id;
+                                            // When auto-use already runs for this item's template,
+                                            // only the stop command (2021) is offered; otherwise
+                                            // the start command (2020) is offered, plus stop if
+                                            // auto-use is running for a different item.
+                                            if (AutoPlay.autoUseOn && AutoPlay.autoUseItemId == templateId) {
+                                                commands.addElement(new ItemAction("D\u1eebng Auto\nS\u1eed D\u1ee5ng", this, 2021, current));
+                                            } else {
+                                                commands.addElement(new ItemAction("Auto\nS\u1eed D\u1ee5ng", this, 2020, current));
+                                                if (AutoPlay.autoUseOn) {
+                                                    commands.addElement(new ItemAction("D\u1eebng Auto\n\u0110ang Ch\u1ea1y", this,
+                                                            2021, current));
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        int bodyIndex = slotIndex(this.selectedIndex3, bagPage);
+                        if (bodyIndex >= 0 && bodyIndex < GameContext.myChar().bodyItems.length) {
+                            SpriteData2 item = GameContext.myChar().bodyItems[bodyIndex];
+                            if (item != null) {
+                                selectedItem = item;
+                                // Equipped items offer only unequip (2002) here; drop or move is
+                                // added below when the panel type allows.
+                                commands.addElement(new ItemAction(LocalizedText.unequipLabel, this, 2002, selectedItem));
+                            }
+                        }
+                    }
+                    if (selectedItem != null) {
+                        GameContext me = GameContext.myChar();
+                        SpriteData2 item = selectedItem;
+                        // Previews the item's head, body, leg and bag parts on the character
+                        // before the menu opens.
+                        me.setPartPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
+                        int panelType = Config.primaryMenu.mode;
+                        // Drop and move are kept out of panel types 12 and 13, where the item can
+                        // only be sold or deposited.
+                        if (panelType != 12 && panelType != 13) {
+                            if (side == 0) {
+                                commands.addElement(new ItemAction(LocalizedText.dropLabel, this, 2003, selectedItem));
+                            }
+                            if (side == 1) {
+                                commands.addElement(new ItemAction(LocalizedText.moveLabel, this, 3002, selectedItem));
+                            }
+                        }
+                        // Opens the menu just below the chosen row in screen terms: with selected
+                        // 2, rowHeight 30, scrollY 10 and originY 50 the y is 3*30-10+50 = 130.
+                        Config.popupMenu.show(commands, panelX, (this.selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                        showItemInfo(selectedItem);
+                    } else {
+                        // With no item found no menu opens, and the info dialog is dropped so an
+                        // old description does not stay on screen.
+                        infoDialog = null;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Paints six fixed stat rows (HP, MP, damage, defence, critical, detail) and then one row per
+     * skill template of the character's class, each with an icon box and two text lines.
+     */
+    public final void paintSkillTab(CanvasDrawer g) {
+        g.setColor(16711680);
+        g.setClip(this.originX, this.originY, panelWidth, viewHeight);
+        // The canvas is shifted by -scrollY, so rows are drawn at their unscrolled y and land on
+        // screen at y - scrollY.
+        g.translate(0, -this.scrollY);
+        int skillCount = GameContext.myChar().classInfo.skillTemplates.length;
+        // six fixed stat rows come before the skill rows
+        for (int i = 0; i < skillCount + 6; i++) {
+            int x = this.originX;
+            int boxX = x + 30;
+            int top = this.originY;
+            int rowH = this.rowHeight;
+            int y = i * rowH + top;
+            int boxW = panelWidth - 30;
+            int boxH = rowH - 1;
+            int screenY = y - this.scrollY;
+            // Skips rows outside the panel: with top 40, rowHeight 30, viewHeight 200 and scrollY
+            // 0, row 8 has screenY 280, which is past 240, so it is not drawn; a row partly above
+            // the top is still drawn.
+            if (screenY <= viewHeight + top && screenY >= top - rowH) {
+                g.setColor(i == selectedIndex3 ? 16383818 : 15196114);
+                // Row 5 uses its own pair of fill colours so the detail row stands apart from the
+                // stat rows.
+                if (i == 5) {
+                    g.setColor(i == selectedIndex3 ? 16776068 : 16765060);
+                }
+                g.fillRect(boxX, y, boxW, boxH);
+                g.drawImage(GameScreen.slotBackground, x, y, 0);
+                if (i == 0) {
+                    IconDrawer.drawIcon(567, x + 4, y + 4, 0, 0, g);
+                    String title = StringUtil.join(LocalizedText.hpLabel, " ", LocalizedText.baseLabel, ": ",
+                            NumberUtil.format(GameContext.myChar().baseHp));
+                    int textX = x + 35;
+                    Font.boldFont.drawString(g, title, textX, y + 3, 0);
+                    // The second line shows the cost of the next HP increase as base HP plus 1000,
+                    // then the potential value cast to int.
+                    Font.smallFont.drawString(g, NumberUtil.format(GameContext.myChar().baseHp + 1000L) + " "
+                            + LocalizedText.potentialLabel + ": " + LocalizedText.increaseLabel + " "
+                            + (int) GameContext.myChar().hpPotential, textX, y + 15, 0);
+                }
+                if (i == 1) {
+                    IconDrawer.drawIcon(569, x + 4, y + 4, 0, 0, g);
+                    String title = StringUtil.join(LocalizedText.mpLabel, " ", LocalizedText.baseLabel, ": ",
+                            NumberUtil.format(GameContext.myChar().baseMp));
+                    int textX = x + 35;
+                    Font.boldFont.drawString(g, title, textX, y + 3, 0);
+                    Font.smallFont.drawString(g, NumberUtil.format(GameContext.myChar().baseMp + 1000L) + " "
+                            + LocalizedText.potentialLabel + ": " + LocalizedText.increaseLabel + " "
+                            + (int) GameContext.myChar().mpPotential, textX, y + 15, 0);
+                }
+                if (i == 2) {
+                    IconDrawer.drawIcon(568, x + 4, y + 4, 0, 0, g);
+                    String title = StringUtil.join(LocalizedText.damageLabel, " ", LocalizedText.baseLabel, ": ",
+                            NumberUtil.format(GameContext.myChar().baseDamage));
+                    int textX = x + 35;
+                    Font.boldFont.drawString(g, title, textX, y + 3, 0);
+                    // The damage cost is base damage times 100, for example 45 gives 4500.
+                    Font.smallFont.drawString(g, NumberUtil.format(GameContext.myChar().baseDamage * 100) + " "
+                            + LocalizedText.potentialLabel + ": " + LocalizedText.increaseLabel + " "
+                            + (int) GameContext.myChar().damagePotential, textX, y + 15, 0);
+                }
+                if (i == 3) {
+                    IconDrawer.drawIcon(721, x + 4, y + 4, 0, 0, g);
+                    String title = StringUtil.join(LocalizedText.defenseLabel, " ", LocalizedText.baseLabel, ": ",
+                            NumberUtil.format(GameContext.myChar().baseDefense));
+                    int textX = x + 35;
+                    Font.boldFont.drawString(g, title, textX, y + 3, 0);
+                    Font.smallFont.drawString(g,
+                            NumberUtil.format(GameContext.myChar().baseDefense * 100000 + 500000) + " "
+                                    + LocalizedText.potentialLabel + ": " + LocalizedText.increaseLabel + " "
+                                    + (int) GameContext.myChar().defensePotential,
+                            textX, y + 15, 0);
+                }
+                if (i == 4) {
+                    IconDrawer.drawIcon(719, x + 4, y + 4, 0, 0, g);
+                    String title = LocalizedText.criticalLabel + " " + LocalizedText.baseLabel + ": "
+                            + GameContext.myChar().baseCritical + "%";
+                    int critical = GameContext.myChar().baseCritical;
+                    long[] costs = levelThresholds;
+                    // Clamps only the upper end: with 10 cost entries and base critical 15, entry
+                    // 9 is shown.
+                    if (critical > costs.length - 1) {
+                        critical = costs.length - 1;
+                    }
+                    long cost = costs[critical];
+                    int textX = x + 35;
+                    Font.boldFont.drawString(g, title, textX, y + 3, 0);
+                    Font.smallFont.drawString(g, Log.formatNumber(cost) + " " + LocalizedText.potentialLabel + ": "
+                            + LocalizedText.increaseLabel + " " + (int) GameContext.myChar().criticalPotential, textX,
+                            y + 15, 0);
+                }
+                if (i == 5) {
+                    // Row 5 shows detailText wrapped at width 120, 12 pixels per line, with
+                    // detailIconId as its icon; both are static, so they are shared by every menu
+                    // instance.
+                    if (detailText != null) {
+                        IconDrawer.drawIcon(detailIconId, x + 4, y + 4, 0, 0, g);
+                        String[] lines = Font.wrapFont.splitLines(detailText, 120);
+                        for (int line = 0; line < lines.length; line++) {
+                            Font.smallFont.drawString(g, lines[line], x + 35, line * 12 + (y + 3), 0);
+                        }
+                    } else {
+                        Font.smallFont.drawString(g, "", x + 35, y + 9, 0);
+                    }
+                }
+                if (i >= 6) {
+                    // Skill rows start at index 6, so row i shows skill template i - 6.
+                    SkillTemplate template = GameContext.myChar().classInfo.skillTemplates[i - 6];
+                    IconDrawer.drawIcon(template.iconId, x + 4, y + 4, 0, 0, g);
+                    Skill skill = GameContext.myChar().getSkill(template);
+                    // A learned skill shows its name and level on the top line; the second line
+                    // shows max level, a progress bar for type 4 templates, or the cost of the
+                    // next level.
+                    if (skill != null) {
+                        x += 35;
+                        int textY = y + 3;
+                        Font.boldFont.drawString(g, template.name, x, textY, 0);
+                        String levelText = LocalizedText.levelLabel + ": " + skill.point;
+                        int rightX = boxW + boxX - 5;
+                        Font.levelFont.drawString(g, levelText, rightX, textY, 1);
+                        int point = skill.point;
+                        if (point == template.maxPoint) {
+                            Font.smallFont.drawString(g, LocalizedText.maxLevelLabel, x, y + 15, 0);
+                        } else if (skill.template.type == 4) {
+                            String label = LocalizedText.progressLabel.concat(": ");
+                            Font small = Font.smallFont;
+                            int barX = small.getWidth(label) + boxX + 5;
+                            int lineY = y + 15;
+                            small.drawString(g, label, x, lineY, 0);
+                            StringBuffer buffer = new StringBuffer("(");
+                            short progress = skill.progress;
+                            // Progress is counted in tenths of a percent: 457 gives percent 45 and
+                            // tenth 7, shown as "45.7%"; 450 shows "45%", and 1000 or more shows
+                            // "MAX".
+                            int percent = progress / 10;
+                            String percentText;
+                            if (percent >= 100) {
+                                percentText = "MAX";
+                            } else {
+                                int tenth = progress % 10;
+                                percentText = tenth == 0 ? percent + "%" : percent + "." + tenth % 10 + "%";
+                            }
+                            small.drawString(g, buffer.append(percentText).append(")").toString(), rightX, lineY, 1);
+                            y += 19;
+                            g.setColor(7169134);
+                            g.fillRect(barX, y, 50, 5);
+                            // The bar is 50 pixels wide for progress 1000, so 457 fills
+                            // 457*50/1000 = 22 pixels.
+                            int filled = skill.progress * 50 / 1000;
+                            g.setColor(11992374);
+                            g.fillRect(barX, y, filled, 5);
+                        } else {
+                            // skills[point] is the entry one past the current level, because an
+                            // unlearned skill reads skills[0] as its first level; level 3
+                            // therefore shows "level 4" with the requirement of skills[3].
+                            Skill next = template.skills[point];
+                            point++;
+                            Font.smallFont.drawString(g, LocalizedText.levelLabel + " " + point + " "
+                                    + LocalizedText.requiresLabel + " " + Log.formatNumber(next.requiredPower) + " "
+                                    + LocalizedText.potentialLabel, x, y + 15, 0);
+                        }
+                    } else {
+                        // An unlearned skill is drawn in grey with the power needed for its first
+                        // level.
+                        Skill first = template.skills[0];
+                        String requirement = StringUtil.join(LocalizedText.requirePowerLabel, " ",
+                                Log.formatNumber(first.requiredPower), " ", LocalizedText.powerUnit);
+                        byte templateId = first.template.id;
+                        // Templates 24, 25 and 26 show their requirement in the special power unit
+                        // instead of the normal one.
+                        String text = templateId != 24 && templateId != 25 && templateId != 26 ? requirement
+                                : StringUtil.join(LocalizedText.requirePowerLabel, " ",
+                                        Log.formatNumber(first.requiredPower), " ", LocalizedText.specialPowerUnit);
+                        int textX = x + 35;
+                        Font.greyFont.drawString(g, template.name, textX, y + 3, 0);
+                        Font.smallFont.drawString(g, text, textX, y + 15, 0);
+                    }
+                }
+            }
+        }
+        paintScrollArrows(g);
+    }
+
+    /**
+     * Opens the planet map tab only while the current map id is below 63 and the map is enabled;
+     * otherwise it only runs GameScreen.prepareMap.
+     */
+    public final void initMapTab() {
+        GameScreen.prepareMap();
+        if (TileMap.mapId < 63 && hintsEnabled) {
+            // Opening the map marks tutorial steps 2 and 3 done when they are active, and step 2
+            // also posts a hint.
+            if (Tutorial.isActive(2)) {
+                Tutorial.step2Done = true;
+                GameScreen.infoBar.addMessage(LocalizedText.mapTutorialHint, 0);
+            }
+            if (Tutorial.isActive(3)) {
+                Tutorial.step3Done = true;
+            }
+            mode = 4;
+            String[][] labels = cellNames = tabNamesByType[4];
+            // Centres the tab strip in the panel: panelWidth 200, originX 10, three labels and
+            // tabWidth 40 give 100+10-60 = 50.
+            tabStartX = panelWidth / 2 + this.originX - labels.length * tabWidth / 2;
+            slideTargetX = 0;
+            slideX = 0;
+            if (hintsEnabled) {
+                // The planet image is loaded again only when the planet has changed since the last
+                // load, and the old image is disposed first.
+                if (TileMap.loadedPlanetId != TileMap.planetId) {
+                    Log.log("LOAD TAM HINH");
+                    // At zoom level 1 the icon cache is also cleared and images are marked as not
+                    // loaded before the new map image is read.
+                    if (CanvasDrawer.zoomLevel == 1) {
+                        IconDrawer.clearCache();
+                        GameScreen.imagesLoaded = false;
+                        System.gc();
+                    }
+                    TextureImage.dispose(mapImage);
+                    mapImage = ImageLoader.load("/img/map" + (int) TileMap.planetId + ".png");
+                    TileMap.loadedPlanetId = TileMap.planetId;
+                }
+                // Centres the view on the player: mapViewY works out to the player's map y minus
+                // half the panel height, since the originY terms cancel.
+                mapViewX = findLevelValue() - panelWidth / 2;
+                int myY = findLevelCost();
+                int top = this.originY;
+                int height = this.viewHeight;
+                int viewY = this.mapViewY = myY + top - (height / 2 + top);
+                dragStartX = mapViewX;
+                dragStartY = viewY;
+                // The scroll limits assume map content 250 by 220 pixels; a panel larger than that
+                // gets a limit of 0, so the map does not scroll.
+                int maxX = mapMaxX = 250 - panelWidth;
+                int maxY = mapMaxY = 220 - height;
+                if (maxX < 0) {
+                    mapMaxX = 0;
+                }
+                if (maxY < 0) {
+                    mapMaxY = 0;
+                }
+                int[][] mapIds = planetMapIds;
+                int[][] ys = planetMapY;
+                int[][] xs = planetMapX;
+                // Places the current-map marker at the first entry whose map id matches, shifted
+                // by the panel origin and 5 pixels down; if no entry matches, the marker keeps its
+                // previous position.
+                for (int k = 0; k < mapIds[TileMap.planetId].length; k++) {
+                    byte planet = TileMap.planetId;
+                    if (TileMap.mapId == mapIds[planet][k]) {
+                        markerX = xs[planet][k] + this.originX;
+                        markerY = ys[planet][k] + this.originY + 5;
+                        break;
+                    }
+                }
+                // The player marker is stored in panel-relative screen coordinates, unlike
+                // mapViewX and mapViewY, which are view offsets.
+                playerMapX = findLevelValue() + this.originX;
+                playerMapY = findLevelCost() + this.originY;
+                // the task map position is looked up but not kept
+                if (GameContext.myChar().task != null) {
+                    for (int k = 0; k < mapIds[TileMap.planetId].length; k++) {
+                        int taskMap = GameScreen.taskMapIds[GameContext.myChar().task.id];
+                        byte planet = TileMap.planetId;
+                        if (taskMap == mapIds[planet][k]) {
+                            int taskX = xs[planet][k];
+                            break;
+                        }
+                    }
+                }
+                if (GameContext.myChar().task == null) {
+                    return;
+                }
+                for (int k = 0; k < mapIds[TileMap.planetId].length; k++) {
+                    int taskMap = GameScreen.taskMapIds[GameContext.myChar().task.id];
+                    byte planet = TileMap.planetId;
+                    if (taskMap == mapIds[planet][k]) {
+                        int taskY = ys[planet][k];
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    public final void fireChatTab() {
+        if (this.selectedIndex3 == 0) {
+            // Row 0 flips worldChatOn and stores it as 1 or 0 under "viewchat"; on touch devices the
+            // selection is cleared so the row does not stay highlighted.
+            Storage.saveInt("viewchat", (worldChatOn ^= true) ? 1 : 0);
+            if (Config.touchScreen) {
+                this.selectedIndex3 = -1;
+            }
+        } else if (this.selectedIndex3 >= 0) {
+            SafeVector log = this.chatLog;
+            if (log.size() != 0) {
+                SafeVector commands = new SafeVector();
+                // Chat rows start at 1, so row n opens chat log entry n - 1, with reply (8001) and
+                // add friend (8003) commands.
+                chosenIndex = this.selectedIndex3 - 1;
+                commands.addElement(new ItemAction(LocalizedText.replyLabel, this, 8001, (ChatMessage) log.elementAt(chosenIndex)));
+                commands.addElement(new ItemAction(LocalizedText.addFriendLabel, this, 8003, (ChatMessage) log.elementAt(chosenIndex)));
+                Config.popupMenu.show(commands, panelX, (this.selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                ChatMessage message = (ChatMessage) log.elementAt(this.selectedIndex3 - 1);
+                // The info text is the sender's name on a header line followed by the third
+                // "|"-separated field of the message content, so a content with fewer than three
+                // fields can't be split this way.
+                String text = TextUtil.join(
+                        TextUtil.concat(TextUtil.concat(StringUtil.concat("|0|1|", message.sender.name), "\n"), "\n--"),
+                        "\n|5|", Log.split(message.content, 0, "|")[2]);
+                layoutTooltip(infoDialog = new Dialog(), text);
+                // Remembers the sender so the reply and add friend actions know who to act on.
+                activeSelection = message.sender;
+                selectedItem = null;
+            }
+        }
+    }
+
+    /**
+     * Paints only the visible info rows of the current tab, each with an icon strip 24 wide and
+     * text wrapped at width 140 in the tiny font.
+     */
+    public final void paintInfoList(CanvasDrawer g) {
+        g.setClip(this.originX, this.originY, panelWidth, this.viewHeight);
+        g.translate(0, -this.scrollY);
+        g.setColor(0);
+        int count = itemCount;
+        if (count != 0) {
+            int scroll = this.scrollY;
+            int height = this.viewHeight;
+            // The visible range is worked out with a fixed 24-pixel row: scrollY 50 and
+            // viewHeight 100 give lastRow 150/24+1 = 7 and firstRow 50/24 = 2, so with ten
+            // entries rows 2 to 6 are drawn.
+            int lastRow = (scroll + height) / 24 + 1;
+            int visibleRows = height / 24 + 1;
+            if (lastRow < visibleRows) {
+                lastRow = visibleRows;
+            }
+            if (lastRow <= count) {
+                count = lastRow;
+            }
+            int firstRow = scroll / 24;
+            // Keeps the first row within the list when the scroll is past the end, and the loop
+            // start is held at 0 or more.
+            if (firstRow >= count) {
+                firstRow = count - 1;
+            }
+            for (int row = firstRow < 0 ? 0 : firstRow; row < count; row++) {
+                int x = this.originX;
+                int y = row * this.rowHeight + this.originY;
+                int boxH = this.rowHeight - 1;
+                int textBoxX = x + 24;
+                int textBoxW = panelWidth - 24;
+                g.setColor(row == selectedIndex3 ? 16383818 : 15196114);
+                g.fillRect(textBoxX, y, textBoxW, boxH);
+                g.setColor(row == selectedIndex3 ? 9541120 : 9993045);
+                g.fillRect(x, y, 24, boxH);
+                IconDrawer.drawIcon(GameContext.myChar().infoIcons[selectedIndex][row], x + 12, boxH / 2 + y, 0, 3, g);
+                String[] lines = Font.tinyFont.splitLines(GameContext.myChar().infoTexts[selectedIndex][row], 140);
+                for (int line = 0; line < lines.length; line++) {
+                    Font.tinyFont.drawString(g, lines[line], x + 29, line * 11 + (y + 1), 0);
+                }
+            }
+            paintScrollArrows(g);
+        }
+    }
+
+    public final void initMainTab() {
+        // Chooses the label set for tab type 21 by whether another character is set, and stores it
+        // back into tabNamesByType so the tab strip uses it.
+        mode = 21;
+        if (Config.otherChar != null) {
+            giftTabLabels = LocalizedText.menuTabsWithOther;
+        } else {
+            giftTabLabels = LocalizedText.menuTabsDefault;
+        }
+        tabNamesByType[21] = giftTabLabels;
+        // A role of 1 adds a sixth sub-tab after the usual five.
+        if (GameContext.myChar().role == 1) {
+            petStatusLabels = new String[]{LocalizedText.profileTab, LocalizedText.skillsTab, LocalizedText.questTab,
+                    LocalizedText.optionsTab, LocalizedText.achievementTab, LocalizedText.adminTab};
+        } else {
+            petStatusLabels = new String[]{LocalizedText.profileTab, LocalizedText.skillsTab, LocalizedText.questTab,
+                    LocalizedText.optionsTab, LocalizedText.achievementTab};
+        }
+        // Only sub-tabs 0, 1 and 2 need data prepared here; any other current tab is left as it
+        // is.
+        initLayout(2);
+        if (selectedIndex == 0) {
+            initProfileTab();
+        }
+        if (selectedIndex == 1) {
+            initLabelScroll();
+        }
+        if (selectedIndex == 2) {
+            initTabCount(true);
+        }
+    }
+
+    /**
+     * Handles the options rows 0 to 9; each toggle stores the new value so it persists, and most
+     * then call SettingsManager.refresh to redraw the list.
+     */
+    public final void fireOptions() {
+        if (this.selectedIndex3 >= 0) {
+            switch (this.selectedIndex3) {
+                case 0:
+                    {
+                        SettingsManager.getInstance();
+                        // Rows 0 and 1 flip the two aura display flags and store 1 for shown and 0
+                        // for hidden.
+                        if (GameContext.showAura) {
+                            Storage.saveInt("isPaintAura", 0);
+                            GameContext.showAura = false;
+                        } else {
+                            Storage.saveInt("isPaintAura", 1);
+                            GameContext.showAura = true;
+                        }
+                        SettingsManager.refresh();
+                        break;
+                    }
+                case 1:
+                    {
+                        SettingsManager.getInstance();
+                        if (GameContext.showAura2) {
+                            Storage.saveInt("isPaintAura2", 0);
+                            GameContext.showAura2 = false;
+                        } else {
+                            Storage.saveInt("isPaintAura2", 1);
+                            GameContext.showAura2 = true;
+                        }
+                        SettingsManager.refresh();
+                        return;
+                    }
+                case 2:
+                    {
+                        SettingsManager.getInstance();
+                        boolean soundOn = Config.soundEnabled;
+                        Config.soundEnabled = !soundOn;
+                        // Turning sound on starts music; turning it off stops every music and
+                        // effect clip and empties the active and pending sound queues.
+                        if (!soundOn) {
+                            SettingsManager.startMusic();
+                            Storage.saveInt("isPlaySound", 1);
+                        } else {
+                            SettingsManager.getInstance();
+                            SoundPlayer player = SettingsManager.soundPlayer;
+                            for (SoundClip clip : player.musicClips.values()) {
+                                if (clip != null) {
+                                    // A clip that throws on stop is skipped, so the remaining
+                                    // clips are still stopped.
+                                    try {
+                                        clip.stop();
+                                    } catch (Exception ignored) {}
+                                }
+                            }
+                            for (SoundClip clip : player.effectClips.values()) {
+                                if (clip != null) {
+                                    try {
+                                        clip.stop();
+                                    } catch (Exception ignored) {}
+                                }
+                            }
+                            player.activeSounds.clear();
+                            player.pendingSounds.clear();
+                            Storage.saveInt("isPlaySound", 0);
+                        }
+                        SettingsManager.refresh();
+                        return;
+                    }
+                case 3:
+                    {
+                        SettingsManager.getInstance();
+                        // Only the stored value flips here; Config.lowGraphics itself is not
+                        // changed, and the user is asked to restart so the new value is read then.
+                        if (Config.lowGraphics) {
+                            Storage.saveInt("lowGraphic", 0);
+                            Config.showConfirm(LocalizedText.restartToApplyText, 8885);
+                        } else {
+                            Storage.saveInt("lowGraphic", 1);
+                            Config.showConfirm(LocalizedText.restartToApplyText, 8885);
+                        }
+                        SettingsManager.refresh();
+                        return;
+                    }
+                case 4:
+                    {
+                        SettingsManager.getInstance();
+                        // Row 4 depends on input: without touch it flips the server chat setting,
+                        // stored as 0 when it becomes true and 1 when false; on touch it switches
+                        // analog mode between 0 and 1 and reloads the controls.
+                        if (!Config.touchScreen) {
+                            boolean serverChat = GameScreen.serverChatSetting;
+                            GameScreen.serverChatSetting = !serverChat;
+                            if (!serverChat) {
+                                Storage.saveInt("serverchat", 0);
+                            } else {
+                                Storage.saveInt("serverchat", 1);
+                            }
+                            SettingsManager.refresh();
+                        } else {
+                            if (GameScreen.analogMode == 0) {
+                                GameScreen.analogMode = 1;
+                                Storage.saveInt("analog", 1);
+                                GameScreen.reloadControls();
+                            } else {
+                                GameScreen.analogMode = 0;
+                                Storage.saveInt("analog", 0);
+                                GameScreen.reloadControls();
+                            }
+                            SettingsManager.refresh();
+                        }
+                        return;
+                    }
+                case 5:
+                    // Font choices are stored per language under a key built from the current
+                    // language name; a failed save is ignored so the fonts are still reloaded.
+                    Font.pixelFont = !Font.pixelFont;
+                    try {
+                        Storage.saveInt("pixelFont_" + LanguageSelector.current.name(), Font.pixelFont ? 1 : 0);
+                    } catch (Throwable ignored) {}
+                    Font.reload();
+                    SettingsManager.refresh();
+                    return;
+                case 6:
+                    Font.pixelDamageFont = !Font.pixelDamageFont;
+                    try {
+                        Storage.saveInt("pixelDamageFont_" + LanguageSelector.current.name(), Font.pixelDamageFont ? 1 : 0);
+                    } catch (Throwable ignored) {}
+                    Font.reload();
+                    SettingsManager.refresh();
+                    return;
+                case 7:
+                    Config.toggleOption();
+                    SettingsManager.refresh();
+                    return;
+                case 8:
+                    resetState();
+                    resetState();
+                    // Row 8 reloads the saved bindings, copies the first 10 skill keys and the
+                    // four extra keys into the key editor, clears its selection and key wait, sets
+                    // its hint text and shows it.
+                    KeyBindings.load();
+                    System.arraycopy(KeyBindings.skillKeys, 0, KeyBindingEditor.keys, 0, 10);
+                    KeyBindingEditor.firstExtraKey = KeyBindings.firstExtraKey;
+                    KeyBindingEditor.secondExtraKey = KeyBindings.secondExtraKey;
+                    KeyBindingEditor.thirdExtraKey = KeyBindings.thirdExtraKey;
+                    KeyBindingEditor.fourthExtraKey = KeyBindings.fourthExtraKey;
+                    KeyBindingEditor.selectedSlot = -1;
+                    KeyBindingEditor.waitingKey = false;
+                    KeyBindingEditor.hint = "Nh\u1ea5p v\u00e0o \u00f4 skill ho\u1eb7c Ph\u00edm kh\u00e1c \u0111\u1ec3 \u0111\u1ed5i ph\u00edm t\u1eaft";
+                    KeyBindingEditor.visible = true;
+                    return;
+                case 9:
+                    // Row 9 closes this menu before showing the language selector.
+                    resetState();
+                    LanguageSelector.show();
+                    return;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Modes with a dedicated header draw one centred title at y 59 plus an orange rule at y 78;
+     * every other mode, including 12, 2 and 13 when their target condition fails, falls through to
+     * the tab row.
+     */
+    public final void drawContent(CanvasDrawer c) {
+		if (mode == 23 || mode == 24) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.titleFont.drawString(c,LocalizedText.notificationText, panelWidth / 2 + originX, 59, 2);
+		} else if (mode == 20) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.titleFont.drawString(c,LocalizedText.accountText, panelWidth / 2 + originX, 59, 2);
+		} else if (mode == 22) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.titleFont.drawString(c,LocalizedText.autoFunctionText, panelWidth / 2 + originX, 59, 2);
+		} else if (mode == 19) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.titleFont.drawString(c,LocalizedText.optionText, panelWidth / 2 + originX, 59, 2);
+		} else if (mode == 18) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.titleFont.drawString(c,LocalizedText.changeFlagText, panelWidth / 2 + originX, 59, 2);
+		} else if (mode == 13 && equals(Config.currentTarget)) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.titleFont.drawString(c,LocalizedText.receiveItemText, panelWidth / 2 + originX, 59, 2);
+		} else if (mode == 12 && Config.currentTarget != null) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.titleFont.drawString(c,LocalizedText.upgradeText, panelWidth / 2 + originX, 59, 2);
+		} else if (mode == 11) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.titleFont.drawString(c,LocalizedText.friendText, panelWidth / 2 + originX, 59, 2);
+		} else if (mode == 16) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.titleFont.drawString(c,LocalizedText.enemyText, panelWidth / 2 + originX, 59, 2);
+		} else if (mode == 15) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.titleFont.drawString(c,listTitle, panelWidth / 2 + originX, 59, 2);
+		} else if (mode == 2 && Config.currentTarget != null) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.titleFont.drawString(c,LocalizedText.chestText, panelWidth / 2 + originX, 59, 2);
+		} else if (mode == 9) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.titleFont.drawString(c,LocalizedText.achievementQuestText, panelWidth / 2 + originX, 59, 2);
+		} else if (mode == 3) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			// Centred on the first tab cell rather than the panel, e.g. tabStartX 10 and
+			// tabWidth 60 put the text at x 40.
+			Font.titleFont.drawString(c,LocalizedText.selectZoneText, tabStartX + tabWidth / 2, 59, 2);
+		} else if (mode == 26) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.titleFont.drawString(c,LocalizedText.buyMoreGemsText, tabStartX + tabWidth / 2, 59, 2);
+		} else if (mode == 14) {
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.titleFont.drawString(c,LocalizedText.chooseDestinationText, tabStartX + tabWidth / 2, 59, 2);
+		} else if (mode == 4) {
+			Font.titleFont.drawString(c,LocalizedText.mapText, tabStartX + tabWidth / 2, 59, 2);
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+		} else if (mode == 7) {
+			Font.titleFont.drawString(c,LocalizedText.equipmentText, tabStartX + tabWidth / 2, 59, 2);
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+		} else if (mode == 17) {
+			Font.titleFont.drawString(c,LocalizedText.consignText, tabStartX + tabWidth / 2, 59, 2);
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+		} else if (mode == 8) {
+			Font.titleFont.drawString(c,LocalizedText.messageLabelText, tabStartX + tabWidth / 2, 59, 2);
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+		} else if (mode == 10) {
+			Font.titleFont.drawString(c,LocalizedText.whatToDoText, tabStartX + tabWidth / 2, 59, 2);
+			c.setColor(0xCE5E0C);
+			c.fillRect(panelX+1, 78, width-2, 1);
+
+        } else if (mode == 32) {
+            // Tiêu đề "THÔNG BÁO BOSS"
+            Font.titleFont.drawString(c, "Thông Báo BOSS", originX + panelWidth / 2, 59, 2);
+            c.setColor(0xCE5E0C);
+            c.fillRect(panelX+1, 78, width-2, 1);
+
+        } else if (mode == 33) {
+            // The local title is not the listTitle field that mode 15 draws, so the default text
+            // stays unless bossIndex is a valid boss index.
+            String title = "Chi Tiết BOSS";
+			if(BossTracker.getInstance() != null && bossIndex >= 0 && bossIndex < BossTracker.getInstance().getBossCount()) {
+                title = BossTracker.getInstance().getBossName(bossIndex);
+            }
+            Font.titleFont.drawString(c, "Chi Tiết: " + title, originX + panelWidth / 2, 59, 2);
+            c.setColor(0xCE5E0C);
+            c.fillRect(panelX+1, 78, width-2, 1);
+
+		} else {
+			// Shifts the whole tab row left by slideX so the fourth tab can be brought into
+			// view.
+			if(selectedIndex==3 && menuNames.length!=4) {c.translate(-slideX, 0);}
+			for (int i=0; i < cellNames.length; i++) {
+				c.setColor(i == selectedIndex?0x67D988:0xFFF0B0);
+				// Tab i starts at tabStartX + i * tabWidth; with tabStartX 10 and tabWidth
+				// 60, tab 2 spans x 130 to 189 and its text is centred at 160.
+				TextBox.drawBox(c, tabStartX + i * tabWidth, 52, tabWidth - 1, 25, i == selectedIndex?1:0, true);
+				
+				if (i == hoverTab) c.drawSprite(Assets.markerIcon,tabStartX + i * tabWidth+(tabWidth/2),62,3);
+				
+				Font selectedFont = (i == selectedIndex) ? Font.selectedFont : Font.normalFont;
+				
+				// A non-empty second label splits the tab text onto two lines at y 53 and 64;
+				// otherwise one line sits at y 59. Both entries of each pair must be non-null.
+				if (!cellNames[i][1].equals("")) {
+					selectedFont.drawString(c, cellNames[i][0], tabStartX + i * tabWidth+(tabWidth/2), 53, 2);
+					selectedFont.drawString(c, cellNames[i][1], tabStartX + i * tabWidth+(tabWidth/2), 64, 2);
+				} else 
+					selectedFont.drawString(c, cellNames[i][0], tabStartX + i * tabWidth+(tabWidth/2), 59, 2);
+			
+				// Hint marker over the fourth tab of the five-tab main menu
+				if(mode==0&&cellNames.length==5&&Tutorial.hintsEnabled&&Config.frameCounter%4==0)
+					c.drawSprite(Assets.markerIcon,tabStartX + (tabWidth*3+tabWidth/2),77,33);
+			}
+
+			c.setColor(0xCE5E0C);
+			c.fillRect(1, 78, width - 2, 1); 
+		} 
+	}
+
+
+
+
+	/**
+	 * The layout must run before itemMode is stored, and the tab selection is reset to the first
+	 * tab.
+	 */
+	public final void openPage(int i)
+	{
+		mode=1;
+		initLayout(0);
+		initItemList();
+		selectedIndex=0;
+		itemMode=i;
+	}
+
+	public final void runSelectedAction()
+	{
+		// Guards against -1, which the options branch sets when selection is active, and against
+		// stale indexes after the label array changes.
+		if(selectedIndex3<0||selectedIndex3>=optionNames.length) return;
+
+		// The last entry sends request 69 when the audio flag is on
+		if(AudioManager.enabled && selectedIndex3==optionNames.length-1)
+		{
+			GameClient ftc=GameClient.getInstance();
+			Message m=new Message((byte)69);
+			// Send failures are swallowed, and the message is released in finally whether or not
+			// the send succeeds.
+			try{ ftc.connection.send(m); }catch(Exception e){}finally{ m.release(); }
+			return;
+		}
+
+        // Entries are told apart by their text, so the order of these comparisons decides which
+        // branch wins if two labels match.
+        String labelSelected = optionNames[selectedIndex3];
+        if(labelSelected==null) return;
+        if(labelSelected.equals("Thông Báo BOSS")) { enterView(); return; }
+		if(labelSelected.equals(LocalizedText.collectionBookText)) {
+			resetState();
+			if(ChatManager.messages == null || ChatManager.messages.size() == 0) {
+				GameClient.getInstance().sendRequest(0, -1);
+			}
+			ChatManager.panel().flush();
+			return;
+		}
+		if(labelSelected.equals(LocalizedText.whoToChooseText)) { GameClient.getInstance().sendCommand(54); return; }
+		if(labelSelected.equals(LocalizedText.notificationText)) {openEntriesPanel(); return;}
+		if(labelSelected.equals(LocalizedText.discipleText)) { GameUtils.showDefaultMessage(); GameClient.getInstance().sendReset(); closeTimer=20; return; }
+		if(labelSelected.equals(LocalizedText.changeFlagText)) {GameClient.getInstance().sendUseItem((byte)0,(byte)-1);GameUtils.showDefaultMessage();return;}
+		if(labelSelected.equals(LocalizedText.changeZoneText))
+		{
+			// Zone changes are refused while the player is in zone 14.
+			if(GameContext.getPlayer().zone==14) Config.showNotice(LocalizedText.dyingActionText);
+			else GameClient.getInstance().sendClose();
+			return;
+		}
+		if(labelSelected.equals(LocalizedText.worldChatText))
+		{
+			Config.refresh();
+			// World chat needs at least 5 gems; with 4 only the notice is shown.
+			if(GameContext.getPlayer().gems<5) {Config.showNotice(LocalizedText.noGemWorldChatText);return;}
+			if(dialog==null)
+			{
+				// The chat dialog is built once and reused, placed 35 pixels plus the shared
+				// dialog width in from the right screen edge.
+				dialog=new GameSession();
+				dialog.box.posX=Config.screenWidth-35-GameSession.getInstance().box.width;
+				dialog.show();
+				dialog.view=Config.gameView;
+			}
+			dialog.subtitle=LocalizedText.worldChatCostText;
+			dialog.box.label=LocalizedText.chatText;
+			dialog.inputText="";
+			dialog.visible=true;
+			dialog.box.setSelected(0);
+			if(Config.touchScreen) dialog.box.open();
+			return;
+		}
+		if(labelSelected.equals(LocalizedText.accountText)) {initTabs();return;}
+		if(labelSelected.equals(LocalizedText.optionText))
+		{
+			mode=19;
+			initLayout(0);
+			AudioManager.getInstance();
+			AudioManager.buildOptionLabels();
+            itemCount=bossList.length;
+			rowHeight=24;
+			// With selection active no row starts highlighted, otherwise the first row does.
+			selectedIndex3=!Config.touchScreen?0:-1;
+			// Scroll range is the list height minus the view height, floored at zero: 10 items at
+			// 24 pixels in a 200-pixel view give a limit of 40.
+			if((maxScrollY=itemCount*24-viewHeight)<0)
+				maxScrollY=0;
+			// The start offset comes from the tab's row offset and is clamped to 0..maxScrollY, so
+			// an offset of 60 with a limit of 40 becomes 40.
+			targetScrollY=(tabScrollPositions[selectedIndex]);
+			scrollY=targetScrollY;
+			if(targetScrollY<0)
+			{
+				targetScrollY=0;
+				scrollY=0;
+			}
+			if(scrollY>maxScrollY)
+			{
+				targetScrollY=maxScrollY;
+				scrollY=maxScrollY;
+			}
+			slideTargetX=0;
+			slideX=0;
+			return;
+		}
+		if(labelSelected.equals(LocalizedText.selectAccountText)) {MapMenu.openMenu();return;}
+		// Only acts once the map menu reports ready; it drops the connection, resets the game view
+		// and swaps the main panel for the form panel.
+		if(labelSelected.equals(LocalizedText.registerProtectText) && Config.mapMenu.ready)
+		{
+			AudioManager.getInstance();
+			ConnectionSession.instance.close();
+			Config.gameView.reset();
+			MapMenu mapMenu=Config.mapMenu;
+			Config.refresh();
+			Config.showNotice(LocalizedText.newAccountPromptText);
+			mapMenu.switching=true;
+			mapMenu.mainPanel.visible=false;
+			mapMenu.formPanel.visible=true;
+			Config.mapMenu.refresh();
+		}
+
+}
+
+	// Vẽ chế độ xem lịch sử boss
+	public final void drawHistory(CanvasDrawer g) {
+		// Rows are drawn in content coordinates: the clip limits drawing to the view and the
+		// translate shifts everything up by scrollY.
+		g.setClip(originX, originY, panelWidth, viewHeight);
+		g.translate(0, -scrollY);
+		
+		List<SpawnInfo> history = BossTracker.getInstance().getSightings(bossIndex);
+		// With no history a centred message is drawn, and the scroll arrows are still painted
+		// before returning.
+		if (history == null || history.isEmpty()) {
+			Font.normalFont.drawString(g, "Không có lịch sử của Boss này", originX + panelWidth / 2, originY + viewHeight / 2 - 8, 2);
+			paintScrollArrows(g); // Vẽ mũi tên cuốn kể cả khi trống
+			return;
+		}
+
+		for (int i = 0; i < history.size(); i++) {
+			SpawnInfo info = history.get(i);
+			int rowY = originY + i * rowHeight;
+			
+			int drawX = originX;
+			int drawY = rowY;
+			int drawW = panelWidth - 1;
+			int drawH = rowHeight - 1;
+			
+			// Skips rows fully outside the view; with originY 80, rowHeight 50, viewHeight 200 and
+			// scrollY 120, row 1 lands at screen y 10, below the cutoff of 30, and is skipped,
+			// while row 2 at 60 is drawn.
+			int screenY = drawY - scrollY;
+			if (screenY > originY + viewHeight || screenY < originY - rowHeight) continue;
+
+			// Draw Row Background
+			g.setColor(i == selectedIndex3 ? 0xF9FF4A : 0xE7DFD2);
+			g.fillRect(drawX, drawY, drawW, drawH);
+			g.setColor(0xCE5E0C);
+			g.drawBorder(drawX, drawY, drawW, drawH);
+
+			// Draw Text
+			String timeText = "Lượt " + (i + 1) + (i == 0 ? " (Mới nhất)" : "") + ": " + (info.isAvailable() ? "[ĐANG SỐNG]" : "[ĐÃ CHẾT]");
+			
+			if (info.isAvailable()) {
+				Font.aliveFont.drawString(g, timeText, drawX + 6, drawY + 2, 0);
+			} else {
+				Font.deadFont.drawString(g, timeText, drawX + 6, drawY + 2, 0);
+			}
+			
+			Font.infoFont.drawString(g, "Xuất hiện: " + info.getLastSeenText(), drawX + 6, drawY + 13, 0);
+			Font.infoFont.drawString(g, "Map: " + info.getLocation(), drawX + 6, drawY + 24, 0);
+			
+			// Living bosses show only their respawn text; dead ones show the kill note when it has
+			// non-blank text, else a fallback, followed by the respawn text.
+			if (info.isAvailable()) {
+				// BOSS CÒN SỐNG
+				Font.selectedFont.drawString(g, "Tình trạng: " + info.getRespawnText(), drawX + 6, drawY + 35, 0);
+			} else {
+				// BOSS ĐÃ CHẾT
+				String status = (info.note != null && !info.note.trim().isEmpty()) ? info.note : (info.isAvailable() ? "Chưa bị tiêu diệt" : "Chưa rõ");
+				Font.detailFont.drawString(g, "Diệt: " + status + " (" + info.getRespawnText() + ")", drawX + 6, drawY + 35, 0);
+			}
+		}
+		
+		paintScrollArrows(g);
+	}
+
+public final void openDetail()
+	{
+		// The layout must run before the tabs are laid out, and the tab selection then returns to
+		// the first tab.
+		mode=25;
+		initLayout(0);
+		initTabEntries();
+		selectedIndex=0;
+	}
+
+	public final void submitAmount(String amountText,boolean actionId)
+	{
+		// parseInt fails on null, empty, non-numeric or out-of-int-range text, such as "abc" or
+		// "3000000000"; then the notice is shown, the dialog hidden and no confirm raised.
+		try{selectedItem.amount=Integer.parseInt(amountText);}
+		catch(Exception e)
+		{
+			Config.showNotice(LocalizedText.wrongAmountText);
+			dialog.visible=false;
+			return;
+		}
+		// The yes button carries 11001 when actionId is true and 11000 otherwise, while no always
+		// carries 11002; the parsed amount is already stored on selectedItem.
+		ActionHandler cmdOk=new ActionHandler(LocalizedText.yesText,this,actionId?11001:11000,null);
+		ActionHandler cmdCancel=new ActionHandler(LocalizedText.noText,this,11002,null);
+		Config.showConfirm(LocalizedText.soldWarningText,cmdOk,cmdCancel);
+	}
+
+    public final void paintDetails(GameGraphics g) {
+        // Space kept at the bottom for the hint: 20 pixels on screens taller than 300, otherwise
+        // 15. It also shrinks the scroll area given to ScrollController.
+        int lineHeight = Config.screenHeight > 300 ? 20 : 15;
+        if (hintsEnabled) {
+            Assets.prepare();
+            int mapId = BossNameList.mapId;
+            // Two checks must pass: the first map id read must fall outside 53..62, and the value
+            // read again after the second prepare call must be below 63.
+            if (mapId < 53 || mapId > 62) {
+                Assets.prepare();
+                if (BossNameList.mapId < 63) {
+                    GameImage icon = hoveredIndex == 1 ? Assets.hintIconActive : Assets.hintIcon;
+                    g.drawImage(icon, panelWidth / 2 + originX, originY + viewHeight - lineHeight, 3);
+                    GameFont.menuFont.drawString(g, LocalizedText.mapText, panelWidth / 2 + originX,
+                            originY + viewHeight - (lineHeight + 5), 2);
+                }
+            }
+        }
+        // Despite its name, this holds the text's left edge. Lines are drawn at cellWidth + 5,
+        // which is 10 pixels in from originX.
+        cellWidth = originX + 5;
+        scrollY2 = cursorY2 = originY + 14;
+        // The bottom 35 pixels stay outside the clip, so scrolled text never covers the hint area.
+        g.setClip(originX, originY, panelWidth, viewHeight - 35);
+        if (taskScroller != null) {
+            // Up and down arrows when the text can scroll further
+            if (taskScroller.offset > 0) {
+                // The same 9x6 arrow region is drawn with a different transform value. This one
+                // sits at the top right when text is scrolled down; the one below sits near the
+                // bottom while more text remains.
+                g.drawRegion(GameSprites.arrowSheet, 0, 0, 9, 6, 1, originX + panelWidth - 12, originY + 3, 0);
+            }
+            if (taskScroller.offset < taskScroller.maxOffset) {
+                g.drawRegion(GameSprites.arrowSheet, 0, 0, 9, 6, 0, originX + panelWidth - 12,
+                        originY + viewHeight - 45, 0);
+            }
+            // Shifts all later drawing up by the scroll offset, so the layout below can use
+            // unscrolled coordinates.
+            g.translate(0, -taskScroller.offset);
+        }
+        // Counts title, non-null step and detail lines. Only the value from the paint that creates
+        // taskScroller is ever passed to it.
+        lineCount = 0;
+        if (GameContext.getInstance().task != null) {
+            for (int line = 0; line < GameContext.getInstance().task.titleLines.length; line++) {
+                GameFont.normalFont.drawString(g, GameContext.getInstance().task.titleLines[line],
+                        panelWidth / 2 + originX, line * 12 + (scrollY2 - 5), 2);
+                lineCount++;
+            }
+            // Example with 2 title lines starting at originY+14: they sit at originY+9 and
+            // originY+21. scrollY2 becomes originY+26, so the first step lands at originY+38.
+            scrollY2 = (GameContext.getInstance().task.titleLines.length - 1) * 12 + scrollY2;
+            int lastStep = 0;
+            // Only the first unfinished step is drawn highlighted, later ones are shown as "- ..."
+            boolean highlighted = false;
+            // Steps before stepIndex show as finished (n/n). The current step shows progress, or
+            // the done font once progress reaches its count. Later steps show 0/n. A count of -1
+            // means the step has no counter, and a count of 1 shows no fraction.
+            for (int step = 0; step < GameContext.getInstance().task.steps.length; step++) {
+                if (GameContext.getInstance().task.steps[step] != null) {
+                    String text = Strings.concat("- ", GameContext.getInstance().task.steps[step]);
+                    if (GameContext.getInstance().task.stepCounts[step] != -1) {
+                        if (GameContext.getInstance().task.stepIndex == step) {
+                            if (GameContext.getInstance().task.stepCounts[step] != 1) {
+                                text = text + " (" + (int) GameContext.getInstance().task.progress + "/"
+                                        + (int) GameContext.getInstance().task.stepCounts[step] + ")";
+                            }
+                            if (GameContext.getInstance().task.progress != GameContext.getInstance().task.stepCounts[step]) {
+                                GameFont font = GameFont.normalFont;
+                                if (!highlighted) {
+                                    int baseX = cellWidth + 5;
+                                    int frame = Config.frameCounter;
+                                    // Small horizontal jitter on every other half period
+                                    int textX = baseX + (frame % 20 > 10 ? frame % 4 / 2 : 0);
+                                    GameFont.highlightFont.drawString(g, text, textX, scrollY2 += 12, 0);
+                                    highlighted = true;
+                                } else {
+                                    int baseX = cellWidth + 5;
+                                    int frame;
+                                    int shake;
+                                    // font is still normalFont here, so this test fails and the
+                                    // placeholder is drawn without the shift.
+                                    if (font == GameFont.highlightFont && (frame = Config.frameCounter) % 20 > 10) {
+                                        shake = frame % 4 / 2;
+                                    } else {
+                                        shake = 0;
+                                    }
+                                    font.drawString(g, "- ...", baseX + shake, scrollY2 += 12, 0);
+                                }
+                            } else {
+                                GameFont.doneFont.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
+                            }
+                        } else if (GameContext.getInstance().task.stepIndex <= step) {
+                            if (GameContext.getInstance().task.stepCounts[step] != 1) {
+                                text = text + " 0/" + (int) GameContext.getInstance().task.stepCounts[step];
+                            }
+                            GameFont font = GameFont.normalFont;
+                            if (!highlighted) {
+                                int baseX = cellWidth + 5;
+                                int frame = Config.frameCounter;
+                                int textX = baseX + (frame % 20 > 10 ? frame % 4 / 2 : 0);
+                                GameFont.highlightFont.drawString(g, text, textX, scrollY2 += 12, 0);
+                                highlighted = true;
+                            } else {
+                                int baseX = cellWidth + 5;
+                                int frame;
+                                int shake;
+                                if (font == GameFont.highlightFont && (frame = Config.frameCounter) % 20 > 10) {
+                                    shake = frame % 4 / 2;
+                                } else {
+                                    shake = 0;
+                                }
+                                font.drawString(g, "- ...", baseX + shake, scrollY2 += 12, 0);
+                            }
+                        } else {
+                            if (GameContext.getInstance().task.stepCounts[step] != 1) {
+                                text = text + " (" + (int) GameContext.getInstance().task.stepCounts[step] + "/"
+                                        + (int) GameContext.getInstance().task.stepCounts[step] + ")";
+                            }
+                            GameFont.descFont.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
+                        }
+                    } else if (GameContext.getInstance().task.stepIndex <= step) {
+                        GameFont font = GameFont.normalFont;
+                        if (!highlighted) {
+                            int baseX = cellWidth + 5;
+                            int frame = Config.frameCounter;
+                            int textX = baseX + (frame % 20 > 10 ? frame % 4 / 2 : 0);
+                            GameFont.highlightFont.drawString(g, text, textX, scrollY2 += 12, 0);
+                            highlighted = true;
+                        } else {
+                            int baseX = cellWidth + 5;
+                            int frame;
+                            int shake;
+                            if (font == GameFont.highlightFont && (frame = Config.frameCounter) % 20 > 10) {
+                                shake = frame % 4 / 2;
+                            } else {
+                                shake = 0;
+                            }
+                            text = "- ...";
+                            font.drawString(g, text, shake + baseX, scrollY2 += 12, 0);
+                        }
+                    } else {
+                        GameFont.descFont.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
+                    }
+                    lineCount++;
+                    lastStep = step;
+                } else if (GameContext.getInstance().task.stepIndex <= step) {
+                    String text = Strings.concat("- ", GameContext.getInstance().task.steps[lastStep]);
+                    GameFont font = GameFont.normalFont;
+                    if (!highlighted) {
+                        font = GameFont.highlightFont;
+                        highlighted = true;
+                    }
+                    int baseX = cellWidth + 5;
+                    int frame;
+                    int shake;
+                    if (font == GameFont.highlightFont && (frame = Config.frameCounter) % 20 > 10) {
+                        shake = frame % 4 / 2;
+                    } else {
+                        shake = 0;
+                    }
+                    int textX = baseX + shake;
+                    font.drawString(g, text, textX, scrollY2 += 12, 0);
+                }
+            }
+            // Adds a 5-pixel gap between the step list and the detail lines.
+            scrollY2 += 5;
+            for (int line = 0; line < GameContext.getInstance().task.details.length; line++) {
+                GameFont.infoFont.drawString(g, GameContext.getInstance().task.details[line], cellWidth + 5,
+                        scrollY2 += 12, 0);
+                lineCount++;
+            }
+        } else {
+            int mapId = Assets.getTargetMapId();
+            byte templateIndex = Assets.getTargetTemplateIndex();
+            String text;
+            // -3 from either lookup selects questFindParts[3]. Any other negative value returns
+            // early, before the ScrollController is created.
+            if (mapId != -3 && templateIndex != -3) {
+                if (GameContext.getInstance().task == null && GameContext.getInstance().biomeId == 9
+                        && GameContext.getInstance().progressInfo.level == 0) {
+                    text = LocalizedText.classJoinText;
+                } else {
+                    if (templateIndex < 0 || mapId < 0) {
+                        return;
+                    }
+                    text = Strings.concatAll(LocalizedText.questFindParts[0], GameObject.templates[templateIndex].name,
+                            LocalizedText.questFindParts[1], BossNameList.names[mapId],
+                            LocalizedText.questFindParts[2]);
+                }
+            } else {
+                text = LocalizedText.questFindParts[3];
+            }
+            // Wrapped to 150 pixels. This branch never increments lineCount, so a controller
+            // created here is configured with 0 lines.
+            String[] itemParts = GameFont.descFont.splitLines(text, 150);
+            for (int line = 0; line < itemParts.length; line++) {
+                if (line == 0) {
+                    // The first wrapped line restarts at cursorY2, and each following line steps
+                    // down 12.
+                    GameFont.descFont.drawString(g, itemParts[line], cellWidth + 5, scrollY2 = cursorY2, 0);
+                } else {
+                    GameFont.descFont.drawString(g, itemParts[line], cellWidth + 5, scrollY2 += 12, 0);
+                }
+            }
+        }
+        if (taskScroller == null) {
+            (taskScroller = new ScrollController()).configure(lineCount, 12, originX, originY, panelWidth,
+                    viewHeight - lineHeight - 40);
+        }
+    }
+
+    public final void setupList(byte flag) {
+        mode = 15;
+        // selectedIndex is read from tabScrollPositions only after this call.
+        initLayout(0);
+        rowHeight = 24;
+        // In touch mode, -1 means no row starts selected.
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        int size = rankList.size();
+        itemCount = size;
+        // Example: 10 rows of 24 in a 200-pixel view gives 240 - 200 = 40. A list shorter than the
+        // view gives a negative value, which is clamped to 0.
+        if ((maxScrollY = rowHeight * size - viewHeight) < 0) {
+            maxScrollY = 0;
+        }
+        int saved = tabScrollPositions[selectedIndex];
+        targetScrollY = saved;
+        scrollY = saved;
+        // The saved offset is clamped into 0..maxScrollY, and the target is set too so no scroll
+        // animation follows.
+        if (saved < 0) {
+            targetScrollY = 0;
+            scrollY = 0;
+        }
+        if (scrollY > maxScrollY) {
+            targetScrollY = maxScrollY;
+            scrollY = maxScrollY;
+        }
+        int lastIndex = size - 1;
+        // With an empty list in key mode, this leaves selectedIndex3 at -1.
+        if (selectedIndex3 > lastIndex) {
+            selectedIndex3 = lastIndex;
+        }
+        slideTargetX = 0;
+        slideX = 0;
+        // Any non-zero flag turns the back option on.
+        requestMode = flag != 0;
+    }
+
+    public final void hide() {
+        closeTimer = 0;
+        resetSelection();
+        visible = false;
+        closing = false;
+        clanMemberView = false;
+        if (side == 0) {
+            // Setting both current and target offsets makes the panel jump off screen without
+            // sliding.
+            slideX = slideTargetX = panelWidth;
+        } else {
+            slideX = slideTargetX = Config.screenWidth;
+        }
+    }
+
+    public final void openPanel() {
+        boolean touch = Config.touchScreen;
+        ScreenButton button = this.closeButton;
+        if (touch) {
+            // In touch mode the close button sits at a fixed 156,3. Otherwise it sits 19 pixels in
+            // from the bottom right corner.
+            button.x = 156;
+            button.y = 3;
+        } else {
+            button.x = Config.screenWidth - 19;
+            button.y = Config.screenHeight - 19;
+        }
+        button.pressed = false;
+        // Clears any info dialog and notices so they are not drawn over the menu while it opens.
+        InfoDialog.current = null;
+        Notice.clear();
+        // The open timer starts at 20 ticks, while hide sets it to 0.
+        closeTimer = 20;
+        visible = true;
+        closing = false;
+        Strings.getCounter(0.5F, 6).count++;
+        if (shouldBackup()) {
+            GameContext context = GameContext.getInstance();
+            // When shouldBackup allows it, hp, mp and their maxima are copied into the saved
+            // fields.
+            context.savedHp = context.hp;
+            context.savedMp = context.mp;
+            context.savedMaxHp = context.maxHp;
+            context.savedMaxMp = context.maxMp;
+        }
+    }
+
+    public final void paintItems2(GameGraphics g) {
+        g.setClip(originX, originY, panelWidth, viewHeight);
+        g.translate(0, -scrollY);
+        for (int row = 0; row < optionNames.length; row++) {
+            int rowX = originX;
+            int top = originY;
+            int height = rowHeight;
+            // Row positions are in unscrolled coordinates, because the translate above already
+            // applies scrollY.
+            int rowY = row * height + top;
+            int rectWidth = panelWidth - 1;
+            int rectHeight = height - 1;
+            int screenY = rowY - scrollY;
+            // Skip rows outside the visible area
+            if (screenY <= viewHeight + top && screenY >= top - height) {
+                // The selected row gets its own fill colour. The rectangle is 1 pixel smaller than
+                // the row, which leaves a separating line.
+                g.setColor(row == selectedIndex3 ? 16383818 : 15196114);
+                g.fillRect(rowX, rowY, rectWidth, rectHeight);
+                GameFont.menuFont.drawString(g, optionNames[row], panelWidth / 2 + originX, rowY + 6, 2);
+                // Only the row whose label equals the notification text gets the blinking icon.
+                if (optionNames[row].equals(LocalizedText.notificationText)) {
+                    // Blink the icon while there is an unread entry
+                    for (int index = 0; index < notices.size(); index++) {
+                        if (!((ListEntry) notices.elementAt(index)).read) {
+                            if (Config.frameCounter % 20 > 10) {
+                                rowX += 10;
+                                rowY += 10;
+                                g.drawImage(newBadgeTexture, rowX, rowY, 3);
+                            }
+                            // Stops at the first unread entry whether or not the icon was drawn
+                            // this frame, so it is drawn at most once.
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+        paintScrollArrows(g);
+    }
 }
