@@ -12,8 +12,8 @@ public final class Config {
 
     // ---- screen ----
     /**
-     * Logical screen size in game units (RenderLoop.onResize: its view size divided by
-     * CanvasDrawer.scale), the space that touches are reported in and screens lay out in.
+     * Logical screen size in game units (RenderLoop.resize: its view size divided by
+     * Graphics.scale), the space that touches are reported in and screens lay out in.
      */
     public static int screenWidth, screenHeight;
     /**

@@ -4,7 +4,7 @@
  * and handles each key in order of priority: first an AutoPlay field being edited, then a focused
  * MenuItem, and otherwise it translates the key and passes it to Config.dispatchKey. keyDown and
  * keyTyped share armed flags, so a key already used by a word-delete shortcut is not applied
- * again as a character. onResize picks Graphics.scale and a logical screen size and builds the
+ * again as a character. resize picks Graphics.scale and a logical screen size and builds the
  * y-down camera that the touch handlers unproject through, so it must run before any touch
  * arrives. update runs fixed-rate game ticks from an accumulator, while limitFrameRate, updateFps
  * and setFrameLimit share the static pacing fields.
@@ -18,7 +18,9 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
 
 import java.util.ArrayList;
@@ -43,7 +45,7 @@ public final class RenderLoop implements ApplicationListener {
 	public static boolean paused;
 	public static boolean skipFrame;
 	/**
-	 * onResize reads isWeb before isIos, so when both are set the web zoom rule wins.
+	 * resize reads isWeb before isIos, so when both are set the web zoom rule wins.
 	 */
 	public static boolean isIos;
 	public static boolean isWeb;
@@ -74,7 +76,7 @@ public final class RenderLoop implements ApplicationListener {
 	public static int lastKeyCode = 0;
 
 	/**
-	 * Logical view size chosen by onResize, scaled up when needed to meet the minimum view size.
+	 * Logical view size chosen by resize, scaled up when needed to meet the minimum view size.
 	 */
 	public static int screenWidth;
 	public static int screenHeight;
@@ -82,7 +84,7 @@ public final class RenderLoop implements ApplicationListener {
 	// ---- fields ----
 	public Graphics viewport;
 	/**
-	 * Created on the first onResize; every touch handler unprojects through it.
+	 * Created on the first resize; every touch handler unprojects through it.
 	 */
 	public OrthographicCamera scene;
 	/**
@@ -633,6 +635,56 @@ public final class RenderLoop implements ApplicationListener {
 	}
 
 	// ---- lifecycle ----
+	/**
+	 * Runs once, when libGDX has its GL context: shares this loop through instance, builds the
+	 * drawer and the Config that ticks, installs the input handler and loads the key names,
+	 * sounds and fonts. The camera comes with the first resize, which follows at once.
+	 */
+	@Override
+	public final void create() {
+		instance = this;
+		viewport = new Graphics(new SpriteBatch());
+		renderer = new GameRenderer();
+		GameRenderer.config = new Config();
+		attachInputListener();
+		KeyCodeMap.populateKeyNames();
+		AudioManager.loadSoundIds();
+		Font.load();
+	}
+
+	/**
+	 * One frame: fixed ticks and network first, then the current screen is painted through the
+	 * y-down camera, then the FPS is measured and the frame paced.
+	 */
+	@Override
+	public final void render() {
+		update();
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		viewport.batch.setProjectionMatrix(scene.combined);
+		viewport.batch.begin();
+		GameRenderer.config.paint(viewport);
+		viewport.batch.end();
+		updateFps();
+		limitFrameRate();
+	}
+
+	@Override
+	public final void pause() {
+		paused = true;
+	}
+
+	@Override
+	public final void resume() {
+		paused = false;
+	}
+
+	@Override
+	public final void dispose() {
+		Graphics.disposeAll();
+		viewport.batch.dispose();
+	}
+
 	public final void attachInputListener() {
 		// Installs the handler while holding the keyboard object's lock, so the adapter is swapped
 		// as a single step.
@@ -646,7 +698,8 @@ public final class RenderLoop implements ApplicationListener {
 		Gdx.input.setCatchKey(132, true);
 	}
 
-	public final void onResize(int width, int height) {
+	@Override
+	public final void resize(int width, int height) {
 		// A zero or negative size falls back to the current screen dimensions.
 		float effectiveWidth = width <= 0 ? Gdx.graphics.getWidth() : width;
 		float effectiveHeight = height <= 0 ? Gdx.graphics.getHeight() : height;
