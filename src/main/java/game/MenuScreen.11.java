@@ -106,7 +106,7 @@ Listener {
             if (trimmed.isEmpty()) {
                 return;
             }
-            boolean autoPlayEnabled = AutoPlay.enabled;
+            boolean autoPlayEnabled = AutoPlay.autoUseOn;
             String digits = trimmed.trim();
             int quantity = -1;
             // Only ASCII digits pass, so signs, spaces and decimal points leave quantity at -1.

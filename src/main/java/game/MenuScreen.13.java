@@ -563,7 +563,7 @@ public final class MenuScreen implements Callback, MessageListener {
             if (amount <= 0L) {
                 return;
             }
-            String errMsg = PlayerData.checkFunds(GameContext.getPlayer(), price, amount);
+            String errMsg = AutoPlay.getBuyBlockReason(GameContext.getPlayer(), price, amount);
             if (errMsg != null) {
                 // Falls back to "ID " plus the template id when the name is null or empty.
                 String itemName = item.template.name != null && !item.template.name.isEmpty() ? item.template.name : Messages.join("ID ", item.template.id);

@@ -277,7 +277,7 @@ public final class MenuScreen implements Renderable, Listener {
             short id = info.id;
             // The status line is added only while AutoPlay runs on this item's id; a positive
             // limitCount picks the form that shows currentTaskInfo.
-            if (AutoPlay.active && AutoPlay.currentConfigId == id) {
+            if (AutoPlay.autoUseOn && AutoPlay.autoUseItemId == id) {
                 if (AutoPlay.limitCount > 0) {
                     text = text + "\n|2|1|[\u0110ANG AUTO: C\u00d2N " + AutoPlay.currentTaskInfo + " C\u00c1I, " + AutoPlay.perRunText() + "/L\u1ea6N]";
                 } else {

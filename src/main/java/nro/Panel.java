@@ -493,7 +493,7 @@ public final class Panel implements Callback, MessageListener {
                      short templateId = template.id;
                      // The item chosen for auto use gets an " [AUTO]" suffix and fontGreen. If
                      // fontGreen is null, fontRed is used in its place.
-                     if (AutoUse.enabled && AutoUse.itemId == templateId) {
+                     if (AutoPlay.autoUseOn && AutoPlay.autoUseItemId == templateId) {
                         suffix = suffix + " [AUTO]";
                         font = Font.fontGreen;
                         if (font == null) {
