@@ -70,7 +70,7 @@ public final class Backdrop {
      */
     public static Backdrop createFromBytes(byte[] data, int offset, int widthScale, int requestedWidth, int requestedHeight, boolean smooth) {
         if (data == null || data.length == 0) {
-            Log.error("Create Image from byte array failed");
+            Log.warn("Create Image from byte array failed");
             return null;
         }
 
@@ -183,7 +183,7 @@ public final class Backdrop {
             imageCount++;
             return imageInstance.texture != null ? imageInstance : null;
         } catch (Exception cia) {
-            Log.error("CREATE IMAGE FROM ARRAY FAILED \n" + cia.getMessage());
+            Log.warn("CREATE IMAGE FROM ARRAY FAILED \n" + cia.getMessage());
             cia.printStackTrace();
         } finally {
             // Runs on every exit, including the early null return when the scale is below 1, so
@@ -218,7 +218,7 @@ public final class Backdrop {
                     loaded = createFromBytes(data, 0, 0, 0, 0, false);
                 }
             } catch (Exception cia) {
-                Log.error("__createImage failed: " + resourcePath);
+                Log.warn("__createImage failed: " + resourcePath);
             }
         }
 

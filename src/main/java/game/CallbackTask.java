@@ -137,7 +137,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                                 final Object o2;
                                 if ((o2 = elements.nextElement()) instanceof TimedState) {
                                     final TimedState timedState;
-                                    TextureImage.disposeImage((timedState = (TimedState)o2).owner);
+                                    Backdrop.disposeImage((timedState = (TimedState)o2).owner);
                                     timedState.owner = null;
                                 }
                             }
@@ -148,7 +148,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                                 final Object elementAt = Effect.tileMaps.elementAt(j);
                                 if (elementAt instanceof TileMap) {
                                     final TileMap tileMap;
-                                    TextureImage.disposeImage((tileMap = (TileMap)elementAt).image);
+                                    Backdrop.disposeImage((tileMap = (TileMap)elementAt).image);
                                     tileMap.image = null;
                                 }
                             }
@@ -161,7 +161,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                             for (int k = 0; k < GameCharacter.parts.length; ++k) {
                                 if (GameCharacter.parts[k] != null) {
                                     if (GameCharacter.parts[k].tileMap != null) {
-                                        TextureImage.disposeImage(GameCharacter.parts[k].tileMap.image);
+                                        Backdrop.disposeImage(GameCharacter.parts[k].tileMap.image);
                                         GameCharacter.parts[k].tileMap.image = null;
                                     }
                                     // The tileMap reference is nulled even when it had no image,
@@ -172,7 +172,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                         }
                         if (BossNameList.images != null) {
                             for (int l = 0; l < BossNameList.images.length; ++l) {
-                                TextureImage.disposeImage(BossNameList.images[l]);
+                                Backdrop.disposeImage(BossNameList.images[l]);
                                 BossNameList.images[l] = null;
                             }
                         }

@@ -7,6 +7,8 @@
  */
 package game;
 
+import nro.Graphics;
+
 import java.util.Random;
 import java.util.Vector;
 
@@ -37,7 +39,7 @@ public final class Fireworks {
         active = true;
     }
 
-    public static void render(CanvasDrawer g) {
+    public static void render(Graphics g) {
         int screenW = Config.screenWidth;
         int screenH = Config.screenHeight;
 

@@ -7,11 +7,13 @@
  */
 package game;
 
+import nro.Graphics;
+
 /**
  * Magic tree GameObject: grows fruit over time, can be harvested.
  */
 public final class FruitTree extends GameObject implements Renderable {
-    public static final TextureImage treeImage = ImageLoader2.loadImage("/mainImage/myTexture2dhatdau.png");
+    public static final Backdrop treeImage = ImageLoader.loadImage("/mainImage/myTexture2dhatdau.png");
     /**
      * This is static, so one toggle shows or hides every tree's label on that tree's next update.
      */
@@ -76,13 +78,13 @@ public final class FruitTree extends GameObject implements Renderable {
             this.requestTimer = 0;
             this.requestPending = false;
             GameClient client = GameClient.getInstance();
-            Log.debug("request magic tree");
+            Log.log("request magic tree");
 
             Message pkt = null;
             try {
                 pkt = new Message((byte) -34);
                 pkt.writer.writeByte(2);
-                client.viewport.sendMessage(pkt);
+                client.connection.sendMessage(pkt);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -151,7 +153,7 @@ public final class FruitTree extends GameObject implements Renderable {
     }
 
     @Override
-    public final void paint(CanvasDrawer g) {
+    public final void paint(Graphics g) {
         // A treeType of 0 draws nothing at all.
         if (this.treeType != 0) {
             IconDrawer.drawIcon(this.treeType, this.posX, posY, 0, 33, g);
@@ -181,11 +183,11 @@ public final class FruitTree extends GameObject implements Renderable {
             } catch (Exception e) {
             }
             if (this.frameIndex >= 0 && this.frameAnimation != null && animationMode == 0) {
-                FrameInfo fr = ((FrameInfo[]) this.frameAnimation.constructor)[this.frameIndex];
-                IconDrawer.drawIcon(fr.iconId, this.posX + fr.offsetX, posY + fr.offsetY - 15, 0, 3, g);
+                FrameData fr = ((FrameData[]) this.frameAnimation.constructor)[this.frameIndex];
+                IconDrawer.drawIcon(fr.imageId, this.posX + fr.offsetX, posY + fr.offsetY - 15, 0, 3, g);
                 // paint advances the frame only on even game ticks and wraps to 0 after the last
                 // frame, so the animation speed follows how often paint runs.
-                if (Config.frameCounter % 2 == 0 && ++this.frameIndex >= ((FrameInfo[]) this.frameAnimation.constructor).length) {
+                if (Config.frameCounter % 2 == 0 && ++this.frameIndex >= ((FrameData[]) this.frameAnimation.constructor).length) {
                     this.frameIndex = 0;
                 }
             }

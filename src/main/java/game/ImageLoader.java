@@ -7,7 +7,12 @@
  */
 package game;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+
 import java.util.Map;
+
+import nro.Graphics;
 
 public final class ImageLoader {
 
@@ -29,7 +34,7 @@ public final class ImageLoader {
         if (configLoaded) {
             // Use ResourceConfig (expected path: XOR-encoded PNG)
             String effectivePath = ResourceConfig.resolvePath(path);
-            FileHandle file = GameUtils.inputHandler.open(effectivePath);
+            FileHandle file = Gdx.files.internal(effectivePath);
             if (file.exists()) {
                 byte[] xorData = file.readBytes();
                 byte[] pngData = xorDecode(xorData);
@@ -70,7 +75,7 @@ public final class ImageLoader {
             }
             // Fallback: raw resource
             String rawPath = path.startsWith("/") ? path.substring(1) : path;
-            FileHandle rawFile = GameUtils.inputHandler.open(rawPath);
+            FileHandle rawFile = Gdx.files.internal(rawPath);
             if (rawFile.exists()) {
                 byte[] rawData = rawFile.readBytes();
                 img = decodeImage(rawData);
@@ -79,9 +84,9 @@ public final class ImageLoader {
         }
 
         // Path probing fallback (no ResourceConfig)
-        String sizePath = TextUtil.format("x", Graphics.scale, path);
+        String sizePath = Strings.concat("x", Graphics.scale, path);
         try {
-            FileHandle file = GameUtils.inputHandler.open(sizePath);
+            FileHandle file = Gdx.files.internal(sizePath);
             if (file.exists()) {
                 byte[] data = file.readBytes();
                 img = decodeImage(data);
@@ -101,7 +106,7 @@ public final class ImageLoader {
                     try {
                         // For example, scale 3 and "/bg.png" open "x3/bg.png"; the loop stops at
                         // the first variant that decodes.
-                        FileHandle f = GameUtils.inputHandler.open("x" + tryScale + path);
+                        FileHandle f = Gdx.files.internal("x" + tryScale + path);
                         if (f.exists()) {
                             img = decodeImage(f.readBytes());
                             if (img != null) {
@@ -118,7 +123,7 @@ public final class ImageLoader {
         // As a last resort, the path is opened exactly as given, leading slash included.
         if (img == null) {
             try {
-                FileHandle file = GameUtils.inputHandler.open(path);
+                FileHandle file = Gdx.files.internal(path);
                 if (file.exists()) {
                     byte[] data = file.readBytes();
                     img = decodeImage(data);

@@ -598,7 +598,7 @@ public final class LocalizedText {
             // A new image is loaded on every call, so switching languages repeatedly reloads the
             // logo rather than reusing a loaded one. This branch loads a different file from the
             // one shared by cases 1 and 2.
-            MapMenu.logo = ImageLoader2.loadImage("/mainImage/logo1.png");
+            MapMenu.logo = ImageLoader.loadImage("/mainImage/logo1.png");
             // From here to the break, each line is an independent store into one field. Their
             // order has no effect on the result, which is why the Vietnamese and English branches
             // list some fields in a different order.
@@ -1071,7 +1071,7 @@ public final class LocalizedText {
             ServerConfig.url = "http://intl.publisher.example";
             ServerConfig.url = "";
             // Cases 1 and 2 load the same logo file; only case 0 loads a different one.
-            MapMenu.logo = ImageLoader2.loadImage("/mainImage/logo1E.png");
+            MapMenu.logo = ImageLoader.loadImage("/mainImage/logo1E.png");
             goToWhisLearnSkillText = "Go to Whis (Beerus Planet) to learn skill";
             upgradeSkillAtWhisText = "When reach maximum proficiency, go to Whis (Beerus Planet) to upgrade skill";
             proficiencyText = "Proficiency";
@@ -1553,7 +1553,7 @@ public final class LocalizedText {
         // Those two side effects therefore happen only through setLanguage.
         case 2:
             ServerConfig.url = "http://partner.example";
-            MapMenu.logo = ImageLoader2.loadImage("/mainImage/logo1E.png");
+            MapMenu.logo = ImageLoader.loadImage("/mainImage/logo1E.png");
             // Assigns the Indonesian text fields.
             loadIndonesian();
             break;

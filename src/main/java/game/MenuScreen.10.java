@@ -12,8 +12,8 @@
 package game;
 
 public final class MenuScreen implements Callback, MessageListener {
-	public static TextureImage loadedImage;
-	public static final TextureImage defaultImage;
+	public static Backdrop loadedImage;
+	public static final Backdrop defaultImage;
 	public boolean active;
 	public int offsetY;
 	public Font2 pendingItem;
@@ -464,7 +464,7 @@ public final class MenuScreen implements Callback, MessageListener {
 		BossNameList.selectedIndex = -1;
 		// The shared static image is disposed and nulled, and a garbage collection is requested to
 		// free its memory.
-		TextureImage.disposeImage(MenuScreen.loadedImage);
+		Backdrop.disposeImage(MenuScreen.loadedImage);
 		MenuScreen.loadedImage = null;
 		System.gc();
 		this.askConfirm = false;

@@ -18,8 +18,8 @@ import lib.network.ConnectionSession;
  */
 public final class MenuScreen implements Callback, MessageListener {
 	public static short lastItemId;
-	public static final TextureImage backgroundImage;
-    public static final TextureImage frameImage;
+	public static final Backdrop backgroundImage;
+    public static final Backdrop frameImage;
     public static final String[] tabNames;
     public static int tabCount;
     public static final byte MODE_IDLE;
@@ -66,7 +66,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public int posX;
     public int posY;
     public int panelWidth;
-    public TextureImage iconImage;
+    public Backdrop iconImage;
     public int achievementCount;
     public int panelHeight;
     public int facing;

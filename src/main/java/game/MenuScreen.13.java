@@ -11,8 +11,8 @@
 package game;
 
 public final class MenuScreen implements Callback, MessageListener {
-    public static final TextureImage backIcon;
-    public static final TextureImage cursorIcon;
+    public static final Backdrop backIcon;
+    public static final Backdrop cursorIcon;
     public static int maxPanelWidth;
     public boolean enabled;
     public int queueCount;
@@ -44,7 +44,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public int panelX;
     public int panelWidth;
     public int panelHeight;
-    public TextureImage iconWarning;
+    public Backdrop iconWarning;
     public int rowHeight;
     public int tabWidth;
     public String[] labels2;

@@ -16,8 +16,8 @@ import java.util.List;
 public final class MenuScreen
 implements Renderable,
 Listener {
-    public static final TextureImage arrowIcon;
-    public static final TextureImage cursorIcon2;
+    public static final Backdrop arrowIcon;
+    public static final Backdrop cursorIcon2;
     public static String[] itemNames;
     public static final int[] highlightColors;
     public boolean visible;
@@ -44,7 +44,7 @@ Listener {
      */
     public int rowHeight;
     public int tabCount;
-    public TextureImage iconImage;
+    public Backdrop iconImage;
     public int colWidth;
     public int dragStartY;
     /**

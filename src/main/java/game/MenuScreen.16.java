@@ -569,10 +569,10 @@ public final class MenuScreen implements Renderable, Listener
 		selectedItem = null;
 	}
 
-	public static TextureImage stateIcon;
-	public static final TextureImage cursorIcon;
-	public static final TextureImage diamondIcon;
-	public static final TextureImage arrowIcon;
+	public static Backdrop stateIcon;
+	public static final Backdrop cursorIcon;
+	public static final Backdrop diamondIcon;
+	public static final Backdrop arrowIcon;
 	public static final int colorTable[];
 	/**
 	 * Column of the highlighted button in row 0, or of the highlighted option on a quest row.
@@ -599,7 +599,7 @@ public final class MenuScreen implements Renderable, Listener
 	 */
 	public int rowHeight;
 	public String buttonLabels[];
-	public TextureImage spriteAtlas;
+	public Backdrop spriteAtlas;
 	/**
 	 * Width of one action button in row 0 of drawSelectionRows.
 	 */

@@ -16,7 +16,7 @@ public final class MenuScreen implements Renderable, Listener {
      * whatever rowHeight is.
      */
     public static String[] textLines;
-    public static final GameImage newMarkImage;
+    public static final Backdrop newMarkImage;
     public static String[] optionNames;
     /**
      * Static list of Notice objects; paintNotices loops over its size, not over rowCount.

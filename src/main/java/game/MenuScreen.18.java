@@ -17,9 +17,9 @@ public final class MenuScreen implements Callback, MessageListener
     /**
      * Drawn at the panel origin, shifted by mapScrollX/mapScrollY, as the backdrop of renderMap.
      */
-    public static TextureImage mapImage;
-    public static final TextureImage markerSprite;
-    public static final TextureImage bannerSprite;
+    public static Backdrop mapImage;
+    public static final Backdrop markerSprite;
+    public static final Backdrop bannerSprite;
     /**
      * Rebuilt on every initTabs call; its length becomes rowCount for that list.
      */
@@ -64,9 +64,9 @@ public final class MenuScreen implements Callback, MessageListener
     public int width;
     public int height;
     public int rowHeight;
-    public TextureImage backdrop;
+    public Backdrop backdrop;
     public int tabWidth;
-    public TextureImage sprite;
+    public Backdrop sprite;
     public int highlightRow;
     public int timer;
     /**
@@ -519,7 +519,7 @@ public final class MenuScreen implements Callback, MessageListener
         else {
             n2 = -1;
         }
-        final TextureImage marker = MenuScreen.markerSprite;
+        final Backdrop marker = MenuScreen.markerSprite;
         // In key mode the cursor sprite is drawn and the first place whose box reaches 15 pixels
         // on each side of its point contains the cursor gets its name label; a place at 100, 50
         // with panelX 2 and panelY 80 is picked for cursors in x 87..117, y 115..145.

@@ -27,8 +27,8 @@ public final class MenuScreen implements Callback, MessageHandler {
      * Shared texture that mode 4 releases and then sets to null, so any other holder of the same
      * reference must not use it after that dispatch.
      */
-    public static TextureImage sharedSprite;
-    public static final TextureImage emptyBackdrop;
+    public static Backdrop sharedSprite;
+    public static final Backdrop emptyBackdrop;
     /**
      * Cost table read for the critical-stat upgrade, indexed by the player's critLevel with the
      * index clamped to the last entry.
@@ -116,7 +116,7 @@ public final class MenuScreen implements Callback, MessageHandler {
     public short[] slotCodes;
     public int colWidth;
     public String[][] detailNames;
-    public TextureImage backIcon;
+    public Backdrop backIcon;
     /**
      * Pixel height of one row; it feeds the popup position and is forced to 16 when mode 23 opens
      * a text entry.
@@ -1067,9 +1067,9 @@ public final class MenuScreen implements Callback, MessageHandler {
                         case 4: {
                             // The shared texture is released before the field is nulled, so the
                             // release still has the reference to free.
-                            TextureImage sprite = MenuScreen.sharedSprite;
+                            Backdrop sprite = MenuScreen.sharedSprite;
                             if (sprite != null) {
-                                TextureImage.release(sprite);
+                                Backdrop.disposeImage(sprite);
                                 MenuScreen.sharedSprite = null;
                             }
                             // The sprite cache id, garbage collection and resource clearing happen

@@ -16,7 +16,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * Disposed and set to null by resetState, so any image stored here lasts only until the menu
      * is reset.
      */
-    public static TextureImage sharedSprite;
+    public static Backdrop sharedSprite;
     /**
      * Enables the hover hit test on the button near the bottom of mode 0, tab 0.
      */
@@ -1103,7 +1103,7 @@ public final class MenuScreen implements Callback, MessageListener {
         BossNameList.targetIndex = -1;
         // The shared image is disposed and the reference cleared before a collection is requested.
         if (MenuScreen.sharedSprite != null) {
-            TextureImage.disposeImage(MenuScreen.sharedSprite);
+            Backdrop.disposeImage(MenuScreen.sharedSprite);
             MenuScreen.sharedSprite = null;
         }
         System.gc();

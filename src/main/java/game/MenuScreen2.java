@@ -52,7 +52,7 @@ public final class MenuScreen2 extends ButtonController {
         updateLayout();
         g.setColor(0);
         g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
-        TextureImage backdrop = MapMenu.backdrop;
+        Backdrop backdrop = MapMenu.logo;
         if (backdrop != null) {
             g.drawSprite(backdrop, Config.centerX, Config.centerY - 32, 3);
         }

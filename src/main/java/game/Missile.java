@@ -9,6 +9,8 @@
  */
 package game;
 
+import nro.Graphics;
+
 import java.util.Random;
 
 public final class Missile extends Sprite {
@@ -68,7 +70,7 @@ public final class Missile extends Sprite {
         missile.targetY = targetY;
         missile.target = target;
         missile.speed = missile.template.initialSpeed;
-        missile.angle = Log.angle(target.posX - x, target.posY - y);
+        missile.angle = Log.angleOf(target.posX - x, target.posY - y);
         missile.velocityX = Log.cos(missile.angle) * missile.speed >> 10;
         Log.sin(missile.angle);
         // The audio counter is bumped only when the start x lies within the camera's horizontal
@@ -95,7 +97,7 @@ public final class Missile extends Sprite {
     }
 
     @Override
-    public final void paint(CanvasDrawer g) {
+    public final void paint(Graphics g) {
         // The heading is mirrored before lookup: a heading of 90 becomes 270, giving sector 12,
         // wave 0 and variant 5.
         int angle = 360 - this.angle;
@@ -182,7 +184,7 @@ public final class Missile extends Sprite {
             }
 
             // Turn toward the target by at most 15 degrees per step
-            int targetAngle = Log.angle(this.dx, this.dy);
+            int targetAngle = Log.angleOf(this.dx, this.dy);
             // Turning is skipped only when the target is within 64 px (4096 is 64 squared) and
             // lies 90 degrees or more off the current heading.
             if (Math.abs(targetAngle - this.angle) < 90

@@ -8,6 +8,8 @@
  */
 package game;
 
+import nro.Graphics;
+
 public final class PathMover {
     public static final byte[] BLINK_FRAMES = {0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0};
     public static final int[] ANGLE_BOUNDS = {0, 15, 37, 52, 75, 105, 127, 142, 165, 195, 217, 232, 255, 285, 307, 322, 345, 370};
@@ -23,7 +25,7 @@ public final class PathMover {
     public ConstructorInvoker sprite;
     public int delay;
 
-    public final void draw(CanvasDrawer g) {
+    public final void draw(Graphics g) {
         int index = 0;
         int slot = Log.angleOf(this.targetX - this.x, -(this.targetY - this.y));
         // Finds the ANGLE_BOUNDS range that holds the angle; the last range, 345 to 370, maps back

@@ -9,10 +9,14 @@
  */
 package game;
 
+import com.badlogic.gdx.Gdx;
+
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import nro.Graphics;
 
 public final class TileMap
 {
@@ -197,7 +201,7 @@ public final class TileMap
     public final void readMapData(final DataInputStream in) {
         try {
             final byte smallCount = in.readByte();
-            Palette.log("small num= " + smallCount);
+            Log.log("small num= " + smallCount);
             this.tileTypes = new TileType[smallCount];
             for (int t = 0; t < smallCount; ++t) {
                 this.tileTypes[t] = new TileType();
@@ -318,7 +322,7 @@ public final class TileMap
         InputStream is = null;
         DataInputStream in = null;
         try {
-            is = ResourceLoader.open(filename);
+            is = Gdx.files.internal(filename).read();
             in = new DataInputStream(is);
             this.readMapData(in);
         }
@@ -343,7 +347,7 @@ public final class TileMap
         InputStream is = null;
         DataInputStream in = null;
         try {
-            is = ResourceLoader.open(filename);
+            is = Gdx.files.internal(filename).read();
             in = new DataInputStream(is);
             this.readLegacyMapData(in);
         }

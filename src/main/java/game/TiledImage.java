@@ -6,23 +6,25 @@
  */
 package game;
 
+import nro.Graphics;
+
 /**
  * A texture sheet split into equal vertical frames; {@link #draw} renders one of them.
  */
 public final class TiledImage {
 
-    public TextureImage image;
+    public Backdrop image;
     public int originX;
     public int frameWidth;
     public int frameCount;
 
     /** Loads {@code /e/e_<id>.png} using metadata from {@link SpriteData#effectFrameInfo}. */
     public TiledImage(int spriteId) {
-        TextureImage loaded = null;
+        Backdrop loaded = null;
         if (spriteId >= 0) {
             String path = Strings.concat("/e/e_", spriteId, ".png");
             try {
-                loaded = ImageLoader2.loadImage(path);
+                loaded = ImageLoader.loadImage(path);
             } catch (Exception ignored) {
             }
         }
@@ -44,7 +46,7 @@ public final class TiledImage {
     }
 
     /** Wraps an already-loaded image as a tiled sheet of the given frame height. */
-    public TiledImage(TextureImage image, int originX, int frameHeight) {
+    public TiledImage(Backdrop image, int originX, int frameHeight) {
         if (image == null) {
             return;
         }
@@ -62,9 +64,9 @@ public final class TiledImage {
         }
     }
 
-    public final void draw(int frame, int cx, int cy, int cameraYOffset, int alpha, CanvasDrawer g) {
+    public final void draw(int frame, int cx, int cy, int cameraYOffset, int alpha, Graphics g) {
         try {
-            TextureImage img = this.image;
+            Backdrop img = this.image;
             if (img == null) {
                 return;
             }

@@ -7,6 +7,8 @@
  */
 package game;
 
+import nro.Graphics;
+
 import java.util.Vector;
 
 public final class TimedEvent {
@@ -121,7 +123,7 @@ public final class TimedEvent {
         this.special = this.typeId == 14;
     }
 
-    public final void render(int x, int y, CanvasDrawer graphics) {
+    public final void render(int x, int y, Graphics graphics) {
         if (this.special) {
             if (GameContext.getInstance() == null) {
                 return;
@@ -141,7 +143,7 @@ public final class TimedEvent {
         }
         String text = getTimeText();
         String timeText = this.hidden ? "" : text;
-        Font.lightFont.drawStringBordered(graphics, StringUtils.join(this.label, " ", timeText), x, y, 0, Font.normalFont);
+        Font.lightFont.drawStringBordered(graphics, Strings.concat(this.label, " ", timeText), x, y, 0, Font.normalFont);
     }
 
     public final void tick() {

@@ -9,7 +9,7 @@ package game;
  */
 public final class TimedState
 {
-    public TextureImage owner;
+    public Backdrop owner;
     public byte currentState;
     public int timer;
     public int alpha;

@@ -12,13 +12,13 @@ package nro;
 import java.util.Vector;
 
 public final class Panel implements Callback, MessageListener {
-   public static final TextureImage overlayIcon;
+   public static final Backdrop overlayIcon;
    /**
     * Drawn centred in the 34-pixel icon column of the trade amount row.
     */
-   public static final TextureImage coinIcon;
-   public static final TextureImage avatarFrame;
-   public static final TextureImage arrowIcon;
+   public static final Backdrop coinIcon;
+   public static final Backdrop avatarFrame;
+   public static final Backdrop arrowIcon;
    public static final int[] highlightColors;
    /**
     * When true, the own-side lock row in paintTradeItems is only a filled bar, with no button and
@@ -48,7 +48,7 @@ public final class Panel implements Callback, MessageListener {
    public int panelX;
    public short[] slotCodes;
    public int kind;
-   public TextureImage backIcon;
+   public Backdrop backIcon;
    /**
     * Row pitch in pixels; setupRows sets it to 24. Each row is filled one pixel shorter than this,
     * which leaves a gap line between rows.
