@@ -4,8 +4,10 @@
  * from the client, unmasked ones to it, pings answered) and the project's Message format. It
  * holds the player's state, read from player.properties beside this file, sends all of it after
  * the client's first message (-27) and answers each request by changing that state and sending
- * back the values that changed, as SocketEventHandler.PLAYER_VALUES. Requests whose change is not
- * known here are logged and left unanswered.
+ * back the values that changed, as SocketEventHandler.PLAYER_VALUES. After the first message it
+ * also sends the map names and the player's body, bag and box items (PLAYER_ITEMS, from the
+ * body/bag/box lines and the item.N templates), and it hands a world-chat line back to the client
+ * as SERVER_CHAT. Requests whose change is not known here are logged and left unanswered.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -17,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -39,7 +42,7 @@ public final class StubGameServer {
 
     public StubGameServer(File stateFile, int port) throws IOException {
         try (InputStream in = new FileInputStream(stateFile)) {
-            state.load(in);
+            state.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
         listener = new ServerSocket(port, 4, InetAddress.getLoopbackAddress());
     }
@@ -134,6 +137,16 @@ public final class StubGameServer {
                     if (!changed.isEmpty()) {
                         writeFrame(out, 0x82, playerValues(changed));
                     }
+                    if (m.command == -27) {
+                        writeFrame(out, 0x82, mapNames());
+                        writeFrame(out, 0x82, items(SocketEventHandler.BODY, "body"));
+                        writeFrame(out, 0x82, items(SocketEventHandler.BAG, "bag"));
+                        writeFrame(out, 0x82, items(SocketEventHandler.BOX, "box"));
+                    } else if (m.command == GameClient.WORLD_CHAT) {
+                        Message chat = new Message(SocketEventHandler.SERVER_CHAT);
+                        chat.writer.writeUTF(m.input.readUTF());
+                        writeFrame(out, 0x82, chat.encode());
+                    }
                 }
             }
         }
@@ -144,7 +157,13 @@ public final class StubGameServer {
         List<String> changed = new ArrayList<String>();
         switch (m.command) {
             case -27:
-                changed.addAll(state.stringPropertyNames());
+                for (String name : state.stringPropertyNames()) {
+                    if (state.getProperty(name).matches("-?\\d+")) {
+                        changed.add(name);
+                    }
+                }
+                break;
+            case GameClient.WORLD_CHAT:
                 break;
             case GameClient.ADD_POINTS: {
                 String stat = "stat" + m.input.readInt();
@@ -187,6 +206,49 @@ public final class StubGameServer {
         for (String name : names) {
             m.writer.writeUTF(name);
             m.writer.writeInt(value(name));
+        }
+        return m.encode();
+    }
+
+    /** A PLAYER_ITEMS message for one list, e.g. bag=457*3,- gives slot 0 with 3 of item 457 and an empty slot 1. */
+    private byte[] items(byte list, String name) throws IOException {
+        String[] slots = state.getProperty(name, "").split(",");
+        Message m = new Message(SocketEventHandler.PLAYER_ITEMS);
+        m.writer.writeByte(list);
+        m.writer.writeShort(slots.length);
+        for (String slot : slots) {
+            String[] idAndCount = slot.trim().split("\\*");
+            String template = state.getProperty("item." + idAndCount[0]);
+            if (template == null) {
+                m.writer.writeShort(-1);
+                continue;
+            }
+            String[] f = template.split("\\|", -1);
+            m.writer.writeShort(Integer.parseInt(idAndCount[0]));
+            m.writer.writeUTF(f[0]);
+            m.writer.writeByte(Integer.parseInt(f[1]));
+            m.writer.writeByte(Integer.parseInt(f[2]));
+            m.writer.writeShort(Integer.parseInt(f[3]));
+            m.writer.writeLong(Long.parseLong(f[4]));
+            m.writer.writeInt(Integer.parseInt(idAndCount[1]));
+            String[] options = f[5].isEmpty() ? new String[0] : f[5].split(";");
+            m.writer.writeByte(options.length);
+            for (String option : options) {
+                String[] o = option.split(":");
+                m.writer.writeShort(Integer.parseInt(o[0]));
+                m.writer.writeUTF(o[1]);
+                m.writer.writeInt(Integer.parseInt(o[2]));
+            }
+        }
+        return m.encode();
+    }
+
+    private byte[] mapNames() throws IOException {
+        String[] names = state.getProperty("maps", "").split(",");
+        Message m = new Message(SocketEventHandler.MAP_NAMES);
+        m.writer.writeShort(names.length);
+        for (String name : names) {
+            m.writer.writeUTF(name.trim());
         }
         return m.encode();
     }

@@ -8,4 +8,9 @@ package game;
 public final class BossNameList {
     // Tên của mọi map theo id; null cho tới khi máy chủ gửi danh sách map
     public static String[] mapNames;
+    // Map hiện tại: id, tên, hành tinh và khu, do máy chủ gửi khi vào map
+    public static int mapId;
+    public static String mapName;
+    public static int planetId;
+    public static int zoneId;
 }

@@ -1,20 +1,21 @@
 /*
- * Plain data record holding a Header, its owning BossData, an array of Effect entries and numeric,
- * text and flag fields; the constructor marks the icon, mode and value fields unset with -1 and
+ * One item (in the bag, on the body, in the box or on sale): a record holding its ItemTemplate, its
+ * owning SafeVector, an array of ItemOption entries and numeric, text and flag fields; the constructor marks the icon, mode and value fields unset with -1 and
  * the two strings empty. Its two methods answer questions from that data: whether any entry's
- * buffer has readPos equal to the character 'W', and whether the header's type falls in a fixed
+ * template has id equal to the character 'W', and whether the template's type falls in a fixed
  * set.
  */
 package game;
 
 public final class Font2 {
 
-    public Header info;
+    public ItemTemplate template;
 
-    public BossData owner;
+    public SafeVector owner;
 
-    public Effect[] entries;
-    public int count;
+    public ItemOption[] options;
+    /** How many of the item the slot holds. */
+    public int quantity;
 
     public boolean marked;
     public int amount;
@@ -42,6 +43,19 @@ public final class Font2 {
 
     public String caption;
 
+    /** Prices when the item is on sale, by currency. */
+    public long goldPrice;
+    public int gemPrice;
+    public int rubyPrice;
+    public int specialPrice;
+    /** Consignment values the shop screens send back as they are. */
+    public int flagH;
+    public int flagM;
+    /** Set on an item the player has not looked at yet. */
+    public boolean isNew;
+    /** When a timed item runs out, in ms; 0 for an item that does not. */
+    public long expireTime;
+
     public Font2() {
         this.iconId = -1;
         this.mode = -1;
@@ -55,20 +69,20 @@ public final class Font2 {
     }
 
     public boolean hasSpecialEntry() {
-        if (entries == null) return false;
-        for (int i = 0; i < entries.length; i++) {
-            Effect entry = entries[i];
-            if (entry == null || entry.buffer == null) continue;
-            // Null entries and entries without a buffer are skipped, and the first match ends the
+        if (options == null) return false;
+        for (int i = 0; i < options.length; i++) {
+            ItemOption entry = options[i];
+            if (entry == null || entry.template == null) continue;
+            // Null entries and entries without a template are skipped, and the first match ends the
             // scan.
-            if (entry.buffer.readPos == 'W')
+            if (entry.template.id == 'W')
                 return true;
         }
         return false;
     }
 
-    public boolean isSpecialKind() {
-        return ((info.type >= 0) && (info.type < 6)) || info.type == 32 || info.type == 35
-                || info.type == 11 || info.type == 23;
+    public boolean isWearable() {
+        return ((template.type >= 0) && (template.type < 6)) || template.type == 32 || template.type == 35
+                || template.type == 11 || template.type == 23;
     }
 }

@@ -157,8 +157,8 @@ public final class FruitTree extends GameObject implements Renderable {
             IconDrawer.drawIcon(this.treeType, this.posX, posY, 0, 33, g);
             // An unfocused tree shows its owner name 17 pixels above the icon's [4] offset; the
             // focused tree instead gets the arrow, with the name raised to 20 pixels.
-            if (GameContext.getInstance().focusedObject == null
-                    || !GameContext.getInstance().focusedObject.equals(this)) {
+            if (GameContext.getLocalPlayer().focusedObject == null
+                    || !GameContext.getLocalPlayer().focusedObject.equals(this)) {
                 if (this.ownerName != null) {
                     Font.lightFont.drawStringBordered(g, this.ownerName, this.posX,
                             posY - IconDrawer.iconInfo[this.treeType][4] - 17, 2, Font.normalFont);

@@ -168,11 +168,11 @@ public final class HotkeySettings {
         }
 
         // Draw Bong Tai (slot 13) hotkey in game UI
-        GameContext context = GameContext.getInstance();
+        GameContext context = GameContext.getLocalPlayer();
         ItemSlot earring;
         // The badge appears only with a context whose mode is not 14 and an earring slot holding
         // an item, matching the tap test in handleTouch.
-        boolean bongTai = (context != null && context.mode != 14) && ((earring = Assets.getEarringSlot()) != null && earring.item != null);
+        boolean bongTai = (context != null && context.statusId != 14) && ((earring = Assets.getEarringSlot()) != null && earring.item != null);
         if (bongTai) {
             int bongX = Assets.getEarringX();
             int bongY = Assets.getEarringY();
@@ -616,8 +616,8 @@ public final class HotkeySettings {
                 }
 
                 // Click on Bong Tai button in the game UI
-                GameContext context = GameContext.getInstance();
-                if (context != null && context.mode != 14) {
+                GameContext context = GameContext.getLocalPlayer();
+                if (context != null && context.statusId != 14) {
                     ItemSlot earring = Assets.getEarringSlot();
                     if (earring != null && earring.item != null) {
                         int bongX = Assets.getEarringX();

@@ -154,7 +154,7 @@ public final class Missile extends Sprite {
             this.age++;
             // With no target, or a target in state 5 or 14, the position is recomputed through
             // Strings.approach from the target's coordinates, or from 0 when there is none.
-            if (this.target == null || this.target.state == 5 || this.target.state == 14) {
+            if (this.target == null || this.target.statusId == 5 || this.target.statusId == 14) {
                 this.x = Strings.approach(this.target != null ? this.target.posX : 0, this.x, 2, this.x);
                 this.y = Strings.approach(this.target != null ? this.target.posY : 0, this.y, 2, this.y);
             }
@@ -164,7 +164,7 @@ public final class Missile extends Sprite {
                 && (this.dy <= 0 ? -this.dy : this.dy) < 16
                 || this.age > maxAge) {
                 // The hit condition measures dy to 10 px above target.posY.
-                if (this.target != null && this.target.hp >= 0 && this.targetY != -1L) {
+                if (this.target != null && this.target.health >= 0 && this.targetY != -1L) {
                     if (this.targetY != -100L) {
                         this.target.onHit(this.targetX, this.targetY, false, true);
                     } else {

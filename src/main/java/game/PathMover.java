@@ -13,7 +13,7 @@ public final class PathMover {
     public static final int[] ANGLE_BOUNDS = {0, 15, 37, 52, 75, 105, 127, 142, 165, 195, 217, 232, 255, 285, 307, 322, 345, 370};
     public static final int[] FRAME_DELAYS = {0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1};
 
-    public PlayerData owner;
+    public GameContext owner;
     public int x;
     public int y;
     public int targetX;
@@ -39,16 +39,16 @@ public final class PathMover {
     }
 
     public final void update() {
-        PlayerData t = this.owner;
+        GameContext t = this.owner;
         Character ch = t.targetCharacter;
-        if (ch != null || t.targetPlayer != null) {
+        if (ch != null || t.focusTarget != null) {
             if (ch != null) {
                 this.targetX = ch.posX;
                 this.targetY = ch.posY - (ch.height / 4);
-            } else if (t.targetPlayer != null) {
-                PlayerData player = t.targetPlayer;
+            } else if (t.focusTarget != null) {
+                GameContext player = t.focusTarget;
                 this.targetX = player.posX;
-                this.targetY = player.posY - (player.height / 4);
+                this.targetY = player.posY - (player.bodyHeight / 4);
             }
 
             int dx = this.targetX - this.x;
@@ -91,11 +91,11 @@ public final class PathMover {
                 right = this.targetX + (ch.width / 4);
                 top = this.targetY - (ch.height / 4);
                 bottom = this.targetY + (ch.height / 4);
-            } else if (t.targetPlayer != null) {
+            } else if (t.focusTarget != null) {
                 left = this.targetX - 5;
                 right = this.targetX + 5;
-                top = this.targetY - (t.targetPlayer.height / 4);
-                bottom = this.targetY + (t.targetPlayer.height / 4);
+                top = this.targetY - (t.focusTarget.bodyHeight / 4);
+                bottom = this.targetY + (t.focusTarget.bodyHeight / 4);
             }
 
             // delay must be above 0 when following starts; at 0 the check below fails, and the

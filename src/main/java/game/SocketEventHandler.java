@@ -15,6 +15,36 @@ public class SocketEventHandler {
      * the changed ones after each request. No present file names its number; it is chosen here.
      */
     public static final byte PLAYER_VALUES = -30;
+    /**
+     * Server message with one of the player's item lists: a byte for the list (BODY, BAG, BOX),
+     * a short count, then per slot a short template id (-1 for an empty slot) and, for an item,
+     * the template's name (writeUTF), type, gender, icon id and required power (byte, byte, short,
+     * long), the quantity (int) and a byte count of options, each an option id (short), its text
+     * with '#' (writeUTF) and its value (int). Its number is chosen here.
+     */
+    public static final byte PLAYER_ITEMS = -31;
+    public static final byte BODY = 0;
+    public static final byte BAG = 1;
+    public static final byte BOX = 2;
+    /** Server message with the map names: a short count, then each name (writeUTF), by map id. */
+    public static final byte MAP_NAMES = -32;
+    /**
+     * The answer to the clan-members request (-50, int clan id): the clan id (int), a byte count,
+     * then per member char id (int), name (writeUTF), role (byte), power (long), points (int),
+     * head, body and leg (shorts), items received and sent (ints).
+     */
+    public static final byte CLAN_MEMBERS = -50;
+    /**
+     * Server message with one line of the clan's board, put first: type (byte), id (int), sender
+     * id (int), sender name and text (writeUTF), extra (int), then a byte count of choices, each
+     * a writeUTF.
+     */
+    public static final byte CLAN_MESSAGE = -33;
+    /**
+     * A server announcement or world-chat line (writeUTF); BossTracker reads boss appearances and
+     * kills from it.
+     */
+    public static final byte SERVER_CHAT = -25;
 
     /** Set while the game shuts down; MessageDispatcher then stops dispatching. */
     public static volatile boolean shuttingDown;
@@ -48,12 +78,78 @@ public class SocketEventHandler {
                     int count = msg.input.readByte();
                     for (int i = 0; i < count; i++) {
                         String name = msg.input.readUTF();
-                        this.playerValues.put(name, msg.input.readInt());
+                        int value = msg.input.readInt();
+                        this.playerValues.put(name, value);
+                        setPlayerValue(player(), name, value);
                     }
                     return;
-                // The server's other messages (the player object, the lists that the panel shows,
-                // chat for BossTracker, the timers of TimedEvent) get their cases here as the
-                // classes that hold that state are joined.
+                case PLAYER_ITEMS: {
+                    byte list = msg.input.readByte();
+                    Font2[] items = new Font2[msg.input.readShort()];
+                    for (int i = 0; i < items.length; i++) {
+                        items[i] = readItem(msg, i);
+                    }
+                    if (list == BODY) {
+                        player().bodyItems = items;
+                    } else if (list == BAG) {
+                        player().bagItems = items;
+                    } else if (list == BOX) {
+                        player().boxItems = items;
+                    }
+                    return;
+                }
+                case MAP_NAMES: {
+                    String[] names = new String[msg.input.readShort()];
+                    for (int i = 0; i < names.length; i++) {
+                        names[i] = msg.input.readUTF();
+                    }
+                    BossNameList.mapNames = names;
+                    return;
+                }
+                case CLAN_MEMBERS: {
+                    msg.input.readInt();
+                    int n = msg.input.readByte();
+                    ClanRegistry.members.removeAllElements();
+                    for (int i = 0; i < n; i++) {
+                        Entry member = new Entry();
+                        member.charId = msg.input.readInt();
+                        member.name = msg.input.readUTF();
+                        member.role = msg.input.readByte();
+                        member.power = msg.input.readLong();
+                        member.points = msg.input.readInt();
+                        member.headId = msg.input.readShort();
+                        member.bodyId = msg.input.readShort();
+                        member.legId = msg.input.readShort();
+                        member.received = msg.input.readInt();
+                        member.sent = msg.input.readInt();
+                        ClanRegistry.members.addElement(member);
+                    }
+                    return;
+                }
+                case CLAN_MESSAGE: {
+                    QuestEntry line = new QuestEntry();
+                    line.type = msg.input.readByte();
+                    line.id = msg.input.readInt();
+                    line.senderId = msg.input.readInt();
+                    line.senderName = msg.input.readUTF();
+                    line.text = msg.input.readUTF();
+                    line.extra = msg.input.readInt();
+                    int n = msg.input.readByte();
+                    if (n > 0) {
+                        line.options = new String[n];
+                        for (int i = 0; i < n; i++) {
+                            line.options[i] = msg.input.readUTF();
+                        }
+                    }
+                    QuestEntry.entries.insertElementAt(line, 0);
+                    return;
+                }
+                case SERVER_CHAT: {
+                    String text = msg.input.readUTF();
+                    BossTracker.getInstance().recordAppearance(text);
+                    BossTracker.getInstance().recordKilled(text);
+                    return;
+                }
                 default:
                     Log.log("[Session_ME] unhandled command " + msg.command);
                     return;
@@ -62,6 +158,65 @@ public class SocketEventHandler {
             ex.printStackTrace();
         } finally {
             msg.cleanup();
+        }
+    }
+
+    /** The local player, made on the server's first message about it. */
+    private static GameContext player() {
+        if (GameContext.getLocalPlayer() == null) {
+            GameContext.setLocalPlayer(new GameContext());
+        }
+        return GameContext.getLocalPlayer();
+    }
+
+    /** One slot of a PLAYER_ITEMS list; null for an empty slot. */
+    private static Font2 readItem(Message msg, int slot) throws IOException {
+        short id = msg.input.readShort();
+        if (id < 0) {
+            return null;
+        }
+        Font2 item = new Font2();
+        item.index = slot;
+        item.template = new ItemTemplate();
+        item.template.id = id;
+        item.template.name = msg.input.readUTF();
+        item.template.type = msg.input.readByte();
+        item.template.gender = msg.input.readByte();
+        item.template.iconId = msg.input.readShort();
+        item.template.powerRequired = msg.input.readLong();
+        item.quantity = msg.input.readInt();
+        item.options = new ItemOption[msg.input.readByte()];
+        for (int i = 0; i < item.options.length; i++) {
+            ItemTemplate option = new ItemTemplate();
+            option.id = msg.input.readShort();
+            option.name = msg.input.readUTF();
+            item.options[i] = new ItemOption(option, msg.input.readInt());
+        }
+        return item;
+    }
+
+    /** Puts one PLAYER_VALUES value into the player's field of that name; others stay in playerValues. */
+    private static void setPlayerValue(GameContext p, String name, int value) {
+        if (name.equals("gold")) {
+            p.gold = value;
+        } else if (name.equals("gems")) {
+            p.gems = value;
+        } else if (name.equals("rubies")) {
+            p.rubies = value;
+        } else if (name.equals("potential")) {
+            p.potential = value;
+        } else if (name.equals("stat0")) {
+            p.baseHp = value;
+        } else if (name.equals("stat1")) {
+            p.baseMp = value;
+        } else if (name.equals("stat2")) {
+            p.baseDamage = value;
+        } else if (name.equals("stat3")) {
+            p.baseDefense = value;
+        } else if (name.equals("stat4")) {
+            p.baseCritical = value;
+        } else if (name.equals("zone")) {
+            BossNameList.zoneId = value;
         }
     }
 }

@@ -123,7 +123,7 @@ public final class TimedEvent {
 
     public final void render(int x, int y, CanvasDrawer graphics) {
         if (this.special) {
-            if (GameContext.getInstance() == null) {
+            if (GameContext.getLocalPlayer() == null) {
                 return;
             }
             // Draws an 80-pixel bar centred horizontally, 80 pixels above the bottom edge,

@@ -7,7 +7,9 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 
+import game.Font2;
 import game.GameClient;
+import game.GameContext;
 import game.ServerConfig;
 import game.SocketEventHandler;
 import server.StubGameServer;
@@ -45,6 +47,32 @@ public class ConnectionSessionTest {
             frames(() -> handler.playerValues.get("stat2") != stat);
             assertEquals(stat + 10, (int) handler.playerValues.get("stat2"));
             assertEquals(potential - 10, (int) handler.playerValues.get("potential"));
+        } finally {
+            session.closeSession();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void itemsMessageFillsThePlayersBag() throws Exception {
+        StubGameServer server = new StubGameServer(new File("stubs/server/player.properties"), 0);
+        server.start();
+        System.setProperty(ServerConfig.URL_SETTING, server.url());
+        SocketEventHandler handler = new SocketEventHandler();
+        ConnectionSession session = ConnectionSession.instance;
+        session.handler = handler;
+        MessageDispatcher.instance.handler = handler;
+        session.bridgeFactory = StandardWebSocketBridge::new;
+        GameContext.setLocalPlayer(null);
+        try {
+            session.connect();
+            // player.properties: bag=457*3,14*1,-,-
+            frames(() -> GameContext.getLocalPlayer() != null && GameContext.getLocalPlayer().bagItems != null);
+            Font2[] bag = GameContext.getLocalPlayer().bagItems;
+            assertEquals(4, bag.length);
+            assertEquals("Thỏi vàng", bag[0].template.name);
+            assertEquals(3, bag[0].quantity);
+            assertEquals(null, bag[3]);
         } finally {
             session.closeSession();
             server.stop();

@@ -1,0 +1,143 @@
+/*
+ * A character in the world, and through getLocalPlayer() the player's own: where it stands, its
+ * values (health, energy, power, potential, the base stats and what one point of potential adds
+ * to each), its money, its items (body, bag, box and the shop's tabs), skills, task, clan and
+ * achievements. getPet() is the player's pet. SocketEventHandler fills both from the server's
+ * messages; both are null until the server has sent them.
+ */
+package game;
+
+public final class GameContext {
+    /** Local countdown timers (TimedEvent), shown while they run. */
+    public static final SafeVector timedEvents = new SafeVector();
+    /** Whether the special and the power aura are drawn (settings rows 0 and 1). */
+    public static boolean specialAuraUnlocked;
+    public static boolean powerAuraUnlocked;
+
+    private static GameContext localPlayer;
+    private static GameContext pet;
+
+    public int charId;
+    public String name;
+    public byte gender;
+    public int posX;
+    public int posY;
+    public int bodyHeight;
+    /** 5 and 14 mark a character that is knocked out; 14 blocks stat and skill actions. */
+    public byte statusId;
+    public boolean isDead;
+    /** When the character may be revived, in ms; 0 when it may not. */
+    public long respawnTime;
+    /** The character this one has targeted, or null. */
+    public GameContext focusTarget;
+    /** The world object this one has focused, or null. */
+    public Object focusedObject;
+
+    public long health;
+    public long maxHealth;
+    public long energy;
+    public long maxEnergy;
+    public long damage;
+    public int defense;
+    public int critRate;
+    public int dodgeRate;
+    public long power;
+    public long potential;
+    /** The base stats that potential raises (GameClient.sendAmount 0-4). */
+    public long baseHp;
+    public long baseMp;
+    public int baseDamage;
+    public int baseDefense;
+    public int baseCritical;
+    /** What one point raises each base stat by. */
+    public int hpPotential;
+    public int mpPotential;
+    public int damagePotential;
+    public int defensePotential;
+    public int criticalPotential;
+    /** Raising baseDamage by one costs baseDamage times this much potential. */
+    public int damageCostFactor;
+
+    public long gold;
+    public int gems;
+    public int rubies;
+
+    public Font2[] bodyItems;
+    public Font2[] bagItems;
+    public Font2[] boxItems;
+    /** The shop's items, one array per tab, and the tab names. */
+    public Font2[][] itemGroups;
+    public String[][] tabEntries;
+    /** The items of the list being picked from, such as the items to combine. */
+    public Font2[] items;
+    /** Where a shop choice is noted before its command runs, or null. */
+    public Selection selection;
+
+    public ClassInfo classInfo;
+    /** The skills learned, one level entry each. */
+    public Skill[] skills;
+    public Task task;
+    public ItemEntry clan;
+    /** 0 leader, 1 deputy, 2 member. */
+    public byte clanRole;
+    public Slot[] achievements;
+
+    public static GameContext getLocalPlayer() {
+        return localPlayer;
+    }
+
+    public static void setLocalPlayer(GameContext player) {
+        localPlayer = player;
+    }
+
+    public static GameContext getPet() {
+        return pet;
+    }
+
+    public static void setPet(GameContext character) {
+        pet = character;
+    }
+
+    /** The learned level of template, or null while it is not learned. */
+    public final Skill getSkill(SkillTemplate template) {
+        if (this.skills != null) {
+            for (int i = 0; i < this.skills.length; i++) {
+                if (this.skills[i] != null && this.skills[i].template == template) {
+                    return this.skills[i];
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Forgets the local player's pending shop choice. */
+    public static void clearSelection() {
+        if (localPlayer != null) {
+            localPlayer.selection = null;
+        }
+    }
+
+    /** A character class: the skills it can learn. */
+    public static final class ClassInfo {
+        public SkillTemplate[] skillTemplates;
+    }
+
+    /** The id of the row chosen in a shop menu. */
+    public static final class Selection {
+        public short selectedId;
+    }
+
+    /**
+     * The player's task: its id, title, its steps with the count each needs (-1 for a step
+     * without one), the step being done, its progress and the detail lines.
+     */
+    public static final class Task {
+        public int id;
+        public String[] titleLines;
+        public String[] steps;
+        public short[] stepCounts;
+        public byte stepIndex;
+        public short progress;
+        public String[] details;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * One row of a ranking: the character's id and name, its place, two lines of text, and the head,
+ * body and leg parts its avatar is drawn with.
+ */
+package game;
+
+public final class RankEntry {
+    public int id;
+    public String name;
+    public int rank;
+    public String info;
+    public String detail;
+    public short head;
+    public short body;
+    public short leg;
+}
