@@ -13,4 +13,6 @@ public final class BossNameList {
     public static String mapName;
     public static int planetId;
     public static int zoneId;
+    // Hành tinh mà ảnh nền map đang nạp thuộc về
+    public static int loadedPlanetId;
 }
