@@ -125,7 +125,7 @@ public final class TimedEvent {
 
     public final void render(int x, int y, Graphics graphics) {
         if (this.special) {
-            if (GameContext.getInstance() == null) {
+            if (GameContext.getLocalPlayer() == null) {
                 return;
             }
             // Draws an 80-pixel bar centred horizontally, 80 pixels above the bottom edge,
