@@ -125,7 +125,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                         Assets.cachedLayerId = -1;
                         CanvasDrawer.disposeAll();
                         Config.clearImages();
-                        IconDrawer.clear();
+                        IconDrawer.clearCache();
                         IconDrawer.reset();
                         SpriteCache.clear();
                         final NameMap images;

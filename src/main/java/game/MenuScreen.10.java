@@ -460,7 +460,7 @@ public final class MenuScreen implements Callback, MessageListener {
 			GameClient.getInstance().requestItemAction((byte) 3, -1, (byte) (-1), -1);
 		}
 		AudioManager.getInstance().playSkillSound();
-		Assets.dirty = true;
+		Assets.needsRepaint = true;
 		BossNameList.selectedIndex = -1;
 		// The shared static image is disposed and nulled, and a garbage collection is requested to
 		// free its memory.

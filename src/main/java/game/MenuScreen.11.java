@@ -252,7 +252,7 @@ Listener {
             GameClient.getInstance().sendClanChat(0, -1, input);
         } else if (this.dialog.title.equals(LocalizedText.enterCreateClanNameText)) {
             if (input.equals("")) {
-                Assets.notice.show(LocalizedText.enterClanNameText, 0);
+                Assets.notifier.show(LocalizedText.enterClanNameText, 0);
             } else {
                 // The clan-creation request is built once and reused; only its name is replaced
                 // before each send.
@@ -265,7 +265,7 @@ Listener {
             }
         } else if (this.dialog.title.equals(LocalizedText.enterClanSloganPromptText)) {
             if (input.equals("")) {
-                Assets.notice.show(LocalizedText.enterClanSloganText, 0);
+                Assets.notifier.show(LocalizedText.enterClanSloganText, 0);
             } else {
                 // Action code 4 with the current player's clan id carries the new slogan.
                 GameClient.getInstance().updateClan((byte)4, Player.current().clan.id, input);

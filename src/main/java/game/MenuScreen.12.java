@@ -673,7 +673,7 @@ public final class MenuScreen implements Callback, MessageListener {
                   // slot and the index as a string under code 11120. The label number is the index
                   // plus one, so index 0 shows 1.
                   if (Config.touchScreen) {
-                        Assets.closeAll();
+                        Config.clearPointer();
                         Skill skill = (Skill) data;
                         Log.debug("DO SET ONSCREEN SKILL");
                         QuickSlot slot = GameContext.current().getQuickSlot(skill);
@@ -691,7 +691,7 @@ public final class MenuScreen implements Callback, MessageListener {
                            }
                         Config.popupMenu.showOptions(options);
                      } else {
-                        Assets.closeAll();
+                        Config.clearPointer();
                         Skill skill = (Skill) data;
                         Log.debug("DO SET KEY SKILL");
                         QuickSlot slot = GameContext.current().getQuickSlot(skill);

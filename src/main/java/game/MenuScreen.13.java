@@ -567,7 +567,7 @@ public final class MenuScreen implements Callback, MessageListener {
             if (errMsg != null) {
                 // Falls back to "ID " plus the template id when the name is null or empty.
                 String itemName = item.template.name != null && !item.template.name.isEmpty() ? item.template.name : Messages.join("ID ", item.template.id);
-                MessageBox box = Assets.messageBox;
+                Notifier box = Assets.notifier;
                 if (box != null) {
                     box.show(errMsg + " \u0111\u1ec3 mua " + itemName + "!", 0);
                 }

@@ -185,7 +185,7 @@ public final class MenuScreen implements Renderable, Listener
     public int hoverIndex;
     public int listWidth;
     /**
-     * Three indices into Assets.parts, in head, body and leg order, used to build the character
+     * Three indices into Assets.partGroups, in head, body and leg order, used to build the character
      * preview in the popup menu.
      */
     public int[] equipIndices;
@@ -268,7 +268,7 @@ public final class MenuScreen implements Renderable, Listener
             if (equals(Config.primaryMenu))
             {
                 // Sets up the camera so the translation below puts world coordinates on screen.
-                Assets.prepareCamera();
+                Assets.getInstance();
                 if (!Config.lowGraphics)
                 {
                     // Half-transparent fill with colour 0 over the world, skipped in low graphics
@@ -945,20 +945,20 @@ public final class MenuScreen implements Renderable, Listener
             }
             // Each part uses partOffsets[0][k] for head, body and leg (k = 0, 1, 2). Entry 0 picks
             // the tile slot, entry 1 is added to x and entry 2 is subtracted from y, and the
-            // tile's own dx and dy follow. Worked: iconX 100 with an offset x of 3 and tile dx 2
+            // frame's own offsetX and offsetY follow. Worked: iconX 100 with an offset x of 3 and frame offsetX 2
             // draws at x 105.
             if (equipIndices != null)
             {
-                ResourceCache head = Assets.parts[equipIndices[0]];
-                ResourceCache body = Assets.parts[equipIndices[1]];
-                ResourceCache leg = Assets.parts[equipIndices[2]];
+                ResourceCache head = Assets.partGroups[equipIndices[0]];
+                ResourceCache body = Assets.partGroups[equipIndices[1]];
+                ResourceCache leg = Assets.partGroups[equipIndices[2]];
                 int[][][] offsets = PlayerData.partOffsets;
-                TileInfo headTile = head.slots[offsets[0][0][0]];
-                IconDrawer.drawIcon(headTile.id, offsets[0][0][1] + iconX + headTile.dx, iconY - offsets[0][0][2] + headTile.dy, 0, 0, gr);
-                TileInfo bodyTile = body.slots[offsets[0][1][0]];
-                IconDrawer.drawIcon(bodyTile.id, offsets[0][1][1] + iconX + bodyTile.dx, iconY - offsets[0][1][2] + bodyTile.dy, 0, 0, gr);
-                TileInfo legTile = leg.slots[offsets[0][2][0]];
-                IconDrawer.drawIcon(legTile.id, offsets[0][2][1] + iconX + legTile.dx, iconY - offsets[0][2][2] + legTile.dy, 0, 0, gr);
+                FrameData headTile = head.FRAME_DATA[offsets[0][0][0]];
+                IconDrawer.drawIcon(headTile.imageId, offsets[0][0][1] + iconX + headTile.offsetX, iconY - offsets[0][0][2] + headTile.offsetY, 0, 0, gr);
+                FrameData bodyTile = body.FRAME_DATA[offsets[0][1][0]];
+                IconDrawer.drawIcon(bodyTile.imageId, offsets[0][1][1] + iconX + bodyTile.offsetX, iconY - offsets[0][1][2] + bodyTile.offsetY, 0, 0, gr);
+                FrameData legTile = leg.FRAME_DATA[offsets[0][2][0]];
+                IconDrawer.drawIcon(legTile.imageId, offsets[0][2][1] + iconX + legTile.offsetX, iconY - offsets[0][2][2] + legTile.offsetY, 0, 0, gr);
             }
             else if (activeSelection != null)
             {

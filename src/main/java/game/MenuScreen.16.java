@@ -137,8 +137,8 @@ public final class MenuScreen implements Renderable, Listener
 							// Without an icon, the head part's frame is drawn using the index
 							// stored in partFrameIndexes[0][0][0], shifted by that frame's own
 							// offsets.
-							FrameData fd = Assets.partSets[e.headPart].frames[GameContext.partFrameIndexes[0][0][0]];
-							IconDrawer.drawIcon(fd.iconId, originX + fd.offsetX, rowTop + 3 + fd.offsetY, 0, 0, g);
+							FrameData fd = Assets.partGroups[e.headPart].FRAME_DATA[GameContext.partFrameIndexes[0][0][0]];
+							IconDrawer.drawIcon(fd.imageId, originX + fd.offsetX, rowTop + 3 + fd.offsetY, 0, 0, g);
 						}
 						// The canvas is translated by -scrollY, so adding scrollY here keeps this
 						// clip on the visible view for the text drawn next.
@@ -506,8 +506,8 @@ public final class MenuScreen implements Renderable, Listener
 				IconDrawer.drawIcon(o.character.avatarIcon, originX, rowTop, 0, 0, g);
 			else
 			{
-				FrameData fd = Assets.partSets[o.character.headPart].frames[GameContext.partFrameIndexes[0][0][0]];
-				IconDrawer.drawIcon(fd.iconId, originX + fd.offsetX, rowTop + 3 + fd.offsetY, 0, 0, g);
+				FrameData fd = Assets.partGroups[o.character.headPart].FRAME_DATA[GameContext.partFrameIndexes[0][0][0]];
+				IconDrawer.drawIcon(fd.imageId, originX + fd.offsetX, rowTop + 3 + fd.offsetY, 0, 0, g);
 			}
 			g.setClip(originX, originY + scrollY, panelWidth, viewHeight);
 			if (o.active)

@@ -323,7 +323,7 @@ public final class MenuScreen implements Callback, MessageListener
                 f.fillRect(n2, n3, this.panelWidth, n4);
                 // The cursor sprite and label font switch to their selected forms when row 0 is
                 // the selected row.
-                f.drawSprite((i == this.selectedRow) ? Assets.selectedCursor : Assets.cursor, this.panelX + this.panelWidth - 5, n3 + 2, 24);
+                f.drawSprite((i == this.selectedRow) ? Assets.buttonPressedImage : Assets.buttonImage, this.panelX + this.panelWidth - 5, n3 + 2, 24);
                 final Font font = (i == this.selectedRow) ? Font.boldFont : Font.greyFont;
                 font.drawString(f, this.worldChatOn ? LocalizedText.selectShortText : LocalizedText.selectShortTwoText, this.panelX + this.panelWidth - 22, n3 + 7, 2);
                 Font.normalFont.drawString(f, this.worldChatOn ? LocalizedText.disableWorldChannelText : LocalizedText.enableWorldChannelText, this.panelX + 5, n4 / 2 + n3 - 4, 0);
@@ -344,11 +344,11 @@ public final class MenuScreen implements Callback, MessageListener
                 // iconId -1 means no custom icon, so the first default frame of the player's icon
                 // set is drawn with that frame's offsets.
                 if (iconId != -1) {
-                    IconDrawer.draw(iconId, n2, n3, 0, 0, f);
+                    IconDrawer.drawIcon(iconId, n2, n3, 0, 0, f);
                 }
                 else {
-                    final FrameData frameData = Assets.iconSets[player.iconSetId].images[PlayerData.defaultFrame[0][0][0]];
-                    IconDrawer.draw(frameData.imageId, frameData.offsetX + n2, n3 + frameData.offsetY, 0, 0, f);
+                    final FrameData frameData = Assets.partGroups[player.iconSetId].FRAME_DATA[PlayerData.defaultFrame[0][0][0]];
+                    IconDrawer.drawIcon(frameData.imageId, frameData.offsetX + n2, n3 + frameData.offsetY, 0, 0, f);
                 }
                 // The clip is set again each row, with scrollY added to its y to match the
                 // translate applied at the top.
@@ -478,12 +478,12 @@ public final class MenuScreen implements Callback, MessageListener
         f.translate(-this.mapScrollX, -this.mapScrollY);
         f.drawSprite(MenuScreen.mapImage, this.panelX, this.panelY, 0);
         final int iconSetId = PlayerData.getInstance().iconSetId;
-        IconDrawer.draw(Assets.iconSets[iconSetId].images[PlayerData.defaultFrame[0][0][0]].imageId, this.playerMapX, this.playerMapY + 5, 0, 3, f);
+        IconDrawer.drawIcon(Assets.partGroups[iconSetId].FRAME_DATA[PlayerData.defaultFrame[0][0][0]].imageId, this.playerMapX, this.playerMapY + 5, 0, 3, f);
         final int playerX = this.playerMapX;
         // Label alignment code: 1 at x 220 or more, 0 at x 40 or less, 2 between.
         final int align = (playerX >= 220) ? 1 : ((playerX <= 40) ? 0 : 2);
         Font.lightFont.drawStringBordered(f, BossNameList.title, playerX, this.playerMapY - 12, align, Font.normalFont);
-        final int currentLevel = Assets.getCurrentLevel();
+        final int currentLevel = Assets.getTargetMapId();
         final int[][] ids = MenuScreen.levelIdTable;
         final int[][] ys = MenuScreen.levelYTable;
         final int[][] xs = MenuScreen.levelXTable;
@@ -497,7 +497,7 @@ public final class MenuScreen implements Callback, MessageListener
             while (true) {
                 final int[] row = ids[BossNameList.currentIndex];
                 if (n2 < row.length) {
-                    if (row[n2] != Assets.getCurrentLevel()) {
+                    if (row[n2] != Assets.getTargetMapId()) {
                         ++n2;
                         fallback = 4;
                         continue;

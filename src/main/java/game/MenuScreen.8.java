@@ -104,7 +104,7 @@ public final class MenuScreen implements Renderable, Listener {
         int maxIdx;
         RankEntry entry;
         int idx;
-        PartPiece piece;
+        FrameData piece;
         int rx, ry;
 
         g.setClip(originX, originY, panelWidth, viewHeight);
@@ -153,11 +153,11 @@ public final class MenuScreen implements Renderable, Listener {
             entry = (RankEntry) rankEntries.elementAt(idx);
 
             if (entry.index != -1) {
-                IconDrawer.draw(entry.index, originX, ry, 0, 0, g);
+                IconDrawer.drawIcon(entry.index, originX, ry, 0, 0, g);
             } else {
                 // No icon: draw the entry's part image instead
-                piece = Assets.partGroups[entry.id].pieces[GameContext.pieceIndices[0][0][0]];
-                IconDrawer.draw(piece.imageId, originX + piece.offsetX, rowHeight - 1 + ry - 1, 0, 36, g);
+                piece = Assets.partGroups[entry.id].FRAME_DATA[GameContext.pieceIndices[0][0][0]];
+                IconDrawer.drawIcon(piece.imageId, originX + piece.offsetX, rowHeight - 1 + ry - 1, 0, 36, g);
             }
 
             // Because of the earlier translate, adding scrollY to originY keeps this clip on the
@@ -414,8 +414,8 @@ public final class MenuScreen implements Renderable, Listener {
 
         // scores and scoreTypes are parallel arrays indexed by row, along with the progress, goals
         // and name arrays read below.
-        int[] scores = Assets.getRankings().scores;
-        int[] scoreTypes = Assets.getRankings().scoreTypes;
+        int[] scores = Assets.getInstance().scores;
+        int[] scoreTypes = Assets.getInstance().scoreTypes;
         int w = panelWidth - 24 - 12;
 
         for (int i = 0; i < scoreTypes.length; i++) {
@@ -452,13 +452,13 @@ public final class MenuScreen implements Renderable, Listener {
                                     + 6, 2);
                 }
 
-                Font.fontBlue.drawString(g, Assets.getRankings().progress[i] + "/" + Assets.getRankings().goals[i],
+                Font.fontBlue.drawString(g, Assets.getInstance().progress[i] + "/" + Assets.getInstance().goals[i],
                         originX + 41, y + 6, 0);
             }
 
-            if (Assets.getRankings().leaderNames[i] != null) {
-                String name = Assets.getRankings().leaderNames[i] + "(Top " + Assets.getRankings().leaderRanks[i] + ")";
-                String place = Assets.getRankings().runnerNames[i] + "(Top " + Assets.getRankings().runnerRanks[i] + ")";
+            if (Assets.getInstance().leaderNames[i] != null) {
+                String name = Assets.getInstance().leaderNames[i] + "(Top " + Assets.getInstance().leaderRanks[i] + ")";
+                String place = Assets.getInstance().runnerNames[i] + "(Top " + Assets.getInstance().runnerRanks[i] + ")";
 
                 Font.boldOrangeFont.drawString(g, name, rx + w - 2, y + 1, 1);
                 Font.boldOrangeFont.drawString(g, place, rx + w - 2, y + 11, 1);

@@ -78,7 +78,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
 
     @Override
     public final void draw(CanvasDrawer g) {
-        Assets.getRenderer().draw(g);
+        Assets.getInstance().draw(g);
         TextBox.drawPanel(g, this.menuX, this.menuY, this.menuWidth, this.menuHeight, -1, true);
         for (int i = 0; i < this.lines.length; i++) {
             // Title lines start 15 pixels below the panel top, 20 apart, centred on the screen.
@@ -111,7 +111,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
 
     @Override
     public final void deactivate() {
-        Assets.getRenderer().deactivate();
+        Assets.getInstance().deactivate();
         for (int i = 0; i < this.items.length; i++) {
             this.items[i].reset();
         }

@@ -38,7 +38,7 @@ public final class Missile extends Sprite {
         0, 15, 37, 52, 75, 105, 127, 142, 165, 195, 217, 232, 255, 285, 307, 322, 345, 370
     };
     /**
-     * Indexed by sector and passed as the fourth argument of IconDrawer.draw for the body frames.
+     * Indexed by sector and passed as the fourth argument of IconDrawer.drawIcon for the body frames.
      */
     public static final int[] angleSpeeds = new int[]{
         0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1
@@ -107,20 +107,20 @@ public final class Missile extends Sprite {
         // every point.
         for (int i = this.trail.size() / 2; i < this.trail.size(); i++) {
             IntPair pos = (IntPair) this.trail.elementAt(i);
-            IconDrawer.draw(this.template.trailBackFrames[pos.value], pos.start, pos.end, 0, 3, g);
+            IconDrawer.drawIcon(this.template.trailBackFrames[pos.value], pos.start, pos.end, 0, 3, g);
         }
 
         // bodyFrames is read with the same frame index, so it needs at least as many entries as
         // bodyBackFrames.
         int frameIndex = Config.frameCounter % this.template.bodyBackFrames.length;
-        IconDrawer.draw(this.template.bodyBackFrames[frameIndex][waveIndex], this.x, this.y, variant, 3, g);
+        IconDrawer.drawIcon(this.template.bodyBackFrames[frameIndex][waveIndex], this.x, this.y, variant, 3, g);
 
         for (int i = 0; i < this.trail.size(); i++) {
             IntPair pos = (IntPair) this.trail.elementAt(i);
-            IconDrawer.draw(this.template.trailFrames[pos.value], pos.start, pos.end, 0, 3, g);
+            IconDrawer.drawIcon(this.template.trailFrames[pos.value], pos.start, pos.end, 0, 3, g);
         }
 
-        IconDrawer.draw(this.template.bodyFrames[frameIndex][waveIndex], this.x, this.y, variant, 3, g);
+        IconDrawer.drawIcon(this.template.bodyFrames[frameIndex][waveIndex], this.x, this.y, variant, 3, g);
 
         for (int i = 0; i < this.trail.size(); i++) {
             IntPair pos = (IntPair) this.trail.elementAt(i);
@@ -132,7 +132,7 @@ public final class Missile extends Sprite {
             }
             if (chance < this.template.sparkChance) {
                 int spark = Config.frameCounter % 2 == 0 ? this.template.sparkFramesEven[pos.value] : this.template.sparkFramesOdd[pos.value];
-                IconDrawer.draw(spark, pos.start, pos.end, 0, 3, g);
+                IconDrawer.drawIcon(spark, pos.start, pos.end, 0, 3, g);
             }
         }
     }

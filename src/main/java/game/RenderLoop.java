@@ -492,7 +492,7 @@ public final class RenderLoop implements ApplicationListener {
 			}
 			// While Config.buttons is the current asset and it has a texture, printable ASCII is
 			// stored in pendingChar and every character is consumed.
-			if (Config.buttons == Assets.current && Assets.current != null && Assets.current.texture != null) {
+			if (Config.buttons == Assets.currentMenu && Assets.currentMenu != null && Assets.currentMenu.texture != null) {
 				if (kc >= 32 && kc < 127) Config.pendingChar = kc;
 				return true;
 			}

@@ -174,31 +174,31 @@ public final class BossManager implements Callback {
             case 1:
                 showBoss = !showBoss;
                 saveSettings();
-                if (Assets.chat != null) Assets.chat.showSystemMessage("Thông báo BOSS: " + (showBoss ? "BẬT" : "TẮT"), 0);
+                if (Assets.notifier != null) Assets.notifier.show("Thông báo BOSS: " + (showBoss ? "BẬT" : "TẮT"), 0);
                 showMenu();
                 break;
             case 2:
                 notifyKill = !notifyKill;
                 saveSettings();
-                if (Assets.chat != null) Assets.chat.showSystemMessage("Thông báo tiêu diệt BOSS: " + (notifyKill ? "BẬT" : "TẮT"), 0);
+                if (Assets.notifier != null) Assets.notifier.show("Thông báo tiêu diệt BOSS: " + (notifyKill ? "BẬT" : "TẮT"), 0);
                 showMenu();
                 break;
             case 3:
                 showBossMap = !showBossMap;
                 saveSettings();
-                if (Assets.chat != null) Assets.chat.showSystemMessage("Hiện Boss trong khu: " + (showBossMap ? "BẬT" : "TẮT"), 0);
+                if (Assets.notifier != null) Assets.notifier.show("Hiện Boss trong khu: " + (showBossMap ? "BẬT" : "TẮT"), 0);
                 showMenu();
                 break;
             case 4:
                 lineToBoss = !lineToBoss;
                 saveSettings();
-                if (Assets.chat != null) Assets.chat.showSystemMessage("Tia chỉ BOSS: " + (lineToBoss ? "BẬT" : "TẮT"), 0);
+                if (Assets.notifier != null) Assets.notifier.show("Tia chỉ BOSS: " + (lineToBoss ? "BẬT" : "TẮT"), 0);
                 showMenu();
                 break;
             case 5:
                 autoFocusBoss = !autoFocusBoss;
                 saveSettings();
-                if (Assets.chat != null) Assets.chat.showSystemMessage("Tự Focus BOSS: " + (autoFocusBoss ? "BẬT" : "TẮT"), 0);
+                if (Assets.notifier != null) Assets.notifier.show("Tự Focus BOSS: " + (autoFocusBoss ? "BẬT" : "TẮT"), 0);
                 showMenu();
                 break;
             case 6:
@@ -239,8 +239,8 @@ public final class BossManager implements Callback {
                 GameClient.getInstance().sendPosition();
             }
         }
-        if (Assets.chat != null) {
-            Assets.chat.showSystemMessage("Dịch chuyển tới " + player.name, 0);
+        if (Assets.notifier != null) {
+            Assets.notifier.show("Dịch chuyển tới " + player.name, 0);
         }
     }
 
@@ -334,14 +334,14 @@ public final class BossManager implements Callback {
             GameContext local = GameContext.getLocalPlayer();
             if (local != null) {
                 int fromOffset = (local.bodyHeight > 0) ? local.bodyHeight / 2 : 18;
-                int fromX = local.posX - Assets.labelOffsetX;
-                int fromY = local.posY - fromOffset - Assets.labelOffsetY;
+                int fromX = local.posX - Assets.cameraX;
+                int fromY = local.posY - fromOffset - Assets.cameraY;
                 for (int i = 0; i < nearbyBosses.size(); i++) {
                     GameContext player = nearbyBosses.elementAt(i);
                     if (player == null || player.remainingMillis <= 0) continue;
                     int toOffset = (player.bodyHeight > 0) ? player.bodyHeight / 2 : 18;
-                    int toX = player.posX - Assets.labelOffsetX;
-                    int toY = player.posY - toOffset - Assets.labelOffsetY;
+                    int toX = player.posX - Assets.cameraX;
+                    int toY = player.posY - toOffset - Assets.cameraY;
                     boolean isBoss = isBossType(player);
                     boolean focused = local.focusTarget == player;
                     if (isBoss) {
@@ -494,8 +494,8 @@ public final class BossManager implements Callback {
                                 local.targetNpc = null;
                                 local.focusTarget = clicked;
                             }
-                            if (Assets.chat != null) {
-                                Assets.chat.showSystemMessage(clicked.name + " đang đứng chờ, chưa thể tấn công!", 0);
+                            if (Assets.notifier != null) {
+                                Assets.notifier.show(clicked.name + " đang đứng chờ, chưa thể tấn công!", 0);
                             }
                         }
                     }
@@ -561,20 +561,20 @@ public final class BossManager implements Callback {
                         local.targetNpc = null;
                         local.focusTarget = found;
                     }
-                    if (Assets.chat != null) {
-                        Assets.chat.showSystemMessage(found.name + " đang đứng chờ, chưa thể tấn công!", 0);
+                    if (Assets.notifier != null) {
+                        Assets.notifier.show(found.name + " đang đứng chờ, chưa thể tấn công!", 0);
                     }
                 }
             } else {
                 // Cùng map nhưng không thấy trong khung → thông báo
-                if (Assets.chat != null) {
-                    Assets.chat.showSystemMessage(sighting.name + " cùng map nhưng khác khu!", 0);
+                if (Assets.notifier != null) {
+                    Assets.notifier.show(sighting.name + " cùng map nhưng khác khu!", 0);
                 }
             }
         } else {
             // Khác map
-            if (Assets.chat != null) {
-                Assets.chat.showSystemMessage(sighting.name + " đang ở: " + sighting.map, 0);
+            if (Assets.notifier != null) {
+                Assets.notifier.show(sighting.name + " đang ở: " + sighting.map, 0);
             }
         }
     }

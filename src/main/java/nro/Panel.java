@@ -372,8 +372,8 @@ public final class Panel implements Callback, MessageListener {
       // Text is dropped when chatLevel is 3 or more, or when actorId is -1. Every actor whose
       // profile id matches receives it, not just the first.
       if (this.chatLevel < 3 && actorId != -1) {
-         for (int i = 0; i < Assets.actors.size(); i++) {
-            Actor actor = (Actor) Assets.actors.elementAt(i);
+         for (int i = 0; i < Assets.npcs.size(); i++) {
+            Actor actor = (Actor) Assets.npcs.elementAt(i);
             if (actor.profile.id == actorId) {
                actor.say(text);
             }
@@ -572,7 +572,7 @@ public final class Panel implements Callback, MessageListener {
     */
    public final void setupRows() {
       this.rowHeight = 24;
-      this.rowCount = Assets.instance().records.length;
+      this.rowCount = Assets.getInstance().records.length;
       this.maxScroll = this.rowCount * this.rowHeight - this.viewHeight;
       if (this.maxScroll < 0) {
          this.maxScroll = 0;

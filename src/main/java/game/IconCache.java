@@ -1,0 +1,35 @@
+/*
+ * Icon sets by id (a clan's emblem): the icon ids that draw it, once the server has sent them.
+ * The panel asks isCached before get; an id not yet known goes in through request, and its
+ * iconIds stay null until they arrive, so the row is drawn without an icon meanwhile.
+ */
+package game;
+
+import java.util.HashMap;
+
+public final class IconCache {
+    /**
+     * Every set asked for, by id.
+     */
+    public static final HashMap<Integer, IconCache> sets = new HashMap<Integer, IconCache>();
+    public int id;
+    /**
+     * Icon ids drawn for this set (the first one in lists), null until received.
+     */
+    public short[] iconIds;
+
+    public static boolean isCached(int id) {
+        return sets.containsKey(id);
+    }
+
+    public static IconCache get(short id) {
+        return sets.get((int) id);
+    }
+
+    /**
+     * Records the set, so it is asked for only once.
+     */
+    public static void request(IconCache set) {
+        sets.put(set.id, set);
+    }
+}
