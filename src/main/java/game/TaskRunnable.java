@@ -16,8 +16,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import androidx.profileinstaller.ProfileInstallerInitializer;
-
 import com.nro.android.AndroidLauncher;
 
 import java.io.BufferedOutputStream;
@@ -78,7 +76,7 @@ public final class TaskRunnable implements Runnable {
             case 1:
                 ActionHandler btnRetry =
                         new ActionHandler(
-                                "Th" + "ử l" + "ại", new Strings(15), 1, null);
+                                "Th" + "ử l" + "ại", new AppManager(15), 1, null);
                 AppManager.UpdateInfo panelInfo = (AppManager.UpdateInfo) this.target;
                 // A mandatory update gets no close button, so the dialog offers only retry.
                 ActionHandler btnClose =
@@ -86,7 +84,7 @@ public final class TaskRunnable implements Runnable {
                                 ? null
                                 : new ActionHandler(
                                 LocalizedText.closeText,
-                                new Strings(16),
+                                new AppManager(16),
                                 1,
                                 null);
                 // Assigning Config.currentDialog is what brings the dialog up;
@@ -106,10 +104,10 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 2:
                 int inRange;
-                // Both paths produce a Handler on the main looper; from API 28 it comes from the
-                // ProfileInstallerInitializer helper.
+                // Both paths produce a Handler on the main looper; from API 28 an asynchronous one,
+                // as ProfileInstallerInitializer makes it.
                 Handler rand = Build.VERSION.SDK_INT >= 28
-                                ? ProfileInstallerInitializer.b.a(Looper.getMainLooper())
+                                ? Handler.createAsync(Looper.getMainLooper())
                                 : new Handler(Looper.getMainLooper());
                 // Math.max(1000, 1) is 1000, so the jitter is 0 to 999 and the delay 5000 to 5999
                 // ms.
