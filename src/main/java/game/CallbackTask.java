@@ -13,6 +13,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.nro.android.AndroidLauncher;
 
 import java.util.Enumeration;
+import java.util.Hashtable;
 
 import javax.net.ssl.SSLSocketFactory;
 
@@ -128,7 +129,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                         IconDrawer.clearCache();
                         IconDrawer.reset();
                         SpriteCache.clear();
-                        final NameMap images;
+                        final Hashtable images;
                         if ((images = ImageStore.entries) != null) {
                             // Only TimedState entries own a disposable image; other entries are
                             // simply dropped by clear.
