@@ -21,7 +21,7 @@
  * Runs one panel of a tabbed, scrollable menu. Entry methods such as openScreen, enterMenuMode and
  * resetLayout set mode, then call the layout and tab initializers. Paint methods draw rows clipped
  * to the panel and shifted by scrollY, and the select handlers turn the highlighted row into
- * RequestPacket lists shown through Config.popupMenu, with this object as callback. Two instances can
+ * ActionHandler lists shown through Config.popupMenu, with this object as callback. Two instances can
  * work together: Config.primaryMenu and, on wide screens, a Config.secondaryMenu that openScreen creates,
  * and several handlers read the other instance's queues. selectedIndex picks the tab,
  * selectedIndex3 the highlighted row (-1 for none), and some selections go straight to the server
@@ -35,7 +35,7 @@
  * Builds and handles a tabbed in-game menu panel: a bag and equipment list, a stat and skill list,
  * a planet map view, a chat log, an info list and an options list. Each paint method clips to the
  * panel rectangle (originX, originY, panelWidth, viewHeight), shifts drawing up by scrollY and
- * draws rows rowHeight apart. Each fire method reads the row index in selectedIndex3, builds ItemAction
+ * draws rows rowHeight apart. Each fire method reads the row index in selectedIndex3, builds ActionHandler
  * commands tagged with numeric action ids, and opens them through Config.popupMenu just under that row.
  * The init methods set mode, cellNames and tabStartX for a tab before it is painted, and
  * initMapTab also loads the planet image and centres the view on the player.
@@ -61,6 +61,7 @@ package game;
 
 import java.util.List;
 import lib.network.ConnectionSession;
+import nro.Graphics;
 
 public final class MenuScreen implements Callback, MessageListener {
     public static String[] textLines;
@@ -470,21 +471,21 @@ public final class MenuScreen implements Callback, MessageListener {
         } catch (Throwable e) {
         }
         optionNames = new String[]{Lang.taskTitle, Lang.bagTitle, Lang.skillTitle, "Th\u00f4ng B\u00e1o BOSS", Lang.clanTitle,
-                Lang.friendTitle, Lang.enemyTitle, Lang.chatTitle, Lang.mapTitle, Lang.settingTitle};
+                Lang.friendText, Lang.enemyText, Lang.chatText, Lang.mapText, Lang.optionText};
         // The first label depends on Config.touchScreen and the zoom label on whether
         // Graphics.scale is above 1, both read once when the class initializes.
-        bossList = new String[]{Config.touchScreen ? Lang.loginTitle : Lang.logoutTitle, Lang.soundTitle,
-                Lang.musicTitle, Graphics.scale > 1 ? Lang.zoomOutTitle : Lang.zoomInTitle};
-        systemTabNames = new String[]{Lang.accountTitle, Lang.serverTitle, Lang.languageTitle, Lang.exitTitle,
+        bossList = new String[]{Config.touchScreen ? Lang.loginText : Lang.logoutTitle, Lang.soundText,
+                Lang.musicTitle, Graphics.scale > 1 ? Lang.smallScreenText : Lang.bigScreenText};
+        systemTabNames = new String[]{Lang.accountText, Lang.serverText, Lang.languageTitle, Lang.exitText,
                 Lang.supportTitle};
-        singleTabNames = new String[]{Lang.closeTitle};
+        singleTabNames = new String[]{Lang.closeText};
         tabSetIndex = 0;
-        bagTabLabels = new String[][]{Lang.bagTabs, Lang.boxTabs};
-        bodyTabLabels = new String[][]{Lang.bodyTabs, Lang.boxTabs};
-        zoneTabLabels = new String[][]{Lang.zoneTabs};
-        clanTabLabels = new String[][]{Lang.clanTabs};
-        shopTabLabels = new String[][]{Lang.boxTabs, Lang.shopTabs, Lang.upgradeTabs};
-        giftTabLabels = Lang.giftTabs;
+        bagTabLabels = new String[][]{Lang.chestParts, Lang.inventoryParts};
+        bodyTabLabels = new String[][]{Lang.combineParts, Lang.inventoryParts};
+        zoneTabLabels = new String[][]{Lang.zoneParts};
+        clanTabLabels = new String[][]{Lang.mapParts};
+        shopTabLabels = new String[][]{Lang.inventoryParts, Lang.giveItemParts, Lang.receiveItemParts};
+        giftTabLabels = Lang.discipleMenuParts;
         MODE_IDLE = 1;
         MODE_SHOP = 3;
         MODE_BAG = 4;
@@ -582,10 +583,10 @@ public final class MenuScreen implements Callback, MessageListener {
         this.confirmState = -1;
         this.hoveredIndex = -1;
         this.hoverTab = -1;
-        this.actionLabels = new String[][]{Lang.infoTabs, Lang.detailTabs};
+        this.actionLabels = new String[][]{Lang.findClanParts, Lang.createClanParts};
         this.titleText = "";
         this.subtitleText = "";
-        this.petStatusLabels = new String[]{Lang.hintMove, Lang.hintSelect, Lang.hintBack, Lang.hintMenu, Lang.hintChat,
+        this.petStatusLabels = new String[]{Lang.hintMove, Lang.selectWordText, Lang.backText, Lang.menuText, Lang.chatText,
                 Lang.hintZoom};
         this.debugStage = 0;
         this.rowColors = new int[]{43520, 14743570, 14155776};
@@ -600,7 +601,7 @@ public final class MenuScreen implements Callback, MessageListener {
         setupMenu();
         // Built after setupMenu, so the close button exists only once the rest of the menu is set
         // up.
-        this.closeButton = new RequestPacket("", this, 1003, null);
+        this.closeButton = new ActionHandler("", this, 1003, null);
         this.closeButton.image = ImageLoader.load("/mainImage/myTexture2dbtX.png");
         this.closeButton.iconOnly = true;
         this.selectedItem = null;
@@ -609,21 +610,21 @@ public final class MenuScreen implements Callback, MessageListener {
     public static void drawServerInfo(Graphics g) {
         // Four rows at x 60 (y 4, 16, 27, 38): planet name, map name, status label and status
         // value.
-        Font.label.drawString(g, Lang.planetNames[BossNameList.planetId], 60, 4, 0);
+        Font.boldLightFont.drawString(g, Lang.raceNames[BossNameList.planetId], 60, 4, 0);
         String str = "";
         // The zone suffix is added only for map ids 135 to 138, so all other maps show the bare
         // map name.
         if (BossNameList.mapId >= 135 && BossNameList.mapId <= 138) {
-            str = " " + Lang.zoneTitle + BossNameList.zoneId;
+            str = " " + Lang.zoneText + BossNameList.zoneId;
         }
-        Font.value.drawString(g, StringUtils.concat(BossNameList.mapName, str), 60, 16, 0);
-        Font.label.drawString(g, StringUtils.concat(Lang.statusTitle, ": "), 60, 27, 0);
+        Font.lightFont.drawString(g, StringUtils.concat(BossNameList.mapName, str), 60, 16, 0);
+        Font.boldLightFont.drawString(g, StringUtils.concat(Lang.statusText, ": "), 60, 27, 0);
         // Any status index outside statusNames falls back to the "none" label, so an out-of-range
         // value never reaches the array.
         if (Config.getStatusIndex() < 0 || Config.getStatusIndex() > BossNameList.statusNames.length - 1) {
-            Font.value.drawString(g, Lang.noneTitle, 60, 38, 0);
+            Font.lightFont.drawString(g, Lang.noneTitle, 60, 38, 0);
         } else {
-            Font.value.drawString(g, BossNameList.statusNames[Config.getStatusIndex()], 60, 38, 0);
+            Font.lightFont.drawString(g, BossNameList.statusNames[Config.getStatusIndex()], 60, 38, 0);
         }
     }
 
@@ -723,11 +724,11 @@ public final class MenuScreen implements Callback, MessageListener {
             g.setColor(16771899);
             g.drawRect(x - 1, y - 1, w + 1, 18);
         }
-        Font headerFont = Font.label;
+        Font headerFont = Font.boldLightFont;
 
-        // Falls back to Font.fallback when Font.label is not yet set.
+        // Falls back to Font.normalFont when Font.boldLightFont is not yet set.
         if (headerFont == null) {
-            headerFont = Font.fallback;
+            headerFont = Font.normalFont;
         }
 
         // leftWidth ends up as the box's horizontal centre, x + w / 2, which is the x the centred
@@ -739,7 +740,7 @@ public final class MenuScreen implements Callback, MessageListener {
         int leftY = y + 4;
         // The shadow copy is drawn one pixel lower (y + 4) than the main text (y + 3) and before
         // it, so it shows beneath as a drop shadow.
-        Font.shadow.drawString(g, text, leftWidth, leftY, 2);
+        Font.boldFont.drawString(g, text, leftWidth, leftY, 2);
 
         int lineColor = 3;
         int lineY = y + lineColor;
@@ -749,17 +750,17 @@ public final class MenuScreen implements Callback, MessageListener {
 
     public static void drawVersionInfo(Graphics g) {
         // Same x and row spacing as drawServerInfo, but each string is drawn with a border font.
-        Font.label.drawStringBorder(g, StringUtils.concat(Lang.versionTitle, " 1.0.0"), 60, 4, 0, Font.shadow);
+        Font.boldLightFont.drawStringBordered(g, StringUtils.concat(Lang.versionTitle, " 1.0.0"), 60, 4, 0, Font.boldFont);
 
         String labelPrefix = Lang.idTitle;
         int serverId = PlayerData.getInstance().accountId;
-        Font.value.drawStringBorder(g, StringUtils.concatNumber(labelPrefix, ": ", serverId), 60, 16, 0, Font.outline);
+        Font.lightFont.drawStringBordered(g, StringUtils.concatNumber(labelPrefix, ": ", serverId), 60, 16, 0, Font.normalFont);
 
         // An empty user name is shown as the unnamed title.
-        String ownerName = Config.loginScreen.account.userName.equals("") ? Lang.unnamedTitle
+        String ownerName = Config.loginScreen.account.userName.equals("") ? Lang.notRegisteredYetText
                 : Config.loginScreen.account.userName;
-        Font.value.drawStringBorder(g, TextUtil.join(Lang.serverNameTitle, " ", ServerList.names[ServerList.selected],
-                ": ", ownerName), 60, 27, 0, Font.outline);
+        Font.lightFont.drawStringBordered(g, TextUtil.join(Lang.serverText, " ", ServerList.names[ServerList.selected],
+                ": ", ownerName), 60, 27, 0, Font.normalFont);
     }
 
     public static void releaseAll() {
@@ -913,32 +914,32 @@ public final class MenuScreen implements Callback, MessageListener {
     }
 
     /**
-     * Example: index 6 hits the default and returns Font.plain, while index 7 breaks out of the
-     * switch and returns Font.muted.
+     * Example: index 6 hits the default and returns Font.normalFont, while index 7 breaks out of the
+     * switch and returns Font.boldRedFont.
      */
     public static Font fontFor(int index) {
-        Font font = Font.plain;
+        Font font = Font.normalFont;
         switch (index) {
             case 0:
-                return Font.shadow;
+                return Font.boldFont;
             case 1:
-                return Font.emphasis;
+                return Font.boldGreenFont;
             default:
                 return font;
             case 3:
-                return Font.notice;
+                return Font.fontGreen;
             case 4:
-                return Font.warning;
+                return Font.fontRed;
             case 5:
-                return Font.alert;
+                return Font.fontBlue;
             case 2:
-                return Font.bold;
+                return Font.boldBlueFont;
             case 8:
-                return Font.strong;
+                return Font.boldGoldFont;
             case 7:
                 break;
         }
-        return Font.muted;
+        return Font.boldRedFont;
     }
 
     /**
@@ -969,29 +970,29 @@ public final class MenuScreen implements Callback, MessageListener {
     }
 
     /**
-     * Kind 2 and unlisted kinds use Font.label, while kind 7 breaks out of the switch and returns
-     * Font.shadow.
+     * Kind 2 and unlisted kinds use Font.boldLightFont, while kind 7 breaks out of the switch and returns
+     * Font.boldFont.
      */
     public static Font fontForKind(int kind) {
         switch (kind) {
             default:
-                return Font.label;
+                return Font.boldLightFont;
             case 0:
-                return Font.label;
+                return Font.boldLightFont;
             case 1:
-                return Font.emphasis;
+                return Font.boldGreenFont;
             case 3:
-                return Font.special;
+                return Font.boldOrangeFont;
             case 5:
-                return Font.strong;
+                return Font.boldGoldFont;
             case 4:
-                return Font.bold;
+                return Font.boldBlueFont;
             case 6:
-                return Font.muted;
+                return Font.boldRedFont;
             case 7:
                 break;
         }
-        return Font.shadow;
+        return Font.boldFont;
     }
 
     // Pages of 20 entries; returns the entry count of the current page plus one.
@@ -1098,9 +1099,9 @@ public final class MenuScreen implements Callback, MessageListener {
     public final void openInventoryPanel() {
         mode = 2;
         if (Config.screenWidth > bonusThreshold * 2) {
-            bagTabLabels = new String[][]{LocalizedText.inventoryTabNames};
+            bagTabLabels = new String[][]{LocalizedText.chestParts};
         } else {
-            bagTabLabels = new String[][]{LocalizedText.inventoryTabNames, LocalizedText.bagTabNames};
+            bagTabLabels = new String[][]{LocalizedText.chestParts, LocalizedText.inventoryParts};
         }
         // The caption set must be stored under this panel's type before initLayout runs, so the tab
         // bar matches the chosen layout.
@@ -1134,38 +1135,38 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final void onBossSelected() {
         if (selectedIndex3 >= 0) {
-            List<BossInfo> list = BossManager.getInstance().getBosses(bossIndex);
+            List<SpawnInfo> list = BossTracker.getInstance().getSightings(bossIndex);
             if (list != null && selectedIndex3 < list.size()) {
-                BossInfo boss = list.get(selectedIndex3);
+                SpawnInfo boss = list.get(selectedIndex3);
                 if (boss != null) {
-                    if (boss.isAlive()) {
-                        String mapName = TileMap.mapName;
+                    if (boss.isAvailable()) {
+                        String mapName = BossNameList.mapName;
                         // Map names are trimmed and compared case-insensitively, so " Forest" and
                         // "forest" count as the same map; a null name on either side falls to the
                         // message branch.
-                        if (mapName != null && boss.mapName != null && mapName.trim().equalsIgnoreCase(boss.mapName.trim())) {
+                        if (mapName != null && boss.location != null && mapName.trim().equalsIgnoreCase(boss.location.trim())) {
                             // The travel target copies the boss's name, map name and map id;
                             // AutoTravel.start receives a new target object on each selection.
                             AutoTravel.Target target = new AutoTravel.Target();
-                            target.name = boss.name;
-                            target.mapName = boss.mapName;
-                            target.mapId = boss.mapId;
+                            target.name = boss.mapName;
+                            target.mapName = boss.location;
+                            target.mapId = BossNameList.mapId;
                             AutoTravel.start(target);
                         } else {
                             InfoPanel panel = GameScreen.infoPanel;
                             if (panel != null) {
-                                panel.addInfo(boss.name + " \u0111ang s\u1ed1ng t\u1ea1i: " + boss.mapName, 0);
+                                panel.addInfo(boss.mapName + " \u0111ang s\u1ed1ng t\u1ea1i: " + boss.location, 0);
                             }
                         }
                     } else {
                         InfoPanel panel = GameScreen.infoPanel;
                         if (panel != null) {
-                            String killer = boss.killerName;
+                            String killer = boss.note;
                             // The killer part is added only when killerName is non-null and
                             // non-empty; otherwise an empty suffix leaves the message ending with
                             // the time in parentheses.
-                            String suffix = killer != null && !killer.isEmpty() ? TextUtil.concat(" b\u1edfi ", boss.killerName) : "";
-                            panel.addInfo(boss.name + " \u0111\u00e3 b\u1ecb ti\u00eau di\u1ec7t" + suffix + " (" + boss.getTimeText() + ")", 0);
+                            String suffix = killer != null && !killer.isEmpty() ? Strings.concat(" b\u1edfi ", boss.note) : "";
+                            panel.addInfo(boss.mapName + " \u0111\u00e3 b\u1ecb ti\u00eau di\u1ec7t" + suffix + " (" + boss.getRespawnText() + ")", 0);
                         }
                     }
                 }
@@ -1174,7 +1175,7 @@ public final class MenuScreen implements Callback, MessageListener {
     }
 
     // Overlay images are loaded on the first draw and shown from the next one on
-    public final void drawOptionOverlay(int optionId, int x, int y, int height, CanvasDrawer g) {
+    public final void drawOptionOverlay(int optionId, int x, int y, int height, Graphics g) {
         // Option ids 34, 35 and 36 each draw the shared base image followed by their own overlay.
         // Any other id draws nothing, which lets paintItems call this for every option of an item.
         if (optionId == 34) {
@@ -1233,9 +1234,9 @@ public final class MenuScreen implements Callback, MessageListener {
     public final void openStoragePanel() {
         mode = 12;
         if (Config.screenWidth > bonusThreshold * 2) {
-            bodyTabLabels = new String[][]{LocalizedText.storageTabNames};
+            bodyTabLabels = new String[][]{LocalizedText.combineParts};
         } else {
-            bodyTabLabels = new String[][]{LocalizedText.storageTabNames, LocalizedText.bagTabNames};
+            bodyTabLabels = new String[][]{LocalizedText.combineParts, LocalizedText.inventoryParts};
         }
         tabNamesByType[12] = bodyTabLabels;
         initLayout(0);
@@ -1284,7 +1285,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // On server type 2 the panel closes and an external page for the session's
                         // account is opened; any exception from Platform.openUrl is caught and the
                         // method returns.
-                        if (LocalizedText.serverType == 2) {
+                        if (LocalizedText.localizedLanguageId == 2) {
                             String url = "http://topup.example/coda/?username=" + Config.loginScreen.account.username;
                             resetState();
                             try {
@@ -1299,7 +1300,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // Players at level 10 or below get an alert instead of the recharge
                         // screen; the panel is already closed in both cases.
                         if (PlayerCharacter.getPlayer().info.level <= 10) {
-                            Config.showAlert(LocalizedText.levelRequiredText);
+                            Config.showAlert(LocalizedText.rechargeMissionText);
                             return;
                         }
                         // RechargeScreen.instance is created on first use and reused afterwards.
@@ -1345,7 +1346,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     // does not clear, prompt or show it.
                     prepareChat();
                     if (dialog == null) {
-                        (dialog = new ChatInput()).textField.y = Config.screenHeight - 35 - ChatInput.getInstance().textField.height;
+                        (dialog = new GameSession()).textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
                         dialog.init();
                         dialog.listener = Config.primaryMenu;
                         return;
@@ -1357,21 +1358,21 @@ public final class MenuScreen implements Callback, MessageListener {
                 // focus the field.
                 Config.clearPointer();
                 if (dialog == null) {
-                    (dialog = new ChatInput()).textField.y = Config.screenHeight - 35 - ChatInput.getInstance().textField.height;
+                    (dialog = new GameSession()).textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
                     dialog.init();
                     dialog.listener = Config.primaryMenu;
                 }
                 dialog.textField.setText("");
-                ChatInput input = dialog;
-                String prompt = input.prompt = LocalizedText.chatPromptText;
-                TextField field = input.textField;
-                field.caption = prompt;
-                input.text = "";
+                GameSession input = dialog;
+                String prompt = input.title = LocalizedText.chatPromptText;
+                MenuItem field = input.textField;
+                field.hint = prompt;
+                input.message = "";
                 input.visible = true;
                 field.showTitle = true;
                 field.setInputMode(1);
                 if (Config.touchScreen) {
-                    dialog.textField.focus();
+                    dialog.textField.openKeyboard();
                 }
             }
         }
@@ -1434,7 +1435,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * Every other non-null label is drawn as a checkbox with its text. Null labels leave an empty
      * row background.
      */
-    public final void paintSettings(CanvasDrawer g) {
+    public final void paintSettings(Graphics g) {
         g.setClip(this.originX, this.originY, this.panelWidth, viewHeight);
         // After this translate, rows are drawn at their content y (i * rowHeight + originY) and the
         // canvas shifts them by the scroll; paintScrollArrows at the end is called to undo the clip and
@@ -1463,7 +1464,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 String label = bossList[i];
                 if (label != null) {
                     if (i == 7) {
-                        Font.labelFont.drawString(g, "Di chuy\u1ec3n PC:", x + 8, y + 6, 0);
+                        Font.normalFont.drawString(g, "Di chuy\u1ec3n PC:", x + 8, y + 6, 0);
                         width -= 96;
                         // Button width is panelWidth - 96 clamped to 84..94: a 200 px list gives
                         // 104, capped to 94, and a 170 px list gives 74, raised to 84.
@@ -1500,7 +1501,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         }
                         drawFramedBox(g, buttonX, buttonY, buttonWidth, text, fillColor, lightColor, borderColor, shadowColor, focused);
                     } else if (i == 8) {
-                        Font.labelFont.drawString(g, "C\u00e0i \u0111\u1eb7t ph\u00edm:", x + 8, y + 6, 0);
+                        Font.normalFont.drawString(g, "C\u00e0i \u0111\u1eb7t ph\u00edm:", x + 8, y + 6, 0);
                         width -= 96;
                         int buttonWidth = Math.max(84, Math.min(94, width));
                         drawFramedBox(g, x + boxWidth - buttonWidth - 4, TextUtil.centerY(rowH, 18, 2, y), buttonWidth, "Ch\u1ec9nh s\u1eeda", 1793568, 8505220,
@@ -1548,7 +1549,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             g.setColor(12434877);
                             g.drawLine(innerX, boxY, x + 18, boxY);
                         }
-                        Font.labelFont.drawString(g, text, x + 27, y + 6, 0);
+                        Font.normalFont.drawString(g, text, x + 27, y + 6, 0);
                     }
                 }
             }
@@ -1634,7 +1635,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         if (index >= 0 && index < PlayerCharacter.getPlayer().box.length) {
                             Item item = PlayerCharacter.getPlayer().box[index];
                             if (item != null) {
-                                menu.addElement(new ActionHandler(LocalizedText.takeOutText, this, 1002, item));
+                                menu.addElement(new ActionHandler(LocalizedText.moveToEquipmentText, this, 1002, item));
                                 selectedItem = item;
                             }
                         }
@@ -1646,7 +1647,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 Item item = selectedItem;
                 player.requestItemInfo(item.typeId, item.slotIndex, item.itemId, item.ownerId);
                 if (sellMode) {
-                    menu.addElement(new ActionHandler(LocalizedText.sellText, this, 2011, selectedItem));
+                    menu.addElement(new ActionHandler(LocalizedText.saleText, this, 2011, selectedItem));
                 }
                 // The popup opens at the bottom edge of the selected row on screen: row 2 with
                 // rowHeight 24, scrollY 30 and originY 50 gives 3 * 24 - 30 + 50 = 92.
@@ -1667,7 +1668,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * texts, overlays, effects and a quantity. Slot rows show either the slot template with amount
      * or the slot label with an effect frame icon. An empty box entry shows only its background.
      */
-    public final void paintItems(CanvasDrawer g) {
+    public final void paintItems(Graphics g) {
         g.setColor(16711680);
         g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
         g.translate(0, -scrollY);
@@ -1738,21 +1739,21 @@ public final class MenuScreen implements Callback, MessageListener {
                         g.drawImage(image, iconX, iconY, 3);
                         SlotTemplate template = slot.template;
                         if (template != null) {
-                            Font font = Font.infoFont;
+                            Font font = Font.fontBlue;
                             String name = template.name;
                             x += 41;
                             font.drawString(g, name, x, y + 1, 0);
-                            Font.nameFont.drawString(g, LocalizedText.quantityText + ": " + slot.amount, x, y + 11, 0);
+                            Font.normalFont.drawString(g, LocalizedText.quantityText + ": " + slot.amount, x, y + 11, 0);
                             IconPainter.drawIcon(slot.template.iconId, iconX, iconY, 0, 3, g);
                         } else {
-                            Font.nameFont.drawString(g, slot.label, x + 41, y + 5, 0);
+                            Font.normalFont.drawString(g, slot.label, x + 41, y + 5, 0);
                             // A slot without a template shows the first frame of effect 98 as its
                             // icon.
                             IconPainter.drawIcon(((FrameImage[]) GameScreen.effects[98].frames)[0].imageId, iconX, iconY, 0, 3, g);
                         }
                     }
                 } else {
-                    Font font = Font.nameFont;
+                    Font font = Font.normalFont;
                     ItemOption[] options = item.options;
                     String info = "";
                     String upgrade = "";
@@ -1804,11 +1805,11 @@ public final class MenuScreen implements Callback, MessageListener {
                                 }
                             }
                         }
-                        Font infoFont = Font.infoFont;
+                        Font infoFont = Font.fontBlue;
                         // A negative expireDays switches the info line to the warning font, except
                         // for template type 5.
                         if (item.expireDays < 0 && item.template.type != 5) {
-                            infoFont = Font.warningFont;
+                            infoFont = Font.fontRed;
                         }
                         ItemOption[] current = item.options;
                         if (current.length > 1) {
@@ -1850,8 +1851,8 @@ public final class MenuScreen implements Callback, MessageListener {
                     // The count is drawn at the icon cell's right edge, flush with its bottom, and
                     // only for quantities above 1.
                     if (quantity > 1) {
-                        Font countFont = Font.countFont;
-                        countFont.drawString(g, "" + quantity, x + 34, y + cellH - countFont.height, 1);
+                        Font countFont = Font.lightFont;
+                        countFont.drawString(g, "" + quantity, x + 34, y + cellH - countFont.lineHeight, 1);
                     }
                 }
             }
@@ -1903,7 +1904,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * skipping rows scrolled out of view, with the same clip, translate and paintScrollArrows steps as
      * paintSettings.
      */
-    public final void paintMenuLabels(CanvasDrawer g) {
+    public final void paintMenuLabels(Graphics g) {
         g.setClip(this.originX, this.originY, panelWidth, viewHeight);
         int offset = -scrollY;
         int i = 0;
@@ -1919,7 +1920,7 @@ public final class MenuScreen implements Callback, MessageListener {
             if (screenY <= viewHeight + top && screenY >= top - rowH) {
                 g.setColor(i == selectedIndex3 ? 16383818 : 15196114);
                 g.fillRect(x, y, boxWidth, boxHeight);
-                Font font = Font.labelFont;
+                Font font = Font.normalFont;
                 String label = petStatusLabels[i];
                 int left = this.originX;
                 font.drawString(g, label, panelWidth / 2 + left, y + 6, 2);
@@ -2032,7 +2033,7 @@ public final class MenuScreen implements Callback, MessageListener {
             // panel handles the select.
             selectedItem = (SpriteData2) Config.primaryMenu.actionQueue.elementAt(selectedIndex3);
             SafeVector r = new SafeVector();
-            r.addElement(new RequestPacket(LocalizedText.moveToEquipmentText, this, 6001, selectedItem));
+            r.addElement(new ActionHandler(LocalizedText.moveToEquipmentText, this, 6001, selectedItem));
             if (this.selectedItem != null) {
                 // The popup is placed at the bottom edge of the selected row on screen. With
                 // selectedIndex3 2, rowHeight 24, scrollY 10 and originY 40, y is 3*24-10+40 =
@@ -2066,8 +2067,8 @@ public final class MenuScreen implements Callback, MessageListener {
         if (selectedIndex3 >= 0 && this.enemyList.size() != 0) {
             SafeVector r = new SafeVector();
             chosenIndex = selectedIndex3;
-            r.addElement(new RequestPacket(LocalizedText.revengeText, this, 10000, (Chat) this.enemyList.elementAt(chosenIndex)));
-            r.addElement(new RequestPacket(LocalizedText.clearText, this, 10001, (Chat) this.enemyList.elementAt(chosenIndex)));
+            r.addElement(new ActionHandler(LocalizedText.revengeText, this, 10000, (Chat) this.enemyList.elementAt(chosenIndex)));
+            r.addElement(new ActionHandler(LocalizedText.clearText, this, 10001, (Chat) this.enemyList.elementAt(chosenIndex)));
 
             Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
             showChatDetail((Chat) this.enemyList.elementAt(selectedIndex3));
@@ -2075,7 +2076,7 @@ public final class MenuScreen implements Callback, MessageListener {
     }
 
     /**
-     * Draws each RequestPacket in menuCommands as a centered button of one or two lines; the
+     * Draws each ActionHandler in menuCommands as a centered button of one or two lines; the
      * highlighted row gets a different fill.
      */
     public final void paintMenuCommands(Graphics g) {
@@ -2097,16 +2098,16 @@ public final class MenuScreen implements Callback, MessageListener {
                     screenY < this.originY - this.rowHeight) {
                 continue;
             }
-            RequestPacket entry = (RequestPacket) this.menuCommands.elementAt(row);
+            ActionHandler entry = (ActionHandler) this.menuCommands.elementAt(row);
             g.setColor(row == this.selectedIndex3 ? 16383818 : 15196114);
             g.fillRect(x, y, width, height);
             // Without subtext, the single line is drawn lower, at y+6; otherwise two lines are
             // drawn at y+1 and y+11.
             if (entry.subtext.equals("")) {
-                Font.fontNormal.draw(g, entry.text, this.originX + this.panelWidth / 2, y + 6, 2);
+                Font.normalFont.drawString(g, entry.text, this.originX + this.panelWidth / 2, y + 6, 2);
             } else {
-                Font.fontNormal.draw(g, entry.text, this.originX + this.panelWidth / 2, y + 1, 2);
-                Font.fontNormal.draw(g, entry.subtext, this.originX + this.panelWidth / 2, y + 11, 2);
+                Font.normalFont.drawString(g, entry.text, this.originX + this.panelWidth / 2, y + 1, 2);
+                Font.normalFont.drawString(g, entry.subtext, this.originX + this.panelWidth / 2, y + 11, 2);
             }
         }
         paintScrollArrows(g);
@@ -2142,9 +2143,9 @@ public final class MenuScreen implements Callback, MessageListener {
         if (selectedIndex3 >= 0 && this.friendList.size() != 0) {
             SafeVector r = new SafeVector();
             chosenIndex = selectedIndex3;
-            r.addElement(new RequestPacket(LocalizedText.closeText, this, 8001, (Chat) this.friendList.elementAt(chosenIndex)));
-            r.addElement(new RequestPacket(LocalizedText.clearText, this, 8002, (Chat) this.friendList.elementAt(chosenIndex)));
-            r.addElement(new RequestPacket(LocalizedText.slideToText, this, 8004, (Chat) this.friendList.elementAt(chosenIndex)));
+            r.addElement(new ActionHandler(LocalizedText.closeText, this, 8001, (Chat) this.friendList.elementAt(chosenIndex)));
+            r.addElement(new ActionHandler(LocalizedText.clearText, this, 8002, (Chat) this.friendList.elementAt(chosenIndex)));
+            r.addElement(new ActionHandler(LocalizedText.slideToText, this, 8004, (Chat) this.friendList.elementAt(chosenIndex)));
             Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
             showChatDetail((Chat) this.friendList.elementAt(selectedIndex3));
         }
@@ -2210,7 +2211,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 Log.print("toi day select= " + selectedIndex3);
                 SafeVector r = new SafeVector();
-                r.addElement(new RequestPacket(LocalizedText.chooseText, this, 8000, this.selectedItem));
+                r.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
                 if (this.selectedItem != null) {
                     Config.popupMenu.showAt(r, this.panelX, (selectedIndex3 + 1) * rowHeight - scrollY + this.originY);
                     showItemInfo(this.selectedItem);
@@ -2227,25 +2228,25 @@ public final class MenuScreen implements Callback, MessageListener {
                         return;
                     }
                     // The dialog is created and opened once, owned by Config.primaryMenu, and reused
-                    // after that. Its x is Config.screenHeight minus 35 minus the shared Dialog's
-                    // box width.
+                    // after that. Its y is Config.screenHeight minus 35 minus the shared GameSession's
+                    // field height.
                     if (dialog == null) {
-                        dialog = new Dialog();
-                        dialog.input.panelX = Config.screenHeight - 35 - Dialog.getInstance().input.
-                                boxWidth;
-                        dialog.open();
-                        dialog.owner = Config.primaryMenu;
+                        dialog = new GameSession();
+                        dialog.textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.
+                                height;
+                        dialog.init();
+                        dialog.listener = Config.primaryMenu;
                     }
                     // Each open resets the title, label and text and limits input to 10
                     // characters; touch mode also shows the input.
                     dialog.title = LocalizedText.enterMoneyTradeText;
-                    dialog.input.label = LocalizedText.enterMoneyText;
-                    dialog.currentText = "";
+                    dialog.textField.hint = LocalizedText.enterMoneyText;
+                    dialog.message = "";
                     dialog.visible = true;
-                    dialog.input.setLength(1);
-                    dialog.input.maxLength = 10;
+                    dialog.textField.setInputMode(1);
+                    dialog.textField.maxLength = 10;
                     if (Config.touchScreen) {
-                        dialog.input.show();
+                        dialog.textField.openKeyboard();
                     }
                 } else if (selectedIndex3 == itemCount - 2) {
                     // If active is set, this click only clears it and the lock stays as it was.
@@ -2272,9 +2273,9 @@ public final class MenuScreen implements Callback, MessageListener {
                     // tradePartnerLocked is set. Yes answers with 7002, no with 4005.
                     if (tradeLocked && !tradeAccepted && tradePartnerLocked) {
                         Config.showConfirm(LocalizedText.tradeItemsQuestionText,
-                                new RequestPacket(LocalizedText.yesText, this, 7002,
+                                new ActionHandler(LocalizedText.yesText, this, 7002,
                                 null),
-                                new RequestPacket(LocalizedText.noText, this, 4005,
+                                new ActionHandler(LocalizedText.noText, this, 4005,
                                 null));
                     }
                 } else {
@@ -2286,7 +2287,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     selectedItem = ((SpriteData2) Config.primaryMenu
                             .partnerItems.elementAt(selectedIndex3));
                     SafeVector r = new SafeVector();
-                    r.addElement(new RequestPacket(LocalizedText.chooseText, this, 8000, this.selectedItem));
+                    r.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
                     if (this.selectedItem != null) {
                         Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                         showItemInfo(this.selectedItem);
@@ -2327,7 +2328,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     if (scrollY < -50) {
                         Config.drawHint(this.originX + this.panelWidth / 2, this.originY + 30, gfx);
                     } else if (scrollY < 0) {
-                        Font.fontTitle.draw(gfx, LocalizedText.holdDownHintText,
+                        Font.boldFont.drawString(gfx, LocalizedText.holdDownHintText,
                                 this.originX + this.panelWidth / 2,
                                 this.originY + 15, 2);
                     } else if (maxScrollY >= 0) {
@@ -2335,7 +2336,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             Config.drawHint(this.originX + this.panelWidth / 2,
                                     this.originY + this.viewHeight - 30, gfx);
                         } else if (scrollY > maxScrollY) {
-                            Font.fontTitle.draw(gfx, LocalizedText.holdUpHintText,
+                            Font.boldFont.drawString(gfx, LocalizedText.holdUpHintText,
                                     this.originX + this.panelWidth / 2,
                                     this.originY + this.viewHeight - 25, 2);
                         }
@@ -2346,7 +2347,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 // arrows are painted. Mode 17 skips this check and is tested on group 4 below.
                 if (GameContext.current().itemGroups[selectedIndex].length == 0 && mode != 17) {
 
-                    Font.fontTitle.draw(gfx, LocalizedText.noItemsToBuyText,
+                    Font.boldFont.drawString(gfx, LocalizedText.noItemsToBuyText,
                             this.originX + this.panelWidth / 2, this.originY + this.viewHeight / 2 - 10, 2);
                     return;
 
@@ -2358,7 +2359,7 @@ public final class MenuScreen implements Callback, MessageListener {
             if (itemMode == 2 && (selectedIndex == 4 || mode == 17)) {
                 rows = GameContext.current().itemGroups[4];
                 if (rows.length == 0) {
-                    Font.fontTitle.draw(gfx, LocalizedText.noItemsToBuyText,
+                    Font.boldFont.drawString(gfx, LocalizedText.noItemsToBuyText,
                             this.originX + this.panelWidth / 2, this.originY + this.viewHeight / 2 - 10, 2);
                     return;
                 }
@@ -2385,12 +2386,12 @@ public final class MenuScreen implements Callback, MessageListener {
                 final SpriteData2 entry = rows[i];
 
                 if (entry != null) {
-                    Font font = Font.fontPlain;
+                    Font font = Font.normalFont;
                     // Stamped entries get the highlight font only in itemMode 2, on tabs 0 to 3,
                     // in a panel other than the sub menu, and only for names under 20 characters.
                     if (entry.stamp != 0 && this.itemMode == 2 && selectedIndex <= 3 && !equals(Config.secondaryMenu)
                             && entry.info.name.length() < 20) {
-                        font = Font.fontHighlight;
+                        font = Font.boldGreenFont;
                     }
                     String suffix = "";
                     if (entry.entries != null) {
@@ -2419,7 +2420,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             }
                         }
                     }
-                    font.draw(gfx, entry.info.name + suffix, x + 31, y + 1, 0);
+                    font.drawString(gfx, entry.info.name + suffix, x + 31, y + 1, 0);
 
                     if (entry.entries != null && entry.entries.length > 0) {
                         String detail = "";
@@ -2429,7 +2430,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             detail = "" + entry.entries[0].describe();
                         }
 
-                        Font detailFont = Font.fontGold;
+                        Font detailFont = Font.fontBlue;
                         // A negative status turns the detail red, except for info.type 5.
                         if (entry.status < 0 && entry.info.type != 5) {
                             detailFont = Font.fontRed;
@@ -2440,7 +2441,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // In itemMode 2 the detail is drawn only when saleStatus is at most 1, so
                         // rows with status 2 show no detail.
                         if (this.itemMode != 2 || this.itemMode == 2 && entry.saleStatus <= 1) {
-                            detailFont.draw(gfx, detail, x + 31, y + 11,
+                            detailFont.drawString(gfx, detail, x + 31, y + 11,
                                     0);
                         }
                     }
@@ -2449,7 +2450,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     // next to its icon.
                     if (entry.extraPrice > 0) {
                         IconDrawer.drawIcon(entry.extraIcon, iconX + width - 7, y + 9, 0, 3, gfx);
-                        Font.fontGreen.draw(gfx, Log.formatInt(entry.extraPrice), iconX + width - 15, y + 1, 1);
+                        Font.fontGreen.drawString(gfx, Log.formatInt(entry.extraPrice), iconX + width - 15, y + 1, 1);
                     }
                     if (entry.goldPrice != 0 || entry.gemPrice != 0) {
                         // Applies only outside itemMode 2 and only to items with no expireTime.
@@ -2459,24 +2460,24 @@ public final class MenuScreen implements Callback, MessageListener {
                             if (entry.goldPrice > 0 && entry.gemPrice > 0) {
                                 if (entry.goldPrice > 0) {
                                     gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
-                                    Font.fontBlue
-                                            .draw(gfx, Log.formatInt(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                    Font.boldGoldFont
+                                            .drawString(gfx, Log.formatInt(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
                                     gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 18, 3);
-                                    Font.fontHighlight
-                                            .draw(gfx, Log.formatInt(entry.gemPrice), iconX + width - 15, y + 12, 1);
+                                    Font.boldGreenFont
+                                            .drawString(gfx, Log.formatInt(entry.gemPrice), iconX + width - 15, y + 12, 1);
                                 }
                             } else {
                                 if (entry.goldPrice > 0) {
                                     gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
-                                    Font.fontBlue
-                                            .draw(gfx, Log.formatInt(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                    Font.boldGoldFont
+                                            .drawString(gfx, Log.formatInt(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
                                     gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 7, 3);
-                                    Font.fontHighlight
-                                            .draw(gfx, Log.formatInt(entry.gemPrice), iconX + width - 15, y + 1, 1);
+                                    Font.boldGreenFont
+                                            .drawString(gfx, Log.formatInt(entry.gemPrice), iconX + width - 15, y + 1, 1);
                                 }
                             }
                         }
@@ -2489,32 +2490,32 @@ public final class MenuScreen implements Callback, MessageListener {
                             if (entry.goldPrice > 0 && entry.gemPrice > 0) {
                                 if (entry.goldPrice > 0) {
                                     gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
-                                    (GameContext.current().gold < entry.goldPrice ? Font.fontOrange : Font.fontBlue)
-                                            .draw(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                    (GameContext.current().gold < entry.goldPrice ? Font.boldOrangeFont : Font.boldGoldFont)
+                                            .drawString(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
                                     gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 18, 3);
-                                    (GameContext.current().gems < entry.gemPrice ? Font.fontOrange : Font.fontHighlight)
-                                            .draw(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 12, 1);
+                                    (GameContext.current().gems < entry.gemPrice ? Font.boldOrangeFont : Font.boldGreenFont)
+                                            .drawString(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 12, 1);
                                 }
                             } else {
                                 if (entry.goldPrice > 0) {
                                     gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
-                                    (GameContext.current().gold < entry.goldPrice ? Font.fontOrange : Font.fontBlue)
-                                            .draw(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                    (GameContext.current().gold < entry.goldPrice ? Font.boldOrangeFont : Font.boldGoldFont)
+                                            .drawString(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
                                     gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 7, 3);
-                                    (GameContext.current().gems < entry.gemPrice ? Font.fontOrange : Font.fontHighlight)
-                                            .draw(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 1, 1);
+                                    (GameContext.current().gems < entry.gemPrice ? Font.boldOrangeFont : Font.boldGreenFont)
+                                            .drawString(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 // With a single price, the entry's caption is also drawn
-                                // right-aligned one Font.fontOrange line lower. Any failure there
+                                // right-aligned one Font.boldOrangeFont line lower. Any failure there
                                 // is ignored, so the rest of the row still draws.
                                 try {
-                                    Font captionFont = Font.fontHighlight;
+                                    Font captionFont = Font.boldGreenFont;
                                     GameContext.current().nickname.equals(entry.caption);
-                                    captionFont.draw(gfx, entry.caption, iconX + width, y + 1 + Font.fontOrange.lineHeight, 1);
+                                    captionFont.drawString(gfx, entry.caption, iconX + width, y + 1 + Font.boldOrangeFont.lineHeight, 1);
                                 } catch (Exception e) {
                                 }
                             }
@@ -2525,7 +2526,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     IconDrawer.drawIcon(itemIcon, x + 12, y + height / 2, 0, 3, gfx);
                     // Counts of 1 or less are not drawn.
                     if (entry.count > 1) {
-                        Font.fontSmall.draw(gfx, "" + entry.count, x + 24, y + height - Font.fontSmall.lineHeight, 1);
+                        Font.lightFont.drawString(gfx, "" + entry.count, x + 24, y + height - Font.lightFont.lineHeight, 1);
                     }
                     // New items blink: the marker shows when Config.frameCounter % 10 is 6 to 9, four
                     // ticks out of every ten.
@@ -2539,27 +2540,27 @@ public final class MenuScreen implements Callback, MessageListener {
                 if (itemMode == 2 && (equals(Config.secondaryMenu) || selectedIndex == 4)) {
                     switch (entry.saleStatus) {
                         case 1: {
-                            Font.fontLarge.draw(gfx, LocalizedText.sellingText, iconX + width - 5, y + 1, 1);
+                            Font.boldFont.drawString(gfx, LocalizedText.sellingText, iconX + width - 5, y + 1, 1);
                             if (entry.goldPrice != -1) {
                                 gfx.drawSprite(moneyTexture, iconX + width - 7, y + 19, 3);
-                                Font.fontBlue.draw(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 13, 1);
+                                Font.boldGoldFont.drawString(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 13, 1);
                             } else {
                                 if (entry.gemPrice != -1) {
                                     gfx.drawSprite(gemTexture, iconX + width - 7, y + 17, 3);
-                                    Font.fontOrange.draw(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 11, 1);
+                                    Font.boldOrangeFont.drawString(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 11, 1);
                                 }
                             }
                             break;
                         }
                         case 2: {
-                            Font.fontGreen.draw(gfx, LocalizedText.soldText, iconX + width - 5, y + 1, 1);
+                            Font.fontGreen.drawString(gfx, LocalizedText.soldText, iconX + width - 5, y + 1, 1);
                             if (entry.goldPrice != -1) {
                                 gfx.drawSprite(moneyTexture, iconX + width - 7, y + 17, 3);
-                                Font.fontBlue.draw(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 11, 1);
+                                Font.boldGoldFont.drawString(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 11, 1);
                             } else {
                                 if (entry.gemPrice != -1) {
                                     gfx.drawSprite(gemTexture, iconX + width - 7, y + 17, 3);
-                                    Font.fontOrange.draw(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 11, 1);
+                                    Font.boldOrangeFont.drawString(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 11, 1);
                                 }
                             }
                             break;
@@ -2635,16 +2636,16 @@ public final class MenuScreen implements Callback, MessageListener {
                                 // (6000) or deposit (7000) command, so a bag item opened while
                                 // such a panel is up can only be handed over.
                                 if (panelType == 12) {
-                                    commands.addElement(new ItemAction(LocalizedText.sellLabel, this, 6000, selectedItem));
+                                    commands.addElement(new ActionHandler(LocalizedText.saleText, this, 6000, selectedItem));
                                 } else if (panelType == 13) {
-                                    commands.addElement(new ItemAction(LocalizedText.depositLabel, this, 7000, selectedItem));
+                                    commands.addElement(new ActionHandler(LocalizedText.depositLabel, this, 7000, selectedItem));
                                 } else if (item.isWearable()) {
-                                    commands.addElement(new ItemAction(LocalizedText.useLabel, this, 2000, selectedItem));
+                                    commands.addElement(new ActionHandler(LocalizedText.useText, this, 2000, selectedItem));
                                     if (GameContext.myChar().canQuickUse) {
-                                        commands.addElement(new ItemAction(LocalizedText.quickUseLabel, this, 2005, selectedItem));
+                                        commands.addElement(new ActionHandler(LocalizedText.quickUseLabel, this, 2005, selectedItem));
                                     }
                                 } else {
-                                    commands.addElement(new ItemAction(LocalizedText.useLabel, this, 2001, selectedItem));
+                                    commands.addElement(new ActionHandler(LocalizedText.useText, this, 2001, selectedItem));
                                     SpriteData2 current = selectedItem;
                                     if (current != null) {
                                         ItemTemplate template = current.template;
@@ -2655,11 +2656,11 @@ public final class MenuScreen implements Callback, MessageListener {
                                             // the start command (2020) is offered, plus stop if
                                             // auto-use is running for a different item.
                                             if (AutoPlay.autoUseOn && AutoPlay.autoUseItemId == templateId) {
-                                                commands.addElement(new ItemAction("D\u1eebng Auto\nS\u1eed D\u1ee5ng", this, 2021, current));
+                                                commands.addElement(new ActionHandler("D\u1eebng Auto\nS\u1eed D\u1ee5ng", this, 2021, current));
                                             } else {
-                                                commands.addElement(new ItemAction("Auto\nS\u1eed D\u1ee5ng", this, 2020, current));
+                                                commands.addElement(new ActionHandler("Auto\nS\u1eed D\u1ee5ng", this, 2020, current));
                                                 if (AutoPlay.autoUseOn) {
-                                                    commands.addElement(new ItemAction("D\u1eebng Auto\n\u0110ang Ch\u1ea1y", this,
+                                                    commands.addElement(new ActionHandler("D\u1eebng Auto\n\u0110ang Ch\u1ea1y", this,
                                                             2021, current));
                                                 }
                                             }
@@ -2676,7 +2677,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                 selectedItem = item;
                                 // Equipped items offer only unequip (2002) here; drop or move is
                                 // added below when the panel type allows.
-                                commands.addElement(new ItemAction(LocalizedText.unequipLabel, this, 2002, selectedItem));
+                                commands.addElement(new ActionHandler(LocalizedText.unequipLabel, this, 2002, selectedItem));
                             }
                         }
                     }
@@ -2691,10 +2692,10 @@ public final class MenuScreen implements Callback, MessageListener {
                         // only be sold or deposited.
                         if (panelType != 12 && panelType != 13) {
                             if (side == 0) {
-                                commands.addElement(new ItemAction(LocalizedText.dropLabel, this, 2003, selectedItem));
+                                commands.addElement(new ActionHandler(LocalizedText.dropLabel, this, 2003, selectedItem));
                             }
                             if (side == 1) {
-                                commands.addElement(new ItemAction(LocalizedText.moveLabel, this, 3002, selectedItem));
+                                commands.addElement(new ActionHandler(LocalizedText.moveLabel, this, 3002, selectedItem));
                             }
                         }
                         // Opens the menu just below the chosen row in screen terms: with selected
@@ -2715,7 +2716,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * Paints six fixed stat rows (HP, MP, damage, defence, critical, detail) and then one row per
      * skill template of the character's class, each with an icon box and two text lines.
      */
-    public final void paintSkillTab(CanvasDrawer g) {
+    public final void paintSkillTab(Graphics g) {
         g.setColor(16711680);
         g.setClip(this.originX, this.originY, panelWidth, viewHeight);
         // The canvas is shifted by -scrollY, so rows are drawn at their unscrolled y and land on
@@ -2746,52 +2747,52 @@ public final class MenuScreen implements Callback, MessageListener {
                 g.drawImage(GameScreen.slotBackground, x, y, 0);
                 if (i == 0) {
                     IconDrawer.drawIcon(567, x + 4, y + 4, 0, 0, g);
-                    String title = StringUtil.join(LocalizedText.hpLabel, " ", LocalizedText.baseLabel, ": ",
+                    String title = StringUtil.join(LocalizedText.hpText, " ", LocalizedText.baseText, ": ",
                             NumberUtil.format(GameContext.myChar().baseHp));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
                     // The second line shows the cost of the next HP increase as base HP plus 1000,
                     // then the potential value cast to int.
-                    Font.smallFont.drawString(g, NumberUtil.format(GameContext.myChar().baseHp + 1000L) + " "
-                            + LocalizedText.potentialLabel + ": " + LocalizedText.increaseLabel + " "
+                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.myChar().baseHp + 1000L) + " "
+                            + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
                             + (int) GameContext.myChar().hpPotential, textX, y + 15, 0);
                 }
                 if (i == 1) {
                     IconDrawer.drawIcon(569, x + 4, y + 4, 0, 0, g);
-                    String title = StringUtil.join(LocalizedText.mpLabel, " ", LocalizedText.baseLabel, ": ",
+                    String title = StringUtil.join(LocalizedText.kiText, " ", LocalizedText.baseText, ": ",
                             NumberUtil.format(GameContext.myChar().baseMp));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
-                    Font.smallFont.drawString(g, NumberUtil.format(GameContext.myChar().baseMp + 1000L) + " "
-                            + LocalizedText.potentialLabel + ": " + LocalizedText.increaseLabel + " "
+                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.myChar().baseMp + 1000L) + " "
+                            + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
                             + (int) GameContext.myChar().mpPotential, textX, y + 15, 0);
                 }
                 if (i == 2) {
                     IconDrawer.drawIcon(568, x + 4, y + 4, 0, 0, g);
-                    String title = StringUtil.join(LocalizedText.damageLabel, " ", LocalizedText.baseLabel, ": ",
+                    String title = StringUtil.join(LocalizedText.attackStatText, " ", LocalizedText.baseText, ": ",
                             NumberUtil.format(GameContext.myChar().baseDamage));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
                     // The damage cost is base damage times 100, for example 45 gives 4500.
-                    Font.smallFont.drawString(g, NumberUtil.format(GameContext.myChar().baseDamage * 100) + " "
-                            + LocalizedText.potentialLabel + ": " + LocalizedText.increaseLabel + " "
+                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.myChar().baseDamage * 100) + " "
+                            + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
                             + (int) GameContext.myChar().damagePotential, textX, y + 15, 0);
                 }
                 if (i == 3) {
                     IconDrawer.drawIcon(721, x + 4, y + 4, 0, 0, g);
-                    String title = StringUtil.join(LocalizedText.defenseLabel, " ", LocalizedText.baseLabel, ": ",
+                    String title = StringUtil.join(LocalizedText.armorText, " ", LocalizedText.baseText, ": ",
                             NumberUtil.format(GameContext.myChar().baseDefense));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
-                    Font.smallFont.drawString(g,
+                    Font.normalFont.drawString(g,
                             NumberUtil.format(GameContext.myChar().baseDefense * 100000 + 500000) + " "
-                                    + LocalizedText.potentialLabel + ": " + LocalizedText.increaseLabel + " "
+                                    + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
                                     + (int) GameContext.myChar().defensePotential,
                             textX, y + 15, 0);
                 }
                 if (i == 4) {
                     IconDrawer.drawIcon(719, x + 4, y + 4, 0, 0, g);
-                    String title = LocalizedText.criticalLabel + " " + LocalizedText.baseLabel + ": "
+                    String title = LocalizedText.criticalText + " " + LocalizedText.baseText + ": "
                             + GameContext.myChar().baseCritical + "%";
                     int critical = GameContext.myChar().baseCritical;
                     long[] costs = levelThresholds;
@@ -2803,7 +2804,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     long cost = costs[critical];
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
-                    Font.smallFont.drawString(g, Log.formatNumber(cost) + " " + LocalizedText.potentialLabel + ": "
+                    Font.normalFont.drawString(g, Log.formatNumber(cost) + " " + LocalizedText.potentialLabel + ": "
                             + LocalizedText.increaseLabel + " " + (int) GameContext.myChar().criticalPotential, textX,
                             y + 15, 0);
                 }
@@ -2813,12 +2814,12 @@ public final class MenuScreen implements Callback, MessageListener {
                     // instance.
                     if (detailText != null) {
                         IconDrawer.drawIcon(detailIconId, x + 4, y + 4, 0, 0, g);
-                        String[] lines = Font.wrapFont.splitLines(detailText, 120);
+                        String[] lines = Font.normalFont.splitLines(detailText, 120);
                         for (int line = 0; line < lines.length; line++) {
-                            Font.smallFont.drawString(g, lines[line], x + 35, line * 12 + (y + 3), 0);
+                            Font.normalFont.drawString(g, lines[line], x + 35, line * 12 + (y + 3), 0);
                         }
                     } else {
-                        Font.smallFont.drawString(g, "", x + 35, y + 9, 0);
+                        Font.normalFont.drawString(g, "", x + 35, y + 9, 0);
                     }
                 }
                 if (i >= 6) {
@@ -2833,16 +2834,16 @@ public final class MenuScreen implements Callback, MessageListener {
                         x += 35;
                         int textY = y + 3;
                         Font.boldFont.drawString(g, template.name, x, textY, 0);
-                        String levelText = LocalizedText.levelLabel + ": " + skill.point;
+                        String levelText = LocalizedText.skillLevelText + ": " + skill.point;
                         int rightX = boxW + boxX - 5;
-                        Font.levelFont.drawString(g, levelText, rightX, textY, 1);
+                        Font.fontBlue.drawString(g, levelText, rightX, textY, 1);
                         int point = skill.point;
                         if (point == template.maxPoint) {
-                            Font.smallFont.drawString(g, LocalizedText.maxLevelLabel, x, y + 15, 0);
+                            Font.normalFont.drawString(g, LocalizedText.maxLevelReachedText, x, y + 15, 0);
                         } else if (skill.template.type == 4) {
                             String label = LocalizedText.progressLabel.concat(": ");
-                            Font small = Font.smallFont;
-                            int barX = small.getWidth(label) + boxX + 5;
+                            Font small = Font.normalFont;
+                            int barX = small.measureWidth(label) + boxX + 5;
                             int lineY = y + 15;
                             small.drawString(g, label, x, lineY, 0);
                             StringBuffer buffer = new StringBuffer("(");
@@ -2873,25 +2874,25 @@ public final class MenuScreen implements Callback, MessageListener {
                             // therefore shows "level 4" with the requirement of skills[3].
                             Skill next = template.skills[point];
                             point++;
-                            Font.smallFont.drawString(g, LocalizedText.levelLabel + " " + point + " "
-                                    + LocalizedText.requiresLabel + " " + Log.formatNumber(next.requiredPower) + " "
+                            Font.normalFont.drawString(g, LocalizedText.skillLevelText + " " + point + " "
+                                    + LocalizedText.needText + " " + Log.formatNumber(next.requiredPower) + " "
                                     + LocalizedText.potentialLabel, x, y + 15, 0);
                         }
                     } else {
                         // An unlearned skill is drawn in grey with the power needed for its first
                         // level.
                         Skill first = template.skills[0];
-                        String requirement = StringUtil.join(LocalizedText.requirePowerLabel, " ",
+                        String requirement = StringUtil.join(LocalizedText.powerRequiredText, " ",
                                 Log.formatNumber(first.requiredPower), " ", LocalizedText.powerUnit);
                         byte templateId = first.template.id;
                         // Templates 24, 25 and 26 show their requirement in the special power unit
                         // instead of the normal one.
                         String text = templateId != 24 && templateId != 25 && templateId != 26 ? requirement
-                                : StringUtil.join(LocalizedText.requirePowerLabel, " ",
+                                : StringUtil.join(LocalizedText.powerRequiredText, " ",
                                         Log.formatNumber(first.requiredPower), " ", LocalizedText.specialPowerUnit);
                         int textX = x + 35;
                         Font.greyFont.drawString(g, template.name, textX, y + 3, 0);
-                        Font.smallFont.drawString(g, text, textX, y + 15, 0);
+                        Font.normalFont.drawString(g, text, textX, y + 15, 0);
                     }
                 }
             }
@@ -2910,7 +2911,7 @@ public final class MenuScreen implements Callback, MessageListener {
             // also posts a hint.
             if (Tutorial.isActive(2)) {
                 Tutorial.step2Done = true;
-                GameScreen.infoBar.addMessage(LocalizedText.mapTutorialHint, 0);
+                GameScreen.infoBar.addMessage(LocalizedText.flashingPointText, 0);
             }
             if (Tutorial.isActive(3)) {
                 Tutorial.step3Done = true;
@@ -2929,7 +2930,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     Log.log("LOAD TAM HINH");
                     // At zoom level 1 the icon cache is also cleared and images are marked as not
                     // loaded before the new map image is read.
-                    if (CanvasDrawer.zoomLevel == 1) {
+                    if (Graphics.zoomLevel == 1) {
                         IconDrawer.clearCache();
                         GameScreen.imagesLoaded = false;
                         System.gc();
@@ -3016,8 +3017,8 @@ public final class MenuScreen implements Callback, MessageListener {
                 // Chat rows start at 1, so row n opens chat log entry n - 1, with reply (8001) and
                 // add friend (8003) commands.
                 chosenIndex = this.selectedIndex3 - 1;
-                commands.addElement(new ItemAction(LocalizedText.replyLabel, this, 8001, (ChatMessage) log.elementAt(chosenIndex)));
-                commands.addElement(new ItemAction(LocalizedText.addFriendLabel, this, 8003, (ChatMessage) log.elementAt(chosenIndex)));
+                commands.addElement(new ActionHandler(LocalizedText.replyLabel, this, 8001, (ChatMessage) log.elementAt(chosenIndex)));
+                commands.addElement(new ActionHandler(LocalizedText.makeFriendText, this, 8003, (ChatMessage) log.elementAt(chosenIndex)));
                 Config.popupMenu.show(commands, panelX, (this.selectedIndex3 + 1) * rowHeight - scrollY + originY);
                 ChatMessage message = (ChatMessage) log.elementAt(this.selectedIndex3 - 1);
                 // The info text is the sender's name on a header line followed by the third
@@ -3038,7 +3039,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * Paints only the visible info rows of the current tab, each with an icon strip 24 wide and
      * text wrapped at width 140 in the tiny font.
      */
-    public final void paintInfoList(CanvasDrawer g) {
+    public final void paintInfoList(Graphics g) {
         g.setClip(this.originX, this.originY, panelWidth, this.viewHeight);
         g.translate(0, -this.scrollY);
         g.setColor(0);
@@ -3074,9 +3075,9 @@ public final class MenuScreen implements Callback, MessageListener {
                 g.setColor(row == selectedIndex3 ? 9541120 : 9993045);
                 g.fillRect(x, y, 24, boxH);
                 IconDrawer.drawIcon(GameContext.myChar().infoIcons[selectedIndex][row], x + 12, boxH / 2 + y, 0, 3, g);
-                String[] lines = Font.tinyFont.splitLines(GameContext.myChar().infoTexts[selectedIndex][row], 140);
+                String[] lines = Font.normalFont.splitLines(GameContext.myChar().infoTexts[selectedIndex][row], 140);
                 for (int line = 0; line < lines.length; line++) {
-                    Font.tinyFont.drawString(g, lines[line], x + 29, line * 11 + (y + 1), 0);
+                    Font.normalFont.drawString(g, lines[line], x + 29, line * 11 + (y + 1), 0);
                 }
             }
             paintScrollArrows(g);
@@ -3088,18 +3089,18 @@ public final class MenuScreen implements Callback, MessageListener {
         // back into tabNamesByType so the tab strip uses it.
         mode = 21;
         if (Config.otherChar != null) {
-            giftTabLabels = LocalizedText.menuTabsWithOther;
+            giftTabLabels = LocalizedText.discipleMenuParts;
         } else {
-            giftTabLabels = LocalizedText.menuTabsDefault;
+            giftTabLabels = LocalizedText.discipleMenuShortParts;
         }
         tabNamesByType[21] = giftTabLabels;
         // A role of 1 adds a sixth sub-tab after the usual five.
         if (GameContext.myChar().role == 1) {
-            petStatusLabels = new String[]{LocalizedText.profileTab, LocalizedText.skillsTab, LocalizedText.questTab,
-                    LocalizedText.optionsTab, LocalizedText.achievementTab, LocalizedText.adminTab};
+            petStatusLabels = new String[]{LocalizedText.profileTab, LocalizedText.skillTitle, LocalizedText.taskTitle,
+                    LocalizedText.optionText, LocalizedText.achievementTab, LocalizedText.adminTab};
         } else {
-            petStatusLabels = new String[]{LocalizedText.profileTab, LocalizedText.skillsTab, LocalizedText.questTab,
-                    LocalizedText.optionsTab, LocalizedText.achievementTab};
+            petStatusLabels = new String[]{LocalizedText.profileTab, LocalizedText.skillTitle, LocalizedText.taskTitle,
+                    LocalizedText.optionText, LocalizedText.achievementTab};
         }
         // Only sub-tabs 0, 1 and 2 need data prepared here; any other current tab is left as it
         // is.
@@ -3285,93 +3286,93 @@ public final class MenuScreen implements Callback, MessageListener {
      * every other mode, including 12, 2 and 13 when their target condition fails, falls through to
      * the tab row.
      */
-    public final void drawContent(CanvasDrawer c) {
+    public final void drawContent(Graphics c) {
 		if (mode == 23 || mode == 24) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.titleFont.drawString(c,LocalizedText.notificationText, panelWidth / 2 + originX, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.notificationText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 20) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.titleFont.drawString(c,LocalizedText.accountText, panelWidth / 2 + originX, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.accountText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 22) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.titleFont.drawString(c,LocalizedText.autoFunctionText, panelWidth / 2 + originX, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.autoFunctionText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 19) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.titleFont.drawString(c,LocalizedText.optionText, panelWidth / 2 + originX, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.optionText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 18) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.titleFont.drawString(c,LocalizedText.changeFlagText, panelWidth / 2 + originX, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.changeFlagText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 13 && equals(Config.currentTarget)) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.titleFont.drawString(c,LocalizedText.receiveItemText, panelWidth / 2 + originX, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.receiveItemText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 12 && Config.currentTarget != null) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.titleFont.drawString(c,LocalizedText.upgradeText, panelWidth / 2 + originX, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.upgradeText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 11) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.titleFont.drawString(c,LocalizedText.friendText, panelWidth / 2 + originX, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.friendText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 16) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.titleFont.drawString(c,LocalizedText.enemyText, panelWidth / 2 + originX, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.enemyText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 15) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.titleFont.drawString(c,listTitle, panelWidth / 2 + originX, 59, 2);
+			Font.boldFont.drawString(c,listTitle, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 2 && Config.currentTarget != null) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.titleFont.drawString(c,LocalizedText.chestText, panelWidth / 2 + originX, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.chestText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 9) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.titleFont.drawString(c,LocalizedText.achievementQuestText, panelWidth / 2 + originX, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.achievementQuestText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 3) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 			// Centred on the first tab cell rather than the panel, e.g. tabStartX 10 and
 			// tabWidth 60 put the text at x 40.
-			Font.titleFont.drawString(c,LocalizedText.selectZoneText, tabStartX + tabWidth / 2, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.selectZoneText, tabStartX + tabWidth / 2, 59, 2);
 		} else if (mode == 26) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.titleFont.drawString(c,LocalizedText.buyMoreGemsText, tabStartX + tabWidth / 2, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.buyMoreGemsText, tabStartX + tabWidth / 2, 59, 2);
 		} else if (mode == 14) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.titleFont.drawString(c,LocalizedText.chooseDestinationText, tabStartX + tabWidth / 2, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.chooseDestinationText, tabStartX + tabWidth / 2, 59, 2);
 		} else if (mode == 4) {
-			Font.titleFont.drawString(c,LocalizedText.mapText, tabStartX + tabWidth / 2, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.mapText, tabStartX + tabWidth / 2, 59, 2);
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 		} else if (mode == 7) {
-			Font.titleFont.drawString(c,LocalizedText.equipmentText, tabStartX + tabWidth / 2, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.equipmentText, tabStartX + tabWidth / 2, 59, 2);
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 		} else if (mode == 17) {
-			Font.titleFont.drawString(c,LocalizedText.consignText, tabStartX + tabWidth / 2, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.consignText, tabStartX + tabWidth / 2, 59, 2);
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 		} else if (mode == 8) {
-			Font.titleFont.drawString(c,LocalizedText.messageLabelText, tabStartX + tabWidth / 2, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.messageLabelText, tabStartX + tabWidth / 2, 59, 2);
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 		} else if (mode == 10) {
-			Font.titleFont.drawString(c,LocalizedText.whatToDoText, tabStartX + tabWidth / 2, 59, 2);
+			Font.boldFont.drawString(c,LocalizedText.whatToDoText, tabStartX + tabWidth / 2, 59, 2);
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 
         } else if (mode == 32) {
             // Tiêu đề "THÔNG BÁO BOSS"
-            Font.titleFont.drawString(c, "Thông Báo BOSS", originX + panelWidth / 2, 59, 2);
+            Font.boldFont.drawString(c, "Thông Báo BOSS", originX + panelWidth / 2, 59, 2);
             c.setColor(0xCE5E0C);
             c.fillRect(panelX+1, 78, width-2, 1);
 
@@ -3382,7 +3383,7 @@ public final class MenuScreen implements Callback, MessageListener {
 			if(BossTracker.getInstance() != null && bossIndex >= 0 && bossIndex < BossTracker.getInstance().getBossCount()) {
                 title = BossTracker.getInstance().getBossName(bossIndex);
             }
-            Font.titleFont.drawString(c, "Chi Tiết: " + title, originX + panelWidth / 2, 59, 2);
+            Font.boldFont.drawString(c, "Chi Tiết: " + title, originX + panelWidth / 2, 59, 2);
             c.setColor(0xCE5E0C);
             c.fillRect(panelX+1, 78, width-2, 1);
 
@@ -3398,7 +3399,7 @@ public final class MenuScreen implements Callback, MessageListener {
 				
 				if (i == hoverTab) c.drawSprite(Assets.markerIcon,tabStartX + i * tabWidth+(tabWidth/2),62,3);
 				
-				Font selectedFont = (i == selectedIndex) ? Font.selectedFont : Font.normalFont;
+				Font selectedFont = (i == selectedIndex) ? Font.boldFont : Font.normalFont;
 				
 				// A non-empty second label splits the tab text onto two lines at y 53 and 64;
 				// otherwise one line sits at y 59. Both entries of each pair must be non-null.
@@ -3483,18 +3484,18 @@ public final class MenuScreen implements Callback, MessageListener {
 			if(dialog==null)
 			{
 				// The chat dialog is built once and reused, placed 35 pixels plus the shared
-				// dialog width in from the right screen edge.
+				// field height up from the bottom screen edge.
 				dialog=new GameSession();
-				dialog.box.posX=Config.screenWidth-35-GameSession.getInstance().box.width;
-				dialog.show();
-				dialog.view=Config.gameView;
+				dialog.textField.posY=Config.screenHeight-35-GameSession.getInstance().textField.height;
+				dialog.init();
+				dialog.listener=Config.gameView;
 			}
-			dialog.subtitle=LocalizedText.worldChatCostText;
-			dialog.box.label=LocalizedText.chatText;
-			dialog.inputText="";
+			dialog.title=LocalizedText.worldChatCostText;
+			dialog.textField.hint=LocalizedText.chatText;
+			dialog.message="";
 			dialog.visible=true;
-			dialog.box.setSelected(0);
-			if(Config.touchScreen) dialog.box.open();
+			dialog.textField.setInputMode(0);
+			if(Config.touchScreen) dialog.textField.openKeyboard();
 			return;
 		}
 		if(labelSelected.equals(LocalizedText.accountText)) {initTabs();return;}
@@ -3530,7 +3531,7 @@ public final class MenuScreen implements Callback, MessageListener {
 			slideX=0;
 			return;
 		}
-		if(labelSelected.equals(LocalizedText.selectAccountText)) {MapMenu.openMenu();return;}
+		if(labelSelected.equals(LocalizedText.selectAccountTextTwo)) {MapMenu.openMenu();return;}
 		// Only acts once the map menu reports ready; it drops the connection, resets the game view
 		// and swaps the main panel for the form panel.
 		if(labelSelected.equals(LocalizedText.registerProtectText) && Config.mapMenu.ready)
@@ -3550,7 +3551,7 @@ public final class MenuScreen implements Callback, MessageListener {
 }
 
 	// Vẽ chế độ xem lịch sử boss
-	public final void drawHistory(CanvasDrawer g) {
+	public final void drawHistory(Graphics g) {
 		// Rows are drawn in content coordinates: the clip limits drawing to the view and the
 		// translate shifts everything up by scrollY.
 		g.setClip(originX, originY, panelWidth, viewHeight);
@@ -3590,23 +3591,23 @@ public final class MenuScreen implements Callback, MessageListener {
 			String timeText = "Lượt " + (i + 1) + (i == 0 ? " (Mới nhất)" : "") + ": " + (info.isAvailable() ? "[ĐANG SỐNG]" : "[ĐÃ CHẾT]");
 			
 			if (info.isAvailable()) {
-				Font.aliveFont.drawString(g, timeText, drawX + 6, drawY + 2, 0);
+				Font.fontGreen.drawString(g, timeText, drawX + 6, drawY + 2, 0);
 			} else {
-				Font.deadFont.drawString(g, timeText, drawX + 6, drawY + 2, 0);
+				Font.fontRed.drawString(g, timeText, drawX + 6, drawY + 2, 0);
 			}
 			
-			Font.infoFont.drawString(g, "Xuất hiện: " + info.getLastSeenText(), drawX + 6, drawY + 13, 0);
-			Font.infoFont.drawString(g, "Map: " + info.getLocation(), drawX + 6, drawY + 24, 0);
+			Font.normalFont.drawString(g, "Xuất hiện: " + info.getLastSeenText(), drawX + 6, drawY + 13, 0);
+			Font.normalFont.drawString(g, "Map: " + info.getLocation(), drawX + 6, drawY + 24, 0);
 			
 			// Living bosses show only their respawn text; dead ones show the kill note when it has
 			// non-blank text, else a fallback, followed by the respawn text.
 			if (info.isAvailable()) {
 				// BOSS CÒN SỐNG
-				Font.selectedFont.drawString(g, "Tình trạng: " + info.getRespawnText(), drawX + 6, drawY + 35, 0);
+				Font.boldFont.drawString(g, "Tình trạng: " + info.getRespawnText(), drawX + 6, drawY + 35, 0);
 			} else {
 				// BOSS ĐÃ CHẾT
 				String status = (info.note != null && !info.note.trim().isEmpty()) ? info.note : (info.isAvailable() ? "Chưa bị tiêu diệt" : "Chưa rõ");
-				Font.detailFont.drawString(g, "Diệt: " + status + " (" + info.getRespawnText() + ")", drawX + 6, drawY + 35, 0);
+				Font.greyFont.drawString(g, "Diệt: " + status + " (" + info.getRespawnText() + ")", drawX + 6, drawY + 35, 0);
 			}
 		}
 		
@@ -3655,7 +3656,7 @@ public final void openDetail()
                 if (BossNameList.mapId < 63) {
                     GameImage icon = hoveredIndex == 1 ? Assets.hintIconActive : Assets.hintIcon;
                     g.drawImage(icon, panelWidth / 2 + originX, originY + viewHeight - lineHeight, 3);
-                    GameFont.menuFont.drawString(g, LocalizedText.mapText, panelWidth / 2 + originX,
+                    Font.normalFont.drawString(g, LocalizedText.mapText, panelWidth / 2 + originX,
                             originY + viewHeight - (lineHeight + 5), 2);
                 }
             }
@@ -3687,7 +3688,7 @@ public final void openDetail()
         lineCount = 0;
         if (GameContext.getInstance().task != null) {
             for (int line = 0; line < GameContext.getInstance().task.titleLines.length; line++) {
-                GameFont.normalFont.drawString(g, GameContext.getInstance().task.titleLines[line],
+                Font.normalFont.drawString(g, GameContext.getInstance().task.titleLines[line],
                         panelWidth / 2 + originX, line * 12 + (scrollY2 - 5), 2);
                 lineCount++;
             }
@@ -3710,13 +3711,13 @@ public final void openDetail()
                                         + (int) GameContext.getInstance().task.stepCounts[step] + ")";
                             }
                             if (GameContext.getInstance().task.progress != GameContext.getInstance().task.stepCounts[step]) {
-                                GameFont font = GameFont.normalFont;
+                                Font font = Font.normalFont;
                                 if (!highlighted) {
                                     int baseX = cellWidth + 5;
                                     int frame = Config.frameCounter;
                                     // Small horizontal jitter on every other half period
                                     int textX = baseX + (frame % 20 > 10 ? frame % 4 / 2 : 0);
-                                    GameFont.highlightFont.drawString(g, text, textX, scrollY2 += 12, 0);
+                                    Font.boldGreenFont.drawString(g, text, textX, scrollY2 += 12, 0);
                                     highlighted = true;
                                 } else {
                                     int baseX = cellWidth + 5;
@@ -3724,7 +3725,7 @@ public final void openDetail()
                                     int shake;
                                     // font is still normalFont here, so this test fails and the
                                     // placeholder is drawn without the shift.
-                                    if (font == GameFont.highlightFont && (frame = Config.frameCounter) % 20 > 10) {
+                                    if (font == Font.boldGreenFont && (frame = Config.frameCounter) % 20 > 10) {
                                         shake = frame % 4 / 2;
                                     } else {
                                         shake = 0;
@@ -3732,24 +3733,24 @@ public final void openDetail()
                                     font.drawString(g, "- ...", baseX + shake, scrollY2 += 12, 0);
                                 }
                             } else {
-                                GameFont.doneFont.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
+                                Font.fontGreen.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
                             }
                         } else if (GameContext.getInstance().task.stepIndex <= step) {
                             if (GameContext.getInstance().task.stepCounts[step] != 1) {
                                 text = text + " 0/" + (int) GameContext.getInstance().task.stepCounts[step];
                             }
-                            GameFont font = GameFont.normalFont;
+                            Font font = Font.normalFont;
                             if (!highlighted) {
                                 int baseX = cellWidth + 5;
                                 int frame = Config.frameCounter;
                                 int textX = baseX + (frame % 20 > 10 ? frame % 4 / 2 : 0);
-                                GameFont.highlightFont.drawString(g, text, textX, scrollY2 += 12, 0);
+                                Font.boldGreenFont.drawString(g, text, textX, scrollY2 += 12, 0);
                                 highlighted = true;
                             } else {
                                 int baseX = cellWidth + 5;
                                 int frame;
                                 int shake;
-                                if (font == GameFont.highlightFont && (frame = Config.frameCounter) % 20 > 10) {
+                                if (font == Font.boldGreenFont && (frame = Config.frameCounter) % 20 > 10) {
                                     shake = frame % 4 / 2;
                                 } else {
                                     shake = 0;
@@ -3761,21 +3762,21 @@ public final void openDetail()
                                 text = text + " (" + (int) GameContext.getInstance().task.stepCounts[step] + "/"
                                         + (int) GameContext.getInstance().task.stepCounts[step] + ")";
                             }
-                            GameFont.descFont.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
+                            Font.greyFont.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
                         }
                     } else if (GameContext.getInstance().task.stepIndex <= step) {
-                        GameFont font = GameFont.normalFont;
+                        Font font = Font.normalFont;
                         if (!highlighted) {
                             int baseX = cellWidth + 5;
                             int frame = Config.frameCounter;
                             int textX = baseX + (frame % 20 > 10 ? frame % 4 / 2 : 0);
-                            GameFont.highlightFont.drawString(g, text, textX, scrollY2 += 12, 0);
+                            Font.boldGreenFont.drawString(g, text, textX, scrollY2 += 12, 0);
                             highlighted = true;
                         } else {
                             int baseX = cellWidth + 5;
                             int frame;
                             int shake;
-                            if (font == GameFont.highlightFont && (frame = Config.frameCounter) % 20 > 10) {
+                            if (font == Font.boldGreenFont && (frame = Config.frameCounter) % 20 > 10) {
                                 shake = frame % 4 / 2;
                             } else {
                                 shake = 0;
@@ -3784,21 +3785,21 @@ public final void openDetail()
                             font.drawString(g, text, shake + baseX, scrollY2 += 12, 0);
                         }
                     } else {
-                        GameFont.descFont.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
+                        Font.greyFont.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
                     }
                     lineCount++;
                     lastStep = step;
                 } else if (GameContext.getInstance().task.stepIndex <= step) {
                     String text = Strings.concat("- ", GameContext.getInstance().task.steps[lastStep]);
-                    GameFont font = GameFont.normalFont;
+                    Font font = Font.normalFont;
                     if (!highlighted) {
-                        font = GameFont.highlightFont;
+                        font = Font.boldGreenFont;
                         highlighted = true;
                     }
                     int baseX = cellWidth + 5;
                     int frame;
                     int shake;
-                    if (font == GameFont.highlightFont && (frame = Config.frameCounter) % 20 > 10) {
+                    if (font == Font.boldGreenFont && (frame = Config.frameCounter) % 20 > 10) {
                         shake = frame % 4 / 2;
                     } else {
                         shake = 0;
@@ -3810,7 +3811,7 @@ public final void openDetail()
             // Adds a 5-pixel gap between the step list and the detail lines.
             scrollY2 += 5;
             for (int line = 0; line < GameContext.getInstance().task.details.length; line++) {
-                GameFont.infoFont.drawString(g, GameContext.getInstance().task.details[line], cellWidth + 5,
+                Font.normalFont.drawString(g, GameContext.getInstance().task.details[line], cellWidth + 5,
                         scrollY2 += 12, 0);
                 lineCount++;
             }
@@ -3829,7 +3830,7 @@ public final void openDetail()
                         return;
                     }
                     text = Strings.concatAll(LocalizedText.questFindParts[0], GameObject.templates[templateIndex].name,
-                            LocalizedText.questFindParts[1], BossNameList.names[mapId],
+                            LocalizedText.questFindParts[1], BossNameList.mapNames[mapId],
                             LocalizedText.questFindParts[2]);
                 }
             } else {
@@ -3837,14 +3838,14 @@ public final void openDetail()
             }
             // Wrapped to 150 pixels. This branch never increments lineCount, so a controller
             // created here is configured with 0 lines.
-            String[] itemParts = GameFont.descFont.splitLines(text, 150);
+            String[] itemParts = Font.greyFont.splitLines(text, 150);
             for (int line = 0; line < itemParts.length; line++) {
                 if (line == 0) {
                     // The first wrapped line restarts at cursorY2, and each following line steps
                     // down 12.
-                    GameFont.descFont.drawString(g, itemParts[line], cellWidth + 5, scrollY2 = cursorY2, 0);
+                    Font.greyFont.drawString(g, itemParts[line], cellWidth + 5, scrollY2 = cursorY2, 0);
                 } else {
-                    GameFont.descFont.drawString(g, itemParts[line], cellWidth + 5, scrollY2 += 12, 0);
+                    Font.greyFont.drawString(g, itemParts[line], cellWidth + 5, scrollY2 += 12, 0);
                 }
             }
         }
@@ -3909,7 +3910,7 @@ public final void openDetail()
 
     public final void openPanel() {
         boolean touch = Config.touchScreen;
-        ScreenButton button = this.closeButton;
+        ActionHandler button = this.closeButton;
         if (touch) {
             // In touch mode the close button sits at a fixed 156,3. Otherwise it sits 19 pixels in
             // from the bottom right corner.
@@ -3919,9 +3920,9 @@ public final void openDetail()
             button.x = Config.screenWidth - 19;
             button.y = Config.screenHeight - 19;
         }
-        button.pressed = false;
+        button.highlighted = false;
         // Clears any info dialog and notices so they are not drawn over the menu while it opens.
-        InfoDialog.current = null;
+        Dialog.current = null;
         Notice.clear();
         // The open timer starts at 20 ticks, while hide sets it to 0.
         closeTimer = 20;
@@ -3958,7 +3959,7 @@ public final void openDetail()
                 // the row, which leaves a separating line.
                 g.setColor(row == selectedIndex3 ? 16383818 : 15196114);
                 g.fillRect(rowX, rowY, rectWidth, rectHeight);
-                GameFont.menuFont.drawString(g, optionNames[row], panelWidth / 2 + originX, rowY + 6, 2);
+                Font.normalFont.drawString(g, optionNames[row], panelWidth / 2 + originX, rowY + 6, 2);
                 // Only the row whose label equals the notification text gets the blinking icon.
                 if (optionNames[row].equals(LocalizedText.notificationText)) {
                     // Blink the icon while there is an unread entry
