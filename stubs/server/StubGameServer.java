@@ -3,9 +3,10 @@
  * one is given) that speaks the framing StandardWebSocketBridge writes and reads (masked frames
  * from the client, unmasked ones to it, pings answered) and the project's Message format. It
  * holds the player's state, read from player.properties beside this file, sends all of it after
- * the client's first message (-27) and answers each request by changing that state and sending
- * back the values that changed, as SocketEventHandler.PLAYER_VALUES. After the first message it
- * also sends the map names and the player's body, bag and box items (PLAYER_ITEMS, from the
+ * the client's first message (-27) and again after a login (GameClient.LOGIN, account and
+ * password, any accepted) and answers each request by changing that state and sending back the
+ * values that changed, as SocketEventHandler.PLAYER_VALUES. After the first message and a
+ * login it also sends the map names and the player's body, bag and box items (PLAYER_ITEMS, from the
  * body/bag/box lines and the item.N templates), and it hands a world-chat line back to the client
  * as SERVER_CHAT. Requests whose change is not known here are logged and left unanswered.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
@@ -137,7 +138,7 @@ public final class StubGameServer {
                     if (!changed.isEmpty()) {
                         writeFrame(out, 0x82, playerValues(changed));
                     }
-                    if (m.command == -27) {
+                    if (m.command == -27 || m.command == GameClient.LOGIN) {
                         writeFrame(out, 0x82, mapNames());
                         writeFrame(out, 0x82, items(SocketEventHandler.BODY, "body"));
                         writeFrame(out, 0x82, items(SocketEventHandler.BAG, "bag"));
@@ -156,6 +157,10 @@ public final class StubGameServer {
     private List<String> answer(Message m) throws IOException {
         List<String> changed = new ArrayList<String>();
         switch (m.command) {
+            case GameClient.LOGIN:
+                System.out.println("StubGameServer: login of account " + m.input.readUTF());
+                m.input.readUTF();
+                // Fall through: a login is answered with the whole state, as the first message is.
             case -27:
                 for (String name : state.stringPropertyNames()) {
                     if (state.getProperty(name).matches("-?\\d+")) {

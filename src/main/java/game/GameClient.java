@@ -46,6 +46,7 @@ public final class GameClient {
     public static final byte FRIEND_LIST = 57;
     public static final byte ENEMY_LIST = 58;
     public static final byte ACHIEVEMENT = 59;
+    public static final byte LOGIN = 60;
 
     private static final GameClient instance = new GameClient();
 
@@ -235,5 +236,10 @@ public final class GameClient {
 
     public final void claimAchievement(int id) {
         send(ACHIEVEMENT, id);
+    }
+
+    /** Logs in with the login screen's account and password; the server answers with the player's state. */
+    public final void login(String username, String password) {
+        send(LOGIN, username, password);
     }
 }
