@@ -66,7 +66,7 @@ public final class MessageScreen extends KeyHandler {
 		MenuItem.focusedItem = list;
 		// Text is wrapped to the frame width, which is the screen width minus both margins.
 		this.messages = Font.normalFont.splitLines(title, Config.screenWidth - (padding << 1));
-		this.buttonA = new ActionHandler(LocalizedText.closeText, Config.actionListener, 8882, null);
+		this.buttonA = new ActionHandler(LocalizedText.closeText, GameRenderer.config, 8882, null);
 		this.buttonB = handler;
 		Config.currentDialog = this;
 	}

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import lib.network.ConnectionSession;
 import lib.network.MessageDispatcher;
+import lib.network.StandardWebSocketBridge;
 import nro.Graphics;
 
 /**
@@ -492,9 +493,9 @@ public final class RenderLoop implements ApplicationListener {
 				}
 				return true;
 			}
-			// While Config.buttons is the current asset and it has a texture, printable ASCII is
+			// While Config.currentScreen is the current asset and it has a texture, printable ASCII is
 			// stored in pendingChar and every character is consumed.
-			if (Config.buttons == Assets.currentMenu && Assets.currentMenu != null && Assets.currentMenu.texture != null) {
+			if (Config.currentScreen == Assets.currentMenu && Assets.currentMenu != null && Assets.currentMenu.texture != null) {
 				if (kc >= 32 && kc < 127) Config.pendingChar = kc;
 				return true;
 			}
@@ -638,7 +639,8 @@ public final class RenderLoop implements ApplicationListener {
 	/**
 	 * Runs once, when libGDX has its GL context: shares this loop through instance, builds the
 	 * drawer and the Config that ticks, installs the input handler and loads the key names,
-	 * sounds and fonts. The camera comes with the first resize, which follows at once.
+	 * sounds and fonts, hands the connection's events to a SocketEventHandler and shows the login
+	 * screen. The camera comes with the first resize, which follows at once.
 	 */
 	@Override
 	public final void create() {
@@ -650,6 +652,13 @@ public final class RenderLoop implements ApplicationListener {
 		KeyCodeMap.populateKeyNames();
 		AudioManager.loadSoundIds();
 		Font.load();
+		SocketEventHandler handler = new SocketEventHandler();
+		ConnectionSession.instance.handler = handler;
+		MessageDispatcher.instance.handler = handler;
+		ConnectionSession.instance.bridgeFactory = StandardWebSocketBridge::new;
+		// Nothing can be shown of the world before the server has sent the player, so the game
+		// starts on the login screen.
+		MapMenu.openMenu();
 	}
 
 	/**
