@@ -122,6 +122,14 @@ public final class AudioManager {
     }
 
     /**
+     * Loops the background music (music 0) at the default volume; the settings list calls it when
+     * sound is turned on.
+     */
+    public static void startMusic() {
+        startSound(0, defaultVolume, true);
+    }
+
+    /**
      * Unlike startSound, a stored value is never restored first, only overwritten.
      */
     public static void startSoundOnce(float value, int id) {

@@ -2,8 +2,8 @@
  * Acts as a deferred callback whose behaviour is picked by kind at construction, with payload cast
  * to whatever that kind needs. Kind 1 closes overlays and returns to a menu's parent screen. Kind
  * 2 persists a graphics mode, tears down cached graphics, network buffers and images, then
- * reloads, restarts or exits. Any other kind refreshes a graphics settings screen. As a bridge
- * factory it builds a WebSocket bridge from an SSL socket factory carried in payload.
+ * reloads, restarts or exits. Any other kind refreshes the graphics mode picker (MenuScreen2). As
+ * a bridge factory it builds a WebSocket bridge from an SSL socket factory carried in payload.
  */
 package game;
 
@@ -20,6 +20,7 @@ import javax.net.ssl.SSLSocketFactory;
 import lib.network.ConnectionSession;
 import lib.network.MessageDispatcher;
 import lib.network.StandardWebSocketBridge;
+import nro.Graphics;
 
 public final class CallbackTask implements ConnectionSession.BridgeFactory, Callback
 {
@@ -44,9 +45,9 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                 // Hides dialog, menu and popup before swapping the screen, so nothing stays drawn
                 // over the parent.
                 final MenuScreen2 menuScreen = (MenuScreen2)payload;
-                Config.hideDialog();
-                Config.hideMenu();
-                Config.hidePopup();
+                Config.closeDialog();
+                Config.closeMenu();
+                Dialog.current = null;
                 Config.currentScreen = menuScreen.parent;
                 break;
             }
@@ -124,7 +125,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                         Assets.cachedBgId = -1;
                         Assets.cachedMapId = -1;
                         Assets.cachedLayerId = -1;
-                        CanvasDrawer.disposeAll();
+                        Graphics.disposeAll();
                         Config.clearImages();
                         IconDrawer.clearCache();
                         IconDrawer.reset();
@@ -158,16 +159,16 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                         if (Effect.tileRequests != null) {
                             Effect.tileRequests.removeAllElements();
                         }
-                        if (GameCharacter.parts != null) {
-                            for (int k = 0; k < GameCharacter.parts.length; ++k) {
-                                if (GameCharacter.parts[k] != null) {
-                                    if (GameCharacter.parts[k].tileMap != null) {
-                                        Backdrop.disposeImage(GameCharacter.parts[k].tileMap.image);
-                                        GameCharacter.parts[k].tileMap.image = null;
+                        if (Assets.partGroups != null) {
+                            for (int k = 0; k < Assets.partGroups.length; ++k) {
+                                if (Assets.partGroups[k] != null) {
+                                    if (Assets.partGroups[k].tileMap != null) {
+                                        Backdrop.disposeImage(Assets.partGroups[k].tileMap.image);
+                                        Assets.partGroups[k].tileMap.image = null;
                                     }
                                     // The tileMap reference is nulled even when it had no image,
                                     // so every part reloads.
-                                    GameCharacter.parts[k].tileMap = null;
+                                    Assets.partGroups[k].tileMap = null;
                                 }
                             }
                         }
@@ -182,19 +183,19 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                         BossNameList.selectedIndex = -1;
                         BossNameList.scrollIndex = -1;
                         BossNameList.images = null;
-                        GraphicsSettingsScreen.initialized = false;
-                        GraphicsSettingsScreen.visible = false;
+                        MenuScreen2.initialized = false;
+                        MenuScreen2.visible = false;
                         // Prefers an in-place reload when a reloader instance exists; otherwise
                         // the whole game restarts.
-                        if (GameReloader.instance != null) {
-                            GameReloader.reload();
+                        if (RenderLoop.instance != null) {
+                            RenderLoop.reload();
                         }
                         else {
                             Config.restartGame();
                         }
                     }
-                    else if (GameReloader.instance != null) {
-                        GameReloader.reload();
+                    else if (RenderLoop.instance != null) {
+                        RenderLoop.reload();
                     }
                     else if (Gdx.app != null) {
                         Gdx.app.exit();
@@ -205,17 +206,17 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
             }
             default: {
                 // Ends the pending state and selects the current mode's position in the enum.
-                // selectedIndex falls back to 0 when mode matches no value, for example when it is
+                // selected falls back to 0 when mode matches no value, for example when it is
                 // null.
-                final GraphicsSettingsScreen screen = (GraphicsSettingsScreen)payload;
+                final MenuScreen2 screen = (MenuScreen2)payload;
                 screen.pending = false;
                 screen.done = true;
                 final GraphicsCache.GraphicsMode[] values = GraphicsCache.GraphicsMode.values();
                 final GraphicsCache.GraphicsMode mode = GraphicsCache.mode;
-                screen.selectedIndex = 0;
+                screen.selected = 0;
                 for (int n2 = 0; n2 < values.length; ++n2) {
                     if (values[n2] == mode) {
-                        screen.selectedIndex = n2;
+                        screen.selected = n2;
                         break;
                     }
                 }
@@ -223,7 +224,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                 // Outside a game the screen is shown directly; in game only its popup reference is
                 // cleared.
                 if (!Config.inGame) {
-                    screen.show();
+                    screen.activate();
                     break;
                 }
                 screen.popup = null;

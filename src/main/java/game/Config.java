@@ -8,6 +8,8 @@
  */
 package game;
 
+import com.badlogic.gdx.Gdx;
+
 public final class Config {
 
     // ---- screen ----
@@ -152,6 +154,22 @@ public final class Config {
     public final void tick() {
         currentTime = System.currentTimeMillis();
         frameCounter++;
+    }
+
+    /**
+     * Steps the movement scheme (controlScheme) on: 0, 1, 2, then 0 again; the settings list's
+     * movement row.
+     */
+    public static void toggleOption() {
+        controlScheme = (controlScheme + 1) % 3;
+    }
+
+    /**
+     * Ends the running game so that it is started again, reading the stored settings anew
+     * (ScreenConfig, GraphicsCache.load).
+     */
+    public static void restartGame() {
+        Gdx.app.exit();
     }
 
     /**

@@ -30,8 +30,30 @@ public final class MenuScreen2 extends ButtonController {
         return items;
     }
 
+    /**
+     * Opens the picker over the current screen (the settings list's last row); its back button
+     * returns there.
+     */
+    public static void show() {
+        new MenuScreen2(Config.currentScreen).activate();
+    }
+
+    /**
+     * Cleared by the picker's world state being torn down for a graphics mode switch on the web
+     * (CallbackTask kind 2), so it is built again.
+     */
+    public static boolean initialized, visible;
+
     public final ButtonController parent;
     public final ActionHandler[] buttons;
+    /**
+     * A mode switch is waiting to finish; CallbackTask's refresh clears it and sets done.
+     */
+    public boolean pending, done;
+    /**
+     * Popup shown over the picker in game; the refresh drops it.
+     */
+    public Dialog popup;
 
     public int selected;
     /**

@@ -638,7 +638,7 @@ public final class RenderLoop implements ApplicationListener {
 	/**
 	 * Runs once, when libGDX has its GL context: shares this loop through instance, builds the
 	 * drawer and the Config that ticks, installs the input handler and loads the key names,
-	 * sounds and fonts. The camera comes with the first resize, which follows at once.
+	 * sounds, the stored settings (ScreenConfig) and fonts. The camera comes with the first resize, which follows at once.
 	 */
 	@Override
 	public final void create() {
@@ -649,7 +649,21 @@ public final class RenderLoop implements ApplicationListener {
 		attachInputListener();
 		KeyCodeMap.populateKeyNames();
 		AudioManager.loadSoundIds();
+		ScreenConfig.apply();
 		Font.load();
+	}
+
+	/**
+	 * Rebuilds the game in place after a graphics mode switch (CallbackTask kind 2): the stored
+	 * mode becomes the one in use, and the drawer, fonts and sounds are built again for it.
+	 */
+	public static void reload() {
+		GraphicsCache.mode = GraphicsCache.defaultMode;
+		GraphicsCache.activeMode = null;
+		GraphicsCache.loading = false;
+		instance.dispose();
+		instance.create();
+		instance.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 
 	/**

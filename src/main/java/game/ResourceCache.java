@@ -28,6 +28,11 @@ public final class ResourceCache
      */
     public FrameData[] FRAME_DATA;
     /**
+     * As a part: the tile map that its frames are cut from; a graphics mode switch (CallbackTask)
+     * disposes its image and drops it.
+     */
+    public TileMap tileMap;
+    /**
      * Running total of cached byte lengths, adjusted on every insert, replace, eviction and
      * removal.
      */
