@@ -59,6 +59,7 @@
  */
 package game;
 
+import com.badlogic.gdx.Gdx;
 import java.util.List;
 import lib.network.ConnectionSession;
 import nro.Graphics;
@@ -115,7 +116,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * holds a map id with its x and y value. Rows have 16, 14 and 14 columns, so planetId must be
      * 0, 1 or 2.
      *
-     * Holds one row per planet id (TileMap.planetId), listing that planet's map ids; planetMapX
+     * Holds one row per planet id (BossNameList.planetId), listing that planet's map ids; planetMapX
      * and planetMapY share its shape and give each map's pixel position on the planet image.
      */
     public static final int[][] planetMapIds;
@@ -360,7 +361,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public byte buyPriceType = -1;
     public int lastKind = -1;
     public int lastActionKey = -1;
-    public final ActionHandler backButton = new ActionHandler(Lang.actionTitle, 0);
+    public final ActionHandler backButton = new ActionHandler(LocalizedText.actionTitle, 0);
     /**
      * Sub-tab label sets indexed by panel type 0 to 33, built in the constructor; entries 0, 1, 5
      * and 6 are null, so readers must check for null before use.
@@ -453,39 +454,39 @@ public final class MenuScreen implements Callback, MessageListener {
         // All images share one try block, so if one load throws, every assignment after it is
         // skipped and those textures stay null; the error is swallowed.
         try {
-            mapImage = ImageLoader.loadMap("/img/map" + (int) BossNameList.planetId + ".png");
-            bantayTexture = ImageLoader.load("/mainImage/myTexture2dbantay.png");
-            moneyTexture = ImageLoader.load("/mainImage/myTexture2dimgMoney.png");
-            diamondIconTexture = ImageLoader.load("/mainImage/myTexture2dimgDiamond.png");
+            mapImage = ImageLoader.loadImage("/img/map" + (int) BossNameList.planetId + ".png");
+            bantayTexture = ImageLoader.loadImage("/mainImage/myTexture2dbantay.png");
+            moneyTexture = ImageLoader.loadImage("/mainImage/myTexture2dimgMoney.png");
+            diamondIconTexture = ImageLoader.loadImage("/mainImage/myTexture2dimgDiamond.png");
             // Points at the same Backdrop object as diamondIconTexture, not a separately loaded
             // image.
             gemTexture = MenuScreen.diamondIconTexture;
-            arrowUpTexture = ImageLoader.load("/mainImage/myTexture2dup.png");
-            arrowDownTexture = ImageLoader.load("/mainImage/myTexture2ddown.png");
-            starTexture = ImageLoader.load("/mainImage/star.png");
-            starEmptyTexture = ImageLoader.load("/mainImage/starE.png");
-            star8Texture = ImageLoader.load("/mainImage/star8.png");
-            starChTexture = ImageLoader.load("/mainImage/starCH.png");
-            newBadgeTexture = ImageLoader.load("/mainImage/new.png");
-            ticketTexture = ImageLoader.load("/mainImage/ticket12.png");
+            arrowUpTexture = ImageLoader.loadImage("/mainImage/myTexture2dup.png");
+            arrowDownTexture = ImageLoader.loadImage("/mainImage/myTexture2ddown.png");
+            starTexture = ImageLoader.loadImage("/mainImage/star.png");
+            starEmptyTexture = ImageLoader.loadImage("/mainImage/starE.png");
+            star8Texture = ImageLoader.loadImage("/mainImage/star8.png");
+            starChTexture = ImageLoader.loadImage("/mainImage/starCH.png");
+            newBadgeTexture = ImageLoader.loadImage("/mainImage/new.png");
+            ticketTexture = ImageLoader.loadImage("/mainImage/ticket12.png");
         } catch (Throwable e) {
         }
-        optionNames = new String[]{Lang.taskTitle, Lang.bagTitle, Lang.skillTitle, "Th\u00f4ng B\u00e1o BOSS", Lang.clanTitle,
-                Lang.friendText, Lang.enemyText, Lang.chatText, Lang.mapText, Lang.optionText};
+        optionNames = new String[]{LocalizedText.taskTitle, LocalizedText.bagTitle, LocalizedText.skillTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.clanTitle,
+                LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.mapText, LocalizedText.optionText};
         // The first label depends on Config.touchScreen and the zoom label on whether
         // Graphics.scale is above 1, both read once when the class initializes.
-        bossList = new String[]{Config.touchScreen ? Lang.loginText : Lang.logoutTitle, Lang.soundText,
-                Lang.musicTitle, Graphics.scale > 1 ? Lang.smallScreenText : Lang.bigScreenText};
-        systemTabNames = new String[]{Lang.accountText, Lang.serverText, Lang.languageTitle, Lang.exitText,
-                Lang.supportTitle};
-        singleTabNames = new String[]{Lang.closeText};
+        bossList = new String[]{Config.touchScreen ? LocalizedText.loginText : LocalizedText.logoutTitle, LocalizedText.soundText,
+                LocalizedText.musicTitle, Graphics.scale > 1 ? LocalizedText.smallScreenText : LocalizedText.bigScreenText};
+        systemTabNames = new String[]{LocalizedText.accountText, LocalizedText.serverText, LocalizedText.languageTitle, LocalizedText.exitText,
+                LocalizedText.supportTitle};
+        singleTabNames = new String[]{LocalizedText.closeText};
         tabSetIndex = 0;
-        bagTabLabels = new String[][]{Lang.chestParts, Lang.inventoryParts};
-        bodyTabLabels = new String[][]{Lang.combineParts, Lang.inventoryParts};
-        zoneTabLabels = new String[][]{Lang.zoneParts};
-        clanTabLabels = new String[][]{Lang.mapParts};
-        shopTabLabels = new String[][]{Lang.inventoryParts, Lang.giveItemParts, Lang.receiveItemParts};
-        giftTabLabels = Lang.discipleMenuParts;
+        bagTabLabels = new String[][]{LocalizedText.chestParts, LocalizedText.inventoryParts};
+        bodyTabLabels = new String[][]{LocalizedText.combineParts, LocalizedText.inventoryParts};
+        zoneTabLabels = new String[][]{LocalizedText.zoneParts};
+        clanTabLabels = new String[][]{LocalizedText.mapParts};
+        shopTabLabels = new String[][]{LocalizedText.inventoryParts, LocalizedText.giveItemParts, LocalizedText.receiveItemParts};
+        giftTabLabels = LocalizedText.discipleMenuParts;
         MODE_IDLE = 1;
         MODE_SHOP = 3;
         MODE_BAG = 4;
@@ -508,7 +509,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 170000000000L};
         hintText = "";
         hintsEnabled = true;
-        notices = new BossData();
+        notices = new SafeVector();
         ringDotSizes = new int[]{2, 1, 1};
         ringDotCount = 1;
         // Each row runs from its brightest colour to its darkest, so later dots in a trail come
@@ -560,15 +561,15 @@ public final class MenuScreen implements Callback, MessageListener {
         labels[32] = new String[][]{{""}};
         labels[33] = new String[][]{{""}};
         this.tabNamesByType = labels;
-        this.chatLog = new BossData();
-        this.menuCommands = new BossData();
-        this.friendList = new BossData();
-        this.partnerItems = new BossData();
-        this.ownItems = new BossData();
-        this.rankList = new BossData();
-        this.enemyList = new BossData();
-        this.flagItems = new BossData();
-        this.menuCommandValues = new BossData();
+        this.chatLog = new SafeVector();
+        this.menuCommands = new SafeVector();
+        this.friendList = new SafeVector();
+        this.partnerItems = new SafeVector();
+        this.ownItems = new SafeVector();
+        this.rankList = new SafeVector();
+        this.enemyList = new SafeVector();
+        this.flagItems = new SafeVector();
+        this.menuCommandValues = new SafeVector();
         this.side = 0;
         this.itemMode = -1;
         this.closeTimer = 0;
@@ -583,11 +584,11 @@ public final class MenuScreen implements Callback, MessageListener {
         this.confirmState = -1;
         this.hoveredIndex = -1;
         this.hoverTab = -1;
-        this.actionLabels = new String[][]{Lang.findClanParts, Lang.createClanParts};
+        this.actionLabels = new String[][]{LocalizedText.findClanParts, LocalizedText.createClanParts};
         this.titleText = "";
         this.subtitleText = "";
-        this.petStatusLabels = new String[]{Lang.hintMove, Lang.selectWordText, Lang.backText, Lang.menuText, Lang.chatText,
-                Lang.hintZoom};
+        this.petStatusLabels = new String[]{LocalizedText.hintMove, LocalizedText.selectWordText, LocalizedText.backText, LocalizedText.menuText, LocalizedText.chatText,
+                LocalizedText.hintZoom};
         this.debugStage = 0;
         this.rowColors = new int[]{43520, 14743570, 14155776};
         this.scrollY2 = 0;
@@ -602,7 +603,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // Built after setupMenu, so the close button exists only once the rest of the menu is set
         // up.
         this.closeButton = new ActionHandler("", this, 1003, null);
-        this.closeButton.image = ImageLoader.load("/mainImage/myTexture2dbtX.png");
+        this.closeButton.image = ImageLoader.loadImage("/mainImage/myTexture2dbtX.png");
         this.closeButton.iconOnly = true;
         this.selectedItem = null;
     }
@@ -610,19 +611,19 @@ public final class MenuScreen implements Callback, MessageListener {
     public static void drawServerInfo(Graphics g) {
         // Four rows at x 60 (y 4, 16, 27, 38): planet name, map name, status label and status
         // value.
-        Font.boldLightFont.drawString(g, Lang.raceNames[BossNameList.planetId], 60, 4, 0);
+        Font.boldLightFont.drawString(g, LocalizedText.raceNames[BossNameList.planetId], 60, 4, 0);
         String str = "";
         // The zone suffix is added only for map ids 135 to 138, so all other maps show the bare
         // map name.
         if (BossNameList.mapId >= 135 && BossNameList.mapId <= 138) {
-            str = " " + Lang.zoneText + BossNameList.zoneId;
+            str = " " + LocalizedText.zoneText + BossNameList.zoneId;
         }
         Font.lightFont.drawString(g, StringUtils.concat(BossNameList.mapName, str), 60, 16, 0);
-        Font.boldLightFont.drawString(g, StringUtils.concat(Lang.statusText, ": "), 60, 27, 0);
+        Font.boldLightFont.drawString(g, StringUtils.concat(LocalizedText.statusText, ": "), 60, 27, 0);
         // Any status index outside statusNames falls back to the "none" label, so an out-of-range
         // value never reaches the array.
         if (Config.getStatusIndex() < 0 || Config.getStatusIndex() > BossNameList.statusNames.length - 1) {
-            Font.lightFont.drawString(g, Lang.noneTitle, 60, 38, 0);
+            Font.lightFont.drawString(g, LocalizedText.noneTitle, 60, 38, 0);
         } else {
             Font.lightFont.drawString(g, BossNameList.statusNames[Config.getStatusIndex()], 60, 38, 0);
         }
@@ -722,7 +723,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // The highlight rectangle sits one pixel outside the border on every side.
         if (isHighlighted) {
             g.setColor(16771899);
-            g.drawRect(x - 1, y - 1, w + 1, 18);
+            g.drawBorder(x - 1, y - 1, w + 1, 18);
         }
         Font headerFont = Font.boldLightFont;
 
@@ -750,16 +751,16 @@ public final class MenuScreen implements Callback, MessageListener {
 
     public static void drawVersionInfo(Graphics g) {
         // Same x and row spacing as drawServerInfo, but each string is drawn with a border font.
-        Font.boldLightFont.drawStringBordered(g, StringUtils.concat(Lang.versionTitle, " 1.0.0"), 60, 4, 0, Font.boldFont);
+        Font.boldLightFont.drawStringBordered(g, StringUtils.concat(LocalizedText.versionTitle, " 1.0.0"), 60, 4, 0, Font.boldFont);
 
-        String labelPrefix = Lang.idTitle;
-        int serverId = PlayerData.getInstance().accountId;
+        String labelPrefix = LocalizedText.idTitle;
+        int serverId = GameContext.getLocalPlayer().accountId;
         Font.lightFont.drawStringBordered(g, StringUtils.concatNumber(labelPrefix, ": ", serverId), 60, 16, 0, Font.normalFont);
 
         // An empty user name is shown as the unnamed title.
-        String ownerName = Config.loginScreen.account.userName.equals("") ? Lang.notRegisteredYetText
+        String ownerName = Config.loginScreen.account.userName.equals("") ? LocalizedText.notRegisteredYetText
                 : Config.loginScreen.account.userName;
-        Font.lightFont.drawStringBordered(g, TextUtil.join(Lang.serverText, " ", ServerList.names[ServerList.selected],
+        Font.lightFont.drawStringBordered(g, TextUtil.join(LocalizedText.serverText, " ", ServerList.names[ServerList.selected],
                 ": ", ownerName), 60, 27, 0, Font.normalFont);
     }
 
@@ -790,11 +791,11 @@ public final class MenuScreen implements Callback, MessageListener {
             return 0;
         }
 
-        Effect[] effects = skill.options;
+        ItemOption[] effects = skill.options;
         if (effects == null) {
             return -1;
         } else {
-            Effect effect = effects[0];
+            ItemOption effect = effects[0];
             // Option templates 22 and 23 are swapped for templates 6 and 7 with the value times
             // 1000. This changes the item's own Effect object, not a copy.
             if (effect.template.id == 22) {
@@ -806,8 +807,8 @@ public final class MenuScreen implements Callback, MessageListener {
                 effect.value *= 1000;
             }
             Font2 matchingSkill = null;
-            for (int i = 0; i < PlayerData.getInstance().bodyItems.length; i++) {
-                Font2 current = PlayerData.getInstance().bodyItems[i];
+            for (int i = 0; i < GameContext.getLocalPlayer().bodyItems.length; i++) {
+                Font2 current = GameContext.getLocalPlayer().bodyItems[i];
                 if (effect.template.id == 22) {
                     effect.template = Config.getData().optionTemplates[6];
                     effect.value *= 1000;
@@ -1052,7 +1053,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     // below prints.
                     this.cursorOffset = (Config.pointerX - startX) / tabWidth;
                 } else {
-                    Panel entry = getSelectedSkill();
+                    QuestEntry entry = getSelectedSkill();
                     this.currentChoice = entry;
 
                     if (entry != null) {
@@ -1083,10 +1084,10 @@ public final class MenuScreen implements Callback, MessageListener {
     }
 
     /**
-     * Draws the info panel for the PlayerData singleton.
+     * Draws the info panel for the GameContext local player.
      */
     public final void drawPanel(Graphics g) {
-        drawInfoPanel(g, PlayerData.getInstance());
+        drawInfoPanel(g, GameContext.getLocalPlayer());
     }
 
     /**
@@ -1153,20 +1154,20 @@ public final class MenuScreen implements Callback, MessageListener {
                             target.mapId = BossNameList.mapId;
                             AutoTravel.start(target);
                         } else {
-                            InfoPanel panel = GameScreen.infoPanel;
+                            Notifier panel = Assets.notifier;
                             if (panel != null) {
-                                panel.addInfo(boss.mapName + " \u0111ang s\u1ed1ng t\u1ea1i: " + boss.location, 0);
+                                panel.show(boss.mapName + " \u0111ang s\u1ed1ng t\u1ea1i: " + boss.location, 0);
                             }
                         }
                     } else {
-                        InfoPanel panel = GameScreen.infoPanel;
+                        Notifier panel = Assets.notifier;
                         if (panel != null) {
                             String killer = boss.note;
                             // The killer part is added only when killerName is non-null and
                             // non-empty; otherwise an empty suffix leaves the message ending with
                             // the time in parentheses.
                             String suffix = killer != null && !killer.isEmpty() ? Strings.concat(" b\u1edfi ", boss.note) : "";
-                            panel.addInfo(boss.mapName + " \u0111\u00e3 b\u1ecb ti\u00eau di\u1ec7t" + suffix + " (" + boss.getRespawnText() + ")", 0);
+                            panel.show(boss.mapName + " \u0111\u00e3 b\u1ecb ti\u00eau di\u1ec7t" + suffix + " (" + boss.getRespawnText() + ")", 0);
                         }
                     }
                 }
@@ -1179,7 +1180,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // Option ids 34, 35 and 36 each draw the shared base image followed by their own overlay.
         // Any other id draws nothing, which lets paintItems call this for every option of an item.
         if (optionId == 34) {
-            TextureImage base = this.overlayBaseImage;
+            Backdrop base = this.overlayBaseImage;
             if (base != null) {
                 // Images are bottom-aligned in the cell: with y 100, height 23 and an image 10
                 // high, the image is drawn at y 113.
@@ -1187,42 +1188,42 @@ public final class MenuScreen implements Callback, MessageListener {
             } else {
                 // A load that leaves the field null is simply tried again on the next draw,
                 // because the null check repeats each frame.
-                this.overlayBaseImage = ImageLoader.load("/mainImage/o_0.png");
+                this.overlayBaseImage = ImageLoader.loadImage("/mainImage/o_0.png");
             }
-            TextureImage overlay = this.overlayImage1;
+            Backdrop overlay = this.overlayImage1;
             if (overlay != null) {
                 g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
             } else {
-                this.overlayImage1 = ImageLoader.load("/mainImage/o_1.png");
+                this.overlayImage1 = ImageLoader.loadImage("/mainImage/o_1.png");
             }
         } else if (optionId == 35) {
-            TextureImage base = this.overlayBaseImage;
+            Backdrop base = this.overlayBaseImage;
             if (base != null) {
                 g.drawImage(base, x, y + height - base.getHeight(), 0);
             } else {
-                this.overlayBaseImage = ImageLoader.load("/mainImage/o_0.png");
+                this.overlayBaseImage = ImageLoader.loadImage("/mainImage/o_0.png");
             }
-            TextureImage overlay = overlayImage2;
+            Backdrop overlay = overlayImage2;
             if (overlay != null) {
                 g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
             } else {
-                overlayImage2 = ImageLoader.load("/mainImage/o_2.png");
+                overlayImage2 = ImageLoader.loadImage("/mainImage/o_2.png");
             }
         } else if (optionId == 36) {
-            TextureImage base = this.overlayBaseImage;
+            Backdrop base = this.overlayBaseImage;
             if (base != null) {
                 g.drawImage(base, x, y + height - base.getHeight(), 0);
             } else {
-                this.overlayBaseImage = ImageLoader.load("/mainImage/o_0.png");
+                this.overlayBaseImage = ImageLoader.loadImage("/mainImage/o_0.png");
             }
-            TextureImage overlay = this.overlayImage3;
+            Backdrop overlay = this.overlayImage3;
             if (overlay != null) {
                 g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
                 // The early return only skips the load below; it matches the plain if/else of the
                 // other two branches.
                 return;
             }
-            this.overlayImage3 = ImageLoader.load("/mainImage/o_3.png");
+            this.overlayImage3 = ImageLoader.loadImage("/mainImage/o_3.png");
         }
     }
 
@@ -1283,13 +1284,13 @@ public final class MenuScreen implements Callback, MessageListener {
                 if (selected != 3) {
                     if (selected == 4) {
                         // On server type 2 the panel closes and an external page for the session's
-                        // account is opened; any exception from Platform.openUrl is caught and the
+                        // account is opened; any exception from Gdx.net.openURI is caught and the
                         // method returns.
                         if (LocalizedText.localizedLanguageId == 2) {
                             String url = "http://topup.example/coda/?username=" + Config.loginScreen.account.username;
                             resetState();
                             try {
-                                Platform.openUrl(url);
+                                Gdx.net.openURI(url);
                                 return;
                             } catch (Exception ex) {
                                 ex.toString();
@@ -1299,7 +1300,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         resetState();
                         // Players at level 10 or below get an alert instead of the recharge
                         // screen; the panel is already closed in both cases.
-                        if (PlayerCharacter.getPlayer().info.level <= 10) {
+                        if (GameContext.getLocalPlayer().info.level <= 10) {
                             Config.showAlert(LocalizedText.rechargeMissionText);
                             return;
                         }
@@ -1417,7 +1418,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public final void onAchievementSelected() {
         // A claim is sent only for a selected achievement that is done and not yet received; the
         // index is not range-checked against the achievements array.
-        if (selectedIndex3 >= 0 && PlayerCharacter.getPlayer().achievements[selectedIndex3].done && !PlayerCharacter.getPlayer().achievements[selectedIndex3].received) {
+        if (selectedIndex3 >= 0 && GameContext.getLocalPlayer().achievements[selectedIndex3].completed && !GameContext.getLocalPlayer().achievements[selectedIndex3].claimed) {
             if (!Config.touchScreen) {
                 Service.getInstance().claimAchievement(selectedIndex3);
                 return;
@@ -1517,7 +1518,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         g.setColor(6111287);
                         // Checkbox frame is 12 px square, 8 px in from the row's left edge and
                         // vertically centred by TextUtil.centerY.
-                        g.drawRect(x + 8, boxY, 12, 12);
+                        g.drawBorder(x + 8, boxY, 12, 12);
                         if (checked) {
                             g.setColor(3046706);
                             int innerX = x + 9;
@@ -1586,11 +1587,11 @@ public final class MenuScreen implements Callback, MessageListener {
                 if (selected == 0) {
                     // The sort menu for the bag covers bag.length slots; the box variant below
                     // passes box plus body length and true.
-                    updatePage(PlayerCharacter.getPlayer().bag.length, false);
+                    updatePage(GameContext.getLocalPlayer().bagItems.length, false);
                 } else {
                     int index = slotIndex(selected, bagPage);
-                    if (index >= 0 && index < PlayerCharacter.getPlayer().bag.length) {
-                        Item item = PlayerCharacter.getPlayer().bag[index];
+                    if (index >= 0 && index < GameContext.getLocalPlayer().bagItems.length) {
+                        Font2 item = GameContext.getLocalPlayer().bagItems[index];
                         if (item != null) {
                             // In sell mode the popup gets use and extra actions; otherwise only
                             // the use action, whether or not the item is locked.
@@ -1609,15 +1610,15 @@ public final class MenuScreen implements Callback, MessageListener {
             }
             if (selectedIndex == 1 || equals(Config.secondaryMenu)) {
                 if (this.selectedIndex3 == 0) {
-                    updatePage(PlayerCharacter.getPlayer().box.length + PlayerCharacter.getPlayer().body.length, true);
+                    updatePage(GameContext.getLocalPlayer().boxItems.length + GameContext.getLocalPlayer().bodyItems.length, true);
                 } else {
-                    Item[] box = PlayerCharacter.getPlayer().box;
+                    Font2[] box = GameContext.getLocalPlayer().boxItems;
                     // isValidSlot decides whether the row maps into box or body; body rows get
                     // unequip plus an extra action whose code depends on isLocked.
                     if (!isValidSlot(this.selectedIndex3, bagPage, box)) {
                         int index = slotIndexAfter(this.selectedIndex3, bagPage, box);
-                        if (index >= 0 && index < PlayerCharacter.getPlayer().body.length) {
-                            Item item = PlayerCharacter.getPlayer().body[index];
+                        if (index >= 0 && index < GameContext.getLocalPlayer().bodyItems.length) {
+                            Font2 item = GameContext.getLocalPlayer().bodyItems[index];
                             if (item != null) {
                                 menu.addElement(new ActionHandler(LocalizedText.unequipText, this, 1001, item));
                                 if (item.isLocked()) {
@@ -1632,8 +1633,8 @@ public final class MenuScreen implements Callback, MessageListener {
                         int index = slotIndex(this.selectedIndex3, bagPage);
                         // The box index comes from slotIndex, and the bounds check against
                         // box.length guards the array read.
-                        if (index >= 0 && index < PlayerCharacter.getPlayer().box.length) {
-                            Item item = PlayerCharacter.getPlayer().box[index];
+                        if (index >= 0 && index < GameContext.getLocalPlayer().boxItems.length) {
+                            Font2 item = GameContext.getLocalPlayer().boxItems[index];
                             if (item != null) {
                                 menu.addElement(new ActionHandler(LocalizedText.moveToEquipmentText, this, 1002, item));
                                 selectedItem = item;
@@ -1643,8 +1644,8 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
             }
             if (selectedItem != null) {
-                PlayerCharacter player = PlayerCharacter.getPlayer();
-                Item item = selectedItem;
+                GameContext player = GameContext.getLocalPlayer();
+                Font2 item = selectedItem;
                 player.requestItemInfo(item.typeId, item.slotIndex, item.itemId, item.ownerId);
                 if (sellMode) {
                     menu.addElement(new ActionHandler(LocalizedText.saleText, this, 2011, selectedItem));
@@ -1672,8 +1673,8 @@ public final class MenuScreen implements Callback, MessageListener {
         g.setColor(16711680);
         g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
         g.translate(0, -scrollY);
-        Item[] box = PlayerCharacter.getCurrent().box;
-        BoxSlot[] slots = PlayerCharacter.getCurrent().boxSlots;
+        Font2[] box = GameContext.getLocalPlayer().boxItems;
+        Font2[] slots = GameContext.getLocalPlayer().boxItems;
         for (int i = 0; i < box.length + slots.length; i++) {
             int isItemRow;
             if (i < box.length) {
@@ -1693,7 +1694,7 @@ public final class MenuScreen implements Callback, MessageListener {
             int cellH = rowH - 1;
             int screenY = y - scrollY;
             if (screenY <= this.viewHeight + top && screenY >= top - rowH) {
-                Item item = isItemRow != 0 ? box[i] : null;
+                Font2 item = isItemRow != 0 ? box[i] : null;
                 // Slot rows use their own background and icon-cell colours so they stand apart
                 // from item rows; the selected row overrides both.
                 g.setColor(i == selectedIndex3 ? 16383818 : isItemRow != 0 ? 15196114 : 15723751);
@@ -1732,24 +1733,24 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 if (item == null) {
                     if (isItemRow == 0) {
-                        BoxSlot slot = slots[slotIndex];
-                        TextureImage image = GameScreen.slotImage;
+                        Font2 slot = slots[slotIndex];
+                        Backdrop image = GameScreen.slotImage;
                         int iconX = x + 17;
                         int iconY = cellH / 2 + y;
                         g.drawImage(image, iconX, iconY, 3);
-                        SlotTemplate template = slot.template;
+                        ItemTemplate template = slot.template;
                         if (template != null) {
                             Font font = Font.fontBlue;
                             String name = template.name;
                             x += 41;
                             font.drawString(g, name, x, y + 1, 0);
                             Font.normalFont.drawString(g, LocalizedText.quantityText + ": " + slot.amount, x, y + 11, 0);
-                            IconPainter.drawIcon(slot.template.iconId, iconX, iconY, 0, 3, g);
+                            IconDrawer.drawIcon(slot.template.iconId, iconX, iconY, 0, 3, g);
                         } else {
                             Font.normalFont.drawString(g, slot.label, x + 41, y + 5, 0);
                             // A slot without a template shows the first frame of effect 98 as its
                             // icon.
-                            IconPainter.drawIcon(((FrameImage[]) GameScreen.effects[98].frames)[0].imageId, iconX, iconY, 0, 3, g);
+                            IconDrawer.drawIcon(((FrameData[]) GameScreen.effects[98].frames)[0].imageId, iconX, iconY, 0, 3, g);
                         }
                     }
                 } else {
@@ -1823,7 +1824,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         }
                         infoFont.drawString(g, info, textX, y + 11, 0);
                     }
-                    IconPainter.drawIcon(item.template.iconId, x + 17, cellH / 2 + y, 0, 3, g);
+                    IconDrawer.drawIcon(item.template.iconId, x + 17, cellH / 2 + y, 0, 3, g);
                     if (item.options != null) {
                         int k = 0;
                         while (true) {
@@ -2010,8 +2011,8 @@ public final class MenuScreen implements Callback, MessageListener {
                     combineMessage.out.writeByte(1);
                     combineMessage.out.writeByte(this.actionQueue.size());
                     for (int slotIndex = 0; slotIndex < this.actionQueue.size(); slotIndex++) {
-                        combineMessage.out.writeByte(((SpriteData2) actionQueue.elementAt(slotIndex)).slotId);
-                        Log.print("gui id " + ((SpriteData2) actionQueue.elementAt(slotIndex)).slotId);
+                        combineMessage.out.writeByte(((Font2) actionQueue.elementAt(slotIndex)).slotId);
+                        Log.print("gui id " + ((Font2) actionQueue.elementAt(slotIndex)).slotId);
                     }
                     // Send failures are only printed; the finally block closes the message whether
                     // or not sending succeeded.
@@ -2031,7 +2032,7 @@ public final class MenuScreen implements Callback, MessageListener {
             }
             // The item comes from Config.primaryMenu's queue, not this instance's, even when a sub
             // panel handles the select.
-            selectedItem = (SpriteData2) Config.primaryMenu.actionQueue.elementAt(selectedIndex3);
+            selectedItem = (Font2) Config.primaryMenu.actionQueue.elementAt(selectedIndex3);
             SafeVector r = new SafeVector();
             r.addElement(new ActionHandler(LocalizedText.moveToEquipmentText, this, 6001, selectedItem));
             if (this.selectedItem != null) {
@@ -2104,9 +2105,9 @@ public final class MenuScreen implements Callback, MessageListener {
             // Without subtext, the single line is drawn lower, at y+6; otherwise two lines are
             // drawn at y+1 and y+11.
             if (entry.subtext.equals("")) {
-                Font.normalFont.drawString(g, entry.text, this.originX + this.panelWidth / 2, y + 6, 2);
+                Font.normalFont.drawString(g, entry.caption, this.originX + this.panelWidth / 2, y + 6, 2);
             } else {
-                Font.normalFont.drawString(g, entry.text, this.originX + this.panelWidth / 2, y + 1, 2);
+                Font.normalFont.drawString(g, entry.caption, this.originX + this.panelWidth / 2, y + 1, 2);
                 Font.normalFont.drawString(g, entry.subtext, this.originX + this.panelWidth / 2, y + 11, 2);
             }
         }
@@ -2203,10 +2204,10 @@ public final class MenuScreen implements Callback, MessageListener {
         } else {
             if (selectedIndex == 0 && this.equals(Config.secondaryMenu) || selectedIndex == 2) {
                 if (this.equals(Config.secondaryMenu)) {
-                    selectedItem = ((SpriteData2) Config.secondaryMenu
+                    selectedItem = ((Font2) Config.secondaryMenu
                             .partnerItems.elementAt(selectedIndex3));
                 } else {
-                    selectedItem = ((SpriteData2) Config.primaryMenu
+                    selectedItem = ((Font2) Config.primaryMenu
                             .partnerItems.elementAt(selectedIndex3));
                 }
                 Log.print("toi day select= " + selectedIndex3);
@@ -2284,7 +2285,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     if (tradeLocked) {
                         return;
                     }
-                    selectedItem = ((SpriteData2) Config.primaryMenu
+                    selectedItem = ((Font2) Config.primaryMenu
                             .partnerItems.elementAt(selectedIndex3));
                     SafeVector r = new SafeVector();
                     r.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
@@ -2345,7 +2346,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 // An empty group shows a message and returns before the translate, so no scroll
                 // arrows are painted. Mode 17 skips this check and is tested on group 4 below.
-                if (GameContext.current().itemGroups[selectedIndex].length == 0 && mode != 17) {
+                if (GameContext.getLocalPlayer().itemGroups[selectedIndex].length == 0 && mode != 17) {
 
                     Font.boldFont.drawString(gfx, LocalizedText.noItemsToBuyText,
                             this.originX + this.panelWidth / 2, this.originY + this.viewHeight / 2 - 10, 2);
@@ -2354,10 +2355,10 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
             }
             gfx.translate(0, -this.scrollY);
-            SpriteData2[] rows = GameContext.current().itemGroups[selectedIndex];
+            Font2[] rows = GameContext.getLocalPlayer().itemGroups[selectedIndex];
             // Tab 4, and mode 17, in itemMode 2 always list itemGroups[4].
             if (itemMode == 2 && (selectedIndex == 4 || mode == 17)) {
-                rows = GameContext.current().itemGroups[4];
+                rows = GameContext.getLocalPlayer().itemGroups[4];
                 if (rows.length == 0) {
                     Font.boldFont.drawString(gfx, LocalizedText.noItemsToBuyText,
                             this.originX + this.panelWidth / 2, this.originY + this.viewHeight / 2 - 10, 2);
@@ -2383,7 +2384,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 gfx.setColor(i == this.selectedIndex3 ? 9541120 : 9993045);
                 gfx.fillRect(x, y, 24, height);
 
-                final SpriteData2 entry = rows[i];
+                final Font2 entry = rows[i];
 
                 if (entry != null) {
                     Font font = Font.normalFont;
@@ -2490,23 +2491,23 @@ public final class MenuScreen implements Callback, MessageListener {
                             if (entry.goldPrice > 0 && entry.gemPrice > 0) {
                                 if (entry.goldPrice > 0) {
                                     gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
-                                    (GameContext.current().gold < entry.goldPrice ? Font.boldOrangeFont : Font.boldGoldFont)
+                                    (GameContext.getLocalPlayer().gold < entry.goldPrice ? Font.boldOrangeFont : Font.boldGoldFont)
                                             .drawString(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
                                     gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 18, 3);
-                                    (GameContext.current().gems < entry.gemPrice ? Font.boldOrangeFont : Font.boldGreenFont)
+                                    (GameContext.getLocalPlayer().gems < entry.gemPrice ? Font.boldOrangeFont : Font.boldGreenFont)
                                             .drawString(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 12, 1);
                                 }
                             } else {
                                 if (entry.goldPrice > 0) {
                                     gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
-                                    (GameContext.current().gold < entry.goldPrice ? Font.boldOrangeFont : Font.boldGoldFont)
+                                    (GameContext.getLocalPlayer().gold < entry.goldPrice ? Font.boldOrangeFont : Font.boldGoldFont)
                                             .drawString(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
                                     gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 7, 3);
-                                    (GameContext.current().gems < entry.gemPrice ? Font.boldOrangeFont : Font.boldGreenFont)
+                                    (GameContext.getLocalPlayer().gems < entry.gemPrice ? Font.boldOrangeFont : Font.boldGreenFont)
                                             .drawString(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 // With a single price, the entry's caption is also drawn
@@ -2514,7 +2515,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                 // is ignored, so the rest of the row still draws.
                                 try {
                                     Font captionFont = Font.boldGreenFont;
-                                    GameContext.current().nickname.equals(entry.caption);
+                                    GameContext.getLocalPlayer().name.equals(entry.caption);
                                     captionFont.drawString(gfx, entry.caption, iconX + width, y + 1 + Font.boldOrangeFont.lineHeight, 1);
                                 } catch (Exception e) {
                                 }
@@ -2611,24 +2612,24 @@ public final class MenuScreen implements Callback, MessageListener {
     public final void fireInventory() {
         Log.log("fire inventory");
         // A character status of 14 blocks the whole bag menu and shows only an alert.
-        if (GameContext.myChar().status == 14) {
+        if (GameContext.getLocalPlayer().statusId == 14) {
             Config.showAlert(LocalizedText.cannotUseBagNow);
         } else {
             if (this.selectedIndex3 != -1) {
                 // Row 0 is the top row; it is passed the total of body and bag slots, so it works
                 // on the whole list and not on a single item.
                 if (this.selectedIndex3 == 0) {
-                    updatePage(GameContext.myChar().bodyItems.length + GameContext.myChar().bagItems.length, false);
+                    updatePage(GameContext.getLocalPlayer().bodyItems.length + GameContext.getLocalPlayer().bagItems.length, false);
                 } else {
                     selectedItem = null;
                     SafeVector commands = new SafeVector();
                     // isValidSlot sorts the row, given bagPage and the body array, as equipment
                     // or bag; each branch then converts the row to an index into its own array and
                     // checks the bounds, so an out-of-range or empty slot leaves selectedItem null.
-                    if (!isValidSlot(this.selectedIndex3, bagPage, GameContext.myChar().bodyItems)) {
-                        int bagIndex = slotIndexAfter(this.selectedIndex3, bagPage, GameContext.myChar().bodyItems);
-                        if (bagIndex >= 0 && bagIndex < GameContext.myChar().bagItems.length) {
-                            SpriteData2 item = GameContext.myChar().bagItems[bagIndex];
+                    if (!isValidSlot(this.selectedIndex3, bagPage, GameContext.getLocalPlayer().bodyItems)) {
+                        int bagIndex = slotIndexAfter(this.selectedIndex3, bagPage, GameContext.getLocalPlayer().bodyItems);
+                        if (bagIndex >= 0 && bagIndex < GameContext.getLocalPlayer().bagItems.length) {
+                            Font2 item = GameContext.getLocalPlayer().bagItems[bagIndex];
                             if (item != null) {
                                 selectedItem = item;
                                 int panelType = Config.primaryMenu.mode;
@@ -2641,12 +2642,12 @@ public final class MenuScreen implements Callback, MessageListener {
                                     commands.addElement(new ActionHandler(LocalizedText.depositLabel, this, 7000, selectedItem));
                                 } else if (item.isWearable()) {
                                     commands.addElement(new ActionHandler(LocalizedText.useText, this, 2000, selectedItem));
-                                    if (GameContext.myChar().canQuickUse) {
+                                    if (GameContext.getLocalPlayer().canQuickUse) {
                                         commands.addElement(new ActionHandler(LocalizedText.quickUseLabel, this, 2005, selectedItem));
                                     }
                                 } else {
                                     commands.addElement(new ActionHandler(LocalizedText.useText, this, 2001, selectedItem));
-                                    SpriteData2 current = selectedItem;
+                                    Font2 current = selectedItem;
                                     if (current != null) {
                                         ItemTemplate template = current.template;
                                         if (template != null) {
@@ -2671,19 +2672,19 @@ public final class MenuScreen implements Callback, MessageListener {
                         }
                     } else {
                         int bodyIndex = slotIndex(this.selectedIndex3, bagPage);
-                        if (bodyIndex >= 0 && bodyIndex < GameContext.myChar().bodyItems.length) {
-                            SpriteData2 item = GameContext.myChar().bodyItems[bodyIndex];
+                        if (bodyIndex >= 0 && bodyIndex < GameContext.getLocalPlayer().bodyItems.length) {
+                            Font2 item = GameContext.getLocalPlayer().bodyItems[bodyIndex];
                             if (item != null) {
                                 selectedItem = item;
                                 // Equipped items offer only unequip (2002) here; drop or move is
                                 // added below when the panel type allows.
-                                commands.addElement(new ActionHandler(LocalizedText.unequipLabel, this, 2002, selectedItem));
+                                commands.addElement(new ActionHandler(LocalizedText.unequipText, this, 2002, selectedItem));
                             }
                         }
                     }
                     if (selectedItem != null) {
-                        GameContext me = GameContext.myChar();
-                        SpriteData2 item = selectedItem;
+                        GameContext me = GameContext.getLocalPlayer();
+                        Font2 item = selectedItem;
                         // Previews the item's head, body, leg and bag parts on the character
                         // before the menu opens.
                         me.setPartPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
@@ -2722,7 +2723,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // The canvas is shifted by -scrollY, so rows are drawn at their unscrolled y and land on
         // screen at y - scrollY.
         g.translate(0, -this.scrollY);
-        int skillCount = GameContext.myChar().classInfo.skillTemplates.length;
+        int skillCount = GameContext.getLocalPlayer().classInfo.skillTemplates.length;
         // six fixed stat rows come before the skill rows
         for (int i = 0; i < skillCount + 6; i++) {
             int x = this.originX;
@@ -2748,53 +2749,53 @@ public final class MenuScreen implements Callback, MessageListener {
                 if (i == 0) {
                     IconDrawer.drawIcon(567, x + 4, y + 4, 0, 0, g);
                     String title = StringUtil.join(LocalizedText.hpText, " ", LocalizedText.baseText, ": ",
-                            NumberUtil.format(GameContext.myChar().baseHp));
+                            NumberUtil.format(GameContext.getLocalPlayer().baseHp));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
                     // The second line shows the cost of the next HP increase as base HP plus 1000,
                     // then the potential value cast to int.
-                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.myChar().baseHp + 1000L) + " "
+                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.getLocalPlayer().baseHp + 1000L) + " "
                             + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
-                            + (int) GameContext.myChar().hpPotential, textX, y + 15, 0);
+                            + (int) GameContext.getLocalPlayer().hpPotential, textX, y + 15, 0);
                 }
                 if (i == 1) {
                     IconDrawer.drawIcon(569, x + 4, y + 4, 0, 0, g);
                     String title = StringUtil.join(LocalizedText.kiText, " ", LocalizedText.baseText, ": ",
-                            NumberUtil.format(GameContext.myChar().baseMp));
+                            NumberUtil.format(GameContext.getLocalPlayer().baseMp));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
-                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.myChar().baseMp + 1000L) + " "
+                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.getLocalPlayer().baseMp + 1000L) + " "
                             + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
-                            + (int) GameContext.myChar().mpPotential, textX, y + 15, 0);
+                            + (int) GameContext.getLocalPlayer().mpPotential, textX, y + 15, 0);
                 }
                 if (i == 2) {
                     IconDrawer.drawIcon(568, x + 4, y + 4, 0, 0, g);
                     String title = StringUtil.join(LocalizedText.attackStatText, " ", LocalizedText.baseText, ": ",
-                            NumberUtil.format(GameContext.myChar().baseDamage));
+                            NumberUtil.format(GameContext.getLocalPlayer().baseDamage));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
                     // The damage cost is base damage times 100, for example 45 gives 4500.
-                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.myChar().baseDamage * 100) + " "
+                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.getLocalPlayer().baseDamage * 100) + " "
                             + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
-                            + (int) GameContext.myChar().damagePotential, textX, y + 15, 0);
+                            + (int) GameContext.getLocalPlayer().damagePotential, textX, y + 15, 0);
                 }
                 if (i == 3) {
                     IconDrawer.drawIcon(721, x + 4, y + 4, 0, 0, g);
                     String title = StringUtil.join(LocalizedText.armorText, " ", LocalizedText.baseText, ": ",
-                            NumberUtil.format(GameContext.myChar().baseDefense));
+                            NumberUtil.format(GameContext.getLocalPlayer().baseDefense));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
                     Font.normalFont.drawString(g,
-                            NumberUtil.format(GameContext.myChar().baseDefense * 100000 + 500000) + " "
+                            NumberUtil.format(GameContext.getLocalPlayer().baseDefense * 100000 + 500000) + " "
                                     + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
-                                    + (int) GameContext.myChar().defensePotential,
+                                    + (int) GameContext.getLocalPlayer().defensePotential,
                             textX, y + 15, 0);
                 }
                 if (i == 4) {
                     IconDrawer.drawIcon(719, x + 4, y + 4, 0, 0, g);
                     String title = LocalizedText.criticalText + " " + LocalizedText.baseText + ": "
-                            + GameContext.myChar().baseCritical + "%";
-                    int critical = GameContext.myChar().baseCritical;
+                            + GameContext.getLocalPlayer().baseCritical + "%";
+                    int critical = GameContext.getLocalPlayer().baseCritical;
                     long[] costs = levelThresholds;
                     // Clamps only the upper end: with 10 cost entries and base critical 15, entry
                     // 9 is shown.
@@ -2804,8 +2805,8 @@ public final class MenuScreen implements Callback, MessageListener {
                     long cost = costs[critical];
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
-                    Font.normalFont.drawString(g, Log.formatNumber(cost) + " " + LocalizedText.potentialLabel + ": "
-                            + LocalizedText.increaseLabel + " " + (int) GameContext.myChar().criticalPotential, textX,
+                    Font.normalFont.drawString(g, Log.formatNumber(cost) + " " + LocalizedText.potentialText + ": "
+                            + LocalizedText.increaseLowerText + " " + (int) GameContext.getLocalPlayer().criticalPotential, textX,
                             y + 15, 0);
                 }
                 if (i == 5) {
@@ -2824,9 +2825,9 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 if (i >= 6) {
                     // Skill rows start at index 6, so row i shows skill template i - 6.
-                    SkillTemplate template = GameContext.myChar().classInfo.skillTemplates[i - 6];
+                    SkillTemplate template = GameContext.getLocalPlayer().classInfo.skillTemplates[i - 6];
                     IconDrawer.drawIcon(template.iconId, x + 4, y + 4, 0, 0, g);
-                    Skill skill = GameContext.myChar().getSkill(template);
+                    Skill skill = GameContext.getLocalPlayer().getSkill(template);
                     // A learned skill shows its name and level on the top line; the second line
                     // shows max level, a progress bar for type 4 templates, or the cost of the
                     // next level.
@@ -2876,7 +2877,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             point++;
                             Font.normalFont.drawString(g, LocalizedText.skillLevelText + " " + point + " "
                                     + LocalizedText.needText + " " + Log.formatNumber(next.requiredPower) + " "
-                                    + LocalizedText.potentialLabel, x, y + 15, 0);
+                                    + LocalizedText.potentialText, x, y + 15, 0);
                         }
                     } else {
                         // An unlearned skill is drawn in grey with the power needed for its first
@@ -2902,16 +2903,16 @@ public final class MenuScreen implements Callback, MessageListener {
 
     /**
      * Opens the planet map tab only while the current map id is below 63 and the map is enabled;
-     * otherwise it only runs GameScreen.prepareMap.
+     * otherwise it only runs Assets.getInstance.
      */
     public final void initMapTab() {
-        GameScreen.prepareMap();
-        if (TileMap.mapId < 63 && hintsEnabled) {
+        Assets.getInstance();
+        if (BossNameList.mapId < 63 && hintsEnabled) {
             // Opening the map marks tutorial steps 2 and 3 done when they are active, and step 2
             // also posts a hint.
             if (Tutorial.isActive(2)) {
                 Tutorial.step2Done = true;
-                GameScreen.infoBar.addMessage(LocalizedText.flashingPointText, 0);
+                Assets.notifier.show(LocalizedText.flashingPointText, 0);
             }
             if (Tutorial.isActive(3)) {
                 Tutorial.step3Done = true;
@@ -2926,18 +2927,18 @@ public final class MenuScreen implements Callback, MessageListener {
             if (hintsEnabled) {
                 // The planet image is loaded again only when the planet has changed since the last
                 // load, and the old image is disposed first.
-                if (TileMap.loadedPlanetId != TileMap.planetId) {
+                if (BossNameList.loadedPlanetId != BossNameList.planetId) {
                     Log.log("LOAD TAM HINH");
                     // At zoom level 1 the icon cache is also cleared and images are marked as not
                     // loaded before the new map image is read.
-                    if (Graphics.zoomLevel == 1) {
+                    if (Graphics.scale == 1) {
                         IconDrawer.clearCache();
                         GameScreen.imagesLoaded = false;
                         System.gc();
                     }
-                    TextureImage.dispose(mapImage);
-                    mapImage = ImageLoader.load("/img/map" + (int) TileMap.planetId + ".png");
-                    TileMap.loadedPlanetId = TileMap.planetId;
+                    Backdrop.disposeImage(mapImage);
+                    mapImage = ImageLoader.loadImage("/img/map" + (int) BossNameList.planetId + ".png");
+                    BossNameList.loadedPlanetId = BossNameList.planetId;
                 }
                 // Centres the view on the player: mapViewY works out to the player's map y minus
                 // half the panel height, since the originY terms cancel.
@@ -2964,9 +2965,9 @@ public final class MenuScreen implements Callback, MessageListener {
                 // Places the current-map marker at the first entry whose map id matches, shifted
                 // by the panel origin and 5 pixels down; if no entry matches, the marker keeps its
                 // previous position.
-                for (int k = 0; k < mapIds[TileMap.planetId].length; k++) {
-                    byte planet = TileMap.planetId;
-                    if (TileMap.mapId == mapIds[planet][k]) {
+                for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
+                    byte planet = BossNameList.planetId;
+                    if (BossNameList.mapId == mapIds[planet][k]) {
                         markerX = xs[planet][k] + this.originX;
                         markerY = ys[planet][k] + this.originY + 5;
                         break;
@@ -2977,22 +2978,22 @@ public final class MenuScreen implements Callback, MessageListener {
                 playerMapX = findLevelValue() + this.originX;
                 playerMapY = findLevelCost() + this.originY;
                 // the task map position is looked up but not kept
-                if (GameContext.myChar().task != null) {
-                    for (int k = 0; k < mapIds[TileMap.planetId].length; k++) {
-                        int taskMap = GameScreen.taskMapIds[GameContext.myChar().task.id];
-                        byte planet = TileMap.planetId;
+                if (GameContext.getLocalPlayer().task != null) {
+                    for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
+                        int taskMap = Assets.taskMapIds[GameContext.getLocalPlayer().task.id];
+                        byte planet = BossNameList.planetId;
                         if (taskMap == mapIds[planet][k]) {
                             int taskX = xs[planet][k];
                             break;
                         }
                     }
                 }
-                if (GameContext.myChar().task == null) {
+                if (GameContext.getLocalPlayer().task == null) {
                     return;
                 }
-                for (int k = 0; k < mapIds[TileMap.planetId].length; k++) {
-                    int taskMap = GameScreen.taskMapIds[GameContext.myChar().task.id];
-                    byte planet = TileMap.planetId;
+                for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
+                    int taskMap = Assets.taskMapIds[GameContext.getLocalPlayer().task.id];
+                    byte planet = BossNameList.planetId;
                     if (taskMap == mapIds[planet][k]) {
                         int taskY = ys[planet][k];
                         return;
@@ -3017,19 +3018,19 @@ public final class MenuScreen implements Callback, MessageListener {
                 // Chat rows start at 1, so row n opens chat log entry n - 1, with reply (8001) and
                 // add friend (8003) commands.
                 chosenIndex = this.selectedIndex3 - 1;
-                commands.addElement(new ActionHandler(LocalizedText.replyLabel, this, 8001, (ChatMessage) log.elementAt(chosenIndex)));
-                commands.addElement(new ActionHandler(LocalizedText.makeFriendText, this, 8003, (ChatMessage) log.elementAt(chosenIndex)));
+                commands.addElement(new ActionHandler(LocalizedText.replyLabel, this, 8001, (Chat) log.elementAt(chosenIndex)));
+                commands.addElement(new ActionHandler(LocalizedText.makeFriendText, this, 8003, (Chat) log.elementAt(chosenIndex)));
                 Config.popupMenu.show(commands, panelX, (this.selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                ChatMessage message = (ChatMessage) log.elementAt(this.selectedIndex3 - 1);
+                Chat message = (Chat) log.elementAt(this.selectedIndex3 - 1);
                 // The info text is the sender's name on a header line followed by the third
                 // "|"-separated field of the message content, so a content with fewer than three
                 // fields can't be split this way.
                 String text = TextUtil.join(
-                        TextUtil.concat(TextUtil.concat(StringUtil.concat("|0|1|", message.sender.name), "\n"), "\n--"),
-                        "\n|5|", Log.split(message.content, 0, "|")[2]);
+                        TextUtil.concat(TextUtil.concat(StringUtil.concat("|0|1|", message.character.name), "\n"), "\n--"),
+                        "\n|5|", Log.split(message.message, 0, "|")[2]);
                 layoutTooltip(infoDialog = new Dialog(), text);
                 // Remembers the sender so the reply and add friend actions know who to act on.
-                activeSelection = message.sender;
+                activeSelection = message.character;
                 selectedItem = null;
             }
         }
@@ -3074,8 +3075,8 @@ public final class MenuScreen implements Callback, MessageListener {
                 g.fillRect(textBoxX, y, textBoxW, boxH);
                 g.setColor(row == selectedIndex3 ? 9541120 : 9993045);
                 g.fillRect(x, y, 24, boxH);
-                IconDrawer.drawIcon(GameContext.myChar().infoIcons[selectedIndex][row], x + 12, boxH / 2 + y, 0, 3, g);
-                String[] lines = Font.normalFont.splitLines(GameContext.myChar().infoTexts[selectedIndex][row], 140);
+                IconDrawer.drawIcon(GameContext.getLocalPlayer().infoIcons[selectedIndex][row], x + 12, boxH / 2 + y, 0, 3, g);
+                String[] lines = Font.normalFont.splitLines(GameContext.getLocalPlayer().infoTexts[selectedIndex][row], 140);
                 for (int line = 0; line < lines.length; line++) {
                     Font.normalFont.drawString(g, lines[line], x + 29, line * 11 + (y + 1), 0);
                 }
@@ -3095,7 +3096,7 @@ public final class MenuScreen implements Callback, MessageListener {
         }
         tabNamesByType[21] = giftTabLabels;
         // A role of 1 adds a sixth sub-tab after the usual five.
-        if (GameContext.myChar().role == 1) {
+        if (GameContext.getLocalPlayer().role == 1) {
             petStatusLabels = new String[]{LocalizedText.profileTab, LocalizedText.skillTitle, LocalizedText.taskTitle,
                     LocalizedText.optionText, LocalizedText.achievementTab, LocalizedText.adminTab};
         } else {
@@ -3128,12 +3129,12 @@ public final class MenuScreen implements Callback, MessageListener {
                         SettingsManager.getInstance();
                         // Rows 0 and 1 flip the two aura display flags and store 1 for shown and 0
                         // for hidden.
-                        if (GameContext.showAura) {
+                        if (GameContext.specialAuraUnlocked) {
                             Storage.saveInt("isPaintAura", 0);
-                            GameContext.showAura = false;
+                            GameContext.specialAuraUnlocked = false;
                         } else {
                             Storage.saveInt("isPaintAura", 1);
-                            GameContext.showAura = true;
+                            GameContext.specialAuraUnlocked = true;
                         }
                         SettingsManager.refresh();
                         break;
@@ -3141,12 +3142,12 @@ public final class MenuScreen implements Callback, MessageListener {
                 case 1:
                     {
                         SettingsManager.getInstance();
-                        if (GameContext.showAura2) {
+                        if (GameContext.powerAuraUnlocked) {
                             Storage.saveInt("isPaintAura2", 0);
-                            GameContext.showAura2 = false;
+                            GameContext.powerAuraUnlocked = false;
                         } else {
                             Storage.saveInt("isPaintAura2", 1);
-                            GameContext.showAura2 = true;
+                            GameContext.powerAuraUnlocked = true;
                         }
                         SettingsManager.refresh();
                         return;
@@ -3209,8 +3210,8 @@ public final class MenuScreen implements Callback, MessageListener {
                         // stored as 0 when it becomes true and 1 when false; on touch it switches
                         // analog mode between 0 and 1 and reloads the controls.
                         if (!Config.touchScreen) {
-                            boolean serverChat = GameScreen.serverChatSetting;
-                            GameScreen.serverChatSetting = !serverChat;
+                            boolean serverChat = Assets.serverNoticeEnabled;
+                            Assets.serverNoticeEnabled = !serverChat;
                             if (!serverChat) {
                                 Storage.saveInt("serverchat", 0);
                             } else {
@@ -3218,14 +3219,14 @@ public final class MenuScreen implements Callback, MessageListener {
                             }
                             SettingsManager.refresh();
                         } else {
-                            if (GameScreen.analogMode == 0) {
-                                GameScreen.analogMode = 1;
+                            if (Assets.analogPadMode == 0) {
+                                Assets.analogPadMode = 1;
                                 Storage.saveInt("analog", 1);
-                                GameScreen.reloadControls();
+                                Assets.layoutHud();
                             } else {
-                                GameScreen.analogMode = 0;
+                                Assets.analogPadMode = 0;
                                 Storage.saveInt("analog", 0);
-                                GameScreen.reloadControls();
+                                Assets.layoutHud();
                             }
                             SettingsManager.refresh();
                         }
@@ -3472,7 +3473,7 @@ public final class MenuScreen implements Callback, MessageListener {
 		if(labelSelected.equals(LocalizedText.changeZoneText))
 		{
 			// Zone changes are refused while the player is in zone 14.
-			if(GameContext.getPlayer().zone==14) Config.showNotice(LocalizedText.dyingActionText);
+			if(GameContext.getLocalPlayer().statusId==14) Config.showNotice(LocalizedText.dyingActionText);
 			else GameClient.getInstance().sendClose();
 			return;
 		}
@@ -3480,7 +3481,7 @@ public final class MenuScreen implements Callback, MessageListener {
 		{
 			Config.refresh();
 			// World chat needs at least 5 gems; with 4 only the notice is shown.
-			if(GameContext.getPlayer().gems<5) {Config.showNotice(LocalizedText.noGemWorldChatText);return;}
+			if(GameContext.getLocalPlayer().gems<5) {Config.showNotice(LocalizedText.noGemWorldChatText);return;}
 			if(dialog==null)
 			{
 				// The chat dialog is built once and reused, placed 35 pixels plus the shared
@@ -3628,7 +3629,7 @@ public final void openDetail()
 	{
 		// parseInt fails on null, empty, non-numeric or out-of-int-range text, such as "abc" or
 		// "3000000000"; then the notice is shown, the dialog hidden and no confirm raised.
-		try{selectedItem.amount=Integer.parseInt(amountText);}
+		try{selectedItem.quantity=Integer.parseInt(amountText);}
 		catch(Exception e)
 		{
 			Config.showNotice(LocalizedText.wrongAmountText);
@@ -3642,19 +3643,19 @@ public final void openDetail()
 		Config.showConfirm(LocalizedText.soldWarningText,cmdOk,cmdCancel);
 	}
 
-    public final void paintDetails(GameGraphics g) {
+    public final void paintDetails(Graphics g) {
         // Space kept at the bottom for the hint: 20 pixels on screens taller than 300, otherwise
         // 15. It also shrinks the scroll area given to ScrollController.
         int lineHeight = Config.screenHeight > 300 ? 20 : 15;
         if (hintsEnabled) {
-            Assets.prepare();
+            Assets.getInstance();
             int mapId = BossNameList.mapId;
             // Two checks must pass: the first map id read must fall outside 53..62, and the value
             // read again after the second prepare call must be below 63.
             if (mapId < 53 || mapId > 62) {
-                Assets.prepare();
+                Assets.getInstance();
                 if (BossNameList.mapId < 63) {
-                    GameImage icon = hoveredIndex == 1 ? Assets.hintIconActive : Assets.hintIcon;
+                    Backdrop icon = hoveredIndex == 1 ? Assets.hintIconActive : Assets.hintIcon;
                     g.drawImage(icon, panelWidth / 2 + originX, originY + viewHeight - lineHeight, 3);
                     Font.normalFont.drawString(g, LocalizedText.mapText, panelWidth / 2 + originX,
                             originY + viewHeight - (lineHeight + 5), 2);
@@ -3686,31 +3687,31 @@ public final void openDetail()
         // Counts title, non-null step and detail lines. Only the value from the paint that creates
         // taskScroller is ever passed to it.
         lineCount = 0;
-        if (GameContext.getInstance().task != null) {
-            for (int line = 0; line < GameContext.getInstance().task.titleLines.length; line++) {
-                Font.normalFont.drawString(g, GameContext.getInstance().task.titleLines[line],
+        if (GameContext.getLocalPlayer().task != null) {
+            for (int line = 0; line < GameContext.getLocalPlayer().task.titleLines.length; line++) {
+                Font.normalFont.drawString(g, GameContext.getLocalPlayer().task.titleLines[line],
                         panelWidth / 2 + originX, line * 12 + (scrollY2 - 5), 2);
                 lineCount++;
             }
             // Example with 2 title lines starting at originY+14: they sit at originY+9 and
             // originY+21. scrollY2 becomes originY+26, so the first step lands at originY+38.
-            scrollY2 = (GameContext.getInstance().task.titleLines.length - 1) * 12 + scrollY2;
+            scrollY2 = (GameContext.getLocalPlayer().task.titleLines.length - 1) * 12 + scrollY2;
             int lastStep = 0;
             // Only the first unfinished step is drawn highlighted, later ones are shown as "- ..."
             boolean highlighted = false;
             // Steps before stepIndex show as finished (n/n). The current step shows progress, or
             // the done font once progress reaches its count. Later steps show 0/n. A count of -1
             // means the step has no counter, and a count of 1 shows no fraction.
-            for (int step = 0; step < GameContext.getInstance().task.steps.length; step++) {
-                if (GameContext.getInstance().task.steps[step] != null) {
-                    String text = Strings.concat("- ", GameContext.getInstance().task.steps[step]);
-                    if (GameContext.getInstance().task.stepCounts[step] != -1) {
-                        if (GameContext.getInstance().task.stepIndex == step) {
-                            if (GameContext.getInstance().task.stepCounts[step] != 1) {
-                                text = text + " (" + (int) GameContext.getInstance().task.progress + "/"
-                                        + (int) GameContext.getInstance().task.stepCounts[step] + ")";
+            for (int step = 0; step < GameContext.getLocalPlayer().task.steps.length; step++) {
+                if (GameContext.getLocalPlayer().task.steps[step] != null) {
+                    String text = Strings.concat("- ", GameContext.getLocalPlayer().task.steps[step]);
+                    if (GameContext.getLocalPlayer().task.stepCounts[step] != -1) {
+                        if (GameContext.getLocalPlayer().task.stepIndex == step) {
+                            if (GameContext.getLocalPlayer().task.stepCounts[step] != 1) {
+                                text = text + " (" + (int) GameContext.getLocalPlayer().task.progress + "/"
+                                        + (int) GameContext.getLocalPlayer().task.stepCounts[step] + ")";
                             }
-                            if (GameContext.getInstance().task.progress != GameContext.getInstance().task.stepCounts[step]) {
+                            if (GameContext.getLocalPlayer().task.progress != GameContext.getLocalPlayer().task.stepCounts[step]) {
                                 Font font = Font.normalFont;
                                 if (!highlighted) {
                                     int baseX = cellWidth + 5;
@@ -3735,9 +3736,9 @@ public final void openDetail()
                             } else {
                                 Font.fontGreen.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
                             }
-                        } else if (GameContext.getInstance().task.stepIndex <= step) {
-                            if (GameContext.getInstance().task.stepCounts[step] != 1) {
-                                text = text + " 0/" + (int) GameContext.getInstance().task.stepCounts[step];
+                        } else if (GameContext.getLocalPlayer().task.stepIndex <= step) {
+                            if (GameContext.getLocalPlayer().task.stepCounts[step] != 1) {
+                                text = text + " 0/" + (int) GameContext.getLocalPlayer().task.stepCounts[step];
                             }
                             Font font = Font.normalFont;
                             if (!highlighted) {
@@ -3758,13 +3759,13 @@ public final void openDetail()
                                 font.drawString(g, "- ...", baseX + shake, scrollY2 += 12, 0);
                             }
                         } else {
-                            if (GameContext.getInstance().task.stepCounts[step] != 1) {
-                                text = text + " (" + (int) GameContext.getInstance().task.stepCounts[step] + "/"
-                                        + (int) GameContext.getInstance().task.stepCounts[step] + ")";
+                            if (GameContext.getLocalPlayer().task.stepCounts[step] != 1) {
+                                text = text + " (" + (int) GameContext.getLocalPlayer().task.stepCounts[step] + "/"
+                                        + (int) GameContext.getLocalPlayer().task.stepCounts[step] + ")";
                             }
                             Font.greyFont.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
                         }
-                    } else if (GameContext.getInstance().task.stepIndex <= step) {
+                    } else if (GameContext.getLocalPlayer().task.stepIndex <= step) {
                         Font font = Font.normalFont;
                         if (!highlighted) {
                             int baseX = cellWidth + 5;
@@ -3789,8 +3790,8 @@ public final void openDetail()
                     }
                     lineCount++;
                     lastStep = step;
-                } else if (GameContext.getInstance().task.stepIndex <= step) {
-                    String text = Strings.concat("- ", GameContext.getInstance().task.steps[lastStep]);
+                } else if (GameContext.getLocalPlayer().task.stepIndex <= step) {
+                    String text = Strings.concat("- ", GameContext.getLocalPlayer().task.steps[lastStep]);
                     Font font = Font.normalFont;
                     if (!highlighted) {
                         font = Font.boldGreenFont;
@@ -3810,8 +3811,8 @@ public final void openDetail()
             }
             // Adds a 5-pixel gap between the step list and the detail lines.
             scrollY2 += 5;
-            for (int line = 0; line < GameContext.getInstance().task.details.length; line++) {
-                Font.normalFont.drawString(g, GameContext.getInstance().task.details[line], cellWidth + 5,
+            for (int line = 0; line < GameContext.getLocalPlayer().task.details.length; line++) {
+                Font.normalFont.drawString(g, GameContext.getLocalPlayer().task.details[line], cellWidth + 5,
                         scrollY2 += 12, 0);
                 lineCount++;
             }
@@ -3822,8 +3823,8 @@ public final void openDetail()
             // -3 from either lookup selects questFindParts[3]. Any other negative value returns
             // early, before the ScrollController is created.
             if (mapId != -3 && templateIndex != -3) {
-                if (GameContext.getInstance().task == null && GameContext.getInstance().biomeId == 9
-                        && GameContext.getInstance().progressInfo.level == 0) {
+                if (GameContext.getLocalPlayer().task == null && GameContext.getLocalPlayer().biomeId == 9
+                        && GameContext.getLocalPlayer().progressInfo.level == 0) {
                     text = LocalizedText.classJoinText;
                 } else {
                     if (templateIndex < 0 || mapId < 0) {
@@ -3930,7 +3931,7 @@ public final void openDetail()
         closing = false;
         Strings.getCounter(0.5F, 6).count++;
         if (shouldBackup()) {
-            GameContext context = GameContext.getInstance();
+            GameContext context = GameContext.getLocalPlayer();
             // When shouldBackup allows it, hp, mp and their maxima are copied into the saved
             // fields.
             context.savedHp = context.hp;
@@ -3940,7 +3941,7 @@ public final void openDetail()
         }
     }
 
-    public final void paintItems2(GameGraphics g) {
+    public final void paintItems2(Graphics g) {
         g.setClip(originX, originY, panelWidth, viewHeight);
         g.translate(0, -scrollY);
         for (int row = 0; row < optionNames.length; row++) {
@@ -3964,7 +3965,7 @@ public final void openDetail()
                 if (optionNames[row].equals(LocalizedText.notificationText)) {
                     // Blink the icon while there is an unread entry
                     for (int index = 0; index < notices.size(); index++) {
-                        if (!((ListEntry) notices.elementAt(index)).read) {
+                        if (!((ChoiceEntry) notices.elementAt(index)).read) {
                             if (Config.frameCounter % 20 > 10) {
                                 rowX += 10;
                                 rowY += 10;
