@@ -124,6 +124,16 @@
  * only through accept. Many branches act on Config.primaryMenu rather than on this instance, so its
  * queues and selected tab decide the outcome.
  */
+/*
+ * Drives a slide-in menu panel: it holds the list rows, the scroll state and page state, and the
+ * quantity-input and confirm dialogs used to buy or use items. Setup methods such as
+ * resetListSize, resetListView, enterListMode and updateLayout set itemCount and rowHeight, derive
+ * maxScrollY, restore scroll from tabScrollPositions and clamp it. The draw methods clip to the view,
+ * shift by -scrollY and skip rows that are out of sight. updateScroll2 runs once per frame and
+ * does several jobs in turn: it turns pages on overscroll, eases the panel's slide, finishes a
+ * slide-out by running queued work, applies fling inertia and eases the scroll, and finally saves
+ * the scroll offset. onDone clears the purchase state that openQuantityDialog sets.
+ */
 package game;
 
 import com.badlogic.gdx.Gdx;
@@ -462,6 +472,10 @@ public final class MenuScreen implements Callback, MessageListener {
      * Vertical scroll in pixels, subtracted from row positions so popups follow the visible row;
      * mode 23 clamps it into 0..maxScrollY.
      */
+    /**
+     * Current scroll offset in pixels, between 0 and maxScrollY once clamped; targetScrollY is the
+     * position it eases toward.
+     */
     public int scrollY;
     public int scrollRemainder;
     public long lastActionTime;
@@ -489,9 +503,17 @@ public final class MenuScreen implements Callback, MessageListener {
      *
      * Indexed by selectedIndex; setupList clamps the stored value into 0..maxScrollY before using it.
      */
+    /**
+     * Saved scroll offset for each selectedIndex, written every frame by updateScroll2 and read
+     * back by the reset methods.
+     */
     public int[] tabScrollPositions;
     public GameContext selectedChar;
     public int playerMapY;
+    /**
+     * Target slide position of the panel; slideX is the current one, which updateScroll2 eases
+     * toward this value.
+     */
     public int slideTargetX;
     public boolean requestMode;
     /**
@@ -622,6 +644,10 @@ public final class MenuScreen implements Callback, MessageListener {
      * Price type chosen for an auto-buy: 0, 1 or 3 pick flagJ, flagK or flagL of the item. -1
      * means none, and onMessage resets it to -1 after reading it.
      */
+    /**
+     * -1 means no purchase is pending; otherwise 0, 1 or 3 selects the gold, gem or ruby price
+     * used by openQuantityDialog.
+     */
     public byte buyPriceType = -1;
     /**
      * Count handed to AutoPlay.startAutoUse by the delay-only prompt; every use prompt resets it
@@ -678,6 +704,9 @@ public final class MenuScreen implements Callback, MessageListener {
      * other value adds neither.
      *
      * 0 hides the panel by its own width; any other value hides it by the full screen width.
+     */
+    /**
+     * 0 anchors the panel at the left edge and 1 anchors it at the right edge (see layoutView).
      */
     public int side;
     /**
@@ -8505,4 +8534,531 @@ public final void openDetail()
          throw sneakyThrow(thrown);
       }
    }
+
+    public final boolean isEditing() { return mode == 1; }
+
+    public final void updatePage(int total, boolean keepOffset) {
+        // pages of 20 entries each
+        int pageCount = total / 20 + (total % 20 > 0 ? 1 : 0);
+        // Example: with originX 10, pageButtonWidth 40 and pointerX 140, the page is 130 / 40 = 3, which
+        // the next check clamps to 2 when there are 3 pages.
+        bagPage = (Config.pointerX - originX) / pageButtonWidth;
+        if (bagPage > pageCount - 1) {
+            bagPage = pageCount - 1;
+        }
+        // Integer division rounds toward zero, so a pointer up to one cell left of originX already
+        // gives 0. This check also covers pointers farther left, which would otherwise give a
+        // negative page.
+        if (Config.pointerX < originX) {
+            bagPage = 0;
+        }
+        initTabCount(keepOffset);
+    }
+
+    @Override
+    public final void onDone() {
+        if (dialog != null) {
+            // Puts the field back to input type 0 and removes focus. The global focus is cleared
+            // only if it still points at this field, so focus that has moved elsewhere is left
+            // alone.
+            dialog.textField.setInputMode(0);
+            MenuItem field = dialog.textField;
+            field.focused = false;
+            if (MenuItem.focusedItem == field) {
+                MenuItem.focusedItem = null;
+            }
+        }
+        // Drops the purchase state stored by openQuantityDialog, so a later input cannot buy the
+        // old item.
+        buyItem = null;
+        buyPriceType = -1;
+        pendingItem = null;
+        lastKind = -1;
+    }
+
+    public final void showUseItemConfirm(byte type, String itemName, byte loc, byte sub) {
+        Config.closeDialog();
+        DiagLogger.logEvent("ITEM_USE_CONFIRM_DLG", DiagLogger.screenName, "CMD_-43_USE_ITEM", 200, "NONE", "NONE", "type=" + type + ",where=" + loc + ",index=" + sub);
+
+        UseItemRequest request = new UseItemRequest();
+        request.type = type;
+        request.index = sub;
+        request.where = loc;
+
+        // The yes button carries the request under action 2004; the no button uses 4005 with no
+        // payload. Both are reported back to this object as the Callback.
+        Config.showConfirm(itemName, new ActionHandler(LocalizedText.yesText, this, 2004, request), new ActionHandler(LocalizedText.noText, this, 4005, null));
+    }
+
+    public final void updateLayout() {
+        itemCount = BossTracker.getInstance().getBossCount();
+        rowHeight = 28;
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        // Example: 10 bosses at 28 px in a 200 px view gives a maximum scroll of 80. A list
+        // shorter than the view clamps to 0.
+        maxScrollY = itemCount * 28 - viewHeight;
+        if (maxScrollY < 0) {
+            maxScrollY = 0;
+        }
+        if (scrollY < 0) {
+            scrollY = 0;
+            targetScrollY = 0;
+        }
+        if (scrollY > maxScrollY) {
+            scrollY = maxScrollY;
+            targetScrollY = maxScrollY;
+        }
+    }
+
+    public final void drawItems(Graphics g) {
+        g.setColor(0xFF0000);
+        g.setClip(originX, originY, panelWidth, viewHeight);
+        // Rows are drawn at content coordinates and the translation moves them up by scrollY. The
+        // visibility test below therefore subtracts scrollY itself.
+        g.translate(0, -scrollY);
+
+        // Expects descriptions to have at least as many entries as items.
+        for (int i = 0; i < menuEntries.length; i++) {
+            int slotY = originY + i * rowHeight;
+            int boxH = rowHeight - 1;
+            int drawY = slotY - scrollY;
+            // A row is drawn only if its top lies between one row above the view and the view's
+            // bottom edge, so partly visible rows still show.
+            if (drawY <= viewHeight + originY && drawY >= originY - rowHeight) {
+                // Highlights the row equal to selectedIndex3; -1 (touch mode) matches no row.
+                g.setColor(i == selectedIndex3 ? 0xF9FF4A : 0xE7DFD2);
+                g.fillRect(originX, slotY, panelWidth, boxH);
+                Font.boldFont.drawString(g, menuEntries[i], 5, slotY + 1, 0);
+                Font.normalFont.drawString(g, menuDescriptions[i], 5, slotY + 11, 0);
+            }
+        }
+
+        paintScrollArrows(g);
+    }
+
+    public final void resetListSize() {
+        itemCount = rowCountFor(GameContext.getPlayer().bagItems.length);
+        rowHeight = 24;
+        maxScrollY = itemCount * 24 - viewHeight;
+        if (maxScrollY < 0) {
+            maxScrollY = 0;
+        }
+        // Restores the scroll saved for the current selection, then clamps it, since the list may
+        // have shrunk since it was saved.
+        scrollY = targetScrollY = tabScrollPositions[selectedIndex];
+        if (scrollY < 0) {
+            scrollY = 0;
+            targetScrollY = 0;
+        }
+        if (scrollY > maxScrollY) {
+            scrollY = maxScrollY;
+            targetScrollY = maxScrollY;
+        }
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
+    }
+
+    public final void drawTopUpList(Graphics g) {
+        g.setColor(0xFF0000);
+        g.setClip(originX, originY, panelWidth, viewHeight);
+        g.translate(0, -scrollY);
+
+        String[] name = GameUtils.topUpLabels;
+        String[] price2 = GameUtils.topUpPrices;
+
+        // Always draws five rows, so topUpLabels and topUpPrices each need at least five entries.
+        for (int i = 0; i < 5; i++) {
+            int slotX = originX;
+            int slotY = originY + i * rowHeight;
+            int slotW = panelWidth;
+            int boxH = rowHeight - 1;
+            int drawY = slotY - scrollY;
+            if (drawY <= viewHeight + originY && drawY >= originY - rowHeight) {
+                g.setColor(i == selectedIndex3 ? 0xF9FF4A : 0xE7DFD2);
+                g.fillRect(slotX, slotY, slotW, boxH);
+                Font.normalFont.drawString(g, name[i], slotX + 5, slotY + 6, 0);
+                // The price is placed 2 px from the row's right edge, while the name sits 5 px in
+                // from the left.
+                Font.normalFont.drawString(g, price2[i], slotX + slotW - 2, slotY + 6, 1);
+            }
+        }
+
+        paintScrollArrows(g);
+    }
+
+    public final void initSelection() {
+        Assets.showPanelHint = false;
+        rowHeight = 24;
+        // A 0 stored in entries[3] is replaced by -1.
+        if (lastRowByTab != null && lastRowByTab[3] == 0) {
+            lastRowByTab[3] = -1;
+        }
+        // Two fixed rows, plus one per clan member when the player has a clan.
+        itemCount = 2;
+        if (GameContext.getPlayer().clan != null) {
+            messageMode = true;
+            clanMemberView = false;
+            searchMode = false;
+        } else {
+            messageMode = false;
+            clanMemberView = false;
+            searchMode = true;
+        }
+        if (GameContext.getPlayer().clan != null) {
+            itemCount = ClanRegistry.members.size() + 2;
+        }
+
+        setupLayout();
+        cursorOffset = -1;
+
+        // The input session is created only once and is reused on later calls.
+        if (dialog == null) {
+            dialog = new GameSession();
+            dialog.textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
+            dialog.init();
+            dialog.listener = Config.primaryMenu;
+        }
+        if (GameContext.getPlayer().clan == null) {
+            subtitleText = LocalizedText.notInClanText;
+            GameClient.getInstance().requestClanList("");
+        }
+        // Unlike the entries[3] write above, this line is not guarded against null, so entries
+        // must be set by the time this runs.
+        selectedIndex3 = lastRowByTab[selectedIndex];
+        if (Config.touchScreen) {
+            selectedIndex3 = -1;
+        }
+    }
+
+    public final void updateScroll2() {
+        try {
+            if (closeTimer > 0) {
+                closeTimer--;
+            }
+            // dragging past either end of a paged list turns the page
+            if (inputActive && equals(Config.primaryMenu) && itemMode == 2 && pageCounts[selectedIndex] > 1) {
+                if (scrollY < -50) {
+                    GameUtils.showDefaultMessage();
+                    inputActive = false;
+                    if (currentPages[selectedIndex] <= 0) {
+                        // Going back from the first page wraps around: with costs 5 and counts 0,
+                        // page 4 is requested.
+                        GameClient.getInstance().requestPage((byte) 4, -1, (byte) selectedIndex, pageCounts[selectedIndex] - 1, -1);
+                    } else {
+                        GameClient.getInstance().requestPage((byte) 4, -1, (byte) selectedIndex, currentPages[selectedIndex] - 1, -1);
+                    }
+                } else if (scrollY > maxScrollY + 50) {
+                    inputActive = false;
+                    GameUtils.showDefaultMessage();
+                    // Going forward from the last page wraps to 0: with costs 5 and counts 4, page
+                    // 0 is requested.
+                    if (currentPages[selectedIndex] >= pageCounts[selectedIndex] - 1) {
+                        GameClient.getInstance().requestPage((byte) 4, -1, (byte) selectedIndex, 0, -1);
+                    } else {
+                        GameClient.getInstance().requestPage((byte) 4, -1, (byte) selectedIndex, currentPages[selectedIndex] + 1, -1);
+                    }
+                }
+            }
+
+            if (closing) {
+                closing = false;
+                // A closing panel gets an off-screen target: panelWidth for a left panel, or the
+                // screen width for a right panel.
+                slideTargetX = (side == 0) ? panelWidth : Config.screenWidth;
+                pointerDragging = false;
+            }
+
+            // slide the panel towards its target position
+            if (slideX != slideTargetX && (!pointerDragging || slideTargetX >= panelWidth - 10 || slideTargetX == Config.screenWidth)) {
+                // Moves half the remaining distance per frame and carries the low bits as a
+                // remainder. Example: a gap of 100 with remainder 0 gives 400, a step of 50 and a
+                // new remainder of 0.
+                int var6 = (slideTargetX - slideX) * 4 + slideRemainder;
+                slideX += var6 >> 3;
+                slideRemainder = var6 & 15;
+            }
+            // Snaps once within 10 px, so the slide ends instead of creeping forward.
+            if (Math.abs(slideTargetX - slideX) < 10) {
+                slideX = slideTargetX;
+            }
+
+            // panel fully slid out: close it and run pending actions
+            if (side == 0 && slideTargetX >= panelWidth - 10 && slideX >= panelWidth - 10 || side == 1 && slideTargetX >= Config.screenWidth - 10 && slideX >= Config.screenWidth - 10) {
+                visible = false;
+                closing = false;
+                pointerDragging = false;
+
+                for (int i = 0; i < actionQueue.size(); ++i) {
+                    ((SpriteData2) actionQueue.elementAt(i)).highlighted = false;
+                }
+                actionQueue.removeAllElements();
+
+                if (pendingRequest) {
+                    pendingRequest = false;
+                    // Nothing is sent unless the player has a positive character id and a status
+                    // other than 14.
+                    if (GameContext.getPlayer().charId > 0L && GameContext.getPlayer().status != 14) {
+                        GameUtils.showDefaultMessage();
+                        if (this.mode == 3) {
+                            GameClient.getInstance().selectItem(this.selectedIndex3);
+                        } else if (this.mode == 14) {
+                            GameClient client = GameClient.getInstance();
+                            Logger.log("request magic tree");
+                            Message msg = null;
+                            try {
+                                // Message -91 carries the selected row index as one byte.
+                                msg = new Message((byte) -91);
+                                msg.writer.writeByte(selectedIndex3);
+                                client.session.send(msg);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            } finally {
+                                msg.cleanup();
+                            }
+                        }
+                    }
+                }
+
+                if (bounceEnabled) {
+                    bounceEnabled = false;
+                    // The first diff commands have no matching value, so their selection id is the
+                    // row index itself. Example: 5 commands and 3 values give diff 2; row 1 sets
+                    // id 1, while row 3 parses value 1.
+                    int diff = menuCommands.size() - menuCommandValues.size();
+                    if (GameContext.getPlayer().selection != null) {
+                        if (selectedIndex3 - diff < 0) {
+                            GameContext.getPlayer().selection.selectedId = selectedIndex3;
+                        } else {
+                            GameContext.getPlayer().selection.selectedId = Short.parseShort((String) menuCommandValues.elementAt(selectedIndex3 - diff));
+                        }
+                    }
+                    ((ActionHandler) menuCommands.elementAt(selectedIndex3)).perform();
+                }
+
+                // Both command lists are emptied after any queued command has run, so the next
+                // menu starts empty.
+                menuCommands.removeAllElements();
+                menuCommandValues.removeAllElements();
+                selectedChar = null;
+            }
+
+            if (maxScrollY <= 0) {
+                // A list that fits in the view eases back to 0 and snaps once it is within 4 px.
+                if (scrollY != 0 && !pointerDragging && Math.abs(scrollY = MathUtils.ease(0, scrollY, 2, scrollY)) < 4) {
+                    scrollY = 0;
+                }
+                targetScrollY = 0;
+                scrollSpeed = 0;
+            } else {
+                if (scrollSpeed != 0 && !pointerDragging) {
+                    // Fling inertia. Example: a speed of 1500 moves the target by 15 px, then
+                    // decays by a tenth to 1350. The fling stops once the speed's magnitude drops
+                    // below 100.
+                    targetScrollY += scrollSpeed / 100;
+                    // When the target hits an end it is clamped, and scrollY is left for the
+                    // easing step below to pull in.
+                    if (targetScrollY < 0) {
+                        targetScrollY = 0;
+                    } else if (targetScrollY > maxScrollY) {
+                        targetScrollY = maxScrollY;
+                    } else {
+                        scrollY = targetScrollY;
+                    }
+                    scrollSpeed = scrollSpeed * 9 / 10;
+                    if (scrollSpeed < 100 && scrollSpeed > -100) {
+                        scrollSpeed = 0;
+                    }
+                }
+
+                if (scrollY != targetScrollY && !pointerDragging) {
+                    // Moves a quarter of the gap per frame and keeps the low 4 bits as a
+                    // remainder. Example: a gap of 40 gives 160 >> 4 = 10 px.
+                    int var9 = (targetScrollY - scrollY << 2) + scrollRemainder;
+                    scrollY += var9 >> 4;
+                    scrollRemainder = var9 & 15;
+                }
+            }
+            // Stored per selection so the reset methods can restore it later.
+            tabScrollPositions[selectedIndex] = scrollY;
+        } catch (Throwable undeclared) {
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    public final void resetListView() {
+        // One row per queued item plus one extra row.
+        itemCount = actionQueue.size() + 1;
+        rowHeight = 24;
+        maxScrollY = itemCount * 24 - viewHeight;
+        if (maxScrollY < 0) {
+            maxScrollY = 0;
+        }
+        scrollY = targetScrollY = tabScrollPositions[selectedIndex];
+        if (scrollY < 0) {
+            scrollY = 0;
+            targetScrollY = 0;
+        }
+        if (scrollY > maxScrollY) {
+            scrollY = maxScrollY;
+            targetScrollY = maxScrollY;
+        }
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
+    }
+
+    public final void layoutView() {
+        // Example: with a 240 px panel, panelWidth is 236 and tabWidth is 47, or 52 when there are
+        // fewer than five tabs.
+        width = Math.min(bonusThreshold, Config.screenWidth);
+        height = Config.screenHeight;
+        panelWidth = width - 4;
+        viewHeight = Config.screenHeight - 96;
+        if (side == 0) {
+            originX = 2;
+            panelX = 0;
+            slideTargetX = 0;
+            // The current slide position is kept while closing, so a slide-out in progress is not
+            // jumped.
+            if (!closing) {
+                slideX = 0;
+            }
+        } else if (side == 1) {
+            originX = Config.screenWidth - panelWidth;
+            panelX = originX - 2;
+            slideTargetX = Config.screenWidth - width;
+            if (!closing) {
+                slideX = slideTargetX;
+            }
+        }
+        tabWidth = width / 5 - 1;
+        if (cellNames != null) {
+            if (cellNames.length < 5) {
+                tabWidth = width / 5 + 4;
+            }
+            // Centres the row of tabs within the view.
+            tabStartX = panelWidth / 2 + originX - cellNames.length * tabWidth / 2;
+        }
+        // Recomputed because the panel height depends on the screen size.
+        maxScrollY = itemCount * rowHeight - viewHeight;
+        if (maxScrollY < 0) {
+            maxScrollY = 0;
+        }
+        if (scrollY > maxScrollY) {
+            scrollY = maxScrollY;
+            targetScrollY = maxScrollY;
+        }
+
+        if (closeButton != null) {
+            if (Config.touchScreen) {
+                // On touch screens the close button sits near the top; otherwise it sits at the
+                // bottom-right corner.
+                closeButton.x = 156;
+                closeButton.y = 3;
+            } else {
+                closeButton.x = Config.screenWidth - 19;
+                closeButton.y = Config.screenHeight - 19;
+            }
+        }
+    }
+
+    public final void resetToMain() {
+        mode = 8;
+        initLayout(0);
+        rowHeight = 24;
+        // initScroll runs before selectedIndex is reset to 0, so it still sees the previous
+        // selection.
+        initScroll();
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedIndex = 0;
+    }
+
+    public final void openQuantityDialog(SpriteData2 item, byte price) {
+        if (item != null && item.template != null) {
+            long amount;
+            // Price type 0 reads gold, 1 gems and 3 rubies. Any other type yields -1, and a
+            // non-positive price returns without opening anything.
+            if (price == 0) {
+                amount = item.goldPrice;
+            } else if (price == 1) {
+                amount = item.gemPrice;
+            } else if (price != 3) {
+                amount = -1L;
+            } else {
+                amount = item.rubyPrice;
+            }
+            if (amount <= 0L) {
+                return;
+            }
+            String errMsg = AutoPlay.getBuyBlockReason(GameContext.getPlayer(), price, amount);
+            if (errMsg != null) {
+                // Falls back to "ID " plus the template id when the name is null or empty.
+                String itemName = item.template.name != null && !item.template.name.isEmpty() ? item.template.name : Messages.join("ID ", item.template.id);
+                Notifier box = Assets.notifier;
+                if (box != null) {
+                    box.show(errMsg + " \u0111\u1ec3 mua " + itemName + "!", 0);
+                }
+                return;
+            }
+            Config.closeDialog();
+            // Clears held-key and repeat state so a key still pressed does not feed into the new
+            // input field.
+            Config.clearKeyPressed();
+            MenuItem.repeating = false;
+            MenuItem.repeatStart = 0L;
+            MenuItem.repeatDelay = 0L;
+            // Remembered for the quantity dialog's listener, which is this object; onDone clears
+            // them again.
+            buyItem = item;
+            buyPriceType = price;
+            if (dialog == null) {
+                dialog = new GameSession();
+            }
+            dialog.init();
+            dialog.listener = this;
+            dialog.title = "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng mu\u1ed1n mua";
+            dialog.textField.hint = !LocalizedText.enterQuantityText.isEmpty() ? LocalizedText.enterQuantityText : "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng";
+            dialog.textField.setInputMode(1);
+            // Numeric input of at most 6 characters.
+            dialog.textField.maxLength = 6;
+            dialog.textField.setText("");
+            MenuItem field = dialog.textField;
+            field.focused = true;
+            MenuItem.focusedItem = field;
+            dialog.message = "";
+            dialog.closeAction.caption = !LocalizedText.closeText.isEmpty() ? LocalizedText.closeText : "\u0110\u00f3ng";
+            dialog.visible = true;
+            // The on-screen keyboard is opened only on touch devices and only when cameraHandler
+            // is set.
+            if (Config.touchScreen && GameUtils.cameraHandler != null) {
+                dialog.textField.openKeyboard();
+            }
+        }
+    }
+
+    public final void enterListMode() {
+        this.mode = 18;
+        this.initLayout(0);
+        this.rowHeight = 24;
+        this.selectedIndex3 = Config.touchScreen ? -1 : 0;
+        // With an empty flagItems, itemCount is 0 and the clamp below sets selectedIndex3 to -1.
+        this.itemCount = flagItems.size();
+        this.maxScrollY = this.rowHeight * this.itemCount - this.viewHeight;
+        if (this.maxScrollY < 0) {
+            this.maxScrollY = 0;
+        }
+        this.scrollY = this.targetScrollY = this.tabScrollPositions[this.selectedIndex];
+        if (this.scrollY < 0) {
+            this.scrollY = 0;
+            this.targetScrollY = 0;
+        }
+        if (this.scrollY > this.maxScrollY) {
+            this.scrollY = this.maxScrollY;
+            this.targetScrollY = this.maxScrollY;
+        }
+        if (this.selectedIndex3 > this.itemCount - 1) {
+            this.selectedIndex3 = this.itemCount - 1;
+        }
+        // Both the target and current slide positions are set to 0, so the panel appears fully in
+        // place with no slide.
+        this.slideTargetX = 0;
+        this.slideX = 0;
+    }
 }
