@@ -134,6 +134,15 @@
  * slide-out by running queued work, applies fling inertia and eases the scroll, and finally saves
  * the scroll offset. onDone clears the purchase state that openQuantityDialog sets.
  */
+/*
+ * Draws a game side panel, or, while the main panel's map mode is set, a world view with
+ * highlighted NPCs, blinking arrows and target markers. In panel mode, paint draws in a fixed
+ * order. First come the frame and a 50-pixel header chosen by type and selectedIndex, then the currency
+ * footer and the tab bar. Next the list body for the same type and tab, the top layer, any open
+ * popup menu with its preview and bonus, the close button and the chat input. Most data comes from
+ * shared static state: Config, PlayerData.getMyChar(), PlayerData.getPet(), Assets and Text. The
+ * instance fields hold the layout, scrolling, selection and marker state for one panel.
+ */
 package game;
 
 import com.badlogic.gdx.Gdx;
@@ -291,15 +300,26 @@ public final class MenuScreen implements Callback, MessageListener {
      * always set one of them true and the other two false.
      */
     public boolean searchMode;
+    /**
+     * Template id of the NPCs to pick out in map mode and in the type 12 header; -1 turns the map
+     * highlighting off.
+     */
     public int npcTemplateId;
     /**
      * Selects the branch taken when the performDelay countdown expires; mode 23 switches it to 24
      * after opening an entry.
      */
+    /**
+     * Selects both the header content and the list body in paint; each value has its own case in
+     * both switches, and values with no case draw nothing there.
+     */
     public int mode;
     public boolean messageMode;
     /**
      * Touch position recorded by setupMode for kind 3.
+     */
+    /**
+     * World position of the map marker; the blinking arrows are drawn 15 pixels below it.
      */
     public int anchorX;
     /**
@@ -315,7 +335,15 @@ public final class MenuScreen implements Callback, MessageListener {
     /**
      * Index of the current tab. It selects the entries of levels, tabScrollPositions, costs and counts.
      */
+    /**
+     * Current tab; most header and body cases branch on it, and it also indexes currentPages,
+     * pageCounts and the shop item rows.
+     */
     public int selectedIndex;
+    /**
+     * In the clan header, true shows the member count and role of selectedClan (or of the player's
+     * own clan) instead of the leader, power and level.
+     */
     public boolean clanMemberView;
     public int anchorY;
     public int tabStartX;
@@ -350,6 +378,10 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public boolean pointerDragging;
     public int angleStep;
+    /**
+     * Its length picks the tab 3 content of type 0: the header shows clan info when it has 5
+     * entries, and the body shows the bag list when it has 4 and the clan list otherwise.
+     */
     public String[][] menuNames;
     public boolean expanded;
     public int focusedRow;
@@ -370,12 +402,30 @@ public final class MenuScreen implements Callback, MessageListener {
     public int[] itemCounts;
     public String[][] subMenuNames;
     public int dragStartX;
+    /**
+     * Only its length is read here: it sets how many times the map marker loops run in modes 0, 1
+     * and 2.
+     */
     public int[] countList;
+    /**
+     * Page totals per tab, shown next to currentPages as a 1-based "page/total" line.
+     */
     public int[] pageCounts;
     public int[] heightList;
+    /**
+     * Zero-based page per tab; shown plus one, so page 0 of 3 reads "1/3".
+     */
     public int[] currentPages;
     public int[] iconY;
+    /**
+     * Number shown against the length of the player's achievement list in the type 2 collection
+     * header.
+     */
     public int animSpeed;
+    /**
+     * Chooses the marker layout in map mode (0 to 4). Values of 3 and above also skip the NPC
+     * highlighting, and any value outside 0 to 4 draws no marker.
+     */
     public int kind;
     /**
      * Number of list rows; the clan views set it to the data size plus 2 for the two fixed rows,
@@ -407,6 +457,9 @@ public final class MenuScreen implements Callback, MessageListener {
      * Clan entry picked in the search view; it is also the payload of the join confirmation shown
      * from row 1.
      */
+    /**
+     * Clan shown when clanMemberView is set; when null, the player's own clan is used.
+     */
     public ItemEntry selectedClan;
     public boolean animating;
     /**
@@ -431,11 +484,27 @@ public final class MenuScreen implements Callback, MessageListener {
     public short selectedItemId;
     public boolean visible;
     public boolean bounceEnabled;
+    /**
+     * Icon drawn at the marker position in modes 1 to 4 when combineDone is false; in mode 4, -1
+     * means draw nothing.
+     */
     public short singleIcon;
+    /**
+     * Horizontal start of this panel; paint adds it to the translation, and many header lines add
+     * it again to their x.
+     */
     public int panelX;
+    /**
+     * Per-target icons for mode 4, paired by index with heightList and iconY, so those arrays
+     * must be at least as long.
+     */
     public short[] slotCodes;
     public int width;
     public String[][] detailTexts;
+    /**
+     * Panel height cached from the last layout; a mismatch with Config.screenHeight makes paint
+     * call layoutView first.
+     */
     public int height;
     /**
      * Lazily loaded images shared by option overlays 34 to 36; each stays null until its first
@@ -450,6 +519,9 @@ public final class MenuScreen implements Callback, MessageListener {
     public String[] combineHintLines;
     public Backdrop overlayImage1;
     public int tabWidth;
+    /**
+     * Lines drawn 14 pixels apart from y 5 in the type 12 NPC header.
+     */
     public String[] npcLines;
     public Backdrop overlayImage2;
     public int pageButtonWidth;
@@ -520,6 +592,10 @@ public final class MenuScreen implements Callback, MessageListener {
      * Map marker position, kept between 16 and 250 by mode 4 input.
      */
     public int markerX;
+    /**
+     * Current horizontal slide of the panel; paint shifts drawing left by it, and the close button
+     * only appears once it equals slideTargetX.
+     */
     public int slideX;
     /**
      * Map marker vertical position, kept between originY and originY + 200 by mode 4 input.
@@ -538,6 +614,9 @@ public final class MenuScreen implements Callback, MessageListener {
      * read flag is set.
      */
     public int lastZone;
+    /**
+     * Sets the height of the header clip, which is originY - 2.
+     */
     public int originY;
     public boolean worldChatOn;
     public int mapMaxY;
@@ -563,8 +642,16 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public Dialog infoDialog;
     public boolean pendingRequest;
+    /**
+     * Icon id drawn in the popup menu when there is neither an equipment preview nor
+     * activeSelection; -1 means none.
+     */
     public int infoIconId;
     public int tradeOwnMoney;
+    /**
+     * Three indices into Assets.partGroups, in head, body and leg order, used to build the character
+     * preview in the popup menu.
+     */
     public int[] equipIndices;
     public boolean consignGemPending;
     /**
@@ -615,6 +702,10 @@ public final class MenuScreen implements Callback, MessageListener {
     /**
      * Selected row of the list, or -1 for no selection. Taps, drags and the up and down keys
      * change it.
+     */
+    /**
+     * Index of the chosen row; in the type 1 header a negative value shows the "no selection" text
+     * instead of an item.
      */
     public int selectedIndex3;
     /**
@@ -717,6 +808,10 @@ public final class MenuScreen implements Callback, MessageListener {
      * Chooses which set of item actions the shop tabs build, with 4, 8 and 2 each handled
      * separately and 0 selecting the paged equipped and bag list.
      */
+    /**
+     * In the type 1 header, the value 2 adds a page line and moves the no-selection text up to
+     * make room for it.
+     */
     public int itemMode;
     public int closeTimer;
     /**
@@ -745,6 +840,9 @@ public final class MenuScreen implements Callback, MessageListener {
     public String[][] actionLabels;
     public String titleText;
     public String subtitleText;
+    /**
+     * Indexed by the pet's classId in the type 21 stats header.
+     */
     public String[] petStatusLabels;
     /**
      * Progress marker written during paintList; its catch block prints it to show how far painting
@@ -770,6 +868,10 @@ public final class MenuScreen implements Callback, MessageListener {
      * ends, stops the orbit animation and both sequences.
      */
     public byte combineState;
+    /**
+     * Switches the map markers between the target arrays (true) and a single icon at the marker
+     * position (false).
+     */
     public boolean combineDone;
     public boolean holding;
     public boolean orbitDone;
@@ -782,6 +884,9 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     /**
      * Checked before any key handling, so triggering it ends that frame's input processing.
+     */
+    /**
+     * Drawn last but one in panel mode, only when the slide has finished and no popup is showing.
      */
     public final ActionHandler closeButton;
     /**
@@ -801,6 +906,10 @@ public final class MenuScreen implements Callback, MessageListener {
     /**
      * Used as the fallback item for command 2001 when the payload is not a SpriteData2. Commands
      * 10012, 10013, 11000 and 11001 read it without a null check.
+     */
+    /**
+     * Item whose bonus is drawn beside the popup menu icon; items whose template type is 5 show no
+     * bonus.
      */
     public Font2 selectedItem;
 
@@ -9060,5 +9169,751 @@ public final void openDetail()
         // place with no slide.
         this.slideTargetX = 0;
         this.slideX = 0;
+    }
+
+    public final void paint(Graphics gr)
+    {
+        // Recompute positions before any drawing so a changed screen height never paints with
+        // stale sizes.
+        if (height != Config.screenHeight)
+        {
+            layoutView();
+        }
+        // Reset the translation to the origin first so offsets left from an earlier paint do not
+        // add up, then apply the slide offset and the panel start.
+        gr.translate(-gr.getTranslateX(), -gr.getTranslateY());
+        gr.translate(-slideX, 0);
+        gr.translate(panelX, 0);
+        // Map mode: the whole branch ends in a return, so neither the frame, the footer, the tabs
+        // nor the lists are drawn.
+        if (Config.primaryMenu.combineState != -1)
+        {
+            // Map view: only the main panel draws it
+            if (equals(Config.primaryMenu))
+            {
+                // Sets up the camera so the translation below puts world coordinates on screen.
+                Assets.getInstance();
+                if (!Config.lowGraphics)
+                {
+                    // Half-transparent fill with colour 0 over the world, skipped in low graphics
+                    // mode.
+                    gr.setColorWithAlpha(0.5F, 0);
+                    gr.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+                }
+                gr.translate(-Assets.cameraX, -Assets.cameraY);
+                // Matching NPCs are redrawn above the fill with their chat bubbles; this is
+                // skipped when no template is set or kind is 3 or more.
+                if (kind < 3 && npcTemplateId != -1)
+                {
+                    for (int i = 0; i < Assets.npcs.size(); i++)
+                    {
+                        GameObject npc = (GameObject) Assets.npcs.elementAt(i);
+                        if (npc.template.id == npcTemplateId)
+                        {
+                            npc.paintBody(gr);
+                            ChatBubble bubble = npc.chatBubble;
+                            if (bubble != null)
+                            {
+                                // The bubble sits above the NPC's head, bodyHeight plus
+                                // Config.nameOffsetY above its y.
+                                bubble.paint(gr, npc.x, npc.y - npc.bodyHeight - Config.nameOffsetY, npc.bubbleWidth);
+                            }
+                        }
+                    }
+                }
+                Config.paintOverlay(gr);
+                // The three arrows only appear on ticks divisible by 4, one frame in four, so they
+                // blink; they sit 5 pixels apart around anchorX.
+                if (Config.frameCounter % 4 == 0)
+                {
+                    Backdrop arrow = Markers.arrow;
+                    gr.drawSprite(arrow, anchorX - 5, anchorY + 15, 33);
+                    gr.drawSprite(arrow, anchorX + 5, anchorY + 15, 33);
+                    gr.drawSprite(arrow, anchorX, anchorY + 15, 33);
+                }
+                // Effects are painted after the arrows, so they cover them where they overlap.
+                for (int i = 0; i < Effect.effects.size(); i++)
+                {
+                    ((Effect) Effect.effects.elementAt(i)).paint(gr);
+                }
+                // The centre arrow is drawn again on the same ticks so it stays above the effects.
+                if (Config.frameCounter % 4 == 0)
+                {
+                    gr.drawSprite(Markers.arrow, anchorX, anchorY + 15, 33);
+                }
+                // Mode 0 draws the marker icon at the marker position and, with combineDone, the
+                // target icon at each target. Everything is inside the loop, so an empty countList
+                // draws nothing, not even the marker.
+                if (kind == 0)
+                {
+                    for (int i = 0; i < countList.length; i++)
+                    {
+                        IconDrawer.drawIcon(backgroundIcon, anchorX, anchorY, 0, 3, gr);
+                        if (combineDone)
+                        {
+                            IconDrawer.drawIcon(selectedItemId, heightList[i], this.iconY[i], 0, 3, gr);
+                        }
+                    }
+                    return;
+                }
+                // Mode 1 with targets draws backgroundIcon at target 0 and selectedItemId at target 1 once
+                // per countList entry, so heightList and iconY need at least two entries.
+                if (kind == 1)
+                {
+                    if (!combineDone)
+                    {
+                        IconDrawer.drawIcon(singleIcon, anchorX, anchorY, 0, 3, gr);
+                        return;
+                    }
+                    for (int i = 0; i < countList.length; i++)
+                    {
+                        IconDrawer.drawIcon(backgroundIcon, heightList[0], this.iconY[0], 0, 3, gr);
+                        IconDrawer.drawIcon(selectedItemId, heightList[1], this.iconY[1], 0, 3, gr);
+                    }
+                    return;
+                }
+                // Mode 2 with targets puts backgroundIcon on every target position.
+                if (kind == 2)
+                {
+                    if (!combineDone)
+                    {
+                        IconDrawer.drawIcon(singleIcon, anchorX, anchorY, 0, 3, gr);
+                        return;
+                    }
+                    for (int i = 0; i < countList.length; i++)
+                    {
+                        IconDrawer.drawIcon(backgroundIcon, heightList[i], this.iconY[i], 0, 3, gr);
+                    }
+                    return;
+                }
+                // Mode 3 never uses the target positions; it only changes which icon goes at
+                // anchorX and anchorY.
+                if (kind == 3)
+                {
+                    if (!combineDone)
+                    {
+                        IconDrawer.drawIcon(singleIcon, anchorX, anchorY, 0, 3, gr);
+                        return;
+                    }
+                    IconDrawer.drawIcon(backgroundIcon, anchorX, anchorY, 0, 3, gr);
+                    return;
+                }
+                if (kind != 4)
+                {
+                    return;
+                }
+                // Mode 4 loops over slotCodes, not countList, and gives each target its own
+                // icon.
+                if (combineDone)
+                {
+                    for (int i = 0; i < slotCodes.length; i++)
+                    {
+                        IconDrawer.drawIcon(slotCodes[i], heightList[i], this.iconY[i], 0, 3, gr);
+                    }
+                    return;
+                }
+                if (singleIcon == -1)
+                {
+                    return;
+                }
+                IconDrawer.drawIcon(singleIcon, anchorX, anchorY, 0, 3, gr);
+            }
+            // Panels other than the main one draw nothing while the map is shown.
+            return;
+        }
+        ButtonRenderer.drawFrame(panelX, 0, width, height, gr);
+        // Header errors are caught by the empty catch below, so a header that throws part way is
+        // left half drawn while the footer, tab bar and list are still painted.
+        try
+        {
+            // The header is clipped inside the one-pixel frame border; the footer code later
+            // resets the clip to the full screen.
+            gr.setClip(panelX + 1, 0, width - 2, originY - 2);
+            gr.setColor(0x987B55);
+            gr.fillRect(panelX, 0, width - 2, 50);
+            switch (mode)
+            {
+                case 0:
+                    if (selectedIndex == 0)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        drawPanel(gr);
+                    }
+                    if (selectedIndex == 1)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        paintStats(gr);
+                    }
+                    if (selectedIndex == 2)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        // x is panelX plus 45 + (width - 50) / 2, the midpoint of the span from 45
+                        // to width - 5, right of the avatar; for a width of 200 that is panelX +
+                        // 120.
+                        Font.boldGoldFont.drawString(gr, "Top " + PlayerData.getMyChar().topRank, panelX + 45 + (width - 50) / 2, 2, 2);
+                        Font.lightFont.drawString(gr, Text.topLabel, panelX + 45 + (width - 50) / 2, 14, 2);
+                        String points = TimeFormat.format(PlayerData.getMyChar().rankPoints);
+                        // the numbers shake a little for half of every 20 ticks
+                        int tick = Config.frameCounter;
+                        // Worked: at tick 14, 14 % 20 = 14 > 10 and 14 % 4 / 2 = 1, so the text
+                        // moves 1 pixel right; at tick 13 the offset is 0, and at ticks 0 to 10 it
+                        // is always 0.
+                        Font.boldGoldFont.drawString(gr, points, panelX + (tick % 20 > 10 ? tick % 4 / 2 : 0) + 45 + (width - 50) / 2, 26, 2);
+                        String best = Text.bestLabel + ": " + TimeFormat.format(PlayerData.getMyChar().bestPoints);
+                        int tick2 = Config.frameCounter;
+                        Font.lightFont.drawString(gr, best, panelX + (tick2 % 20 > 10 ? tick2 % 4 / 2 : 0) + 45 + (width - 50) / 2, 38, 2);
+                    }
+                    if (selectedIndex == 3)
+                    {
+                        if (menuNames.length == 5)
+                        {
+                            if (PlayerData.getMyChar().clan == null)
+                            {
+                                // The clan lines use fixed x positions (25 and 60) with no panelX
+                                // added, unlike most other tabs.
+                                IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
+                                Font.boldLightFont.drawString(gr, Text.notInClanText, (panelWidth - 50) / 2 + 50, 20, 2);
+                            }
+                            else if (!clanMemberView)
+                            {
+                                Clan clan = PlayerData.getMyChar().clan;
+                                if (clan != null)
+                                {
+                                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
+                                    Font.boldLightFont.drawStringBordered(gr, clan.name, 60, 4, 0, Font.boldFont);
+                                    Font.lightFont.drawStringBordered(gr, Text.clanLeaderText + ": " + clan.leaderName, 60, 16, 0, Font.normalFont);
+                                    Font.lightFont.drawStringBordered(gr, Text.powerText + ": " + clan.power, 60, 27, 0, Font.normalFont);
+                                    Font.lightFont.drawStringBordered(gr, Text.clanLevelText + ": " + clan.level, 60, 38, 0, Font.normalFont);
+                                    // The description wraps at panelWidth - 70 pixels, starting
+                                    // at x 60.
+                                    TextPainter.paintWrapped(gr, clan.description, 60, 38, panelWidth - 70, rowHeight, Font.lightFont);
+                                }
+                            }
+                            else
+                            {
+                                // If both selectedClan and the player's clan are null, reading
+                                // clan.name throws, and the surrounding catch stops the header
+                                // there.
+                                Clan clan = selectedClan == null ? PlayerData.getMyChar().clan : selectedClan;
+                                IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
+                                Font.boldLightFont.drawStringBordered(gr, clan.name, 60, 4, 0, Font.boldFont);
+                                Font.lightFont.drawStringBordered(gr, Text.memberText + ": " + clan.memberCount + "/" + clan.maxMember, 60, 16, 0, Font.normalFont);
+                                Font.lightFont.drawStringBordered(gr, Text.clanRoleLabel + ": " + clan.role, 60, 27, 0, Font.normalFont);
+                                TextPainter.paintWrapped(gr, clan.description, 60, 38, panelWidth - 70, rowHeight, Font.lightFont);
+                            }
+                        }
+                        else
+                        {
+                            IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                            drawVersionInfo(gr);
+                        }
+                    }
+                    if (selectedIndex == 4)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        drawVersionInfo(gr);
+                    }
+                    break;
+
+                case 1:
+                {
+                    // On the last tab, with no second panel open, the type 1 header shows the
+                    // player's own info instead of a shop item.
+                    if (selectedIndex == cellNames.length - 1 && Config.panel2 == null)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    }
+                    else if (PlayerData.getMyChar().focusedNpc != null)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().focusedNpc.avatarId, panelX + 25, 50, 0, 33, gr);
+                    }
+                    if (selectedIndex == cellNames.length - 1 && Config.panel2 == null)
+                    {
+                        drawPanel(gr);
+                        break;
+                    }
+                    // With no selection, itemMode 2 moves the two lines up from y 14 and 26 to y 5
+                    // and 17 so the page line fits at y 29.
+                    if (selectedIndex3 < 0)
+                    {
+                        if (itemMode != 2)
+                        {
+                            Font.boldGoldFont.drawString(gr, Text.selectItemText, panelX + 60, 14, 0);
+                            Font.boldGoldFont.drawString(gr, hintText, panelX + 60, 26, 0);
+                            break;
+                        }
+                        Font.boldGoldFont.drawString(gr, Text.selectItemText, panelX + 60, 5, 0);
+                        Font.boldGoldFont.drawString(gr, hintText, panelX + 60, 17, 0);
+                        Font.boldGoldFont.drawString(gr, Text.pageText + " " + (currentPages[selectedIndex] + 1) + "/" + pageCounts[selectedIndex], panelX + 60, 29, 0);
+                        break;
+                    }
+                    // Both indexes are checked against shopItems before use; out of range or a
+                    // null item simply ends the header.
+                    if (selectedIndex < 0 || selectedIndex > PlayerData.getMyChar().shopItems.length - 1)
+                    {
+                        break;
+                    }
+                    if (selectedIndex3 < 0 || selectedIndex3 > PlayerData.getMyChar().shopItems[selectedIndex].length - 1)
+                    {
+                        break;
+                    }
+                    Item item = PlayerData.getMyChar().shopItems[selectedIndex][selectedIndex3];
+                    if (item == null)
+                    {
+                        break;
+                    }
+                    if (equals(Config.primaryMenu))
+                    {
+                        // The page line is only shown on the main panel, for the first four tabs
+                        // in itemMode 2.
+                        if (selectedIndex <= 3 && itemMode == 2)
+                        {
+                            Font.boldLightFont.drawString(gr, Text.pageText + " " + (currentPages[selectedIndex] + 1) + "/" + pageCounts[selectedIndex], panelX + 55, 4, 0);
+                        }
+                    }
+                    Font.boldLightFont.drawString(gr, item.template.name, panelX + 55, 24, 0);
+                    String requirement = Text.powerRequiredText + " " + Log.formatAmount(item.template.powerRequired);
+                    // The requirement uses the normal font while the player's power is below it
+                    // and the highlight font once it is met.
+                    if (item.template.powerRequired > PlayerData.getMyChar().power)
+                    {
+                        Font.lightFont.drawString(gr, requirement, panelX + 55, 35, 0);
+                    }
+                    else
+                    {
+                        Font.fontGreen.drawString(gr, requirement, panelX + 55, 35, 0);
+                    }
+                    break;
+                }
+
+                case 2:
+                    if (selectedIndex == 0)
+                    {
+                        IconDrawer.drawIcon(526, panelX + 25, 50, 0, 33, gr);
+                        // Worked: collected 12 with 40 achievements gives "<collectedLabel>: 12/40
+                        // <collectedSuffix>".
+                        String pointText = Text.collectedLabel + ": " + animSpeed + "/" + PlayerData.getMyChar().achievements.length + " " + Text.collectedSuffix;
+                        Font.boldLightFont.drawString(gr, Text.collectionBookText, 60, 4, 0);
+                        Font.lightFont.drawString(gr, pointText, 60, 16, 0);
+                    }
+                    if (selectedIndex == 1)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        paintStats(gr);
+                    }
+                    break;
+
+                case 3:
+                    IconDrawer.drawIcon(561, panelX + 25, 50, 0, 33, gr);
+                    Font.boldLightFont.drawStringBordered(gr, Text.zoneText + " " + BossNameList.number, 60, 4, 0, Font.boldFont);
+                    Font.lightFont.drawStringBordered(gr, BossNameList.text, 60, 16, 0, Font.normalFont);
+                    Font.boldLightFont.drawString(gr, String.valueOf(BossNameList.number), 25, 27, 2);
+                    break;
+
+                case 4:
+                case 14:
+                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    drawServerInfo(gr);
+                    break;
+
+                case 7:
+                case 8:
+                case 9:
+                case 11:
+                case 15:
+                case 16:
+                case 17:
+                case 18:
+                case 23:
+                case 24:
+                case 25:
+                case 32:
+                case 33:
+                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    drawPanel(gr);
+                    break;
+
+                case 10:
+                    if (selectedChar != null)
+                    {
+                        IconDrawer.drawIcon(selectedChar.getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        drawInfoPanel(gr, selectedChar);
+                    }
+                    break;
+
+                case 12:
+                    if (selectedIndex == 0)
+                    {
+                        // Icon 1410 is the default when no NPC matches; if several match, the last
+                        // one in the list wins.
+                        int npcIcon = 1410;
+                        for (int i = 0; i < Assets.npcs.size(); i++)
+                        {
+                            GameObject npc = (GameObject) Assets.npcs.elementAt(i);
+                            if (npc.template.id == npcTemplateId)
+                            {
+                                npcIcon = npc.avatarId;
+                            }
+                        }
+                        IconDrawer.drawIcon(npcIcon, panelX + 25, 50, 0, 33, gr);
+                        if (npcLines != null)
+                        {
+                            for (int i = 0; i < npcLines.length; i++)
+                            {
+                                Font.boldGoldFont.drawString(gr, npcLines[i], panelX + 45 + (width - 50) / 2, i * 14 + 5, 2);
+                            }
+                        }
+                    }
+                    if (selectedIndex == 1)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        drawPanel(gr);
+                    }
+                    break;
+
+                case 13:
+                    if (selectedIndex == 0 || selectedIndex == 1)
+                    {
+                        // In trade tabs 0 and 1, the main panel shows the trade instructions and
+                        // the second panel shows the selected character.
+                        if (equals(Config.primaryMenu))
+                        {
+                            IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                            Font.lightFont.drawStringBordered(gr, Text.tradeVerbText, 60, 4, 0, Font.normalFont);
+                            Font.lightFont.drawStringBordered(gr, Text.tradeLineOne, 60, 16, 0, Font.normalFont);
+                            Font.lightFont.drawStringBordered(gr, Text.tradeLineTwo, 60, 27, 0, Font.normalFont);
+                            Font.lightFont.drawStringBordered(gr, Text.tradeLineThree, 60, 38, 0, Font.normalFont);
+                        }
+                        if (equals(Config.panel2))
+                        {
+                            if (selectedChar != null)
+                            {
+                                IconDrawer.drawIcon(selectedChar.getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                                drawInfoPanel(gr, selectedChar);
+                            }
+                        }
+                    }
+                    if (selectedIndex == 2)
+                    {
+                        if (selectedChar != null)
+                        {
+                            IconDrawer.drawIcon(selectedChar.getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                            drawInfoPanel(gr, selectedChar);
+                        }
+                    }
+                    break;
+
+                case 19:
+                case 20:
+                case 22:
+                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    drawVersionInfo(gr);
+                    break;
+
+                case 21:
+                    if (selectedIndex == 0)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        Font.lightFont.drawStringBordered(gr, Text.powerText + ": " + TimeFormat.format(PlayerData.getPet().power), panelX + 60, 4, 0, Font.normalFont);
+                        // Each pet line is only drawn when its value is positive, so a pet with
+                        // zero power shows no strength line.
+                        if (PlayerData.getPet().power > 0L)
+                        {
+                            Font.lightFont.drawStringBordered(gr, PlayerData.getPet().useStrengthName ? PlayerData.getPet().getStrengthName() : PlayerData.getPet().strengthInfo,
+                                    panelX + 60, 16, 0, Font.normalFont);
+                        }
+                        if (PlayerData.getPet().potentialPoints > 0L)
+                        {
+                            Font.lightFont.drawStringBordered(gr, Text.potentialText + " :" + PlayerData.getPet().potentialPoints,
+                                    panelX + 60, 27, 0, Font.normalFont);
+                        }
+                        if (PlayerData.getPet().staminaMax > 0)
+                        {
+                            Font.lightFont.drawStringBordered(gr, Text.vitalityText, panelX + 60, 38, 0, Font.normalFont);
+                            gr.drawSprite(Assets.barBackground, panelX + 100, 41, 0);
+                            // the filled bar is clipped to the stamina share
+                            int barWidth = PlayerData.getPet().stamina * Graphics.getImageWidth(Assets.barFill) / PlayerData.getPet().staminaMax;
+                            gr.setClip(panelX + 100, 41, barWidth, 20);
+                            gr.drawSprite(Assets.barFill, panelX + 100, 41, 0);
+                        }
+                        // Restores the full-screen clip after the bar's narrow clip, so later
+                        // header drawing is not cut to the bar.
+                        gr.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+                    }
+                    if (selectedIndex == 1)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        Font.boldLightFont.drawStringBordered(gr, "HP: " + PlayerData.getPet().hp + "/" + PlayerData.getPet().maxHp, panelX + 60, 4, 0, Font.boldFont);
+                        Font.boldLightFont.drawStringBordered(gr, "MP: " + PlayerData.getPet().mp + "/" + PlayerData.getPet().maxMp,
+                                panelX + 60, 16, 0, Font.boldFont);
+                        String combat = Text.attackStatText + ": " + PlayerData.getPet().damage + "   "
+                                + Text.armorText + ": " + PlayerData.getPet().defense;
+                        Font.lightFont.drawStringBordered(gr, combat, panelX + 60, 27, 0, Font.normalFont);
+                        // A classId outside petStatusLabels throws, and the surrounding catch ends the
+                        // header there.
+                        Font.lightFont.drawStringBordered(gr, Text.classLabel + ": " + petStatusLabels[PlayerData.getPet().classId],
+                                panelX + 60, 38, 0, Font.normalFont);
+                    }
+                    if (selectedIndex == 2)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        paintStats(gr);
+                    }
+                    break;
+
+                case 26:
+                    // The player avatar is drawn at the same spot right after icon 561, so it
+                    // covers it.
+                    IconDrawer.drawIcon(561, panelX + 25, 50, 0, 33, gr);
+                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    drawPanel(gr);
+                    break;
+
+                default:
+                    break;
+            }
+        }
+        catch (Exception exception) { }
+        // The footer is skipped only for type 13 when this is the second panel or selectedIndex is 2.
+        // Worked: type 13, tab 0, main panel gives true || ..., wait no: type != 13 is false,
+        // selectedIndex != 2 is true and !equals(panel2) is true, so it is drawn.
+        if (mode != 13 || selectedIndex != 2 && !equals(Config.panel2))
+        {
+            // Reset to the full screen first, because the footer lies outside the header clip.
+            gr.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+            gr.setColor(0xB49F84);
+            // A 14-pixel strip at the bottom of the panel, topped by a 1-pixel line of a second
+            // colour.
+            gr.fillRect(panelX + 1, height - 15, width - 2, 14);
+            gr.setColor(0xCE5E0C);
+            gr.fillRect(panelX + 1, height - 15, width - 2, 1);
+            gr.drawSprite(MenuScreen.moneyTexture, panelX + 11, height - 7, 3);
+            gr.drawSprite(diamondIconTexture, panelX + 75, height - 8, 3);
+            Font.lightFont.drawStringBordered(gr, PlayerData.getMyChar().firstCurrencyText, panelX + 24, height - 13, 0, Font.normalFont);
+            Font.lightFont.drawStringBordered(gr, PlayerData.getMyChar().secondCurrencyText, panelX + 85, height - 13, 0, Font.normalFont);
+        }
+        // The tab bar is painted after the footer and before the list body.
+        drawContent(gr);
+        // Body switch for the same type and tab as the header; types without a case (such as 22)
+        // get a header and footer but no list.
+        switch (mode)
+        {
+            case 0:
+                if (selectedIndex == 0)
+                    paintDetails(gr);
+                if (selectedIndex == 1)
+                    paintInventory(gr);
+                if (selectedIndex == 2)
+                    paintSkillTab(gr);
+                // Here a length of 4 picks the bag list, while the header above uses a length of 5
+                // to pick the clan view.
+                if (selectedIndex == 3) {
+                    if (menuNames.length == 4)
+                        paintItems2(gr);
+                    else
+                        drawSelectionRows(gr);
+                }
+                if (selectedIndex == 4)
+                    paintItems2(gr);
+                break;
+
+            case 1:
+                paintList(gr);
+                break;
+
+            case 2:
+                if (selectedIndex == 0)
+                    paintItems(gr);
+                if (selectedIndex == 1)
+                    paintInventory(gr);
+                break;
+
+            case 3:
+                paintZoneList(gr);
+                break;
+
+            case 4:
+                renderMap(gr);
+                break;
+
+            case 7:
+                paintInventory(gr);
+                break;
+
+            case 8:
+                renderList(gr);
+                break;
+
+            case 9:
+                drawPlayerList(gr);
+                break;
+
+            case 10:
+                paintCharDetail(gr);
+                break;
+
+            case 11:
+                paintFriendList(gr);
+                break;
+
+            case 12:
+                if (selectedIndex == 0)
+                    drawActionQueue(gr);
+                if (selectedIndex == 1)
+                    paintInventory(gr);
+                break;
+
+            case 13:
+                // In trade tab 0, the main panel lists the player's items and the other panel
+                // shows trade items with false.
+                if (selectedIndex == 0) {
+                    if (equals(Config.primaryMenu))
+                        paintInventory(gr);
+                    else
+                        paintTradeItems(gr, false);
+                }
+                if (selectedIndex == 1)
+                    paintTradeItems(gr, true);
+                if (selectedIndex == 2)
+                    paintTradeItems(gr, false);
+                break;
+
+            case 14:
+                drawItems(gr);
+                break;
+
+            case 15:
+                paintRows(gr);
+                break;
+
+            case 16:
+                drawSkillRows(gr);
+                break;
+
+            case 17:
+                paintList(gr);
+                break;
+
+            case 18:
+                paintItemList(gr);
+                break;
+
+            case 19:
+                paintSettings(gr);
+                break;
+
+            case 20:
+                drawEntryList(gr);
+                break;
+
+            case 21:
+                if (selectedIndex == 0)
+                    paintPetStatus(gr);
+                if (selectedIndex == 1)
+                    paintMenuLabels(gr);
+                if (selectedIndex == 2)
+                    paintInventory(gr);
+                break;
+
+            case 23:
+                paintNotices(gr);
+                break;
+
+            case 24:
+                paintTextLines(gr);
+                break;
+
+            case 25:
+                paintInfoList(gr);
+                break;
+
+            case 26:
+                drawTopUpList(gr);
+                break;
+
+            case 32:
+                renderBosses(gr);
+                break;
+
+            case 33:
+                drawHistory(gr);
+                break;
+
+            default:
+                break;
+        }
+        // The top layer goes down before the popup menu, so the menu and its preview stay above
+        // it.
+        Assets.paintTopLayer(gr);
+        if (infoDialog != null && infoDialog.lines != null)
+        {
+            infoDialog.paint(gr);
+            int menuX = infoDialog.x;
+            int menuY = infoDialog.y;
+            // The preview anchor defaults to the menu origin plus (13, 11). Type 15 moves it to
+            // (18, 37). On the type 0 clan tab, askConfirm shifts it 5 left; otherwise, when
+            // there is an equipment or character preview, it moves to (21, 40).
+            int iconX = menuX + 13;
+            int iconY = menuY + 11;
+            if (mode == 15) {
+                iconX = menuX + 18;
+                iconY = menuY + 37;
+            }
+            if (mode == 0 && selectedIndex == 3) {
+                if (askConfirm) {
+                    iconX -= 5;
+                } else if (equipIndices != null || activeSelection != null) {
+                    iconX = menuX + 21;
+                    iconY = menuY + 40;
+                }
+            }
+            // Each part uses partOffsets[0][k] for head, body and leg (k = 0, 1, 2). Entry 0 picks
+            // the tile slot, entry 1 is added to x and entry 2 is subtracted from y, and the
+            // frame's own slideX and offsetY follow. Worked: iconX 100 with an offset x of 3 and frame slideX 2
+            // draws at x 105.
+            if (equipIndices != null)
+            {
+                ResourceCache head = Assets.partGroups[equipIndices[0]];
+                ResourceCache body = Assets.partGroups[equipIndices[1]];
+                ResourceCache leg = Assets.partGroups[equipIndices[2]];
+                int[][][] offsets = PlayerData.partOffsets;
+                FrameData headTile = head.FRAME_DATA[offsets[0][0][0]];
+                IconDrawer.drawIcon(headTile.imageId, offsets[0][0][1] + iconX + headTile.offsetX, iconY - offsets[0][0][2] + headTile.offsetY, 0, 0, gr);
+                FrameData bodyTile = body.FRAME_DATA[offsets[0][1][0]];
+                IconDrawer.drawIcon(bodyTile.imageId, offsets[0][1][1] + iconX + bodyTile.offsetX, iconY - offsets[0][1][2] + bodyTile.offsetY, 0, 0, gr);
+                FrameData legTile = leg.FRAME_DATA[offsets[0][2][0]];
+                IconDrawer.drawIcon(legTile.imageId, offsets[0][2][1] + iconX + legTile.offsetX, iconY - offsets[0][2][2] + legTile.offsetY, 0, 0, gr);
+            }
+            else if (activeSelection != null)
+            {
+                activeSelection.paintPreview(gr, iconX + 5, iconY + 25, 1, 0, true);
+            }
+            else if (infoIconId != -1)
+            {
+                IconDrawer.drawIcon(infoIconId, menuX + 8, menuY + 2, 0, 20, gr);
+            }
+            if (selectedItem != null && selectedItem.template.type != 5)
+            {
+                // Worked: a bonus of -3 draws the minus icon and "3" in the negative font. A bonus
+                // of 0 or exactly -1 draws nothing.
+                int bonus = selectedItem.bonus;
+                if (bonus > 0) {
+                    gr.drawSprite(arrowUpTexture, iconX - 7, iconY + 13, 3);
+                    Font.fontGreen.drawString(gr, String.valueOf(Log.abs(selectedItem.bonus)), iconX + 1, iconY + 8, 0);
+                } else if (bonus < 0 && bonus != -1) {
+                    gr.drawSprite(arrowDownTexture, iconX - 7, iconY + 13, 3);
+                    Font.fontRed.drawString(gr, String.valueOf(Log.abs(selectedItem.bonus)), iconX + 1, iconY + 8, 0);
+                }
+            }
+        }
+        // The close button only appears once the slide has reached its target and no popup is
+        // showing.
+        if (slideX == slideTargetX && !Config.popupMenu.showing)
+            closeButton.draw(gr);
+        // Chat input is painted last, so it covers everything else in the panel.
+        if (clanCreator != null && clanCreator.visible)
+        {
+            clanCreator.paint(gr);
+        }
     }
 }
