@@ -172,6 +172,16 @@
  * reset the icon, part ids and character kept beside it. Every paint method leaves the Graphics
  * translated by -scrollY and ends with paintScrollArrows.
  */
+/*
+ * Builds and draws a side panel of menus: a boss tracker list, a chat list with a world-channel
+ * toggle row, a settings item list, an item list and a scrollable world map. initLayout sizes the
+ * panel for a screen side and picks tab labels from tabNamesByType by mode, and the init
+ * methods (initTabs, initMapList) build on it by setting row counts, scroll limits and the
+ * starting selection before the matching render method runs. The render methods share the clip
+ * rectangle originX/originY/panelWidth/viewHeight, the scrollY offset and selectedIndex3, and each
+ * list renderer ends by painting scroll arrows. flushPending forwards dialog button presses to the
+ * dialog's requests and then saves Config.
+ */
 package game;
 
 import com.badlogic.gdx.Gdx;
@@ -200,6 +210,9 @@ public final class MenuScreen implements Callback, MessageListener {
      * Disposed and set to null by resetState, so any image stored here lasts only until the menu
      * is reset.
      */
+    /**
+     * Drawn at the panel origin, shifted by mapViewX/mapViewY, as the backdrop of renderMap.
+     */
     public static Backdrop mapImage;
     public static Backdrop bantayTexture;
     public static Backdrop moneyTexture;
@@ -219,6 +232,9 @@ public final class MenuScreen implements Callback, MessageListener {
     public static Backdrop ticketTexture;
     public static String[] optionNames;
     public static String[] bossList;
+    /**
+     * Rebuilt on every initTabs call; its length becomes itemCount for that list.
+     */
     public static String[] systemTabNames;
     /**
      * Only contains the close title, for screens that offer nothing but closing.
@@ -251,6 +267,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * Holds one row per planet id (BossNameList.planetId), listing that planet's map ids; planetMapX
      * and planetMapY share its shape and give each map's pixel position on the planet image.
      */
+    // per map: place ids, x offsets and y offsets of the places on the map image
     public static final int[][] planetMapIds;
     public static final int[][] planetMapX;
     public static final int[][] planetMapY;
@@ -264,6 +281,9 @@ public final class MenuScreen implements Callback, MessageListener {
     /**
      * Shared by all instances; update compares 2 * bonusThreshold against Config.screenWidth to
      * decide whether a fresh MenuScreen opens after a result sequence.
+     */
+    /**
+     * Width source for the panel and its tabs; each tab is about a fifth of it.
      */
     public static int bonusThreshold;
     /**
@@ -352,6 +372,10 @@ public final class MenuScreen implements Callback, MessageListener {
      * Selects both the header content and the list body in paint; each value has its own case in
      * both switches, and values with no case draw nothing there.
      */
+    /**
+     * Index into tabNamesByType and lastTabByType; an index outside tabNamesByType gives a single
+     * empty label.
+     */
     public int mode;
     public boolean messageMode;
     /**
@@ -393,6 +417,9 @@ public final class MenuScreen implements Callback, MessageListener {
     public int markerSize;
     /**
      * Indexed by mode; stores the last tab chosen in that mode each time selectedIndex changes.
+     */
+    /**
+     * Last tab chosen per mode; -1 means no tab to restore.
      */
     public int[] lastTabByType;
     public int dragAnchor;
@@ -482,6 +509,9 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     /**
      * Starting value of selectedIndex3 for each tab, read whenever a tab becomes selected.
+     */
+    /**
+     * One entry per tab, reset by initLayout to -1 in touch mode and 0 otherwise.
      */
     public int[] lastRowByTab;
     public int bannerHeight;
@@ -590,6 +620,9 @@ public final class MenuScreen implements Callback, MessageListener {
      * The init methods give targetScrollY and scrollY the same clamped value; the paint methods
      * only read scrollY.
      */
+    /**
+     * The init methods set this and scrollY to the same value, clamped to at least 0.
+     */
     public int targetScrollY;
     public int cursorY2;
     /**
@@ -636,7 +669,15 @@ public final class MenuScreen implements Callback, MessageListener {
      * Equals itemCount * rowHeight - viewHeight, floored at 0; for example 10 rows of 24 in a 180
      * pixel list give 60.
      */
+    /**
+     * itemCount * rowHeight - viewHeight, floored at 0, so a list shorter than the panel cannot
+     * scroll.
+     */
     public int maxScrollY;
+    /**
+     * Player icon position in map coordinates; its name label aligns differently at x of 220 or
+     * more and 40 or less.
+     */
     public int playerMapX;
     /**
      * Saved scroll offset per tab index, read back by the open methods and clamped to
@@ -658,6 +699,9 @@ public final class MenuScreen implements Callback, MessageListener {
      * Indexed by selectedIndex; a saved value below 0 or above the new maxScrollY is clamped when a
      * list is initialised.
      */
+    /**
+     * Saved scroll per tab, read back by the init methods after initLayout reallocates it.
+     */
     public int[] tabScrollPositions;
     public GameContext selectedChar;
     public int playerMapY;
@@ -669,6 +713,9 @@ public final class MenuScreen implements Callback, MessageListener {
     public boolean requestMode;
     /**
      * Map marker position, kept between 16 and 250 by mode 4 input.
+     */
+    /**
+     * Key-mode map cursor; a place is picked when this falls inside the 30x30 box around it.
      */
     public int markerX;
     /**
@@ -697,6 +744,9 @@ public final class MenuScreen implements Callback, MessageListener {
      * Sets the height of the header clip, which is originY - 2.
      */
     public int originY;
+    /**
+     * Chooses the enable or disable label and marker text on row 0 of renderList.
+     */
     public boolean worldChatOn;
     public int mapMaxY;
     public int panelWidth;
@@ -795,6 +845,9 @@ public final class MenuScreen implements Callback, MessageListener {
     /**
      * -1 in touch mode, so no row starts highlighted; otherwise the init methods start it at 0.
      */
+    /**
+     * -1 in touch mode means no row starts selected; rows equal to it get the highlight colors.
+     */
     public int selectedIndex3;
     /**
      * Items queued for combining. On tab 0, rows 0 to size-1 show these items and row size is the
@@ -862,6 +915,9 @@ public final class MenuScreen implements Callback, MessageListener {
     /**
      * Entries shown by initScroll, which adds one extra row on top of them.
      */
+    /**
+     * Chat entries; renderList shows entry i - 1 on row i because row 0 is the world chat toggle.
+     */
     public final SafeVector chatLog;
     public final SafeVector menuCommands;
     public final SafeVector friendList;
@@ -916,6 +972,9 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final int[] pointerHistory;
     public int dragStartY;
+    /**
+     * While true, renderMap skips the touch hover label and marker.
+     */
     public boolean dragStarted;
     public int pointerMapX;
     public int pointerMapY;
@@ -11688,5 +11747,475 @@ public final void openDetail()
         // stays attached to this dialog.
         infoIconId = -1;
         layoutTooltip(infoDialog = new Dialog(), dialogText);
+    }
+
+    
+    /**
+     * Draws one boxed row per tracked boss from BossTracker; row i sits at originY + i * rowHeight
+     * and is shifted up by scrollY through translate. For example with rowHeight 24 and originY 80,
+     * row 3 is at y 152; with scrollY 60 its screen y is 92.
+     */
+    public final void renderBosses(final Graphics f) {
+        f.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+        f.translate(0, -this.scrollY);
+        final int n = BossTracker.getInstance().getBossCount();
+        // With no bosses a centered message replaces the list, and scroll arrows are still painted
+        // before returning.
+        if (n == 0) {
+            Font.normalFont.drawString(f, "Chưa có thông tin BOSS nào xuất hiện!", this.panelWidth / 2 + this.originX, this.viewHeight / 2 + this.originY - 8, 2);
+            this.paintScrollArrows(f);
+            return;
+        }
+        for (int i = 0; i < n; ++i) {
+            final int n2 = this.originX;
+            final int originY = this.originY;
+            final int boxHeight = this.rowHeight;
+            final int n3 = i * boxHeight + originY;
+            final int width = this.panelWidth - 1;
+            final int height = boxHeight - 1;
+            // A row is kept if its scrolled y lies from one row above the panel top down to the
+            // panel bottom; with originY 80, rowHeight 24 and viewHeight 224 that is 56 to 304.
+            final int screenY = n3 - this.scrollY;
+            // only rows inside the visible area are drawn
+            if (screenY <= this.viewHeight + originY && screenY >= originY - boxHeight) {
+                f.setColor((i == this.selectedIndex3) ? 16383818 : 15196114);
+                f.fillRect(n2, n3, width, height);
+                f.setColor(13524492);
+                f.drawBorder(n2, n3, width, height);
+                final String bossName = BossTracker.getInstance().getBossName(i);
+                final List<SpawnInfo> spawns = BossTracker.getInstance().getSightings(i);
+                // Only the first spawn entry decides the row's status; a null or empty list falls
+                // to the no-information branch.
+                final SpawnInfo val = (spawns != null && !spawns.isEmpty()) ? spawns.get(0) : null;
+                // A living boss shows its name in the title font and its map with a relative time;
+                // a known but dead boss shows a dim name and respawn text, plus the note in
+                // brackets when the note is non-empty.
+                if (val != null && val.isAvailable()) {
+                    Font.boldFont.drawString(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
+                    Font.boldGreenFont.drawString(f, "● Sống: " + val.getLocation() + " (" + val.getLastSeenText() + ")", n2 + 6, n3 + 14, 0);
+                }
+                else if (val != null) {
+                    Font.greyFont.drawString(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
+                    final String note = val.note;
+                    final String string = (note != null && !note.isEmpty()) ? (" [" + val.note + "]") : "";
+                    Font.fontRed.drawString(f, "✖ " + val.getRespawnText() + string, n2 + 6, n3 + 14, 0);
+                }
+                else {
+                    Font.greyFont.drawString(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
+                    Font.normalFont.drawString(f, "Chưa có thông tin", n2 + 6, n3 + 14, 0);
+                }
+                Font.normalFont.drawString(f, ">>>", n2 + width - 6, n3 + 8, 1);
+            }
+        }
+        this.paintScrollArrows(f);
+    }
+    
+    /**
+     * Sets the panel geometry for side 0 (left, x 2) or side 1 (flush with the right screen edge),
+     * then the tab strip, per-tab arrays and the restored tab. Example with bonusThreshold 200 and
+     * screenHeight 320: panelWidth 196, viewHeight 224; on side 1 with screenWidth 480, originX
+     * 284, panelX 282, slideTargetX 280, slideX -680. Any other side value keeps the previous panel
+     * position and size.
+     */
+    public final void initLayout(final int side) {
+        this.itemMode = -1;
+        final int w = MenuScreen.bonusThreshold;
+        this.width = w;
+        final int screenHeight = Config.screenHeight;
+        this.height = screenHeight;
+        this.panelX = 0;
+        this.rowHeight = 24;
+        this.side = side;
+        if (side == 0) {
+            this.originX = 2;
+            this.originY = 80;
+            this.panelWidth = w - 4;
+            this.viewHeight = screenHeight - 96;
+            this.slideX = this.panelWidth;
+            this.slideTargetX = 0;
+            this.panelX = 0;
+        }
+        else if (side == 1) {
+            this.panelWidth = w - 4;
+            final int screenWidth = Config.screenWidth;
+            this.originX = screenWidth - this.panelWidth;
+            this.originY = 80;
+            this.viewHeight = screenHeight - 96;
+            this.panelX = this.originX - 2;
+            this.slideX = -(screenWidth + w);
+            this.slideTargetX = screenWidth - w;
+        }
+        // With bonusThreshold 200 a tab is 39 wide, or 44 when there are fewer than five labels.
+        final int tabW = w / 5;
+        this.tabWidth = tabW - 1;
+        this.selectedIndex = 0;
+        String[][] labels;
+        final int mode = this.mode;
+        // Both the range and the null entry are checked so an unknown mode still yields one usable
+        // tab.
+        if (mode >= 0 && mode < this.tabNamesByType.length && this.tabNamesByType[mode] != null) {
+            labels = this.tabNamesByType[mode];
+        }
+        else {
+            labels = new String[][] { { "" } };
+        }
+        this.cellNames = labels;
+        if (labels.length < 5) {
+            this.tabWidth = tabW + 4;
+        }
+        // Centers the tab strip on the panel: with originX 2, panelWidth 196 and three tabs of 44,
+        // tabStartX is 98 + 2 - 66 = 34.
+        this.tabStartX = this.panelWidth / 2 + this.originX - labels.length * this.tabWidth / 2;
+        // Fresh arrays on every call, so any tab scroll saved before this call reads as 0
+        // afterwards.
+        this.lastRowByTab = new int[labels.length];
+        this.tabScrollPositions = new int[labels.length];
+        for (int i = 0; i < this.cellNames.length; ++i) {
+            this.lastRowByTab[i] = (Config.touchScreen ? -1 : 0);
+        }
+        final int lastMode = this.mode;
+        // lastTabByType must be non-null; a mode outside its range keeps tab 0.
+        if (lastMode >= 0 && lastMode < this.lastTabByType.length) {
+            final int lastTab = this.lastTabByType[lastMode];
+            if (lastTab != -1) {
+                this.selectedIndex = lastTab;
+            }
+        }
+        // The restored tab is clamped to 0 .. cellNames.length - 1, so a stale index from a mode
+        // with more tabs stays in range.
+        if (this.selectedIndex < 0) {
+            this.selectedIndex = 0;
+        }
+        if (this.selectedIndex > this.cellNames.length - 1) {
+            this.selectedIndex = this.cellNames.length - 1;
+        }
+        this.taskScroller = null;
+    }
+    
+    /**
+     * Moves the dialog's input text into this screen's own TextInput, created once and reused,
+     * shows it and hides the dialog; dialog and its input must be non-null.
+     */
+    public final void syncDialog() {
+        if (this.clanCreator == null) {
+            this.clanCreator = new TextInput();
+        }
+        final TextInput input = this.clanCreator;
+        input.text = this.dialog.textField.inputText;
+        input.show();
+        this.dialog.visible = false;
+    }
+    
+    /**
+     * Draws itemCount rows, not one per message: row 0 is the world chat toggle and row i shows
+     * messages.elementAt(i - 1), so itemCount must not exceed messages.size() + 1.
+     */
+    public final void renderList(final Graphics f) {
+        f.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+        f.translate(0, -this.scrollY);
+        f.setColor(0);
+        final SafeVector messages = this.chatLog;
+        // An empty message list draws a centered placeholder, but row 0 is still drawn by the loop
+        // when itemCount is at least 1.
+        if (messages.size() == 0) {
+            Font.boldGreenFont.drawString(f, LocalizedText.noMessageText, this.panelWidth / 2 + this.originX, this.viewHeight / 2 + this.originY - Font.normalFont.lineHeight / 2 + 24, 2);
+        }
+        for (int i = 0; i < this.itemCount; ++i) {
+            final int n2 = this.originX;
+            final int n3 = i * this.rowHeight + this.originY;
+            final int n4 = this.rowHeight - 1;
+            int n5 = 15196114;
+            if (i == 0) {
+                // first row toggles the world chat channel
+                f.setColor(15196114);
+                f.fillRect(n2, n3, this.panelWidth, n4);
+                // The cursor sprite and label font switch to their selected forms when row 0 is
+                // the selected row.
+                f.drawSprite((i == this.selectedIndex3) ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, n3 + 2, 24);
+                final Font font = (i == this.selectedIndex3) ? Font.boldFont : Font.greyFont;
+                font.drawString(f, this.worldChatOn ? LocalizedText.selectShortText : LocalizedText.selectShortTwoText, this.originX + this.panelWidth - 22, n3 + 7, 2);
+                Font.normalFont.drawString(f, this.worldChatOn ? LocalizedText.disableWorldChannelText : LocalizedText.enableWorldChannelText, this.originX + 5, n4 / 2 + n3 - 4, 0);
+            }
+            else {
+                if (i == this.selectedIndex3) {
+                    n5 = 16383818;
+                }
+                f.setColor(n5);
+                // Message rows split into a 24-pixel avatar column with its own colors and a text
+                // area to its right.
+                f.fillRect(n2 + 24, n3, this.panelWidth - 24, n4);
+                f.setColor((i == this.selectedIndex3) ? 9541120 : 9993045);
+                f.fillRect(n2, n3, 24, n4);
+                final Chat val = (Chat) messages.elementAt(i - 1);
+                final PlayerData player = val.player;
+                final int iconId = player.iconId;
+                // iconId -1 means no custom icon, so the first default frame of the player's icon
+                // set is drawn with that frame's offsets.
+                if (iconId != -1) {
+                    IconDrawer.drawIcon(iconId, n2, n3, 0, 0, f);
+                }
+                else {
+                    final FrameData frameData = Assets.partGroups[player.iconSetId].FRAME_DATA[PlayerData.defaultFrame[0][0][0]];
+                    IconDrawer.drawIcon(frameData.imageId, frameData.offsetX + n2, n3 + frameData.offsetY, 0, 0, f);
+                }
+                // The clip is set again each row, with scrollY added to its y to match the
+                // translate applied at the top.
+                f.setClip(this.originX, this.originY + this.scrollY, this.panelWidth, this.viewHeight);
+                final int textX = n2 + 29;
+                Font.boldFont.drawString(f, val.player.nameText, textX, n3, 0);
+                final boolean isSelf = val.isSelf;
+                final String message = val.message;
+                if (!isSelf) {
+                    // The text shown is field 2 of the message split on "|", so a message needs at
+                    // least three fields; own messages use the warn font and others the muted
+                    // font.
+                    Font.greyFont.drawString(f, Log.split(message, 0, "|")[2], textX, n3 + 11, 0);
+                }
+                else {
+                    Font.fontRed.drawString(f, Log.split(message, 0, "|")[2], textX, n3 + 11, 0);
+                }
+            }
+        }
+        this.paintScrollArrows(f);
+    }
+    
+    /**
+     * Sets mode 20 before initLayout so its labels come from that mode, then picks the settings
+     * items by platform and whether the auto function is enabled; platform 5 omits the forum item.
+     */
+    public final void initTabs() {
+        this.mode = 20;
+        this.initLayout(0);
+        if (ImageLoader2.platformId == 5) {
+            MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText };
+            if (Assets.autoEnabled) {
+                MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.autoFunctionText };
+            }
+        }
+        else {
+            MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText };
+            if (Assets.autoEnabled) {
+                MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText, LocalizedText.autoFunctionText };
+            }
+            final int platformId = ImageLoader2.platformId;
+            if ((platformId == 2 || platformId == 7) && LocalizedText.localizedLanguageId != 2) {
+                MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText };
+                if (Assets.autoEnabled) {
+                    MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText, LocalizedText.autoFunctionText };
+                }
+            }
+        }
+        this.itemCount = MenuScreen.systemTabNames.length;
+        this.rowHeight = 24;
+        this.selectedIndex3 = (Config.touchScreen ? -1 : 0);
+        // With 6 items and viewHeight 224 this is 144 - 224 = -80, floored to 0 below.
+        this.maxScrollY = this.itemCount * 24 - this.viewHeight;
+        if (this.maxScrollY < 0) {
+            this.maxScrollY = 0;
+        }
+        // The saved tab scroll is restored and clamped into 0 .. maxScrollY for both scroll values.
+        final int scroll = this.tabScrollPositions[this.selectedIndex];
+        this.targetScrollY = scroll;
+        this.scrollY = scroll;
+        if (scroll < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        if (this.scrollY > this.maxScrollY) {
+            this.targetScrollY = this.maxScrollY;
+            this.scrollY = this.maxScrollY;
+        }
+        // Zeroes the slide values that initLayout set for side 0.
+        this.slideTargetX = 0;
+        this.slideX = 0;
+    }
+    
+    /**
+     * Runs only while a dialog is visible: each of its three requests is sent when its
+     * Config.keyPressed entry is set or ButtonController.hitTest reports it, in the order A, B, C.
+     */
+    public final void flushPending() {
+        final GameSession dialog = this.dialog;
+        if (dialog != null && dialog.visible) {
+            final ActionHandler closeAction = dialog.closeAction;
+            if (closeAction != null && (Config.keyPressed[12] || ButtonController.hitTest(closeAction))) {
+                final ActionHandler request = this.dialog.closeAction;
+                if (request != null) {
+                    request.perform();
+                }
+            }
+            final ActionHandler cancelAction = this.dialog.cancelAction;
+            if (cancelAction != null && (Config.keyPressed[13] || ButtonController.hitTest(cancelAction))) {
+                final ActionHandler request = this.dialog.cancelAction;
+                if (request != null) {
+                    request.perform();
+                }
+            }
+            final ActionHandler confirmAction = this.dialog.confirmAction;
+            if (confirmAction != null && (Config.keyPressed[5] || ButtonController.hitTest(confirmAction))) {
+                final ActionHandler request = this.dialog.confirmAction;
+                if (request != null) {
+                    request.perform();
+                }
+            }
+            // Visibility is read again after the sends; the pending action reaches handleChoice
+            // only if the dialog is still visible and the action is nonzero, and it is cleared
+            // either way so it is handled at most once.
+            final GameSession current = this.dialog;
+            final int action = Config.pendingAction;
+            if (current.visible && action != 0) {
+                current.handleChoice(action);
+                Config.pendingAction = 0;
+            }
+            else {
+                Config.pendingAction = 0;
+            }
+            // Config is saved and flushed on every call made while a dialog is visible.
+            Config.clearKeyPressed();
+            Config.clearKeyHold();
+        }
+    }
+    
+    /**
+     * Draws the map translated by mapViewX/mapViewY, the player icon and title, a blinking
+     * marker on the current place, and the name of the place under the key cursor or touch point;
+     * arrows then point to the current place when it is scrolled off the panel.
+     */
+    public final void renderMap(final Graphics f) {
+        f.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+        f.translate(-this.mapViewX, -this.mapViewY);
+        f.drawSprite(MenuScreen.mapImage, this.originX, this.originY, 0);
+        final int iconSetId = PlayerData.getInstance().iconSetId;
+        IconDrawer.drawIcon(Assets.partGroups[iconSetId].FRAME_DATA[PlayerData.defaultFrame[0][0][0]].imageId, this.playerMapX, this.playerMapY + 5, 0, 3, f);
+        final int playerX = this.playerMapX;
+        // Label alignment code: 1 at x 220 or more, 0 at x 40 or less, 2 between.
+        final int align = (playerX >= 220) ? 1 : ((playerX <= 40) ? 0 : 2);
+        Font.lightFont.drawStringBordered(f, BossNameList.title, playerX, this.playerMapY - 12, align, Font.normalFont);
+        final int currentLevel = Assets.getTargetMapId();
+        final int[][] ids = MenuScreen.planetMapIds;
+        final int[][] ys = MenuScreen.planetMapY;
+        final int[][] xs = MenuScreen.planetMapX;
+        int n2;
+        // Scans the planetMapIds row of BossNameList.currentIndex for the current level; on a
+        // match n2 is that place's index, e.g. row {7, 3, 9} with level 9 gives n2 = 2. A level of
+        // -1 sets n2 to -1, which skips both the marker and the arrows.
+        if (currentLevel != -1) {
+            n2 = 0;
+            int fallback = -1;
+            while (true) {
+                final int[] row = ids[BossNameList.currentIndex];
+                if (n2 < row.length) {
+                    if (row[n2] != Assets.getTargetMapId()) {
+                        ++n2;
+                        fallback = 4;
+                        continue;
+                    }
+                }
+                else {
+                    n2 = fallback;
+                }
+                // blink the marker of the current place
+                if (Config.frameCounter % 4 > 0) {
+                    final byte index = BossNameList.currentIndex;
+                    // Drawn on three frames of every four, so frameCounter values 8 and 12 hide
+                    // it.
+                    f.drawSprite(WorldMapIcons.currentMarker, this.originX + xs[index][n2], this.originY + ys[index][n2], 3);
+                }
+                break;
+            }
+        }
+        else {
+            n2 = -1;
+        }
+        final Backdrop marker = MenuScreen.bantayTexture;
+        // In key mode the cursor sprite is drawn and the first place whose box reaches 15 pixels
+        // on each side of its point contains the cursor gets its name label; a place at 100, 50
+        // with originX 2 and originY 80 is picked for cursors in x 87..117, y 115..145.
+        if (!Config.touchScreen) {
+            f.drawSprite(marker, this.markerX, this.markerY, 24);
+            for (int i = 0; ; ++i) {
+                final byte index = BossNameList.currentIndex;
+                final int[] row = xs[index];
+                if (i >= row.length) {
+                    break;
+                }
+                final int n4 = row[i] + this.originX;
+                final int n5 = ys[index][i] + this.originY;
+                if (Log.contains(n4 - 15, n5 - 15, 30, 30, this.markerX, this.markerY)) {
+                    final int b2 = (n4 >= 220) ? 1 : ((n4 > 20) ? 2 : 0);
+                    Font.lightFont.drawStringBordered(f, BossNameList.placeNames[ids[BossNameList.currentIndex][i]], n4, n5 - 12, b2, Font.normalFont);
+                    break;
+                }
+            }
+        }
+        else if (!this.dragStarted) {
+            for (int j = 0; ; ++j) {
+                final byte index = BossNameList.currentIndex;
+                final int[] row = xs[index];
+                if (j >= row.length) {
+                    break;
+                }
+                final int n6 = row[j] + this.originX;
+                final int n7 = ys[index][j] + this.originY;
+                if (Log.contains(n6 - 15, n7 - 15, 30, 30, this.pointerMapX, this.pointerMapY)) {
+                    final int b3 = (n6 >= 220) ? 1 : ((n6 <= 30) ? 0 : 2);
+                    f.drawSprite(marker, n6, n7, 24);
+                    Font.lightFont.drawStringBordered(f, BossNameList.placeNames[ids[BossNameList.currentIndex][j]], n6, n7 - 12, b3, Font.normalFont);
+                    break;
+                }
+            }
+        }
+        // Undoes the whole translation so the arrows are drawn at fixed panel positions.
+        f.translate(-f.getOffsetX(), -f.getOffsetY());
+        // arrows point to the current place when it is scrolled out of view
+        if (n2 != -1) {
+            // Horizontal tests compare the place x plus originX with the visible range mapViewX
+            // .. mapViewX + panelWidth; vertical tests compare the place y alone with mapViewY
+            // .. mapViewY + viewHeight.
+            if (xs[BossNameList.currentIndex][n2] + this.originX < this.mapViewX) {
+                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 5, this.originX + 5, this.viewHeight / 2 + this.originY - 4, 0);
+            }
+            if (this.mapViewX + this.panelWidth < xs[BossNameList.currentIndex][n2] + this.originX) {
+                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 6, this.originX + this.panelWidth - 5, this.viewHeight / 2 + this.originY - 4, 24);
+            }
+            if (ys[BossNameList.currentIndex][n2] < this.mapViewY) {
+                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 1, this.panelWidth / 2 + this.originX, this.originY + 5, 17);
+            }
+            if (ys[BossNameList.currentIndex][n2] > this.mapViewY + this.viewHeight) {
+                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 0, this.panelWidth / 2 + this.originX, this.originY + this.viewHeight - 5, 33);
+            }
+        }
+    }
+    
+    /**
+     * Sets itemCount from the player's item list before initLayout, so the layout runs with the
+     * previous mode's labels and mode becomes 9 only afterwards.
+     */
+    public final void initMapList() {
+        this.itemCount = PlayerData.getInstance().itemList.length;
+        this.initLayout(0);
+        this.mode = 9;
+        // Unlike initTabs, a restored scroll beyond maxScrollY resets to 0 rather than being
+        // clamped to maxScrollY.
+        final int max = this.maxScrollY = this.itemCount * this.rowHeight - this.viewHeight;
+        final int scroll = this.tabScrollPositions[this.selectedIndex];
+        this.targetScrollY = scroll;
+        this.scrollY = scroll;
+        if (max < 0) {
+            this.maxScrollY = 0;
+        }
+        if (scroll < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        if (this.scrollY > this.maxScrollY) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        this.selectedIndex3 = (Config.touchScreen ? -1 : 0);
+    }
+    
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
