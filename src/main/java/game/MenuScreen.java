@@ -8134,7 +8134,7 @@ public final void openDetail()
 
             // Duplicates here are matched by flagF, not by info.id as in command 6000.
             for (int index = 0; index < Config.primaryMenu.ownItems.size(); ++index) {
-               if(((SpriteData2)Config.primaryMenu.eventQueue.elementAt(index)).flagF == item.flagF) {
+               if(((SpriteData2)Config.primaryMenu.ownItems.elementAt(index)).flagF == item.flagF) {
                   Config.showMessage(LocalizedText.alreadyHaveItemText);
                   return;
                }
@@ -12608,9 +12608,9 @@ public final void openDetail()
                }
 
                g.fillRect(left, rowY, 34, cellHeight);
-               // Marked items get a separate icon-column colour, but only while Config.primaryMenu.type
+               // Marked items get a separate icon-column colour, but only while Config.primaryMenu.mode
                // is 12.
-               if (item != null && item.marked && Config.primaryMenu.type == 12) {
+               if (item != null && item.marked && Config.primaryMenu.mode == 12) {
                   g.setColor(row == this.selectedIndex3 ? 7040779 : 6047789);
                   g.fillRect(left, rowY, 34, cellHeight);
                }
