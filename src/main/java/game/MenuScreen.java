@@ -57,18 +57,176 @@
  * setupList resets list scrolling for the current tab from tabScrollPositions. show and hide switch
  * visibility and place the panel and close button. paintItems2 draws the rows shifted by scrollY.
  */
+/*
+ * Runs one frame of a menu screen's list logic and turns a confirmed row into a popup of
+ * ActionHandler choices. updateFrame gives priority, in order, to a visible dialog, then to a
+ * ten-frame delay before a gold or gem consignment prompt, then to the list itself. While the list
+ * runs, a countdown in performDelay delays handling of the chosen row. When it reaches zero, the
+ * code dispatches on mode and on the tab in selectedIndex. Each choice it builds carries this and
+ * an integer code, and most popups are placed under the row from selectedIndex3, scrollY,
+ * rowHeight and originY. While clanCreator is scrolling, list handling is skipped and only the chat
+ * scroll position is eased.
+ */
+/**
+ * Implements Callback and MessageListener, and passes itself into every ActionHandler it creates
+ * alongside a numeric code, so the code is what tells one chosen popup entry from another.
+ */
+/*
+ * Drives a scrollable menu panel. paintRows draws a page of rank entries and paintHighScores draws
+ * a table of scores; both clip to the panel, shift up by scrollY and end with paintScrollArrows.
+ * update is a per-tick state machine: it animates an orbiting marker and spawns effects and popups
+ * on tick multiples. Once the animation counter runs out, it plays a result sequence chosen by
+ * combineState, then sets combineState to -1. prepare recomputes askConfirm and cellCounts from mode,
+ * menuNames, selectedIndex and selectedIndex3, so it must run after those are set.
+ */
+/*
+ * Drives one side panel of a two-panel menu each frame by reading the shared key and pointer flags
+ * in Config and turning them into tab changes, row and slot moves, scrolling, map panning and
+ * close or back actions. A visible ChoiceList takes input first and consumes it. Otherwise the
+ * close button, the accept and back keys, tab navigation, a tab-bar hit test and then per-mode
+ * scrolling run in that order, and the key arrays are cleared at the end. Config.primaryMenu,
+ * Config.secondaryMenu and Config.focusRight are shared between the two panels, and adjustScroll uses
+ * them to pass focus across. resetState tears down open dialogs, tells the client about cancelled
+ * modes and returns to a mode-specific screen. layoutTooltip places a Dialog beside the panel, and
+ * findChoiceIndex maps an item back to its slot in GameContext.items.
+ */
+/*
+ * Holds the state of a menu screen that lists items. It tracks the selected row, the scroll
+ * position and touch drags, finds where a selected item sits in the player's bag or box, lays out
+ * the clan and message lists, and sets up an orbiting icon animation from queued items.
+ * updateScroll reads key and pointer state from Config each frame. It moves selectedIndex3 and the
+ * scroll pair targetScrollY and scrollY, and asks GameClient for another page when the selection runs
+ * past either end of a paged list. initScroll and setupLayout work out itemCount and maxScrollY,
+ * then clamp the scroll to the current tab's tabScrollPositions entry. reset tears down the dialog, the
+ * queue, input and the loaded image. setupMode sizes the per-row arrays to focusedRow before it
+ * calls updateOrbit.
+ */
+/*
+ * Reads text submitted from the shared input dialog, matches the dialog title to a known prompt
+ * and sends the value to auto-buy, auto-use, clan, chat, password, trade or consignment actions.
+ * It also holds a 250 ms repeat guard for item actions and an orbit placer that spreads points
+ * around an anchor. onMessage relies on selection state set elsewhere on this screen (buyItem,
+ * buyPriceType, pendingItem, lastKind, selectedItem, selectedIndex3, mode), so that state must
+ * be set before the dialog is submitted. The auto prompts clear their state and hide the input box
+ * before parsing, so a bad entry still ends the prompt.
+ */
+/*
+ * Routes every menu and input-dialog command to its effect through one method, accept, which takes
+ * an integer action code and a payload object. Depending on the code, it sends a request through
+ * GameClient or a raw Message, opens the shared GameSession text dialog, edits the action and
+ * trade queues held by Config.primaryMenu, or closes menus and panels. Many branches first turn the
+ * payload into a slot or choice index with findSlot or findChoiceIndex. Repeated sends are
+ * filtered through isDuplicateAction. Any Throwable raised inside is handed to sneakyThrow
+ * and then thrown.
+ */
+/**
+ * Keeps menu state in public fields that other code reads and writes directly. Commands arrive
+ * only through accept. Many branches act on Config.primaryMenu rather than on this instance, so its
+ * queues and selected tab decide the outcome.
+ */
+/*
+ * Drives a slide-in menu panel: it holds the list rows, the scroll state and page state, and the
+ * quantity-input and confirm dialogs used to buy or use items. Setup methods such as
+ * resetListSize, resetListView, enterListMode and updateLayout set itemCount and rowHeight, derive
+ * maxScrollY, restore scroll from tabScrollPositions and clamp it. The draw methods clip to the view,
+ * shift by -scrollY and skip rows that are out of sight. updateScroll2 runs once per frame and
+ * does several jobs in turn: it turns pages on overscroll, eases the panel's slide, finishes a
+ * slide-out by running queued work, applies fling inertia and eases the scroll, and finally saves
+ * the scroll offset. onDone clears the purchase state that openQuantityDialog sets.
+ */
+/*
+ * Draws a game side panel, or, while the main panel's map mode is set, a world view with
+ * highlighted NPCs, blinking arrows and target markers. In panel mode, paint draws in a fixed
+ * order. First come the frame and a 50-pixel header chosen by type and selectedIndex, then the currency
+ * footer and the tab bar. Next the list body for the same type and tab, the top layer, any open
+ * popup menu with its preview and bonus, the close button and the chat input. Most data comes from
+ * shared static state: Config, PlayerData.getMyChar(), PlayerData.getPet(), Assets and Text. The
+ * instance fields hold the layout, scrolling, selection and marker state for one panel.
+ */
+/*
+ * Keeps the scroll and selection state of a tabbed, scrollable list panel, and provides setup and
+ * drawing routines for several kinds of list: plain names, quests, a paged item box, bag plus body
+ * items, and action-driven entries. Each init method sets itemCount and rowHeight, derives
+ * maxScrollY as the content height minus viewHeight (floored at zero), and clamps scrollY into
+ * that range, often restoring it from tabScrollPositions[selectedIndex] first. The matching draw method
+ * then clips to the panel, shifts the canvas up by scrollY and paints rows at originY + i *
+ * rowHeight, finishing with paintScrollArrows. The getSelected methods map the highlighted row in
+ * selectedIndex3 back to a data element. Init must run before draw so the limits and counts match
+ * the data.
+ */
+/*
+ * Draws several scrollable list panels inside a clipped viewport and opens detail dialogs for
+ * their rows. The init methods set rowHeight and itemCount, then derive maxScrollY and clamp
+ * scrollY to it, starting from the saved offset in tabScrollPositions[selectedIndex]. The draw methods
+ * translate the canvas by -scrollY, skip rows outside the view and shade the row equal to
+ * selectedIndex3. The show methods build a multiline string whose lines start with "|n|" prefixes,
+ * pass it with a new Dialog to layoutTooltip, and then clear selectedItem.
+ */
+/*
+ * Draws and fills a scrolling menu panel whose list can hold inventory items, friends, notices,
+ * skills, tab entries, plain text lines or option names, each painted row by row inside a clipped,
+ * vertically translated list area. The init methods set rowHeight, itemCount and the maxScrollY
+ * bound, then restore the scroll offset saved for the current tab, clamped into 0..maxScrollY, so
+ * the paint methods can read scrollY directly. The show methods build a markup string for the
+ * selected item, member, skill or upgrade choice, pass it to layoutTooltip on a fresh Dialog and
+ * reset the icon, part ids and character kept beside it. Every paint method leaves the Graphics
+ * translated by -scrollY and ends with paintScrollArrows.
+ */
+/*
+ * Builds and draws a side panel of menus: a boss tracker list, a chat list with a world-channel
+ * toggle row, a settings item list, an item list and a scrollable world map. initLayout sizes the
+ * panel for a screen side and picks tab labels from tabNamesByType by mode, and the init
+ * methods (initTabs, initMapList) build on it by setting row counts, scroll limits and the
+ * starting selection before the matching render method runs. The render methods share the clip
+ * rectangle originX/originY/panelWidth/viewHeight, the scrollY offset and selectedIndex3, and each
+ * list renderer ends by painting scroll arrows. flushPending forwards dialog button presses to the
+ * dialog's requests and then saves Config.
+ */
+/*
+ * Draws and drives a scrollable list panel in several views: a two-sided trade list with an amount
+ * row and lock and accept rows, a tabbed inventory of bag and box items, a block of player stats,
+ * and a ranking or request list. Every list painter uses the same shared geometry: originX,
+ * originY, panelWidth, viewHeight, rowHeight and itemCount. They also share scrollY, which shifts
+ * the canvas, and selectedIndex3, which highlights one row. setupRows resets that geometry for a
+ * record list. performSelection then acts on the chosen row, either by sending a request message
+ * or by opening a ranking menu with detail text. openInput prepares the shared input dialog.
+ */
 package game;
 
+import com.badlogic.gdx.Gdx;
 import java.util.List;
 import lib.network.ConnectionSession;
 import nro.Graphics;
+import java.util.Vector;
 
 public final class MenuScreen implements Callback, MessageListener {
+    /**
+     * Shared across instances; mode 23 overwrites it with the wrapped lines of the chosen entry's
+     * text, so its contents depend on the last entry opened.
+     */
+    /**
+     * Static, so shared by every instance; paintTextLines draws these at fixed 15 pixel steps
+     * whatever rowHeight is.
+     */
     public static String[] textLines;
     public static String detailText;
     public static short detailIconId;
+    /**
+     * Shared texture that mode 4 releases and then sets to null, so any other holder of the same
+     * reference must not use it after that dispatch.
+     */
+    /**
+     * Disposed and set to null by resetState, so any image stored here lasts only until the menu
+     * is reset.
+     */
+    /**
+     * Drawn at the panel origin, shifted by mapViewX/mapViewY, as the backdrop of renderMap.
+     */
     public static Backdrop mapImage;
     public static Backdrop bantayTexture;
+    /**
+     * Drawn centred in the 34-pixel icon column of the trade amount row.
+     */
     public static Backdrop moneyTexture;
     public static Backdrop diamondIconTexture;
     public static Backdrop gemTexture;
@@ -86,6 +244,9 @@ public final class MenuScreen implements Callback, MessageListener {
     public static Backdrop ticketTexture;
     public static String[] optionNames;
     public static String[] bossList;
+    /**
+     * Rebuilt on every initTabs call; its length becomes itemCount for that list.
+     */
     public static String[] systemTabNames;
     /**
      * Only contains the close title, for screens that offer nothing but closing.
@@ -115,9 +276,10 @@ public final class MenuScreen implements Callback, MessageListener {
      * holds a map id with its x and y value. Rows have 16, 14 and 14 columns, so planetId must be
      * 0, 1 or 2.
      *
-     * Holds one row per planet id (TileMap.planetId), listing that planet's map ids; planetMapX
+     * Holds one row per planet id (BossNameList.planetId), listing that planet's map ids; planetMapX
      * and planetMapY share its shape and give each map's pixel position on the planet image.
      */
+    // per map: place ids, x offsets and y offsets of the places on the map image
     public static final int[][] planetMapIds;
     public static final int[][] planetMapX;
     public static final int[][] planetMapY;
@@ -128,17 +290,38 @@ public final class MenuScreen implements Callback, MessageListener {
      * openScreen splits the screen into main and sub panels only when Config.screenWidth is more
      * than twice this value.
      */
+    /**
+     * Shared by all instances; update compares 2 * bonusThreshold against Config.screenWidth to
+     * decide whether a fresh MenuScreen opens after a result sequence.
+     */
+    /**
+     * Width source for the panel and its tabs; each tab is about a fifth of it.
+     */
     public static int bonusThreshold;
     /**
      * Indexed by the character's base critical value in the stat row for critical; an index past
      * the end is clamped to the last entry when painting.
      */
+    /**
+     * Cost table read for the critical-stat upgrade, indexed by the player's critLevel with the
+     * index clamped to the last entry.
+     */
     public static final long[] levelThresholds;
     public static String hintText;
+    /**
+     * Enables the hover hit test on the button near the bottom of mode 0, tab 0.
+     */
     public static boolean hintsEnabled;
     /**
      * Only each entry's read flag is checked; the first unread one makes the notification row
      * blink.
+     */
+    /**
+     * Holds ChoiceEntry elements; mode 23 reads the element at the chosen row, marks it read and
+     * shows its text, so the row index must be within this vector's size.
+     */
+    /**
+     * Static list of Notice objects; paintNotices loops over its size, not over itemCount.
      */
     public static final SafeVector notices;
     /**
@@ -160,17 +343,63 @@ public final class MenuScreen implements Callback, MessageListener {
      * Cleared by openScreen. When set, the lock row in handleClick clears it instead of toggling
      * tradeLocked, and it also blocks the trade confirmation.
      */
+    /**
+     * When true, the own-side lock row in paintTradeItems is only a filled bar, with no button and
+     * no status text.
+     */
     public boolean tradeAccepted;
+    /**
+     * Sub-option inside a row, used mainly by the clan row 0 buttons; -1 means no sub-option, and
+     * it is reset to -1 when no row is selected or after a touch-screen dispatch.
+     */
+    /**
+     * Column of the highlighted button in row 0, or of the highlighted option on a quest row.
+     */
     public int cursorOffset;
+    /**
+     * Set by command 2020 to the item whose use quantity is being asked for, before the dialog
+     * opens.
+     */
     public Font2 pendingItem;
     public String listTitle;
     public int bagPage;
+    /**
+     * Lazily created input dialog shared by the chat, trade-quantity, consign and use-quantity
+     * prompts. Because it is reused, every branch that shows it sets the title, hint, text and
+     * input mode again.
+     */
     public GameSession dialog;
     public boolean askConfirm;
+    /**
+     * searchMode, finished and messageMode select which clan list is shown; the transitions below
+     * always set one of them true and the other two false.
+     */
     public boolean searchMode;
+    /**
+     * Template id of the NPCs to pick out in map mode and in the type 12 header; -1 turns the map
+     * highlighting off.
+     */
     public int npcTemplateId;
+    /**
+     * Selects the branch taken when the performDelay countdown expires; mode 23 switches it to 24
+     * after opening an entry.
+     */
+    /**
+     * Selects both the header content and the list body in paint; each value has its own case in
+     * both switches, and values with no case draw nothing there.
+     */
+    /**
+     * Index into tabNamesByType and lastTabByType; an index outside tabNamesByType gives a single
+     * empty label.
+     */
     public int mode;
     public boolean messageMode;
+    /**
+     * Touch position recorded by setupMode for kind 3.
+     */
+    /**
+     * World position of the map marker; the blinking arrows are drawn 15 pixels below it.
+     */
     public int anchorX;
     /**
      * Current tab; handlers branch on it, and paintList uses it to index
@@ -179,48 +408,163 @@ public final class MenuScreen implements Callback, MessageListener {
      * Index of the highlighted tab in the tab row drawn by drawContent; the value 3 also shifts
      * that row horizontally.
      */
+    /**
+     * Current tab; it indexes levels, tabItems and the per-tab branches of the dispatch.
+     */
+    /**
+     * Index of the current tab. It selects the entries of levels, tabScrollPositions, costs and counts.
+     */
+    /**
+     * Current tab; most header and body cases branch on it, and it also indexes currentPages,
+     * pageCounts and the shop item rows.
+     */
+    /**
+     * Index into tabScrollPositions; the init methods use it to restore a saved scroll position.
+     */
     public int selectedIndex;
+    /**
+     * In the clan header, true shows the member count and role of selectedClan (or of the player's
+     * own clan) instead of the leader, power and level.
+     */
     public boolean clanMemberView;
     public int anchorY;
     public int tabStartX;
     public int dragFrames;
     public int markerSize;
+    /**
+     * Indexed by mode; stores the last tab chosen in that mode each time selectedIndex changes.
+     */
+    /**
+     * Last tab chosen per mode; -1 means no tab to restore.
+     */
     public int[] lastTabByType;
     public int dragAnchor;
+    /**
+     * Kept in the range 0 to 359 by update, which subtracts amplitude each tick and wraps once;
+     * one wrap is enough while amplitude stays at most 360.
+     */
+    /**
+     * Angle in degrees of the first orbit point; updateOrbit lowers it by angleStep for each point
+     * placed.
+     */
     public int angle;
+    /**
+     * Only its length is used here, as the number of tabs for wrapping and hit testing.
+     */
     public String[][] cellNames;
     public int frameCount;
+    /**
+     * Filled by prepare with the sequence 0, 1, 2, ... of the chosen length.
+     */
     public int[] cellCounts;
+    /**
+     * True while a drag is under way in mode 4 and false again on pointer release or resetState;
+     * while true, tab navigation and the outside-tap close are skipped.
+     */
     public boolean pointerDragging;
     public int angleStep;
+    /**
+     * Its length picks the tab 3 content of type 0: the header shows clan info when it has 5
+     * entries, and the body shows the bag list when it has 4 and the clan list otherwise.
+     */
     public String[][] menuNames;
     public boolean expanded;
     public int focusedRow;
     public String[] menuEntries;
+    /**
+     * Frame countdown before a selection is handled; it is decremented once per frame and the
+     * dispatch runs only on the frame it reaches exactly zero.
+     */
     public int performDelay;
     public int amplitude;
     public String[] menuDescriptions;
     public int scrollSpeed;
+    /**
+     * updateOrbit fills these per point: itemCounts and countList with absolute X and Y offsets,
+     * heightList and iconY with the resulting X and Y positions. Each array must be at least as
+     * long as countList.
+     */
     public int[] itemCounts;
     public String[][] subMenuNames;
     public int dragStartX;
+    /**
+     * Only its length is read here: it sets how many times the map marker loops run in modes 0, 1
+     * and 2.
+     */
     public int[] countList;
+    /**
+     * Page totals per tab, shown next to currentPages as a 1-based "page/total" line.
+     */
     public int[] pageCounts;
     public int[] heightList;
+    /**
+     * Zero-based page per tab; shown plus one, so page 0 of 3 reads "1/3".
+     */
     public int[] currentPages;
     public int[] iconY;
+    /**
+     * Number shown against the length of the player's achievement list in the type 2 collection
+     * header.
+     */
     public int animSpeed;
+    /**
+     * Chooses the marker layout in map mode (0 to 4). Values of 3 and above also skip the NPC
+     * highlighting, and any value outside 0 to 4 draws no marker.
+     */
+    /**
+     * showChat forwards text to actors only while this is below 3.
+     */
     public int kind;
+    /**
+     * Number of list rows; the clan views set it to the data size plus 2 for the two fixed rows,
+     * and mode 23 sets it to the number of wrapped text lines.
+     */
+    /**
+     * Number of rows painted. In the trade view the last three rows are the amount row, the lock
+     * row and the accept row.
+     */
     public int itemCount;
     public int colOffset;
     public int targetScroll;
+    /**
+     * Remembers the last chosen row for each tab, written as levels[tab] = selectedIndex3 each
+     * time a selection is dispatched.
+     */
+    /**
+     * Starting value of selectedIndex3 for each tab, read whenever a tab becomes selected.
+     */
+    /**
+     * One entry per tab, reset by initLayout to -1 in touch mode and 0 otherwise.
+     */
     public int[] lastRowByTab;
     public int bannerHeight;
     public boolean inputActive;
+    /**
+     * Tick counter for the result sequences; it is set to 10 when an orbit cycle ends, and effects
+     * fire on the tick it equals 10.
+     */
+    /**
+     * Frames left before the effect. setupMode starts it at 10, together with colOffset and
+     * bannerHeight.
+     */
     public int countdown;
+    /**
+     * Clan entry picked in the search view; it is also the payload of the join confirmation shown
+     * from row 1.
+     */
+    /**
+     * Clan shown when clanMemberView is set; when null, the player's own clan is used.
+     */
     public ItemEntry selectedClan;
     public boolean animating;
+    /**
+     * Message entry picked in the message view and passed to the close and task-detail actions.
+     */
     public QuestEntry currentChoice;
+    /**
+     * Member entry picked in the member view; its memberId and role decide which management
+     * actions are offered.
+     */
     public Entry selectedMember;
     public ItemEntry[] itemSlots;
     public SafeVector listA;
@@ -235,26 +579,77 @@ public final class MenuScreen implements Callback, MessageListener {
     public short selectedItemId;
     public boolean visible;
     public boolean bounceEnabled;
+    /**
+     * Icon drawn at the marker position in modes 1 to 4 when combineDone is false; in mode 4, -1
+     * means draw nothing.
+     */
     public short singleIcon;
+    /**
+     * Horizontal start of this panel; paint adds it to the translation, and many header lines add
+     * it again to their x.
+     */
     public int panelX;
+    /**
+     * Per-target icons for mode 4, paired by index with heightList and iconY, so those arrays
+     * must be at least as long.
+     */
     public short[] slotCodes;
     public int width;
     public String[][] detailTexts;
+    /**
+     * Panel height cached from the last layout; a mismatch with Config.screenHeight makes paint
+     * call layoutView first.
+     */
     public int height;
     /**
      * Lazily loaded images shared by option overlays 34 to 36; each stays null until its first
      * draw attempt.
      */
     public Backdrop overlayBaseImage;
+    /**
+     * Pixel height of one row; it feeds the popup position and is forced to 16 when mode 23 opens
+     * a text entry.
+     */
+    /**
+     * Row pitch in pixels; the init methods set it to 24 or 48, and rectangles are drawn one pixel
+     * shorter so rows show a gap.
+     */
+    /**
+     * Pixel height of one row, including the 1 px gap left below each drawn row.
+     */
+    /**
+     * Row pitch in pixels; setupRows sets it to 24. Each row is filled one pixel shorter than this,
+     * which leaves a gap line between rows.
+     */
     public int rowHeight;
     public String[] combineHintLines;
     public Backdrop overlayImage1;
+    /**
+     * Width of one action button in row 0 of drawSelectionRows.
+     */
     public int tabWidth;
+    /**
+     * Lines drawn 14 pixels apart from y 5 in the type 12 NPC header.
+     */
     public String[] npcLines;
     public Backdrop overlayImage2;
     public int pageButtonWidth;
     public int cellWidth;
     public Backdrop overlayImage3;
+    /**
+     * Clamped scroll target, always kept within 0..maxScrollY. scrollY is the shown position and
+     * may overshoot that range while a finger drags.
+     */
+    /**
+     * Set together with scrollY in every clamp below, so both start at the same clamped value.
+     */
+    /**
+     * The init methods give targetScrollY and scrollY the same clamped value; the paint methods
+     * only read scrollY.
+     */
+    /**
+     * The init methods set this and scrollY to the same value, clamped to at least 0.
+     */
     public int targetScrollY;
     public int cursorY2;
     /**
@@ -263,6 +658,21 @@ public final class MenuScreen implements Callback, MessageListener {
      *
      * Vertical content offset in pixels. Paint methods translate by its negative, and it may drop
      * below 0 or pass maxScrollY while overscrolling, which paintList turns into hints.
+     */
+    /**
+     * Vertical scroll in pixels, subtracted from row positions so popups follow the visible row;
+     * mode 23 clamps it into 0..maxScrollY.
+     */
+    /**
+     * Current scroll offset in pixels, between 0 and maxScrollY once clamped; targetScrollY is the
+     * position it eases toward.
+     */
+    /**
+     * Vertical scroll in pixels, kept within [0, maxScrollY] by the init methods.
+     */
+    /**
+     * Current vertical scroll offset. Painters translate the canvas by its negative and also
+     * subtract it when testing whether a row is on screen.
      */
     public int scrollY;
     public int scrollRemainder;
@@ -275,7 +685,34 @@ public final class MenuScreen implements Callback, MessageListener {
      * Largest resting scroll offset: total row height minus viewHeight, clamped to 0 where
      * enterMenuMode computes it.
      */
+    /**
+     * Largest allowed scrollY, recomputed by mode 23 as lines times 16 minus viewHeight and never
+     * left negative.
+     */
+    /**
+     * Largest scroll offset, equal to rows × rowHeight minus viewHeight and never below 0. Zero
+     * means the list fits in the view.
+     */
+    /**
+     * Largest scroll value, rowHeight * itemCount - viewHeight floored at 0.
+     */
+    /**
+     * Equals itemCount * rowHeight - viewHeight, floored at 0; for example 10 rows of 24 in a 180
+     * pixel list give 60.
+     */
+    /**
+     * itemCount * rowHeight - viewHeight, floored at 0, so a list shorter than the panel cannot
+     * scroll.
+     */
+    /**
+     * Largest scroll offset; setupRows sets it to itemCount times rowHeight minus viewHeight, and
+     * never lets it go below zero.
+     */
     public int maxScrollY;
+    /**
+     * Player icon position in map coordinates; its name label aligns differently at x of 220 or
+     * more and 40 or less.
+     */
     public int playerMapX;
     /**
      * Saved scroll offset per tab index, read back by the open methods and clamped to
@@ -283,21 +720,72 @@ public final class MenuScreen implements Callback, MessageListener {
      *
      * Indexed by selectedIndex; setupList clamps the stored value into 0..maxScrollY before using it.
      */
+    /**
+     * Saved scroll offset for each selectedIndex, written every frame by updateScroll2 and read
+     * back by the reset methods.
+     */
+    /**
+     * Saved scroll position for each selectedIndex value, read back by the init methods.
+     */
+    /**
+     * Saved scroll offset per selectedIndex, used as the starting point of each init method.
+     */
+    /**
+     * Indexed by selectedIndex; a saved value below 0 or above the new maxScrollY is clamped when a
+     * list is initialised.
+     */
+    /**
+     * Saved scroll per tab, read back by the init methods after initLayout reallocates it.
+     */
     public int[] tabScrollPositions;
     public GameContext selectedChar;
     public int playerMapY;
+    /**
+     * Target slide position of the panel; slideX is the current one, which updateScroll2 eases
+     * toward this value.
+     */
     public int slideTargetX;
+    /**
+     * Selects what performSelection does: send the selected row to the server, or open the ranking
+     * menu.
+     */
     public boolean requestMode;
+    /**
+     * Map marker position, kept between 16 and 250 by mode 4 input.
+     */
+    /**
+     * Key-mode map cursor; a place is picked when this falls inside the 30x30 box around it.
+     */
     public int markerX;
+    /**
+     * Current horizontal slide of the panel; paint shifts drawing left by it, and the close button
+     * only appears once it equals slideTargetX.
+     */
     public int slideX;
+    /**
+     * Map marker vertical position, kept between originY and originY + 200 by mode 4 input.
+     */
     public int markerY;
     public int mapViewX;
     public boolean closing;
     public int mapViewY;
     public int originX;
+    /**
+     * Upper bound on mapViewX; mapViewY is clamped to mapMaxY the same way.
+     */
     public int mapMaxX;
+    /**
+     * Index of the last entry opened by mode 23, used to read the entry's id and text after the
+     * read flag is set.
+     */
     public int lastZone;
+    /**
+     * Sets the height of the header clip, which is originY - 2.
+     */
     public int originY;
+    /**
+     * Chooses the enable or disable label and marker text on row 0 of renderList.
+     */
     public boolean worldChatOn;
     public int mapMaxY;
     public int panelWidth;
@@ -311,19 +799,54 @@ public final class MenuScreen implements Callback, MessageListener {
     public int taskScroll;
     public int viewHeight;
     public GameContext activeSelection;
+    /**
+     * When non-null and scrolling, it takes over the frame: list handling is skipped and only its
+     * position is eased toward its target.
+     */
     public ChoiceList clanCreator;
+    /**
+     * Set to null whenever a dispatch leaves no item selected, so a stale item description is not
+     * kept.
+     */
     public Dialog infoDialog;
     public boolean pendingRequest;
+    /**
+     * Icon id drawn in the popup menu when there is neither an equipment preview nor
+     * activeSelection; -1 means none.
+     */
     public int infoIconId;
+    /**
+     * Amount shown in the trade amount row for the own side; tradePartnerMoney is shown for the other
+     * side.
+     */
     public int tradeOwnMoney;
+    /**
+     * Three indices into Assets.partGroups, in head, body and leg order, used to build the character
+     * preview in the popup menu.
+     */
     public int[] equipIndices;
     public boolean consignGemPending;
+    /**
+     * Starts the ten-frame delay that ends in the gold consignment price prompt; consignGemPending does
+     * the same for the gem prompt.
+     */
     public boolean consignGoldPending;
     public int tradePartnerMoney;
+    /**
+     * Frame counter shared by both consignment delays; it is reset to 0 when a prompt opens so the
+     * next delay starts from zero.
+     */
     public int clickCount;
     /**
      * Trade lock, toggled by the second-to-last row on tab 1. While it is set, money entry and
      * item picking are refused and the final row can ask for confirmation.
+     */
+    /**
+     * When true, command 7000 refuses to add trade items and shows a message instead.
+     */
+    /**
+     * Lock state of the trade. While set, item and amount rows are drawn in the flat colour
+     * 13748667 in place of any selection or tier colour.
      */
     public boolean tradeLocked;
     public Font2 buyItem;
@@ -344,10 +867,54 @@ public final class MenuScreen implements Callback, MessageListener {
      * Row chosen in the current list; runSelectedAction treats it as an index into optionNames and
      * drawHistory highlights the row with this index.
      */
+    /**
+     * Chosen row in the current list, with -1 meaning nothing chosen; many branches require it to
+     * be at least 0 or not -1 before indexing arrays.
+     */
+    /**
+     * Row or level within the current tab; 0 enables slot movement in moveCursorUp, and a negative
+     * value means no row is selected.
+     */
+    /**
+     * Selected row of the list, or -1 for no selection. Taps, drags and the up and down keys
+     * change it.
+     */
+    /**
+     * Index of the chosen row; in the type 1 header a negative value shows the "no selection" text
+     * instead of an item.
+     */
+    /**
+     * Highlighted row; on touch devices the init methods set -1 so no row starts highlighted.
+     */
+    /**
+     * Row index to highlight; -1 highlights none.
+     */
+    /**
+     * -1 in touch mode, so no row starts highlighted; otherwise the init methods start it at 0.
+     */
+    /**
+     * -1 in touch mode means no row starts selected; rows equal to it get the highlight colors.
+     */
+    /**
+     * Index of the highlighted row. On touch screens setupRows starts it at -1, so no row is
+     * highlighted.
+     */
     public int selectedIndex3;
     /**
      * Items queued for combining. On tab 0, rows 0 to size-1 show these items and row size is the
      * extra combine row.
+     */
+    /**
+     * Items that are marked queued. reset clears each item's flag before it empties the vector, so
+     * no item stays marked after the menu closes.
+     */
+    /**
+     * Items added by command 6000 and removed by 6001. Command 6000 rejects an item whose info.id
+     * is already present, so this path never queues two items with the same id.
+     */
+    /**
+     * Rows for drawActionQueue. Elements are cast to SpriteData2, and null elements draw only
+     * their background.
      */
     public final SafeVector actionQueue = new SafeVector();
     /**
@@ -357,10 +924,35 @@ public final class MenuScreen implements Callback, MessageListener {
     /**
      * Starts at -1, like lastKind and lastActionKey below, before anything is chosen.
      */
+    /**
+     * -1 means no active entry; resetState restores it.
+     */
+    /**
+     * Price type chosen for an auto-buy: 0, 1 or 3 pick flagJ, flagK or flagL of the item. -1
+     * means none, and onMessage resets it to -1 after reading it.
+     */
+    /**
+     * -1 means no purchase is pending; otherwise 0, 1 or 3 selects the gold, gem or ruby price
+     * used by openQuantityDialog.
+     */
     public byte buyPriceType = -1;
+    /**
+     * Count handed to AutoPlay.startAutoUse by the delay-only prompt; every use prompt resets it
+     * to -1 when it finishes.
+     */
+    /**
+     * Reset to -1 by command 2020 each time a use-quantity prompt opens.
+     */
     public int lastKind = -1;
+    /**
+     * Packed key and time of the last accepted item action, compared by isDuplicateAction.
+     */
     public int lastActionKey = -1;
-    public final ActionHandler backButton = new ActionHandler(Lang.actionTitle, 0);
+    /**
+     * A positive actionId makes the back keys dispatch through accept with its argument; otherwise
+     * they set performDelay to 2.
+     */
+    public final ActionHandler backButton = new ActionHandler(LocalizedText.actionTitle, 0);
     /**
      * Sub-tab label sets indexed by panel type 0 to 33, built in the constructor; entries 0, 1, 5
      * and 6 are null, so readers must check for null before use.
@@ -370,7 +962,16 @@ public final class MenuScreen implements Callback, MessageListener {
      *
      * Label tables indexed by mode; openScreen fills index 13.
      */
+    /**
+     * Its first dimension sets how many column selections initColumns allocates.
+     */
     public final String[][][] tabNamesByType;
+    /**
+     * Entries shown by initScroll, which adds one extra row on top of them.
+     */
+    /**
+     * Chat entries; renderList shows entry i - 1 on row i because row 0 is the world chat toggle.
+     */
     public final SafeVector chatLog;
     public final SafeVector menuCommands;
     public final SafeVector friendList;
@@ -378,8 +979,19 @@ public final class MenuScreen implements Callback, MessageListener {
      * Items that handleClick reads at selectedIndex3, from this panel or from Config.primaryMenu
      * depending on which instance handles the click; openScreen empties it.
      */
+    /**
+     * Items listed on the partner side of the trade; the row index is used directly as the element
+     * index.
+     */
     public final SafeVector partnerItems;
+    /**
+     * ownItems holds the trade-item copies queued by command 7000. Command 7001 removes them,
+     * and 7000 checks it for duplicates by flagF.
+     */
     public final SafeVector ownItems;
+    /**
+     * paintRows casts the elements to RankEntry and reads the first itemCount of them.
+     */
     public final SafeVector rankList;
     public final SafeVector enemyList;
     public final SafeVector flagItems;
@@ -390,10 +1002,21 @@ public final class MenuScreen implements Callback, MessageListener {
      *
      * 0 hides the panel by its own width; any other value hides it by the full screen width.
      */
+    /**
+     * 0 anchors the panel at the left edge and 1 anchors it at the right edge (see layoutView).
+     */
     public int side;
     /**
      * The value 2 marks the shop-style listing that paintList and paintScrollArrows treat
      * specially; enterSpecialMode sets it.
+     */
+    /**
+     * Chooses which set of item actions the shop tabs build, with 4, 8 and 2 each handled
+     * separately and 0 selecting the paged equipped and bag list.
+     */
+    /**
+     * In the type 1 header, the value 2 adds a page line and moves the no-selection text up to
+     * make room for it.
      */
     public int itemMode;
     public int closeTimer;
@@ -401,11 +1024,22 @@ public final class MenuScreen implements Callback, MessageListener {
      * When set, bag item popups also offer the extra and sell actions.
      */
     public boolean sellMode;
+    /**
+     * History of pointer Y positions, newest at index 0. It gives the per-frame drag delta and the
+     * fling speed.
+     */
     public final int[] pointerHistory;
     public int dragStartY;
+    /**
+     * While true, renderMap skips the touch hover label and marker.
+     */
     public boolean dragStarted;
     public int pointerMapX;
     public int pointerMapY;
+    /**
+     * Rewritten every frame in mode 12, tab 0: -1 by default and 1 when the extra row after the
+     * entries is released.
+     */
     public int confirmState;
     public int hoveredIndex;
     /**
@@ -415,12 +1049,19 @@ public final class MenuScreen implements Callback, MessageListener {
     public String[][] actionLabels;
     public String titleText;
     public String subtitleText;
+    /**
+     * Indexed by the pet's classId in the type 21 stats header.
+     */
     public String[] petStatusLabels;
     /**
      * Progress marker written during paintList; its catch block prints it to show how far painting
      * got.
      */
     public int debugStage;
+    /**
+     * paintHighScores indexes this by each score type, so it must cover every value found in
+     * scoreTypes.
+     */
     public final int[] rowColors;
     /**
      * Running text baseline: each drawn line first adds 12 to it and then uses the result as its
@@ -431,13 +1072,30 @@ public final class MenuScreen implements Callback, MessageListener {
      * Set to -1 and combineDone set to true whenever openStoragePanel finishes, after the tabs
      * are built.
      */
+    /**
+     * Selects the result sequence in update: 1 and 0 run their branches, and -1, set once either
+     * ends, stops the orbit animation and both sequences.
+     */
     public byte combineState;
+    /**
+     * Switches the map markers between the target arrays (true) and a single icon at the marker
+     * position (false).
+     */
     public boolean combineDone;
     public boolean holding;
     public boolean orbitDone;
+    /**
+     * Number of slots that adjustScroll moves between; cleared to 0 whenever the tab changes.
+     */
     public byte pageCount;
     /**
      * Icon-only button that reports command 1003 to this screen as its listener.
+     */
+    /**
+     * Checked before any key handling, so triggering it ends that frame's input processing.
+     */
+    /**
+     * Drawn last but one in panel mode, only when the slide has finished and no popup is showing.
      */
     public final ActionHandler closeButton;
     /**
@@ -447,45 +1105,64 @@ public final class MenuScreen implements Callback, MessageListener {
      * Item that the last opened item menu acts on; it is set back to null when a chat row is
      * opened so later actions can't pick up a stale item.
      */
+    /**
+     * Item the last dispatch worked on; it is cleared at the start of modes 1 and 17 so a previous
+     * item is never previewed by mistake.
+     */
+    /**
+     * Fallback item for findChoiceIndex when the argument is not a SpriteData2.
+     */
+    /**
+     * Used as the fallback item for command 2001 when the payload is not a SpriteData2. Commands
+     * 10012, 10013, 11000 and 11001 read it without a null check.
+     */
+    /**
+     * Item whose bonus is drawn beside the popup menu icon; items whose template type is 5 show no
+     * bonus.
+     */
+    /**
+     * showItemInfo reads its power requirement and overwrites its value; showSkillInfo and
+     * showUpgradeInfo set it to null.
+     */
     public Font2 selectedItem;
 
     static {
         // All images share one try block, so if one load throws, every assignment after it is
         // skipped and those textures stay null; the error is swallowed.
         try {
-            mapImage = ImageLoader.loadMap("/img/map" + (int) BossNameList.planetId + ".png");
-            bantayTexture = ImageLoader.load("/mainImage/myTexture2dbantay.png");
-            moneyTexture = ImageLoader.load("/mainImage/myTexture2dimgMoney.png");
-            diamondIconTexture = ImageLoader.load("/mainImage/myTexture2dimgDiamond.png");
+            mapImage = ImageLoader.loadImage("/img/map" + (int) BossNameList.planetId + ".png");
+            bantayTexture = ImageLoader.loadImage("/mainImage/myTexture2dbantay.png");
+            moneyTexture = ImageLoader.loadImage("/mainImage/myTexture2dimgMoney.png");
+            diamondIconTexture = ImageLoader.loadImage("/mainImage/myTexture2dimgDiamond.png");
             // Points at the same Backdrop object as diamondIconTexture, not a separately loaded
             // image.
             gemTexture = MenuScreen.diamondIconTexture;
-            arrowUpTexture = ImageLoader.load("/mainImage/myTexture2dup.png");
-            arrowDownTexture = ImageLoader.load("/mainImage/myTexture2ddown.png");
-            starTexture = ImageLoader.load("/mainImage/star.png");
-            starEmptyTexture = ImageLoader.load("/mainImage/starE.png");
-            star8Texture = ImageLoader.load("/mainImage/star8.png");
-            starChTexture = ImageLoader.load("/mainImage/starCH.png");
-            newBadgeTexture = ImageLoader.load("/mainImage/new.png");
-            ticketTexture = ImageLoader.load("/mainImage/ticket12.png");
+            arrowUpTexture = ImageLoader.loadImage("/mainImage/myTexture2dup.png");
+            arrowDownTexture = ImageLoader.loadImage("/mainImage/myTexture2ddown.png");
+            starTexture = ImageLoader.loadImage("/mainImage/star.png");
+            starEmptyTexture = ImageLoader.loadImage("/mainImage/starE.png");
+            star8Texture = ImageLoader.loadImage("/mainImage/star8.png");
+            starChTexture = ImageLoader.loadImage("/mainImage/starCH.png");
+            newBadgeTexture = ImageLoader.loadImage("/mainImage/new.png");
+            ticketTexture = ImageLoader.loadImage("/mainImage/ticket12.png");
         } catch (Throwable e) {
         }
-        optionNames = new String[]{Lang.taskTitle, Lang.bagTitle, Lang.skillTitle, "Th\u00f4ng B\u00e1o BOSS", Lang.clanTitle,
-                Lang.friendText, Lang.enemyText, Lang.chatText, Lang.mapText, Lang.optionText};
+        optionNames = new String[]{LocalizedText.taskTitle, LocalizedText.bagTitle, LocalizedText.skillTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.clanTitle,
+                LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.mapText, LocalizedText.optionText};
         // The first label depends on Config.touchScreen and the zoom label on whether
         // Graphics.scale is above 1, both read once when the class initializes.
-        bossList = new String[]{Config.touchScreen ? Lang.loginText : Lang.logoutTitle, Lang.soundText,
-                Lang.musicTitle, Graphics.scale > 1 ? Lang.smallScreenText : Lang.bigScreenText};
-        systemTabNames = new String[]{Lang.accountText, Lang.serverText, Lang.languageTitle, Lang.exitText,
-                Lang.supportTitle};
-        singleTabNames = new String[]{Lang.closeText};
+        bossList = new String[]{Config.touchScreen ? LocalizedText.loginText : LocalizedText.logoutTitle, LocalizedText.soundText,
+                LocalizedText.musicTitle, Graphics.scale > 1 ? LocalizedText.smallScreenText : LocalizedText.bigScreenText};
+        systemTabNames = new String[]{LocalizedText.accountText, LocalizedText.serverText, LocalizedText.languageTitle, LocalizedText.exitText,
+                LocalizedText.supportTitle};
+        singleTabNames = new String[]{LocalizedText.closeText};
         tabSetIndex = 0;
-        bagTabLabels = new String[][]{Lang.chestParts, Lang.inventoryParts};
-        bodyTabLabels = new String[][]{Lang.combineParts, Lang.inventoryParts};
-        zoneTabLabels = new String[][]{Lang.zoneParts};
-        clanTabLabels = new String[][]{Lang.mapParts};
-        shopTabLabels = new String[][]{Lang.inventoryParts, Lang.giveItemParts, Lang.receiveItemParts};
-        giftTabLabels = Lang.discipleMenuParts;
+        bagTabLabels = new String[][]{LocalizedText.chestParts, LocalizedText.inventoryParts};
+        bodyTabLabels = new String[][]{LocalizedText.combineParts, LocalizedText.inventoryParts};
+        zoneTabLabels = new String[][]{LocalizedText.zoneParts};
+        clanTabLabels = new String[][]{LocalizedText.mapParts};
+        shopTabLabels = new String[][]{LocalizedText.inventoryParts, LocalizedText.giveItemParts, LocalizedText.receiveItemParts};
+        giftTabLabels = LocalizedText.discipleMenuParts;
         MODE_IDLE = 1;
         MODE_SHOP = 3;
         MODE_BAG = 4;
@@ -508,7 +1185,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 170000000000L};
         hintText = "";
         hintsEnabled = true;
-        notices = new BossData();
+        notices = new SafeVector();
         ringDotSizes = new int[]{2, 1, 1};
         ringDotCount = 1;
         // Each row runs from its brightest colour to its darkest, so later dots in a trail come
@@ -560,15 +1237,15 @@ public final class MenuScreen implements Callback, MessageListener {
         labels[32] = new String[][]{{""}};
         labels[33] = new String[][]{{""}};
         this.tabNamesByType = labels;
-        this.chatLog = new BossData();
-        this.menuCommands = new BossData();
-        this.friendList = new BossData();
-        this.partnerItems = new BossData();
-        this.ownItems = new BossData();
-        this.rankList = new BossData();
-        this.enemyList = new BossData();
-        this.flagItems = new BossData();
-        this.menuCommandValues = new BossData();
+        this.chatLog = new SafeVector();
+        this.menuCommands = new SafeVector();
+        this.friendList = new SafeVector();
+        this.partnerItems = new SafeVector();
+        this.ownItems = new SafeVector();
+        this.rankList = new SafeVector();
+        this.enemyList = new SafeVector();
+        this.flagItems = new SafeVector();
+        this.menuCommandValues = new SafeVector();
         this.side = 0;
         this.itemMode = -1;
         this.closeTimer = 0;
@@ -583,11 +1260,11 @@ public final class MenuScreen implements Callback, MessageListener {
         this.confirmState = -1;
         this.hoveredIndex = -1;
         this.hoverTab = -1;
-        this.actionLabels = new String[][]{Lang.findClanParts, Lang.createClanParts};
+        this.actionLabels = new String[][]{LocalizedText.findClanParts, LocalizedText.createClanParts};
         this.titleText = "";
         this.subtitleText = "";
-        this.petStatusLabels = new String[]{Lang.hintMove, Lang.selectWordText, Lang.backText, Lang.menuText, Lang.chatText,
-                Lang.hintZoom};
+        this.petStatusLabels = new String[]{LocalizedText.hintMove, LocalizedText.selectWordText, LocalizedText.backText, LocalizedText.menuText, LocalizedText.chatText,
+                LocalizedText.hintZoom};
         this.debugStage = 0;
         this.rowColors = new int[]{43520, 14743570, 14155776};
         this.scrollY2 = 0;
@@ -602,7 +1279,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // Built after setupMenu, so the close button exists only once the rest of the menu is set
         // up.
         this.closeButton = new ActionHandler("", this, 1003, null);
-        this.closeButton.image = ImageLoader.load("/mainImage/myTexture2dbtX.png");
+        this.closeButton.image = ImageLoader.loadImage("/mainImage/myTexture2dbtX.png");
         this.closeButton.iconOnly = true;
         this.selectedItem = null;
     }
@@ -610,19 +1287,19 @@ public final class MenuScreen implements Callback, MessageListener {
     public static void drawServerInfo(Graphics g) {
         // Four rows at x 60 (y 4, 16, 27, 38): planet name, map name, status label and status
         // value.
-        Font.boldLightFont.drawString(g, Lang.raceNames[BossNameList.planetId], 60, 4, 0);
+        Font.boldLightFont.drawString(g, LocalizedText.raceNames[BossNameList.planetId], 60, 4, 0);
         String str = "";
         // The zone suffix is added only for map ids 135 to 138, so all other maps show the bare
         // map name.
         if (BossNameList.mapId >= 135 && BossNameList.mapId <= 138) {
-            str = " " + Lang.zoneText + BossNameList.zoneId;
+            str = " " + LocalizedText.zoneText + BossNameList.zoneId;
         }
         Font.lightFont.drawString(g, StringUtils.concat(BossNameList.mapName, str), 60, 16, 0);
-        Font.boldLightFont.drawString(g, StringUtils.concat(Lang.statusText, ": "), 60, 27, 0);
+        Font.boldLightFont.drawString(g, StringUtils.concat(LocalizedText.statusText, ": "), 60, 27, 0);
         // Any status index outside statusNames falls back to the "none" label, so an out-of-range
         // value never reaches the array.
         if (Config.getStatusIndex() < 0 || Config.getStatusIndex() > BossNameList.statusNames.length - 1) {
-            Font.lightFont.drawString(g, Lang.noneTitle, 60, 38, 0);
+            Font.lightFont.drawString(g, LocalizedText.noneTitle, 60, 38, 0);
         } else {
             Font.lightFont.drawString(g, BossNameList.statusNames[Config.getStatusIndex()], 60, 38, 0);
         }
@@ -722,7 +1399,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // The highlight rectangle sits one pixel outside the border on every side.
         if (isHighlighted) {
             g.setColor(16771899);
-            g.drawRect(x - 1, y - 1, w + 1, 18);
+            g.drawBorder(x - 1, y - 1, w + 1, 18);
         }
         Font headerFont = Font.boldLightFont;
 
@@ -750,16 +1427,16 @@ public final class MenuScreen implements Callback, MessageListener {
 
     public static void drawVersionInfo(Graphics g) {
         // Same x and row spacing as drawServerInfo, but each string is drawn with a border font.
-        Font.boldLightFont.drawStringBordered(g, StringUtils.concat(Lang.versionTitle, " 1.0.0"), 60, 4, 0, Font.boldFont);
+        Font.boldLightFont.drawStringBordered(g, StringUtils.concat(LocalizedText.versionTitle, " 1.0.0"), 60, 4, 0, Font.boldFont);
 
-        String labelPrefix = Lang.idTitle;
-        int serverId = PlayerData.getInstance().accountId;
+        String labelPrefix = LocalizedText.idTitle;
+        int serverId = GameContext.getLocalPlayer().accountId;
         Font.lightFont.drawStringBordered(g, StringUtils.concatNumber(labelPrefix, ": ", serverId), 60, 16, 0, Font.normalFont);
 
         // An empty user name is shown as the unnamed title.
-        String ownerName = Config.loginScreen.account.userName.equals("") ? Lang.notRegisteredYetText
+        String ownerName = Config.loginScreen.account.userName.equals("") ? LocalizedText.notRegisteredYetText
                 : Config.loginScreen.account.userName;
-        Font.lightFont.drawStringBordered(g, TextUtil.join(Lang.serverText, " ", ServerList.names[ServerList.selected],
+        Font.lightFont.drawStringBordered(g, TextUtil.join(LocalizedText.serverText, " ", ServerList.names[ServerList.selected],
                 ": ", ownerName), 60, 27, 0, Font.normalFont);
     }
 
@@ -790,11 +1467,11 @@ public final class MenuScreen implements Callback, MessageListener {
             return 0;
         }
 
-        Effect[] effects = skill.options;
+        ItemOption[] effects = skill.options;
         if (effects == null) {
             return -1;
         } else {
-            Effect effect = effects[0];
+            ItemOption effect = effects[0];
             // Option templates 22 and 23 are swapped for templates 6 and 7 with the value times
             // 1000. This changes the item's own Effect object, not a copy.
             if (effect.template.id == 22) {
@@ -806,8 +1483,8 @@ public final class MenuScreen implements Callback, MessageListener {
                 effect.value *= 1000;
             }
             Font2 matchingSkill = null;
-            for (int i = 0; i < PlayerData.getInstance().bodyItems.length; i++) {
-                Font2 current = PlayerData.getInstance().bodyItems[i];
+            for (int i = 0; i < GameContext.getLocalPlayer().bodyItems.length; i++) {
+                Font2 current = GameContext.getLocalPlayer().bodyItems[i];
                 if (effect.template.id == 22) {
                     effect.template = Config.getData().optionTemplates[6];
                     effect.value *= 1000;
@@ -1052,7 +1729,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     // below prints.
                     this.cursorOffset = (Config.pointerX - startX) / tabWidth;
                 } else {
-                    Panel entry = getSelectedSkill();
+                    QuestEntry entry = getSelectedSkill();
                     this.currentChoice = entry;
 
                     if (entry != null) {
@@ -1083,10 +1760,10 @@ public final class MenuScreen implements Callback, MessageListener {
     }
 
     /**
-     * Draws the info panel for the PlayerData singleton.
+     * Draws the info panel for the GameContext local player.
      */
     public final void drawPanel(Graphics g) {
-        drawInfoPanel(g, PlayerData.getInstance());
+        drawInfoPanel(g, GameContext.getLocalPlayer());
     }
 
     /**
@@ -1153,20 +1830,20 @@ public final class MenuScreen implements Callback, MessageListener {
                             target.mapId = BossNameList.mapId;
                             AutoTravel.start(target);
                         } else {
-                            InfoPanel panel = GameScreen.infoPanel;
+                            Notifier panel = Assets.notifier;
                             if (panel != null) {
-                                panel.addInfo(boss.mapName + " \u0111ang s\u1ed1ng t\u1ea1i: " + boss.location, 0);
+                                panel.show(boss.mapName + " \u0111ang s\u1ed1ng t\u1ea1i: " + boss.location, 0);
                             }
                         }
                     } else {
-                        InfoPanel panel = GameScreen.infoPanel;
+                        Notifier panel = Assets.notifier;
                         if (panel != null) {
                             String killer = boss.note;
                             // The killer part is added only when killerName is non-null and
                             // non-empty; otherwise an empty suffix leaves the message ending with
                             // the time in parentheses.
                             String suffix = killer != null && !killer.isEmpty() ? Strings.concat(" b\u1edfi ", boss.note) : "";
-                            panel.addInfo(boss.mapName + " \u0111\u00e3 b\u1ecb ti\u00eau di\u1ec7t" + suffix + " (" + boss.getRespawnText() + ")", 0);
+                            panel.show(boss.mapName + " \u0111\u00e3 b\u1ecb ti\u00eau di\u1ec7t" + suffix + " (" + boss.getRespawnText() + ")", 0);
                         }
                     }
                 }
@@ -1179,7 +1856,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // Option ids 34, 35 and 36 each draw the shared base image followed by their own overlay.
         // Any other id draws nothing, which lets paintItems call this for every option of an item.
         if (optionId == 34) {
-            TextureImage base = this.overlayBaseImage;
+            Backdrop base = this.overlayBaseImage;
             if (base != null) {
                 // Images are bottom-aligned in the cell: with y 100, height 23 and an image 10
                 // high, the image is drawn at y 113.
@@ -1187,42 +1864,42 @@ public final class MenuScreen implements Callback, MessageListener {
             } else {
                 // A load that leaves the field null is simply tried again on the next draw,
                 // because the null check repeats each frame.
-                this.overlayBaseImage = ImageLoader.load("/mainImage/o_0.png");
+                this.overlayBaseImage = ImageLoader.loadImage("/mainImage/o_0.png");
             }
-            TextureImage overlay = this.overlayImage1;
+            Backdrop overlay = this.overlayImage1;
             if (overlay != null) {
                 g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
             } else {
-                this.overlayImage1 = ImageLoader.load("/mainImage/o_1.png");
+                this.overlayImage1 = ImageLoader.loadImage("/mainImage/o_1.png");
             }
         } else if (optionId == 35) {
-            TextureImage base = this.overlayBaseImage;
+            Backdrop base = this.overlayBaseImage;
             if (base != null) {
                 g.drawImage(base, x, y + height - base.getHeight(), 0);
             } else {
-                this.overlayBaseImage = ImageLoader.load("/mainImage/o_0.png");
+                this.overlayBaseImage = ImageLoader.loadImage("/mainImage/o_0.png");
             }
-            TextureImage overlay = overlayImage2;
+            Backdrop overlay = overlayImage2;
             if (overlay != null) {
                 g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
             } else {
-                overlayImage2 = ImageLoader.load("/mainImage/o_2.png");
+                overlayImage2 = ImageLoader.loadImage("/mainImage/o_2.png");
             }
         } else if (optionId == 36) {
-            TextureImage base = this.overlayBaseImage;
+            Backdrop base = this.overlayBaseImage;
             if (base != null) {
                 g.drawImage(base, x, y + height - base.getHeight(), 0);
             } else {
-                this.overlayBaseImage = ImageLoader.load("/mainImage/o_0.png");
+                this.overlayBaseImage = ImageLoader.loadImage("/mainImage/o_0.png");
             }
-            TextureImage overlay = this.overlayImage3;
+            Backdrop overlay = this.overlayImage3;
             if (overlay != null) {
                 g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
                 // The early return only skips the load below; it matches the plain if/else of the
                 // other two branches.
                 return;
             }
-            this.overlayImage3 = ImageLoader.load("/mainImage/o_3.png");
+            this.overlayImage3 = ImageLoader.loadImage("/mainImage/o_3.png");
         }
     }
 
@@ -1283,13 +1960,13 @@ public final class MenuScreen implements Callback, MessageListener {
                 if (selected != 3) {
                     if (selected == 4) {
                         // On server type 2 the panel closes and an external page for the session's
-                        // account is opened; any exception from Platform.openUrl is caught and the
+                        // account is opened; any exception from Gdx.net.openURI is caught and the
                         // method returns.
                         if (LocalizedText.localizedLanguageId == 2) {
                             String url = "http://topup.example/coda/?username=" + Config.loginScreen.account.username;
                             resetState();
                             try {
-                                Platform.openUrl(url);
+                                Gdx.net.openURI(url);
                                 return;
                             } catch (Exception ex) {
                                 ex.toString();
@@ -1299,7 +1976,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         resetState();
                         // Players at level 10 or below get an alert instead of the recharge
                         // screen; the panel is already closed in both cases.
-                        if (PlayerCharacter.getPlayer().info.level <= 10) {
+                        if (GameContext.getLocalPlayer().info.level <= 10) {
                             Config.showAlert(LocalizedText.rechargeMissionText);
                             return;
                         }
@@ -1417,7 +2094,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public final void onAchievementSelected() {
         // A claim is sent only for a selected achievement that is done and not yet received; the
         // index is not range-checked against the achievements array.
-        if (selectedIndex3 >= 0 && PlayerCharacter.getPlayer().achievements[selectedIndex3].done && !PlayerCharacter.getPlayer().achievements[selectedIndex3].received) {
+        if (selectedIndex3 >= 0 && GameContext.getLocalPlayer().achievements[selectedIndex3].completed && !GameContext.getLocalPlayer().achievements[selectedIndex3].claimed) {
             if (!Config.touchScreen) {
                 Service.getInstance().claimAchievement(selectedIndex3);
                 return;
@@ -1517,7 +2194,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         g.setColor(6111287);
                         // Checkbox frame is 12 px square, 8 px in from the row's left edge and
                         // vertically centred by TextUtil.centerY.
-                        g.drawRect(x + 8, boxY, 12, 12);
+                        g.drawBorder(x + 8, boxY, 12, 12);
                         if (checked) {
                             g.setColor(3046706);
                             int innerX = x + 9;
@@ -1586,11 +2263,11 @@ public final class MenuScreen implements Callback, MessageListener {
                 if (selected == 0) {
                     // The sort menu for the bag covers bag.length slots; the box variant below
                     // passes box plus body length and true.
-                    updatePage(PlayerCharacter.getPlayer().bag.length, false);
+                    updatePage(GameContext.getLocalPlayer().bagItems.length, false);
                 } else {
                     int index = slotIndex(selected, bagPage);
-                    if (index >= 0 && index < PlayerCharacter.getPlayer().bag.length) {
-                        Item item = PlayerCharacter.getPlayer().bag[index];
+                    if (index >= 0 && index < GameContext.getLocalPlayer().bagItems.length) {
+                        Font2 item = GameContext.getLocalPlayer().bagItems[index];
                         if (item != null) {
                             // In sell mode the popup gets use and extra actions; otherwise only
                             // the use action, whether or not the item is locked.
@@ -1609,15 +2286,15 @@ public final class MenuScreen implements Callback, MessageListener {
             }
             if (selectedIndex == 1 || equals(Config.secondaryMenu)) {
                 if (this.selectedIndex3 == 0) {
-                    updatePage(PlayerCharacter.getPlayer().box.length + PlayerCharacter.getPlayer().body.length, true);
+                    updatePage(GameContext.getLocalPlayer().boxItems.length + GameContext.getLocalPlayer().bodyItems.length, true);
                 } else {
-                    Item[] box = PlayerCharacter.getPlayer().box;
+                    Font2[] box = GameContext.getLocalPlayer().boxItems;
                     // isValidSlot decides whether the row maps into box or body; body rows get
                     // unequip plus an extra action whose code depends on isLocked.
                     if (!isValidSlot(this.selectedIndex3, bagPage, box)) {
                         int index = slotIndexAfter(this.selectedIndex3, bagPage, box);
-                        if (index >= 0 && index < PlayerCharacter.getPlayer().body.length) {
-                            Item item = PlayerCharacter.getPlayer().body[index];
+                        if (index >= 0 && index < GameContext.getLocalPlayer().bodyItems.length) {
+                            Font2 item = GameContext.getLocalPlayer().bodyItems[index];
                             if (item != null) {
                                 menu.addElement(new ActionHandler(LocalizedText.unequipText, this, 1001, item));
                                 if (item.isLocked()) {
@@ -1632,8 +2309,8 @@ public final class MenuScreen implements Callback, MessageListener {
                         int index = slotIndex(this.selectedIndex3, bagPage);
                         // The box index comes from slotIndex, and the bounds check against
                         // box.length guards the array read.
-                        if (index >= 0 && index < PlayerCharacter.getPlayer().box.length) {
-                            Item item = PlayerCharacter.getPlayer().box[index];
+                        if (index >= 0 && index < GameContext.getLocalPlayer().boxItems.length) {
+                            Font2 item = GameContext.getLocalPlayer().boxItems[index];
                             if (item != null) {
                                 menu.addElement(new ActionHandler(LocalizedText.moveToEquipmentText, this, 1002, item));
                                 selectedItem = item;
@@ -1643,8 +2320,8 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
             }
             if (selectedItem != null) {
-                PlayerCharacter player = PlayerCharacter.getPlayer();
-                Item item = selectedItem;
+                GameContext player = GameContext.getLocalPlayer();
+                Font2 item = selectedItem;
                 player.requestItemInfo(item.typeId, item.slotIndex, item.itemId, item.ownerId);
                 if (sellMode) {
                     menu.addElement(new ActionHandler(LocalizedText.saleText, this, 2011, selectedItem));
@@ -1672,8 +2349,8 @@ public final class MenuScreen implements Callback, MessageListener {
         g.setColor(16711680);
         g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
         g.translate(0, -scrollY);
-        Item[] box = PlayerCharacter.getCurrent().box;
-        BoxSlot[] slots = PlayerCharacter.getCurrent().boxSlots;
+        Font2[] box = GameContext.getLocalPlayer().boxItems;
+        Font2[] slots = GameContext.getLocalPlayer().boxItems;
         for (int i = 0; i < box.length + slots.length; i++) {
             int isItemRow;
             if (i < box.length) {
@@ -1693,7 +2370,7 @@ public final class MenuScreen implements Callback, MessageListener {
             int cellH = rowH - 1;
             int screenY = y - scrollY;
             if (screenY <= this.viewHeight + top && screenY >= top - rowH) {
-                Item item = isItemRow != 0 ? box[i] : null;
+                Font2 item = isItemRow != 0 ? box[i] : null;
                 // Slot rows use their own background and icon-cell colours so they stand apart
                 // from item rows; the selected row overrides both.
                 g.setColor(i == selectedIndex3 ? 16383818 : isItemRow != 0 ? 15196114 : 15723751);
@@ -1732,24 +2409,24 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 if (item == null) {
                     if (isItemRow == 0) {
-                        BoxSlot slot = slots[slotIndex];
-                        TextureImage image = GameScreen.slotImage;
+                        Font2 slot = slots[slotIndex];
+                        Backdrop image = GameScreen.slotImage;
                         int iconX = x + 17;
                         int iconY = cellH / 2 + y;
                         g.drawImage(image, iconX, iconY, 3);
-                        SlotTemplate template = slot.template;
+                        ItemTemplate template = slot.template;
                         if (template != null) {
                             Font font = Font.fontBlue;
                             String name = template.name;
                             x += 41;
                             font.drawString(g, name, x, y + 1, 0);
                             Font.normalFont.drawString(g, LocalizedText.quantityText + ": " + slot.amount, x, y + 11, 0);
-                            IconPainter.drawIcon(slot.template.iconId, iconX, iconY, 0, 3, g);
+                            IconDrawer.drawIcon(slot.template.iconId, iconX, iconY, 0, 3, g);
                         } else {
                             Font.normalFont.drawString(g, slot.label, x + 41, y + 5, 0);
                             // A slot without a template shows the first frame of effect 98 as its
                             // icon.
-                            IconPainter.drawIcon(((FrameImage[]) GameScreen.effects[98].frames)[0].imageId, iconX, iconY, 0, 3, g);
+                            IconDrawer.drawIcon(((FrameData[]) GameScreen.effects[98].frames)[0].imageId, iconX, iconY, 0, 3, g);
                         }
                     }
                 } else {
@@ -1823,7 +2500,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         }
                         infoFont.drawString(g, info, textX, y + 11, 0);
                     }
-                    IconPainter.drawIcon(item.template.iconId, x + 17, cellH / 2 + y, 0, 3, g);
+                    IconDrawer.drawIcon(item.template.iconId, x + 17, cellH / 2 + y, 0, 3, g);
                     if (item.options != null) {
                         int k = 0;
                         while (true) {
@@ -2010,8 +2687,8 @@ public final class MenuScreen implements Callback, MessageListener {
                     combineMessage.out.writeByte(1);
                     combineMessage.out.writeByte(this.actionQueue.size());
                     for (int slotIndex = 0; slotIndex < this.actionQueue.size(); slotIndex++) {
-                        combineMessage.out.writeByte(((SpriteData2) actionQueue.elementAt(slotIndex)).slotId);
-                        Log.print("gui id " + ((SpriteData2) actionQueue.elementAt(slotIndex)).slotId);
+                        combineMessage.out.writeByte(((Font2) actionQueue.elementAt(slotIndex)).slotId);
+                        Log.print("gui id " + ((Font2) actionQueue.elementAt(slotIndex)).slotId);
                     }
                     // Send failures are only printed; the finally block closes the message whether
                     // or not sending succeeded.
@@ -2031,7 +2708,7 @@ public final class MenuScreen implements Callback, MessageListener {
             }
             // The item comes from Config.primaryMenu's queue, not this instance's, even when a sub
             // panel handles the select.
-            selectedItem = (SpriteData2) Config.primaryMenu.actionQueue.elementAt(selectedIndex3);
+            selectedItem = (Font2) Config.primaryMenu.actionQueue.elementAt(selectedIndex3);
             SafeVector r = new SafeVector();
             r.addElement(new ActionHandler(LocalizedText.moveToEquipmentText, this, 6001, selectedItem));
             if (this.selectedItem != null) {
@@ -2104,9 +2781,9 @@ public final class MenuScreen implements Callback, MessageListener {
             // Without subtext, the single line is drawn lower, at y+6; otherwise two lines are
             // drawn at y+1 and y+11.
             if (entry.subtext.equals("")) {
-                Font.normalFont.drawString(g, entry.text, this.originX + this.panelWidth / 2, y + 6, 2);
+                Font.normalFont.drawString(g, entry.caption, this.originX + this.panelWidth / 2, y + 6, 2);
             } else {
-                Font.normalFont.drawString(g, entry.text, this.originX + this.panelWidth / 2, y + 1, 2);
+                Font.normalFont.drawString(g, entry.caption, this.originX + this.panelWidth / 2, y + 1, 2);
                 Font.normalFont.drawString(g, entry.subtext, this.originX + this.panelWidth / 2, y + 11, 2);
             }
         }
@@ -2203,10 +2880,10 @@ public final class MenuScreen implements Callback, MessageListener {
         } else {
             if (selectedIndex == 0 && this.equals(Config.secondaryMenu) || selectedIndex == 2) {
                 if (this.equals(Config.secondaryMenu)) {
-                    selectedItem = ((SpriteData2) Config.secondaryMenu
+                    selectedItem = ((Font2) Config.secondaryMenu
                             .partnerItems.elementAt(selectedIndex3));
                 } else {
-                    selectedItem = ((SpriteData2) Config.primaryMenu
+                    selectedItem = ((Font2) Config.primaryMenu
                             .partnerItems.elementAt(selectedIndex3));
                 }
                 Log.print("toi day select= " + selectedIndex3);
@@ -2284,7 +2961,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     if (tradeLocked) {
                         return;
                     }
-                    selectedItem = ((SpriteData2) Config.primaryMenu
+                    selectedItem = ((Font2) Config.primaryMenu
                             .partnerItems.elementAt(selectedIndex3));
                     SafeVector r = new SafeVector();
                     r.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
@@ -2345,7 +3022,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 // An empty group shows a message and returns before the translate, so no scroll
                 // arrows are painted. Mode 17 skips this check and is tested on group 4 below.
-                if (GameContext.current().itemGroups[selectedIndex].length == 0 && mode != 17) {
+                if (GameContext.getLocalPlayer().itemGroups[selectedIndex].length == 0 && mode != 17) {
 
                     Font.boldFont.drawString(gfx, LocalizedText.noItemsToBuyText,
                             this.originX + this.panelWidth / 2, this.originY + this.viewHeight / 2 - 10, 2);
@@ -2354,10 +3031,10 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
             }
             gfx.translate(0, -this.scrollY);
-            SpriteData2[] rows = GameContext.current().itemGroups[selectedIndex];
+            Font2[] rows = GameContext.getLocalPlayer().itemGroups[selectedIndex];
             // Tab 4, and mode 17, in itemMode 2 always list itemGroups[4].
             if (itemMode == 2 && (selectedIndex == 4 || mode == 17)) {
-                rows = GameContext.current().itemGroups[4];
+                rows = GameContext.getLocalPlayer().itemGroups[4];
                 if (rows.length == 0) {
                     Font.boldFont.drawString(gfx, LocalizedText.noItemsToBuyText,
                             this.originX + this.panelWidth / 2, this.originY + this.viewHeight / 2 - 10, 2);
@@ -2383,7 +3060,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 gfx.setColor(i == this.selectedIndex3 ? 9541120 : 9993045);
                 gfx.fillRect(x, y, 24, height);
 
-                final SpriteData2 entry = rows[i];
+                final Font2 entry = rows[i];
 
                 if (entry != null) {
                     Font font = Font.normalFont;
@@ -2490,23 +3167,23 @@ public final class MenuScreen implements Callback, MessageListener {
                             if (entry.goldPrice > 0 && entry.gemPrice > 0) {
                                 if (entry.goldPrice > 0) {
                                     gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
-                                    (GameContext.current().gold < entry.goldPrice ? Font.boldOrangeFont : Font.boldGoldFont)
+                                    (GameContext.getLocalPlayer().gold < entry.goldPrice ? Font.boldOrangeFont : Font.boldGoldFont)
                                             .drawString(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
                                     gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 18, 3);
-                                    (GameContext.current().gems < entry.gemPrice ? Font.boldOrangeFont : Font.boldGreenFont)
+                                    (GameContext.getLocalPlayer().gems < entry.gemPrice ? Font.boldOrangeFont : Font.boldGreenFont)
                                             .drawString(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 12, 1);
                                 }
                             } else {
                                 if (entry.goldPrice > 0) {
                                     gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
-                                    (GameContext.current().gold < entry.goldPrice ? Font.boldOrangeFont : Font.boldGoldFont)
+                                    (GameContext.getLocalPlayer().gold < entry.goldPrice ? Font.boldOrangeFont : Font.boldGoldFont)
                                             .drawString(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
                                     gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 7, 3);
-                                    (GameContext.current().gems < entry.gemPrice ? Font.boldOrangeFont : Font.boldGreenFont)
+                                    (GameContext.getLocalPlayer().gems < entry.gemPrice ? Font.boldOrangeFont : Font.boldGreenFont)
                                             .drawString(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 // With a single price, the entry's caption is also drawn
@@ -2514,7 +3191,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                 // is ignored, so the rest of the row still draws.
                                 try {
                                     Font captionFont = Font.boldGreenFont;
-                                    GameContext.current().nickname.equals(entry.caption);
+                                    GameContext.getLocalPlayer().name.equals(entry.caption);
                                     captionFont.drawString(gfx, entry.caption, iconX + width, y + 1 + Font.boldOrangeFont.lineHeight, 1);
                                 } catch (Exception e) {
                                 }
@@ -2611,24 +3288,24 @@ public final class MenuScreen implements Callback, MessageListener {
     public final void fireInventory() {
         Log.log("fire inventory");
         // A character status of 14 blocks the whole bag menu and shows only an alert.
-        if (GameContext.myChar().status == 14) {
+        if (GameContext.getLocalPlayer().statusId == 14) {
             Config.showAlert(LocalizedText.cannotUseBagNow);
         } else {
             if (this.selectedIndex3 != -1) {
                 // Row 0 is the top row; it is passed the total of body and bag slots, so it works
                 // on the whole list and not on a single item.
                 if (this.selectedIndex3 == 0) {
-                    updatePage(GameContext.myChar().bodyItems.length + GameContext.myChar().bagItems.length, false);
+                    updatePage(GameContext.getLocalPlayer().bodyItems.length + GameContext.getLocalPlayer().bagItems.length, false);
                 } else {
                     selectedItem = null;
                     SafeVector commands = new SafeVector();
                     // isValidSlot sorts the row, given bagPage and the body array, as equipment
                     // or bag; each branch then converts the row to an index into its own array and
                     // checks the bounds, so an out-of-range or empty slot leaves selectedItem null.
-                    if (!isValidSlot(this.selectedIndex3, bagPage, GameContext.myChar().bodyItems)) {
-                        int bagIndex = slotIndexAfter(this.selectedIndex3, bagPage, GameContext.myChar().bodyItems);
-                        if (bagIndex >= 0 && bagIndex < GameContext.myChar().bagItems.length) {
-                            SpriteData2 item = GameContext.myChar().bagItems[bagIndex];
+                    if (!isValidSlot(this.selectedIndex3, bagPage, GameContext.getLocalPlayer().bodyItems)) {
+                        int bagIndex = slotIndexAfter(this.selectedIndex3, bagPage, GameContext.getLocalPlayer().bodyItems);
+                        if (bagIndex >= 0 && bagIndex < GameContext.getLocalPlayer().bagItems.length) {
+                            Font2 item = GameContext.getLocalPlayer().bagItems[bagIndex];
                             if (item != null) {
                                 selectedItem = item;
                                 int panelType = Config.primaryMenu.mode;
@@ -2641,12 +3318,12 @@ public final class MenuScreen implements Callback, MessageListener {
                                     commands.addElement(new ActionHandler(LocalizedText.depositLabel, this, 7000, selectedItem));
                                 } else if (item.isWearable()) {
                                     commands.addElement(new ActionHandler(LocalizedText.useText, this, 2000, selectedItem));
-                                    if (GameContext.myChar().canQuickUse) {
+                                    if (GameContext.getLocalPlayer().canQuickUse) {
                                         commands.addElement(new ActionHandler(LocalizedText.quickUseLabel, this, 2005, selectedItem));
                                     }
                                 } else {
                                     commands.addElement(new ActionHandler(LocalizedText.useText, this, 2001, selectedItem));
-                                    SpriteData2 current = selectedItem;
+                                    Font2 current = selectedItem;
                                     if (current != null) {
                                         ItemTemplate template = current.template;
                                         if (template != null) {
@@ -2671,19 +3348,19 @@ public final class MenuScreen implements Callback, MessageListener {
                         }
                     } else {
                         int bodyIndex = slotIndex(this.selectedIndex3, bagPage);
-                        if (bodyIndex >= 0 && bodyIndex < GameContext.myChar().bodyItems.length) {
-                            SpriteData2 item = GameContext.myChar().bodyItems[bodyIndex];
+                        if (bodyIndex >= 0 && bodyIndex < GameContext.getLocalPlayer().bodyItems.length) {
+                            Font2 item = GameContext.getLocalPlayer().bodyItems[bodyIndex];
                             if (item != null) {
                                 selectedItem = item;
                                 // Equipped items offer only unequip (2002) here; drop or move is
                                 // added below when the panel type allows.
-                                commands.addElement(new ActionHandler(LocalizedText.unequipLabel, this, 2002, selectedItem));
+                                commands.addElement(new ActionHandler(LocalizedText.unequipText, this, 2002, selectedItem));
                             }
                         }
                     }
                     if (selectedItem != null) {
-                        GameContext me = GameContext.myChar();
-                        SpriteData2 item = selectedItem;
+                        GameContext me = GameContext.getLocalPlayer();
+                        Font2 item = selectedItem;
                         // Previews the item's head, body, leg and bag parts on the character
                         // before the menu opens.
                         me.setPartPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
@@ -2722,7 +3399,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // The canvas is shifted by -scrollY, so rows are drawn at their unscrolled y and land on
         // screen at y - scrollY.
         g.translate(0, -this.scrollY);
-        int skillCount = GameContext.myChar().classInfo.skillTemplates.length;
+        int skillCount = GameContext.getLocalPlayer().classInfo.skillTemplates.length;
         // six fixed stat rows come before the skill rows
         for (int i = 0; i < skillCount + 6; i++) {
             int x = this.originX;
@@ -2748,53 +3425,53 @@ public final class MenuScreen implements Callback, MessageListener {
                 if (i == 0) {
                     IconDrawer.drawIcon(567, x + 4, y + 4, 0, 0, g);
                     String title = StringUtil.join(LocalizedText.hpText, " ", LocalizedText.baseText, ": ",
-                            NumberUtil.format(GameContext.myChar().baseHp));
+                            NumberUtil.format(GameContext.getLocalPlayer().baseHp));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
                     // The second line shows the cost of the next HP increase as base HP plus 1000,
                     // then the potential value cast to int.
-                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.myChar().baseHp + 1000L) + " "
+                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.getLocalPlayer().baseHp + 1000L) + " "
                             + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
-                            + (int) GameContext.myChar().hpPotential, textX, y + 15, 0);
+                            + (int) GameContext.getLocalPlayer().hpPotential, textX, y + 15, 0);
                 }
                 if (i == 1) {
                     IconDrawer.drawIcon(569, x + 4, y + 4, 0, 0, g);
                     String title = StringUtil.join(LocalizedText.kiText, " ", LocalizedText.baseText, ": ",
-                            NumberUtil.format(GameContext.myChar().baseMp));
+                            NumberUtil.format(GameContext.getLocalPlayer().baseMp));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
-                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.myChar().baseMp + 1000L) + " "
+                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.getLocalPlayer().baseMp + 1000L) + " "
                             + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
-                            + (int) GameContext.myChar().mpPotential, textX, y + 15, 0);
+                            + (int) GameContext.getLocalPlayer().mpPotential, textX, y + 15, 0);
                 }
                 if (i == 2) {
                     IconDrawer.drawIcon(568, x + 4, y + 4, 0, 0, g);
                     String title = StringUtil.join(LocalizedText.attackStatText, " ", LocalizedText.baseText, ": ",
-                            NumberUtil.format(GameContext.myChar().baseDamage));
+                            NumberUtil.format(GameContext.getLocalPlayer().baseDamage));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
                     // The damage cost is base damage times 100, for example 45 gives 4500.
-                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.myChar().baseDamage * 100) + " "
+                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.getLocalPlayer().baseDamage * 100) + " "
                             + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
-                            + (int) GameContext.myChar().damagePotential, textX, y + 15, 0);
+                            + (int) GameContext.getLocalPlayer().damagePotential, textX, y + 15, 0);
                 }
                 if (i == 3) {
                     IconDrawer.drawIcon(721, x + 4, y + 4, 0, 0, g);
                     String title = StringUtil.join(LocalizedText.armorText, " ", LocalizedText.baseText, ": ",
-                            NumberUtil.format(GameContext.myChar().baseDefense));
+                            NumberUtil.format(GameContext.getLocalPlayer().baseDefense));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
                     Font.normalFont.drawString(g,
-                            NumberUtil.format(GameContext.myChar().baseDefense * 100000 + 500000) + " "
+                            NumberUtil.format(GameContext.getLocalPlayer().baseDefense * 100000 + 500000) + " "
                                     + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
-                                    + (int) GameContext.myChar().defensePotential,
+                                    + (int) GameContext.getLocalPlayer().defensePotential,
                             textX, y + 15, 0);
                 }
                 if (i == 4) {
                     IconDrawer.drawIcon(719, x + 4, y + 4, 0, 0, g);
                     String title = LocalizedText.criticalText + " " + LocalizedText.baseText + ": "
-                            + GameContext.myChar().baseCritical + "%";
-                    int critical = GameContext.myChar().baseCritical;
+                            + GameContext.getLocalPlayer().baseCritical + "%";
+                    int critical = GameContext.getLocalPlayer().baseCritical;
                     long[] costs = levelThresholds;
                     // Clamps only the upper end: with 10 cost entries and base critical 15, entry
                     // 9 is shown.
@@ -2804,8 +3481,8 @@ public final class MenuScreen implements Callback, MessageListener {
                     long cost = costs[critical];
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
-                    Font.normalFont.drawString(g, Log.formatNumber(cost) + " " + LocalizedText.potentialLabel + ": "
-                            + LocalizedText.increaseLabel + " " + (int) GameContext.myChar().criticalPotential, textX,
+                    Font.normalFont.drawString(g, Log.formatNumber(cost) + " " + LocalizedText.potentialText + ": "
+                            + LocalizedText.increaseLowerText + " " + (int) GameContext.getLocalPlayer().criticalPotential, textX,
                             y + 15, 0);
                 }
                 if (i == 5) {
@@ -2824,9 +3501,9 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 if (i >= 6) {
                     // Skill rows start at index 6, so row i shows skill template i - 6.
-                    SkillTemplate template = GameContext.myChar().classInfo.skillTemplates[i - 6];
+                    SkillTemplate template = GameContext.getLocalPlayer().classInfo.skillTemplates[i - 6];
                     IconDrawer.drawIcon(template.iconId, x + 4, y + 4, 0, 0, g);
-                    Skill skill = GameContext.myChar().getSkill(template);
+                    Skill skill = GameContext.getLocalPlayer().getSkill(template);
                     // A learned skill shows its name and level on the top line; the second line
                     // shows max level, a progress bar for type 4 templates, or the cost of the
                     // next level.
@@ -2876,7 +3553,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             point++;
                             Font.normalFont.drawString(g, LocalizedText.skillLevelText + " " + point + " "
                                     + LocalizedText.needText + " " + Log.formatNumber(next.requiredPower) + " "
-                                    + LocalizedText.potentialLabel, x, y + 15, 0);
+                                    + LocalizedText.potentialText, x, y + 15, 0);
                         }
                     } else {
                         // An unlearned skill is drawn in grey with the power needed for its first
@@ -2902,16 +3579,16 @@ public final class MenuScreen implements Callback, MessageListener {
 
     /**
      * Opens the planet map tab only while the current map id is below 63 and the map is enabled;
-     * otherwise it only runs GameScreen.prepareMap.
+     * otherwise it only runs Assets.getInstance.
      */
     public final void initMapTab() {
-        GameScreen.prepareMap();
-        if (TileMap.mapId < 63 && hintsEnabled) {
+        Assets.getInstance();
+        if (BossNameList.mapId < 63 && hintsEnabled) {
             // Opening the map marks tutorial steps 2 and 3 done when they are active, and step 2
             // also posts a hint.
             if (Tutorial.isActive(2)) {
                 Tutorial.step2Done = true;
-                GameScreen.infoBar.addMessage(LocalizedText.flashingPointText, 0);
+                Assets.notifier.show(LocalizedText.flashingPointText, 0);
             }
             if (Tutorial.isActive(3)) {
                 Tutorial.step3Done = true;
@@ -2926,18 +3603,18 @@ public final class MenuScreen implements Callback, MessageListener {
             if (hintsEnabled) {
                 // The planet image is loaded again only when the planet has changed since the last
                 // load, and the old image is disposed first.
-                if (TileMap.loadedPlanetId != TileMap.planetId) {
+                if (BossNameList.loadedPlanetId != BossNameList.planetId) {
                     Log.log("LOAD TAM HINH");
                     // At zoom level 1 the icon cache is also cleared and images are marked as not
                     // loaded before the new map image is read.
-                    if (Graphics.zoomLevel == 1) {
+                    if (Graphics.scale == 1) {
                         IconDrawer.clearCache();
                         GameScreen.imagesLoaded = false;
                         System.gc();
                     }
-                    TextureImage.dispose(mapImage);
-                    mapImage = ImageLoader.load("/img/map" + (int) TileMap.planetId + ".png");
-                    TileMap.loadedPlanetId = TileMap.planetId;
+                    Backdrop.disposeImage(mapImage);
+                    mapImage = ImageLoader.loadImage("/img/map" + (int) BossNameList.planetId + ".png");
+                    BossNameList.loadedPlanetId = BossNameList.planetId;
                 }
                 // Centres the view on the player: mapViewY works out to the player's map y minus
                 // half the panel height, since the originY terms cancel.
@@ -2964,9 +3641,9 @@ public final class MenuScreen implements Callback, MessageListener {
                 // Places the current-map marker at the first entry whose map id matches, shifted
                 // by the panel origin and 5 pixels down; if no entry matches, the marker keeps its
                 // previous position.
-                for (int k = 0; k < mapIds[TileMap.planetId].length; k++) {
-                    byte planet = TileMap.planetId;
-                    if (TileMap.mapId == mapIds[planet][k]) {
+                for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
+                    byte planet = BossNameList.planetId;
+                    if (BossNameList.mapId == mapIds[planet][k]) {
                         markerX = xs[planet][k] + this.originX;
                         markerY = ys[planet][k] + this.originY + 5;
                         break;
@@ -2977,22 +3654,22 @@ public final class MenuScreen implements Callback, MessageListener {
                 playerMapX = findLevelValue() + this.originX;
                 playerMapY = findLevelCost() + this.originY;
                 // the task map position is looked up but not kept
-                if (GameContext.myChar().task != null) {
-                    for (int k = 0; k < mapIds[TileMap.planetId].length; k++) {
-                        int taskMap = GameScreen.taskMapIds[GameContext.myChar().task.id];
-                        byte planet = TileMap.planetId;
+                if (GameContext.getLocalPlayer().task != null) {
+                    for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
+                        int taskMap = Assets.taskMapIds[GameContext.getLocalPlayer().task.id];
+                        byte planet = BossNameList.planetId;
                         if (taskMap == mapIds[planet][k]) {
                             int taskX = xs[planet][k];
                             break;
                         }
                     }
                 }
-                if (GameContext.myChar().task == null) {
+                if (GameContext.getLocalPlayer().task == null) {
                     return;
                 }
-                for (int k = 0; k < mapIds[TileMap.planetId].length; k++) {
-                    int taskMap = GameScreen.taskMapIds[GameContext.myChar().task.id];
-                    byte planet = TileMap.planetId;
+                for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
+                    int taskMap = Assets.taskMapIds[GameContext.getLocalPlayer().task.id];
+                    byte planet = BossNameList.planetId;
                     if (taskMap == mapIds[planet][k]) {
                         int taskY = ys[planet][k];
                         return;
@@ -3017,19 +3694,19 @@ public final class MenuScreen implements Callback, MessageListener {
                 // Chat rows start at 1, so row n opens chat log entry n - 1, with reply (8001) and
                 // add friend (8003) commands.
                 chosenIndex = this.selectedIndex3 - 1;
-                commands.addElement(new ActionHandler(LocalizedText.replyLabel, this, 8001, (ChatMessage) log.elementAt(chosenIndex)));
-                commands.addElement(new ActionHandler(LocalizedText.makeFriendText, this, 8003, (ChatMessage) log.elementAt(chosenIndex)));
+                commands.addElement(new ActionHandler(LocalizedText.replyLabel, this, 8001, (Chat) log.elementAt(chosenIndex)));
+                commands.addElement(new ActionHandler(LocalizedText.makeFriendText, this, 8003, (Chat) log.elementAt(chosenIndex)));
                 Config.popupMenu.show(commands, panelX, (this.selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                ChatMessage message = (ChatMessage) log.elementAt(this.selectedIndex3 - 1);
+                Chat message = (Chat) log.elementAt(this.selectedIndex3 - 1);
                 // The info text is the sender's name on a header line followed by the third
                 // "|"-separated field of the message content, so a content with fewer than three
                 // fields can't be split this way.
                 String text = TextUtil.join(
-                        TextUtil.concat(TextUtil.concat(StringUtil.concat("|0|1|", message.sender.name), "\n"), "\n--"),
-                        "\n|5|", Log.split(message.content, 0, "|")[2]);
+                        TextUtil.concat(TextUtil.concat(StringUtil.concat("|0|1|", message.character.name), "\n"), "\n--"),
+                        "\n|5|", Log.split(message.message, 0, "|")[2]);
                 layoutTooltip(infoDialog = new Dialog(), text);
                 // Remembers the sender so the reply and add friend actions know who to act on.
-                activeSelection = message.sender;
+                activeSelection = message.character;
                 selectedItem = null;
             }
         }
@@ -3074,8 +3751,8 @@ public final class MenuScreen implements Callback, MessageListener {
                 g.fillRect(textBoxX, y, textBoxW, boxH);
                 g.setColor(row == selectedIndex3 ? 9541120 : 9993045);
                 g.fillRect(x, y, 24, boxH);
-                IconDrawer.drawIcon(GameContext.myChar().infoIcons[selectedIndex][row], x + 12, boxH / 2 + y, 0, 3, g);
-                String[] lines = Font.normalFont.splitLines(GameContext.myChar().infoTexts[selectedIndex][row], 140);
+                IconDrawer.drawIcon(GameContext.getLocalPlayer().infoIcons[selectedIndex][row], x + 12, boxH / 2 + y, 0, 3, g);
+                String[] lines = Font.normalFont.splitLines(GameContext.getLocalPlayer().infoTexts[selectedIndex][row], 140);
                 for (int line = 0; line < lines.length; line++) {
                     Font.normalFont.drawString(g, lines[line], x + 29, line * 11 + (y + 1), 0);
                 }
@@ -3095,7 +3772,7 @@ public final class MenuScreen implements Callback, MessageListener {
         }
         tabNamesByType[21] = giftTabLabels;
         // A role of 1 adds a sixth sub-tab after the usual five.
-        if (GameContext.myChar().role == 1) {
+        if (GameContext.getLocalPlayer().role == 1) {
             petStatusLabels = new String[]{LocalizedText.profileTab, LocalizedText.skillTitle, LocalizedText.taskTitle,
                     LocalizedText.optionText, LocalizedText.achievementTab, LocalizedText.adminTab};
         } else {
@@ -3128,12 +3805,12 @@ public final class MenuScreen implements Callback, MessageListener {
                         SettingsManager.getInstance();
                         // Rows 0 and 1 flip the two aura display flags and store 1 for shown and 0
                         // for hidden.
-                        if (GameContext.showAura) {
+                        if (GameContext.specialAuraUnlocked) {
                             Storage.saveInt("isPaintAura", 0);
-                            GameContext.showAura = false;
+                            GameContext.specialAuraUnlocked = false;
                         } else {
                             Storage.saveInt("isPaintAura", 1);
-                            GameContext.showAura = true;
+                            GameContext.specialAuraUnlocked = true;
                         }
                         SettingsManager.refresh();
                         break;
@@ -3141,12 +3818,12 @@ public final class MenuScreen implements Callback, MessageListener {
                 case 1:
                     {
                         SettingsManager.getInstance();
-                        if (GameContext.showAura2) {
+                        if (GameContext.powerAuraUnlocked) {
                             Storage.saveInt("isPaintAura2", 0);
-                            GameContext.showAura2 = false;
+                            GameContext.powerAuraUnlocked = false;
                         } else {
                             Storage.saveInt("isPaintAura2", 1);
-                            GameContext.showAura2 = true;
+                            GameContext.powerAuraUnlocked = true;
                         }
                         SettingsManager.refresh();
                         return;
@@ -3209,8 +3886,8 @@ public final class MenuScreen implements Callback, MessageListener {
                         // stored as 0 when it becomes true and 1 when false; on touch it switches
                         // analog mode between 0 and 1 and reloads the controls.
                         if (!Config.touchScreen) {
-                            boolean serverChat = GameScreen.serverChatSetting;
-                            GameScreen.serverChatSetting = !serverChat;
+                            boolean serverChat = Assets.serverNoticeEnabled;
+                            Assets.serverNoticeEnabled = !serverChat;
                             if (!serverChat) {
                                 Storage.saveInt("serverchat", 0);
                             } else {
@@ -3218,14 +3895,14 @@ public final class MenuScreen implements Callback, MessageListener {
                             }
                             SettingsManager.refresh();
                         } else {
-                            if (GameScreen.analogMode == 0) {
-                                GameScreen.analogMode = 1;
+                            if (Assets.analogPadMode == 0) {
+                                Assets.analogPadMode = 1;
                                 Storage.saveInt("analog", 1);
-                                GameScreen.reloadControls();
+                                Assets.layoutHud();
                             } else {
-                                GameScreen.analogMode = 0;
+                                Assets.analogPadMode = 0;
                                 Storage.saveInt("analog", 0);
-                                GameScreen.reloadControls();
+                                Assets.layoutHud();
                             }
                             SettingsManager.refresh();
                         }
@@ -3472,7 +4149,7 @@ public final class MenuScreen implements Callback, MessageListener {
 		if(labelSelected.equals(LocalizedText.changeZoneText))
 		{
 			// Zone changes are refused while the player is in zone 14.
-			if(GameContext.getPlayer().zone==14) Config.showNotice(LocalizedText.dyingActionText);
+			if(GameContext.getLocalPlayer().statusId==14) Config.showNotice(LocalizedText.dyingActionText);
 			else GameClient.getInstance().sendClose();
 			return;
 		}
@@ -3480,7 +4157,7 @@ public final class MenuScreen implements Callback, MessageListener {
 		{
 			Config.refresh();
 			// World chat needs at least 5 gems; with 4 only the notice is shown.
-			if(GameContext.getPlayer().gems<5) {Config.showNotice(LocalizedText.noGemWorldChatText);return;}
+			if(GameContext.getLocalPlayer().gems<5) {Config.showNotice(LocalizedText.noGemWorldChatText);return;}
 			if(dialog==null)
 			{
 				// The chat dialog is built once and reused, placed 35 pixels plus the shared
@@ -3628,7 +4305,7 @@ public final void openDetail()
 	{
 		// parseInt fails on null, empty, non-numeric or out-of-int-range text, such as "abc" or
 		// "3000000000"; then the notice is shown, the dialog hidden and no confirm raised.
-		try{selectedItem.amount=Integer.parseInt(amountText);}
+		try{selectedItem.quantity=Integer.parseInt(amountText);}
 		catch(Exception e)
 		{
 			Config.showNotice(LocalizedText.wrongAmountText);
@@ -3642,19 +4319,19 @@ public final void openDetail()
 		Config.showConfirm(LocalizedText.soldWarningText,cmdOk,cmdCancel);
 	}
 
-    public final void paintDetails(GameGraphics g) {
+    public final void paintDetails(Graphics g) {
         // Space kept at the bottom for the hint: 20 pixels on screens taller than 300, otherwise
         // 15. It also shrinks the scroll area given to ScrollController.
         int lineHeight = Config.screenHeight > 300 ? 20 : 15;
         if (hintsEnabled) {
-            Assets.prepare();
+            Assets.getInstance();
             int mapId = BossNameList.mapId;
             // Two checks must pass: the first map id read must fall outside 53..62, and the value
             // read again after the second prepare call must be below 63.
             if (mapId < 53 || mapId > 62) {
-                Assets.prepare();
+                Assets.getInstance();
                 if (BossNameList.mapId < 63) {
-                    GameImage icon = hoveredIndex == 1 ? Assets.hintIconActive : Assets.hintIcon;
+                    Backdrop icon = hoveredIndex == 1 ? Assets.hintIconActive : Assets.hintIcon;
                     g.drawImage(icon, panelWidth / 2 + originX, originY + viewHeight - lineHeight, 3);
                     Font.normalFont.drawString(g, LocalizedText.mapText, panelWidth / 2 + originX,
                             originY + viewHeight - (lineHeight + 5), 2);
@@ -3686,31 +4363,31 @@ public final void openDetail()
         // Counts title, non-null step and detail lines. Only the value from the paint that creates
         // taskScroller is ever passed to it.
         lineCount = 0;
-        if (GameContext.getInstance().task != null) {
-            for (int line = 0; line < GameContext.getInstance().task.titleLines.length; line++) {
-                Font.normalFont.drawString(g, GameContext.getInstance().task.titleLines[line],
+        if (GameContext.getLocalPlayer().task != null) {
+            for (int line = 0; line < GameContext.getLocalPlayer().task.titleLines.length; line++) {
+                Font.normalFont.drawString(g, GameContext.getLocalPlayer().task.titleLines[line],
                         panelWidth / 2 + originX, line * 12 + (scrollY2 - 5), 2);
                 lineCount++;
             }
             // Example with 2 title lines starting at originY+14: they sit at originY+9 and
             // originY+21. scrollY2 becomes originY+26, so the first step lands at originY+38.
-            scrollY2 = (GameContext.getInstance().task.titleLines.length - 1) * 12 + scrollY2;
+            scrollY2 = (GameContext.getLocalPlayer().task.titleLines.length - 1) * 12 + scrollY2;
             int lastStep = 0;
             // Only the first unfinished step is drawn highlighted, later ones are shown as "- ..."
             boolean highlighted = false;
             // Steps before stepIndex show as finished (n/n). The current step shows progress, or
             // the done font once progress reaches its count. Later steps show 0/n. A count of -1
             // means the step has no counter, and a count of 1 shows no fraction.
-            for (int step = 0; step < GameContext.getInstance().task.steps.length; step++) {
-                if (GameContext.getInstance().task.steps[step] != null) {
-                    String text = Strings.concat("- ", GameContext.getInstance().task.steps[step]);
-                    if (GameContext.getInstance().task.stepCounts[step] != -1) {
-                        if (GameContext.getInstance().task.stepIndex == step) {
-                            if (GameContext.getInstance().task.stepCounts[step] != 1) {
-                                text = text + " (" + (int) GameContext.getInstance().task.progress + "/"
-                                        + (int) GameContext.getInstance().task.stepCounts[step] + ")";
+            for (int step = 0; step < GameContext.getLocalPlayer().task.steps.length; step++) {
+                if (GameContext.getLocalPlayer().task.steps[step] != null) {
+                    String text = Strings.concat("- ", GameContext.getLocalPlayer().task.steps[step]);
+                    if (GameContext.getLocalPlayer().task.stepCounts[step] != -1) {
+                        if (GameContext.getLocalPlayer().task.stepIndex == step) {
+                            if (GameContext.getLocalPlayer().task.stepCounts[step] != 1) {
+                                text = text + " (" + (int) GameContext.getLocalPlayer().task.progress + "/"
+                                        + (int) GameContext.getLocalPlayer().task.stepCounts[step] + ")";
                             }
-                            if (GameContext.getInstance().task.progress != GameContext.getInstance().task.stepCounts[step]) {
+                            if (GameContext.getLocalPlayer().task.progress != GameContext.getLocalPlayer().task.stepCounts[step]) {
                                 Font font = Font.normalFont;
                                 if (!highlighted) {
                                     int baseX = cellWidth + 5;
@@ -3735,9 +4412,9 @@ public final void openDetail()
                             } else {
                                 Font.fontGreen.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
                             }
-                        } else if (GameContext.getInstance().task.stepIndex <= step) {
-                            if (GameContext.getInstance().task.stepCounts[step] != 1) {
-                                text = text + " 0/" + (int) GameContext.getInstance().task.stepCounts[step];
+                        } else if (GameContext.getLocalPlayer().task.stepIndex <= step) {
+                            if (GameContext.getLocalPlayer().task.stepCounts[step] != 1) {
+                                text = text + " 0/" + (int) GameContext.getLocalPlayer().task.stepCounts[step];
                             }
                             Font font = Font.normalFont;
                             if (!highlighted) {
@@ -3758,13 +4435,13 @@ public final void openDetail()
                                 font.drawString(g, "- ...", baseX + shake, scrollY2 += 12, 0);
                             }
                         } else {
-                            if (GameContext.getInstance().task.stepCounts[step] != 1) {
-                                text = text + " (" + (int) GameContext.getInstance().task.stepCounts[step] + "/"
-                                        + (int) GameContext.getInstance().task.stepCounts[step] + ")";
+                            if (GameContext.getLocalPlayer().task.stepCounts[step] != 1) {
+                                text = text + " (" + (int) GameContext.getLocalPlayer().task.stepCounts[step] + "/"
+                                        + (int) GameContext.getLocalPlayer().task.stepCounts[step] + ")";
                             }
                             Font.greyFont.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
                         }
-                    } else if (GameContext.getInstance().task.stepIndex <= step) {
+                    } else if (GameContext.getLocalPlayer().task.stepIndex <= step) {
                         Font font = Font.normalFont;
                         if (!highlighted) {
                             int baseX = cellWidth + 5;
@@ -3789,8 +4466,8 @@ public final void openDetail()
                     }
                     lineCount++;
                     lastStep = step;
-                } else if (GameContext.getInstance().task.stepIndex <= step) {
-                    String text = Strings.concat("- ", GameContext.getInstance().task.steps[lastStep]);
+                } else if (GameContext.getLocalPlayer().task.stepIndex <= step) {
+                    String text = Strings.concat("- ", GameContext.getLocalPlayer().task.steps[lastStep]);
                     Font font = Font.normalFont;
                     if (!highlighted) {
                         font = Font.boldGreenFont;
@@ -3810,8 +4487,8 @@ public final void openDetail()
             }
             // Adds a 5-pixel gap between the step list and the detail lines.
             scrollY2 += 5;
-            for (int line = 0; line < GameContext.getInstance().task.details.length; line++) {
-                Font.normalFont.drawString(g, GameContext.getInstance().task.details[line], cellWidth + 5,
+            for (int line = 0; line < GameContext.getLocalPlayer().task.details.length; line++) {
+                Font.normalFont.drawString(g, GameContext.getLocalPlayer().task.details[line], cellWidth + 5,
                         scrollY2 += 12, 0);
                 lineCount++;
             }
@@ -3822,8 +4499,8 @@ public final void openDetail()
             // -3 from either lookup selects questFindParts[3]. Any other negative value returns
             // early, before the ScrollController is created.
             if (mapId != -3 && templateIndex != -3) {
-                if (GameContext.getInstance().task == null && GameContext.getInstance().biomeId == 9
-                        && GameContext.getInstance().progressInfo.level == 0) {
+                if (GameContext.getLocalPlayer().task == null && GameContext.getLocalPlayer().biomeId == 9
+                        && GameContext.getLocalPlayer().progressInfo.level == 0) {
                     text = LocalizedText.classJoinText;
                 } else {
                     if (templateIndex < 0 || mapId < 0) {
@@ -3930,7 +4607,7 @@ public final void openDetail()
         closing = false;
         Strings.getCounter(0.5F, 6).count++;
         if (shouldBackup()) {
-            GameContext context = GameContext.getInstance();
+            GameContext context = GameContext.getLocalPlayer();
             // When shouldBackup allows it, hp, mp and their maxima are copied into the saved
             // fields.
             context.savedHp = context.hp;
@@ -3940,7 +4617,7 @@ public final void openDetail()
         }
     }
 
-    public final void paintItems2(GameGraphics g) {
+    public final void paintItems2(Graphics g) {
         g.setClip(originX, originY, panelWidth, viewHeight);
         g.translate(0, -scrollY);
         for (int row = 0; row < optionNames.length; row++) {
@@ -3964,7 +4641,7 @@ public final void openDetail()
                 if (optionNames[row].equals(LocalizedText.notificationText)) {
                     // Blink the icon while there is an unread entry
                     for (int index = 0; index < notices.size(); index++) {
-                        if (!((ListEntry) notices.elementAt(index)).read) {
+                        if (!((ChoiceEntry) notices.elementAt(index)).read) {
                             if (Config.frameCounter % 20 > 10) {
                                 rowX += 10;
                                 rowY += 10;
@@ -3980,4 +4657,8161 @@ public final void openDetail()
         }
         paintScrollArrows(g);
     }
+
+    /**
+     * Advances the screen by one frame. A visible dialog gets the whole frame; otherwise a pending
+     * consignment delay is counted, otherwise the list logic runs. That logic handles a selection
+     * when its countdown expires, updates every QuestEntry and calls update(), unless clanCreator is
+     * scrolling, in which case only the chat scroll is eased. Mode 7 can return early and skip the
+     * quest and update calls for that frame.
+     */
+    public final void updateFrame() {
+        GameSession current = dialog;
+        // A visible dialog owns input, so no other branch runs while it is open.
+        if (current != null && current.visible) {
+            current.update();
+        } else if (consignGoldPending) {
+            // The prompt opens on the tenth frame after consignGoldPending was set; for example with
+            // clickCount at 0 the increments reach 10 on the tenth call, which then resets it.
+            if (++clickCount == 10) {
+                clickCount = 0;
+                // Clearing the flag makes the delay one-shot, so the prompt is opened only once.
+                consignGoldPending = false;
+                current.textField.setText("");
+                dialog.title = StringUtils.concat(LocalizedText.consignByGoldTwoText, " ");
+                GameSession prompt = dialog;
+                MenuItem field = prompt.textField;
+                // The field hint asks for an amount, and the body text is emptied so only the
+                // title and field show.
+                field.hint = LocalizedText.enterMoneyText;
+                prompt.message = "";
+                prompt.visible = true;
+                // Input type 1 is used for both price prompts, while the clan name and chat
+                // prompts use type 0.
+                field.setInputMode(1);
+                MenuItem input = dialog.textField;
+                // Caps the entered value at 10 characters.
+                input.maxLength = 10;
+                // On touch screens the field is activated at once so entry can start without
+                // another tap.
+                if (Config.touchScreen) {
+                    input.openKeyboard();
+                }
+            }
+        } else if (consignGemPending) {
+            // Same ten-frame delay and prompt as the gold case, but it is driven by consignGemPending and
+            // uses the gem title.
+            if (++clickCount == 10) {
+                clickCount = 0;
+                consignGemPending = false;
+                current.textField.setText("");
+                dialog.title = StringUtils.concat(LocalizedText.consignByGemTwoText, "  ");
+                GameSession prompt = dialog;
+                MenuItem field = prompt.textField;
+                field.hint = LocalizedText.enterMoneyText;
+                prompt.message = "";
+                prompt.visible = true;
+                field.setInputMode(1);
+                MenuItem input = dialog.textField;
+                input.maxLength = 10;
+                if (Config.touchScreen) {
+                    input.openKeyboard();
+                }
+            }
+        } else {
+            ScrollController controller = taskScroller;
+            if (controller != null) {
+                // The active scroll controller is animated every list frame, even when no
+                // selection is dispatched.
+                controller.animate();
+            }
+            ScrollState state = clanCreator;
+            // List handling runs only when there is no chat input or it is not scrolling;
+            // otherwise control falls through to the easing code at the end.
+            if (state == null || !state.scrolling) {
+                updateScroll2();
+                // With performDelay at 2, the first frame takes it to 1 and the second to 0 and
+                // dispatches; when it is already 0 nothing is dispatched and it stays 0.
+                if (performDelay > 0 && --performDelay == 0) {
+                    int tab = selectedIndex;
+                    // Stores the row for this tab before dispatching, so returning to the tab can
+                    // restore it.
+                    lastRowByTab[tab] = selectedIndex3;
+                    switch (mode) {
+                        case 0:
+                            // Any exception from the tab handlers below is printed and swallowed,
+                            // so the quest updates and update() still run this frame.
+                            try {
+                                // The tab checks are separate ifs rather than else-ifs, so a
+                                // handler that changes selectedIndex can make a later check match
+                                // in the same dispatch.
+                                if (tab == 0) {
+                                    selectFirstTab();
+                                }
+                                if (selectedIndex == 1) {
+                                    fireInventory();
+                                }
+                                // The stats tab needs a chosen row, since a negative row would
+                                // index no stat or skill.
+                                if (selectedIndex == 2 && selectedIndex3 >= 0) {
+                                    // Player state 14 blocks both stat upgrades and skill actions,
+                                    // and only a message is shown.
+                                    if (GameContext.getPlayer().state == 14) {
+                                        Config.showMessage(LocalizedText.dyingActionText);
+                                    } else {
+                                        int row = selectedIndex3;
+                                        // Rows 0 to 5 are the six stat rows; for example row 8
+                                        // maps to skill template 2.
+                                        if (row != 0 && row != 1 && row != 2 && row != 3 && row != 4 && row != 5) {
+                                            // rows after the six stats list the skills
+                                            row -= 6;
+                                            SkillTemplate template = GameContext.getPlayer().skillSet.templates[row];
+                                            Skill skill = GameContext.getPlayer().findSkill(template);
+                                            SafeVector r = new SafeVector(0);
+                                            Skill nextSkill;
+                                            // A known skill at its template's maxLevel offers only
+                                            // view and close; below that it offers learning the
+                                            // skill at index level in template.skills, plus view.
+                                            if (skill != null) {
+                                                int level = skill.level;
+                                                if (level == template.maxLevel) {
+                                                    r.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.info));
+                                                    r.addElement(new ActionHandler(LocalizedText.closeText, 2));
+                                                    nextSkill = null;
+                                                } else {
+                                                    nextSkill = template.skills[level];
+                                                    r.addElement(new ActionHandler(LocalizedText.upgradeText, this, 9002, nextSkill));
+                                                    r.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.info));
+                                                }
+                                            } else {
+                                                // An unknown skill offers learning the first skill
+                                                // of the template, and nextSkill is passed on so the
+                                                // info panel can describe it.
+                                                nextSkill = template.skills[0];
+                                                r.addElement(new ActionHandler(LocalizedText.learnText, this, 9004, nextSkill));
+                                            }
+                                            // The popup's y places it under the chosen row on
+                                            // screen; for example row 2, rowHeight 20, scrollY 10
+                                            // and originY 50 give 3 * 20 - 10 + 50 = 100.
+                                            Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                            showSkillInfo(template, skill, nextSkill);
+                                        } else {
+                                            // Leaving this labeled block after a message or
+                                            // confirmation ends all stat handling for the
+                                            // dispatch.
+                                            upgrade: {
+                                                // Potential and the base stats are read once, with
+                                                // HP and Ki narrowed to int for the cost arithmetic
+                                                // below.
+                                                long potential = GameContext.getPlayer().potential;
+                                                int hpBase = (int) GameContext.getPlayer().baseHp;
+                                                int kiBase = (int) GameContext.getPlayer().baseKi;
+                                                int damageBase = GameContext.getPlayer().baseDamage;
+                                                int defenseBase = GameContext.getPlayer().baseDefense;
+                                                GameContext.getPlayer();
+                                                if (selectedIndex3 == 0) {
+                                                    // HP upgrades need at least baseHp + 1000 potential;
+                                                    // for example baseHp 5000 needs 6000, and less shows
+                                                    // the shortfall and stops.
+                                                    if (potential < GameContext.getPlayer().baseHp + 1000L) {
+                                                        Config.showAlert(LocalizedText.onlyHaveText + GameContext.getPlayer().potential
+                                                                + LocalizedText.potentialRemainderText
+                                                                + (GameContext.getPlayer().baseHp + 1000L));
+                                                        break upgrade;
+                                                    }
+                                                    if (potential > hpBase) {
+                                                        int oneCost = hpBase + 1000;
+                                                        // With too little potential for ten steps, a
+                                                        // single-step confirmation is shown instead of a
+                                                        // menu; with hpBase 5000 the ten-step price is
+                                                        // (12000 + 180) * 10 / 2 = 60900, so 30000 potential
+                                                        // gets the confirmation.
+                                                        if (potential < (oneCost * 2 + 180) * 10 / 2) {
+                                                            Config.showConfirm(LocalizedText.useToAddPotentialText + oneCost
+                                                                            + LocalizedText.potentialToAddText
+                                                                            + (int) GameContext.getPlayer().hpStep + LocalizedText.forHpQuestionText,
+                                                                    new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
+                                                                    new ActionHandler(LocalizedText.cancelText, this, 4007, null));
+                                                            break upgrade;
+                                                        }
+                                                    }
+                                                    int oneCost = hpBase + 1000;
+                                                    int doubleCost = oneCost * 2;
+                                                    // The ten-step price follows the series sum (first +
+                                                    // last) * count / 2 with last = first + 180, a rise
+                                                    // of 20 per step; with hpBase 5000 that is 60900.
+                                                    int tenCost = (doubleCost + 180) * 10;
+                                                    // Between the ten-step and hundred-step prices the
+                                                    // menu offers 1 and 10 steps, with codes 9000 and
+                                                    // 9006.
+                                                    if (potential >= tenCost / 2 && potential < (doubleCost + 1980) * 100 / 2) {
+                                                        SafeVector r = new SafeVector(0);
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + (int) GameContext.getPlayer().hpStep + LocalizedText.hpText + "\n-"
+                                                                + Log.formatNumber(oneCost), this, 9000, null));
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + GameContext.getPlayer().hpStep * 10 + LocalizedText.hpText + "\n-"
+                                                                + Log.formatNumber(tenCost / 2), this, 9006, null));
+                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        showUpgradeInfo(selectedIndex3);
+                                                    }
+                                                    doubleCost += 1980;
+                                                    // The hundred-step price uses last = first + 1980,
+                                                    // again a rise of 20 per step; with hpBase 5000 it
+                                                    // is (12000 + 1980) * 100 / 2 = 699000.
+                                                    int hundredCost = doubleCost * 100;
+                                                    // This window starts where the previous one ends, so
+                                                    // at most one of the two menus is built, and this
+                                                    // one adds a 100-step entry with code 9007.
+                                                    if (potential >= hundredCost / 2) {
+                                                        SafeVector r = new SafeVector(0);
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + (int) GameContext.getPlayer().hpStep + LocalizedText.hpText + "\n-"
+                                                                + Log.formatNumber(oneCost), this, 9000, null));
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + GameContext.getPlayer().hpStep * 10 + LocalizedText.hpText + "\n-"
+                                                                + Log.formatNumber(tenCost / 2), this, 9006, null));
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + GameContext.getPlayer().hpStep * 100 + LocalizedText.hpText + "\n-"
+                                                                + Log.formatNumber(hundredCost / 2), this, 9007, null));
+                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        showUpgradeInfo(selectedIndex3);
+                                                    }
+                                                }
+                                                if (selectedIndex3 == 1) {
+                                                    // The Ki row repeats the HP rules with baseKi and
+                                                    // kiStep: the same +1000 minimum and the same
+                                                    // 20-per-step series for 10 and 100 steps.
+                                                    if (GameContext.getPlayer().potential < GameContext.getPlayer().baseKi + 1000L) {
+                                                        Config.showMessage(LocalizedText.onlyHaveText + GameContext.getPlayer().potential
+                                                                + LocalizedText.potentialRemainderText
+                                                                + (GameContext.getPlayer().baseKi + 1000L));
+                                                        break upgrade;
+                                                    }
+                                                    if (potential > kiBase) {
+                                                        int oneCost = kiBase + 1000;
+                                                        if (potential < (oneCost * 2 + 180) * 10 / 2) {
+                                                            Config.showConfirm(LocalizedText.useToAddPotentialText + oneCost
+                                                                            + LocalizedText.potentialToAddText
+                                                                            + (int) GameContext.getPlayer().kiStep + LocalizedText.forKiQuestionText,
+                                                                    new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
+                                                                    new ActionHandler(LocalizedText.cancelText, this, 4007, null));
+                                                            break upgrade;
+                                                        }
+                                                    }
+                                                    int oneCost = kiBase + 1000;
+                                                    int doubleCost = oneCost * 2;
+                                                    int tenCost = (doubleCost + 180) * 10;
+                                                    if (potential >= tenCost / 2 && potential < (doubleCost + 1980) * 100 / 2) {
+                                                        SafeVector r = new SafeVector(0);
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + (int) GameContext.getPlayer().kiStep + LocalizedText.kiText + "\n-"
+                                                                + Log.formatNumber(oneCost), this, 9000, null));
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + GameContext.getPlayer().kiStep * 10 + LocalizedText.kiText + "\n-"
+                                                                + Log.formatNumber(tenCost / 2), this, 9006, null));
+                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        showUpgradeInfo(selectedIndex3);
+                                                    }
+                                                    doubleCost += 1980;
+                                                    int hundredCost = doubleCost * 100;
+                                                    if (potential >= hundredCost / 2) {
+                                                        SafeVector r = new SafeVector(0);
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + (int) GameContext.getPlayer().kiStep + LocalizedText.kiText + "\n-"
+                                                                + Log.formatNumber(oneCost), this, 9000, null));
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + GameContext.getPlayer().kiStep * 10 + LocalizedText.kiText + "\n-"
+                                                                + Log.formatNumber(tenCost / 2), this, 9006, null));
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + GameContext.getPlayer().kiStep * 100 + LocalizedText.kiText + "\n-"
+                                                                + Log.formatNumber(hundredCost / 2), this, 9007, null));
+                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        showUpgradeInfo(selectedIndex3);
+                                                    }
+                                                }
+                                                if (selectedIndex3 == 2) {
+                                                    // The damage row's minimum is baseDamage times
+                                                    // damageCostFactor, and every damage price below is
+                                                    // scaled by that factor.
+                                                    if (GameContext.getPlayer().potential
+                                                            < GameContext.getPlayer().baseDamage * GameContext.getPlayer().damageCostFactor) {
+                                                        Config.showMessage(LocalizedText.onlyHaveText + GameContext.getPlayer().potential
+                                                                + LocalizedText.potentialRemainderText + damageBase * 100);
+                                                        break upgrade;
+                                                    }
+                                                    // The damage series rises by 1 per step: (2 * base +
+                                                    // 9) * 10 / 2 for ten steps, which is always exact
+                                                    // because (2 * base + 9) * 10 is even.
+                                                    if (potential > damageBase && potential
+                                                            < (damageBase * 2 + 9) * 10 / 2 * GameContext.getPlayer().damageCostFactor) {
+                                                        Config.showConfirm(LocalizedText.useToAddPotentialText + damageBase * 100
+                                                                        + LocalizedText.potentialToAddText
+                                                                        + (int) GameContext.getPlayer().damageStep + LocalizedText.forAttackQuestionText,
+                                                                new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
+                                                                new ActionHandler(LocalizedText.cancelText, this, 4007, null));
+                                                        break upgrade;
+                                                    }
+                                                    int doubleCost = damageBase * 2;
+                                                    int tenCost = (doubleCost + 9) * 10;
+                                                    // For example damageBase 50 and factor 100 give a
+                                                    // ten-step price of 545 * 100 = 54500 and a
+                                                    // hundred-step price of (100 + 99) * 100 / 2 * 100 =
+                                                    // 995000, which bound the 1-and-10 menu.
+                                                    if (potential >= tenCost / 2 * GameContext.getPlayer().damageCostFactor
+                                                            && potential < (doubleCost + 99) * 100 / 2 * GameContext.getPlayer().damageCostFactor) {
+                                                        SafeVector r = new SafeVector(0);
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + (int) GameContext.getPlayer().damageStep + "\n" + LocalizedText.attackStatText
+                                                                + "\n-" + Log.formatNumber(damageBase * 100), this, 9000, null));
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + GameContext.getPlayer().damageStep * 10 + "\n" + LocalizedText.attackStatText
+                                                                + "\n-" + Log.formatNumber(tenCost / 2 * GameContext.getPlayer().damageCostFactor),
+                                                                this, 9006, null));
+                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        showUpgradeInfo(selectedIndex3);
+                                                    }
+                                                    doubleCost += 99;
+                                                    int hundredCost = doubleCost * 100;
+                                                    // Potential at or above the scaled hundred-step
+                                                    // price gets all three damage choices.
+                                                    if (potential >= hundredCost / 2 * GameContext.getPlayer().damageCostFactor) {
+                                                        SafeVector r = new SafeVector(0);
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + (int) GameContext.getPlayer().damageStep + "\n" + LocalizedText.attackStatText
+                                                                + "\n-" + Log.formatNumber(damageBase * 100), this, 9000, null));
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + GameContext.getPlayer().damageStep * 10 + "\n" + LocalizedText.attackStatText
+                                                                + "\n-" + Log.formatNumber(tenCost / 2 * GameContext.getPlayer().damageCostFactor),
+                                                                this, 9006, null));
+                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                                + GameContext.getPlayer().damageStep * 100 + "\n" + LocalizedText.attackStatText
+                                                                + "\n-" + Log.formatNumber(hundredCost / 2 * GameContext.getPlayer().damageCostFactor),
+                                                                this, 9007, null));
+                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        showUpgradeInfo(selectedIndex3);
+                                                    }
+                                                }
+                                                int statRow = selectedIndex3;
+                                                if (statRow == 3) {
+                                                    // The defense row only requires baseDefense * 1000 +
+                                                    // 50000 potential; once that is met, all three
+                                                    // choices are always offered, unlike the HP, Ki and
+                                                    // damage rows.
+                                                    if (GameContext.getPlayer().potential < GameContext.getPlayer().baseDefense * 1000 + 50000) {
+                                                        Config.showMessage(LocalizedText.onlyHaveText
+                                                                + TimeFormat.formatMillis(GameContext.getPlayer().potential)
+                                                                + LocalizedText.potentialRemainderText
+                                                                + TimeFormat.formatMillis(GameContext.getPlayer().baseDefense * 1000 + 50000));
+                                                    } else {
+                                                        // The defense prices use long math with a 100000
+                                                        // multiplier; for example defenseBase 10 gives
+                                                        // 1500000 for one step, (39 * 10 / 2) * 100000 =
+                                                        // 19500000 for ten and (129 * 100 / 2) * 100000 =
+                                                        // 645000000 for a hundred.
+                                                        int doubleCost = (defenseBase + 5) * 2;
+                                                        long oneCost = doubleCost / 2L * 100000L;
+                                                        long tenCost = (doubleCost + 9) * 10L / 2L * 100000L;
+                                                        long hundredCost = (doubleCost + 99) * 100L / 2L * 100000L;
+                                                        LocalizedText.useToAddPotentialText = LocalizedText.increaseUpperText;
+                                                        SafeVector r = new SafeVector(0);
+                                                        r.addElement(new ActionHandler(LocalizedText.useToAddPotentialText + "\n1 "
+                                                                + LocalizedText.armorText + "\n" + Log.formatNumber(oneCost), this, 9000, null));
+                                                        r.addElement(new ActionHandler(LocalizedText.useToAddPotentialText + "\n10 "
+                                                                + LocalizedText.armorText + "\n" + Log.formatNumber(tenCost), this, 9006, null));
+                                                        r.addElement(new ActionHandler(LocalizedText.useToAddPotentialText + "\n100 "
+                                                                + LocalizedText.armorText + "\n" + Log.formatNumber(hundredCost), this, 9007, null));
+                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        showUpgradeInfo(selectedIndex3);
+                                                    }
+                                                } else if (statRow == 4) {
+                                                    int critLevel = GameContext.getPlayer().critLevel;
+                                                    long[] table = levelThresholds;
+                                                    // Only the upper end of the index is clamped, so a
+                                                    // critLevel past the table reuses the last cost; for
+                                                    // example with 8 entries critLevel 12 reads index 7,
+                                                    // and critLevel must not be negative.
+                                                    long cost = table[critLevel > table.length - 1 ? table.length - 1 : critLevel];
+                                                    if (GameContext.getPlayer().potential < cost) {
+                                                        Config.showMessage(LocalizedText.onlyHaveText
+                                                                + Log.formatNumber(GameContext.getPlayer().potential)
+                                                                + LocalizedText.potentialRemainderText + Log.formatNumber(cost));
+                                                    } else {
+                                                        Config.showConfirm(LocalizedText.useToAddPotentialText + Log.formatShort(cost)
+                                                                        + LocalizedText.potentialToAddText
+                                                                        + (int) GameContext.getPlayer().critStep + LocalizedText.forCriticalQuestionText,
+                                                                new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
+                                                                new ActionHandler(LocalizedText.cancelText, this, 4007, null));
+                                                    }
+                                                } else if (statRow == 5) {
+                                                    // The sixth stat row does not build a menu; it asks
+                                                    // the client to open the extra stats view.
+                                                    GameClient.getInstance().openExtraStats();
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                                if (selectedIndex == 3) {
+                                    // A tab with four cell name groups is handled by
+                                    // runSelectedAction instead of the clan logic below.
+                                    if (menuNames.length == 4) {
+                                        runSelectedAction();
+                                    } else {
+                                        // Clears the previous selection and equip indices before
+                                        // the clan rows are handled.
+                                        equipIndices = null;
+                                        activeSelection = null;
+                                        if (selectedIndex3 < 0) {
+                                            // With no row chosen only the sub-option is reset and
+                                            // nothing else happens.
+                                            cursorOffset = -1;
+                                        } else {
+                                            if (GameContext.getPlayer().clan == null) {
+                                                // not in a clan yet
+                                                int row = selectedIndex3;
+                                                if (row == 0) {
+                                                    int option = cursorOffset;
+                                                    // Without a clan, option 0 opens a name prompt with
+                                                    // input type 0 for creating a clan.
+                                                    if (option == 0) {
+                                                        GameSession prompt = dialog;
+                                                        prompt.title = LocalizedText.clanNameText;
+                                                        MenuItem field = prompt.textField;
+                                                        field.hint = LocalizedText.enterCreateClanNameText;
+                                                        prompt.message = "";
+                                                        prompt.visible = true;
+                                                        field.focused = true;
+                                                        field.setInputMode(0);
+                                                        if (Config.touchScreen) {
+                                                            dialog.textField.openKeyboard();
+                                                        }
+                                                    } else if (option == 1) {
+                                                        // Option 1 opens a clan name prompt and also sends
+                                                        // clan action 1 with -1 and null.
+                                                        GameUtils.showDefaultMessage();
+                                                        GameSession prompt = dialog;
+                                                        prompt.title = LocalizedText.enterClanNameInputText;
+                                                        MenuItem field = prompt.textField;
+                                                        field.hint = LocalizedText.clanNameText;
+                                                        prompt.message = "";
+                                                        prompt.visible = true;
+                                                        field.setInputMode(0);
+                                                        if (Config.touchScreen) {
+                                                            dialog.textField.openKeyboard();
+                                                        }
+                                                        GameClient.getInstance().sendClanAction((byte) 1, -1, null);
+                                                    }
+                                                } else if (row != -1) {
+                                                    if (row == 1) {
+                                                        // Row 1 in the search view runs a search with an
+                                                        // empty query; in the member view it asks to confirm
+                                                        // joining selectedClan, with code 4000 for yes and
+                                                        // 4005 for no.
+                                                        if (searchMode) {
+                                                            GameClient.getInstance().searchClan("");
+                                                        } else if (clanMemberView) {
+                                                            ItemEntry clanItem = selectedClan;
+                                                            if (clanItem != null) {
+                                                                Config.showConfirm(LocalizedText.joinClanPromptText + clanItem.name,
+                                                                        new ActionHandler(LocalizedText.yesText, this, 4000, selectedClan),
+                                                                        new ActionHandler(LocalizedText.noText, this, 4005, selectedClan));
+                                                            }
+                                                        }
+                                                    } else if (searchMode) {
+                                                        // In the search view other rows map to a clan slot;
+                                                        // if there is one, it becomes selectedClan and gets
+                                                        // request-join (4000) and view-members (4001)
+                                                        // entries.
+                                                        if ((selectedClan = getSelectedSlot()) != null) {
+                                                            SafeVector r = new SafeVector(0);
+                                                            r.addElement(new ActionHandler(LocalizedText.requestJoinClanText, this, 4000, selectedClan));
+                                                            r.addElement(new ActionHandler(LocalizedText.viewClanMembersText, this, 4001, selectedClan));
+                                                            Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                            showItemDetail(getSelectedSlot());
+                                                        }
+                                                    } else if (clanMemberView && (selectedMember = getSelectedEntry()) != null) {
+                                                        SafeVector r = new SafeVector(0);
+                                                        r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedClan));
+                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        Config.popupMenu.show(r, 0, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        showMemberInfo(selectedMember);
+                                                    }
+                                                }
+                                            } else {
+                                                int row = selectedIndex3;
+                                                if (row == 0) {
+                                                    // In a clan, row 0 of the message view: option 0
+                                                    // opens the chat prompt when listB has more than one
+                                                    // entry, and otherwise switches to the member view.
+                                                    if (messageMode) {
+                                                        if (cursorOffset == 0) {
+                                                            if (listB.size() > 1) {
+                                                                GameSession prompt = dialog;
+                                                                prompt.title = LocalizedText.clanChatText;
+                                                                MenuItem field = prompt.textField;
+                                                                field.hint = LocalizedText.chatText;
+                                                                prompt.message = "";
+                                                                field.setText("");
+                                                                GameSession shown = dialog;
+                                                                shown.visible = true;
+                                                                MenuItem input = shown.textField;
+                                                                input.focused = true;
+                                                                input.setInputMode(0);
+                                                                if (Config.touchScreen) {
+                                                                    dialog.textField.openKeyboard();
+                                                                }
+                                                            } else {
+                                                                listA = null;
+                                                                searchMode = false;
+                                                                clanMemberView = true;
+                                                                messageMode = false;
+                                                                // The member view's length is the member count plus
+                                                                // the two fixed rows 0 and 1 handled above.
+                                                                itemCount = listB.size() + 2;
+                                                                setupLayout();
+                                                            }
+                                                        }
+                                                        // Option 1 of the message view sends clan request 1
+                                                        // with -1 and null.
+                                                        if (cursorOffset == 1) {
+                                                            GameClient.getInstance().sendClanRequest(1, -1, null);
+                                                        }
+                                                        // Option 2 switches to the member view like the
+                                                        // fallback above and then calls prepare().
+                                                        if (cursorOffset == 2) {
+                                                            listA = null;
+                                                            searchMode = false;
+                                                            clanMemberView = true;
+                                                            messageMode = false;
+                                                            itemCount = listB.size() + 2;
+                                                            setupLayout();
+                                                            prepare();
+                                                        }
+                                                    } else if (clanMemberView) {
+                                                        // In the member view option 0 switches to the
+                                                        // message view, sized as the QuestEntry list plus
+                                                        // the two fixed rows.
+                                                        if (cursorOffset == 0) {
+                                                            searchMode = false;
+                                                            clanMemberView = false;
+                                                            messageMode = true;
+                                                            itemCount = QuestEntry.list.size() + 2;
+                                                            setupLayout();
+                                                        }
+                                                        // Options 1 and 2 swap roles on listB size: with
+                                                        // more than one member, 1 requests the clan list and
+                                                        // 2 shows the name prompt; otherwise 1 shows the
+                                                        // prompt and 2 sends clan action 3.
+                                                        if (cursorOffset == 1) {
+                                                            if (listB.size() > 1) {
+                                                                GameClient.getInstance().requestClanList();
+                                                            } else {
+                                                                showNamePrompt();
+                                                            }
+                                                        }
+                                                        if (cursorOffset == 2) {
+                                                            if (listB.size() > 1) {
+                                                                showNamePrompt();
+                                                            } else {
+                                                                GameClient.getInstance().sendClanAction((byte) 3, -1, null);
+                                                            }
+                                                        }
+                                                        // Option 3 always sends clan action 3.
+                                                        if (cursorOffset == 3) {
+                                                            GameClient.getInstance().sendClanAction((byte) 3, -1, null);
+                                                        }
+                                                    }
+                                                } else if (row == 1) {
+                                                    // Row 1 inside a clan only searches when the search
+                                                    // view is shown.
+                                                    if (searchMode) {
+                                                        GameClient.getInstance().searchClan("");
+                                                    }
+                                                } else if (searchMode) {
+                                                    // In a clan, the search view offers only
+                                                    // view-members (4001) for the chosen clan slot.
+                                                    if ((selectedClan = getSelectedSlot()) != null) {
+                                                        SafeVector r = new SafeVector(0);
+                                                        r.addElement(new ActionHandler(LocalizedText.viewClanMembersText, this, 4001, selectedClan));
+                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        showItemDetail(getSelectedSlot());
+                                                    }
+                                                } else if (clanMemberView) {
+                                                    Log.debug("TOI DAY 1");
+                                                    if ((selectedMember = getSelectedEntry()) != null) {
+                                                        SafeVector r = new SafeVector(0);
+                                                        Log.debug("TOI DAY 2");
+                                                        // With listA set, the member popup has a single
+                                                        // close entry with a null payload.
+                                                        if (listA != null) {
+                                                            r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, null));
+                                                            Log.debug("TOI DAY 3");
+                                                        } else if (listB != null) {
+                                                            Log.debug("TOI DAY 4");
+                                                            Log.debug("my role= " + (int) GameContext.getPlayer().clanRole);
+                                                            // The close entry on a member is offered for the
+                                                            // player's own entry or when the player's role is 2.
+                                                            if (GameContext.getPlayer().charId == selectedMember.memberId
+                                                                    || GameContext.getPlayer().clanRole == 2) {
+                                                                r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedMember));
+                                                            }
+                                                            // Roles below 2 can manage other members; a smaller
+                                                            // role value outranks a larger one, as the kick
+                                                            // check at 575 shows.
+                                                            if (GameContext.getPlayer().clanRole < 2) {
+                                                                int myId = GameContext.getPlayer().charId;
+                                                                Entry member = selectedMember;
+                                                                if (myId != member.memberId) {
+                                                                    byte role = member.role;
+                                                                    if (role == 0 || role == 1) {
+                                                                        r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedMember));
+                                                                    }
+                                                                    if (selectedMember.role == 2) {
+                                                                        r.addElement(new ActionHandler(LocalizedText.orderCoLeaderText, this, 5002, selectedMember));
+                                                                    }
+                                                                    // Only role 0 may give the order-leader action
+                                                                    // (5001), and may also use the dismiss action (5003)
+                                                                    // on a role 1 member.
+                                                                    if (GameContext.getPlayer().clanRole == 0) {
+                                                                        r.addElement(new ActionHandler(LocalizedText.orderLeaderText, this, 5001, selectedMember));
+                                                                        if (selectedMember.role == 1) {
+                                                                            r.addElement(new ActionHandler(LocalizedText.dismissClanText, this, 5003, selectedMember));
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                            // Kicking (5004) is offered only when the player's
+                                                            // role value is lower than the member's.
+                                                            if (GameContext.getPlayer().clanRole < selectedMember.role) {
+                                                                r.addElement(new ActionHandler(LocalizedText.kickMemberText, this, 5004, selectedMember));
+                                                            }
+                                                        }
+                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        showMemberInfo(selectedMember);
+                                                    }
+                                                } else if (messageMode) {
+                                                    // In the message view the chosen row's entry becomes
+                                                    // currentChoice, and its type picks the action.
+                                                    QuestEntry message = getSelectedSkill();
+                                                    currentChoice = message;
+                                                    if (message != null) {
+                                                        int type = message.type;
+                                                        // Type 0 gets a close entry and a task detail panel.
+                                                        if (type == 0) {
+                                                            SafeVector r = new SafeVector(0);
+                                                            r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, currentChoice));
+                                                            Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                            showTaskDetail(currentChoice);
+                                                        } else if (type == 1) {
+                                                            // Type 1 donates to the entry's id, but not for the
+                                                            // player's own message and not when no sub-option is
+                                                            // chosen.
+                                                            if (message.senderId != GameContext.getPlayer().charId && cursorOffset != -1) {
+                                                                GameClient.getInstance().sendDonate(currentChoice.id);
+                                                            }
+                                                        } else if (type == 2 && message.extra != null) {
+                                                            int option = cursorOffset;
+                                                            if (option == 0) {
+                                                                GameClient.getInstance().replyJoinRequest((byte) 1, currentChoice.id);
+                                                            } else if (option == 1) {
+                                                                GameClient.getInstance().replyJoinRequest((byte) 0, currentChoice.id);
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                            // On touch screens the row and sub-option are cleared
+                                            // after handling, so the next tap must choose again.
+                                            if (Config.touchScreen) {
+                                                cursorOffset = -1;
+                                                selectedIndex3 = -1;
+                                            }
+                                        }
+                                    }
+                                }
+                                // Tab 4 always goes to runSelectedAction.
+                                if (selectedIndex == 4) {
+                                    runSelectedAction();
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            break;
+                        case 1:
+                        case 17:
+                            // Cleared first so an empty or out-of-range row leaves nothing
+                            // selected and the info panel is dropped at the end.
+                            selectedItem = null;
+                            if (selectedIndex3 >= 0) {
+                                SafeVector r = new SafeVector(0);
+                                // Every tab except the last goes to the buy branch, or all tabs
+                                // when Config.secondaryMenu is set, and mode 17 never does; for example
+                                // with five names and no side menu, tabs 0 to 3 take this branch.
+                                if (selectedIndex < cellNames.length - (Config.secondaryMenu != null ? 0 : 1) && mode != 17) {
+                                    SpriteData2 item = GameContext.getPlayer().tabItems[selectedIndex][selectedIndex3];
+                                    selectedItem = item;
+                                    if (item != null) {
+                                        // A special item gets a buy entry (3005) and the extra
+                                        // purchase options only when its specialPrice is positive;
+                                        // otherwise its popup stays empty.
+                                        if (item.isSpecial) {
+                                            if (item.specialPrice > 0) {
+                                                r.addElement(new ActionHandler(StringUtils.concat3(LocalizedText.buyWithText, "\n",
+                                                        Log.formatNumber(selectedItem.specialPrice)), this, 3005, selectedItem));
+                                                addPurchaseOptions(r, selectedItem);
+                                            }
+                                        } else {
+                                            int currentMode = itemMode;
+                                            // itemMode 4 replaces buying with receive (30001),
+                                            // clear (30002) and receive-all (30003).
+                                            if (currentMode == 4) {
+                                                r.addElement(new ActionHandler(LocalizedText.receiveShortText, this, 30001, selectedItem));
+                                                r.addElement(new ActionHandler(LocalizedText.clearText, this, 30002, selectedItem));
+                                                r.addElement(new ActionHandler(LocalizedText.receiveAllText, this, 30003, selectedItem));
+                                            } else {
+                                                int goldPrice = item.goldPrice;
+                                                // With both prices at 0, an item with a potential
+                                                // price is learned for potential (3004), and
+                                                // otherwise it is received for free (3000).
+                                                if (goldPrice == 0 && item.gemPrice == 0) {
+                                                    if (item.potentialPrice != 0L) {
+                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.learnWithText, "\n",
+                                                                Log.formatShort(selectedItem.potentialPrice), " \n",
+                                                                LocalizedText.potentialText), this, 3004, selectedItem));
+                                                    } else {
+                                                        r.addElement(new ActionHandler(StringUtils.concat3(LocalizedText.receiveShortText, "\n",
+                                                                LocalizedText.freeText), this, 3000, selectedItem));
+                                                    }
+                                                } else if (currentMode == 8) {
+                                                    if (goldPrice > 0) {
+                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
+                                                                Log.formatNumber(selectedItem.goldPrice), "\n", LocalizedText.goldText),
+                                                                this, 30001, selectedItem));
+                                                    }
+                                                    if (selectedItem.gemPrice > 0) {
+                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
+                                                                Log.formatNumber(selectedItem.gemPrice), "\n", LocalizedText.gemText),
+                                                                this, 30002, selectedItem));
+                                                    }
+                                                } else if (currentMode != 2) {
+                                                    if (goldPrice > 0) {
+                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
+                                                                Log.formatNumber(selectedItem.goldPrice), "\n", LocalizedText.goldText),
+                                                                this, 3000, selectedItem));
+                                                    }
+                                                    if (selectedItem.gemPrice > 0) {
+                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
+                                                                Log.formatNumber(selectedItem.gemPrice), "\n", LocalizedText.gemText),
+                                                                this, 3001, selectedItem));
+                                                    }
+                                                    addPurchaseOptions(r, selectedItem);
+                                                } else {
+                                                    // itemMode 2 treats -1 as "not sold this way", so a
+                                                    // price of 0 still gets an entry, with codes 10016
+                                                    // and 10017.
+                                                    if (goldPrice != -1) {
+                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
+                                                                Log.formatNumber(selectedItem.goldPrice), "\n", LocalizedText.goldText),
+                                                                this, 10016, selectedItem));
+                                                    }
+                                                    if (selectedItem.gemPrice != -1) {
+                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
+                                                                Log.formatNumber(selectedItem.gemPrice), "\n", LocalizedText.gemText),
+                                                                this, 10017, selectedItem));
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                } else if (itemMode == 0) {
+                                    int row = selectedIndex3;
+                                    // itemMode 0 on the last tab: row 0 pages through a list as
+                                    // long as the equipped and bag arrays combined.
+                                    if (row == 0) {
+                                        updatePage(GameContext.getPlayer().equippedItems.length
+                                                + GameContext.getPlayer().bagItems.length, false);
+                                    } else if (row > 0) {
+                                        selectedItem = null;
+                                        // When isValidSlot is false the row maps into bagItems
+                                        // through slotIndexAfter, and otherwise into equippedItems
+                                        // through slotIndex; both indexes are bounds-checked
+                                        // before use.
+                                        if (!isValidSlot(row, bagPage, GameContext.getPlayer().equippedItems)) {
+                                            int index = slotIndexAfter(selectedIndex3, bagPage, GameContext.getPlayer().equippedItems);
+                                            if (index >= 0 && index < GameContext.getPlayer().bagItems.length) {
+                                                SpriteData2 item = GameContext.getPlayer().bagItems[index];
+                                                if (item != null) {
+                                                    selectedItem = item;
+                                                }
+                                            }
+                                        } else {
+                                            int index = slotIndex(selectedIndex3, bagPage);
+                                            if (index >= 0 && index < GameContext.getPlayer().equippedItems.length) {
+                                                SpriteData2 item = GameContext.getPlayer().equippedItems[index];
+                                                if (item != null) {
+                                                    selectedItem = item;
+                                                }
+                                            }
+                                        }
+                                        // Only a found item gets the entry with code 3002.
+                                        if (selectedItem != null) {
+                                            r.addElement(new ActionHandler(LocalizedText.saleText, this, 3002, selectedItem));
+                                        }
+                                    }
+                                } else {
+                                    // Mode 17 always reads tab 4, while the other consignment
+                                    // views read the current tab.
+                                    if (mode == 17) {
+                                        selectedItem = GameContext.getPlayer().tabItems[4][selectedIndex3];
+                                    } else {
+                                        selectedItem = GameContext.getPlayer().tabItems[selectedIndex][selectedIndex3];
+                                    }
+                                    SpriteData2 item = selectedItem;
+                                    byte status = item.consignStatus;
+                                    // Consignment status 0 offers consigning for gems (10013) when
+                                    // the item hasSpecialEntry, and for gold (10012) otherwise.
+                                    if (status == 0) {
+                                        if (item.hasSpecialEntry()) {
+                                            r.addElement(new ActionHandler(LocalizedText.consignByGemText, this, 10013, selectedItem));
+                                        } else {
+                                            r.addElement(new ActionHandler(LocalizedText.consignByGoldText, this, 10012, selectedItem));
+                                        }
+                                    } else if (status == 1) {
+                                        r.addElement(new ActionHandler(LocalizedText.cancelConsignText, this, 10014, selectedItem));
+                                        r.addElement(new ActionHandler(LocalizedText.scrollUpText, this, 10018, selectedItem));
+                                    } else if (status == 2) {
+                                        r.addElement(new ActionHandler(LocalizedText.getMoneyText, this, 10015, selectedItem));
+                                    }
+                                }
+                                // A selected item previews its head, body, leg and bag parts on
+                                // the player before the popup and its info are shown.
+                                if (selectedItem != null) {
+                                    GameContext player = GameContext.getPlayer();
+                                    SpriteData2 item = selectedItem;
+                                    player.setPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
+                                    Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                    showItemInfo(selectedItem);
+                                } else {
+                                    infoDialog = null;
+                                }
+                            }
+                            break;
+                        case 2:
+                            onItemSelected();
+                            break;
+                        case 3:
+                            // Modes 3 and 14 do the same thing: any chosen row sets pendingRequest and
+                            // resets the main menu state.
+                            if (selectedIndex3 != -1) {
+                                Log.debug("FIRE ZONE");
+                                pendingRequest = true;
+                                Config.primaryMenu.resetState();
+                            }
+                            break;
+                        case 4: {
+                            // The shared texture is released before the field is nulled, so the
+                            // release still has the reference to free.
+                            Backdrop sprite = MenuScreen.mapImage;
+                            if (sprite != null) {
+                                Backdrop.disposeImage(sprite);
+                                MenuScreen.mapImage = null;
+                            }
+                            // The sprite cache id, garbage collection and resource clearing happen
+                            // before the layout reset, so the new layout starts from emptied
+                            // caches with zero offsets.
+                            SpriteCache.currentId = -1;
+                            System.gc();
+                            ResourceManager.clear();
+                            resetLayout();
+                            this.slideTargetX = 0;
+                            this.slideX = 0;
+                            break;
+                        }
+                        case 7:
+                            // When this screen is the side menu and the main menu is in mode 2,
+                            // item options are built and the method returns, which skips the quest
+                            // updates and update() for this frame.
+                            if (equals(Config.secondaryMenu) && Config.primaryMenu.mode == 2) {
+                                onItemSelected();
+                                return;
+                            }
+                            fireInventory();
+                            break;
+                        case 8:
+                            fireChatTab();
+                            break;
+                        case 9:
+                            onAchievementSelected();
+                            break;
+                        case 10:
+                            // Any chosen row turns on bounceEnabled and then resets state.
+                            if (selectedIndex3 != -1) {
+                                this.bounceEnabled = true;
+                                resetState();
+                            }
+                            break;
+                        case 11:
+                            showContextMenu();
+                            break;
+                        case 12:
+                            handleSelect();
+                            break;
+                        case 13:
+                            handleClick();
+                            break;
+                        case 14:
+                            if (selectedIndex3 != -1) {
+                                Log.debug("FIRE ZONE");
+                                pendingRequest = true;
+                                Config.primaryMenu.resetState();
+                            }
+                            break;
+                        case 15:
+                            performSelection();
+                            break;
+                        case 16:
+                            showHeaderMenu();
+                            break;
+                        case 18:
+                            openTargetMenu();
+                            break;
+                        case 19:
+                            toggleOption();
+                            break;
+                        case 20:
+                            onFunctionSelected();
+                            break;
+                        case 21:
+                            // The pet's equipment tab checks the row against the equipped array
+                            // first; an empty slot clears the info panel, and a filled one offers
+                            // removal (2006).
+                            if (tab == 0) {
+                                if (selectedIndex3 == -1 || selectedIndex3 > GameContext.getPet().equippedItems.length - 1) {
+                                    break;
+                                }
+                                SafeVector r = new SafeVector(0);
+                                if ((selectedItem = GameContext.getPet().equippedItems[selectedIndex3]) != null) {
+                                    r.addElement(new ActionHandler(LocalizedText.removeText, this, 2006, selectedItem));
+                                    Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                    showItemInfo(selectedItem);
+                                } else {
+                                    infoDialog = null;
+                                }
+                            }
+                            if (selectedIndex == 1) {
+                                int row = selectedIndex3;
+                                if (row != -1) {
+                                    // Pet status row 5 asks to confirm with codes 888351 and 2001,
+                                    // and these handlers get no callback.
+                                    if (row == 5) {
+                                        Config.showConfirm(LocalizedText.fusionWarningText,
+                                                new ActionHandler(LocalizedText.yesText, 888351),
+                                                new ActionHandler(LocalizedText.noText, 2001));
+                                    } else {
+                                        // Other status rows are sent to the server, and rows below
+                                        // 4 also set the pet's status locally right away.
+                                        GameClient.getInstance().requestStatus((byte) selectedIndex3);
+                                        if (selectedIndex3 < 4) {
+                                            GameContext.getPet().status = (byte) selectedIndex3;
+                                        }
+                                    }
+                                }
+                            }
+                            if (selectedIndex == 2) {
+                                fireInventory();
+                            }
+                            break;
+                        case 23:
+                            if (selectedIndex3 != -1) {
+                                lastZone = selectedIndex3;
+                                Vector vector = notices;
+                                ((ChoiceEntry) vector.elementAt(selectedIndex3)).read = true;
+                                ResourceCache.writeByte(String.valueOf(((ChoiceEntry) vector.elementAt(lastZone)).id), 1);
+                                String text = ((ChoiceEntry) vector.elementAt(lastZone)).text;
+                                // The text is wrapped to the panel width minus 40 pixels; the line
+                                // count becomes both itemCount and the length of textLines.
+                                int lineCount = itemCount = (textLines = Font.normalFont.splitLines(text, panelWidth - 40)).length;
+                                rowHeight = 16;
+                                this.selectedIndex3 = !Config.touchScreen ? 0 : -1;
+                                // For example 30 lines at 16 pixels with viewHeight 200 give
+                                // maxScrollY = 480 - 200 = 280, and text shorter than the view
+                                // gives 0.
+                                if ((this.maxScrollY = lineCount * 16 - viewHeight) < 0) {
+                                    this.maxScrollY = 0;
+                                }
+                                if (this.maxScrollY < 0) {
+                                    this.maxScrollY = 0;
+                                }
+                                // scrollY and targetScrollY are clamped together into 0..maxScrollY,
+                                // so the view never starts outside the new text.
+                                if (this.scrollY < 0) {
+                                    this.targetScrollY = 0;
+                                    this.scrollY = 0;
+                                }
+                                if (this.scrollY > this.maxScrollY) {
+                                    this.targetScrollY = this.maxScrollY;
+                                    this.scrollY = this.maxScrollY;
+                                }
+                                // Switching to mode 24 before initLayout(0) means the layout is
+                                // built for the text view, not for the entry list.
+                                mode = 24;
+                                initLayout(0);
+                            }
+                            break;
+                        case 26:
+                            // Any chosen row only resets the main menu state.
+                            if (selectedIndex3 != -1) {
+                                Config.primaryMenu.resetState();
+                            }
+                            break;
+                        case 32:
+                            openSelected();
+                            break;
+                        case 33:
+                            onBossSelected();
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                // Every QuestEntry is updated each list frame, whether or not a selection was
+                // dispatched, and update() then runs last.
+                for (int i = 0; i < QuestEntry.list.size(); i++) {
+                    ((QuestEntry) QuestEntry.list.elementAt(i)).update();
+                }
+                update();
+                return;
+            }
+            // Chat-scroll path: the shared ScrollState scroller is animated before the chat
+            // position is eased.
+            ScrollController scroller = ScrollState.scroller;
+            if (scroller != null) {
+                scroller.animate();
+            }
+            int position = state.position;
+            int target = state.target;
+            if (position != target) {
+                // eases the position toward the target, keeping the fractional remainder
+                int step = state.remainder + (target - position << 2);
+                state.position = position + (step >> 3);
+                state.remainder = step & 0xf;
+            }
+            // Snapping within 10 pixels ends the easing; in the example above, 95 is 5 away and
+            // jumps to 100.
+            if (Math.abs(target - state.position) < 10) {
+                state.position = state.target;
+            }
+            int current2 = state.position;
+            // Scrolling stops only when both the position and the target reach the bottom, 10
+            // pixels above top + height; for example top 0 and height 200 give 190.
+            int bottom = state.top + state.height - 10;
+            if (current2 >= bottom && state.target >= bottom) {
+                state.scrolling = false;
+            }
+        }
+    }
+
+    public final void paintRows(Graphics g) {
+        int maxIdx;
+        RankEntry entry;
+        int idx;
+        FrameData piece;
+        int rx, ry;
+
+        g.setClip(originX, originY, panelWidth, viewHeight);
+        // Everything after this is drawn in content coordinates, so a row at content y appears at
+        // y - scrollY on screen.
+        g.translate(0, -scrollY);
+
+        g.setColor(0x0);
+        if (itemCount == 0) {
+            return;
+        }
+
+        // Rows to draw: at least one full page, at most itemCount
+        int firstRow = (scrollY + viewHeight) / 24 + 1;
+        int normalFirstRow = viewHeight / 24 + 1;
+
+        if (firstRow < normalFirstRow) {
+            firstRow = normalFirstRow;
+        }
+
+        // Example: viewHeight 120 and scrollY 50 give firstRow 170/24+1 = 8 and a minimum of 6, so
+        // with 20 items maxIdx is 8 and drawing starts at row 50/24 = 2.
+        maxIdx = firstRow <= itemCount ? firstRow : itemCount;
+        idx = (scrollY / 24);
+        // Clamping keeps idx within 0 to maxIdx-1, so at least the last row is drawn even when
+        // scrollY points past the list.
+        if (idx >= maxIdx) {
+            idx = maxIdx - 1;
+        }
+        if (idx < 0) {
+            idx = 0;
+        }
+        while (idx < maxIdx) {
+            ry = originY + rowHeight * idx;
+            // The first 24 pixels of each row hold the icon column, and the text starts after it.
+            rx = originX + 24;
+
+            // The row matching selectedIndex3 gets the yellow pair of colors; all other rows get
+            // the beige pair.
+            g.setColor(idx == selectedIndex3 ? 0xF9FF4A : 0xE7DFD2);
+            g.fillRect(rx, ry, panelWidth - 24, rowHeight - 1);
+
+            g.setColor(idx == selectedIndex3 ? 0x919600 : 0x987B55);
+            g.fillRect(originX, ry, 24, rowHeight - 1);
+
+            entry = (RankEntry) rankList.elementAt(idx);
+
+            if (entry.index != -1) {
+                IconDrawer.drawIcon(entry.index, originX, ry, 0, 0, g);
+            } else {
+                // No icon: draw the entry's part image instead
+                piece = Assets.partGroups[entry.id].FRAME_DATA[GameContext.pieceIndices[0][0][0]];
+                IconDrawer.drawIcon(piece.imageId, originX + piece.offsetX, rowHeight - 1 + ry - 1, 0, 36, g);
+            }
+
+            // Because of the earlier translate, adding scrollY to originY keeps this clip on the
+            // same on-screen panel area for the text.
+            g.setClip(originX, originY + scrollY, panelWidth, viewHeight);
+            // The name uses the highlighted font when the entry's price equals the current
+            // player's id.
+            if (entry.price != GameContext.getPlayer().id) {
+                Font.normalFont.drawString(g, entry.name, originX + 29, ry, 0);
+            } else {
+                Font.boldGreenFont.drawString(g, entry.name, originX + 29, ry, 0);
+            }
+
+            Font.normalFont.drawString(g, entry.description, rx + panelWidth - 24 - 5, ry + 11,
+                    1);
+
+            Font.fontBlue.drawString(g, LocalizedText.rankText + ": " + entry.level, originX + 29,
+                   ry + 11, 0);
+            idx++;
+        }
+        paintScrollArrows(g);
+    }
+
+    public final void update() {
+        // colOffset and bannerHeight count down by one per call and stop at zero; nothing else
+        // happens while colOffset is still above zero.
+        if (--colOffset < 0) {
+            colOffset = 0;
+        }
+        if (--bannerHeight < 0) {
+            bannerHeight = 0;
+        }
+        if (colOffset == 0) {
+            if (!combineDone) {
+                if (animSpeed > 0) {
+                    if (combineState != -1) {
+                        // Kind 3 skips the orbit: every tenth tick it emits one effect and uses up
+                        // one unit of animSpeed.
+                        if (kind == 3) {
+                            if (Config.frameCounter % 10 == 0) {
+                                int oax = anchorX;
+                                Effects.add(new Effect(21, oax - 10, anchorY + 25, 4,
+                                        1, 1));
+                                animSpeed--;
+                            }
+                        } else {
+                            // On even ticks amplitude ramps by 2 toward 40 while animating, or
+                            // back toward 10 otherwise.
+                            if (Config.frameCounter % 2 != 0) {
+                            } else if (animating) {
+                                if (amplitude < 40) {
+                                    amplitude += 2;
+                                }
+                            } else if (amplitude > 10) {
+                                amplitude -= 2;
+                            }
+                            // In one cycle, markerSize grows by 5 up to 90 and animating turns on;
+                            // it then shrinks by 5 to zero or below, animating turns off,
+                            // animSpeed drops by one and countdown is armed at 10. bannerHeight
+                            // pauses the steps for 10 or 5 ticks.
+                            if (bannerHeight == 0) {
+                                if (animating) {
+                                    if (markerSize > 0) {
+                                        markerSize -= 5;
+                                    } else if (Config.frameCounter % 10 == 0) {
+                                        animating = false;
+                                        animSpeed--;
+                                        bannerHeight = 5;
+                                        countdown = 10;
+                                    }
+                                } else if (markerSize < 90) {
+                                    markerSize += 5;
+                                } else if (Config.frameCounter % 10 == 0) {
+                                    animating = true;
+                                    bannerHeight = 10;
+                                }
+                            }
+                            // Example: angle 20 with amplitude 30 gives -10, which wraps to 350.
+                            angle -= amplitude;
+                            if (angle >= 360) {
+                                angle -= 360;
+                            }
+                            if (angle < 0) {
+                                angle += 360;
+                            }
+                            frameCount = angle;
+                            updateOrbit();
+                        }
+                    }
+                } else if (Config.frameCounter % 20 == 0) {
+                    combineDone = true;
+                }
+                // Every twentieth tick two popups are queued at the anchor; the first is only for
+                // kinds other than 3.
+                if (Config.frameCounter % 20 == 0) {
+                    if (kind != 3) {
+                        int ox = anchorX;
+                        int oy = anchorY;
+                        Popup popup = new Popup();
+                        popup.image = Assets.images[123 + 8];
+                        popup.x = ox;
+                        popup.y = oy;
+                        popup.layer = 2;
+                        Sprite.popups.addElement(popup);
+                    }
+                    int ox = anchorX;
+                    int oy = anchorY + 20;
+                    Popup popup = new Popup();
+                    popup.image = Assets.images[113];
+                    popup.x = ox;
+                    popup.y = oy;
+                    popup.layer = 2;
+                    Sprite.popups.addElement(popup);
+                }
+            } else if (combineDone) {
+                if (combineState == 1) {
+                    // countdown equals 10 only on the first tick after arming, because it is
+                    // decremented just below, so this effect fires once.
+                    if (countdown == 10) {
+                        int ox = anchorX;
+                        Effects.add(new Effect(22, ox - 3, anchorY + 25, 4,
+                                1, 1));
+                    }
+                    if (--countdown < 0) {
+                        countdown = 0;
+                    }
+                    // markerSize grows by 10 per tick up to 300, and a non-positive result is
+                    // negated. The message is renamed on the tick it reaches 20, for example 0,
+                    // 10, 20.
+                    if (markerSize < 300) {
+                        int next = markerSize + 10;
+                        short[] table = Palette.table;
+                        if (next <= 0) {
+                            next = -next;
+                        }
+                        markerSize = next;
+                        if (next == 20) {
+                            showChat(LocalizedText.betterLuckText, npcTemplateId);
+                        }
+                    } else if (Config.frameCounter % 20 == 0) {
+                        // Open a fresh menu once enough progress was made
+                        if (Config.screenWidth > 2 * bonusThreshold) {
+                            // The new screen becomes Config.secondaryMenu before resetSelection runs, and
+                            // its cells[7] is first given a single empty entry.
+                            MenuScreen menu = new MenuScreen();
+                            Config.secondaryMenu = menu;
+                            menu.tabNamesByType[7] = new String[][]{{""}};
+                            menu.resetSelection();
+                            Config.secondaryMenu.openPanel();
+                        }
+
+                        // Setting combineState to -1 ends this sequence so it runs only once; orbitDone
+                        // marks the screen as changed.
+                        combineState = -1;
+                        orbitDone = true;
+                        if (kind == 4) {
+                            Config.primaryMenu.reset();
+                        }
+                    }
+                    updateOrbit();
+                } else if (combineState == 0) {
+                    if (countdown == 10) {
+                        if (kind == 2) {
+                            int ox2 = anchorX;
+                            Effects.add(new Effect(20, ox2 - 3, anchorY
+                                    + 15, 4, 2, 1));
+                        } else {
+                            int ox3 = anchorX;
+                            Effects.add(new Effect(21, ox3 - 10, anchorY + 25, 4,
+                                    1, 1));
+                        }
+
+                        showChat(LocalizedText.congratulationsText, npcTemplateId);
+                        holding = false;
+                    }
+                    // From the arming tick at 10, countdown takes 61 decrements to fall below -50;
+                    // it is then pinned at -50 while combineState -1 ends the sequence. While
+                    // holding is true the countdown stays frozen.
+                    if (!holding && --countdown < -50) {
+                        countdown = -50;
+                        // Unlike the combineState 1 branch, a fresh menu opens here only for kinds
+                        // below 3.
+                        if (kind < 3 && Config.screenWidth > 2 * bonusThreshold) {
+                            MenuScreen menu = new MenuScreen();
+                            Config.secondaryMenu = menu;
+                            menu.tabNamesByType[7] = new String[][]{{""}};
+                            menu.resetSelection();
+                            Config.secondaryMenu.openPanel();
+                        }
+
+                        combineState = -1;
+                        orbitDone = true;
+                        if (kind == 4) {
+                            Config.primaryMenu.reset();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final void prepare() {
+        int i;
+        // askConfirm is cleared first, so every early return leaves it false.
+        askConfirm = false;
+        if (mode != 0) {
+            return;
+        }
+        if (menuNames.length != 5) {
+            return;
+        }
+        if (selectedIndex != 3) {
+            return;
+        }
+        askConfirm = false;
+        // For 0, all action labels are listed and confirmation is asked unless finished. For 1,
+        // cellCounts is left as it is. For any other positive value with searchMode off, one cell
+        // is listed and confirmation is asked.
+        switch (selectedIndex3) {
+            case 0:
+                break;
+            case 1:
+                return;
+            default:
+                if (searchMode) {
+                    return;
+                }
+                if (selectedIndex3 > 0) {
+                    cellCounts = new int[1];
+                    for (i = 0; i < cellCounts.length; i++) {
+                        cellCounts[i] = i;
+                    }
+                    askConfirm = true;
+                }
+                return;
+        }
+        // Example: three action labels give cellCounts {0, 1, 2}.
+        cellCounts = new int[actionLabels.length];
+        for (i = 0; i < cellCounts.length; i++) {
+            cellCounts[i] = i;
+        }
+        if (!clanMemberView) {
+            askConfirm = true;
+        }
+    }
+
+    public final void paintHighScores(Graphics g) {
+        int y, rx;
+        g.setColor(0xff0000);
+
+        g.setClip(originX, originY, panelWidth, viewHeight);
+
+        g.translate(0, -scrollY);
+
+        // scores and scoreTypes are parallel arrays indexed by row, along with the progress, goals
+        // and name arrays read below.
+        int[] scores = Assets.getInstance().scores;
+        int[] scoreTypes = Assets.getInstance().scoreTypes;
+        int w = panelWidth - 24 - 12;
+
+        for (int i = 0; i < scoreTypes.length; i++) {
+            rx = originX + 36;
+            y = originY + (i * rowHeight);
+
+            // y - scrollY is the row's screen position. Example: originY 40, rowHeight 20 and
+            // scrollY 100 put row 2 at -20, above 40 - 20, so it is skipped; row 5 lands at 40 and
+            // is drawn.
+            if (y - scrollY > viewHeight + originY || y - scrollY < originY - rowHeight) {
+                // Skip rows outside the visible area
+                continue;
+            }
+
+            // Row background
+            g.setColor(i == selectedIndex3 ? 0xF9FF4A : 0xE7DFD2);
+            g.fillRect(rx, y, panelWidth - 36, rowHeight - 1);
+
+            // Category indicator
+            g.setColor(rowColors[scoreTypes[i]]);
+            g.fillRect(originX, y, 34, rowHeight - 1);
+
+            // Score
+            int score = scores[i];
+            // A score of -1 means no score, so neither the number nor the progress/goal pair is
+            // drawn; type 1 scores use the accent font.
+            if (score != -1) {
+                if (scoreTypes[i] != 1) {
+                    Font.boldFont.drawString(g,
+                        String.valueOf(score), originX + 17, y + 6, 2);
+                } else {
+                    Font.boldOrangeFont
+                            .drawString(g, String.valueOf(score), originX + 17, y
+                                    + 6, 2);
+                }
+
+                Font.fontBlue.drawString(g, Assets.getInstance().progress[i] + "/" + Assets.getInstance().goals[i],
+                        originX + 41, y + 6, 0);
+            }
+
+            if (Assets.getInstance().leaderNames[i] != null) {
+                String name = Assets.getInstance().leaderNames[i] + "(Top " + Assets.getInstance().leaderRanks[i] + ")";
+                String place = Assets.getInstance().runnerNames[i] + "(Top " + Assets.getInstance().runnerRanks[i] + ")";
+
+                Font.boldOrangeFont.drawString(g, name, rx + w - 2, y + 1, 1);
+                Font.boldOrangeFont.drawString(g, place, rx + w - 2, y + 11, 1);
+            }
+        }
+
+        paintScrollArrows(g);
+    }
+
+    /**
+     * Runs once per frame. Any early return before the end skips the key clearing at the bottom,
+     * so those paths either reset keys themselves or leave them for other readers.
+     */
+    public final void updateInput() {
+        // An open session dialog takes all input, and nothing here runs, not even the key reset.
+        if (dialog != null && dialog.visible) {
+            return;
+        }
+
+        // Gated on the left panel's flag, so a right panel stops accepting input too when the left
+        // one is disabled.
+        if (!Config.primaryMenu.inputEnabled) return;
+
+        // When GameUtils.blocked is set, the method does nothing for the frame.
+        boolean invalidState = GameUtils.blocked;
+
+        if (!invalidState) {
+            // A visible choice list has priority; it consumes keys and pointer and returns, so the
+            // panel below never sees the same press.
+            if (clanCreator != null && clanCreator.visible) {
+                final ChoiceList inputRef = clanCreator;
+
+                if (inputRef.leftButton != null) {
+                    if (Config.keyPressed[12] || ButtonController.isClicked(inputRef.leftButton)) {
+                        inputRef.leftButton.perform();
+                    }
+                }
+
+                if (inputRef.rightButton != null) {
+                    if (Config.keyPressed[13] || ButtonController.isClicked(inputRef.rightButton)) {
+                        inputRef.rightButton.perform();
+                    }
+                }
+
+                // Without the shared scroller the method returns here and the pressed keys are
+                // left set.
+                if (ChoiceList.scroller == null) return;
+
+                // On touch screens the scroller's own selection overrides the stored one before
+                // keys are applied.
+                if (Config.touchScreen) {
+                    ChoiceList.scroller.update();
+                    inputRef.selected = ChoiceList.scroller.selectedIndex;
+                }
+
+                boolean[] keys = Config.keyPressed;
+
+                // Key 2 steps back and wraps. With count 5 and selected 0 it becomes 4, and the
+                // scroller moves to 4 * itemHeight so the row is visible.
+                if (keys[2]) {
+                    keys[2] = false;
+                    inputRef.selected--;
+
+                    if (inputRef.selected < 0) {
+                        inputRef.selected = inputRef.count - 1;
+                    }
+
+                    ChoiceList.scroller.scrollTo(inputRef.selected * ChoiceList.scroller.itemHeight);
+                }
+
+                // Key 8 steps forward and wraps from count - 1 back to 0. The flag is cleared at
+                // once so one press moves one row.
+                if (keys[8]) {
+                    keys[8] = false;
+                    inputRef.selected++;
+
+                    if (inputRef.selected > inputRef.count - 1) {
+                        inputRef.selected = 0;
+                    }
+
+                    ChoiceList.scroller.scrollTo(inputRef.selected * ChoiceList.scroller.itemHeight);
+                }
+
+                // lastSelected keeps the most recent valid row even when the scroller reports -1.
+                if (inputRef.selected != -1) {
+                    inputRef.lastSelected = inputRef.selected;
+                }
+
+                Config.clearKeyHold();
+                Config.clearKeyPressed();
+                return;
+            }
+
+            // Once closing is set the panel takes no further input.
+            if (closing) return;
+
+            if (!visible) {
+                return;
+            }
+
+            if (closeButton.isTriggered()) {
+                closeButton.perform();
+                return;
+            }
+
+            boolean[] keys = Config.keyPressed;
+
+            // Key 13 leaves the current view. Mode 33 and mode 32 return after their transition
+            // and other modes go through resetState, but mode 4 re-enters the default view and
+            // then carries on with the rest of this frame.
+            if (keys[13]) {
+                if (mode == 33) {
+                    enterView();
+                    return;
+                }
+
+                if (mode == 32) {
+                    resetLayout();
+                    slideTargetX = 0;
+                    slideX = 0;
+                    return;
+                }
+
+                if (mode != 4) {
+                    resetState();
+                    return;
+                }
+
+                resetLayout();
+                slideTargetX = 0;
+                slideX = 0;
+            }
+
+            // Keys 12 and 5 act as back.
+            if (keys[12] || keys[5]) {
+                ActionHandler aa2 = backButton;
+
+                int a2Type = aa2.actionId;
+
+                if (a2Type > 0) {
+                    accept(a2Type, aa2.argument);
+                } else {
+                    performDelay = 2;
+                }
+            }
+
+            // A tap on the left menu outside this panel closes it.
+            if (!this.equals(Config.primaryMenu)
+                    || Config.secondaryMenu != null
+                    || !Config.tapPending
+                    || Config.isPointerInside(panelX, 0, width, height)
+                    || pointerDragging) {
+
+                // Tab and slot navigation run only when no confirmation is pending, the dialog is
+                // not mid-scroll and no drag is active.
+                if (!askConfirm
+                        && (taskScroller == null || !taskScroller.isScrolling)
+                        && !pointerDragging) {
+
+                    // Saved so a tab change can be detected after key and pointer handling.
+                    int savedSelectedIndex = selectedIndex;
+
+                    // Tab-level keys apply when the tab has no slots; otherwise, with several tabs
+                    // they apply unless the row is 0, and with one tab only when no row is
+                    // selected.
+                    if (pageCount <= 0
+                            || (cellNames.length > 1 ? selectedIndex3 != 0 : selectedIndex3 < 0)) {
+
+                        // In mode 0 tab 1 and mode 7 tab 0, key 6 moves between slots through
+                        // adjustScroll instead of changing the tab, once a row is selected.
+                        if (keys[6]) {
+                            if (mode == 0
+                                    && savedSelectedIndex == 1
+                                    || mode == 7
+                                    && savedSelectedIndex == 0) {
+
+                                if (selectedIndex3 >= 0) {
+                                    adjustScroll();
+                                } else {
+                                    selectedIndex = savedSelectedIndex + 1;
+
+                                    // Stepping past the last tab wraps to 0 when this panel is
+                                    // alone. With a right panel it stays on the last tab and moves
+                                    // focus right, so for 3 tabs index 2 goes to 3, is clamped
+                                    // back to 2, and focusRight becomes true.
+                                    if (selectedIndex >= cellNames.length) {
+                                        if (Config.secondaryMenu != null) {
+                                            selectedIndex = cellNames.length - 1;
+                                            Config.focusRight = true;
+                                        } else {
+                                            selectedIndex = 0;
+                                        }
+                                    }
+
+                                    selectedIndex3 = lastRowByTab[selectedIndex];
+                                    lastTabByType[mode] = selectedIndex;
+                                }
+                            } else {
+                                selectedIndex = savedSelectedIndex + 1;
+
+                                if (selectedIndex >= cellNames.length) {
+                                    if (Config.secondaryMenu != null) {
+                                        selectedIndex = cellNames.length - 1;
+                                        Config.focusRight = true;
+                                    } else {
+                                        selectedIndex = 0;
+                                    }
+                                }
+
+                                selectedIndex3 = lastRowByTab[selectedIndex];
+                                lastTabByType[mode] = selectedIndex;
+                            }
+                        }
+
+                        // Key 4 steps back a tab, wraps from 0 to the last tab and takes focus
+                        // back from the right panel.
+                        if (keys[4]) {
+                            selectedIndex--;
+
+                            if (selectedIndex < 0) {
+                                selectedIndex = cellNames.length - 1;
+                            }
+
+                            if (Config.focusRight) {
+                                Config.focusRight = false;
+                            }
+
+                            selectedIndex3 = lastRowByTab[selectedIndex];
+                            lastTabByType[mode] = selectedIndex;
+                        }
+                    }
+
+                    // Reset every frame so only a tab under the pointer stays highlighted.
+                    hoverTab = -1;
+
+                    // Tab bar hit test.
+                    for (int row = 0; row < cellNames.length; row++) {
+                        // Tabs are cells laid side by side, one every tabWidth pixels from
+                        // tabStartX; with tabWidth 40 and tabStartX 10, row 2 starts at x 90.
+                        if (Config.isPointerInside(
+                                row * tabWidth + tabStartX,
+                                52,
+                                tabWidth - 1,
+                                25)) {
+
+                            hoverTab = row;
+
+                            // Clearing pointerDown consumes the press so later code in this frame
+                            // does not act on it again.
+                            if (Config.tapPending) {
+                                selectedIndex = row;
+                                lastTabByType[mode] = row;
+                                Config.tapPending = false;
+
+                                selectedIndex3 = lastRowByTab[row];
+
+                                // Tapping the tab that is already selected, when there are no
+                                // columns, resets the cursor; touch screens then show no selected
+                                // row (-1) and key screens start at row 0.
+                                if (savedSelectedIndex == row && scrollSpeed == 0) {
+                                    targetScrollY = 0;
+                                    selectedIndex3 = Config.touchScreen ? -1 : 0;
+                                }
+
+                                break;
+                            }
+                        }
+                    }
+
+                    // On a tab change the slot count is reset, the counter on Strings.get(0.5F,
+                    // 11) is bumped, and the mode and tab decide which loader refills the content.
+                    if (savedSelectedIndex != selectedIndex) {
+                        pageCount = 0;
+                        Strings.get(0.5F, 11).count++;
+
+                        switch (mode) {
+                            case 0: {
+                                if (selectedIndex == 0) {
+                                    taskScroll = 0;
+                                }
+
+                                if (selectedIndex == 1) {
+                                    initTabCount(true);
+                                }
+
+                                if (selectedIndex == 2) {
+                                    initSkillList();
+                                }
+
+                                // Tab 3 of mode 0 uses initSelection only when there are more than
+                                // four menu names, and initOptions otherwise.
+                                if (selectedIndex == 3) {
+                                    if (menuNames.length > 4) {
+                                        initSelection();
+                                    } else {
+                                        initOptions();
+                                    }
+                                }
+
+                                if (selectedIndex == 4) {
+                                    initOptions();
+                                }
+
+                                break;
+                            }
+
+                            case 1: {
+                                initItemList();
+                                break;
+                            }
+
+                            case 2: {
+                                if (selectedIndex == 0) {
+                                    resetListSize();
+                                }
+
+                                if (selectedIndex == 1) {
+                                    initTabCount(true);
+                                }
+
+                                break;
+                            }
+
+                            case 3: {
+                                reloadList();
+                                break;
+                            }
+
+                            case 12: {
+                                if (selectedIndex == 0) {
+                                    resetListView();
+                                }
+
+                                if (selectedIndex == 1) {
+                                    initTabCount(true);
+                                }
+
+                                break;
+                            }
+
+                            // In mode 13, tab 0 loads differently depending on whether this panel
+                            // is the left or the right one.
+                            case 13: {
+                                if (selectedIndex == 0) {
+                                    if (equals(Config.primaryMenu)) {
+                                        initTabCount(true);
+                                    } else if (equals(Config.secondaryMenu)) {
+                                        initMainTabs(false);
+                                    }
+                                }
+
+                                if (selectedIndex == 1) {
+                                    initMainTabs(true);
+                                }
+
+                                if (selectedIndex == 2) {
+                                    initMainTabs(false);
+                                }
+
+                                break;
+                            }
+
+                            case 21: {
+                                if (selectedIndex == 0) {
+                                    openFirstTab();
+                                }
+
+                                if (selectedIndex == 1) {
+                                    initLabelScroll();
+                                }
+
+                                if (selectedIndex == 2) {
+                                    initTabCount(true);
+                                }
+
+                                break;
+                            }
+
+                            case 25: {
+                                initTabEntries();
+                                break;
+                            }
+                        }
+
+                        // Set again from levels after the loader has run.
+                        selectedIndex3 = lastRowByTab[selectedIndex];
+                    }
+                }
+
+                switch (mode) {
+                    case 0: {
+                        // Mode 0, tab 0 is scrolling text: held keys move it 5 pixels per frame.
+                        // With lineCount 30 and viewHeight 200 the limit is 360 - 140 = 220; a
+                        // negative result clamps the limit to 0.
+                        if (selectedIndex == 0) {
+                            boolean[] held = Config.keyHold;
+
+                            if (held[2]) {
+                                taskScroll -= 5;
+                            }
+
+                            if (held[8]) {
+                                taskScroll += 5;
+                            }
+
+                            if (taskScroll < 0) {
+                                taskScroll = 0;
+                            }
+
+                            int textMaxScroll = 0;
+                            int newMaxScroll = lineCount * 12 - (viewHeight - 60);
+
+                            if (newMaxScroll >= 0) {
+                                textMaxScroll = newMaxScroll;
+                            }
+
+                            if (taskScroll > textMaxScroll) {
+                                taskScroll = textMaxScroll;
+                            }
+
+                            // With keys, the dialog follows taskScroll; on touch the dialog
+                            // keeps its own offset.
+                            if (taskScroller != null) {
+                                if (!Config.touchScreen) {
+                                    taskScroller.offset = taskScroll;
+                                }
+
+                                taskScroller.update();
+                            }
+
+                            // The hint button is 70 pixels wide and centred on the content. With
+                            // originY 40, viewHeight 200 and a screen taller than 300, hoverY2
+                            // is 220, hoverY1 is 205, and presses from y 205 to 235 are accepted.
+                            int viewLeft = originX;
+                            int viewCenter = panelWidth / 2 + viewLeft;
+
+                            int hoverX1 = viewCenter - 35;
+                            int hoverX2 = viewCenter + 35;
+
+                            int bottomPadding = Config.screenHeight > 300 ? 20 : 15;
+                            int hoverY2 = originY + viewHeight - bottomPadding;
+                            int hoverY1 = hoverY2 - 15;
+
+                            int pointerX = Config.pointerX;
+                            int pointerY = Config.pointerY;
+
+                            hoveredIndex = -1;
+
+                            if (hintsEnabled) {
+                                Assets.getInstance();
+
+                                // Maps 53 through 62 turn the hint button off.
+                                int mapId = BossNameList.mapId;
+
+                                boolean inside =
+                                        (mapId < 53 || mapId > 62)
+                                                && pointerX >= hoverX1
+                                                && pointerX <= hoverX2
+                                                && pointerY >= hoverY1
+                                                && pointerY <= hoverY1 + 30;
+
+                                if (inside
+                                        && (taskScroller == null || !taskScroller.isScrolling)) {
+
+                                    hoveredIndex = 1;
+
+                                    // A press bumps the counter on Strings.get(0.5F, 8), sets
+                                    // performDelay to 2 and releases the pointer.
+                                    if (Config.tapPending) {
+                                        Strings.get(0.5F, 8).count++;
+
+                                        performDelay = 2;
+
+                                        Config.clearPointer();
+                                    }
+                                }
+                            }
+
+                            // This path returns after resetting only the pointer, so the key
+                            // arrays are not cleared at the end of the method here.
+                            Config.clearKeyPressed();
+                            return;
+                        }
+
+                        if (selectedIndex == 1) {
+                            moveCursorUp();
+                        }
+
+                        if (selectedIndex == 2) {
+                            updateScroll();
+                        }
+
+                        // Tab 3 with more than four names also cycles cursorOffset with keys 4 and
+                        // 6. On row 0 it wraps over cellCounts; on rows above 1 with options
+                        // enabled it wraps over the selected skill's options; row 1 has no
+                        // wrapping.
+                        if (selectedIndex == 3) {
+                            if (menuNames.length == 4) {
+                                updateScroll();
+                            } else {
+                                updateScroll();
+
+                                if (cellCounts != null) {
+                                    boolean[] pressed = Config.keyPressed;
+
+                                    if (pressed[4]) {
+                                        currentChoice = getSelectedSkill();
+                                        cursorOffset--;
+
+                                        if (selectedIndex3 == 0 && cursorOffset < 0) {
+                                            cursorOffset = cellCounts.length - 1;
+                                        }
+
+                                        if (selectedIndex3 > 1
+                                                && messageMode
+                                                && currentChoice.options != null
+                                                && cursorOffset < 0) {
+
+                                            cursorOffset = currentChoice.options.length - 1;
+                                        }
+                                    } else if (pressed[6]) {
+                                        currentChoice = getSelectedSkill();
+                                        cursorOffset++;
+
+                                        if (selectedIndex3 == 0
+                                                && cursorOffset > cellCounts.length - 1) {
+                                            cursorOffset = 0;
+                                        }
+
+                                        if (selectedIndex3 > 1
+                                                && messageMode
+                                                && currentChoice.options != null
+                                                && cursorOffset > currentChoice.options.length - 1) {
+
+                                            cursorOffset = 0;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                        if (selectedIndex == 4) {
+                            updateScroll();
+                        }
+
+                        break;
+                    }
+
+                    case 20: {
+                        updateScroll();
+                        break;
+                    }
+
+                    case 1:
+                    case 17:
+                    case 25: {
+                        // In modes 1 and 25, tabs before the last one (all tabs when a right panel
+                        // exists) only scroll. The last tab, and every tab in mode 17, use
+                        // moveCursorUp when itemMode is 0 so slot movement is included.
+                        if (selectedIndex < cellNames.length - (Config.secondaryMenu != null ? 0 : 1) && mode != 17) {
+                            updateScroll();
+                            break;
+                        }
+
+                        if (itemMode == 0) {
+                            moveCursorUp();
+                            break;
+                        }
+
+                        updateScroll();
+                        break;
+                    }
+
+                    case 2:
+                    case 7: {
+                        moveCursorUp();
+                        break;
+                    }
+
+                    // Mode 4 pans a map. Held keys move the marker 5 pixels and recentre the view
+                    // on it; the marker is clamped after the view is computed.
+                    case 4: {
+                        boolean[] held = Config.keyHold;
+
+                        if (held[2]) {
+                            markerY -= 5;
+                            mapViewY = markerY - (viewHeight / 2 + originY);
+
+                            if (markerY < originY) {
+                                markerY = originY;
+                            }
+                        }
+
+                        if (held[8]) {
+                            markerY += 5;
+                            mapViewY = markerY - (viewHeight / 2 + originY);
+
+                            if (markerY > originY + 200) {
+                                markerY = originY + 200;
+                            }
+                        }
+
+                        if (held[4]) {
+                            markerX -= 5;
+                            mapViewX = markerX - panelWidth / 2;
+
+                            if (markerX < 16) {
+                                markerX = 16;
+                            }
+                        }
+
+                        if (held[6]) {
+                            markerX += 5;
+                            mapViewX = markerX - panelWidth / 2;
+
+                            if (markerX > 250) {
+                                markerX = 250;
+                            }
+                        }
+
+                        // Dragging moves the view relative to where the drag started.
+                        if (Config.pointerDragged) {
+                            pointerDragging = true;
+
+                            // The first drag frame records the view position, so later frames
+                            // offset from it rather than adding up per-frame deltas.
+                            if (!dragStarted) {
+                                dragStartX = mapViewX;
+                                dragStartY = mapViewY;
+                                dragStarted = true;
+                            }
+
+                            // The view moves opposite to the finger. With pressX 100, pointerX 80
+                            // and dragStartX 30, mapViewX becomes 50.
+                            mapViewX = Config.dragOriginX - Config.pointerX + dragStartX;
+                            mapViewY = Config.dragOriginY - Config.pointerY + dragStartY;
+                        }
+
+                        // A new press restarts the drag baseline and records the pressed point in
+                        // map coordinates.
+                        if (Config.tapPending) {
+                            dragStarted = false;
+                            Config.dragOriginX = Config.pointerX;
+                            Config.dragOriginY = Config.pointerY;
+                            pointerMapX = Config.dragOriginX + mapViewX;
+                            pointerMapY = Config.dragOriginY + mapViewY;
+                        }
+
+                        if (Config.pointerReleased) {
+                            pointerDragging = false;
+                        }
+
+                        // Keyboard, drag and press changes are all clamped here to 0..mapMaxX and
+                        // 0..mapMaxY.
+                        if (mapViewX < 0) {
+                            mapViewX = 0;
+                        }
+
+                        if (mapViewX > mapMaxX) {
+                            mapViewX = mapMaxX;
+                        }
+
+                        if (mapViewY < 0) {
+                            mapViewY = 0;
+                        }
+
+                        if (mapViewY > mapMaxY) {
+                            mapViewY = mapMaxY;
+                        }
+
+                        Config.clearKeyPressed();
+                        return;
+                    }
+
+                    case 12: {
+                        if (selectedIndex == 0) {
+                            updateScroll();
+                            confirmState = -1;
+
+                            // The row one past the last entry is a confirm row; releasing on it
+                            // sets confirmState to 1 and consumes the release.
+                            if (selectedIndex3 == actionQueue.size() && Config.pointerReleased) {
+                                Config.pointerReleased = false;
+                                confirmState = 1;
+                            }
+                        }
+
+                        if (selectedIndex == 1) {
+                            updateScroll();
+                        }
+
+                        break;
+                    }
+
+                    case 13: {
+                        if (selectedIndex == 0) {
+                            if (equals(Config.primaryMenu)) {
+                                moveCursorUp();
+                            }
+
+                            if (equals(Config.secondaryMenu)) {
+                                updateScroll();
+                            }
+                        }
+
+                        if (selectedIndex == 1 || selectedIndex == 2) {
+                            updateScroll();
+                        }
+
+                        break;
+                    }
+
+                    case 21: {
+                        if (selectedIndex == 0) {
+                            updateScroll();
+                        }
+
+                        if (selectedIndex == 1) {
+                            updateScroll();
+                        }
+
+                        if (selectedIndex == 2) {
+                            updateScroll();
+                        }
+
+                        break;
+                    }
+
+                    case 3:
+                    case 26:
+                    case 8:
+                    case 9:
+                    case 10:
+                    case 11:
+                    case 16:
+                    case 14:
+                    case 15:
+                    case 18:
+                    case 19:
+                    case 23:
+                    case 24:
+                    case 32:
+                    case 33: {
+                        updateScroll();
+                        break;
+                    }
+
+                    default:
+                        break;
+                }
+
+                // After mode handling, all key state is cleared, including the first 15 pressed
+                // flags, so one press acts only once.
+                Config.clearKeyHold();
+
+                for (int keyIndex = 0; keyIndex < 15; keyIndex++) {
+                    Config.keyPressed[keyIndex] = false;
+                }
+
+                return;
+            }
+
+            // Reached only for a press by the left panel, with no right panel, outside the panel
+            // and not during a drag: the menu closes.
+            resetState();
+        }
+    }
+
+    /**
+     * Sizes and places a tooltip dialog 180 pixels wide, bottom-aligned to Config.tooltipOrigin
+     * and horizontally beside this panel.
+     */
+    public final void layoutTooltip(Dialog z, String string) {
+        z.scrollable = false;
+        z.width = 180;
+        int offset;
+        // A panel at x 0 puts the tooltip at x 3. Otherwise the tooltip shifts left by the size
+        // difference from 180 plus 8; with panelX 300 and width 160 the offset is 28 and x is
+        // 275.
+        if (this.panelX == 0) {
+            offset = 0;
+        } else {
+            offset = 180 - this.width;
+            short[] table = NumberTables.values;
+            if (offset <= 0) {
+                offset = -offset;
+            }
+            offset += 8;
+        }
+        z.x = this.panelX + 3 - offset;
+        // Text is wrapped 10 pixels narrower than the box to leave room for padding.
+        z.lines = Font.normalFont.splitLines(string, 180 - 10);
+        z.timeout = 10000000;
+        z.owner = null;
+        z.padding = 7;
+        // Height is 18 plus 12 per line with padding 7, so five lines give 78.
+        z.height = 15 - z.padding + 10 + z.lines.length * 12;
+        // A tooltip taller than the screen less 80 is capped and made scrollable; the scroll range
+        // is the text height minus the box height plus 17, never negative, and the shared scroll
+        // position restarts at 0.
+        if (z.height > Config.screenHeight - 80) {
+            z.height = Config.screenHeight - 80;
+            z.maxScroll = z.lines.length * 12 - z.height + 17;
+            if (z.maxScroll < 0) {
+                z.maxScroll = 0;
+            }
+            Dialog.scrollPos = 0;
+            z.scrollable = true;
+        }
+        z.y = Config.tooltipOrigin.bottom - z.height;
+        // Keep the tooltip at least 10 pixels below the top edge.
+        while (z.y < 10) {
+            z.y++;
+            // The shared origin moves down with the tooltip, so later placements from the same
+            // origin start lower.
+            Config.tooltipOrigin.bottom++;
+        }
+        z.margin = 10;
+    }
+
+    /**
+     * Moves bagPage among the pageCount slots of the selected row with keys 4 and 6, passing
+     * focus between the panels at the ends.
+     */
+    public final void adjustScroll() {
+        if (selectedIndex3 < 0) {
+            return;
+        }
+        if (Config.keyPressed[4]) {
+            bagPage--;
+            // At slot 0, while the right panel has focus, key 4 hands focus back to the left panel
+            // and selects its row 0.
+            if (bagPage < 0) {
+                bagPage = 0;
+                if (Config.focusRight) {
+                    Config.focusRight = false;
+                    Config.primaryMenu.selectedIndex3 = 0;
+                    return;
+                }
+            }
+        } else if (Config.keyPressed[6]) {
+            bagPage++;
+            // Past the last slot the index is clamped to it, and when a right panel exists focus
+            // moves there and its row 0 is selected.
+            if (bagPage > this.pageCount - 1) {
+                bagPage = this.pageCount - 1;
+                if (Config.secondaryMenu != null) {
+                    Config.focusRight = true;
+                    Config.secondaryMenu.selectedIndex3 = 0;
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the position of an item in GameContext.items, or -1 when no context or item list
+     * exists or nothing matches.
+     */
+    public final int findChoiceIndex(final Object session) {
+        final GameContext dataPackage = GameContext.getInstance();
+        if (dataPackage == null || dataPackage.items == null) {
+            return -1;
+        }
+        final SpriteData2 spriteData2 = (session instanceof SpriteData2) ? ((SpriteData2) session) : this.selectedItem;
+        // Looks for the exact object first, comparing references.
+        if (spriteData2 != null) {
+            for (int i = 0; i < dataPackage.items.length; ++i) {
+                if (dataPackage.items[i] == spriteData2) {
+                    return i;
+                }
+            }
+            // Fall back to the item's own slot if it still holds the same template.
+            final int index = spriteData2.index;
+            // The stored index counts when its slot is filled and either the given item has no
+            // template or both templates share an id.
+            if (index >= 0 && index < dataPackage.items.length) {
+                final SpriteData2 spriteData3 = dataPackage.items[index];
+                if (spriteData3 != null) {
+                    if (spriteData2.template == null) {
+                        return index;
+                    }
+                    if (spriteData3.template != null && spriteData3.template.id == spriteData2.template.id) {
+                        return index;
+                    }
+                }
+            }
+        }
+        // As a last resort the selected row and slot are turned into an index by slotIndex, and
+        // used only if that slot holds an item.
+        if (this.selectedIndex3 > 0) {
+            final int slot = slotIndex(this.selectedIndex3, this.bagPage);
+            if (slot >= 0 && slot < dataPackage.items.length && dataPackage.items[slot] != null) {
+                return slot;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Scrolls the view, then allows slot movement only when row 0 is selected.
+     */
+    public final void moveCursorUp() {
+        updateScroll();
+        if (this.selectedIndex3 == 0) {
+            adjustScroll();
+        }
+    }
+
+    /**
+     * Closes the menu's current state. Dialog focus is cleared before the dialog closes, server
+     * notifications follow, and the mode then decides which screen comes next.
+     */
+    public final void resetState() {
+        closeTimer = 0;
+        infoDialog = null;
+
+        // Editing, or map 45, cancels the pending game action first.
+        if (this.isEditing() || BossNameList.mapId == 45) {
+            GameContext.getInstance().cancelAction();
+        }
+        if (dialog != null && dialog.visible) {
+            if (dialog.textField != null) {
+                dialog.textField.focused = false;
+                // Clears the global focused item only if it points to this dialog's item, so focus
+                // held elsewhere is kept.
+                if (dialog.textField == MenuItem.focusedItem) {
+                    MenuItem.focusedItem = null;
+                }
+            }
+            // In mode 13 the dialog is dropped without calling close.
+            if (mode == 13) {
+                dialog = null;
+            } else {
+                dialog.close();
+            }
+        }
+        buyItem = null;
+        buyPriceType = -1;
+        pendingItem = null;
+        lastKind = -1;
+        // Mode 13 while inactive sends a menu action with code 3, and mode 15 sends a cancel; both
+        // reach the server through GameClient.
+        if (mode == 13 && !tradeAccepted) {
+            GameClient.getInstance().sendMenuAction((byte) 3, -1, (byte) -1, -1);
+        }
+        if (mode == 15) {
+            GameClient.getInstance().sendCancel(-1);
+        }
+        AudioManager.getInstance().playSkillSound();
+        Assets.needsRepaint = true;
+        BossNameList.targetIndex = -1;
+        // The shared image is disposed and the reference cleared before a collection is requested.
+        if (MenuScreen.mapImage != null) {
+            Backdrop.disposeImage(MenuScreen.mapImage);
+            MenuScreen.mapImage = null;
+        }
+        System.gc();
+        askConfirm = false;
+        // Modes without a case simply close; the others return to a default view, page or item
+        // list and reset scroll where listed.
+        switch (mode) {
+            default: {
+                closing = true;
+                break;
+            }
+            case 4: {
+                resetLayout();
+                this.slideTargetX = 0;
+                slideX = 0;
+                break;
+            }
+            case 18:
+            case 19:
+            case 20:
+            case 21: {
+                resetLayout();
+                this.slideTargetX = 0;
+                slideX = 0;
+                break;
+            }
+            case 8:
+            case 11:
+            case 16: {
+                initTabs();
+                this.slideTargetX = 0;
+                slideX = 0;
+                break;
+            }
+            case 24: {
+                openEntriesPanel();
+                break;
+            }
+            case 23: {
+                resetLayout();
+                break;
+            }
+            case 3:
+            case 14: {
+                if (pendingRequest) {
+                    closing = true;
+                } else {
+                    closing = true;
+                }
+                break;
+            }
+            // Mode 33 returns right after enterView, so the global cleanup below does not run for
+            // it.
+            case 33: {
+                enterView();
+                return;
+            }
+            case 32: {
+                closing = true;
+                break;
+            }
+        }
+        // Shared panel state is reset: the right panel is removed, the pointer released, focus
+        // returned left, and click timing restarted.
+        GameUtils.reset();
+        Config.secondaryMenu = null;
+        Config.clearPointer();
+        Config.clearKeyPressed();
+        Config.focusRight = false;
+        dragFrames = 0;
+        dragAnchor = -1000;
+        pointerDragging = false;
+        // When the player is dead and the revive timer has run out, or status is 14 or 5, a
+        // pending action offering the first death option is queued and the timer is zeroed.
+        if ((GameContext.getInstance().reviveTime <= 0L || GameContext.getInstance().status == 14 || GameContext.getInstance().status == 5) && GameContext.getInstance().isDead) {
+            Assets.getInstance().pendingAction = new ActionHandler(LocalizedText.deathOptionsText[0], 11038, Assets.getInstance());
+            GameContext.getInstance().reviveTime = 0L;
+        }
+    }
+
+	/**
+	 * Finds the slot of the given item (or of the selected item) in the player's two item lists.
+	 * array[0] is set to true when the slot belongs to the second list.
+	 */
+	public final int findSlot(final Object o, final boolean[] array) {
+		// The lookup order is: identity in bagItems, then identity in boxItems, then the item's
+		// stored index when the template id matches, then the selected row. array[0] is written
+		// only when the array has room. The method returns -1 when nothing matches or no context
+		// exists.
+		final GameContext context = GameContext.getInstance();
+		if (context == null) {
+			return -1;
+		}
+		Font2 selectedItem = (o instanceof Font2) ? (Font2) o : null;
+		if (selectedItem == null) {
+			selectedItem = this.selectedItem;
+		}
+		if (selectedItem != null) {
+			if (context.bagItems != null) {
+				for (int i = 0; i < context.bagItems.length; ++i) {
+					if (context.bagItems[i] == selectedItem) {
+						if (array.length > 0) {
+							array[0] = false;
+						}
+						return i;
+					}
+				}
+			}
+			if (context.boxItems != null) {
+				for (int j = 0; j < context.boxItems.length; ++j) {
+					if (context.boxItems[j] == selectedItem) {
+						if (array.length > 0) {
+							array[0] = true;
+						}
+						return j;
+					}
+				}
+			}
+			// Fallback for a copy of an item. For example, index 3 is accepted if bagItems[3] is
+			// non-null and has the same template id, or if the item has no template at all.
+			final int f = selectedItem.index;
+			if (f >= 0 && context.bagItems != null && f < context.bagItems.length && context.bagItems[f] != null && (selectedItem.template == null || (context.bagItems[f].template != null && context.bagItems[f].template.id == selectedItem.template.id))) {
+				if (array.length > 0) {
+					array[0] = false;
+				}
+				return f;
+			}
+			if (f >= 0 && context.boxItems != null && f < context.boxItems.length && context.boxItems[f] != null && (selectedItem.template == null || (context.boxItems[f].template != null && context.boxItems[f].template.id == selectedItem.template.id))) {
+				if (array.length > 0) {
+					array[0] = true;
+				}
+				return f;
+			}
+		}
+		// Last resort is the highlighted row. Row 0 is skipped, and the helpers map the row and
+		// bagPage to a list and an index within it.
+		if (this.selectedIndex3 > 0 && context.boxItems != null && context.bagItems != null) {
+			final boolean inSecondaryList = isValidSlot(this.selectedIndex3, this.bagPage, context.boxItems);
+			final int n = inSecondaryList ? slotIndex(this.selectedIndex3, this.bagPage) : slotIndexAfter(this.selectedIndex3, this.bagPage, context.boxItems);
+			final Font2[] array2 = inSecondaryList ? context.boxItems : context.bagItems;
+			if (n >= 0 && n < array2.length && array2[n] != null) {
+				if (array.length > 0) {
+					array[0] = inSecondaryList;
+				}
+				return n;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * Handles key navigation and pointer dragging of the list.
+	 */
+	public final void updateScroll() {
+		// An empty list has nothing to select or scroll, so the method does no work at all.
+		if (this.itemCount <= 0) return;
+
+		if (this.maxScrollY < 0) {
+			this.maxScrollY = 0;
+		}
+		// When the list fits in the view, any leftover offset snaps back to 0. This is skipped
+		// while a drag is in progress.
+		if (this.maxScrollY == 0 && this.scrollY != 0 && !this.pointerDragging) {
+			this.targetScrollY = 0;
+			this.scrollY = 0;
+		}
+
+		if (Config.keyPressed[2]) {
+			this.selectedIndex3--;
+			// In mode 24 one key press moves three rows in total, stopping at row 0 instead of
+			// wrapping.
+			if (this.mode == 24) {
+				this.selectedIndex3 -= 2;
+				if (this.selectedIndex3 < 0) {
+					this.selectedIndex3 = 0;
+				}
+			} else if (this.selectedIndex3 < 0) {
+				// Past the first row: request the previous page when the list is paged
+				if (this.equals(Config.primaryMenu) && this.itemMode == 2 && this.selectedIndex <= 3 && this.pageCounts[this.selectedIndex] > 1) {
+					GameUtils.showDefaultMessage();
+					if (this.currentPages[this.selectedIndex] <= 0) {
+						GameClient.getInstance().requestItemList((byte) 4, -1, (byte) this.selectedIndex, this.pageCounts[this.selectedIndex] - 1, -1);
+					} else {
+						GameClient.getInstance().requestItemList((byte) 4, -1, (byte) this.selectedIndex, this.currentPages[this.selectedIndex] - 1, -1);
+					}
+					return;
+				}
+				// Otherwise the selection wraps to the last row. It becomes -1 instead while
+				// askConfirm or pageCount is set.
+				this.selectedIndex3 = this.itemCount - 1;
+				if (this.askConfirm) this.selectedIndex3 = -1;
+				if (this.pageCount > 0) this.selectedIndex3 = -1;
+			}
+			// The row is saved per tab so it survives a tab switch.
+			this.lastRowByTab[this.selectedIndex] = this.selectedIndex3;
+			this.cursorOffset = 0;
+			this.prepare();
+			if (this.maxScrollY > 0) {
+				// Centres the selected row. For example, row 5 with rowHeight 30 and viewHeight
+				// 120 gives 150-60=90, which is then clamped to 0..maxScrollY.
+				this.targetScrollY = this.selectedIndex3 * this.rowHeight - this.viewHeight / 2;
+				if (this.targetScrollY > this.maxScrollY) this.targetScrollY = this.maxScrollY;
+				if (this.targetScrollY < 0) this.targetScrollY = 0;
+				this.scrollY = this.targetScrollY;
+			} else {
+				this.targetScrollY = 0;
+				this.scrollY = 0;
+			}
+		} else if (Config.keyPressed[8]) {
+			this.selectedIndex3++;
+			if (this.mode == 24) {
+				this.selectedIndex3 += 2;
+				if (this.selectedIndex3 > this.itemCount - 1) {
+					this.selectedIndex3 = this.itemCount - 1;
+				}
+			} else if (this.selectedIndex3 > this.itemCount - 1) {
+				// Past the last row: request the next page when the list is paged
+				if (this.equals(Config.primaryMenu) && this.itemMode == 2 && this.selectedIndex <= 3 && this.pageCounts[this.selectedIndex] > 1) {
+					GameUtils.showDefaultMessage();
+					// The next-page request wraps from the last page (counts >= costs-1) back to
+					// page 0.
+					if (this.currentPages[this.selectedIndex] >= this.pageCounts[this.selectedIndex] - 1) {
+						GameClient.getInstance().requestItemList((byte) 4, -1, (byte) this.selectedIndex, 0, -1);
+					} else {
+						GameClient.getInstance().requestItemList((byte) 4, -1, (byte) this.selectedIndex, this.currentPages[this.selectedIndex] + 1, -1);
+					}
+					return;
+				}
+				this.selectedIndex3 = 0;
+			}
+			this.lastRowByTab[this.selectedIndex] = this.selectedIndex3;
+			this.cursorOffset = 0;
+			this.prepare();
+			if (this.maxScrollY > 0) {
+				this.targetScrollY = this.selectedIndex3 * this.rowHeight - this.viewHeight / 2;
+				if (this.targetScrollY > this.maxScrollY) this.targetScrollY = this.maxScrollY;
+				if (this.targetScrollY < 0) this.targetScrollY = 0;
+				this.scrollY = this.targetScrollY;
+			} else {
+				this.targetScrollY = 0;
+				this.scrollY = 0;
+			}
+		}
+
+		if (Config.pointerDown) {
+			this.inputActive = false;
+			// First touch inside the panel fills the whole history with the touch Y, so the first
+			// delta is 0. expanded records that a fling was still running (scrollSpeed non-zero).
+			// Such a touch only stops the fling and is not taken as a tap.
+			if (!this.pointerDragging && Config.isPointerInside(this.originX, this.originY, this.panelWidth, this.viewHeight)) {
+				for (int i = 0; i < this.pointerHistory.length; i++) {
+					this.pointerHistory[i] = Config.pointerY;
+				}
+				this.dragAnchor = Config.pointerY;
+				this.pointerDragging = true;
+				this.expanded = this.scrollSpeed != 0;
+				this.scrollSpeed = 0;
+			} else if (this.pointerDragging) {
+				++this.dragFrames;
+				// Long press: more than 5 frames held within 5 px of the anchor selects the row
+				// under the finger. Setting the anchor to -1000 makes it fire once.
+				if (this.dragFrames > 5 && Math.abs(this.dragAnchor - Config.pointerY) < 5 && !this.expanded) {
+					this.dragAnchor = -1000;
+					// Content Y of the finger. For example, scrollY 60, pointerY 130 and originY
+					// 100 give 90, which is row 3 when rowHeight is 30.
+					int n = this.scrollY + Config.pointerY - this.originY;
+					if (n >= 0 && n < this.itemCount * this.rowHeight) {
+						this.selectedIndex3 = n / this.rowHeight;
+					} else {
+						this.selectedIndex3 = -1;
+					}
+					this.adjustCursorOffset();
+				}
+				// Movement since the previous frame. A move of 5 px or more drops the selection,
+				// so a drag never ends up activating a row.
+				int dragDelta = Config.pointerY - this.pointerHistory[0];
+				if (Math.abs(dragDelta) >= 5 && this.selectedIndex3 != -1) {
+					this.selectedIndex3 = -1;
+					this.cursorOffset = -1;
+				}
+				for (int i = this.pointerHistory.length - 1; i > 0; i--) {
+					this.pointerHistory[i] = this.pointerHistory[i - 1];
+				}
+				this.pointerHistory[0] = Config.pointerY;
+				if (this.maxScrollY > 0) {
+					this.targetScrollY -= dragDelta;
+					if (this.targetScrollY < 0) this.targetScrollY = 0;
+					if (this.targetScrollY > this.maxScrollY) this.targetScrollY = this.maxScrollY;
+					// Past either end the shown position follows the finger at half speed, giving
+					// a rubber-band overscroll. A list with no scroll range only ever moves at
+					// half speed.
+					this.scrollY = (this.scrollY < 0 || this.scrollY > this.maxScrollY) ? this.scrollY - dragDelta / 2 : this.scrollY - dragDelta;
+				} else {
+					this.targetScrollY -= dragDelta / 2;
+					this.scrollY -= dragDelta / 2;
+				}
+			}
+		}
+
+		if (Config.pointerReleased && this.pointerDragging) {
+			this.inputActive = true;
+			final int dragDelta2 = Config.pointerY - this.pointerHistory[0];
+			// A release within 20 px of both the last frame and the anchor counts as a tap, unless
+			// the touch only stopped a fling.
+			if (Math.abs(dragDelta2) < 20 && Math.abs(Config.pointerY - this.dragAnchor) < 20 && !this.expanded) {
+				// Treated as a tap on a row
+				this.scrollSpeed = 0;
+				if (this.maxScrollY <= 0) {
+					this.scrollY = 0;
+					this.targetScrollY = 0;
+				} else {
+					this.targetScrollY = this.scrollY;
+				}
+				this.dragAnchor = -1000;
+				final int n2 = this.scrollY + Config.pointerY - this.originY;
+				if (n2 >= 0 && n2 < this.itemCount * this.rowHeight) {
+					this.selectedIndex3 = n2 / this.rowHeight;
+				} else {
+					this.selectedIndex3 = -1;
+				}
+				this.adjustCursorOffset();
+				this.dragFrames = 0;
+				if (this.selectedIndex3 != -1) {
+					// A tap sets performDelay 10 and a long-press release sets 1. Clearing
+					// pointerReleased keeps other handlers from acting on the same release.
+					this.performDelay = 10;
+					Strings.obtain(0.5f, 11).count++;
+					Config.pointerReleased = false;
+				}
+			} else if (this.selectedIndex3 != -1 && this.dragFrames > 5) {
+				this.dragFrames = 0;
+				this.performDelay = 1;
+				Strings.obtain(0.5f, 11).count++;
+				Config.pointerReleased = false;
+			} else if (this.selectedIndex3 == -1 && !this.expanded) {
+				if (this.maxScrollY <= 0) {
+					this.scrollY = 0;
+					this.targetScrollY = 0;
+				} else if (this.scrollY < 0) {
+					this.targetScrollY = 0;
+				} else if (this.scrollY > this.maxScrollY) {
+					this.targetScrollY = this.maxScrollY;
+				} else {
+					// Fling speed from the last recorded pointer positions
+					final int rowVelocity = this.pointerHistory[1] - this.pointerHistory[2] + (this.pointerHistory[0] - this.pointerHistory[1] + dragDelta2);
+					int n3;
+					if (rowVelocity > 10) {
+						n3 = 10;
+					} else if (rowVelocity < -10) {
+						n3 = -10;
+					} else {
+						n3 = 0;
+					}
+					this.scrollSpeed = -n3 * 100;
+				}
+			}
+			// In these modes a release within 21 px of the list top selects row 0.
+			if ((this.mode == 0 && this.selectedIndex == 1) || (this.mode == 7 && this.selectedIndex == 0) || this.mode == 13) {
+				if (Config.pointerY < this.originY + 21) {
+					this.selectedIndex3 = 0;
+					this.adjustScroll();
+				}
+			}
+			this.pointerDragging = false;
+			this.dragFrames = 0;
+		}
+
+		// With no touch at all the drag state is cleared, so a stale drag never continues into the
+		// next touch.
+		if (!Config.pointerDown && !Config.pointerReleased) {
+			this.pointerDragging = false;
+			this.dragFrames = 0;
+		}
+	}
+
+	public final void reset() {
+		// While closeTimer runs, the close is cancelled and nothing is torn down.
+		if (this.closeTimer > 0) {
+			this.closing = false;
+			return;
+		}
+		this.infoDialog = null;
+		if (this.isEditing() || BossNameList.screenId == 45) {
+			GameContext.getInstance().resetStorage();
+		}
+		if (this.dialog != null && this.dialog.visible) {
+			if (this.dialog.textField != null) {
+				this.dialog.textField.focused = false;
+				if (MenuItem.focusedItem == this.dialog.textField) {
+					MenuItem.focusedItem = null;
+				}
+			}
+			// In mode 13 the dialog reference is dropped without calling close on it.
+			if (this.mode == 13) {
+				this.dialog = null;
+			} else {
+				this.dialog.close();
+			}
+		}
+		this.buyItem = null;
+		this.buyPriceType = -1;
+		this.pendingItem = null;
+		this.lastKind = -1;
+		if (this.mode == 13 && !this.tradeAccepted) {
+			GameClient.getInstance().requestItemAction((byte) 3, -1, (byte) (-1), -1);
+		}
+		AudioManager.getInstance().playSkillSound();
+		Assets.needsRepaint = true;
+		BossNameList.selectedIndex = -1;
+		// The shared static image is disposed and nulled, and a garbage collection is requested to
+		// free its memory.
+		Backdrop.disposeImage(MenuScreen.mapImage);
+		MenuScreen.mapImage = null;
+		System.gc();
+		this.askConfirm = false;
+		this.closing = true;
+		for (int i = 0; i < this.actionQueue.size(); ++i) {
+			((Font2) this.actionQueue.elementAt(i)).queued = false;
+		}
+		this.actionQueue.removeAllElements();
+		GameUtils.syncPositionFromTarget();
+		Config.secondaryMenu = null;
+		Config.clearKeyPressed();
+		Config.clearPointer();
+		this.dragAnchor = 0;
+		this.dragFrames = 0;
+		this.pointerDragging = false;
+		this.visible = false;
+		// A dead player gets the death-options action queued, and respawnTime is zeroed. This
+		// happens unless a respawn countdown is running with statusId other than 14 or 5.
+		if (!(GameContext.getInstance().respawnTime > 0L && GameContext.getInstance().statusId != 14 && GameContext.getInstance().statusId != 5) && GameContext.getInstance().isDead) {
+			final ActionHandler deathAction = new ActionHandler(LocalizedText.deathOptionsText[0], 11038, Assets.getInstance());
+			Assets.getInstance().pendingAction = deathAction;
+			GameContext.getInstance().respawnTime = 0L;
+		}
+	}
+
+	public final void showSaleConfirm(final byte b, final String s, final short n) {
+		// Logs the request, then wraps type and slot in a SaleRequest. The Yes handler (code 3003)
+		// carries it, and the No handler (4005) carries null.
+		DiagLogger.logEvent("SALE_CONFIRM_DLG", DiagLogger.lastRequestId, "CMD_7_SALE_ITEM", 200, "NONE", "NONE", "type=" + (int) b + ",slot=" + (int) n);
+		final SaleRequest request = new SaleRequest();
+		request.type = b;
+		request.slot = n;
+		Config.showConfirm(s, new ActionHandler(LocalizedText.yesText, this, 3003, request), new ActionHandler(LocalizedText.noText, this, 4005, null));
+	}
+
+	public final void initScroll() {
+		// One row is added to the entries. For example, 9 entries with rowHeight 30 and viewHeight
+		// 200 give itemCount 10 and maxScrollY 100.
+		this.itemCount = this.chatLog.size() + 1;
+		this.maxScrollY = this.itemCount * this.rowHeight - this.viewHeight;
+		if (this.maxScrollY < 0) {
+			this.maxScrollY = 0;
+		}
+		// Restores the tab's saved offset, clamped into 0..maxScrollY.
+		this.targetScrollY = this.tabScrollPositions[this.selectedIndex];
+		this.scrollY = this.targetScrollY;
+		if (this.scrollY < 0) {
+			this.targetScrollY = 0;
+			this.scrollY = 0;
+		}
+		if (this.scrollY > this.maxScrollY) {
+			this.targetScrollY = this.maxScrollY;
+			this.scrollY = this.maxScrollY;
+		}
+		this.slideTargetX = 0;
+		this.slideX = 0;
+	}
+
+	public final void openSelected() {
+		// Rejects rows outside the boss count, including the -1 no-selection value.
+		if (this.selectedIndex3 < 0 || this.selectedIndex3 >= BossTracker.getInstance().getBossCount()) return;
+		this.bossIndex = this.selectedIndex3;
+		this.mode = 33;
+		this.loadItemList();
+	}
+
+	public final void setupLayout() {
+		if (this.searchMode) {
+			// Each list gets two extra rows on top of its entries. The member list uses listA when
+			// present and listB otherwise.
+			this.itemCount = 2 + ((this.itemSlots != null) ? this.itemSlots.length : 0);
+			this.titleText = LocalizedText.clanListText;
+		} else if (this.clanMemberView) {
+			this.subtitleText = "";
+			this.itemCount = 2 + ((this.listA != null) ? this.listA : this.listB).size();
+			this.titleText = StringUtils.concat(LocalizedText.memberText, " ", ((this.selectedClan != null) ? this.selectedClan : GameContext.getInstance().clan).name);
+		} else if (this.messageMode) {
+			this.itemCount = 2 + QuestEntry.entries.size();
+			this.titleText = LocalizedText.messageLabelText;
+			this.subtitleText = "";
+		}
+		// The action buttons depend on clan membership, the member list (listB having more than
+		// one entry), and whether clanRole is above 0.
+		if (GameContext.getInstance().clan == null) {
+			this.actionLabels = new String[][] { LocalizedText.findClanParts, LocalizedText.createClanParts };
+		} else if (!this.clanMemberView) {
+			if (this.listB.size() > 1) {
+				this.actionLabels = new String[][] { LocalizedText.chatClanParts, LocalizedText.requestBeanParts, LocalizedText.memberParts };
+			} else {
+				this.actionLabels = new String[][] { LocalizedText.memberParts };
+			}
+		} else if (GameContext.getInstance().clanRole > 0) {
+			this.actionLabels = new String[][] { LocalizedText.messageTitleParts, LocalizedText.leaveClanParts };
+		} else if (this.listB.size() > 1) {
+			this.actionLabels = new String[][] { LocalizedText.messageTitleParts, LocalizedText.leaveClanParts, LocalizedText.sloganParts, LocalizedText.iconParts };
+		} else {
+			this.actionLabels = new String[][] { LocalizedText.messageTitleParts, LocalizedText.sloganParts, LocalizedText.iconParts };
+		}
+		this.maxScrollY = this.itemCount * this.rowHeight - this.viewHeight;
+		if (this.maxScrollY < 0) {
+			this.maxScrollY = 0;
+		}
+		this.targetScrollY = this.tabScrollPositions[this.selectedIndex];
+		this.scrollY = this.targetScrollY;
+		if (this.scrollY < 0) {
+			this.targetScrollY = 0;
+			this.scrollY = 0;
+		}
+		if (this.scrollY > this.maxScrollY) {
+			this.targetScrollY = this.maxScrollY;
+			this.scrollY = this.maxScrollY;
+		}
+	}
+
+	/**
+	 * Prepares the icon animation for the given kind (0 to 4) from the queued items.
+	 */
+	public final void setupMode(final int mode_0_open_1_close) {
+		// Each kind sets the row count (focusedRow), the start frame and angle, the speed, and
+		// which queued icons are drawn. The per-row arrays below are then sized to focusedRow.
+		this.kind = mode_0_open_1_close;
+		this.markerSize = 90;
+		if (mode_0_open_1_close == 0) {
+			this.focusedRow = 5;
+			this.frameCount = 90;
+			this.angle = 90;
+			this.animSpeed = 2;
+			// Items of template type 14 set selectedItemId and all others set backgroundIcon. When
+			// several items match, the last one wins.
+			for (int i = 0; i < this.actionQueue.size(); ++i) {
+				final Font2 item = (Font2) this.actionQueue.elementAt(i);
+				if (item != null) {
+					if (item.template.type == 14) {
+						this.selectedItemId = item.template.iconId;
+					} else {
+						this.backgroundIcon = item.template.iconId;
+					}
+				}
+			}
+		} else if (mode_0_open_1_close == 1) {
+			this.focusedRow = 2;
+			this.frameCount = 0;
+			this.angle = 0;
+			this.animSpeed = 1;
+			for (int i = 0; i < this.actionQueue.size(); ++i) {
+				final Font2 item = (Font2) this.actionQueue.elementAt(i);
+				if (item != null) {
+					// The first queued item gives the background icon, and later items give
+					// selectedItemId.
+					if (i == 0) {
+						this.backgroundIcon = item.template.iconId;
+					} else {
+						this.selectedItemId = item.template.iconId;
+					}
+				}
+			}
+		} else if (mode_0_open_1_close == 2) {
+			this.focusedRow = 7;
+			this.frameCount = 25;
+			this.angle = 25;
+			this.animSpeed = 1;
+			for (int i = 0; i < this.actionQueue.size(); ++i) {
+				final Font2 item = (Font2) this.actionQueue.elementAt(i);
+				if (item != null) {
+					this.backgroundIcon = item.template.iconId;
+				}
+			}
+		} else if (mode_0_open_1_close == 3) {
+			// Kind 3 starts from the current touch point and clears npcTemplateId.
+			this.anchorX = Config.pointerX;
+			this.anchorY = Config.pointerY;
+			this.npcTemplateId = -1;
+			this.focusedRow = 1;
+			this.frameCount = 1;
+			this.angle = 1;
+			this.animSpeed = 4;
+			for (int i = 0; i < this.actionQueue.size(); ++i) {
+				final Font2 item = (Font2) this.actionQueue.elementAt(i);
+				if (item != null) {
+					this.backgroundIcon = item.template.iconId;
+				}
+			}
+		} else if (mode_0_open_1_close == 4) {
+			// Kind 4 has one row per queued item, each with its own icon code.
+			this.focusedRow = this.actionQueue.size();
+			this.slotCodes = new short[this.focusedRow];
+			this.frameCount = 25;
+			this.angle = 25;
+			this.animSpeed = 1;
+			for (int i = 0; i < this.actionQueue.size(); ++i) {
+				final Font2 item = (Font2) this.actionQueue.elementAt(i);
+				if (item != null) {
+					this.slotCodes[i] = item.template.iconId;
+				}
+			}
+		}
+		this.amplitude = 1;
+		this.animating = true;
+		this.orbitDone = false;
+		this.combineDone = false;
+		// The rows are spread evenly around a circle. For example, 5 rows give 72 degrees apart.
+		this.angleStep = 360 / this.focusedRow;
+		this.itemCounts = new int[this.focusedRow];
+		this.countList = new int[this.focusedRow];
+		this.heightList = new int[this.focusedRow];
+		this.iconY = new int[this.focusedRow];
+		this.updateOrbit();
+		this.holding = true;
+		this.colOffset = 10;
+		this.bannerHeight = 30;
+		this.countdown = 10;
+		this.showChat(LocalizedText.abracadabraText, this.npcTemplateId);
+	}
+
+    /**
+     * Runs the first branch whose prompt title equals the dialog title, so that title alone
+     * decides what the text means. The extra argument is not read here.
+     */
+    @Override
+    public final void onMessage(String input, String extra) {
+        GameSession gameSession = this.dialog;
+        // Auto-buy prompt: the hovered item and price type are copied into locals before the
+        // fields are cleared, so the purchase uses the values captured when the prompt opened.
+        if (gameSession != null && "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng mu\u1ed1n mua".equals(gameSession.title)) {
+            Font2 item = this.buyItem;
+            byte priceType = this.buyPriceType;
+            this.buyItem = null;
+            this.buyPriceType = -1;
+            this.dialog.visible = false;
+            this.dialog.textField.setInputMode(0);
+            MenuItem box = this.dialog.textField;
+            box.focused = false;
+            // Clears keyboard focus only if this box holds it, leaving another box's focus in
+            // place.
+            if (MenuItem.focusedItem == box) {
+                MenuItem.focusedItem = null;
+            }
+            String trimmed = input != null ? input.trim() : "";
+            if (trimmed.isEmpty()) {
+                return;
+            }
+            boolean autoPlayEnabled = AutoPlay.autoUseOn;
+            String digits = trimmed.trim();
+            int quantity = -1;
+            // Only ASCII digits pass, so signs, spaces and decimal points leave quantity at -1.
+            // For example '12' becomes 12, while '-3' and '1.5' are rejected.
+            boolean allDigits = !digits.isEmpty();
+            for (int index = 0; allDigits && index < digits.length(); index++) {
+                char c = digits.charAt(index);
+                if (c < '0' || c > '9') {
+                    allDigits = false;
+                }
+            }
+            if (allDigits) {
+                try {
+                    long value = Long.parseLong(digits);
+                    // Parsing as a long lets values above Integer.MAX_VALUE be rejected instead of
+                    // wrapping. A digit string too long even for a long throws and is ignored,
+                    // which leaves -1.
+                    if (value > 0L && value <= Integer.MAX_VALUE) {
+                        quantity = (int) value;
+                    }
+                }
+                catch (NumberFormatException numberFormatException) {
+                }
+            }
+            if (quantity <= 0) {
+                // Falls back to a built-in message when the localized text is empty.
+                Config.showAlert(!LocalizedText.wrongQuantityText.isEmpty() ? LocalizedText.wrongQuantityText : "Nh\u1eadp sai s\u1ed1 l\u01b0\u1ee3ng, vui l\u00f2ng nh\u1eadp l\u1ea1i");
+                return;
+            }
+            if (item == null) return;
+            Header info = item.info;
+            if (info == null) return;
+            if (quantity <= 0) return;
+            if (priceType != 0 && priceType != 1 && priceType != 3) return;
+            // Type 0 reads flagJ, 1 reads flagK and 3 reads flagL. A zero or negative price ends
+            // the call without a message.
+            long price = priceType == 0 ? item.flagJ : (priceType == 1 ? item.flagK : (priceType == 3 ? item.flagL : -1L));
+            if (price <= 0L) return;
+            String itemName = info.name;
+            String displayName = itemName != null && !itemName.isEmpty() ? item.info.name : Messages.concat("ID ", item.info.id);
+            // A non-null reason means the player cannot make this purchase; it is logged with the
+            // item name and no job is started.
+            String blockReason = AutoPlay.getBuyBlockReason(Player.current(), priceType, price);
+            if (blockReason != null) {
+                AutoPlay.setStatus(null);
+                AutoPlay.logMessage(blockReason + " \u0111\u1ec3 mua " + displayName + "!");
+                return;
+            } else {
+                // Starts the auto-buy job: buyRemaining begins at the full quantity, buyBought at
+                // 0, and lastBuyTime is reset to 0.
+                AutoPlay.autoBuy = true;
+                AutoPlay.buyType = priceType;
+                AutoPlay.buyItemId = item.info.id;
+                AutoPlay.buyName = displayName;
+                AutoPlay.lastBuyAttempt = price;
+                AutoPlay.buyTotal = quantity;
+                AutoPlay.buyRemaining = quantity;
+                AutoPlay.buyBought = 0;
+                AutoPlay.lastBuyTime = 0L;
+                AutoPlay.logMessage("Tự động mua: " + quantity + " " + displayName);
+                return;
+            }
+        }
+        gameSession = this.dialog;
+        // Auto-use prompt: takes 'count' or 'count delay' separated by whitespace. For example '5
+        // 2' sends parts[0] and parts[1] to AutoPlay's parsers, while a lone '5' uses a fixed 1000
+        // ms delay.
+        if (gameSession != null && "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng mu\u1ed1n d\u00f9ng".equals(gameSession.title)) {
+            Font2 item = this.pendingItem;
+            this.dialog.visible = false;
+            this.dialog.textField.setInputMode(0);
+            MenuItem box = this.dialog.textField;
+            box.focused = false;
+            if (MenuItem.focusedItem == box) {
+                MenuItem.focusedItem = null;
+            }
+            String trimmed = input != null ? input.trim() : "";
+            if (trimmed.isEmpty()) {
+                this.pendingItem = null;
+                this.lastKind = -1;
+                return;
+            }
+            String[] parts = trimmed.split("\\s+");
+            // With two or more tokens only the first two are read; any extra tokens are ignored.
+            if (parts.length >= 2) {
+                this.pendingItem = null;
+                this.lastKind = -1;
+                int count = AutoPlay.parseDigits(parts[0]);
+                long delay = AutoPlay.parseDelayMs(parts[1]);
+                if (count >= 0 && delay >= 0L) {
+                    AutoPlay.startAutoUse(item, count, delay);
+                } else {
+                    Config.showAlert("Th\u00f4ng s\u1ed1 kh\u00f4ng h\u1ee3p l\u1ec7, vui l\u00f2ng th\u1eed l\u1ea1i!");
+                }
+                return;
+            }
+            int count = AutoPlay.parseDigits(parts[0]);
+            if (count < 0) {
+                this.pendingItem = null;
+                this.lastKind = -1;
+                Config.showAlert("S\u1ed1 l\u01b0\u1ee3ng kh\u00f4ng h\u1ee3p l\u1ec7, vui l\u00f2ng nh\u1eadp l\u1ea1i!");
+                return;
+            }
+            this.pendingItem = null;
+            this.lastKind = -1;
+            AutoPlay.startAutoUse(item, count, 1000L);
+            return;
+        }
+        gameSession = this.dialog;
+        // Delay-only prompt: the count comes from lastKind, stored when the prompt opened, and
+        // only the delay is parsed from the input.
+        if (gameSession != null && "Nh\u1eadp th\u1eddi gian delay (gi\u00e2y)".equals(gameSession.title)) {
+            Font2 item = this.pendingItem;
+            int kind = this.lastKind;
+            this.pendingItem = null;
+            this.lastKind = -1;
+            this.dialog.visible = false;
+            this.dialog.textField.setInputMode(0);
+            MenuItem box = this.dialog.textField;
+            box.focused = false;
+            if (MenuItem.focusedItem == box) {
+                MenuItem.focusedItem = null;
+            }
+            long delay = AutoPlay.parseDelayMs(input != null ? input.trim() : "");
+            if (delay < 0L) {
+                Config.showAlert("Th\u1eddi gian delay kh\u00f4ng h\u1ee3p l\u1ec7!");
+            } else {
+                AutoPlay.startAutoUse(item, kind, delay);
+            }
+            return;
+        }
+        // From here on, null or empty text just stops editing. The branches below read this.dialog
+        // directly, so it must be set.
+        if (input == null || input.equals("")) {
+            this.dialog.visible = false;
+        } else if (this.dialog.title.equals(LocalizedText.enterClanNameInputText)) {
+            GameUtils.showDefaultMessage();
+            this.dialog.visible = false;
+            GameClient.getInstance().findClan(input);
+        } else if (this.dialog.title.equals(LocalizedText.clanChatText)) {
+            GameUtils.showDefaultMessage();
+            this.dialog.visible = false;
+            GameClient.getInstance().sendClanChat(0, -1, input);
+        } else if (this.dialog.title.equals(LocalizedText.enterCreateClanNameText)) {
+            if (input.equals("")) {
+                Assets.notifier.show(LocalizedText.enterClanNameText, 0);
+            } else {
+                // The clan-creation request is built once and reused; only its name is replaced
+                // before each send.
+                if (this.clanCreator == null) {
+                    this.clanCreator = new ClanRequest();
+                }
+                this.clanCreator.name = input;
+                this.clanCreator.send();
+                this.dialog.visible = false;
+            }
+        } else if (this.dialog.title.equals(LocalizedText.enterClanSloganPromptText)) {
+            if (input.equals("")) {
+                Assets.notifier.show(LocalizedText.enterClanSloganText, 0);
+            } else {
+                // Action code 4 with the current player's clan id carries the new slogan.
+                GameClient.getInstance().updateClan((byte)4, Player.current().clan.id, input);
+                this.dialog.visible = false;
+            }
+        } else if (this.dialog.title.equals(LocalizedText.enterSecurityPasswordText)) {
+            // Security password: the text must parse as an int and be exactly six characters.
+            // '123456' is sent as an int in a message with command -104, '12345' shows the length
+            // alert and 'abc' shows the number alert. The value goes out as a number, so leading
+            // zeros are not kept.
+            try {
+                int password = Integer.parseInt(input);
+                this.dialog.visible = false;
+                this.dialog.textField.setInputMode(0);
+                this.resetState();
+                if (input.length() == 6 && !input.equals("")) {
+                    GameClient client = GameClient.getInstance();
+                    Message message = null;
+                    try {
+                        message = new Message((byte)-104);
+                        message.writer.writeInt(password);
+                        client.connection.send(message);
+                    }
+                    catch (Exception exception) {
+                        exception.printStackTrace();
+                    }
+                    finally {
+                        message.cleanup();
+                    }
+                    this.dialog.visible = false;
+                    this.dialog.textField.setInputMode(0);
+                    this.resetState();
+                } else {
+                    Config.showAlert(LocalizedText.securityPasswordLengthText);
+                }
+            }
+            catch (Exception exception) {
+                Config.showAlert(LocalizedText.privateNumberTextTwo);
+            }
+        } else if (this.dialog.title.equals(LocalizedText.worldChatCostText)) {
+            if (!input.equals("")) {
+                GameClient.getInstance().sendWorldChat(input);
+                this.dialog.visible = false;
+                this.resetState();
+            }
+        } else if (this.dialog.title.equals(LocalizedText.chatPlayerText)) {
+            this.dialog.visible = false;
+            Chat chat = null;
+            // The chat being answered comes from chatLog in mode 8 or from friendList in mode
+            // 11, at selectedIndex3.
+            if (this.mode == 8) {
+                chat = (Chat)this.chatLog.elementAt(this.selectedIndex3);
+            } else if (this.mode == 11) {
+                chat = (Chat)this.friendList.elementAt(this.selectedIndex3);
+            }
+            // No private message is sent when the chat's sender is the player's own character.
+            if (chat.sender.charId != Player.current().charId) {
+                GameClient.getInstance().sendPrivateChat(input, chat.sender.charId);
+            }
+        } else if (this.dialog.title.equals(LocalizedText.enterTradeQuantityText)) {
+            int amount;
+            try {
+                amount = Integer.parseInt(input);
+            }
+            catch (Exception exception) {
+                Config.showAlert(LocalizedText.wrongQuantityText);
+                this.dialog.visible = false;
+                this.dialog.textField.setInputMode(0);
+                return;
+            }
+            // The amount must be from 1 to the selected item's flagG. With flagG 10, '10' is
+            // accepted and '11' is rejected.
+            if (amount <= 0 || amount > this.selectedItem.flagG) {
+                Config.showAlert(LocalizedText.wrongQuantityText);
+                this.dialog.visible = false;
+                this.dialog.textField.setInputMode(0);
+                return;
+            }
+            // Marks the source item through flagE, adds a new entry to the trade screen with the
+            // chosen amount in flagG and the source's flagF, then reports it with trade action 2.
+            this.selectedItem.flagE = true;
+            Font2 offer = new Font2();
+            offer.info = this.selectedItem.info;
+            offer.flagG = amount;
+            offer.flagF = this.selectedItem.flagF;
+            offer.entries = this.selectedItem.entries;
+            Config.tradeScreen.offeredItems.addElement(offer);
+            GameClient.getInstance().tradeAction((byte)2, -1, (byte)offer.flagF, offer.flagG);
+            this.dialog.visible = false;
+            this.dialog.textField.setInputMode(0);
+        } else if (this.dialog.title == LocalizedText.enterMoneyTradeText) {
+            int amount;
+            try {
+                amount = Integer.parseInt(input);
+            }
+            catch (Exception exception) {
+                Config.showAlert(LocalizedText.wrongAmountText);
+                this.dialog.visible = false;
+                this.dialog.textField.setInputMode(0);
+                return;
+            }
+            // A money offer above the player's money is refused. Otherwise it is kept in counter
+            // and sent with -1 where an item offer sends flagF.
+            if (amount > Player.current().money) {
+                Config.showAlert(LocalizedText.notEnoughMoneyText);
+                this.dialog.visible = false;
+                this.dialog.textField.setInputMode(0);
+            } else {
+                this.tradeOwnMoney = amount;
+                GameClient.getInstance().tradeAction((byte)2, -1, (byte)-1, amount);
+                this.dialog.visible = false;
+                this.dialog.textField.setInputMode(0);
+            }
+        } else if (this.dialog.title.equals(LocalizedText.consignByGoldTwoText)) {
+            try {
+                GameClient.getInstance().consignItem((byte)0, this.selectedItem.count, (byte)0, Integer.parseInt(input), 1);
+            }
+            catch (Exception exception) {
+                Config.showAlert(LocalizedText.wrongAmountText);
+            }
+            this.dialog.visible = false;
+        } else if (this.dialog.title.equals(LocalizedText.consignByGoldTwoText + " ")) {
+            try {
+                GameClient.getInstance().consignItem((byte)0, this.selectedItem.count, (byte)0, Integer.parseInt(input), this.selectedItem.flagH);
+            }
+            catch (Exception exception) {
+                Config.showAlert(LocalizedText.wrongAmountText);
+            }
+            this.dialog.visible = false;
+        } else if (this.dialog.title.equals(LocalizedText.consignByGemTwoText)) {
+            // The gem consign prompts are likewise told apart by two trailing spaces and pass
+            // false or true to submitAmount.
+            this.submitAmount(input, false);
+            this.dialog.visible = false;
+        } else if (this.dialog.title.equals(LocalizedText.consignByGemTwoText + "  ")) {
+            this.submitAmount(input, true);
+            this.dialog.visible = false;
+        } else if (this.dialog.title.equals(LocalizedText.enterQuantityText.concat(" "))) {
+            // Quantity prompts, told apart by one or two trailing spaces, store the count in
+            // flagH. If it is not above flagG, they set consignGoldPending (one space) or consignGemPending
+            // (two spaces).
+            this.selectedItem.flagH = Integer.parseInt(input);
+            if (this.selectedItem.flagH > this.selectedItem.flagG) {
+                Config.showAlert(LocalizedText.wrongQuantityText);
+            } else {
+                this.consignGoldPending = true;
+                this.dialog.visible = false;
+            }
+        } else if (this.dialog.title.equals(LocalizedText.enterQuantityText.concat("  "))) {
+            this.selectedItem.flagH = Integer.parseInt(input);
+            if (this.selectedItem.flagH > this.selectedItem.flagG) {
+                Config.showAlert(LocalizedText.wrongQuantityText);
+            } else {
+                this.consignGemPending = true;
+                this.dialog.visible = false;
+            }
+        }
+    }
+
+    // Blocks the same action on the same slot when repeated within 250 ms.
+    public final boolean isDuplicateAction(int action, int where, int slot) {
+        long now = System.currentTimeMillis();
+        // Puts the action in the high bits, with the low bytes of where and slot below it. For
+        // example action 3, where 1 and slot 5 give 196608 + 256 + 5 = 196869. Only the low 8 bits
+        // of where and slot count, so slots 5 and 261 share a key.
+        int key = action << 16 ^ (where & 0xFF) << 8 ^ slot & 0xFF;
+        if (key == this.lastActionKey) {
+            long elapsed = now - this.lastActionTime;
+            // A negative elapsed time, as from a clock set backwards, does not count as a repeat.
+            if (elapsed >= 0L && elapsed < 250L) {
+                DiagLogger.logEvent("DUPLICATE_ITEM_ACTION_BLOCKED", DiagLogger.lastRequestId, Messages.concat("PANEL_PERFORM_", action), 429, "ERR_DUPLICATE_REQ", "NONE", "action=" + action + ",where=" + where + ",slot=" + slot);
+                return true;
+            }
+        }
+        // Only accepted actions update the key and time, so a blocked repeat does not extend the
+        // window. Clicks at 0, 200 and 300 ms block only the second one.
+        this.lastActionKey = key;
+        this.lastActionTime = now;
+        return false;
+    }
+
+    // Places each orbit point around the anchor; the sine and cosine tables are scaled by 1024.
+    public final void updateOrbit() {
+        int index = 0;
+        while (index < this.countList.length) {
+            // Folds angle back into 0..359 by one turn in either direction. This keeps it in range
+            // only while angleStep stays within one turn.
+            if (this.angle >= 360) {
+                this.angle -= 360;
+            }
+            if (this.angle < 0) {
+                this.angle += 360;
+            }
+            // Offsets are stored as magnitudes, and the quadrant test below restores their signs.
+            // For example, with markerSize 40 and a table value of 512, the offset is 512 * 40 /
+            // 1024 = 20.
+            int offsetY = Log.sin(this.angle) * this.markerSize / 1024;
+            if (offsetY <= 0) {
+                offsetY = -offsetY;
+            }
+            this.countList[index] = offsetY;
+            int offsetX = Log.cos(this.angle) * this.markerSize / 1024;
+            if (offsetX <= 0) {
+                offsetX = -offsetX;
+            }
+            this.itemCounts[index] = offsetX;
+            int current = this.angle;
+            // The quadrant decides the direction from the anchor: 0-89 is right and up (Y shrinks
+            // upward), 90-179 left and up, 180-269 left and down, 270-359 right and down.
+            if (current < 90) {
+                this.heightList[index] = this.anchorX + this.itemCounts[index];
+                this.iconY[index] = this.anchorY - this.countList[index];
+            } else if (current >= 90 && current < 180) {
+                this.heightList[index] = this.anchorX - this.itemCounts[index];
+                this.iconY[index] = this.anchorY - this.countList[index];
+            } else if (current >= 180 && current < 270) {
+                this.heightList[index] = this.anchorX - this.itemCounts[index];
+                this.iconY[index] = this.anchorY + this.countList[index];
+            } else {
+                this.heightList[index] = this.anchorX + this.itemCounts[index];
+                this.iconY[index] = this.anchorY + this.countList[index];
+            }
+            // Each later point sits angleStep degrees further back. The field keeps the angle
+            // after the last point, so the next call starts one step beyond it.
+            this.angle = current - this.angleStep;
+            ++index;
+        }
+    }
+
+    // Handles the commands chosen in menus and input dialogs.
+    @Override
+    public final void accept(int action, Object data) {
+      // Each code is tested by its own if rather than else-if. The codes are distinct, so at most
+      // one branch matches per call, and any early return leaves the whole method.
+      try {
+        if(action == 9999) {
+         RankEntry rank = (RankEntry)data;
+         GameClient.getInstance().selectRank(rank.id);
+        }
+
+        // Clears the cache first and only then records whether Graphics.scale exceeds 1 under
+        // "levelScreenKN". For example, scale 2 stores 1 and scale 1 stores 0. Writing before
+        // clearAll would erase the value before ScreenConfig.apply runs.
+        if(action == 170391) {
+         ResourceCache.clearAll();
+         if(Graphics.scale > 1) {
+            ResourceCache.writeByte("levelScreenKN", 1);
+         } else {
+            ResourceCache.writeByte("levelScreenKN", 0);
+         }
+
+         ScreenConfig.apply();
+        }
+
+        // Clears flagE, removes the item from the main screen's queue, and rebuilds the menu only
+        // when tab 0 is the one showing.
+        if(action == 6001) {
+         SpriteData2 item = (SpriteData2)data;
+         item.flagE = false;
+         Config.primaryMenu.actionQueue.removeElement(item);
+         if(Config.primaryMenu.npcTemplateId == 0) {
+            Config.primaryMenu.refreshMenu();
+         }
+        }
+
+        if(action == 6000) {
+         SpriteData2 item = (SpriteData2)data;
+
+         // A linear scan compares info.id against every queued item. A match shows a message and
+         // returns before flagE is set or anything is added.
+         for (int index = 0; index < Config.primaryMenu.actionQueue.size(); ++index) {
+            if (((SpriteData2)Config.primaryMenu.actionQueue.elementAt(index)).info.id == item.info.id) {
+               Config.showMessage(LocalizedText.alreadyHaveItemText);
+               return;
+            }
+         }
+
+         item.flagE = true;
+         Config.primaryMenu.actionQueue.addElement(item);
+         if(Config.primaryMenu.npcTemplateId == 0) {
+            Config.primaryMenu.refreshMenu();
+         }
+        }
+
+        if(action == 7000) {
+            // The tradeLocked check comes before any cast or scan, so a set tradeLocked blocks every trade
+            // add whatever the payload.
+            if(tradeLocked) {
+                Config.showMessage(LocalizedText.unlockBeforeTradeText);
+                return;
+            }
+
+            SpriteData2 item = (SpriteData2)data;
+
+            // Duplicates here are matched by flagF, not by info.id as in command 6000.
+            for (int index = 0; index < Config.primaryMenu.ownItems.size(); ++index) {
+               if(((SpriteData2)Config.primaryMenu.ownItems.elementAt(index)).flagF == item.flagF) {
+                  Config.showMessage(LocalizedText.alreadyHaveItemText);
+                  return;
+               }
+            }
+
+            // Items with flagG above 1 get a numeric quantity prompt (input mode 1) and return
+            // without being queued or sent. Only items with flagG of at most 1 continue to the
+            // send below.
+            if(item.flagG > 1) {
+               if(dialog == null) {
+                  dialog = new GameSession();
+                  // Places the input 35 pixels plus the current input height above the bottom of
+                  // the screen. For example, screenHeight 320 and input height 30 give width 255.
+                  dialog.textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
+                  dialog.init();
+                  // Submitted text goes to the main screen, because it is set as the listener.
+                  dialog.listener = Config.primaryMenu;
+               }
+               GameSession session = dialog;
+               session.title = LocalizedText.enterTradeQuantityText;
+               MenuItem field = session.textField;
+               field.hint = LocalizedText.enterQuantityText;
+               session.message = "";
+               session.visible = true;
+               field.setInputMode(1);
+               if (Config.touchScreen) {
+                   dialog.textField.openKeyboard();
+                }
+                return;
+            }
+
+            item.flagE = true;
+            // The queue receives a new wrapper that copies info, flagG, entries and flagF, not the
+            // payload object itself. The payload keeps flagE set to true.
+            SpriteData2 wrapper = new SpriteData2();
+            wrapper.info = item.info;
+            wrapper.flagG = item.flagG;
+            wrapper.entries = item.entries;
+            wrapper.flagF = item.flagF;
+
+            Config.primaryMenu.ownItems.addElement(wrapper);
+            // Sends trade action 2 with flagF narrowed to a byte and flagG as the quantity.
+            GameClient.getInstance().sendTradeAction((byte)2, -1, (byte)wrapper.flagF, wrapper.flagG);
+        }
+
+        // Removes the item and, if tab 1 is showing, rebuilds the tabs. It then sends trade action
+        // 4 with -1 as the quantity.
+        if(action == 7001) {
+         SpriteData2 item = (SpriteData2)data;
+         item.flagE = false;
+         Config.primaryMenu.ownItems.removeElement(item);
+         if(Config.primaryMenu.npcTemplateId == 1) {
+            Config.primaryMenu.initMainTabs(true);
+         }
+
+         GameClient.getInstance().sendTradeAction((byte)4, -1, (byte)item.flagF, -1);
+        }
+
+        // Marks this screen active and closes the menu before sending trade action 7. resetState
+        // runs last.
+        if(action == 7002) {
+            tradeAccepted = true;
+
+            Config.closeMenu();
+
+            GameClient.getInstance().sendTradeAction((byte)7, -1, (byte)-1, -1);
+            resetState();
+        }
+
+        // Command 8003 sends invite type 1 and 8002 sends invite type 2, both for the chat's
+        // player id.
+        if(action == 8003) {
+         Chat chat = (Chat)data;
+         GameClient.getInstance().sendInvite((byte)1, chat.player.id);
+        }
+
+        if(action == 8002) {
+         Chat chat = (Chat)data;
+         GameClient.getInstance().sendInvite((byte)2, chat.player.id);
+        }
+
+        // Builds a type-18 Message whose body is the player id as an int. cleanup runs in finally
+        // whether send succeeds or throws.
+        if(action == 8004) {
+         Chat chat = (Chat)data;
+         GameClient client = GameClient.getInstance();
+         int playerId = chat.player.id;
+         Message message = null;
+         try {
+            message = new Message((byte)18);
+            message.writer.writeInt(playerId);
+            client.session.send(message);
+         } catch (Exception e) {
+            e.printStackTrace();
+         } finally {
+            message.cleanup();
+         }
+        }
+
+        // chat to player
+        if(action == 8001) {
+         Log.debug("chat player");
+         Chat chat = (Chat)data;
+
+         // Creates and positions the shared dialog only on first use. Later calls reuse it with
+         // its existing position and listener.
+         if(dialog == null) {
+            dialog = new GameSession();
+            dialog.textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
+            dialog.init();
+            dialog.listener = Config.primaryMenu;
+         }
+
+         GameSession session = dialog;
+         session.title = LocalizedText.chatPlayerText;
+         dialog.textField.hint = StringUtils.concat(LocalizedText.chatWithText, " ", chat.player.name);
+         dialog.message = "";
+         dialog.visible = true;
+         session = dialog;
+         // The input is focused in text mode 0, unlike the numeric mode 1 used by the quantity
+         // prompts.
+         session.textField.focused = true;
+         session.textField.setInputMode(0);
+         if (Config.touchScreen) {
+            dialog.textField.openKeyboard();
+         }
+        }
+
+        if(action == 1000) {
+            // A negative result means the payload matched no choice, and nothing is sent.
+            final int choice = findChoiceIndex(data);
+            if(choice < 0) {
+               return;
+            }
+
+            GameClient.getInstance().sendMenuAction((byte)0, (byte)choice);
+        }
+
+        if(action == 1001) {
+            final boolean[] flags = new boolean[1];
+            // findSlot writes a second result into flags[0]. Command 1001 proceeds only when it is
+            // false and sends MODE_IDLE. Command 1002 proceeds only when it is true and sends
+            // MODE_SHOP. So the same payload can trigger at most one of the two.
+            final int slot = findSlot(data, flags);
+            if(slot < 0 || flags[0]) {
+               return;
+            }
+
+            GameClient.getInstance().sendMenuAction(MODE_IDLE, (byte)slot);
+        }
+
+        if(action == 1003) {
+         resetState();
+        }
+
+        if(action == 1002) {
+            final boolean[] flags = new boolean[1];
+            final int slot = findSlot(data, flags);
+            if(slot < 0 || !flags[0]) {
+            return;
+            }
+
+            GameClient.getInstance().sendMenuAction(MODE_SHOP, (byte)slot);
+        }
+
+        // Commands 2011 and 2010 differ only in the first byte sent, 1 versus 0. Both pass 2 as
+        // the second byte and the choice index as the third.
+        if (action == 2011) {
+           final int choice = findChoiceIndex(data);
+           if (choice < 0) return;
+           GameClient.getInstance().sendItemAction((byte) 1, (byte) 2, (byte) choice, (short) -1);
+        }
+
+        if (action == 2010) {
+           final int choice = findChoiceIndex(data);
+           if (choice < 0) return;
+           GameClient.getInstance().sendItemAction((byte) 0, (byte) 2, (byte) choice, (short) -1);
+           // After the send, the main screen state is reset only for two specific item ids, and
+           // only when the payload is a SpriteData2 with info.
+           final SpriteData2 item = data instanceof SpriteData2 ? (SpriteData2) data : null;
+           if (item != null && item.info != null) {
+              final short itemId = item.info.id;
+              if (itemId == 193 || itemId == 194) {
+                 Config.primaryMenu.resetState();
+              }
+           }
+        }
+
+        // Sends MODE_BAG only for a found slot whose findSlot flag is false.
+        if(action == 2000) {
+         final boolean[] lockState = new boolean[1];
+         final int slot = findSlot(data, lockState);
+         if(slot < 0 || lockState[0]) {
+            return;
+         }
+
+         GameClient.getInstance().sendMenuAction(MODE_BAG, (byte)slot);
+        }
+
+        // use item
+        if(action == 2001) {
+         Log.debug("use item");
+         // Falls back to selectedItem when the payload is not a SpriteData2, so both menu and
+         // direct triggers resolve an item.
+         SpriteData2 source = data instanceof SpriteData2 ? (SpriteData2)data : selectedItem;
+         final boolean[] unlockState = new boolean[1];
+         final int slot = findSlot(source, unlockState);
+         if (slot < 0) {
+            // An unresolved slot only logs a diagnostic event carrying selectedIndex3 and
+            // bagPage. Nothing is sent.
+            DiagLogger.logEvent("USE_ITEM_ABORTED_INVALID_SLOT", DiagLogger.newRequestId("USE"), "CMD_-43_USE_ITEM", 400, "ERR_INVALID_SLOT", "NONE", "selected=" + selectedIndex3 + ",newSelected=" + bagPage);
+         } else {
+            // The byte sent is the inverted flag: a true flag sends 0 and a false flag sends 1.
+            int resultIndex = unlockState[0] ? 1 : 0;
+            // The duplicate key is the action code, the inverted flag and the slot. A repeated
+            // request skips both the send and the item-specific reset.
+            if (!isDuplicateAction(2001, resultIndex ^ 1, slot)) {
+               GameClient.getInstance().sendItemAction((byte) 0, (byte) (resultIndex ^ 1), (byte) slot, (short) -1);
+               final SpriteData2 item = source;
+               if (item != null && item.info != null) {
+                  final short itemId = item.info.id;
+                  if (itemId == 193 || itemId == 194) {
+                     Config.primaryMenu.resetState();
+                  }
+               }
+            }
+         }
+        }
+
+        if (action == 2002) {
+           final boolean[] lockState = new boolean[1];
+           final int slot = findSlot(data, lockState);
+           // Sends MODE_QUEST only when a slot is found and its findSlot flag is true.
+           if (slot >= 0 && lockState[0]) {
+              GameClient.getInstance().sendMenuAction(MODE_QUEST, (byte) slot);
+           }
+        }
+
+
+        if (action == 2003) {
+           Log.debug("remove item");
+           final boolean[] unlockState = new boolean[1];
+           final int slot = findSlot(data, unlockState);
+           // Sends item action 1 with the inverted flag. This branch has no duplicate check.
+           if (slot >= 0) {
+              GameClient.getInstance().sendItemAction((byte) 1, (byte) ((unlockState[0] ? 1 : 0) ^ 1), (byte) slot, (short) -1);
+           }
+        }
+
+        if(action == 2004) {
+            // The menu closes before the payload is checked, so it closes even when no request
+            // follows.
+            Config.closeMenu();
+            if(data instanceof SlotRequest) {
+               SlotRequest req = (SlotRequest)data;
+               final byte type = (byte)req.source;
+
+                final byte slot = (byte)req.slot;
+                // The byte cast means only slots 0 to 127 reach the send. Larger values wrap to
+                // negative numbers and return here.
+                if(slot<0) {
+                return;
+                }
+                int slotIndex = slot;
+                if (isDuplicateAction(2004, type, slotIndex)) {
+                    return;
+                }
+                // A request with mode 0 sends item action 3, and any other mode sends 2.
+                GameClient.getInstance().sendItemAction((byte)(req.mode==0?3:2), type, slot, (short)-1);
+            }
+        }
+        if(action == 2006) {
+                      // Clears the selection before sending selectedIndex3, narrowed to a byte,
+                      // with MODE_SETTINGS.
+                      GameContext.clearSelection();
+                      byte arg = (byte)selectedIndex3;
+                      GameClient.getInstance().sendMenuAction(MODE_SETTINGS, arg);
+          }
+        if(action == 2005) {
+            boolean[] flags = new boolean[1];
+            // Sends MODE_MAP only for a found slot whose findSlot flag is false.
+            final int slot = findSlot(data, flags);
+            if(slot < 0 || flags[0]) {
+            return;
+         }
+         GameClient.getInstance().sendMenuAction(MODE_MAP, (byte)slot);
+          }
+        // Commands 30001 to 30003 send shop actions 0, 1 and 2 for selectedIndex3.
+        if (action == 30001) {
+           Log.debug("nhan do");
+           GameClient.getInstance().sendShopAction((byte) 0, selectedIndex3);
+        }
+        if (action == 30002) {
+           Log.debug("xoa do");
+           GameClient.getInstance().sendShopAction((byte) 1, selectedIndex3);
+        }
+        if (action == 30003) {
+           Log.debug("nhan tat");
+           GameClient.getInstance().sendShopAction((byte) 2, selectedIndex3);
+        }
+        // buy item
+        if(action==3000) {
+         Log.debug("mua do");
+         SpriteData2 item = (SpriteData2)data;
+         GameClient.getInstance().sendShopAction((byte)0, item.info.id);
+        }
+
+        // Shows the wait dialog with an expiry 5000 ms from now, then sends shop action 1 for the
+        // item id.
+        if(action == 3001) {
+            SpriteData2 item = (SpriteData2)data;
+            InfoDialog waitDialog = Config.waitDialog;
+            waitDialog.show(LocalizedText.pleaseWaitText, null, null, null);
+            Config.currentDialog = waitDialog;
+            waitDialog.expireTime = System.currentTimeMillis() + 5000L;
+            GameClient.getInstance().sendShopAction((byte)1, item.info.id);
+        }
+
+        // sell item
+        if (action == 3002) {
+           Config.closeMenu();
+           final boolean[] equipped = new boolean[1];
+           final int slot = findSlot(data, equipped);
+           if (slot < 0) {
+              DiagLogger.logEvent("SALE_REQUEST_ABORTED_INVALID_SLOT", DiagLogger.newRequestId("SALE"), "CMD_7_SALE_ITEM", 400, "ERR_INVALID_SLOT", "NONE", "selected=" + selectedIndex3 + ",newSelected=" + bagPage);
+           } else {
+              // Uses the same flag inversion as item use: an equipped slot sends 0, otherwise 1.
+              final int orderByte = equipped[0] ? 1 : 0;
+              if (!isDuplicateAction(3002, orderByte ^ 1, slot)) {
+                 GameClient.getInstance().sendSaleAction((byte) 0, (byte) (orderByte ^ 1), (short) slot);
+              }
+           }
+        }
+
+        // confirm sell item
+        if (action == 3003) {
+           Config.closeMenu();
+           if (data instanceof SlotRequest) {
+              SlotRequest saleReq = (SlotRequest) data;
+              final byte type = (byte) saleReq.mode;
+              final short id = (short) saleReq.slot;
+              // Mode 0 selects primaryItems and any other mode selects secondaryItems.
+              final int inventory = type == 0 ? 1 : 0;
+              GameContext gc = GameContext.current();
+              SpriteData2[] items = null;
+              if (gc != null && id >= 0) {
+                 items = inventory != 0 ? gc.primaryItems : gc.secondaryItems;
+                 // Sends only if the slot index is in range and still holds an item. The return
+                 // after that check keeps the stale-slot event from being logged.
+                 if (items != null && id < items.length && items[id] != null) {
+                    if (!isDuplicateAction(3003, type, id)) {
+                       GameClient.getInstance().sendSaleAction((byte) 1, type, id);
+                    }
+                    return;
+                 }
+              }
+              DiagLogger.logEvent("SALE_CONFIRM_ABORTED_STALE_SLOT", DiagLogger.newRequestId("SALE"), "CMD_7_SALE_ITEM", 400, "ERR_STALE_OR_INVALID_SLOT", "NONE", "type=" + type + ",slot=" + id);
+           }
+        }
+
+        // Commands 3004 and 3005 both send shop action 3 for the item id.
+        if (action == 3004) {
+           SpriteData2 item = (SpriteData2) data;
+           GameClient.getInstance().sendShopAction((byte) 3, item.info.id);
+        }
+        if (action == 3005) {
+           Log.debug("mua do");
+           SpriteData2 item = (SpriteData2) data;
+           GameClient.getInstance().sendShopAction((byte) 3, item.info.id);
+        }
+        // Commands 3006, 3007 and 3008 open the quantity dialog with modes 3, 0 and 1.
+        if (action == 3006) {
+           openQuantityDialog((SpriteData2) data, (byte) 3);
+        }
+        if (action == 3007) {
+           openQuantityDialog((SpriteData2) data, (byte) 0);
+        }
+        if (action == 3008) {
+           openQuantityDialog((SpriteData2) data, (byte) 1);
+        }
+        if (action == 3009) {
+           AutoPlay.stopAutoBuy("Đã dừng tự động mua!");
+        }
+
+        // load clan member
+        if(action == 4001) {
+         // A null entry returns before the panel closes or the wait message is set.
+         final ItemEntry entry = (ItemEntry)data;
+         if(entry == null) {
+            return;
+         }
+
+         GameUtils.closePanel();
+         titleText = LocalizedText.pleaseWaitText;
+         GameClient client = GameClient.getInstance();
+         int clanId = entry.id;
+         Log.debug("MEMBER CLAN " + clanId);
+         Message message = null;
+         try {
+            // Builds a type -50 Message whose body is the clan id as an int.
+            message = new Message((byte)-50);
+            message.writer.writeInt(clanId);
+            client.session.send(message);
+         } catch (Exception e) {
+            e.printStackTrace();
+         } finally {
+            message.cleanup();
+         }
+        }
+
+        if(action == 4005) {
+         Config.closeMenu();
+        }
+
+        if(action == 4007) {
+            Config.closeMenu();
+        }
+        if(action == 4000) {
+         final ItemEntry entry = (ItemEntry)data;
+         if(entry == null) {
+            return;
+         }
+         Config.closeMenu();
+         // Sends clan action 2 for the entry id after closing the menu.
+         GameClient.getInstance().sendClanAction(2, entry.id, null);
+        }
+        if(action == 4006) {
+            GameClient.getInstance().sendQuestRequest(((QuestEntry)data).id);
+        }
+
+        // Commands 5001 to 5004 send entry actions 0, 1, 2 and -1 for the Entry id.
+        if(action == 5001) {
+            GameClient.getInstance().sendEntryAction((byte)0, ((Entry)data).id);
+        }
+
+        if(action == 5002) {
+            GameClient.getInstance().sendEntryAction((byte)1, ((Entry)data).id);
+        }
+
+        if (action == 5003) {
+            GameClient.getInstance().sendEntryAction((byte) 2, ((Entry) data).id);
+        }
+        if(action == 5004) {
+            GameClient.getInstance().sendEntryAction((byte)-1, ((Entry)data).id);
+        }
+        
+        if (action == 9000) {
+           // Commands 9000, 9006 and 9007 send amounts 1, 10 and 100 for selectedIndex3, then
+           // close both the menu and the panel.
+           GameClient.getInstance().sendAmount(selectedIndex3, 1);
+           Config.closeMenu();
+           GameUtils.closePanel();
+          }
+        if (action == 9006) {
+           GameClient.getInstance().sendAmount(selectedIndex3, 10);
+           Config.closeMenu();
+           GameUtils.closePanel();
+          }
+        if (action == 9007) {
+           GameClient.getInstance().sendAmount(selectedIndex3, 100);
+           Config.closeMenu();
+           GameUtils.closePanel();
+          }
+        if(action == 9002) {
+            QuickSlot slot = (QuickSlot)data;
+            // Skills whose template type is 4 show a fixed text. Others get a message built from
+            // the slot's requirement and upgradeValue.
+            if(slot.template.type == 4) {
+               Config.showMessage(LocalizedText.upgradeSkillAtWhisText);
+            } else {
+               Config.showMessage(LocalizedText.atPotentialText + slot.requirement + LocalizedText.freeUpgradePotentialText + slot.upgradeValue + LocalizedText.buyRecipesText);
+            }
+        }
+        if (action == 9003) {
+                  // In touch mode the loop bound evaluates to 10. Each option carries the quick
+                  // slot and the index as a string under code 11120. The label number is the index
+                  // plus one, so index 0 shows 1.
+                  if (Config.touchScreen) {
+                        Config.clearPointer();
+                        Skill skill = (Skill) data;
+                        Log.debug("DO SET ONSCREEN SKILL");
+                        QuickSlot slot = GameContext.current().getQuickSlot(skill);
+                        SafeVector options = new SafeVector();
+                        ActionHandler option;
+                        for (int index = 0; index < (Config.touchScreen ? 10 : 5); index++) {
+                              Object[] args = new Object[] {slot , String.valueOf(index)};
+                              option = new ActionHandler(LocalizedText.inPlaceText+(1 +index), 11120, args);
+                              // An option is marked when an on-screen skill already occupies that
+                              // place.
+                              if (Assets.onScreenSkills[index] != null) {
+                                    option.marked = true;
+                                 }
+                              options.addElement(option);
+                           }
+                        Config.popupMenu.showOptions(options);
+                     } else {
+                        Config.clearPointer();
+                        Skill skill = (Skill) data;
+                        Log.debug("DO SET KEY SKILL");
+                        QuickSlot slot = GameContext.current().getQuickSlot(skill);
+                        int[] keyCodes = MenuItem.keyCodes;
+                        String[] labels = LocalizedText.keyShortcutLabels;
+                        SafeVector options = new SafeVector();
+                        // Outside touch mode the bound evaluates to 5, giving options labelled
+                        // from keyShortcutLabels under code 11121.
+                        for(int index = 0; index < (Config.touchScreen ? 10 : 5); ++index) {
+                           options.addElement(new ActionHandler(labels[index], 11121, new Object[]{slot , String.valueOf(index)}));
+                        }
+                        Config.popupMenu.showOptions(options);
+                     }
+                  }
+        
+        if(action == 9004) {
+            QuickSlot slot = (QuickSlot)data;
+            if(slot.template.type == 4) {
+               Config.showMessage(LocalizedText.goToWhisLearnSkillText);
+            } else {
+               Config.showMessage(LocalizedText.atPotentialText + slot.requirement + LocalizedText.freeUpgradePotentialText + slot.upgradeValue + LocalizedText.buyRecipesText);
+            }
+        }
+
+        if (action == 10000) {
+           Chat invite = (Chat) data;
+           // Command 10000 sends player action 1 and resets the main screen. Command 10001 sends
+           // action 2 and closes the panel.
+           GameClient.getInstance().sendPlayerAction((byte) 1, invite.player.id);
+           Config.primaryMenu.reset();
+        }
+
+        if (action == 10001) {
+           Chat invite = (Chat) data;
+           GameClient.getInstance().sendPlayerAction((byte) 2, invite.player.id);
+           GameUtils.closePanel();
+          }
+
+        if(action == 10012) {
+            if(dialog == null) {
+                dialog = new GameSession();
+                dialog.textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
+                dialog.init();
+                // Here a new dialog reports to Config.secondaryMenu when one exists, otherwise to the
+                // main screen.
+                dialog.listener = Config.secondaryMenu != null ? Config.secondaryMenu : Config.primaryMenu;
+            }
+
+            dialog.textField.setInputMode(1);
+            dialog.textField.setText("");
+            // With flagG equal to 1 the prompt asks for money. Any other flagG asks for a
+            // quantity.
+            if(selectedItem.flagG == 1) {
+            GameSession session = dialog;
+            session.title = LocalizedText.consignByGoldTwoText;
+            dialog.textField.hint = LocalizedText.enterMoneyText;
+            } else {
+                dialog.title = LocalizedText.enterQuantityText.concat(" ");
+                dialog.textField.hint = LocalizedText.enterQuantityText;
+            }
+
+            // The input is capped at 10 characters in this prompt.
+            dialog.textField.maxLength = 10;
+            dialog.message = "";
+            dialog.visible = true;
+            dialog.textField.setInputMode(1);
+            if(Config.touchScreen) {
+            dialog.textField.openKeyboard();
+            }
+        }
+        if(action == 10013) {
+            if(dialog == null) {
+                dialog = new GameSession();
+                dialog.textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
+                dialog.init();
+                dialog.listener = Config.secondaryMenu != null ? Config.secondaryMenu : Config.primaryMenu;
+            }
+
+            dialog.textField.setInputMode(1);
+            dialog.textField.setText("");
+            if(selectedItem.flagG == 1) {
+            GameSession session = dialog;
+            session.title = LocalizedText.consignByGemTwoText;
+            dialog.textField.hint = LocalizedText.enterMoneyText;
+            } else {
+                dialog.title = LocalizedText.enterQuantityText.concat("  ");
+                dialog.textField.hint = LocalizedText.enterQuantityText;
+            }
+
+            dialog.message = "";
+            dialog.visible = true;
+            dialog.textField.setInputMode(1);
+            if(Config.touchScreen) {
+            dialog.textField.openKeyboard();
+            }
+        }
+        if(action == 10014) {
+            SpriteData2 item = (SpriteData2)data;
+            // Commands 10014, 10015 and 10018 send consign actions 1, 2 and 5 with the item count
+            // and -1 placeholders.
+            GameClient.getInstance().sendConsignAction((byte)1, item.count, (byte)-1, -1, -1);
+            GameUtils.closePanel();
+        }
+        if(action == 10015) {
+            SpriteData2 item = (SpriteData2)data;
+            GameClient.getInstance().sendConsignAction((byte)2, item.count, (byte)-1, -1, -1);
+            GameUtils.closePanel();
+        }
+        if(action == 10016) {
+            SpriteData2 item = (SpriteData2)data;
+            // Commands 10016 and 10017 both send consign action 3. The first passes 0 with flagJ
+            // and the second passes 1 with flagK.
+            GameClient.getInstance().sendConsignAction((byte)3, item.count, (byte)0, item.flagJ, -1);
+            GameUtils.closePanel();
+        }
+        if(action == 10017) {
+            SpriteData2 item = (SpriteData2)data;
+            GameClient.getInstance().sendConsignAction((byte)3, item.count, (byte)1, item.flagK, -1);
+            GameUtils.closePanel();
+        }
+        if(action == 10018) {
+            SpriteData2 item = (SpriteData2)data;
+            GameClient.getInstance().sendConsignAction((byte)5, item.count, (byte)-1, -1, -1);
+            GameUtils.closePanel();
+        }
+        if (action == 10019) {
+                      // The connection is closed and the saved credentials are blanked before the
+                      // login fields are cleared and auto login is disabled. Nothing stored or
+                      // prefilled can then log back into the old account.
+                      DiagLogger.logLogoutRedirect("PANEL_10019_CHANGE_ACCOUNT", 200, "NONE", "USER_EXPLICIT_CHANGE_ACCOUNT", "User triggered account switch");
+                      ConnectionSession.instance.close();
+                      ResourceCache.writeString("acc", "");
+                      ResourceCache.writeString("pass", "");
+                      Config.loginScreen.usernameField.setText("");
+                      Config.loginScreen.passwordField.setText("");
+                      Config.loginScreen.autoLogin = false;
+                      Config.network.disconnect();
+                      // lastIndex -1 is saved so no previous login entry stays selected.
+                      LoginState.lastIndex = -1;
+                      LoginState.save();
+                      Config.closeMenu();
+                      resetState();
+                  }
+        if (action == 10020) {
+                      Config.closeMenu();
+                  }
+        if(action == 10030) {
+            // Sends selection 1 with selectedIndex3 narrowed to a byte, then resets the main
+            // screen.
+            GameClient.getInstance().sendSelection((byte)1, (byte)selectedIndex3);
+            Config.primaryMenu.reset();
+        }
+        if(action == 10031) {
+            Config.closeMenu();
+            reset();
+        }
+        if (action == 11000) {
+           // Commands 11000 and 11001 send the same consign request except for the last argument:
+           // 11000 passes 1 and 11001 passes flagH.
+           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.count, (byte) 1, selectedItem.flagM, 1);
+           Config.closeMenu();
+          }
+        if (action == 11001) {
+           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.count, (byte) 1, selectedItem.flagM, selectedItem.flagH);
+           Config.closeMenu();
+          }
+        if (action == 11002) {
+           dialog.visible = false;
+           Config.closeMenu();
+          }
+        if (action == 2020) {
+            SpriteData2 sd = (SpriteData2) data;
+            // Returns without closing the menu when the payload or its info is null.
+            if (sd == null || sd.info == null) return;
+
+            Config.closeMenu();
+
+            // Input and key-repeat state are cleared so a held key from the menu does not carry
+            // into the new dialog.
+            Config.clearKeyHold();
+            MenuItem.repeating = false;
+            MenuItem.repeatStart = 0;
+            MenuItem.repeatDelay = 0;
+
+            pendingItem = sd;
+            lastKind = -1;
+
+            if (dialog == null) {
+               // Unlike the other prompts, this dialog is not repositioned when created. init runs
+               // on every call and the listener is this instance.
+               dialog = new GameSession();
+            }
+            dialog.init();
+
+            dialog.listener = this;
+            dialog.title = "Nhập số lượng muốn dùng";
+
+            dialog.textField.hint = "Số lượng [delay]: vd 10 1 hoặc 10 0.5 (0 = hết)";
+            dialog.textField.setInputMode(0);
+            dialog.textField.maxLength = 24;
+            // Prefills the quantity from flagG plus a delay of 1. For example, flagG 5 gives "5 1"
+            // and flagG 0 gives "1 1".
+            dialog.textField.setText((sd.flagG > 0 ? sd.flagG : 1) + " 1");
+            dialog.textField.focused = true;
+            MenuItem.focusedItem = dialog.textField;
+            dialog.message = "";
+
+            // Falls back to a fixed caption when closeText is empty.
+            dialog.closeAction.caption = !LocalizedText.closeText.isEmpty() ? LocalizedText.closeText : "Đóng";
+            dialog.visible = true;
+            // The keyboard opens only in touch mode and only when GameUtils.activity is set.
+            if (Config.touchScreen && GameUtils.activity != null) {
+               dialog.textField.openKeyboard();
+            }
+        }
+        if (action == 2021) {
+            AutoPlay.stopAutoUse("Đã dừng tự dùng vật phẩm!");
+        }
+      } catch (Throwable thrown) {
+         // Whatever sneakyThrow returns is thrown, so failures in any branch leave accept as
+         // unchecked throwables.
+         throw sneakyThrow(thrown);
+      }
+   }
+
+    public final boolean isEditing() { return mode == 1; }
+
+    public final void updatePage(int total, boolean keepOffset) {
+        // pages of 20 entries each
+        int pageCount = total / 20 + (total % 20 > 0 ? 1 : 0);
+        // Example: with originX 10, pageButtonWidth 40 and pointerX 140, the page is 130 / 40 = 3, which
+        // the next check clamps to 2 when there are 3 pages.
+        bagPage = (Config.pointerX - originX) / pageButtonWidth;
+        if (bagPage > pageCount - 1) {
+            bagPage = pageCount - 1;
+        }
+        // Integer division rounds toward zero, so a pointer up to one cell left of originX already
+        // gives 0. This check also covers pointers farther left, which would otherwise give a
+        // negative page.
+        if (Config.pointerX < originX) {
+            bagPage = 0;
+        }
+        initTabCount(keepOffset);
+    }
+
+    @Override
+    public final void onDone() {
+        if (dialog != null) {
+            // Puts the field back to input type 0 and removes focus. The global focus is cleared
+            // only if it still points at this field, so focus that has moved elsewhere is left
+            // alone.
+            dialog.textField.setInputMode(0);
+            MenuItem field = dialog.textField;
+            field.focused = false;
+            if (MenuItem.focusedItem == field) {
+                MenuItem.focusedItem = null;
+            }
+        }
+        // Drops the purchase state stored by openQuantityDialog, so a later input cannot buy the
+        // old item.
+        buyItem = null;
+        buyPriceType = -1;
+        pendingItem = null;
+        lastKind = -1;
+    }
+
+    public final void showUseItemConfirm(byte type, String itemName, byte loc, byte sub) {
+        Config.closeDialog();
+        DiagLogger.logEvent("ITEM_USE_CONFIRM_DLG", DiagLogger.screenName, "CMD_-43_USE_ITEM", 200, "NONE", "NONE", "type=" + type + ",where=" + loc + ",index=" + sub);
+
+        UseItemRequest request = new UseItemRequest();
+        request.type = type;
+        request.index = sub;
+        request.where = loc;
+
+        // The yes button carries the request under action 2004; the no button uses 4005 with no
+        // payload. Both are reported back to this object as the Callback.
+        Config.showConfirm(itemName, new ActionHandler(LocalizedText.yesText, this, 2004, request), new ActionHandler(LocalizedText.noText, this, 4005, null));
+    }
+
+    public final void updateLayout() {
+        itemCount = BossTracker.getInstance().getBossCount();
+        rowHeight = 28;
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        // Example: 10 bosses at 28 px in a 200 px view gives a maximum scroll of 80. A list
+        // shorter than the view clamps to 0.
+        maxScrollY = itemCount * 28 - viewHeight;
+        if (maxScrollY < 0) {
+            maxScrollY = 0;
+        }
+        if (scrollY < 0) {
+            scrollY = 0;
+            targetScrollY = 0;
+        }
+        if (scrollY > maxScrollY) {
+            scrollY = maxScrollY;
+            targetScrollY = maxScrollY;
+        }
+    }
+
+    public final void drawItems(Graphics g) {
+        g.setColor(0xFF0000);
+        g.setClip(originX, originY, panelWidth, viewHeight);
+        // Rows are drawn at content coordinates and the translation moves them up by scrollY. The
+        // visibility test below therefore subtracts scrollY itself.
+        g.translate(0, -scrollY);
+
+        // Expects descriptions to have at least as many entries as items.
+        for (int i = 0; i < menuEntries.length; i++) {
+            int slotY = originY + i * rowHeight;
+            int boxH = rowHeight - 1;
+            int drawY = slotY - scrollY;
+            // A row is drawn only if its top lies between one row above the view and the view's
+            // bottom edge, so partly visible rows still show.
+            if (drawY <= viewHeight + originY && drawY >= originY - rowHeight) {
+                // Highlights the row equal to selectedIndex3; -1 (touch mode) matches no row.
+                g.setColor(i == selectedIndex3 ? 0xF9FF4A : 0xE7DFD2);
+                g.fillRect(originX, slotY, panelWidth, boxH);
+                Font.boldFont.drawString(g, menuEntries[i], 5, slotY + 1, 0);
+                Font.normalFont.drawString(g, menuDescriptions[i], 5, slotY + 11, 0);
+            }
+        }
+
+        paintScrollArrows(g);
+    }
+
+    public final void resetListSize() {
+        itemCount = rowCountFor(GameContext.getPlayer().bagItems.length);
+        rowHeight = 24;
+        maxScrollY = itemCount * 24 - viewHeight;
+        if (maxScrollY < 0) {
+            maxScrollY = 0;
+        }
+        // Restores the scroll saved for the current selection, then clamps it, since the list may
+        // have shrunk since it was saved.
+        scrollY = targetScrollY = tabScrollPositions[selectedIndex];
+        if (scrollY < 0) {
+            scrollY = 0;
+            targetScrollY = 0;
+        }
+        if (scrollY > maxScrollY) {
+            scrollY = maxScrollY;
+            targetScrollY = maxScrollY;
+        }
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
+    }
+
+    public final void drawTopUpList(Graphics g) {
+        g.setColor(0xFF0000);
+        g.setClip(originX, originY, panelWidth, viewHeight);
+        g.translate(0, -scrollY);
+
+        String[] name = GameUtils.topUpLabels;
+        String[] price2 = GameUtils.topUpPrices;
+
+        // Always draws five rows, so topUpLabels and topUpPrices each need at least five entries.
+        for (int i = 0; i < 5; i++) {
+            int slotX = originX;
+            int slotY = originY + i * rowHeight;
+            int slotW = panelWidth;
+            int boxH = rowHeight - 1;
+            int drawY = slotY - scrollY;
+            if (drawY <= viewHeight + originY && drawY >= originY - rowHeight) {
+                g.setColor(i == selectedIndex3 ? 0xF9FF4A : 0xE7DFD2);
+                g.fillRect(slotX, slotY, slotW, boxH);
+                Font.normalFont.drawString(g, name[i], slotX + 5, slotY + 6, 0);
+                // The price is placed 2 px from the row's right edge, while the name sits 5 px in
+                // from the left.
+                Font.normalFont.drawString(g, price2[i], slotX + slotW - 2, slotY + 6, 1);
+            }
+        }
+
+        paintScrollArrows(g);
+    }
+
+    public final void initSelection() {
+        Assets.showPanelHint = false;
+        rowHeight = 24;
+        // A 0 stored in entries[3] is replaced by -1.
+        if (lastRowByTab != null && lastRowByTab[3] == 0) {
+            lastRowByTab[3] = -1;
+        }
+        // Two fixed rows, plus one per clan member when the player has a clan.
+        itemCount = 2;
+        if (GameContext.getPlayer().clan != null) {
+            messageMode = true;
+            clanMemberView = false;
+            searchMode = false;
+        } else {
+            messageMode = false;
+            clanMemberView = false;
+            searchMode = true;
+        }
+        if (GameContext.getPlayer().clan != null) {
+            itemCount = ClanRegistry.members.size() + 2;
+        }
+
+        setupLayout();
+        cursorOffset = -1;
+
+        // The input session is created only once and is reused on later calls.
+        if (dialog == null) {
+            dialog = new GameSession();
+            dialog.textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
+            dialog.init();
+            dialog.listener = Config.primaryMenu;
+        }
+        if (GameContext.getPlayer().clan == null) {
+            subtitleText = LocalizedText.notInClanText;
+            GameClient.getInstance().requestClanList("");
+        }
+        // Unlike the entries[3] write above, this line is not guarded against null, so entries
+        // must be set by the time this runs.
+        selectedIndex3 = lastRowByTab[selectedIndex];
+        if (Config.touchScreen) {
+            selectedIndex3 = -1;
+        }
+    }
+
+    public final void updateScroll2() {
+        try {
+            if (closeTimer > 0) {
+                closeTimer--;
+            }
+            // dragging past either end of a paged list turns the page
+            if (inputActive && equals(Config.primaryMenu) && itemMode == 2 && pageCounts[selectedIndex] > 1) {
+                if (scrollY < -50) {
+                    GameUtils.showDefaultMessage();
+                    inputActive = false;
+                    if (currentPages[selectedIndex] <= 0) {
+                        // Going back from the first page wraps around: with costs 5 and counts 0,
+                        // page 4 is requested.
+                        GameClient.getInstance().requestPage((byte) 4, -1, (byte) selectedIndex, pageCounts[selectedIndex] - 1, -1);
+                    } else {
+                        GameClient.getInstance().requestPage((byte) 4, -1, (byte) selectedIndex, currentPages[selectedIndex] - 1, -1);
+                    }
+                } else if (scrollY > maxScrollY + 50) {
+                    inputActive = false;
+                    GameUtils.showDefaultMessage();
+                    // Going forward from the last page wraps to 0: with costs 5 and counts 4, page
+                    // 0 is requested.
+                    if (currentPages[selectedIndex] >= pageCounts[selectedIndex] - 1) {
+                        GameClient.getInstance().requestPage((byte) 4, -1, (byte) selectedIndex, 0, -1);
+                    } else {
+                        GameClient.getInstance().requestPage((byte) 4, -1, (byte) selectedIndex, currentPages[selectedIndex] + 1, -1);
+                    }
+                }
+            }
+
+            if (closing) {
+                closing = false;
+                // A closing panel gets an off-screen target: panelWidth for a left panel, or the
+                // screen width for a right panel.
+                slideTargetX = (side == 0) ? panelWidth : Config.screenWidth;
+                pointerDragging = false;
+            }
+
+            // slide the panel towards its target position
+            if (slideX != slideTargetX && (!pointerDragging || slideTargetX >= panelWidth - 10 || slideTargetX == Config.screenWidth)) {
+                // Moves half the remaining distance per frame and carries the low bits as a
+                // remainder. Example: a gap of 100 with remainder 0 gives 400, a step of 50 and a
+                // new remainder of 0.
+                int var6 = (slideTargetX - slideX) * 4 + slideRemainder;
+                slideX += var6 >> 3;
+                slideRemainder = var6 & 15;
+            }
+            // Snaps once within 10 px, so the slide ends instead of creeping forward.
+            if (Math.abs(slideTargetX - slideX) < 10) {
+                slideX = slideTargetX;
+            }
+
+            // panel fully slid out: close it and run pending actions
+            if (side == 0 && slideTargetX >= panelWidth - 10 && slideX >= panelWidth - 10 || side == 1 && slideTargetX >= Config.screenWidth - 10 && slideX >= Config.screenWidth - 10) {
+                visible = false;
+                closing = false;
+                pointerDragging = false;
+
+                for (int i = 0; i < actionQueue.size(); ++i) {
+                    ((SpriteData2) actionQueue.elementAt(i)).highlighted = false;
+                }
+                actionQueue.removeAllElements();
+
+                if (pendingRequest) {
+                    pendingRequest = false;
+                    // Nothing is sent unless the player has a positive character id and a status
+                    // other than 14.
+                    if (GameContext.getPlayer().charId > 0L && GameContext.getPlayer().status != 14) {
+                        GameUtils.showDefaultMessage();
+                        if (this.mode == 3) {
+                            GameClient.getInstance().selectItem(this.selectedIndex3);
+                        } else if (this.mode == 14) {
+                            GameClient client = GameClient.getInstance();
+                            Logger.log("request magic tree");
+                            Message msg = null;
+                            try {
+                                // Message -91 carries the selected row index as one byte.
+                                msg = new Message((byte) -91);
+                                msg.writer.writeByte(selectedIndex3);
+                                client.session.send(msg);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            } finally {
+                                msg.cleanup();
+                            }
+                        }
+                    }
+                }
+
+                if (bounceEnabled) {
+                    bounceEnabled = false;
+                    // The first diff commands have no matching value, so their selection id is the
+                    // row index itself. Example: 5 commands and 3 values give diff 2; row 1 sets
+                    // id 1, while row 3 parses value 1.
+                    int diff = menuCommands.size() - menuCommandValues.size();
+                    if (GameContext.getPlayer().selection != null) {
+                        if (selectedIndex3 - diff < 0) {
+                            GameContext.getPlayer().selection.selectedId = selectedIndex3;
+                        } else {
+                            GameContext.getPlayer().selection.selectedId = Short.parseShort((String) menuCommandValues.elementAt(selectedIndex3 - diff));
+                        }
+                    }
+                    ((ActionHandler) menuCommands.elementAt(selectedIndex3)).perform();
+                }
+
+                // Both command lists are emptied after any queued command has run, so the next
+                // menu starts empty.
+                menuCommands.removeAllElements();
+                menuCommandValues.removeAllElements();
+                selectedChar = null;
+            }
+
+            if (maxScrollY <= 0) {
+                // A list that fits in the view eases back to 0 and snaps once it is within 4 px.
+                if (scrollY != 0 && !pointerDragging && Math.abs(scrollY = MathUtils.ease(0, scrollY, 2, scrollY)) < 4) {
+                    scrollY = 0;
+                }
+                targetScrollY = 0;
+                scrollSpeed = 0;
+            } else {
+                if (scrollSpeed != 0 && !pointerDragging) {
+                    // Fling inertia. Example: a speed of 1500 moves the target by 15 px, then
+                    // decays by a tenth to 1350. The fling stops once the speed's magnitude drops
+                    // below 100.
+                    targetScrollY += scrollSpeed / 100;
+                    // When the target hits an end it is clamped, and scrollY is left for the
+                    // easing step below to pull in.
+                    if (targetScrollY < 0) {
+                        targetScrollY = 0;
+                    } else if (targetScrollY > maxScrollY) {
+                        targetScrollY = maxScrollY;
+                    } else {
+                        scrollY = targetScrollY;
+                    }
+                    scrollSpeed = scrollSpeed * 9 / 10;
+                    if (scrollSpeed < 100 && scrollSpeed > -100) {
+                        scrollSpeed = 0;
+                    }
+                }
+
+                if (scrollY != targetScrollY && !pointerDragging) {
+                    // Moves a quarter of the gap per frame and keeps the low 4 bits as a
+                    // remainder. Example: a gap of 40 gives 160 >> 4 = 10 px.
+                    int var9 = (targetScrollY - scrollY << 2) + scrollRemainder;
+                    scrollY += var9 >> 4;
+                    scrollRemainder = var9 & 15;
+                }
+            }
+            // Stored per selection so the reset methods can restore it later.
+            tabScrollPositions[selectedIndex] = scrollY;
+        } catch (Throwable undeclared) {
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    public final void resetListView() {
+        // One row per queued item plus one extra row.
+        itemCount = actionQueue.size() + 1;
+        rowHeight = 24;
+        maxScrollY = itemCount * 24 - viewHeight;
+        if (maxScrollY < 0) {
+            maxScrollY = 0;
+        }
+        scrollY = targetScrollY = tabScrollPositions[selectedIndex];
+        if (scrollY < 0) {
+            scrollY = 0;
+            targetScrollY = 0;
+        }
+        if (scrollY > maxScrollY) {
+            scrollY = maxScrollY;
+            targetScrollY = maxScrollY;
+        }
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
+    }
+
+    public final void layoutView() {
+        // Example: with a 240 px panel, panelWidth is 236 and tabWidth is 47, or 52 when there are
+        // fewer than five tabs.
+        width = Math.min(bonusThreshold, Config.screenWidth);
+        height = Config.screenHeight;
+        panelWidth = width - 4;
+        viewHeight = Config.screenHeight - 96;
+        if (side == 0) {
+            originX = 2;
+            panelX = 0;
+            slideTargetX = 0;
+            // The current slide position is kept while closing, so a slide-out in progress is not
+            // jumped.
+            if (!closing) {
+                slideX = 0;
+            }
+        } else if (side == 1) {
+            originX = Config.screenWidth - panelWidth;
+            panelX = originX - 2;
+            slideTargetX = Config.screenWidth - width;
+            if (!closing) {
+                slideX = slideTargetX;
+            }
+        }
+        tabWidth = width / 5 - 1;
+        if (cellNames != null) {
+            if (cellNames.length < 5) {
+                tabWidth = width / 5 + 4;
+            }
+            // Centres the row of tabs within the view.
+            tabStartX = panelWidth / 2 + originX - cellNames.length * tabWidth / 2;
+        }
+        // Recomputed because the panel height depends on the screen size.
+        maxScrollY = itemCount * rowHeight - viewHeight;
+        if (maxScrollY < 0) {
+            maxScrollY = 0;
+        }
+        if (scrollY > maxScrollY) {
+            scrollY = maxScrollY;
+            targetScrollY = maxScrollY;
+        }
+
+        if (closeButton != null) {
+            if (Config.touchScreen) {
+                // On touch screens the close button sits near the top; otherwise it sits at the
+                // bottom-right corner.
+                closeButton.x = 156;
+                closeButton.y = 3;
+            } else {
+                closeButton.x = Config.screenWidth - 19;
+                closeButton.y = Config.screenHeight - 19;
+            }
+        }
+    }
+
+    public final void resetToMain() {
+        mode = 8;
+        initLayout(0);
+        rowHeight = 24;
+        // initScroll runs before selectedIndex is reset to 0, so it still sees the previous
+        // selection.
+        initScroll();
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedIndex = 0;
+    }
+
+    public final void openQuantityDialog(SpriteData2 item, byte price) {
+        if (item != null && item.template != null) {
+            long amount;
+            // Price type 0 reads gold, 1 gems and 3 rubies. Any other type yields -1, and a
+            // non-positive price returns without opening anything.
+            if (price == 0) {
+                amount = item.goldPrice;
+            } else if (price == 1) {
+                amount = item.gemPrice;
+            } else if (price != 3) {
+                amount = -1L;
+            } else {
+                amount = item.rubyPrice;
+            }
+            if (amount <= 0L) {
+                return;
+            }
+            String errMsg = AutoPlay.getBuyBlockReason(GameContext.getPlayer(), price, amount);
+            if (errMsg != null) {
+                // Falls back to "ID " plus the template id when the name is null or empty.
+                String itemName = item.template.name != null && !item.template.name.isEmpty() ? item.template.name : Messages.join("ID ", item.template.id);
+                Notifier box = Assets.notifier;
+                if (box != null) {
+                    box.show(errMsg + " \u0111\u1ec3 mua " + itemName + "!", 0);
+                }
+                return;
+            }
+            Config.closeDialog();
+            // Clears held-key and repeat state so a key still pressed does not feed into the new
+            // input field.
+            Config.clearKeyPressed();
+            MenuItem.repeating = false;
+            MenuItem.repeatStart = 0L;
+            MenuItem.repeatDelay = 0L;
+            // Remembered for the quantity dialog's listener, which is this object; onDone clears
+            // them again.
+            buyItem = item;
+            buyPriceType = price;
+            if (dialog == null) {
+                dialog = new GameSession();
+            }
+            dialog.init();
+            dialog.listener = this;
+            dialog.title = "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng mu\u1ed1n mua";
+            dialog.textField.hint = !LocalizedText.enterQuantityText.isEmpty() ? LocalizedText.enterQuantityText : "Nh\u1eadp s\u1ed1 l\u01b0\u1ee3ng";
+            dialog.textField.setInputMode(1);
+            // Numeric input of at most 6 characters.
+            dialog.textField.maxLength = 6;
+            dialog.textField.setText("");
+            MenuItem field = dialog.textField;
+            field.focused = true;
+            MenuItem.focusedItem = field;
+            dialog.message = "";
+            dialog.closeAction.caption = !LocalizedText.closeText.isEmpty() ? LocalizedText.closeText : "\u0110\u00f3ng";
+            dialog.visible = true;
+            // The on-screen keyboard is opened only on touch devices and only when cameraHandler
+            // is set.
+            if (Config.touchScreen && GameUtils.cameraHandler != null) {
+                dialog.textField.openKeyboard();
+            }
+        }
+    }
+
+    public final void enterListMode() {
+        this.mode = 18;
+        this.initLayout(0);
+        this.rowHeight = 24;
+        this.selectedIndex3 = Config.touchScreen ? -1 : 0;
+        // With an empty flagItems, itemCount is 0 and the clamp below sets selectedIndex3 to -1.
+        this.itemCount = flagItems.size();
+        this.maxScrollY = this.rowHeight * this.itemCount - this.viewHeight;
+        if (this.maxScrollY < 0) {
+            this.maxScrollY = 0;
+        }
+        this.scrollY = this.targetScrollY = this.tabScrollPositions[this.selectedIndex];
+        if (this.scrollY < 0) {
+            this.scrollY = 0;
+            this.targetScrollY = 0;
+        }
+        if (this.scrollY > this.maxScrollY) {
+            this.scrollY = this.maxScrollY;
+            this.targetScrollY = this.maxScrollY;
+        }
+        if (this.selectedIndex3 > this.itemCount - 1) {
+            this.selectedIndex3 = this.itemCount - 1;
+        }
+        // Both the target and current slide positions are set to 0, so the panel appears fully in
+        // place with no slide.
+        this.slideTargetX = 0;
+        this.slideX = 0;
+    }
+
+    public final void paint(Graphics gr)
+    {
+        // Recompute positions before any drawing so a changed screen height never paints with
+        // stale sizes.
+        if (height != Config.screenHeight)
+        {
+            layoutView();
+        }
+        // Reset the translation to the origin first so offsets left from an earlier paint do not
+        // add up, then apply the slide offset and the panel start.
+        gr.translate(-gr.getTranslateX(), -gr.getTranslateY());
+        gr.translate(-slideX, 0);
+        gr.translate(panelX, 0);
+        // Map mode: the whole branch ends in a return, so neither the frame, the footer, the tabs
+        // nor the lists are drawn.
+        if (Config.primaryMenu.combineState != -1)
+        {
+            // Map view: only the main panel draws it
+            if (equals(Config.primaryMenu))
+            {
+                // Sets up the camera so the translation below puts world coordinates on screen.
+                Assets.getInstance();
+                if (!Config.lowGraphics)
+                {
+                    // Half-transparent fill with colour 0 over the world, skipped in low graphics
+                    // mode.
+                    gr.setColorWithAlpha(0.5F, 0);
+                    gr.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+                }
+                gr.translate(-Assets.cameraX, -Assets.cameraY);
+                // Matching NPCs are redrawn above the fill with their chat bubbles; this is
+                // skipped when no template is set or kind is 3 or more.
+                if (kind < 3 && npcTemplateId != -1)
+                {
+                    for (int i = 0; i < Assets.npcs.size(); i++)
+                    {
+                        GameObject npc = (GameObject) Assets.npcs.elementAt(i);
+                        if (npc.template.id == npcTemplateId)
+                        {
+                            npc.paintBody(gr);
+                            ChatBubble bubble = npc.chatBubble;
+                            if (bubble != null)
+                            {
+                                // The bubble sits above the NPC's head, bodyHeight plus
+                                // Config.nameOffsetY above its y.
+                                bubble.paint(gr, npc.x, npc.y - npc.bodyHeight - Config.nameOffsetY, npc.bubbleWidth);
+                            }
+                        }
+                    }
+                }
+                Config.paintOverlay(gr);
+                // The three arrows only appear on ticks divisible by 4, one frame in four, so they
+                // blink; they sit 5 pixels apart around anchorX.
+                if (Config.frameCounter % 4 == 0)
+                {
+                    Backdrop arrow = Markers.arrow;
+                    gr.drawSprite(arrow, anchorX - 5, anchorY + 15, 33);
+                    gr.drawSprite(arrow, anchorX + 5, anchorY + 15, 33);
+                    gr.drawSprite(arrow, anchorX, anchorY + 15, 33);
+                }
+                // Effects are painted after the arrows, so they cover them where they overlap.
+                for (int i = 0; i < Effect.effects.size(); i++)
+                {
+                    ((Effect) Effect.effects.elementAt(i)).paint(gr);
+                }
+                // The centre arrow is drawn again on the same ticks so it stays above the effects.
+                if (Config.frameCounter % 4 == 0)
+                {
+                    gr.drawSprite(Markers.arrow, anchorX, anchorY + 15, 33);
+                }
+                // Mode 0 draws the marker icon at the marker position and, with combineDone, the
+                // target icon at each target. Everything is inside the loop, so an empty countList
+                // draws nothing, not even the marker.
+                if (kind == 0)
+                {
+                    for (int i = 0; i < countList.length; i++)
+                    {
+                        IconDrawer.drawIcon(backgroundIcon, anchorX, anchorY, 0, 3, gr);
+                        if (combineDone)
+                        {
+                            IconDrawer.drawIcon(selectedItemId, heightList[i], this.iconY[i], 0, 3, gr);
+                        }
+                    }
+                    return;
+                }
+                // Mode 1 with targets draws backgroundIcon at target 0 and selectedItemId at target 1 once
+                // per countList entry, so heightList and iconY need at least two entries.
+                if (kind == 1)
+                {
+                    if (!combineDone)
+                    {
+                        IconDrawer.drawIcon(singleIcon, anchorX, anchorY, 0, 3, gr);
+                        return;
+                    }
+                    for (int i = 0; i < countList.length; i++)
+                    {
+                        IconDrawer.drawIcon(backgroundIcon, heightList[0], this.iconY[0], 0, 3, gr);
+                        IconDrawer.drawIcon(selectedItemId, heightList[1], this.iconY[1], 0, 3, gr);
+                    }
+                    return;
+                }
+                // Mode 2 with targets puts backgroundIcon on every target position.
+                if (kind == 2)
+                {
+                    if (!combineDone)
+                    {
+                        IconDrawer.drawIcon(singleIcon, anchorX, anchorY, 0, 3, gr);
+                        return;
+                    }
+                    for (int i = 0; i < countList.length; i++)
+                    {
+                        IconDrawer.drawIcon(backgroundIcon, heightList[i], this.iconY[i], 0, 3, gr);
+                    }
+                    return;
+                }
+                // Mode 3 never uses the target positions; it only changes which icon goes at
+                // anchorX and anchorY.
+                if (kind == 3)
+                {
+                    if (!combineDone)
+                    {
+                        IconDrawer.drawIcon(singleIcon, anchorX, anchorY, 0, 3, gr);
+                        return;
+                    }
+                    IconDrawer.drawIcon(backgroundIcon, anchorX, anchorY, 0, 3, gr);
+                    return;
+                }
+                if (kind != 4)
+                {
+                    return;
+                }
+                // Mode 4 loops over slotCodes, not countList, and gives each target its own
+                // icon.
+                if (combineDone)
+                {
+                    for (int i = 0; i < slotCodes.length; i++)
+                    {
+                        IconDrawer.drawIcon(slotCodes[i], heightList[i], this.iconY[i], 0, 3, gr);
+                    }
+                    return;
+                }
+                if (singleIcon == -1)
+                {
+                    return;
+                }
+                IconDrawer.drawIcon(singleIcon, anchorX, anchorY, 0, 3, gr);
+            }
+            // Panels other than the main one draw nothing while the map is shown.
+            return;
+        }
+        ButtonRenderer.drawFrame(panelX, 0, width, height, gr);
+        // Header errors are caught by the empty catch below, so a header that throws part way is
+        // left half drawn while the footer, tab bar and list are still painted.
+        try
+        {
+            // The header is clipped inside the one-pixel frame border; the footer code later
+            // resets the clip to the full screen.
+            gr.setClip(panelX + 1, 0, width - 2, originY - 2);
+            gr.setColor(0x987B55);
+            gr.fillRect(panelX, 0, width - 2, 50);
+            switch (mode)
+            {
+                case 0:
+                    if (selectedIndex == 0)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        drawPanel(gr);
+                    }
+                    if (selectedIndex == 1)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        paintStats(gr);
+                    }
+                    if (selectedIndex == 2)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        // x is panelX plus 45 + (width - 50) / 2, the midpoint of the span from 45
+                        // to width - 5, right of the avatar; for a width of 200 that is panelX +
+                        // 120.
+                        Font.boldGoldFont.drawString(gr, "Top " + PlayerData.getMyChar().topRank, panelX + 45 + (width - 50) / 2, 2, 2);
+                        Font.lightFont.drawString(gr, Text.topLabel, panelX + 45 + (width - 50) / 2, 14, 2);
+                        String points = TimeFormat.format(PlayerData.getMyChar().rankPoints);
+                        // the numbers shake a little for half of every 20 ticks
+                        int tick = Config.frameCounter;
+                        // Worked: at tick 14, 14 % 20 = 14 > 10 and 14 % 4 / 2 = 1, so the text
+                        // moves 1 pixel right; at tick 13 the offset is 0, and at ticks 0 to 10 it
+                        // is always 0.
+                        Font.boldGoldFont.drawString(gr, points, panelX + (tick % 20 > 10 ? tick % 4 / 2 : 0) + 45 + (width - 50) / 2, 26, 2);
+                        String best = Text.bestLabel + ": " + TimeFormat.format(PlayerData.getMyChar().bestPoints);
+                        int tick2 = Config.frameCounter;
+                        Font.lightFont.drawString(gr, best, panelX + (tick2 % 20 > 10 ? tick2 % 4 / 2 : 0) + 45 + (width - 50) / 2, 38, 2);
+                    }
+                    if (selectedIndex == 3)
+                    {
+                        if (menuNames.length == 5)
+                        {
+                            if (PlayerData.getMyChar().clan == null)
+                            {
+                                // The clan lines use fixed x positions (25 and 60) with no panelX
+                                // added, unlike most other tabs.
+                                IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
+                                Font.boldLightFont.drawString(gr, Text.notInClanText, (panelWidth - 50) / 2 + 50, 20, 2);
+                            }
+                            else if (!clanMemberView)
+                            {
+                                Clan clan = PlayerData.getMyChar().clan;
+                                if (clan != null)
+                                {
+                                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
+                                    Font.boldLightFont.drawStringBordered(gr, clan.name, 60, 4, 0, Font.boldFont);
+                                    Font.lightFont.drawStringBordered(gr, Text.clanLeaderText + ": " + clan.leaderName, 60, 16, 0, Font.normalFont);
+                                    Font.lightFont.drawStringBordered(gr, Text.powerText + ": " + clan.power, 60, 27, 0, Font.normalFont);
+                                    Font.lightFont.drawStringBordered(gr, Text.clanLevelText + ": " + clan.level, 60, 38, 0, Font.normalFont);
+                                    // The description wraps at panelWidth - 70 pixels, starting
+                                    // at x 60.
+                                    TextPainter.paintWrapped(gr, clan.description, 60, 38, panelWidth - 70, rowHeight, Font.lightFont);
+                                }
+                            }
+                            else
+                            {
+                                // If both selectedClan and the player's clan are null, reading
+                                // clan.name throws, and the surrounding catch stops the header
+                                // there.
+                                Clan clan = selectedClan == null ? PlayerData.getMyChar().clan : selectedClan;
+                                IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
+                                Font.boldLightFont.drawStringBordered(gr, clan.name, 60, 4, 0, Font.boldFont);
+                                Font.lightFont.drawStringBordered(gr, Text.memberText + ": " + clan.memberCount + "/" + clan.maxMember, 60, 16, 0, Font.normalFont);
+                                Font.lightFont.drawStringBordered(gr, Text.clanRoleLabel + ": " + clan.role, 60, 27, 0, Font.normalFont);
+                                TextPainter.paintWrapped(gr, clan.description, 60, 38, panelWidth - 70, rowHeight, Font.lightFont);
+                            }
+                        }
+                        else
+                        {
+                            IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                            drawVersionInfo(gr);
+                        }
+                    }
+                    if (selectedIndex == 4)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        drawVersionInfo(gr);
+                    }
+                    break;
+
+                case 1:
+                {
+                    // On the last tab, with no second panel open, the type 1 header shows the
+                    // player's own info instead of a shop item.
+                    if (selectedIndex == cellNames.length - 1 && Config.panel2 == null)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    }
+                    else if (PlayerData.getMyChar().focusedNpc != null)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().focusedNpc.avatarId, panelX + 25, 50, 0, 33, gr);
+                    }
+                    if (selectedIndex == cellNames.length - 1 && Config.panel2 == null)
+                    {
+                        drawPanel(gr);
+                        break;
+                    }
+                    // With no selection, itemMode 2 moves the two lines up from y 14 and 26 to y 5
+                    // and 17 so the page line fits at y 29.
+                    if (selectedIndex3 < 0)
+                    {
+                        if (itemMode != 2)
+                        {
+                            Font.boldGoldFont.drawString(gr, Text.selectItemText, panelX + 60, 14, 0);
+                            Font.boldGoldFont.drawString(gr, hintText, panelX + 60, 26, 0);
+                            break;
+                        }
+                        Font.boldGoldFont.drawString(gr, Text.selectItemText, panelX + 60, 5, 0);
+                        Font.boldGoldFont.drawString(gr, hintText, panelX + 60, 17, 0);
+                        Font.boldGoldFont.drawString(gr, Text.pageText + " " + (currentPages[selectedIndex] + 1) + "/" + pageCounts[selectedIndex], panelX + 60, 29, 0);
+                        break;
+                    }
+                    // Both indexes are checked against shopItems before use; out of range or a
+                    // null item simply ends the header.
+                    if (selectedIndex < 0 || selectedIndex > PlayerData.getMyChar().shopItems.length - 1)
+                    {
+                        break;
+                    }
+                    if (selectedIndex3 < 0 || selectedIndex3 > PlayerData.getMyChar().shopItems[selectedIndex].length - 1)
+                    {
+                        break;
+                    }
+                    Item item = PlayerData.getMyChar().shopItems[selectedIndex][selectedIndex3];
+                    if (item == null)
+                    {
+                        break;
+                    }
+                    if (equals(Config.primaryMenu))
+                    {
+                        // The page line is only shown on the main panel, for the first four tabs
+                        // in itemMode 2.
+                        if (selectedIndex <= 3 && itemMode == 2)
+                        {
+                            Font.boldLightFont.drawString(gr, Text.pageText + " " + (currentPages[selectedIndex] + 1) + "/" + pageCounts[selectedIndex], panelX + 55, 4, 0);
+                        }
+                    }
+                    Font.boldLightFont.drawString(gr, item.template.name, panelX + 55, 24, 0);
+                    String requirement = Text.powerRequiredText + " " + Log.formatAmount(item.template.powerRequired);
+                    // The requirement uses the normal font while the player's power is below it
+                    // and the highlight font once it is met.
+                    if (item.template.powerRequired > PlayerData.getMyChar().power)
+                    {
+                        Font.lightFont.drawString(gr, requirement, panelX + 55, 35, 0);
+                    }
+                    else
+                    {
+                        Font.fontGreen.drawString(gr, requirement, panelX + 55, 35, 0);
+                    }
+                    break;
+                }
+
+                case 2:
+                    if (selectedIndex == 0)
+                    {
+                        IconDrawer.drawIcon(526, panelX + 25, 50, 0, 33, gr);
+                        // Worked: collected 12 with 40 achievements gives "<collectedLabel>: 12/40
+                        // <collectedSuffix>".
+                        String pointText = Text.collectedLabel + ": " + animSpeed + "/" + PlayerData.getMyChar().achievements.length + " " + Text.collectedSuffix;
+                        Font.boldLightFont.drawString(gr, Text.collectionBookText, 60, 4, 0);
+                        Font.lightFont.drawString(gr, pointText, 60, 16, 0);
+                    }
+                    if (selectedIndex == 1)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        paintStats(gr);
+                    }
+                    break;
+
+                case 3:
+                    IconDrawer.drawIcon(561, panelX + 25, 50, 0, 33, gr);
+                    Font.boldLightFont.drawStringBordered(gr, Text.zoneText + " " + BossNameList.number, 60, 4, 0, Font.boldFont);
+                    Font.lightFont.drawStringBordered(gr, BossNameList.text, 60, 16, 0, Font.normalFont);
+                    Font.boldLightFont.drawString(gr, String.valueOf(BossNameList.number), 25, 27, 2);
+                    break;
+
+                case 4:
+                case 14:
+                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    drawServerInfo(gr);
+                    break;
+
+                case 7:
+                case 8:
+                case 9:
+                case 11:
+                case 15:
+                case 16:
+                case 17:
+                case 18:
+                case 23:
+                case 24:
+                case 25:
+                case 32:
+                case 33:
+                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    drawPanel(gr);
+                    break;
+
+                case 10:
+                    if (selectedChar != null)
+                    {
+                        IconDrawer.drawIcon(selectedChar.getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        drawInfoPanel(gr, selectedChar);
+                    }
+                    break;
+
+                case 12:
+                    if (selectedIndex == 0)
+                    {
+                        // Icon 1410 is the default when no NPC matches; if several match, the last
+                        // one in the list wins.
+                        int npcIcon = 1410;
+                        for (int i = 0; i < Assets.npcs.size(); i++)
+                        {
+                            GameObject npc = (GameObject) Assets.npcs.elementAt(i);
+                            if (npc.template.id == npcTemplateId)
+                            {
+                                npcIcon = npc.avatarId;
+                            }
+                        }
+                        IconDrawer.drawIcon(npcIcon, panelX + 25, 50, 0, 33, gr);
+                        if (npcLines != null)
+                        {
+                            for (int i = 0; i < npcLines.length; i++)
+                            {
+                                Font.boldGoldFont.drawString(gr, npcLines[i], panelX + 45 + (width - 50) / 2, i * 14 + 5, 2);
+                            }
+                        }
+                    }
+                    if (selectedIndex == 1)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        drawPanel(gr);
+                    }
+                    break;
+
+                case 13:
+                    if (selectedIndex == 0 || selectedIndex == 1)
+                    {
+                        // In trade tabs 0 and 1, the main panel shows the trade instructions and
+                        // the second panel shows the selected character.
+                        if (equals(Config.primaryMenu))
+                        {
+                            IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                            Font.lightFont.drawStringBordered(gr, Text.tradeVerbText, 60, 4, 0, Font.normalFont);
+                            Font.lightFont.drawStringBordered(gr, Text.tradeLineOne, 60, 16, 0, Font.normalFont);
+                            Font.lightFont.drawStringBordered(gr, Text.tradeLineTwo, 60, 27, 0, Font.normalFont);
+                            Font.lightFont.drawStringBordered(gr, Text.tradeLineThree, 60, 38, 0, Font.normalFont);
+                        }
+                        if (equals(Config.panel2))
+                        {
+                            if (selectedChar != null)
+                            {
+                                IconDrawer.drawIcon(selectedChar.getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                                drawInfoPanel(gr, selectedChar);
+                            }
+                        }
+                    }
+                    if (selectedIndex == 2)
+                    {
+                        if (selectedChar != null)
+                        {
+                            IconDrawer.drawIcon(selectedChar.getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                            drawInfoPanel(gr, selectedChar);
+                        }
+                    }
+                    break;
+
+                case 19:
+                case 20:
+                case 22:
+                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    drawVersionInfo(gr);
+                    break;
+
+                case 21:
+                    if (selectedIndex == 0)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        Font.lightFont.drawStringBordered(gr, Text.powerText + ": " + TimeFormat.format(PlayerData.getPet().power), panelX + 60, 4, 0, Font.normalFont);
+                        // Each pet line is only drawn when its value is positive, so a pet with
+                        // zero power shows no strength line.
+                        if (PlayerData.getPet().power > 0L)
+                        {
+                            Font.lightFont.drawStringBordered(gr, PlayerData.getPet().useStrengthName ? PlayerData.getPet().getStrengthName() : PlayerData.getPet().strengthInfo,
+                                    panelX + 60, 16, 0, Font.normalFont);
+                        }
+                        if (PlayerData.getPet().potentialPoints > 0L)
+                        {
+                            Font.lightFont.drawStringBordered(gr, Text.potentialText + " :" + PlayerData.getPet().potentialPoints,
+                                    panelX + 60, 27, 0, Font.normalFont);
+                        }
+                        if (PlayerData.getPet().staminaMax > 0)
+                        {
+                            Font.lightFont.drawStringBordered(gr, Text.vitalityText, panelX + 60, 38, 0, Font.normalFont);
+                            gr.drawSprite(Assets.barBackground, panelX + 100, 41, 0);
+                            // the filled bar is clipped to the stamina share
+                            int barWidth = PlayerData.getPet().stamina * Graphics.getImageWidth(Assets.barFill) / PlayerData.getPet().staminaMax;
+                            gr.setClip(panelX + 100, 41, barWidth, 20);
+                            gr.drawSprite(Assets.barFill, panelX + 100, 41, 0);
+                        }
+                        // Restores the full-screen clip after the bar's narrow clip, so later
+                        // header drawing is not cut to the bar.
+                        gr.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+                    }
+                    if (selectedIndex == 1)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        Font.boldLightFont.drawStringBordered(gr, "HP: " + PlayerData.getPet().hp + "/" + PlayerData.getPet().maxHp, panelX + 60, 4, 0, Font.boldFont);
+                        Font.boldLightFont.drawStringBordered(gr, "MP: " + PlayerData.getPet().mp + "/" + PlayerData.getPet().maxMp,
+                                panelX + 60, 16, 0, Font.boldFont);
+                        String combat = Text.attackStatText + ": " + PlayerData.getPet().damage + "   "
+                                + Text.armorText + ": " + PlayerData.getPet().defense;
+                        Font.lightFont.drawStringBordered(gr, combat, panelX + 60, 27, 0, Font.normalFont);
+                        // A classId outside petStatusLabels throws, and the surrounding catch ends the
+                        // header there.
+                        Font.lightFont.drawStringBordered(gr, Text.classLabel + ": " + petStatusLabels[PlayerData.getPet().classId],
+                                panelX + 60, 38, 0, Font.normalFont);
+                    }
+                    if (selectedIndex == 2)
+                    {
+                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        paintStats(gr);
+                    }
+                    break;
+
+                case 26:
+                    // The player avatar is drawn at the same spot right after icon 561, so it
+                    // covers it.
+                    IconDrawer.drawIcon(561, panelX + 25, 50, 0, 33, gr);
+                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    drawPanel(gr);
+                    break;
+
+                default:
+                    break;
+            }
+        }
+        catch (Exception exception) { }
+        // The footer is skipped only for type 13 when this is the second panel or selectedIndex is 2.
+        // Worked: type 13, tab 0, main panel gives true || ..., wait no: type != 13 is false,
+        // selectedIndex != 2 is true and !equals(panel2) is true, so it is drawn.
+        if (mode != 13 || selectedIndex != 2 && !equals(Config.panel2))
+        {
+            // Reset to the full screen first, because the footer lies outside the header clip.
+            gr.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+            gr.setColor(0xB49F84);
+            // A 14-pixel strip at the bottom of the panel, topped by a 1-pixel line of a second
+            // colour.
+            gr.fillRect(panelX + 1, height - 15, width - 2, 14);
+            gr.setColor(0xCE5E0C);
+            gr.fillRect(panelX + 1, height - 15, width - 2, 1);
+            gr.drawSprite(MenuScreen.moneyTexture, panelX + 11, height - 7, 3);
+            gr.drawSprite(diamondIconTexture, panelX + 75, height - 8, 3);
+            Font.lightFont.drawStringBordered(gr, PlayerData.getMyChar().firstCurrencyText, panelX + 24, height - 13, 0, Font.normalFont);
+            Font.lightFont.drawStringBordered(gr, PlayerData.getMyChar().secondCurrencyText, panelX + 85, height - 13, 0, Font.normalFont);
+        }
+        // The tab bar is painted after the footer and before the list body.
+        drawContent(gr);
+        // Body switch for the same type and tab as the header; types without a case (such as 22)
+        // get a header and footer but no list.
+        switch (mode)
+        {
+            case 0:
+                if (selectedIndex == 0)
+                    paintDetails(gr);
+                if (selectedIndex == 1)
+                    paintInventory(gr);
+                if (selectedIndex == 2)
+                    paintSkillTab(gr);
+                // Here a length of 4 picks the bag list, while the header above uses a length of 5
+                // to pick the clan view.
+                if (selectedIndex == 3) {
+                    if (menuNames.length == 4)
+                        paintItems2(gr);
+                    else
+                        drawSelectionRows(gr);
+                }
+                if (selectedIndex == 4)
+                    paintItems2(gr);
+                break;
+
+            case 1:
+                paintList(gr);
+                break;
+
+            case 2:
+                if (selectedIndex == 0)
+                    paintItems(gr);
+                if (selectedIndex == 1)
+                    paintInventory(gr);
+                break;
+
+            case 3:
+                paintZoneList(gr);
+                break;
+
+            case 4:
+                renderMap(gr);
+                break;
+
+            case 7:
+                paintInventory(gr);
+                break;
+
+            case 8:
+                renderList(gr);
+                break;
+
+            case 9:
+                drawPlayerList(gr);
+                break;
+
+            case 10:
+                paintCharDetail(gr);
+                break;
+
+            case 11:
+                paintFriendList(gr);
+                break;
+
+            case 12:
+                if (selectedIndex == 0)
+                    drawActionQueue(gr);
+                if (selectedIndex == 1)
+                    paintInventory(gr);
+                break;
+
+            case 13:
+                // In trade tab 0, the main panel lists the player's items and the other panel
+                // shows trade items with false.
+                if (selectedIndex == 0) {
+                    if (equals(Config.primaryMenu))
+                        paintInventory(gr);
+                    else
+                        paintTradeItems(gr, false);
+                }
+                if (selectedIndex == 1)
+                    paintTradeItems(gr, true);
+                if (selectedIndex == 2)
+                    paintTradeItems(gr, false);
+                break;
+
+            case 14:
+                drawItems(gr);
+                break;
+
+            case 15:
+                paintRows(gr);
+                break;
+
+            case 16:
+                drawSkillRows(gr);
+                break;
+
+            case 17:
+                paintList(gr);
+                break;
+
+            case 18:
+                paintItemList(gr);
+                break;
+
+            case 19:
+                paintSettings(gr);
+                break;
+
+            case 20:
+                drawEntryList(gr);
+                break;
+
+            case 21:
+                if (selectedIndex == 0)
+                    paintPetStatus(gr);
+                if (selectedIndex == 1)
+                    paintMenuLabels(gr);
+                if (selectedIndex == 2)
+                    paintInventory(gr);
+                break;
+
+            case 23:
+                paintNotices(gr);
+                break;
+
+            case 24:
+                paintTextLines(gr);
+                break;
+
+            case 25:
+                paintInfoList(gr);
+                break;
+
+            case 26:
+                drawTopUpList(gr);
+                break;
+
+            case 32:
+                renderBosses(gr);
+                break;
+
+            case 33:
+                drawHistory(gr);
+                break;
+
+            default:
+                break;
+        }
+        // The top layer goes down before the popup menu, so the menu and its preview stay above
+        // it.
+        Assets.paintTopLayer(gr);
+        if (infoDialog != null && infoDialog.lines != null)
+        {
+            infoDialog.paint(gr);
+            int menuX = infoDialog.x;
+            int menuY = infoDialog.y;
+            // The preview anchor defaults to the menu origin plus (13, 11). Type 15 moves it to
+            // (18, 37). On the type 0 clan tab, askConfirm shifts it 5 left; otherwise, when
+            // there is an equipment or character preview, it moves to (21, 40).
+            int iconX = menuX + 13;
+            int iconY = menuY + 11;
+            if (mode == 15) {
+                iconX = menuX + 18;
+                iconY = menuY + 37;
+            }
+            if (mode == 0 && selectedIndex == 3) {
+                if (askConfirm) {
+                    iconX -= 5;
+                } else if (equipIndices != null || activeSelection != null) {
+                    iconX = menuX + 21;
+                    iconY = menuY + 40;
+                }
+            }
+            // Each part uses partOffsets[0][k] for head, body and leg (k = 0, 1, 2). Entry 0 picks
+            // the tile slot, entry 1 is added to x and entry 2 is subtracted from y, and the
+            // frame's own slideX and offsetY follow. Worked: iconX 100 with an offset x of 3 and frame slideX 2
+            // draws at x 105.
+            if (equipIndices != null)
+            {
+                ResourceCache head = Assets.partGroups[equipIndices[0]];
+                ResourceCache body = Assets.partGroups[equipIndices[1]];
+                ResourceCache leg = Assets.partGroups[equipIndices[2]];
+                int[][][] offsets = PlayerData.partOffsets;
+                FrameData headTile = head.FRAME_DATA[offsets[0][0][0]];
+                IconDrawer.drawIcon(headTile.imageId, offsets[0][0][1] + iconX + headTile.offsetX, iconY - offsets[0][0][2] + headTile.offsetY, 0, 0, gr);
+                FrameData bodyTile = body.FRAME_DATA[offsets[0][1][0]];
+                IconDrawer.drawIcon(bodyTile.imageId, offsets[0][1][1] + iconX + bodyTile.offsetX, iconY - offsets[0][1][2] + bodyTile.offsetY, 0, 0, gr);
+                FrameData legTile = leg.FRAME_DATA[offsets[0][2][0]];
+                IconDrawer.drawIcon(legTile.imageId, offsets[0][2][1] + iconX + legTile.offsetX, iconY - offsets[0][2][2] + legTile.offsetY, 0, 0, gr);
+            }
+            else if (activeSelection != null)
+            {
+                activeSelection.paintPreview(gr, iconX + 5, iconY + 25, 1, 0, true);
+            }
+            else if (infoIconId != -1)
+            {
+                IconDrawer.drawIcon(infoIconId, menuX + 8, menuY + 2, 0, 20, gr);
+            }
+            if (selectedItem != null && selectedItem.template.type != 5)
+            {
+                // Worked: a bonus of -3 draws the minus icon and "3" in the negative font. A bonus
+                // of 0 or exactly -1 draws nothing.
+                int bonus = selectedItem.bonus;
+                if (bonus > 0) {
+                    gr.drawSprite(arrowUpTexture, iconX - 7, iconY + 13, 3);
+                    Font.fontGreen.drawString(gr, String.valueOf(Log.abs(selectedItem.bonus)), iconX + 1, iconY + 8, 0);
+                } else if (bonus < 0 && bonus != -1) {
+                    gr.drawSprite(arrowDownTexture, iconX - 7, iconY + 13, 3);
+                    Font.fontRed.drawString(gr, String.valueOf(Log.abs(selectedItem.bonus)), iconX + 1, iconY + 8, 0);
+                }
+            }
+        }
+        // The close button only appears once the slide has reached its target and no popup is
+        // showing.
+        if (slideX == slideTargetX && !Config.popupMenu.showing)
+            closeButton.draw(gr);
+        // Chat input is painted last, so it covers everything else in the panel.
+        if (clanCreator != null && clanCreator.visible)
+        {
+            clanCreator.paint(gr);
+        }
+    }
+
+    public final void updateScrollLimits() {
+        int n;
+        // n counts the rows in friendList and becomes the new itemCount.
+        this.itemCount = n = this.friendList.size();
+        // Example: 10 rows of 24 with viewHeight 200 gives 240 - 200 = 40; a list shorter than the
+        // view goes negative and is floored to 0 next.
+        this.maxScrollY = this.rowHeight * n - this.viewHeight;
+        if (this.maxScrollY < 0) {
+            this.maxScrollY = 0;
+        }
+        // The saved offset may be out of range for the new list, so the two checks that follow
+        // pull it into 0..maxScrollY.
+        this.targetScrollY = this.scrollY = this.tabScrollPositions[this.selectedIndex];
+        if (this.scrollY < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        if (this.scrollY > this.maxScrollY) {
+            this.targetScrollY = this.maxScrollY;
+            this.scrollY = this.maxScrollY;
+        }
+        // n is decremented here to the last valid row index; with an empty list it becomes -1, so
+        // any selection above -1 is pulled down to -1.
+        if (this.selectedIndex3 > --n) {
+            this.selectedIndex3 = n;
+        }
+        this.slideTargetX = 0;
+        this.slideX = 0;
+    }
+
+    public final void setProgress(int n, int n2) {
+        // infoDialog must already be set and its lines array non-empty, since the last line is
+        // overwritten.
+        Dialog dialog = this.infoDialog;
+        String[] arrstring = dialog.lines;
+        // Example: n = 3, n2 = 10 replaces the last line with receivedText followed by " 3/10".
+        arrstring[arrstring.length - 1] = LocalizedText.receivedText + " " + n + "/" + n2;
+    }
+
+    public final void drawEntryList(Graphics g) {
+        g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+        // Rows are drawn in content coordinates; this shift makes scrollY pixels of content scroll
+        // off the top.
+        g.translate(0, -this.scrollY);
+        // The loop length comes from systemTabNames, not itemCount, so it draws every name whether or
+        // not the limits were computed for it.
+        for (int i = 0; i < systemTabNames.length; ++i) {
+            int n = this.originX;
+            int n2 = this.originY;
+            int n3 = this.rowHeight;
+            int n4 = i * n3 + n2;
+            int n5 = this.panelWidth - 1;
+            int n6 = n3 - 1;
+            // A row is skipped when its on-screen top lies below the view or more than one row
+            // above it. With originY 40, rowHeight 24 and scrollY 100, row 2 (top 88, on screen
+            // -12) is still drawn because -12 is not less than 16 - 24.
+            if (n4 - this.scrollY > n2 + this.viewHeight || n4 - this.scrollY < n2 - n3) continue;
+            g.setColor(i == this.selectedIndex3 ? 16383818 : 15196114);
+            g.fillRect(n, n4, n5, n6);
+            // The x coordinate is the horizontal centre of the panel, and the text sits 6 pixels
+            // below the row top.
+            Font.normalFont.drawString(g, systemTabNames[i], n + this.panelWidth / 2, n4 + 6, 2);
+        }
+        this.paintScrollArrows(g);
+    }
+
+    public final void initMainTabs(boolean bl) {
+        // The three extra rows are added to the size of the chosen queue: ownItems when bl is
+        // true, partnerItems otherwise.
+        this.itemCount = (bl ? this.ownItems : this.partnerItems).size() + 3;
+        this.rowHeight = 24;
+        this.selectedIndex3 = Config.touchScreen ? -1 : 0;
+        // Uses the fixed height 24 set just above.
+        this.maxScrollY = this.itemCount * 24 - this.viewHeight;
+        if (this.maxScrollY < 0) {
+            this.maxScrollY = 0;
+        }
+        this.targetScrollY = this.scrollY = this.tabScrollPositions[this.selectedIndex];
+        if (this.scrollY < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        if (this.scrollY > this.maxScrollY) {
+            this.targetScrollY = this.maxScrollY;
+            this.scrollY = this.maxScrollY;
+        }
+    }
+
+    public final Entry getSelectedEntry() {
+        int n = this.selectedIndex3;
+        // Rows 0 and 1 never map to an entry, so data element k sits at row k + 2.
+        if (n < 2) {
+            return null;
+        }
+        // The upper bound is the list size + 1. With 5 elements, rows 2 to 6 are valid and map to
+        // elements 0 to 4.
+        if (n > (this.listA == null ? this.listB : this.listA).size() + 1) {
+            return null;
+        }
+        // listA takes priority whenever it is non-null; listB is used only when listA is null.
+        return this.listA != null ? (Entry)this.listA.elementAt(n - 2) : (Entry)this.listB.elementAt(n - 2);
+    }
+
+    public final void drawPlayerList(Graphics g) {
+        g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+        g.translate(0, -this.scrollY);
+        g.setColor(0);
+        // An empty list shows the no-quest message centred in the view and skips the scroll
+        // arrows.
+        if (this.itemCount == 0) {
+            Font.normalFont.drawString(g, LocalizedText.noQuestText, this.originX + this.panelWidth / 2, this.originY + this.viewHeight / 2 - Font.boldFont.lineHeight / 2, 2);
+            return;
+        }
+        // Nothing is drawn unless the quest slot array exists and has exactly itemCount entries,
+        // so a stale itemCount cannot index past the array.
+        if (GameContext.getInstance().questSlots == null || GameContext.getInstance().questSlots.length != this.itemCount) {
+            return;
+        }
+        for (int i = 0; i < this.itemCount; ++i) {
+            int n;
+            int n2 = this.originX;
+            int n3 = this.originY;
+            int n4 = this.rowHeight;
+            int n5 = i * n4 + n3;
+            int n6 = this.panelWidth;
+            int n7 = n4 - 1;
+            Slot slot = GameContext.getInstance().questSlots[i];
+            // A selected row is highlighted only if it is unfinished and unclaimed, or finished
+            // and claimed. A finished but unclaimed row keeps the plain colour even when selected,
+            // because its claim label marks it instead.
+            g.setColor(n = i == this.selectedIndex3 ? (!slot.claimed && !slot.completed || slot.claimed && slot.completed ? 16383818 : 15196114) : 15196114);
+            g.fillRect(n2, n5, n6, n7);
+            if (slot == null) continue;
+            if (!slot.completed) {
+                Font.boldFont.drawString(g, slot.title, n2 + 5, n5, 0);
+                Font.boldGreenFont.drawString(g, slot.reward + " " + LocalizedText.gemText, n2 + n6 - 5, n5, 1);
+                Font.greyFont.drawString(g, slot.description, n2 + 5, n5 + 11, 0);
+                continue;
+            }
+            // The claimed and finished case is drawn entirely in boldGreenFont; any other state
+            // not handled above draws nothing more.
+            if (!slot.completed || slot.claimed) {
+                if (!slot.completed || !slot.claimed) continue;
+                Font.boldGreenFont.drawString(g, slot.title, n2 + 5, n5, 0);
+                Font.boldGreenFont.drawString(g, slot.description, n2 + 5, n5 + 11, 0);
+                continue;
+            }
+            // completed but not yet claimed: show the claim button
+            Font.boldFont.drawString(g, slot.title, n2 + 5, n5, 0);
+            Font.fontBlue.drawString(g, LocalizedText.questRewardText + slot.reward + " " + LocalizedText.gemText, n2 + 5, n5 + 11, 0);
+            // When selected, the claim label is drawn twice at the same point, shadow font first
+            // and plain font over it; otherwise a check icon is drawn under the label.
+            if (i == this.selectedIndex3) {
+                Font.lightFont.drawString(g, LocalizedText.receiveShortText, n2 + n6 - 20, n5 + 6, 2);
+                Font.normalFont.drawString(g, LocalizedText.receiveShortText, n2 + n6 - 20, n5 + 6, 2);
+                continue;
+            }
+            g.drawSprite(Assets.checkIcon, n2 + n6 - 20, n5 + n7 / 2, 3);
+            Font.normalFont.drawString(g, LocalizedText.receiveShortText, n2 + n6 - 20, n5 + 6, 2);
+        }
+        this.paintScrollArrows(g);
+    }
+
+    public final void loadItemList() {
+        // The sightings for the current bossIndex; a null result is treated as an empty list.
+        List<SpawnInfo> boss = BossTracker.getInstance().getSightings(this.bossIndex);
+        this.itemCount = boss != null ? boss.size() : 0;
+        // Boss rows are twice the usual 24-pixel height.
+        this.rowHeight = 48;
+        this.selectedIndex3 = Config.touchScreen ? -1 : 0;
+        this.maxScrollY = this.itemCount * 48 - this.viewHeight;
+        if (this.maxScrollY < 0) {
+            this.maxScrollY = 0;
+        }
+        // Unlike the other init methods, scrollY is not restored from tabScrollPositions here; only its
+        // current value is clamped.
+        if (this.scrollY < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        if (this.scrollY > this.maxScrollY) {
+            this.targetScrollY = this.maxScrollY;
+            this.scrollY = this.maxScrollY;
+        }
+    }
+
+    public final QuestEntry getSelectedSkill() {
+        int n = this.selectedIndex3;
+        // Same mapping as getSelectedEntry: row k + 2 holds QuestEntry.list element k, and rows
+        // below 2 return null.
+        if (n >= 2) {
+            if (n > QuestEntry.list.size() + 1) {
+                return null;
+            }
+            return (QuestEntry)QuestEntry.list.elementAt(n - 2);
+        }
+        return null;
+    }
+
+    public final void drawItemGrid(Graphics canvas) {
+        canvas.setColor(16711680);
+        canvas.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+        canvas.translate(0, -this.scrollY);
+        try {
+            int n;
+            SpriteData2[] arr = GameContext.getInstance().boxItems;
+            this.itemCount = this.rowCountFor(arr.length);
+            // one tab per 20 items
+            int n2 = arr.length / 20 + (arr.length % 20 > 0 ? 1 : 0);
+            // Every tab button gets an equal share of the panel width.
+            this.pageButtonWidth = this.panelWidth / n2;
+            for (int i = 0; i < this.itemCount; ++i) {
+                int n3 = this.originX;
+                int n4 = n3 + 36;
+                int n5 = this.originY;
+                int n6 = this.rowHeight;
+                int n7 = i * n6 + n5;
+                int n8 = this.panelWidth - 36;
+                int n9 = n6 - 1;
+                // Same visibility test as in drawEntryList.
+                if (n7 - this.scrollY > n5 + this.viewHeight || n7 - this.scrollY < n5 - n6) continue;
+                // row 0 holds the tab buttons
+                if (i == 0) {
+                    for (int j = 0; j < n2; ++j) {
+                        // The active tab shifts up one pixel on 7 of every 10 frames, but only
+                        // while keyboard focus is on the tab row.
+                        n = j == this.bagPage && this.selectedIndex3 == 0 && Config.frameCounter % 10 < 7 ? -1 : 0;
+                        canvas.setColor(j == this.bagPage ? 16383818 : 15723751);
+                        canvas.fillRect(this.originX + j * this.pageButtonWidth, n7 + 9 + n, this.pageButtonWidth - 1, 14);
+                        Font.normalFont.drawString(canvas, "" + j, this.originX + j * this.pageButtonWidth + this.pageButtonWidth / 2, this.originY + 11 + n, 2);
+                    }
+                    continue;
+                }
+                // Rows from 1 on are items: a 34-pixel icon cell at originX and the text area from
+                // originX + 36.
+                int n10 = i == this.selectedIndex3 ? 16383818 : 15196114;
+                canvas.setColor(n10);
+                canvas.fillRect(n4, n7, n8, n9);
+                canvas.setColor(i == this.selectedIndex3 ? 9541120 : 9993045);
+                // The item shown in row i depends on the active tab held in bagPage.
+                SpriteData2 baseItem = arr[slotIndex(i, this.bagPage)];
+                if (baseItem != null) {
+                    for (int k = 0; k < baseItem.options.length; ++k) {
+                        Effect effect = baseItem.options[k];
+                        // The icon cell is tinted only by an option of template 72 with a positive
+                        // param. If several match, the last one with a colour other than -1 wins;
+                        // otherwise the default colour set above stays.
+                        if (effect.template.id != 72 || effect.param <= 0) continue;
+                        byte levelIdx = tableIndex(effect.param);
+                        if (colorOf(levelIdx) == -1) continue;
+                        canvas.setColor(colorOf(levelIdx));
+                    }
+                }
+                canvas.fillRect(n3, n7, 34, n9);
+                if (baseItem != null) {
+                    Font font = Font.normalFont;
+                    String text = "";
+                    if (baseItem.options != null) {
+                        for (int k = 0; k < baseItem.options.length; ++k) {
+                            // Option 72 appends its text as a " [+...]" suffix to the item name,
+                            // and option 41 with param 1 to 4 picks the name's colour font. Later
+                            // options overwrite earlier ones.
+                            if (baseItem.options[k].template.id == 72) {
+                                text = " [+" + baseItem.options[k].getText() + "]";
+                            }
+                            if (baseItem.options[k].template.id != 41) continue;
+                            if (baseItem.options[k].param == 1) {
+                                font = MenuScreen.fontFor(0);
+                                continue;
+                            }
+                            if (baseItem.options[k].param == 2) {
+                                font = MenuScreen.fontFor(2);
+                                continue;
+                            }
+                            if (baseItem.options[k].param == 3) {
+                                font = MenuScreen.fontFor(8);
+                                continue;
+                            }
+                            if (baseItem.options[k].param != 4) continue;
+                            font = MenuScreen.fontFor(7);
+                        }
+                    }
+                    String string = baseItem.template.name + text;
+                    font.drawString(canvas, string, n3 + 41, n7 + 1, 0);
+                    String string2 = "";
+                    if (baseItem.options != null) {
+                        Effect effect;
+                        if (baseItem.options.length > 0 && (effect = baseItem.options[0]) != null) {
+                            string2 = "" + effect.getText();
+                        }
+                        Font font2 = Font.fontBlue;
+                        // Items with negative remaining are dimmed, except items whose template
+                        // type is 5.
+                        if (baseItem.remaining < 0 && baseItem.template.type != 5) {
+                            font2 = Font.greyFont;
+                        }
+                        if (baseItem.options.length > 1) {
+                            for (int k = 1; k < baseItem.options.length; ++k) {
+                                effect = baseItem.options[k];
+                                // The second line joins the first option's text with the texts of
+                                // the later options, separated by commas; templates 102 and 107
+                                // are left out of the later ones.
+                                if (effect == null || effect.template.id == 102 || effect.template.id == 107) continue;
+                                string2 = string2 + "," + effect.getText();
+                            }
+                        }
+                        font2.drawString(canvas, string2, n3 + 41, n7 + 1 + 10, 0);
+                    }
+                    // The icon is centred in the 34-pixel cell, 19 pixels left of the text area.
+                    IconDrawer.drawIcon(baseItem.template.iconId, n4 - 19, n7 + n9 / 2, 0, 3, canvas);
+                    if (baseItem.options != null) {
+                        for (int k = 0; k < baseItem.options.length; ++k) {
+                            this.drawOptionOverlay(baseItem.options[k].template.id, n3, n7, n9, canvas);
+                        }
+                        for (int k = 0; k < baseItem.options.length; ++k) {
+                            this.drawOptionParamEffect(baseItem.options[k].template.id, baseItem.options[k].param, n3, n7, n9, canvas);
+                        }
+                    }
+                    // Stack counts are shown only above 1, right-aligned against the icon cell's
+                    // right edge and bottom.
+                    if ((n = baseItem.quantity) > 1) {
+                        Font.lightFont.drawString(canvas, "" + n, n3 + 34, n7 + n9 - Font.lightFont.lineHeight, 1);
+                    }
+                }
+            }
+        }
+        catch (Exception e) {
+        }
+        // Scroll arrows are painted even when the try block ended early.
+        this.paintScrollArrows(canvas);
+    }
+
+    public final void initTabCount(boolean bl) {
+        // One row count covers the bag and body items together, computed by rowCountFor.
+        this.itemCount = this.rowCountFor(GameContext.getInstance().bagItems.length + GameContext.getInstance().bodyItems.length);
+        this.rowHeight = 24;
+        this.maxScrollY = this.itemCount * 24 - this.viewHeight;
+        this.targetScrollY = this.scrollY = this.tabScrollPositions[this.selectedIndex];
+        if (this.maxScrollY < 0) {
+            this.maxScrollY = 0;
+        }
+        if (this.scrollY < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        // Unlike the other init methods, an offset past the end resets to the top rather than to
+        // maxScrollY.
+        if (this.scrollY > this.maxScrollY) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        // The selection is reset only when bl is true, so a refresh can keep the current
+        // highlight.
+        if (bl) {
+            this.selectedIndex3 = Config.touchScreen ? -1 : 0;
+        }
+    }
+
+    public final ItemEntry getSelectedSlot() {
+        int n = this.selectedIndex3;
+        if (n < 2) {
+            return null;
+        }
+        // Row k + 2 holds itemSlots[k], so valid rows run from 2 to itemSlots.length + 1.
+        if (n > this.itemSlots.length + 1) {
+            return null;
+        }
+        return this.itemSlots[n - 2];
+    }
+
+    public final void drawInfoPanel(Graphics canvas, GameContext gameContext) {
+        // In icon mode 1, seven spaces pad the name so the icon drawn at panelX + 55 does not
+        // cover it.
+        Font.boldLightFont.drawStringBordered(canvas, StringUtils.concat(Assets.iconMode != 1 ? "" : "       ", gameContext.name), 4 + this.panelX + 56, 4, 0, Font.normalFont);
+        if (Assets.iconMode == 1) {
+            IconDrawer.drawIcon(5427, this.panelX + 55, 4, 0, 0, canvas);
+        }
+        if (gameContext.maxVitality > 0) {
+            Font.lightFont.drawStringBordered(canvas, LocalizedText.vitalityText, 4 + this.panelX + 56, 16, 0, Font.normalFont);
+            canvas.drawSprite(Assets.barBackground, this.panelX + 95, 19, 0);
+            int n = gameContext.vitality;
+            // The fill width is scaled from the barFill image's heightOf value. Example: a value
+            // of 40 with vitality 30 of 60 clips the fill to 40 * 30 / 60 = 20 pixels.
+            int n2 = Graphics.heightOf(Assets.barFill);
+            canvas.setClip(95, this.panelX + 19, n2 * n / gameContext.maxVitality, 20);
+            canvas.drawSprite(Assets.barFill, this.panelX + 95, 19, 0);
+        }
+        // Restores the full-screen clip so the bar clip does not cut off the text drawn below.
+        canvas.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+        // The rank or title line appears only once power is positive; the power line after it is
+        // always drawn.
+        if (gameContext.power > 0L) {
+            Font.lightFont.drawStringBordered(canvas, gameContext.hasRankName ? gameContext.getRankName() : gameContext.title, 4 + this.panelX + 56, 27, 0, Font.normalFont);
+        }
+        Font.lightFont.drawStringBordered(canvas, StringUtils.concatAll(LocalizedText.powerText, ": ", TimeFormat.formatMillis(gameContext.power)), 4 + this.panelX + 56, 38, 0, Font.normalFont);
+    }
+
+    public final void initListFromArray() {
+        this.rowHeight = 24;
+        // itemCount is taken from itemLists[4].
+        this.maxScrollY = (this.itemCount = GameContext.getInstance().itemLists[4].length) * this.rowHeight - this.viewHeight;
+        if (this.maxScrollY < 0) {
+            this.maxScrollY = 0;
+        }
+        this.targetScrollY = this.scrollY = this.tabScrollPositions[this.selectedIndex];
+        if (this.scrollY < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        if (this.scrollY > this.maxScrollY) {
+            this.targetScrollY = this.maxScrollY;
+            this.scrollY = this.maxScrollY;
+        }
+        // The selection is reset after the scroll clamp, unlike initMainTabs, where it is set
+        // first.
+        this.selectedIndex3 = Config.touchScreen ? -1 : 0;
+    }
+
+    public final void addPurchaseOptions(SafeVector safeVector, SpriteData2 spriteData2) {
+        // No buy actions are added for a null item or when itemMode is 2, 4 or 8.
+        if (spriteData2 == null || this.itemMode == 2 || this.itemMode == 4 || this.itemMode == 8) {
+            return;
+        }
+        boolean bl = false;
+        // Special-buy items get a single action (3006), and only with a positive specialPrice;
+        // their gold and gem prices are not checked.
+        if (spriteData2.isSpecialBuy) {
+            if (spriteData2.specialPrice > 0) {
+                safeVector.addElement(new ActionHandler("Mua nhiều", this, 3006, spriteData2));
+                bl = true;
+            }
+        } else {
+            boolean bl4 = spriteData2.goldPrice > 0;
+            boolean bl5 = spriteData2.gemPrice > 0;
+            // When both gold and gem prices are set, each label gets its currency on a second line
+            // so the two actions (3007 gold, 3008 gem) can be told apart.
+            boolean n = bl4 && bl5;
+            if (bl4) {
+                String string = "Mua nhiều";
+                if (n) {
+                    string = string + "\n(" + LocalizedText.goldText + ")";
+                }
+                safeVector.addElement(new ActionHandler(string, this, 3007, spriteData2));
+                bl = true;
+            }
+            if (bl5) {
+                String string = "Mua nhiều";
+                if (n) {
+                    string = string + "\n(" + LocalizedText.gemText + ")";
+                }
+                safeVector.addElement(new ActionHandler(string, this, 3008, spriteData2));
+                bl = true;
+            }
+        }
+        // Action 3009 is offered only when at least one buy action was added and auto-buy is on
+        // with purchases remaining.
+        if (bl && AutoPlay.autoBuy && AutoPlay.buyRemaining > 0) {
+            safeVector.addElement(new ActionHandler("Dừng\ntự mua", this, 3009, spriteData2));
+        }
+    }
+
+	/**
+	 * Row 0 holds action buttons, row 1 a title, and later rows come from itemSlots, listB or
+	 * QuestEntry.entries, depending on searchMode, clanMemberView and messageMode. The canvas is
+	 * translated by both slideX and scrollY. Any exception is printed and swallowed, so the rows
+	 * after the failing one are not drawn.
+	 */
+	public final void drawSelectionRows(Graphics g)
+	{
+		String s;
+		try
+		{
+			g.setClip(originX, originY, panelWidth, viewHeight);
+			g.translate(-slideX, -scrollY);
+			g.setColor(0);
+			// Centres a strip of tabWidth-wide buttons. For example, originX 0, panelWidth 160,
+			// three labels and tabWidth 40 give 80 - 60 = 20, so the buttons span 20 to 140.
+			int buttonsX = originX + (panelWidth / 2) - (actionLabels.length * tabWidth / 2);
+			// When only the two fixed rows exist, subtitleText is drawn in the middle of the view.
+			if (itemCount == 2)
+			{
+				Font.boldFont.drawString(g, subtitleText, originX + panelWidth / 2, originY + 24 + viewHeight / 2 - Font.normalFont.lineHeight / 2, 2);
+				if (messageMode && listB.size() == 1)
+				{
+					// Lines are 12 px apart, and the block is centred on the same midpoint, 24 px
+					// lower.
+					for (int i1 = 0; i1 < Strings.clanOnlyMemberParts.length; i1++)
+						Font.normalFont.drawString(g, Strings.clanOnlyMemberParts[i1], originX + panelWidth / 2, originY + 24 + viewHeight / 2 - Strings.clanOnlyMemberParts.length * 12 / 2 + i1 * 12, 2);
+
+				}
+			}
+			// This runs after the check above, so that check sees itemCount from before this call.
+			// With quests there are two fixed rows plus one per quest entry.
+			if (messageMode)
+				itemCount = 2 + QuestEntry.entries.size();
+			for (int row = 0; row < itemCount; row++)
+			{
+				int rowTop = originY + row * rowHeight;
+				int rowH = rowHeight - 1;
+				int contentX = originX + 24;
+				int contentW = panelWidth - 24;
+				// screenY is the row's position after scrolling. Rows that start below the view or
+				// end above it are skipped. For example, with originY 0, rowHeight 30 and scrollY
+				// 60, row 0 gives -60 < -30 and is skipped, while row 1 gives -30 and is drawn.
+				int screenY = rowTop - scrollY;
+				if (screenY > originY + viewHeight || screenY < originY - rowHeight)
+					continue;
+				// row 0 holds the action buttons, row 1 the title, the rest the list
+				if (row == 0)
+				{
+					for (int col = 0; col < actionLabels.length; col++)
+					{
+						// A button is highlighted only when row 0 is the selected row and its
+						// column equals cursorOffset.
+						boolean selected = col == cursorOffset && row == selectedIndex3;
+						g.setColor(selected ? 16383818 : 15723751);
+						g.fillRect(buttonsX + col * tabWidth, rowTop, tabWidth - 1, 23);
+						for (int line = 0; line < actionLabels[col].length; line++)
+							Font.normalFont.drawString(g, actionLabels[col][line], buttonsX + col * tabWidth + tabWidth / 2, originY + line * 11, 2);
+
+					}
+
+				} else
+				if (row == 1)
+				{
+					g.setColor(row != selectedIndex3 ? 15196114 : 16383818);
+					g.fillRect(originX, rowTop, panelWidth, rowH);
+					if (titleText != null)
+						Font.normalFont.drawString(g, titleText, originX + panelWidth / 2, rowTop + 6, 2);
+				} else
+				{
+					if (searchMode)
+					{
+						if (itemSlots != null && itemSlots.length != 0)
+						{
+							g.setColor(row != selectedIndex3 ? 15196114 : 16383818);
+							g.fillRect(contentX, rowTop, contentW, rowH);
+							g.setColor(row != selectedIndex3 ? 9993045 : 9541120);
+							g.fillRect(originX, rowTop, 24, rowH);
+							// The two fixed rows come first, so list row 2 maps to slot 0.
+							// itemSlots must hold at least itemCount - 2 entries.
+							int idx = row - 2;
+							if (IconCache.isCached(itemSlots[idx].iconId))
+							{
+								if (IconCache.get((short)itemSlots[idx].iconId).iconIds != null)
+									IconDrawer.drawIcon(IconCache.get((short)itemSlots[idx].iconId).iconIds[0], 12 + originX, rowTop + rowH / 2, 0, 3, g);
+							} else
+							{
+								// When the icon is not cached, a request is made with a new
+								// IconCache carrying only the id, and this frame draws the row
+								// without its icon.
+								IconCache ic = new IconCache();
+								ic.id = itemSlots[idx].iconId;
+								if (!IconCache.isCached(ic.id))
+									IconCache.request(ic);
+							}
+							// Names longer than 17 characters are cut to 17 and followed by "...".
+							// A 20-character name therefore shows as 17 characters plus the dots.
+							s = itemSlots[idx].name.length() <= 17 ? itemSlots[idx].name : (
+								itemSlots[idx].name.substring(0, 17) + "...");
+							Font.boldGreenFont.drawString(g, s, 29 + originX, rowTop, 0);
+							Font.fontBlue.drawString(g, itemSlots[idx].description, 29 + originX, rowTop + 11, 0);
+							// Right-aligned (mode 1) at originX + panelWidth - 5, since contentW
+							// is panelWidth - 24.
+							Font.boldFont.drawString(g, (new StringBuilder()).append(itemSlots[idx].amount).append("/").append(itemSlots[idx].maxAmount).toString(), originX + 24 + contentW - 5, rowTop, 1);
+						}
+					} else if (clanMemberView)
+					{
+						g.setColor(row != selectedIndex3 ? 15196114 : 16383818);
+						g.fillRect(contentX, rowTop, contentW, rowH);
+						g.setColor(row != selectedIndex3 ? 9993045 : 9541120);
+						g.fillRect(originX, rowTop, 24, rowH);
+						Entry e;
+						// A non-null listA takes precedence over listB for the row
+						// lookup.
+						if (listA != null)
+							e = (Entry)listA.elementAt(row - 2);
+						else
+							e = (Entry)listB.elementAt(row - 2);
+						if (e.icon != -1)
+						{
+							IconDrawer.drawIcon(e.icon, originX, rowTop, 0, 0, g);
+						} else
+						{
+							// Without an icon, the head part's frame is drawn using the index
+							// stored in partFrameIndexes[0][0][0], shifted by that frame's own
+							// offsets.
+							FrameData fd = Assets.partGroups[e.headPart].FRAME_DATA[GameContext.partFrameIndexes[0][0][0]];
+							IconDrawer.drawIcon(fd.imageId, originX + fd.offsetX, rowTop + 3 + fd.offsetY, 0, 0, g);
+						}
+						// The canvas is translated by -scrollY, so adding scrollY here keeps this
+						// clip on the visible view for the text drawn next.
+						g.setClip(originX, originY + scrollY, panelWidth, viewHeight);
+						Font f2 = Font.normalFont;
+						// Tiers 0, 1 and 2 choose their own font, and any other tier keeps
+						// normalFont.
+						if (e.tier == 0)
+							f2 = Font.boldRedFont;
+						else
+						if (e.tier == 1)
+							f2 = Font.boldBlueFont;
+						else
+						if (e.tier == 2)
+							f2 = Font.boldGreenFont;
+						f2.drawString(g, e.name, originX + 29, rowTop, 0);
+						Font.fontBlue.drawString(g, (new StringBuilder()).append(Strings.infoLabel).append(": ").append(e.info).toString(), originX + 29, rowTop + 11, 0);
+						IconDrawer.drawIcon(7223, originX + 24 + contentW - 7, rowTop + 12, 0, 3, g);
+						Font.boldFont.drawString(g, (new StringBuilder()).append("").append(e.points).toString(), originX + 24 + contentW - 15, rowTop + 6, 1);
+					} else if (messageMode && QuestEntry.entries.size() != 0)
+					{
+						// For a quest row that has options, the background highlight is suppressed
+						// and the button under cursorOffset is highlighted instead.
+						QuestEntry o = (QuestEntry)QuestEntry.entries.elementAt(row - 2);
+						g.setColor(row != selectedIndex3 || o.options != null ? 15196114 : 16383818);
+						g.fillRect(originX, rowTop, panelWidth, rowH);
+						o.draw(originX, rowTop, g);
+						if (o.options != null)
+						{
+							// Option buttons are 40 px wide and sit against the right edge with a
+							// 2 px margin. For example, originX 0, panelWidth 176 and two options
+							// give 94, with buttons centred at 114 and 154.
+							int optsX = (originX + panelWidth) - 2 - o.options.length * 40;
+							for (int i1 = 0; i1 < o.options.length; i1++)
+								if (i1 == cursorOffset && row == selectedIndex3)
+								{
+									g.drawSprite(Assets.selectedButton, optsX + i1 * 40 + 20, rowH / 2 + rowTop, 3);
+									Font.boldGreenFont.drawString(g, o.options[i1], optsX + i1 * 40 + 20, rowTop + 6, 2);
+								} else
+								{
+									g.drawSprite(Assets.button, optsX + i1 * 40 + 20, rowH / 2 + rowTop, 3);
+									Font.normalFont.drawString(g, o.options[i1], optsX + i1 * 40 + 20, rowTop + 6, 2);
+								}
+
+						}
+					}
+				}
+			}
+
+			paintScrollArrows(g);
+
+		}
+
+		catch (Exception _ex)
+		{
+			_ex.printStackTrace();
+		}
+	}
+
+
+	/**
+	 * Sizes the list as items plus quick slots at 30 px per row. Unlike the other init methods, an
+	 * offset beyond maxScrollY resets to 0 rather than clamping. For example, 10 rows of 30 px
+	 * with viewHeight 120 give a maximum of 180, and a saved offset of 200 becomes 0.
+	 */
+	public final void initTabScroll()
+	{
+		rowHeight = 30;
+		SpriteData2 tmp[] = GameContext.current().items;
+		QuickSlot tmp2[] = GameContext.current().quickSlots;
+		itemCount = tmp.length + tmp2.length;
+		// The maximum scroll is the content height minus the view height, floored at 0 below.
+		maxScrollY = -viewHeight + itemCount * rowHeight;
+		targetScrollY = tabScrollPositions[selectedIndex];
+		scrollY = targetScrollY;
+		if (maxScrollY < 0)
+			maxScrollY = 0;
+		if (targetScrollY < 0)
+		{
+			targetScrollY = 0;
+			scrollY = 0;
+		}
+		if (scrollY > maxScrollY)
+		{
+			targetScrollY = 0;
+			scrollY = 0;
+		}
+		// With reduced motion no row starts highlighted (-1); otherwise the first row does.
+		selectedIndex3 = Config.touchScreen ? -1 : 0;
+	}
+
+	/**
+	 * Wraps the description to panelWidth - 60 and adds the item's stats below a "--" line.
+	 * infoIconId becomes the first icon id of the item's cached icon. Exceptions are printed and
+	 * swallowed, so the steps after a failing one do not run.
+	 */
+	public final void showItemDetail(ItemEntry detail)
+	{
+		try
+		{
+			String s = "|0|" + detail.name;
+			String arr[] = Font.normalFont.splitLines(detail.description, panelWidth - 60);
+			for (int i = 0; i < arr.length; i++)
+				s = s + "\n|2|" + arr[i];
+
+			s = s + "\n--";
+			s = s + "\n|7|" + Strings.primaryLabel + ": " + detail.primaryValue;
+			s = s + "\n|1|" + Strings.valueLabel + ": " + detail.value;
+			s = s + "\n|4|" + Strings.amountLabel + ": " + detail.amount + "/" + detail.maxAmount;
+			s = s + "\n|4|" + Strings.extraLabel + ": " + detail.extraValue;
+			s = s + "\n|4|" + Strings.dateLabel + ": " + TimeFormat.formatDate(detail.date);
+			infoDialog = new Dialog();
+			layoutTooltip(infoDialog, s);
+			infoIconId = IconCache.get((short)detail.iconId).iconIds[0];
+			selectedItem = null;
+		}
+
+		catch (Exception _ex)
+		{
+			_ex.printStackTrace();
+		}
+	}
+
+
+	/**
+	 * Only a vertical translation is applied here. An empty queue shows combineHintLines centred at 14
+	 * px spacing. Otherwise there is one row per queue element plus a footer row.
+	 */
+	public final void drawActionQueue(Graphics g)
+	{
+		g.setColor(0xff0000);
+		g.setClip(originX, originY, panelWidth, viewHeight);
+		g.translate(0, -scrollY);
+		SafeVector vect = actionQueue;
+		if (vect.size() == 0)
+		{
+			if (combineHintLines != null)
+			{
+				for (int i = 0; i < combineHintLines.length; i++)
+					Font.normalFont.drawString(g, combineHintLines[i], originX + panelWidth / 2, (originY + viewHeight / 2 - combineHintLines.length * 14 / 2) + i * 14 + 5, 2);
+
+			}
+		} else
+		{
+			// The loop runs one row past the last element so that the footer is reached.
+			for (int row = 0; row < vect.size() + 1; row++)
+			{
+				int rowTop = originY + row * rowHeight;
+				int textX = originX + 36;
+				int iconY = rowTop;
+				int contentW = panelWidth - 36;
+				int rowH = rowHeight - 1;
+				int screenY = rowTop - scrollY;
+				if (screenY > originY + viewHeight || screenY < originY - rowHeight)
+					continue;
+				// the extra last row is the footer button
+				if (row == vect.size())
+				{
+					if (vect.size() > 0)
+					{
+						// The highlight fill needs both a selected row and no reduced motion. The
+						// selected sprite is also shown under reduced motion, but only when
+						// itemMode is 1.
+						if (!Config.touchScreen && row == selectedIndex3)
+						{
+							g.setColor(16383818);
+							g.fillRect(originX, rowTop, panelWidth, rowHeight + 1);
+						}
+						if (row == selectedIndex3 && itemMode == 1 || !Config.touchScreen && row == selectedIndex3)
+						{
+							g.drawSprite(Assets.selectedWideButton, panelWidth / 2 + originX, rowH / 2 + iconY + 1, 3);
+							Font.boldGreenFont.drawString(g, Strings.footerLabel, originX + panelWidth / 2, (rowH / 2 + iconY) - 4, 2);
+						}
+						else
+						{
+							g.drawSprite(Assets.wideButton, panelWidth / 2 + originX, rowH / 2 + iconY + 1, 3);
+							Font.normalFont.drawString(g, Strings.footerLabel, originX + panelWidth / 2, (rowH / 2 + iconY) - 4, 2);
+						}
+					}
+					continue;
+				}
+				g.setColor(row != selectedIndex3 ? 15196114 : 16383818);
+				g.fillRect(textX, iconY, contentW, rowH);
+				// This is the default icon-cell shade. An option with template id 72 and a
+				// positive param may replace it with the color that colorOf returns for that
+				// param's icon index, unless the result is -1. The last such option wins.
+				g.setColor(row != selectedIndex3 ? 9993045 : 9541120);
+				SpriteData2 s = (SpriteData2)vect.elementAt(row);
+				if (s != null)
+				{
+					for (int i1 = 0; i1 < s.options.length;i1++)
+					{
+						if (s.options[i1].template.id != 72 || s.options[i1].param <= 0)
+							continue;
+						byte b0 = tableIndex(s.options[i1].param);
+						if (colorOf(b0) != -1)
+							g.setColor(colorOf(b0));
+					}
+
+				}
+				g.fillRect(originX, iconY, 34, rowH);
+				if (s != null)
+				{
+					Font fc = Font.boldFont;
+					String s1 = "";
+					if (s.options != null)
+					{
+						// The name suffix comes from the last option with template id 72.
+						for (int i1 = 0; i1 < s.options.length; i1++)
+							if (s.options[i1].template.id == 72)
+								s1 = StringConcat.surround(" [+", s.options[i1].param, "]");
+
+						// Options with template id 41 and param 1 to 4 pick the name font through
+						// fontFor (0, 8, 2, 7). Any other param keeps boldFont.
+						for (int i1 = 0; i1 < s.options.length; i1++)
+							if (s.options[i1].template.id == 41)
+								switch (s.options[i1].param)
+								{
+								case 1:
+									fc = fontFor(0);
+									break;
+
+								case 3:
+									fc = fontFor(8);
+									break;
+
+								case 2:
+									fc = fontFor(2);
+									break;
+
+								case 4:
+									fc = fontFor(7);
+									break;
+								}
+
+					}
+					String s2 = "";
+					byte b0 = 0;
+					// A negative remaining value switches the description line to fontRed,
+					// except for template type 5.
+					if (s.remaining < 0 && s.template.type != 5)
+						b0 = 1;
+					Font fd = Font.fontBlue;
+					if (b0 == 1)
+						fd = Font.fontRed;
+					fc.drawString(g, StringUtils.concat(s.template.name, s1), originX + 41, iconY + 1, 0);
+					// The description joins the getText() of every option except those with
+					// template ids 102 and 107, separated by commas.
+					if (s.options != null)
+					{
+						if (s.options.length > 0)
+							if (s.options[0] != null && s.options[0].template.id != 102 && s.options[0].template.id != 107)
+								s2 = StringConcat.concat("", s.options[0].getText());
+						if (s.options.length > 1)
+						{
+							for (int i1 = 1; i1 < s.options.length; i1++)
+								if (s.options[i1] != null && s.options[i1].template.id != 102 && s.options[i1].template.id != 107)
+									s2 = StringUtils.concat3(s2, ",", s.options[i1].getText());
+
+						}
+						fd.drawString(g, s2, originX + 41, iconY + 11, 0);
+					}
+					IconDrawer.drawIcon(s.template.iconId, originX + 17, rowH / 2 + iconY, 0, 3, g);
+					if (s.options != null)
+					{
+						// All overlay icons are drawn first and the effect icons afterwards, so
+						// effects paint on top.
+						for (int i1 = 0; i1 < s.options.length; i1++)
+							drawOptionOverlay(s.options[i1].template.id, originX, iconY, rowH, g);
+
+						for (int i2 = 0; i2 < s.options.length; i2++)
+							drawOptionParamEffect(s.options[i2].template.id, s.options[i2].param, originX, iconY, rowH, g);
+
+					}
+					// The count is shown only above 1, right-aligned at the icon cell's right edge
+					// and bottom.
+					if (s.quantity > 1)
+						Font.lightFont.drawString(g, "" + s.quantity, originX + 34, (iconY + rowH) - Font.lightFont.lineHeight, 1);
+				}
+			}
+
+			paintScrollArrows(g);
+		}
+	}
+
+	/**
+	 * Uses one 24 px row per label and clamps the offset into [0, maxScrollY]. For example, 8
+	 * labels with viewHeight 120 give 192 - 120 = 72, so a saved offset of 100 becomes 72.
+	 */
+	public final void initLabelScroll()
+	{
+		itemCount = petStatusLabels.length;
+		rowHeight = 24;
+		selectedIndex3 = Config.touchScreen ? -1 : 0;
+		maxScrollY = itemCount * 24 - viewHeight;
+		if (maxScrollY < 0)
+			maxScrollY = 0;
+		targetScrollY = tabScrollPositions[selectedIndex];
+		scrollY = targetScrollY;
+		if (targetScrollY < 0)
+		{
+			targetScrollY = 0;
+			scrollY = 0;
+		}
+		if (scrollY > maxScrollY)
+		{
+			targetScrollY = maxScrollY;
+			scrollY = maxScrollY;
+		}
+	}
+
+	/**
+	 * The tier picks both the prefix and the label of the second line: 2 gives amountLabel, 1
+	 * secondaryLabel, 0 primaryLabel, and anything else an empty label. The head, body and leg
+	 * parts are stored in equipIndices, and both selectedItem and activeSelection are cleared.
+	 */
+	public final void showEntryDetail(Entry detail)
+	{
+		String s = StringConcat.concat("|0|1|", detail.name);
+		s = StringUtils.concat3(s, detail.tier == 2 ? "\n|0|1|" : (detail.tier == 1 ? "\n|1|1|" : (detail.tier == 0 ? "\n|7|1|" : "\n|2|1|")), detail.tier == 0 ? Strings.primaryLabel : (detail.tier == 1 ? Strings.secondaryLabel : ( detail.tier == 2 ? Strings.amountLabel : "")));
+		s = StringConcat.concatAll(s, "\n|2|1|", Strings.infoLabel, ": ", detail.info);
+		s = StringUtils.concat(s, "\n--");
+		s = s + "\n|5|" + Strings.pointsLabel + ": " + detail.points;
+		s = s + "\n|5|" + Strings.countLabel + ": " + detail.count;
+		s = s + "\n|4|" + Strings.rateLabel + ": " + detail.rate + Strings.unitSuffix;
+		s = s + "\n|4|" + Strings.bonusLabel + ": " + detail.bonus + Strings.unitSuffix;
+		s = StringConcat.concatAll(s, "\n|6|", Strings.noteLabel, ": ", detail.note);
+		infoDialog = new Dialog();
+		layoutTooltip(infoDialog, s);
+		equipIndices = (new int[] {
+			detail.headPart, detail.bodyPart, detail.legPart
+		});
+		selectedItem = null;
+		activeSelection = null;
+	}
+
+	/**
+	 * With itemCount 0 only emptyListText is drawn and the method returns before the scroll
+	 * arrows. Rows are read from enemyList while itemCount comes from
+	 * friendList.size(), so enemyList must hold at least that many entries. Rows are
+	 * not culled here, and active entries use boldBlueFont while inactive ones use normalFont.
+	 */
+	public final void drawSkillRows(Graphics g)
+	{
+		g.setClip(originX, originY, panelWidth, viewHeight);
+		g.translate(0, -scrollY);
+		g.setColor(0);
+		if (itemCount == 0)
+		{
+			Font.boldFont.drawString(g, Strings.emptyListText, originX + panelWidth / 2, originY + viewHeight / 2 - Font.normalFont.lineHeight / 2, 2);
+			return;
+		}
+		for (int i = 0; i < itemCount; i++)
+		{
+			int rowTop = originY + i * rowHeight;
+			int rowH = rowHeight - 1;
+			int contentX = originX + 24;
+			int contentW = panelWidth - 24;
+			g.setColor(i != selectedIndex3 ? 15196114 : 16383818);
+			g.fillRect(contentX, rowTop, contentW, rowH);
+			g.setColor(i != selectedIndex3 ? 9993045 : 9541120);
+			g.fillRect(originX, rowTop, 24, rowH);
+			SkillEntry o = (SkillEntry)enemyList.elementAt(i);
+			if (o.character.avatarIcon != -1)
+				IconDrawer.drawIcon(o.character.avatarIcon, originX, rowTop, 0, 0, g);
+			else
+			{
+				FrameData fd = Assets.partGroups[o.character.headPart].FRAME_DATA[GameContext.partFrameIndexes[0][0][0]];
+				IconDrawer.drawIcon(fd.imageId, originX + fd.offsetX, rowTop + 3 + fd.offsetY, 0, 0, g);
+			}
+			g.setClip(originX, originY + scrollY, panelWidth, viewHeight);
+			if (o.active)
+			{
+				Font.boldBlueFont.drawString(g, o.character.name, originX + 29, rowTop, 0);
+				Font.fontBlue.drawString(g, o.info, originX + 29, rowTop + 11, 0);
+			} else
+			{
+				Font.normalFont.drawString(g, o.character.name, originX + 29, rowTop, 0);
+				Font.normalFont.drawString(g, o.info, originX + 29, rowTop + 11, 0);
+			}
+		}
+
+		paintScrollArrows(g);
+	}
+
+	/**
+	 * Sizes the list from friendList at 24 px per row and clamps the saved offset into [0,
+	 * maxScrollY], as initLabelScroll does.
+	 */
+	public final void initSkillScroll()
+	{
+		rowHeight = 24;
+		itemCount = friendList.size();
+		maxScrollY = -viewHeight + itemCount * rowHeight;
+		if (maxScrollY < 0)
+			maxScrollY = 0;
+		targetScrollY = tabScrollPositions[selectedIndex];
+		scrollY = targetScrollY;
+		if (targetScrollY < 0)
+		{
+			targetScrollY = 0;
+			scrollY = 0;
+		}
+		if (scrollY > maxScrollY)
+		{
+			targetScrollY = maxScrollY;
+			scrollY = maxScrollY;
+		}
+		selectedIndex3 = Config.touchScreen ? -1 : 0;
+	}
+
+	/**
+	 * The status line uses onlineText or offlineText according to active. The entry's character is
+	 * kept in activeSelection after the dialog opens.
+	 */
+	public final void showChatDetail(SkillEntry detail)
+	{
+		String s = StringUtils.concat(StringConcat.concat("|0|1|", detail.character.name), "\n");
+		if (detail.active)
+			s = StringUtils.concat3(s, "|4|1|", Strings.onlineText);
+		else
+			s = StringUtils.concat3(s, "|3|1|", Strings.offlineText);
+		s = StringUtils.concat(s, "\n--");
+		s = s + "\n|5|" + Strings.infoLabel + ": " + detail.info;
+		infoDialog = new Dialog();
+		layoutTooltip(infoDialog, s);
+		activeSelection = detail.character;
+		selectedItem = null;
+	}
+
+    public final void paintItemList(Graphics graphics) {
+        // The clip is set before the translate, so it stays on the list rectangle in screen
+        // coordinates.
+        graphics.setClip(this.originX, this.originY, panelWidth, viewHeight);
+        graphics.translate(0, -scrollY);
+        graphics.setColor(0);
+        for (int i = 0; i < itemCount; i++) {
+            int listX = this.originX;
+            int textX = listX + 26;
+            int listY = this.originY;
+            int rowHeight = this.rowHeight;
+            // rowY is in content coordinates; with the -scrollY translate, row 0 sits at listY
+            // when scrollY is 0.
+            int rowY = i * rowHeight + listY;
+            int textWidth = panelWidth - 26;
+            int cellHeight = rowHeight - 1;
+            // screenY is where the row lands on screen; with listY 40, rowHeight 24 and viewHeight
+            // 200, rows with screenY from 16 to 240 pass the test below.
+            int screenY = rowY - scrollY;
+            // only rows that are inside the visible area are drawn
+            if (screenY <= viewHeight + listY && screenY >= listY - rowHeight) {
+                // The selected row takes the first colour of each pair, for both the text cell and
+                // the 24 pixel icon column on its left.
+                graphics.setColor(i == selectedIndex3 ? 16383818 : 15196114);
+                graphics.fillRect(textX, rowY, textWidth, cellHeight);
+                graphics.setColor(i == selectedIndex3 ? 9541120 : 9993045);
+                graphics.fillRect(listX, rowY, 24, cellHeight);
+                // Elements are cast to Font2; a null element leaves an empty coloured row.
+                Font2 item = (Font2) flagItems.elementAt(i);
+                if (item != null) {
+                    Header info = item.info;
+                    if (info != null) {
+                        Font.normalFont.drawString(graphics, info.name, listX + 31, rowY + 1, 0);
+                    }
+                    Effect[] options = item.entries;
+                    if (options != null && options.length > 0) {
+                        Effect first = options[0];
+                        OptionTemplate template;
+                        int optionId;
+                        String text;
+                        // The second line shows the first entry's text, but is blank when that
+                        // entry or its template is null or the template id is 102 or 107, ids that
+                        // showItemInfo turns into slot counts instead of text.
+                        if (first != null && (template = first.template) != null && (optionId = template.readPos) != 102 && optionId != 107) {
+                            text = Strings.join("", first.getText());
+                        } else {
+                            text = "";
+                        }
+                        Font.fontBlue.drawString(graphics, text, listX + 31, rowY + 11, 0);
+                    }
+                    Header iconInfo = item.info;
+                    if (iconInfo != null) {
+                        // Centres the icon in the 24 pixel column: x is listX + 12, y is the
+                        // middle of the cell, with anchor 3.
+                        IconDrawer.drawIcon(iconInfo.iconId, listX + 12, cellHeight / 2 + rowY, 0, 3, graphics);
+                    }
+                }
+            }
+        }
+        // Drawn while the -scrollY translation is still in effect.
+        paintScrollArrows(graphics);
+    }
+
+    /**
+     * Sizes the item list and restores the scroll offset saved for the current tab.
+     */
+    public final void initItemList() {
+        rowHeight = 24;
+        // On the last tab, with no Config.restriction and itemMode other than 2, the list covers
+        // body and bag items together, passed through rowCountFor; otherwise it is the length of
+        // the current tab's item array.
+        if (selectedIndex == cellNames.length - 1 && Config.restriction == null && itemMode != 2) {
+            itemCount = rowCountFor(GameContext.getPlayer().bodyItems.length + GameContext.getPlayer().bagItems.length);
+        } else {
+            itemCount = GameContext.getPlayer().menuTabItems[selectedIndex].length;
+        }
+        // Example: 30 rows of 24 in a 200 pixel list give 520; 5 rows give 120 - 200 = -80, which
+        // the next check raises to 0.
+        int max = this.maxScrollY = itemCount * rowHeight - viewHeight;
+        int firstIndex = 0;
+        if (max < 0) {
+            this.maxScrollY = 0;
+        }
+        // Clamping to 0 first and to the maximum second keeps the result within 0..maxScrollY,
+        // since maxScrollY is already at least 0.
+        int saved = tabScrollPositions[selectedIndex];
+        this.targetScrollY = saved;
+        this.scrollY = saved;
+        if (saved < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        int scrollY = this.scrollY;
+        int maxScrollY = this.maxScrollY;
+        if (scrollY > maxScrollY) {
+            this.targetScrollY = maxScrollY;
+            this.scrollY = maxScrollY;
+        }
+        selectedIndex3 = Config.touchScreen ? -1 : firstIndex;
+    }
+
+    /**
+     * Builds the item's dialog text in stages: a restriction line when the item's gender differs
+     * from the player's, the coloured name with an upgrade suffix, an auto-play status line, one
+     * line per entry, the power requirement, the description and the label. Along the way it fills
+     * the dialog's slot fields from entries with ids 102, 107 and 228 and recomputes
+     * selectedItem.value.
+     */
+    public final void showItemInfo(Font2 item) {
+        infoDialog = new Dialog();
+        String text;
+        // Gender values 0, 1 and 2 each pick a localized restriction line; any other value, or a
+        // match with the player, adds nothing.
+        if (item.info.gender != GameContext.getPlayer().gender) {
+            byte gender = item.info.gender;
+            if (gender == 0) {
+                text = "\n|7|1|".concat(LocalizedText.earthOnlyText);
+            } else if (gender == 1) {
+                text = "\n|7|1|".concat(LocalizedText.namekianOnlyText);
+            } else if (gender == 2) {
+                text = "\n|7|1|".concat(LocalizedText.xaiyanOnlyText);
+            } else {
+                text = "";
+            }
+        } else {
+            text = "";
+        }
+        Effect[] options = item.entries;
+        String upgradeSuffix = "";
+        // The loop keeps the param of the last id 72 entry; param 5, for example, gives " [+5]",
+        // which is appended after the name below.
+        if (options != null) {
+            int i = 0;
+            while (true) {
+                Effect[] entries = item.entries;
+                if (i >= entries.length) {
+                    break;
+                }
+                Effect option = entries[i];
+                if (option.template.readPos == 72) {
+                    upgradeSuffix = Strings.surround(" [+", option.param, "]");
+                }
+                i++;
+            }
+        }
+        // Set to 1 once an id 41 entry is seen; its params 1 to 4 pick the colour prefix written
+        // before the name.
+        int named;
+        if (item.entries != null) {
+            int index = 0;
+            named = 0;
+            while (true) {
+                Effect[] entries = item.entries;
+                if (index >= entries.length) {
+                    break;
+                }
+                Effect option = entries[index];
+                // option 41 picks the colour of the item name
+                if (option.template.readPos == 41) {
+                    if (option.param == 1) {
+                        text = text + "|0|1|" + item.info.name + upgradeSuffix;
+                    }
+                    if (item.entries[index].param == 2) {
+                        text = text + "|2|1|" + item.info.name + upgradeSuffix;
+                    }
+                    if (item.entries[index].param == 3) {
+                        text = text + "|8|1|" + item.info.name + upgradeSuffix;
+                    }
+                    if (item.entries[index].param == 4) {
+                        text = text + "|7|1|" + item.info.name + upgradeSuffix;
+                    }
+                    named = 1;
+                }
+                index++;
+            }
+        } else {
+            named = 0;
+        }
+        // Without any id 41 entry, the name is written with colour 0.
+        if (named == 0) {
+            text = text + "|0|1|" + item.info.name + upgradeSuffix;
+        }
+        Header info = item.info;
+        if (info != null) {
+            short id = info.id;
+            // The status line is added only while AutoPlay runs on this item's id; a positive
+            // limitCount picks the form that shows currentTaskInfo.
+            if (AutoPlay.autoUseOn && AutoPlay.autoUseItemId == id) {
+                if (AutoPlay.limitCount > 0) {
+                    text = text + "\n|2|1|[\u0110ANG AUTO: C\u00d2N " + AutoPlay.currentTaskInfo + " C\u00c1I, " + AutoPlay.perRunText() + "/L\u1ea6N]";
+                } else {
+                    text = text + "\n|2|1|[\u0110ANG AUTO: \u0110\u1ebeN KHI H\u1ebeT, " + AutoPlay.perRunText() + "/L\u1ea6N]";
+                }
+            }
+        }
+        if (item.entries != null) {
+            int index = 0;
+            while (true) {
+                Effect[] entries = item.entries;
+                if (index >= entries.length) {
+                    break;
+                }
+                nextOption: {
+                    // A template buffer starting with "$" is used as literal text with the "$"
+                    // removed; param 1 or 0 picks colour 1 or 0, and any other param adds nothing.
+                    if (((String) entries[index].template.buffer).startsWith("$")) {
+                        String line = TimeFormat.replaceAll((String) item.entries[index].template.buffer, "$", "");
+                        if (item.entries[index].param == 1) {
+                            text = StringUtils.appendPair(text, "\n|1|1|", line);
+                        }
+                        if (item.entries[index].param == 0) {
+                            text = StringUtils.appendPair(text, "\n|0|1|", line);
+                        }
+                    } else {
+                        String line = item.entries[index].getText();
+                        if (!line.equals("")) {
+                            Effect option = item.entries[index];
+                            OptionTemplate template = option.template;
+                            int optionId = template.readPos;
+                            // Id 72 went into the name suffix already; breaking out also skips the
+                            // id 228 check below, which such an entry cannot match anyway.
+                            if (optionId == 72) {
+                                break nextOption;
+                            }
+                            // Ids 102 and 107 set filledSlots and slotCount on the dialog instead
+                            // of adding text; the byte cast keeps only the low 8 bits of param.
+                            if (optionId == 102) {
+                                infoDialog.filledSlots = (byte) option.param;
+                            } else if (optionId == 107) {
+                                infoDialog.slotCount = (byte) option.param;
+                            } else {
+                                // A template writePos above 0 becomes the line's colour code;
+                                // otherwise the line uses colour 1.
+                                int color = template.writePos;
+                                if (color > 0) {
+                                    text = text + "\n|" + color + "|1|" + line;
+                                } else {
+                                    text = StringUtils.appendPair(text, "\n|1|1|", line);
+                                }
+                            }
+                        }
+                    }
+                    Effect option = item.entries[index];
+                    OptionTemplate template = option.template;
+                    // For id 228 with param above 7, slotFlags from index 7 up to param - 1 are
+                    // set; param 9, for example, sets indexes 7 and 8.
+                    if (template.readPos == 228) {
+                        Log.debug("========>>> " + (String) template.buffer + "_" + option.param);
+                        if (item.entries[index].param > 7) {
+                            for (int slot = 0; slot < item.entries[index].param - 7; slot++) {
+                                infoDialog.slotFlags[slot + 7] = true;
+                            }
+                        }
+                    }
+                }
+                index++;
+            }
+        }
+        // The requirement is read from selectedItem, not from the item argument, so selectedItem
+        // must be set before this call.
+        int power = selectedItem.info.powerRequired;
+        String withPower;
+        // A requirement above 1 is shown in colour 3, followed by the player's own power, when the
+        // player falls short, and in colour 6 otherwise; a requirement of 1 or less only appends
+        // an empty colour 6 prefix.
+        if (power > 1) {
+            String powerText = LocalizedText.powerRequiredText + ": " + power;
+            withPower = selectedItem.info.powerRequired > GameContext.getPlayer().power
+                    ? StringUtils.appendPair(text, "\n|3|1|", powerText) + "\n|3|1|" + LocalizedText.yourPowerText + ": " + GameContext.getPlayer().power
+                    : StringUtils.appendPair(text, "\n|6|1|", powerText);
+        } else {
+            withPower = StringUtils.append(text, "\n|6|1|");
+        }
+        Font2 selected = selectedItem;
+        selected.value = computeCostDelta(selected);
+        // A "\n--" separator comes before the description, which is written with the "|6|" prefix.
+        String full = StringUtils.appendPair(StringUtils.append(withPower, "\n--"), "\n|6|", item.info.description);
+        // The label gets its own separator only when there is a description above it.
+        if (!item.label.equals("")) {
+            if (!item.info.description.equals("")) {
+                full = StringUtils.append(full, "\n--");
+            }
+            full = StringUtils.appendPair(full, "\n|2|", item.label);
+        }
+        // leaves room below the text for the slot row
+        String dialogText = infoDialog.slotCount > 0 ? StringUtils.append(full, "\n\n") : full;
+        layoutTooltip(infoDialog, dialogText);
+        // Only the icon id is kept; part ids and character left from earlier info are cleared.
+        infoIconId = item.info.iconId;
+        equipIndices = null;
+        activeSelection = null;
+    }
+
+    /**
+     * Draws one row per friend with an avatar or head frame, then the name and status in fonts
+     * that depend on whether the friend is online.
+     */
+    public final void paintFriendList(Graphics graphics) {
+        graphics.setClip(this.originX, this.originY, panelWidth, viewHeight);
+        graphics.translate(0, -scrollY);
+        graphics.setColor(0);
+        // An empty list shows a message centred in the list (anchor 2) and skips
+        // paintScrollArrows.
+        if (itemCount == 0) {
+            Font font = Font.normalFont;
+            String emptyText = LocalizedText.emptyListText;
+            int listX = this.originX;
+            int centerX = panelWidth / 2 + listX;
+            int listY = this.originY;
+            font.drawString(graphics, emptyText, centerX, viewHeight / 2 + listY - Font.normalFont.lineHeight / 2, 2);
+        } else {
+            for (int i = 0; i < itemCount; i++) {
+                int listX = this.originX;
+                int listY = this.originY;
+                int rowHeight = this.rowHeight;
+                int rowY = i * rowHeight + listY;
+                int cellHeight = rowHeight - 1;
+                int textX = listX + 24;
+                int textWidth = panelWidth - 24;
+                graphics.setColor(i == selectedIndex3 ? 16383818 : 15196114);
+                graphics.fillRect(textX, rowY, textWidth, cellHeight);
+                graphics.setColor(i == selectedIndex3 ? 9541120 : 9993045);
+                graphics.fillRect(listX, rowY, 24, cellHeight);
+                FriendEntry entry = (FriendEntry) friendList.elementAt(i);
+                GameContext character = entry.character;
+                int avatarId = character.avatarId;
+                if (avatarId != -1) {
+                    IconDrawer.drawIcon(avatarId, listX, rowY, 0, 0, graphics);
+                } else {
+                    // Without an avatar, the head part's frame is picked by
+                    // GameContext.characterFrames[0][0][0] and drawn at the frame offsets, 3
+                    // pixels lower.
+                    PartFrame frame = PartTable.parts[character.headId].frames[GameContext.characterFrames[0][0][0]];
+                    IconDrawer.drawIcon(frame.imageId, frame.offsetX + listX, rowY + 3 + frame.offsetY, 0, 0, graphics);
+                }
+                // The Graphics is already translated by -scrollY, so adding scrollY to the clip's
+                // y keeps the clip on the list rectangle on screen.
+                graphics.setClip(this.originX, this.originY + scrollY, panelWidth, viewHeight);
+                // Online friends get boldGreenFont for the name and fontBlue for the status;
+                // offline friends get normalFont for both, with text 29 pixels right of the list
+                // edge.
+                if (entry.online) {
+                    Font font = Font.boldGreenFont;
+                    String name = entry.character.name;
+                    listX += 29;
+                    font.drawString(graphics, name, listX, rowY, 0);
+                    Font.fontBlue.drawString(graphics, entry.status, listX, rowY + 11, 0);
+                } else {
+                    Font font = Font.normalFont;
+                    String name = entry.character.name;
+                    listX += 29;
+                    font.drawString(graphics, name, listX, rowY, 0);
+                    font.drawString(graphics, entry.status, listX, rowY + 11, 0);
+                }
+            }
+            paintScrollArrows(graphics);
+        }
+    }
+
+    /**
+     * Sizes the skill list at 30 pixels per row, with six rows more than the player's class has
+     * skill templates.
+     */
+    public final void initSkillList() {
+        rowHeight = 30;
+        // Example: 10 templates give 16 rows, 480 pixels, so a 300 pixel list gets maxScrollY 180.
+        int max = this.maxScrollY = (itemCount = GameContext.getPlayer().classInfo.skillTemplates.length + 6) * rowHeight - viewHeight;
+        int firstIndex = 0;
+        if (max < 0) {
+            this.maxScrollY = 0;
+        }
+        int saved = tabScrollPositions[selectedIndex];
+        this.targetScrollY = saved;
+        this.scrollY = saved;
+        if (saved < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        int scrollY = this.scrollY;
+        int maxScrollY = this.maxScrollY;
+        if (scrollY > maxScrollY) {
+            this.scrollY = maxScrollY;
+        }
+        selectedIndex3 = Config.touchScreen ? -1 : firstIndex;
+    }
+
+    /**
+     * Builds the member's dialog text: name, a role line (0, 1, 2 pick leader, deputy or member
+     * text, any other value an empty line), stats from the matching MemberData, the member's own
+     * lines and, in state 1, a progress line.
+     */
+    public final void showMemberInfo(Member member) {
+        infoDialog = new Dialog();
+        String text = Strings.join("|0|", member.name);
+        byte role = member.role;
+        String withRole = StringUtils.appendPair(text, "\n|1|", role == 0 ? LocalizedText.clanLeaderText : role == 1 ? LocalizedText.clanCoLeaderText : role == 2 ? LocalizedText.memberText : "");
+        int line = 0;
+        int index = 0;
+        // Linear search that stops at the first entry whose id equals member.charId; without a
+        // match no stats are added and equipIndices is left as it was.
+        while (index < listA.size()) {
+            MemberData data = (MemberData) listA.elementAt(index);
+            if (member.charId != data.id) {
+                index++;
+                continue;
+            }
+            String withPower = withRole + "\n|5|" + LocalizedText.powerText + ": " + data.power;
+            String withPoints = withPower + "\n|5|" + LocalizedText.pointsLabel + ": " + data.points;
+            String withSent = withPoints + "\n|4|" + LocalizedText.giveBeanText + ": " + data.sent + LocalizedText.timeSuffixText;
+            withRole = withSent + "\n|4|" + LocalizedText.receiveBeanText + ": " + data.received + LocalizedText.timeSuffixText;
+            // Head, body and leg ids for the member, kept for the info view.
+            equipIndices = new int[]{data.headId, data.bodyId, data.legId};
+            break;
+        }
+        // Each of member.lines follows the separator on its own line.
+        String body = StringUtils.append(withRole, "\n--");
+        while (true) {
+            String[] lines = member.lines;
+            if (line >= lines.length) {
+                break;
+            }
+            body = StringUtils.appendPair(body, "\n", lines[line]);
+            line++;
+        }
+        // Progress is shown as "progress/progressMax", for example 3/10, only when member.state is
+        // 1.
+        String dialogText = member.state == 1 ? body + "\n|6|" + LocalizedText.progressLabel + " " + member.progress + "/" + member.progressMax : body;
+        layoutTooltip(infoDialog, dialogText);
+        activeSelection = null;
+    }
+
+    /**
+     * Draws each notice as a full-width row with its text centred at anchor 2, skipping rows
+     * outside the visible area.
+     */
+    public final void paintNotices(Graphics graphics) {
+        graphics.setClip(this.originX, this.originY, panelWidth, viewHeight);
+        int offset = -scrollY;
+        int i = 0;
+        graphics.translate(0, offset);
+        while (true) {
+            MyVector list = notices;
+            if (i >= list.size()) {
+                break;
+            }
+            Notice notice = (Notice) list.elementAt(i);
+            int listX = this.originX;
+            int listY = this.originY;
+            int rowHeight = this.rowHeight;
+            int rowY = i * rowHeight + listY;
+            int cellWidth = panelWidth - 1;
+            int cellHeight = rowHeight - 1;
+            int screenY = rowY - scrollY;
+            if (screenY <= viewHeight + listY && screenY >= listY - rowHeight) {
+                graphics.setColor(i == selectedIndex3 ? 16383818 : 15196114);
+                graphics.fillRect(listX, rowY, cellWidth, cellHeight);
+                Font font = Font.normalFont;
+                String title = notice.text;
+                int left = this.originX;
+                font.drawString(graphics, title, panelWidth / 2 + left, rowY + 6, 2);
+                // unread notices get a blinking mark
+                if (!notice.read && Config.frameCounter % 20 > 10) {
+                    // The mark is drawn 10 pixels right of and below the row corner with anchor 3;
+                    // frameCount % 20 is 11 to 19 on 9 of every 20 frames.
+                    listX += 10;
+                    rowY += 10;
+                    graphics.drawImage(newBadgeTexture, listX, rowY, 3);
+                }
+            }
+            i++;
+        }
+        paintScrollArrows(graphics);
+    }
+
+    /**
+     * Sizes the list from the player's tabEntries for the current tab at 24 pixels per row, then
+     * restores and clamps the saved offset.
+     */
+    public final void initTabEntries() {
+        rowHeight = 24;
+        String[][] tabEntries = GameContext.getPlayer().tabEntries;
+        int tab = selectedIndex;
+        int max = this.maxScrollY = (itemCount = tabEntries[tab].length) * rowHeight - viewHeight;
+        int firstIndex = 0;
+        if (max < 0) {
+            this.maxScrollY = 0;
+        }
+        int saved = tabScrollPositions[tab];
+        this.targetScrollY = saved;
+        this.scrollY = saved;
+        if (saved < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        int scrollY = this.scrollY;
+        int maxScrollY = this.maxScrollY;
+        if (scrollY > maxScrollY) {
+            this.targetScrollY = maxScrollY;
+            this.scrollY = maxScrollY;
+        }
+        selectedIndex3 = Config.touchScreen ? -1 : firstIndex;
+    }
+
+    /**
+     * With current null the skill is shown as not learned: the learning cost, then next's damage,
+     * power and cooldown. Otherwise it shows current's level, damage, power and cooldown, then the
+     * max level text when current.level equals skill.maxLevel, or else the upgrade cost (left out
+     * when the template type is 4) and next's damage. So next must be non-null unless current is
+     * at max level.
+     */
+    public final void showSkillInfo(Skill skill, QuickSlot current, QuickSlot next) {
+        String text = Strings.join("|0|", skill.name);
+        int i = 0;
+        while (true) {
+            String[] lines = skill.descriptions;
+            if (i >= lines.length) {
+                break;
+            }
+            text = StringUtils.appendPair(text, "\n|4|", lines[i]);
+            i++;
+        }
+        String head = StringUtils.append(text, "\n--");
+        String result;
+        if (current != null) {
+            // Every "#" in damageInfo is replaced by the level's param; the power value gets a "%"
+            // when valueType is 1.
+            String body = StringUtils.appendPair(head + "\n|2|" + LocalizedText.skillLevelText + ": " + current.level, "\n|5|", TimeFormat.replaceAll(skill.damageInfo, "#", String.valueOf(current.param)))
+                    + "\n|5|" + LocalizedText.powerValueLabel + current.power + (skill.valueType == 1 ? "%" : "");
+            String withCooldown = StringUtils.append(body + "\n|5|" + LocalizedText.cooldownText + ": " + current.getCooldown() + "s", "\n--");
+            result = current.level == skill.maxLevel ? StringUtils.appendPair(withCooldown, "\n|0|", LocalizedText.maxLevelReachedText)
+                    : StringUtils.appendPair(current.template.type != 4 ? withCooldown + "\n|1|" + LocalizedText.nextLevelRequiredText + Log.formatNumber(next.upgradeCost) + " " + LocalizedText.potentialText : withCooldown, "\n|4|",
+                    TimeFormat.replaceAll(skill.damageInfo, "#", String.valueOf(next.param)));
+        } else {
+            String body = StringUtils.appendPair(StringUtils.appendPair(head, "\n|2|", LocalizedText.notLearntText) + "\n|1|" + LocalizedText.requireText + Log.formatNumber(next.upgradeCost) + " " + LocalizedText.potentialText, "\n|4|",
+                    TimeFormat.replaceAll(skill.damageInfo, "#", String.valueOf(next.param))) + "\n|4|" + LocalizedText.powerValueLabel + next.power + (skill.valueType == 1 ? "%" : "");
+            result = body + "\n|4|" + LocalizedText.cooldownText + ": " + next.getCooldown() + "s";
+        }
+        // Skill info uses no item, icon, parts or character, so all are reset and infoIconId is 0.
+        selectedItem = null;
+        equipIndices = null;
+        activeSelection = null;
+        layoutTooltip(infoDialog = new Dialog(), result);
+        infoIconId = 0;
+    }
+
+    /**
+     * Lines are 15 pixels apart, but the visibility test uses rowHeight from whichever list was
+     * last initialised.
+     */
+    public final void paintTextLines(Graphics graphics) {
+        graphics.setClip(originX, this.originY, panelWidth, viewHeight);
+        int offset = -scrollY;
+        int i = 0;
+        graphics.translate(0, offset);
+        for (; i < textLines.length; i++) {
+            int listY = this.originY;
+            int lineY = i * 15 + listY;
+            int screenY = lineY - scrollY;
+            if (screenY <= viewHeight + listY && screenY >= listY - rowHeight) {
+                Font.normalFont.drawString(graphics, textLines[i], originX + 5, lineY + 6, 0);
+            }
+        }
+        paintScrollArrows(graphics);
+    }
+
+    /**
+     * Builds optionNames: ten base entries, a special entry after the fixed BOSS entry when the
+     * player has hasSpecialOption, an extra entry at the end when showExtraOption is on and the
+     * clan level is at least 2, and a sound entry last when AudioManager.enabled is true.
+     */
+    public final void initOptions() {
+        // Called before AudioManager.enabled is read below.
+        AudioManager.getInstance();
+        if (Config.settings.showExtraOption && GameContext.getPlayer().clanInfo != null && GameContext.getPlayer().clanInfo.level >= 2) {
+            optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText, LocalizedText.serverText, LocalizedText.logoutTitle,
+                    LocalizedText.extraOptionText};
+            if (GameContext.getPlayer().hasSpecialOption) {
+                optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.specialOptionText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText,
+                        LocalizedText.serverText, LocalizedText.logoutTitle, LocalizedText.extraOptionText};
+            }
+        } else {
+            optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText, LocalizedText.serverText, LocalizedText.logoutTitle};
+            if (GameContext.getPlayer().hasSpecialOption) {
+                optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.specialOptionText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText,
+                        LocalizedText.serverText, LocalizedText.logoutTitle};
+            }
+        }
+        if (AudioManager.enabled) {
+            // Copies into an array one longer and puts the sound entry in the last slot; 11 names
+            // become 12.
+            String[] extended = new String[optionNames.length + 1];
+            int i = 0;
+            String[] current;
+            while (true) {
+                current = optionNames;
+                if (i >= current.length) {
+                    break;
+                }
+                extended[i] = current[i];
+                i++;
+            }
+            extended[current.length] = LocalizedText.soundText;
+            optionNames = extended;
+        }
+        // Rows are fixed at 24 pixels; 12 options in a 200 pixel list give maxScrollY 88.
+        int count = itemCount = optionNames.length;
+        rowHeight = 24;
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        if ((this.maxScrollY = count * 24 - viewHeight) < 0) {
+            this.maxScrollY = 0;
+        }
+        int saved = tabScrollPositions[selectedIndex];
+        this.targetScrollY = saved;
+        this.scrollY = saved;
+        if (saved < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        int scrollY = this.scrollY;
+        int maxScrollY = this.maxScrollY;
+        if (scrollY > maxScrollY) {
+            this.targetScrollY = maxScrollY;
+            this.scrollY = maxScrollY;
+        }
+    }
+
+    /**
+     * The cost comes from chained ternaries, each falling back to the one before: selectedIndex3 0
+     * gives baseHp + 1000, 1 gives baseMp + 1000, 2 gives baseDamage * damageMultiplier, 3 gives
+     * baseDefense * 100000 + 500000 (baseDefense 3 gives 800000), and any other index gives 0. The
+     * option argument then picks the hint line, and options outside 0..3 get only the cost line.
+     */
+    public final void showUpgradeInfo(int option) {
+        // The sums are done in long and then cast to int.
+        int hpCost = selectedIndex3 == 0 ? (int) (GameContext.getPlayer().baseHp + 1000L) : 0;
+        int mpCost = selectedIndex3 == 1 ? (int) (GameContext.getPlayer().baseMp + 1000L) : hpCost;
+        int damageCost = selectedIndex3 == 2 ? GameContext.getPlayer().baseDamage * GameContext.getPlayer().damageMultiplier : mpCost;
+        int cost = selectedIndex3 == 3 ? GameContext.getPlayer().baseDefense * 100000 + 500000 : damageCost;
+        String text = "|5|2|" + LocalizedText.costLabel + " " + cost + " " + LocalizedText.potentialText;
+        if (option == 0) {
+            text = StringUtils.appendPair(text, "\n|5|2|", LocalizedText.gain20HpText);
+        }
+        if (option == 1) {
+            text = StringUtils.appendPair(text, "\n|5|2|", LocalizedText.gain20MpText);
+        }
+        if (option == 2) {
+            text = StringUtils.appendPair(text, "\n|5|2|", LocalizedText.gainPowerPointText);
+        }
+        String dialogText = option == 3 ? StringUtils.appendPair(text, "\n|5|2|", LocalizedText.gainPowerPointText) : text;
+        selectedItem = null;
+        equipIndices = null;
+        activeSelection = null;
+        // -1 marks no icon; parts, character and selectedItem are cleared as well, so no item data
+        // stays attached to this dialog.
+        infoIconId = -1;
+        layoutTooltip(infoDialog = new Dialog(), dialogText);
+    }
+
+    
+    /**
+     * Draws one boxed row per tracked boss from BossTracker; row i sits at originY + i * rowHeight
+     * and is shifted up by scrollY through translate. For example with rowHeight 24 and originY 80,
+     * row 3 is at y 152; with scrollY 60 its screen y is 92.
+     */
+    public final void renderBosses(final Graphics f) {
+        f.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+        f.translate(0, -this.scrollY);
+        final int n = BossTracker.getInstance().getBossCount();
+        // With no bosses a centered message replaces the list, and scroll arrows are still painted
+        // before returning.
+        if (n == 0) {
+            Font.normalFont.drawString(f, "Chưa có thông tin BOSS nào xuất hiện!", this.panelWidth / 2 + this.originX, this.viewHeight / 2 + this.originY - 8, 2);
+            this.paintScrollArrows(f);
+            return;
+        }
+        for (int i = 0; i < n; ++i) {
+            final int n2 = this.originX;
+            final int originY = this.originY;
+            final int boxHeight = this.rowHeight;
+            final int n3 = i * boxHeight + originY;
+            final int width = this.panelWidth - 1;
+            final int height = boxHeight - 1;
+            // A row is kept if its scrolled y lies from one row above the panel top down to the
+            // panel bottom; with originY 80, rowHeight 24 and viewHeight 224 that is 56 to 304.
+            final int screenY = n3 - this.scrollY;
+            // only rows inside the visible area are drawn
+            if (screenY <= this.viewHeight + originY && screenY >= originY - boxHeight) {
+                f.setColor((i == this.selectedIndex3) ? 16383818 : 15196114);
+                f.fillRect(n2, n3, width, height);
+                f.setColor(13524492);
+                f.drawBorder(n2, n3, width, height);
+                final String bossName = BossTracker.getInstance().getBossName(i);
+                final List<SpawnInfo> spawns = BossTracker.getInstance().getSightings(i);
+                // Only the first spawn entry decides the row's status; a null or empty list falls
+                // to the no-information branch.
+                final SpawnInfo val = (spawns != null && !spawns.isEmpty()) ? spawns.get(0) : null;
+                // A living boss shows its name in the title font and its map with a relative time;
+                // a known but dead boss shows a dim name and respawn text, plus the note in
+                // brackets when the note is non-empty.
+                if (val != null && val.isAvailable()) {
+                    Font.boldFont.drawString(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
+                    Font.boldGreenFont.drawString(f, "● Sống: " + val.getLocation() + " (" + val.getLastSeenText() + ")", n2 + 6, n3 + 14, 0);
+                }
+                else if (val != null) {
+                    Font.greyFont.drawString(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
+                    final String note = val.note;
+                    final String string = (note != null && !note.isEmpty()) ? (" [" + val.note + "]") : "";
+                    Font.fontRed.drawString(f, "✖ " + val.getRespawnText() + string, n2 + 6, n3 + 14, 0);
+                }
+                else {
+                    Font.greyFont.drawString(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
+                    Font.normalFont.drawString(f, "Chưa có thông tin", n2 + 6, n3 + 14, 0);
+                }
+                Font.normalFont.drawString(f, ">>>", n2 + width - 6, n3 + 8, 1);
+            }
+        }
+        this.paintScrollArrows(f);
+    }
+    
+    /**
+     * Sets the panel geometry for side 0 (left, x 2) or side 1 (flush with the right screen edge),
+     * then the tab strip, per-tab arrays and the restored tab. Example with bonusThreshold 200 and
+     * screenHeight 320: panelWidth 196, viewHeight 224; on side 1 with screenWidth 480, originX
+     * 284, panelX 282, slideTargetX 280, slideX -680. Any other side value keeps the previous panel
+     * position and size.
+     */
+    public final void initLayout(final int side) {
+        this.itemMode = -1;
+        final int w = MenuScreen.bonusThreshold;
+        this.width = w;
+        final int screenHeight = Config.screenHeight;
+        this.height = screenHeight;
+        this.panelX = 0;
+        this.rowHeight = 24;
+        this.side = side;
+        if (side == 0) {
+            this.originX = 2;
+            this.originY = 80;
+            this.panelWidth = w - 4;
+            this.viewHeight = screenHeight - 96;
+            this.slideX = this.panelWidth;
+            this.slideTargetX = 0;
+            this.panelX = 0;
+        }
+        else if (side == 1) {
+            this.panelWidth = w - 4;
+            final int screenWidth = Config.screenWidth;
+            this.originX = screenWidth - this.panelWidth;
+            this.originY = 80;
+            this.viewHeight = screenHeight - 96;
+            this.panelX = this.originX - 2;
+            this.slideX = -(screenWidth + w);
+            this.slideTargetX = screenWidth - w;
+        }
+        // With bonusThreshold 200 a tab is 39 wide, or 44 when there are fewer than five labels.
+        final int tabW = w / 5;
+        this.tabWidth = tabW - 1;
+        this.selectedIndex = 0;
+        String[][] labels;
+        final int mode = this.mode;
+        // Both the range and the null entry are checked so an unknown mode still yields one usable
+        // tab.
+        if (mode >= 0 && mode < this.tabNamesByType.length && this.tabNamesByType[mode] != null) {
+            labels = this.tabNamesByType[mode];
+        }
+        else {
+            labels = new String[][] { { "" } };
+        }
+        this.cellNames = labels;
+        if (labels.length < 5) {
+            this.tabWidth = tabW + 4;
+        }
+        // Centers the tab strip on the panel: with originX 2, panelWidth 196 and three tabs of 44,
+        // tabStartX is 98 + 2 - 66 = 34.
+        this.tabStartX = this.panelWidth / 2 + this.originX - labels.length * this.tabWidth / 2;
+        // Fresh arrays on every call, so any tab scroll saved before this call reads as 0
+        // afterwards.
+        this.lastRowByTab = new int[labels.length];
+        this.tabScrollPositions = new int[labels.length];
+        for (int i = 0; i < this.cellNames.length; ++i) {
+            this.lastRowByTab[i] = (Config.touchScreen ? -1 : 0);
+        }
+        final int lastMode = this.mode;
+        // lastTabByType must be non-null; a mode outside its range keeps tab 0.
+        if (lastMode >= 0 && lastMode < this.lastTabByType.length) {
+            final int lastTab = this.lastTabByType[lastMode];
+            if (lastTab != -1) {
+                this.selectedIndex = lastTab;
+            }
+        }
+        // The restored tab is clamped to 0 .. cellNames.length - 1, so a stale index from a mode
+        // with more tabs stays in range.
+        if (this.selectedIndex < 0) {
+            this.selectedIndex = 0;
+        }
+        if (this.selectedIndex > this.cellNames.length - 1) {
+            this.selectedIndex = this.cellNames.length - 1;
+        }
+        this.taskScroller = null;
+    }
+    
+    /**
+     * Moves the dialog's input text into this screen's own TextInput, created once and reused,
+     * shows it and hides the dialog; dialog and its input must be non-null.
+     */
+    public final void syncDialog() {
+        if (this.clanCreator == null) {
+            this.clanCreator = new TextInput();
+        }
+        final TextInput input = this.clanCreator;
+        input.text = this.dialog.textField.inputText;
+        input.show();
+        this.dialog.visible = false;
+    }
+    
+    /**
+     * Draws itemCount rows, not one per message: row 0 is the world chat toggle and row i shows
+     * messages.elementAt(i - 1), so itemCount must not exceed messages.size() + 1.
+     */
+    public final void renderList(final Graphics f) {
+        f.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+        f.translate(0, -this.scrollY);
+        f.setColor(0);
+        final SafeVector messages = this.chatLog;
+        // An empty message list draws a centered placeholder, but row 0 is still drawn by the loop
+        // when itemCount is at least 1.
+        if (messages.size() == 0) {
+            Font.boldGreenFont.drawString(f, LocalizedText.noMessageText, this.panelWidth / 2 + this.originX, this.viewHeight / 2 + this.originY - Font.normalFont.lineHeight / 2 + 24, 2);
+        }
+        for (int i = 0; i < this.itemCount; ++i) {
+            final int n2 = this.originX;
+            final int n3 = i * this.rowHeight + this.originY;
+            final int n4 = this.rowHeight - 1;
+            int n5 = 15196114;
+            if (i == 0) {
+                // first row toggles the world chat channel
+                f.setColor(15196114);
+                f.fillRect(n2, n3, this.panelWidth, n4);
+                // The cursor sprite and label font switch to their selected forms when row 0 is
+                // the selected row.
+                f.drawSprite((i == this.selectedIndex3) ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, n3 + 2, 24);
+                final Font font = (i == this.selectedIndex3) ? Font.boldFont : Font.greyFont;
+                font.drawString(f, this.worldChatOn ? LocalizedText.selectShortText : LocalizedText.selectShortTwoText, this.originX + this.panelWidth - 22, n3 + 7, 2);
+                Font.normalFont.drawString(f, this.worldChatOn ? LocalizedText.disableWorldChannelText : LocalizedText.enableWorldChannelText, this.originX + 5, n4 / 2 + n3 - 4, 0);
+            }
+            else {
+                if (i == this.selectedIndex3) {
+                    n5 = 16383818;
+                }
+                f.setColor(n5);
+                // Message rows split into a 24-pixel avatar column with its own colors and a text
+                // area to its right.
+                f.fillRect(n2 + 24, n3, this.panelWidth - 24, n4);
+                f.setColor((i == this.selectedIndex3) ? 9541120 : 9993045);
+                f.fillRect(n2, n3, 24, n4);
+                final Chat val = (Chat) messages.elementAt(i - 1);
+                final PlayerData player = val.player;
+                final int iconId = player.iconId;
+                // iconId -1 means no custom icon, so the first default frame of the player's icon
+                // set is drawn with that frame's offsets.
+                if (iconId != -1) {
+                    IconDrawer.drawIcon(iconId, n2, n3, 0, 0, f);
+                }
+                else {
+                    final FrameData frameData = Assets.partGroups[player.iconSetId].FRAME_DATA[PlayerData.defaultFrame[0][0][0]];
+                    IconDrawer.drawIcon(frameData.imageId, frameData.offsetX + n2, n3 + frameData.offsetY, 0, 0, f);
+                }
+                // The clip is set again each row, with scrollY added to its y to match the
+                // translate applied at the top.
+                f.setClip(this.originX, this.originY + this.scrollY, this.panelWidth, this.viewHeight);
+                final int textX = n2 + 29;
+                Font.boldFont.drawString(f, val.player.nameText, textX, n3, 0);
+                final boolean isSelf = val.isSelf;
+                final String message = val.message;
+                if (!isSelf) {
+                    // The text shown is field 2 of the message split on "|", so a message needs at
+                    // least three fields; own messages use the warn font and others the muted
+                    // font.
+                    Font.greyFont.drawString(f, Log.split(message, 0, "|")[2], textX, n3 + 11, 0);
+                }
+                else {
+                    Font.fontRed.drawString(f, Log.split(message, 0, "|")[2], textX, n3 + 11, 0);
+                }
+            }
+        }
+        this.paintScrollArrows(f);
+    }
+    
+    /**
+     * Sets mode 20 before initLayout so its labels come from that mode, then picks the settings
+     * items by platform and whether the auto function is enabled; platform 5 omits the forum item.
+     */
+    public final void initTabs() {
+        this.mode = 20;
+        this.initLayout(0);
+        if (ImageLoader2.platformId == 5) {
+            MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText };
+            if (Assets.autoEnabled) {
+                MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.autoFunctionText };
+            }
+        }
+        else {
+            MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText };
+            if (Assets.autoEnabled) {
+                MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText, LocalizedText.autoFunctionText };
+            }
+            final int platformId = ImageLoader2.platformId;
+            if ((platformId == 2 || platformId == 7) && LocalizedText.localizedLanguageId != 2) {
+                MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText };
+                if (Assets.autoEnabled) {
+                    MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText, LocalizedText.autoFunctionText };
+                }
+            }
+        }
+        this.itemCount = MenuScreen.systemTabNames.length;
+        this.rowHeight = 24;
+        this.selectedIndex3 = (Config.touchScreen ? -1 : 0);
+        // With 6 items and viewHeight 224 this is 144 - 224 = -80, floored to 0 below.
+        this.maxScrollY = this.itemCount * 24 - this.viewHeight;
+        if (this.maxScrollY < 0) {
+            this.maxScrollY = 0;
+        }
+        // The saved tab scroll is restored and clamped into 0 .. maxScrollY for both scroll values.
+        final int scroll = this.tabScrollPositions[this.selectedIndex];
+        this.targetScrollY = scroll;
+        this.scrollY = scroll;
+        if (scroll < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        if (this.scrollY > this.maxScrollY) {
+            this.targetScrollY = this.maxScrollY;
+            this.scrollY = this.maxScrollY;
+        }
+        // Zeroes the slide values that initLayout set for side 0.
+        this.slideTargetX = 0;
+        this.slideX = 0;
+    }
+    
+    /**
+     * Runs only while a dialog is visible: each of its three requests is sent when its
+     * Config.keyPressed entry is set or ButtonController.hitTest reports it, in the order A, B, C.
+     */
+    public final void flushPending() {
+        final GameSession dialog = this.dialog;
+        if (dialog != null && dialog.visible) {
+            final ActionHandler closeAction = dialog.closeAction;
+            if (closeAction != null && (Config.keyPressed[12] || ButtonController.hitTest(closeAction))) {
+                final ActionHandler request = this.dialog.closeAction;
+                if (request != null) {
+                    request.perform();
+                }
+            }
+            final ActionHandler cancelAction = this.dialog.cancelAction;
+            if (cancelAction != null && (Config.keyPressed[13] || ButtonController.hitTest(cancelAction))) {
+                final ActionHandler request = this.dialog.cancelAction;
+                if (request != null) {
+                    request.perform();
+                }
+            }
+            final ActionHandler confirmAction = this.dialog.confirmAction;
+            if (confirmAction != null && (Config.keyPressed[5] || ButtonController.hitTest(confirmAction))) {
+                final ActionHandler request = this.dialog.confirmAction;
+                if (request != null) {
+                    request.perform();
+                }
+            }
+            // Visibility is read again after the sends; the pending action reaches handleChoice
+            // only if the dialog is still visible and the action is nonzero, and it is cleared
+            // either way so it is handled at most once.
+            final GameSession current = this.dialog;
+            final int action = Config.pendingAction;
+            if (current.visible && action != 0) {
+                current.handleChoice(action);
+                Config.pendingAction = 0;
+            }
+            else {
+                Config.pendingAction = 0;
+            }
+            // Config is saved and flushed on every call made while a dialog is visible.
+            Config.clearKeyPressed();
+            Config.clearKeyHold();
+        }
+    }
+    
+    /**
+     * Draws the map translated by mapViewX/mapViewY, the player icon and title, a blinking
+     * marker on the current place, and the name of the place under the key cursor or touch point;
+     * arrows then point to the current place when it is scrolled off the panel.
+     */
+    public final void renderMap(final Graphics f) {
+        f.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+        f.translate(-this.mapViewX, -this.mapViewY);
+        f.drawSprite(MenuScreen.mapImage, this.originX, this.originY, 0);
+        final int iconSetId = PlayerData.getInstance().iconSetId;
+        IconDrawer.drawIcon(Assets.partGroups[iconSetId].FRAME_DATA[PlayerData.defaultFrame[0][0][0]].imageId, this.playerMapX, this.playerMapY + 5, 0, 3, f);
+        final int playerX = this.playerMapX;
+        // Label alignment code: 1 at x 220 or more, 0 at x 40 or less, 2 between.
+        final int align = (playerX >= 220) ? 1 : ((playerX <= 40) ? 0 : 2);
+        Font.lightFont.drawStringBordered(f, BossNameList.title, playerX, this.playerMapY - 12, align, Font.normalFont);
+        final int currentLevel = Assets.getTargetMapId();
+        final int[][] ids = MenuScreen.planetMapIds;
+        final int[][] ys = MenuScreen.planetMapY;
+        final int[][] xs = MenuScreen.planetMapX;
+        int n2;
+        // Scans the planetMapIds row of BossNameList.currentIndex for the current level; on a
+        // match n2 is that place's index, e.g. row {7, 3, 9} with level 9 gives n2 = 2. A level of
+        // -1 sets n2 to -1, which skips both the marker and the arrows.
+        if (currentLevel != -1) {
+            n2 = 0;
+            int fallback = -1;
+            while (true) {
+                final int[] row = ids[BossNameList.currentIndex];
+                if (n2 < row.length) {
+                    if (row[n2] != Assets.getTargetMapId()) {
+                        ++n2;
+                        fallback = 4;
+                        continue;
+                    }
+                }
+                else {
+                    n2 = fallback;
+                }
+                // blink the marker of the current place
+                if (Config.frameCounter % 4 > 0) {
+                    final byte index = BossNameList.currentIndex;
+                    // Drawn on three frames of every four, so frameCounter values 8 and 12 hide
+                    // it.
+                    f.drawSprite(WorldMapIcons.currentMarker, this.originX + xs[index][n2], this.originY + ys[index][n2], 3);
+                }
+                break;
+            }
+        }
+        else {
+            n2 = -1;
+        }
+        final Backdrop marker = MenuScreen.bantayTexture;
+        // In key mode the cursor sprite is drawn and the first place whose box reaches 15 pixels
+        // on each side of its point contains the cursor gets its name label; a place at 100, 50
+        // with originX 2 and originY 80 is picked for cursors in x 87..117, y 115..145.
+        if (!Config.touchScreen) {
+            f.drawSprite(marker, this.markerX, this.markerY, 24);
+            for (int i = 0; ; ++i) {
+                final byte index = BossNameList.currentIndex;
+                final int[] row = xs[index];
+                if (i >= row.length) {
+                    break;
+                }
+                final int n4 = row[i] + this.originX;
+                final int n5 = ys[index][i] + this.originY;
+                if (Log.contains(n4 - 15, n5 - 15, 30, 30, this.markerX, this.markerY)) {
+                    final int b2 = (n4 >= 220) ? 1 : ((n4 > 20) ? 2 : 0);
+                    Font.lightFont.drawStringBordered(f, BossNameList.placeNames[ids[BossNameList.currentIndex][i]], n4, n5 - 12, b2, Font.normalFont);
+                    break;
+                }
+            }
+        }
+        else if (!this.dragStarted) {
+            for (int j = 0; ; ++j) {
+                final byte index = BossNameList.currentIndex;
+                final int[] row = xs[index];
+                if (j >= row.length) {
+                    break;
+                }
+                final int n6 = row[j] + this.originX;
+                final int n7 = ys[index][j] + this.originY;
+                if (Log.contains(n6 - 15, n7 - 15, 30, 30, this.pointerMapX, this.pointerMapY)) {
+                    final int b3 = (n6 >= 220) ? 1 : ((n6 <= 30) ? 0 : 2);
+                    f.drawSprite(marker, n6, n7, 24);
+                    Font.lightFont.drawStringBordered(f, BossNameList.placeNames[ids[BossNameList.currentIndex][j]], n6, n7 - 12, b3, Font.normalFont);
+                    break;
+                }
+            }
+        }
+        // Undoes the whole translation so the arrows are drawn at fixed panel positions.
+        f.translate(-f.getOffsetX(), -f.getOffsetY());
+        // arrows point to the current place when it is scrolled out of view
+        if (n2 != -1) {
+            // Horizontal tests compare the place x plus originX with the visible range mapViewX
+            // .. mapViewX + panelWidth; vertical tests compare the place y alone with mapViewY
+            // .. mapViewY + viewHeight.
+            if (xs[BossNameList.currentIndex][n2] + this.originX < this.mapViewX) {
+                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 5, this.originX + 5, this.viewHeight / 2 + this.originY - 4, 0);
+            }
+            if (this.mapViewX + this.panelWidth < xs[BossNameList.currentIndex][n2] + this.originX) {
+                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 6, this.originX + this.panelWidth - 5, this.viewHeight / 2 + this.originY - 4, 24);
+            }
+            if (ys[BossNameList.currentIndex][n2] < this.mapViewY) {
+                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 1, this.panelWidth / 2 + this.originX, this.originY + 5, 17);
+            }
+            if (ys[BossNameList.currentIndex][n2] > this.mapViewY + this.viewHeight) {
+                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 0, this.panelWidth / 2 + this.originX, this.originY + this.viewHeight - 5, 33);
+            }
+        }
+    }
+    
+    /**
+     * Sets itemCount from the player's item list before initLayout, so the layout runs with the
+     * previous mode's labels and mode becomes 9 only afterwards.
+     */
+    public final void initMapList() {
+        this.itemCount = PlayerData.getInstance().itemList.length;
+        this.initLayout(0);
+        this.mode = 9;
+        // Unlike initTabs, a restored scroll beyond maxScrollY resets to 0 rather than being
+        // clamped to maxScrollY.
+        final int max = this.maxScrollY = this.itemCount * this.rowHeight - this.viewHeight;
+        final int scroll = this.tabScrollPositions[this.selectedIndex];
+        this.targetScrollY = scroll;
+        this.scrollY = scroll;
+        if (max < 0) {
+            this.maxScrollY = 0;
+        }
+        if (scroll < 0) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        if (this.scrollY > this.maxScrollY) {
+            this.targetScrollY = 0;
+            this.scrollY = 0;
+        }
+        this.selectedIndex3 = (Config.touchScreen ? -1 : 0);
+    }
+    
+    private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+   /**
+    * Rows 0 to itemCount-4 are items, itemCount-3 is the amount row, itemCount-2 the lock row and
+    * itemCount-1 the accept row. For example, with itemCount 5, rows 0 and 1 are items, row 2 is the
+    * amount, row 3 is lock and row 4 is accept.
+    */
+   public final void paintTradeItems(Graphics g, boolean ownSide) {
+      g.setColor(16711680);
+      g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+      g.translate(0, -this.scrollY);
+      SafeVector items = ownSide ? this.ownItems : this.partnerItems;
+
+      for (int row = 0; row < this.itemCount; row++) {
+         int rows = this.itemCount;
+         int left = this.originX;
+         int contentX = left + 36;
+         int top = this.originY;
+         int height = this.rowHeight;
+         int rowY = row * height + top;
+         int width = this.panelWidth;
+         int contentWidth = width - 36;
+         int cellHeight = height - 1;
+         int screenRowY = rowY - this.scrollY;
+         // Only rows near the view are drawn. With top 50, height 24 and viewHeight 200, a row is
+         // painted when its scrolled y lies between 26 and 250.
+         if (screenRowY <= this.viewHeight + top && screenRowY >= top - height) {
+            int bgColor = 15196114;
+            if (row == rows - 1) {
+               if (ownSide) {
+                  g.setColor(15196114);
+                  g.fillRect(left, rowY, this.panelWidth, cellHeight);
+                  // Before the own side locks, the accept row shows only centred status text and
+                  // has no button.
+                  if (!this.tradeLocked) {
+                     if (!this.tradePartnerLocked) {
+                        Font.normalFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.waitingSuffix), this.panelWidth / 2 + this.originX, cellHeight / 2 + rowY - 4, 2);
+                     } else {
+                        Font.normalFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.doneSuffix), this.panelWidth / 2 + this.originX, cellHeight / 2 + rowY - 4, 2);
+                     }
+                  } else if (this.tradePartnerLocked) {
+                     g.setColor(15196114);
+                     g.fillRect(left, rowY, this.panelWidth, cellHeight);
+                     g.drawSprite(row == this.selectedIndex3 ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
+                     (row == this.selectedIndex3 ? Font.boldFont : Font.normalFont).drawString(g, LocalizedText.okText, this.originX + this.panelWidth - 22, rowY + 7, 2);
+                     Font.normalFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.doneSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
+                  } else {
+                     Font.normalFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.waitingSuffix), this.panelWidth / 2 + this.originX, cellHeight / 2 + rowY - 4, 2);
+                  }
+               }
+            } else if (row == rows - 2) {
+               if (ownSide) {
+                  g.setColor(15196114);
+                  g.fillRect(left, rowY, this.panelWidth, cellHeight);
+                  // When finished, the bar is filled but no button and no text are drawn.
+                  if (!this.tradeAccepted) {
+                     // The same button slot toggles its label between lock and unlock, depending
+                     // on the locked flag.
+                     if (!this.tradeLocked) {
+                        g.drawSprite(row == this.selectedIndex3 ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
+                        (row == this.selectedIndex3 ? Font.boldFont : Font.normalFont).drawString(g, LocalizedText.lockText, this.originX + this.panelWidth - 22, rowY + 7, 2);
+                        Font.normalFont.drawString(g, LocalizedText.lockText.concat(LocalizedText.waitingSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
+                     } else {
+                        g.drawSprite(row == this.selectedIndex3 ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
+                        (row == this.selectedIndex3 ? Font.boldFont : Font.normalFont).drawString(g, LocalizedText.unlockText, this.originX + this.panelWidth - 22, rowY + 7, 2);
+                        Font.normalFont.drawString(g, LocalizedText.lockText.concat(LocalizedText.doneSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
+                     }
+                  }
+               } else if (!this.tradePartnerLocked) {
+                  Font.normalFont.drawString(g, LocalizedText.transactionNotLockedText, width / 2 + left, cellHeight / 2 + rowY - 4, 2);
+               } else {
+                  Font.normalFont.drawString(g, LocalizedText.transactionLockedText, width / 2 + left, cellHeight / 2 + rowY - 4, 2);
+               }
+            } else {
+               // After subtracting 3, rows equals the amount row index, so every lower row is an
+               // item row.
+               rows -= 3;
+               if (row == rows) {
+                  // amount row shown above the two button rows
+                  if (this.tradeLocked) {
+                     bgColor = 13748667;
+                  } else if (row == this.selectedIndex3) {
+                     bgColor = 16383818;
+                  }
+
+                  g.setColor(bgColor);
+                  g.fillRect(contentX, rowY, contentWidth, cellHeight);
+                  g.setColor(this.tradeLocked ? 13748667 : row == this.selectedIndex3 ? 7300181 : 9993045);
+                  g.fillRect(left, rowY, 34, cellHeight);
+                  int centerY = cellHeight / 2 + rowY;
+                  g.drawSprite(moneyTexture, left + 17, centerY, 3);
+                  String amount = TextUtil.formatNumber(ownSide ? this.tradeOwnMoney : this.tradePartnerMoney) + " " + LocalizedText.goldText;
+                  int textX = left + 41;
+                  Font.normalFont.drawString(g, amount, textX, rowY + 11, 0);
+                  Font.boldFont.drawString(g, LocalizedText.transactionAmountText, textX, rowY, 0);
+               } else {
+                  // An empty item list makes the method return at the first item row, so no
+                  // further rows are painted in that call.
+                  if (items.size() == 0) {
+                     return;
+                  }
+
+                  if (this.tradeLocked) {
+                     bgColor = 13748667;
+                  } else if (row == this.selectedIndex3) {
+                     bgColor = 16383818;
+                  }
+
+                  g.setColor(bgColor);
+                  g.fillRect(contentX, rowY, contentWidth, cellHeight);
+                  g.setColor(this.tradeLocked ? 13748667 : row == this.selectedIndex3 ? 9541120 : 9993045);
+                  SpriteData2 item = (SpriteData2) items.elementAt(row);
+                  if (item != null) {
+                     // The icon column colour comes from the option with template id 72. A
+                     // positive param is turned into a tier by tableIndex, and colorOf gives the
+                     // colour unless it returns -1. If several options match, the last one sets
+                     // the colour.
+                     for (int k = 0; k < (item.entries == null ? 0 : item.entries.length); k++) {
+                        ItemOption option = item.entries[k];
+                        if (option.template.id == 72) {
+                           int param = option.param;
+                           if (param > 0) {
+                              byte level = tableIndex(param);
+                              if (colorOf(level) != -1) {
+                                 g.setColor(this.tradeLocked ? 13748667 : colorOf(level));
+                              }
+                           }
+                        }
+                     }
+                  }
+
+                  g.fillRect(left, rowY, 34, cellHeight);
+                  if (item != null) {
+                     Font font = Font.normalFont;
+                     String optionText = "";
+                     String suffix = "";
+                     if (item.entries != null) {
+                        for (int k = 0; k < item.entries.length; k++) {
+                           ItemOption option = item.entries[k];
+                           // Option 72 adds a " [+param]" suffix to the name. For example, param 5
+                           // gives " [+5]".
+                           if (option.template.id == 72) {
+                              suffix = " [+" + option.param + "]";
+                           }
+
+                           if (option.template.id == 41) {
+                              // Grade 1 to 4 picks the name font through fontFor(0), fontFor(2),
+                              // fontFor(8) or fontFor(7). Any other grade keeps normalFont.
+                              int grade = option.param;
+                              if (grade == 1) {
+                                 font = fontFor(0);
+                              } else if (grade == 2) {
+                                 font = fontFor(2);
+                              } else if (grade == 3) {
+                                 font = fontFor(8);
+                              } else if (grade == 4) {
+                                 font = fontFor(7);
+                              }
+                           }
+                        }
+                     }
+
+                     String title = item.info.name + suffix;
+                     int textX = left + 41;
+                     font.drawString(g, title, textX, rowY + 1, 0);
+                     if (item.entries != null) {
+                        if (item.entries.length > 0) {
+                           ItemOption first = item.entries[0];
+                           if (first != null) {
+                              // The subtitle always starts with the first option here, even one
+                              // with id 102 or 107. Every later option is appended after a comma
+                              // unless its id is 102 or 107.
+                              optionText = "" + first.describe();
+                           }
+                        }
+
+                        Font optionFont = Font.fontBlue;
+                        // A negative remaining count switches the subtitle to the warning font,
+                        // except for items whose template type is 5.
+                        if (item.remaining < 0 && item.info.type != 5) {
+                           optionFont = Font.fontRed;
+                        }
+
+                        if (item.entries.length > 1) {
+                           for (int k = 1; k < item.entries.length; k++) {
+                              ItemOption option = item.entries[k];
+                              if (option != null) {
+                                 int optionId = option.template.id;
+                                 if (optionId != 102 && optionId != 107) {
+                                    optionText = optionText + "," + option.describe();
+                                 }
+                              }
+                           }
+                        }
+
+                        optionFont.drawString(g, optionText, textX, rowY + 11, 0);
+                     }
+
+                     // The item icon is centred in the 34-pixel column, at left+17 and the
+                     // vertical middle of the row.
+                     IconPainter.drawIcon(item.info.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
+                     if (item.entries != null) {
+                        // Option icons are drawn for every option first. Option levels are drawn
+                        // in a second pass, so they land on top of the icons.
+                        for (int k = 0; k < item.entries.length; k++) {
+                           this.drawOptionOverlay(item.entries[k].template.id, left, rowY, cellHeight, g);
+                        }
+
+                        for (int k = 0; k < item.entries.length; k++) {
+                           ItemOption option = item.entries[k];
+                           drawOptionParamEffect(option.template.id, option.param, left, rowY, cellHeight, g);
+                        }
+                     }
+
+                     int quantity = item.quantity;
+                     // The quantity appears only for stacks above 1. It is drawn at the right edge
+                     // of the icon column, one font height above the row bottom.
+                     if (quantity > 1) {
+                        Font small = Font.lightFont;
+                        small.drawString(g, "" + quantity, left + 34, rowY + cellHeight - small.lineHeight, 1);
+                     }
+                  }
+               }
+            }
+         }
+      }
+
+      // Runs after all rows, to close the list drawing that began with the clip and translate
+      // above.
+      this.paintScrollArrows(g);
+   }
+
+   /**
+    * Screen position is the global base plus this panel's offsets. Every column selection starts
+    * at -1, and the cells array must already be set because its length sizes the array.
+    */
+   public final void initColumns() {
+      this.pointerMapX = Config.panelX + this.mapViewX;
+      this.pointerMapY = Config.panelY + this.mapViewY;
+      this.lastTabByType = new int[this.tabNamesByType.length];
+
+      for (int i = 0; i < this.lastTabByType.length; i++) {
+         this.lastTabByType[i] = -1;
+      }
+   }
+
+   public final void showChat(String text, int actorId) {
+      // Text is dropped when kind is 3 or more, or when actorId is -1. Every actor whose
+      // profile id matches receives it, not just the first.
+      if (this.kind < 3 && actorId != -1) {
+         for (int i = 0; i < Assets.npcs.size(); i++) {
+            Actor actor = (Actor) Assets.npcs.elementAt(i);
+            if (actor.profile.id == actorId) {
+               actor.say(text);
+            }
+         }
+      }
+   }
+
+   /**
+    * Row 0 is covered by the tab strip; item rows start at 1, and which row shows which bag or box
+    * slot depends on bagPage.
+    */
+   public final void paintInventory(Graphics g) {
+      g.setColor(16711680);
+      SpriteData2[] bag = GameContext.current().bagItems;
+      SpriteData2[] box = GameContext.current().boxItems;
+      this.itemCount = this.rowCountFor(bag.length + box.length);
+      // twenty items per tab
+      int tabCount = (bag.length + box.length) / 20 + ((bag.length + box.length) % 20 > 0 ? 1 : 0);
+      this.pageButtonWidth = this.panelWidth / tabCount;
+
+      for (int tab = 0; tab < tabCount; tab++) {
+         int lift = -1;
+         int current = this.bagPage;
+         // The current tab is lifted one pixel for 7 of every 10 ticks, but only while selectedIndex3
+         // is 0. Otherwise the lift stays at zero.
+         if (tab != current || this.selectedIndex3 != 0 || Config.frameCounter % 10 >= 7) {
+            lift = 0;
+         }
+
+         g.setColor(tab == current ? 16383818 : 15723751);
+         g.fillRect(tab * this.pageButtonWidth + this.originX, lift + 79, this.pageButtonWidth - 1, 21);
+         if (tab == this.bagPage) {
+            g.setColor(13524492);
+            g.fillRect(tab * this.pageButtonWidth + this.originX, lift + 97, this.pageButtonWidth - 1, 3);
+         }
+
+         Font.normalFont.drawString(g, "" + (tab + 1), this.pageButtonWidth / 2 + (tab * this.pageButtonWidth + this.originX), lift + 81, 2);
+      }
+
+      // The clip starts 21 pixels lower than the origin, so scrolled rows never draw over the tab
+      // strip.
+      g.setClip(this.originX, this.originY + 21, this.panelWidth, this.viewHeight - 21);
+      g.translate(0, -this.scrollY);
+
+      try {
+         for (int row = 1; row < this.itemCount; row++) {
+            int left = this.originX;
+            int contentX = left + 36;
+            int top = this.originY;
+            int height = this.rowHeight;
+            int rowY = row * height + top;
+            int contentWidth = this.panelWidth - 36;
+            int cellHeight = height - 1;
+            int screenRowY = rowY - this.scrollY;
+            if (screenRowY <= this.viewHeight + top && screenRowY >= top - height) {
+               // isValidSlot decides whether this row shows a bag slot or a box slot, and the two
+               // slot helpers give the index for the current tab. Bag and box rows use different
+               // background colours.
+               boolean inBag = isValidSlot(row, this.bagPage, GameContext.current().bagItems);
+               int bagSlot = slotIndex(row, this.bagPage);
+               int boxSlot = slotIndexAfter(row, this.bagPage, GameContext.current().bagItems);
+               g.setColor(row == this.selectedIndex3 ? 16383818 : inBag ? 15196114 : 15723751);
+               g.fillRect(contentX, rowY, contentWidth, cellHeight);
+               g.setColor(row == this.selectedIndex3 ? 9541120 : inBag ? 9993045 : 11837316);
+               SpriteData2 item = inBag ? bag[bagSlot] : box[boxSlot];
+               if (item != null) {
+                  for (int k = 0; k < item.entries.length; k++) {
+                     ItemOption option = item.entries[k];
+                     if (option.template.id == 72) {
+                        int param = option.param;
+                        if (param > 0) {
+                           byte level = tableIndex(param);
+                           if (colorOf(level) != -1) {
+                              g.setColor(colorOf(level));
+                           }
+                        }
+                     }
+                  }
+               }
+
+               g.fillRect(left, rowY, 34, cellHeight);
+               // Marked items get a separate icon-column colour, but only while Config.primaryMenu.mode
+               // is 12.
+               if (item != null && item.marked && Config.primaryMenu.mode == 12) {
+                  g.setColor(row == this.selectedIndex3 ? 7040779 : 6047789);
+                  g.fillRect(left, rowY, 34, cellHeight);
+               }
+
+               if (item != null) {
+                  Font font = Font.normalFont;
+                  String optionText = "";
+                  String suffix = "";
+                  if (item.entries != null) {
+                     for (int k = 0; k < item.entries.length; k++) {
+                        ItemOption option = item.entries[k];
+                        if (option.template.id == 72) {
+                           suffix = " [+" + option.param + "]";
+                        }
+
+                        if (option.template.id == 41) {
+                           int grade = option.param;
+                           if (grade == 1) {
+                              font = fontFor(0);
+                           } else if (grade == 2) {
+                              font = fontFor(2);
+                           } else if (grade == 3) {
+                              font = fontFor(8);
+                           } else if (grade == 4) {
+                              font = fontFor(7);
+                           }
+                        }
+                     }
+                  }
+
+                  ItemTemplate template = item.info;
+                  if (template != null) {
+                     short templateId = template.id;
+                     // The item chosen for auto use gets an " [AUTO]" suffix and fontGreen. If
+                     // fontGreen is null, fontRed is used in its place.
+                     if (AutoPlay.autoUseOn && AutoPlay.autoUseItemId == templateId) {
+                        suffix = suffix + " [AUTO]";
+                        font = Font.fontGreen;
+                        if (font == null) {
+                           font = Font.fontRed;
+                        }
+                     }
+                  }
+
+                  String title = item.info.name + suffix;
+                  int textX = left + 41;
+                  font.drawString(g, title, textX, rowY + 1, 0);
+                  if (item.entries != null) {
+                     if (item.entries.length > 0) {
+                        ItemOption first = item.entries[0];
+                        if (first != null) {
+                           int optionId = first.template.id;
+                           // Unlike the trade view, the inventory omits the first option from the
+                           // subtitle when its id is 102 or 107.
+                           if (optionId != 102 && optionId != 107) {
+                              optionText = "" + first.describe();
+                           }
+                        }
+                     }
+
+                     Font optionFont = Font.fontBlue;
+                     if (item.remaining < 0 && item.info.type != 5) {
+                        optionFont = Font.fontRed;
+                     }
+
+                     if (item.entries.length > 1) {
+                        // Only option index 1 is appended, so the subtitle shows at most two
+                        // options.
+                        for (int k = 1; k < 2; k++) {
+                           ItemOption option = item.entries[k];
+                           if (option != null) {
+                              int optionId = option.template.id;
+                              if (optionId != 102 && optionId != 107) {
+                                 optionText = optionText + "," + option.describe();
+                              }
+                           }
+                        }
+                     }
+
+                     optionFont.drawString(g, optionText, textX, rowY + 11, 0);
+                  }
+
+                  IconPainter.drawIcon(item.info.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
+                  if (item.entries != null) {
+                     for (int k = 0; k < item.entries.length; k++) {
+                        this.drawOptionOverlay(item.entries[k].template.id, left, rowY, cellHeight, g);
+                     }
+
+                     for (int k = 0; k < item.entries.length; k++) {
+                        ItemOption option = item.entries[k];
+                        drawOptionParamEffect(option.template.id, option.param, left, rowY, cellHeight, g);
+                     }
+                  }
+
+                  int quantity = item.quantity;
+                  if (quantity > 1) {
+                     Font small = Font.lightFont;
+                     small.drawString(g, "" + quantity, left + 34, rowY + cellHeight - small.lineHeight, 1);
+                  }
+               }
+            }
+         }
+      } catch (Exception ignored) {
+      }
+
+      this.paintScrollArrows(g);
+   }
+
+   /**
+    * Record count sets itemCount. For example, 10 records times 24 is 240, so with viewHeight 200
+    * maxScrollY is 40. Fewer rows than fit in the view give 0. Scrolling resets to the top.
+    */
+   public final void setupRows() {
+      this.rowHeight = 24;
+      this.itemCount = Assets.getInstance().records.length;
+      this.maxScrollY = this.itemCount * this.rowHeight - this.viewHeight;
+      if (this.maxScrollY < 0) {
+         this.maxScrollY = 0;
+      }
+
+      this.targetScrollY = 0;
+      this.scrollY = 0;
+      this.selectedIndex3 = Config.touchScreen ? -1 : 0;
+   }
+
+   public final void performSelection() {
+      // Any row of -1 or above is accepted here.
+      if (this.selectedIndex3 >= -1) {
+         if (this.requestMode) {
+            // sends the chosen row to the server
+            NetService service = NetService.instance();
+            String name = this.listTitle;
+            // The row is cast to a byte, so rows above 127 wrap to negative values.
+            byte index = (byte) this.selectedIndex3;
+            Message message = null;
+
+            try {
+               // Message -96 carries listTitle followed by the row index. A send failure is
+               // printed, and cleanup runs in finally either way.
+               message = new Message((byte) -96);
+               message.writer.writeUTF(name);
+               message.writer.writeByte(index);
+               service.session.send(message);
+            } catch (Exception e) {
+               e.printStackTrace();
+            } finally {
+               message.cleanup();
+            }
+         } else {
+            SafeVector commands = new SafeVector();
+            Vector entries = this.rankList;
+            // Builds a one-item menu whose command uses id 9999, this panel as handler and the
+            // selected ranking entry as its argument.
+            commands.addElement(new ActionHandler(LocalizedText.challengeMenuItems[0], this, 9999, (RankEntry) entries.elementAt(this.selectedIndex3)));
+            // The menu opens at the bottom of the selected row in screen space. For example, row
+            // 2, rowHeight 24, scrollY 10 and originY 50 give 72 - 10 + 50 = 112.
+            Config.popupMenu.startAt(commands, this.panelX, (this.selectedIndex3 + 1) * this.rowHeight - this.scrollY + this.originY);
+            RankEntry entry = (RankEntry) entries.elementAt(this.selectedIndex3);
+            // Detail text is built from lines that each start with a |n| marker, holding the name,
+            // the rank, info and detail.
+            String text = "|0|1|" + entry.name + "\n|1|Top " + entry.rank + "\n|1|" + entry.info + "\n|2|" + entry.detail;
+            this.layoutTooltip(this.infoDialog = new Dialog(), text);
+            // Preview parts come from the entry's head, body and leg. The selected item and the
+            // viewed player are cleared.
+            this.equipIndices = new int[]{entry.head, entry.body, entry.leg};
+            this.selectedItem = null;
+            this.activeSelection = null;
+         }
+      }
+   }
+
+   /**
+    * Four lines are drawn 12 pixels apart, at y 2, 14, 26 and 38, starting at panelX+60, in
+    * lightFont bordered with normalFont.
+    */
+   public final void paintStats(Graphics g) {
+      Font font = Font.lightFont;
+      String text = LocalizedText.hpText + ": " + GameContext.current().health + " / " + GameContext.current().maxHealth;
+      int textX = this.panelX + 60;
+      Font border = Font.normalFont;
+      font.drawStringBordered(g, text, textX, 2, 0, border);
+      font.drawStringBordered(g, LocalizedText.kiText + ": " + GameContext.current().energy + " / " + GameContext.current().maxEnergy, this.panelX + 60, 14, 0, border);
+      font.drawStringBordered(g, LocalizedText.attackStatText + ": " + GameContext.current().damage + ", " + LocalizedText.armorText + ": " + GameContext.current().defense + "%", this.panelX + 60, 26, 0, border);
+      font.drawStringBordered(g, LocalizedText.criticalText + ": " + GameContext.current().critRate + "%, " + LocalizedText.dodgeLabel + ": " + GameContext.current().dodgeRate + "%", this.panelX + 60, 38, 0, border);
+   }
+
+   /**
+    * The input title is also used as the field hint. The text is cleared, the dialog is shown and
+    * the field is focused with input mode 0. On touch screens the keyboard is opened as well.
+    */
+   public final void openInput() {
+      GameSession dialog = this.dialog;
+      String title = dialog.title = LocalizedText.inputTitle;
+      MenuItem field = dialog.textField;
+      field.hint = title;
+      dialog.message = "";
+      dialog.visible = true;
+      field.focused = true;
+      field.setInputMode(0);
+      if (Config.touchScreen) {
+         this.dialog.textField.openKeyboard();
+      }
+   }
 }
