@@ -15,4 +15,9 @@ public final class BossNameList {
     public static int zoneId;
     // Hành tinh mà ảnh nền map đang nạp thuộc về
     public static int loadedPlanetId;
+    // Ảnh của các mục trong danh sách map, mục đang chọn và mục cuộn tới (-1: chưa có); đổi chế độ
+    // đồ họa (CallbackTask) giải phóng ảnh và đặt lại cả hai
+    public static Backdrop[] images;
+    public static int selectedIndex = -1;
+    public static int scrollIndex = -1;
 }

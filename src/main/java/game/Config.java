@@ -4,13 +4,18 @@
  * settings, and the tick counter. One instance is kept in GameRenderer.config; RenderLoop.update
  * calls its tick() every 1/60 s and delivers touches only once it exists. Screens consume a tap
  * by clearing its flags (clearPointer, or the flags one by one) and a key by clearing its slot
- * (clearKeyPressed, clearKeyHold), so each press acts once.
+ * (clearKeyPressed, clearKeyHold), so each press acts once. tick() also runs the current
+ * dialog, or else the current screen, and paint draws the screen, the dialog over it and the
+ * overlays over both. As the game's Callback it closes message dialogs (8882).
  */
 package game;
 
 import com.badlogic.gdx.Gdx;
 
-public final class Config {
+import nro.BossManager;
+import nro.Graphics;
+
+public final class Config implements Callback {
 
     // ---- screen ----
     /**
@@ -148,12 +153,117 @@ public final class Config {
      */
     public static int pendingAction;
 
+    // ---- screens ----
     /**
-     * One game tick: stamps currentTime and advances frameCounter.
+     * The screen controller whose soft keys are live (ButtonController.activate sets it).
+     */
+    public static ButtonController currentScreen;
+    /**
+     * The dialog over the screen (a MessageScreen, a message or confirm box...); its buttons take
+     * the soft keys first and it takes the ticks while it is up. Assigning it brings the dialog
+     * up, null closes it.
+     */
+    public static KeyHandler currentDialog;
+    /**
+     * The account and login screen, the first screen; built by RenderLoop.create.
+     */
+    public static MapMenu loginScreen;
+    /**
+     * The game screen once a login has reached it (Assets.getInstance).
+     */
+    public static Assets mainScreen;
+    /**
+     * The side panel and, on wide screens, the second panel beside it.
+     */
+    public static MenuScreen primaryMenu, secondaryMenu;
+
+    /**
+     * One game tick: stamps currentTime, advances frameCounter, runs the auto functions, then the
+     * dialog if one is up, else the current screen.
      */
     public final void tick() {
         currentTime = System.currentTimeMillis();
         frameCounter++;
+        AutoPlay.update();
+        if (currentDialog != null) {
+            currentDialog.release();
+        } else if (currentScreen != null) {
+            currentScreen.update();
+        }
+    }
+
+    /**
+     * Draws the current screen, the dialog over it, then the overlays: the FPS button and, in the
+     * game world, the hotkey badges and the boss overlay; the firework show over everything.
+     */
+    public final void paint(Graphics g) {
+        if (currentScreen != null) {
+            currentScreen.draw(g);
+        }
+        if (currentDialog != null) {
+            currentDialog.render(g);
+        }
+        FpsSettings.draw(g);
+        if (inGame) {
+            HotkeySettings.paintHotkeys(g);
+            BossManager.render(g);
+        }
+        Fireworks.render(g);
+    }
+
+    /**
+     * Closes a message dialog (8882, the Close button of showMessage and MessageScreen).
+     */
+    @Override
+    public final void accept(int action, Object data) {
+        if (action == 8882) {
+            closeDialog();
+        }
+    }
+
+    /**
+     * The text field that typed keys go to, or null.
+     */
+    public static MenuItem getFocusedItem() {
+        return MenuItem.focusedItem;
+    }
+
+    /**
+     * Tab and the up/down arrows: moves the focus to the login screen's other field when that
+     * screen is up; false lets the key go on as a game key.
+     */
+    public static boolean submit(boolean up) {
+        return currentScreen != null && currentScreen == loginScreen && loginScreen.moveFocus(up);
+    }
+
+    /**
+     * A message box with a Close button over the current screen.
+     */
+    public static void showMessage(String text) {
+        currentDialog = new AppManager.MessageDialog("", false, "", text, false, 0, "", false, null,
+                new ActionHandler(LocalizedText.closeText, GameRenderer.config, 8882, null));
+    }
+
+    /**
+     * A question with its yes (left soft key) and no (right soft key) buttons.
+     */
+    public static void showConfirm(String text, ActionHandler yes, ActionHandler no) {
+        KeyHandler dialog = new AppManager.MessageDialog("", false, "", text, false, 0, "", false, null, yes);
+        dialog.buttonC = no;
+        currentDialog = dialog;
+    }
+
+    /**
+     * A short line in the game screen's notice bar.
+     */
+    public static void showNotice(String text) {
+        if (Assets.notifier != null) {
+            Assets.notifier.show(text, 0);
+        }
+    }
+
+    public static void closeDialog() {
+        currentDialog = null;
     }
 
     /**

@@ -63,12 +63,21 @@ public class SocketEventHandler {
     public void onClose(boolean handle) {
         this.connected = false;
         Log.log("[Session_ME] connection closed");
+        backToLogin();
     }
 
     /** A connection that had been up for a while was lost. */
     public void onCloseDelayed(boolean handle) {
         this.connected = false;
         Log.log("[Session_ME] connection lost");
+        backToLogin();
+    }
+
+    /** Without a link the game world cannot go on: a player in it is taken back to the login screen. */
+    private static void backToLogin() {
+        if (Config.inGame) {
+            MapMenu.openMenu();
+        }
     }
 
     public void onMessage(Message msg) {

@@ -1,0 +1,463 @@
+/*
+ * The game screen's shared state: the images and small UI pieces that the panel, the HUD and the
+ * screens draw, the world lists and camera that they read, the quick-slot HUD geometry that
+ * HotkeySettings lays its badges and tap areas on, the notice bar, and the one screen instance
+ * (getInstance) that modal forms draw beneath and return to. loadImages reads every image once
+ * through ImageLoader; layoutHud places the quick slots, the capsule and the earring button for the
+ * current screen size.
+ * As the game screen (Config.mainScreen, current after a login) it runs every tick the world
+ * objects that the server's messages put in its lists (characters, NPCs and the magic tree,
+ * effects, server timers) and the overlays' input (FPS button, hotkey editor, boss HUD), and
+ * draws the world around the player, the quick-slot HUD, the timers and the notice bar. Its left
+ * soft key opens the game menu (the panel's options list), its right one the panel's tabs; while
+ * the panel is open it takes the ticks and draws over the world.
+ */
+package game;
+
+import nro.BossManager;
+import nro.Graphics;
+
+public final class Assets extends ButtonController implements Callback, MessageListener {
+
+    // ---- the screen ----
+    /**
+     * The game screen once getInstance has built it, null before. RenderLoop compares the current
+     * screen with it; a form over it (MenuScreen3) activates it again when it closes.
+     */
+    public static Assets currentMenu;
+    /**
+     * Soft-key action the screen offers next, e.g. the first death option (11038) that closing
+     * the panel queues for a dead player.
+     */
+    public ActionHandler pendingAction;
+    /**
+     * The screen must be drawn again (set when the panel closes).
+     */
+    public static boolean needsRepaint;
+
+    // ---- rankings (the panel's rank list and score table) ----
+    /**
+     * Rows of the rank list; the panel sizes its list by their count.
+     */
+    public RankEntry[] records;
+    /**
+     * The score table, one entry per row in each array: score (-1 for none), its type (colour of
+     * the row's marker, 1 drawn in the accent font), progress of goal, and the leader and runner-up
+     * with their places (no leader name: neither is drawn).
+     */
+    public int[] scores;
+    public int[] scoreTypes;
+    public int[] progress;
+    public int[] goals;
+    public String[] leaderNames;
+    public int[] leaderRanks;
+    public String[] runnerNames;
+    public int[] runnerRanks;
+
+    // ---- world ----
+    /**
+     * World position of the screen's top-left corner; world x minus cameraX is screen x.
+     */
+    public static int cameraX, cameraY;
+    /**
+     * Characters in the current map (GameContext entries).
+     */
+    public static final SafeVector playerList = new SafeVector(10);
+    /**
+     * NPCs in the current map; each has its template and says text through its chat bubble.
+     */
+    public static final SafeVector npcs = new SafeVector(10);
+    /**
+     * Countdown timers that the server sent (TimedEvent with fromServer set).
+     */
+    public static final SafeVector savedEvents = new SafeVector(10);
+    /**
+     * Part table by part id: the head, body and leg frames that characters are drawn from.
+     */
+    public static ResourceCache[] partGroups;
+    /**
+     * Homing-projectile templates by index (Missile.spawn).
+     */
+    public static Frames[] missileFrames;
+    /**
+     * Ids of the tile set, background, map and layer whose images are built; -1 makes the next
+     * lookup load them again.
+     */
+    public static int cachedTileId = -1, cachedBgId = -1, cachedMapId = -1, cachedLayerId = -1;
+
+    // ---- settings ----
+    /**
+     * Analog pad layout on touch controls: 0 the first one, otherwise the second.
+     */
+    public static int analogPadMode;
+    /**
+     * Server notices are shown.
+     */
+    public static boolean serverNoticeEnabled = true;
+    /**
+     * The auto function entry is offered in the tools list.
+     */
+    public static boolean autoEnabled;
+    /**
+     * 1 draws the special icon (5427) before the character name in the panel header.
+     */
+    public static int iconMode;
+    /**
+     * The hint over the panel's clan tab is still shown.
+     */
+    public static boolean showPanelHint = true;
+
+    // ---- notice bar ----
+    /**
+     * The notice bar that short messages (text, 0) go to.
+     */
+    public static Notifier notifier;
+
+    // ---- task ----
+    /**
+     * Map id where each task (by task id) is done, and the NPC template met there; -3 for a task
+     * that is done anywhere.
+     */
+    public static int[] taskMapIds;
+    public static byte[] taskNpcTemplates;
+
+    // ---- images ----
+    /**
+     * "Select" button at the right end of a row: plain and for the selected row.
+     */
+    public static Backdrop buttonImage, buttonPressedImage;
+    /**
+     * 40-pixel option button in a row: plain and for the chosen option.
+     */
+    public static Backdrop button, selectedButton;
+    /**
+     * Row-wide button under a list: plain and selected.
+     */
+    public static Backdrop wideButton, selectedWideButton;
+    /**
+     * Check mark beside a reward that can be claimed.
+     */
+    public static Backdrop checkIcon;
+    /**
+     * Arrow that points at a tab the tutorial wants tapped.
+     */
+    public static Backdrop markerIcon;
+    /**
+     * The panel's map-hint button: plain and while pressed.
+     */
+    public static Backdrop hintIcon, hintIconActive;
+    /**
+     * Empty bar and its fill, clipped to the filled share (the pet's stamina).
+     */
+    public static Backdrop barBackground, barFill;
+    /**
+     * Popup images by index (113 and 131 rise over the combine animation).
+     */
+    public static final Backdrop[] images = new Backdrop[132];
+
+    // ---- quick-slot HUD ----
+    /**
+     * Skills placed on the HUD's quick slots; null for an empty place. The touch HUD has ten
+     * places, keys reach the first five.
+     */
+    public static final QuickSlot[] onScreenSkills = new QuickSlot[10];
+    /**
+     * Quick slot i is at (slotBaseX + slotOffsetsX[i], slotOffsetsY[i]), getSlotSize() square.
+     */
+    public static int slotBaseX;
+    public static int[] slotOffsetsX, slotOffsetsY;
+    /**
+     * Capsule button x: relative to slotBaseX, on the compact HUD from the screen edge.
+     */
+    public static int capsuleBaseX;
+    /**
+     * The earring item shown on the HUD, null when the player has none.
+     */
+    public static ItemSlot earringSlot;
+
+    public static Assets getInstance() {
+        if (currentMenu == null) {
+            currentMenu = new Assets();
+            Config.mainScreen = currentMenu;
+            layoutHud();
+        }
+        return currentMenu;
+    }
+
+    public Assets() {
+        this.leftSlot = new ActionHandler(LocalizedText.menuText, this, 1, null);
+        this.rightSlot = new ActionHandler(LocalizedText.characterText, this, 2, null);
+    }
+
+    /**
+     * The side panel, made on first use.
+     */
+    public static MenuScreen panel() {
+        if (Config.primaryMenu == null) {
+            Config.primaryMenu = new MenuScreen();
+        }
+        return Config.primaryMenu;
+    }
+
+    /**
+     * Soft keys: 1 opens the game menu (info, map, task, boss notices, ..., logout), 2 the panel's
+     * tabs (bag, skills, ...).
+     */
+    @Override
+    public final void accept(int action, Object data) {
+        MenuScreen menu = panel();
+        if (action == 1) {
+            menu.openOptionsPanel();
+            menu.initOptions();
+            menu.openPanel();
+        } else if (action == 2) {
+            menu.resetLayout();
+            menu.openPanel();
+        }
+    }
+
+    /**
+     * The world-chat box of the game menu hands its text here; it goes to the server.
+     */
+    @Override
+    public final void onMessage(String text, String tag) {
+        if (text != null && !text.isEmpty()) {
+            GameClient.getInstance().sendWorldChat(text);
+        }
+    }
+
+    @Override
+    public final void onDone() {
+    }
+
+    @Override
+    public final void activate() {
+        layoutHud();
+        super.activate();
+    }
+
+    /**
+     * Empties the world (register/protect account leaves it): characters, NPCs, effects, timers.
+     */
+    public final void reset() {
+        playerList.removeAllElements();
+        npcs.removeAllElements();
+        savedEvents.removeAllElements();
+        GameContext.timedEvents.removeAllElements();
+        Sprite.effects.removeAllElements();
+        Sprite.popups.removeAllElements();
+        cameraX = cameraY = 0;
+    }
+
+    @Override
+    public final void update() {
+        MenuScreen menu = Config.primaryMenu;
+        if (menu != null && menu.visible) {
+            menu.update();
+            MenuScreen second = Config.secondaryMenu;
+            if (second != null && second.visible) {
+                second.update();
+            }
+            return;
+        }
+        // The overlays take a tap first; HotkeySettings consumes any tap while its editor is up.
+        if (!FpsSettings.handleTouch()) {
+            HotkeySettings.handleTouch();
+            BossManager.handleClick();
+        }
+        BossManager.updateTargets();
+        for (int i = npcs.size() - 1; i >= 0; i--) {
+            ((GameObject) npcs.elementAt(i)).update();
+        }
+        // Effects remove themselves when they end, so the lists are walked from the back.
+        for (int i = Sprite.effects.size() - 1; i >= 0; i--) {
+            ((Sprite) Sprite.effects.elementAt(i)).update();
+        }
+        for (int i = Sprite.popups.size() - 1; i >= 0; i--) {
+            ((Sprite) Sprite.popups.elementAt(i)).update();
+        }
+        for (int i = savedEvents.size() - 1; i >= 0; i--) {
+            ((TimedEvent) savedEvents.elementAt(i)).tick();
+        }
+        for (int i = GameContext.timedEvents.size() - 1; i >= 0; i--) {
+            ((TimedEvent) GameContext.timedEvents.elementAt(i)).tick();
+        }
+        super.update();
+    }
+
+    @Override
+    public final void draw(Graphics g) {
+        GameContext me = GameContext.getLocalPlayer();
+        if (me != null) {
+            cameraX = me.posX - Config.centerX;
+            cameraY = me.posY - Config.centerY;
+        }
+        g.translate(-g.getOffsetX(), -g.getOffsetY());
+        g.setClip(0, 0, Config.screenWidth, Config.screenHeight);
+        g.setColor(0x6fb7e8);
+        g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
+        g.translate(-cameraX, -cameraY);
+        for (int i = 0; i < npcs.size(); i++) {
+            ((GameObject) npcs.elementAt(i)).paint(g);
+        }
+        for (int i = 0; i < playerList.size(); i++) {
+            paintName(g, (GameContext) playerList.elementAt(i));
+        }
+        if (me != null && !playerList.contains(me)) {
+            paintName(g, me);
+        }
+        for (int i = 0; i < Sprite.effects.size(); i++) {
+            ((Sprite) Sprite.effects.elementAt(i)).paint(g);
+        }
+        g.translate(cameraX, cameraY);
+        for (int i = 0; i < Sprite.popups.size(); i++) {
+            ((Sprite) Sprite.popups.elementAt(i)).paint(g);
+        }
+        paintHud(g);
+        paintTopLayer(g);
+        MenuScreen menu = Config.primaryMenu;
+        if (menu != null && menu.visible) {
+            menu.paint(g);
+            MenuScreen second = Config.secondaryMenu;
+            if (second != null && second.visible) {
+                second.paint(g);
+            }
+            return;
+        }
+        super.draw(g);
+    }
+
+    /**
+     * A character's name over its position.
+     */
+    public static void paintName(Graphics g, GameContext c) {
+        if (c.name != null) {
+            Font.lightFont.drawStringBordered(g, c.name, c.posX, c.posY - Math.max(c.bodyHeight, 20), 2, Font.normalFont);
+        }
+    }
+
+    /**
+     * Quick slots with their skills' icons, then the timers the server and the game started, one
+     * line each down the left edge.
+     */
+    public static void paintHud(Graphics g) {
+        int size = Config.compactHud ? 28 : getSlotSize();
+        for (int i = 0; i < slotOffsetsX.length; i++) {
+            int x = slotBaseX + slotOffsetsX[i], y = slotOffsetsY[i];
+            g.setColor(0x202020);
+            g.fillRect(x, y, size, size);
+            g.setColor(0xd8c890);
+            g.drawBorder(x, y, size - 1, size - 1);
+            QuickSlot slot = onScreenSkills[i];
+            if (slot != null && slot.skill != null) {
+                IconDrawer.drawIcon(slot.skill.template.iconId, x + size / 2, y + size / 2, 0, 3, g);
+            }
+        }
+        int y = 40;
+        for (int i = 0; i < savedEvents.size(); i++, y += Font.normalFont.lineHeight) {
+            ((TimedEvent) savedEvents.elementAt(i)).render(5, y, g);
+        }
+        for (int i = 0; i < GameContext.timedEvents.size(); i++, y += Font.normalFont.lineHeight) {
+            ((TimedEvent) GameContext.timedEvents.elementAt(i)).render(5, y, g);
+        }
+    }
+
+    /**
+     * Reads every image through ImageLoader (null where a file is missing).
+     */
+    public static void loadImages() {
+        buttonImage = ImageLoader.loadImage("/mainImage/myTexture2dbuttonImage.png");
+        buttonPressedImage = ImageLoader.loadImage("/mainImage/myTexture2dbuttonPressedImage.png");
+        button = ImageLoader.loadImage("/mainImage/myTexture2dbutton.png");
+        selectedButton = ImageLoader.loadImage("/mainImage/myTexture2dselectedButton.png");
+        wideButton = ImageLoader.loadImage("/mainImage/myTexture2dwideButton.png");
+        selectedWideButton = ImageLoader.loadImage("/mainImage/myTexture2dselectedWideButton.png");
+        checkIcon = ImageLoader.loadImage("/mainImage/myTexture2dcheckIcon.png");
+        markerIcon = ImageLoader.loadImage("/mainImage/myTexture2dmarkerIcon.png");
+        hintIcon = ImageLoader.loadImage("/mainImage/myTexture2dhintIcon.png");
+        hintIconActive = ImageLoader.loadImage("/mainImage/myTexture2dhintIconActive.png");
+        barBackground = ImageLoader.loadImage("/mainImage/myTexture2dbarBackground.png");
+        barFill = ImageLoader.loadImage("/mainImage/myTexture2dbarFill.png");
+        images[113] = ImageLoader.loadImage("/mainImage/myTexture2dimages113.png");
+        images[131] = ImageLoader.loadImage("/mainImage/myTexture2dimages131.png");
+    }
+
+    /**
+     * Places the HUD for the current screen size: quick slots in rows of five at the bottom
+     * right, ten on a touch screen (two rows) and five otherwise; the capsule button left of the
+     * bottom row; the earring button left of the capsule.
+     */
+    public static void layoutHud() {
+        int size = getSlotSize() + 2;
+        int count = getQuickSlotCount();
+        slotBaseX = Config.screenWidth - 5 * size - 2;
+        slotOffsetsX = new int[count];
+        slotOffsetsY = new int[count];
+        for (int i = 0; i < count; i++) {
+            slotOffsetsX[i] = i % 5 * size;
+            slotOffsetsY[i] = Config.screenHeight - (i / 5 + 1) * size;
+        }
+        capsuleBaseX = Config.compactHud ? slotBaseX - 36 : -size;
+    }
+
+    public static int getQuickSlotCount() {
+        return Config.touchScreen ? 10 : 5;
+    }
+
+    public static QuickSlot getQuickSlot(int index) {
+        return onScreenSkills[index];
+    }
+
+    /**
+     * Side of a quick slot; the compact HUD (Config.compactHud) uses 28 instead.
+     */
+    public static int getSlotSize() {
+        return 32;
+    }
+
+    /**
+     * The capsule button is on the HUD while the player is in the world.
+     */
+    public static boolean isCapsuleShown() {
+        return Config.inGame;
+    }
+
+    public static int getCapsuleY() {
+        return Config.screenHeight - getSlotSize() - 2;
+    }
+
+    public static ItemSlot getEarringSlot() {
+        return earringSlot;
+    }
+
+    public static int getEarringX() {
+        return (Config.compactHud ? capsuleBaseX + 6 : slotBaseX + capsuleBaseX - 1) - getSlotSize() - 4;
+    }
+
+    public static int getEarringY() {
+        return getCapsuleY();
+    }
+
+    /**
+     * Map where the current task is done (-3 when anywhere), -1 with no task.
+     */
+    public static int getTargetMapId() {
+        if (GameContext.getInstance().task == null) return -1;
+        return taskMapIds[GameContext.getInstance().task.id];
+    }
+
+    /**
+     * NPC template that the current task is done with (-3 when any), -1 with no task.
+     */
+    public static byte getTargetTemplateIndex() {
+        if (GameContext.getInstance().task == null) return -1;
+        return taskNpcTemplates[GameContext.getInstance().task.id];
+    }
+
+    /**
+     * Draws what lies over the world and under the panel's popup: the notice bar.
+     */
+    public static void paintTopLayer(Graphics g) {
+        if (notifier != null) notifier.paint(g);
+    }
+}
