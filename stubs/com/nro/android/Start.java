@@ -11,7 +11,8 @@
  *   pause | resume    the activity goes to the background and comes back
  *   quit              finish the activity
  * Every command is followed by one frame, so queued input reaches the game. What the program
- * logs is printed.
+ * logs is printed. Unless nro.server.url is set, the stand-in game server (stubs/server) is started
+ * on 127.0.0.1 first and the client is pointed at it.
  */
 package com.nro.android;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import server.StubGameServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeGLES20.class)
@@ -46,7 +48,12 @@ public class Start {
         });
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        if (System.getProperty(game.ServerConfig.URL_SETTING) == null) {
+            StubGameServer server = new StubGameServer(new java.io.File("stubs/server/player.properties"), 0);
+            server.start();
+            System.setProperty(game.ServerConfig.URL_SETTING, server.url());
+        }
         System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
     }
 
