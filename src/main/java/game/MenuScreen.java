@@ -140,7 +140,7 @@
  * order. First come the frame and a 50-pixel header chosen by type and selectedIndex, then the currency
  * footer and the tab bar. Next the list body for the same type and tab, the top layer, any open
  * popup menu with its preview and bonus, the close button and the chat input. Most data comes from
- * shared static state: Config, PlayerData.getMyChar(), PlayerData.getPet(), Assets and Text. The
+ * shared static state: Config, GameContext.getLocalPlayer(), GameContext.getPet(), Assets and Text. The
  * instance fields hold the layout, scrolling, selection and marker state for one panel.
  */
 /*
@@ -403,7 +403,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public int anchorX;
     /**
      * Current tab; handlers branch on it, and paintList uses it to index
-     * GameContext.current().itemGroups and pageCounts.
+     * GameContext.getLocalPlayer().itemGroups and pageCounts.
      *
      * Index of the highlighted tab in the tab row drawn by drawContent; the value 3 also shifts
      * that row horizontally.
@@ -913,7 +913,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * is already present, so this path never queues two items with the same id.
      */
     /**
-     * Rows for drawActionQueue. Elements are cast to SpriteData2, and null elements draw only
+     * Rows for drawActionQueue. Elements are cast to Font2, and null elements draw only
      * their background.
      */
     public final SafeVector actionQueue = new SafeVector();
@@ -1110,10 +1110,10 @@ public final class MenuScreen implements Callback, MessageListener {
      * item is never previewed by mistake.
      */
     /**
-     * Fallback item for findChoiceIndex when the argument is not a SpriteData2.
+     * Fallback item for findChoiceIndex when the argument is not a Font2.
      */
     /**
-     * Used as the fallback item for command 2001 when the payload is not a SpriteData2. Commands
+     * Used as the fallback item for command 2001 when the payload is not a Font2. Commands
      * 10012, 10013, 11000 and 11001 read it without a null check.
      */
     /**
@@ -3162,7 +3162,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // shop prices turn orange when the player cannot afford them
                         if (this.itemMode == 2 && this.selectedIndex <= 3 && !this.equals(Config.secondaryMenu)) {
                             // Same stacking as above, but each price is compared with
-                            // GameContext.current() gold or gems and formatted with
+                            // GameContext.getLocalPlayer() gold or gems and formatted with
                             // Log.formatNumber.
                             if (entry.goldPrice > 0 && entry.gemPrice > 0) {
                                 if (entry.goldPrice > 0) {
@@ -4756,7 +4756,7 @@ public final void openDetail()
                                 if (selectedIndex == 2 && selectedIndex3 >= 0) {
                                     // Player state 14 blocks both stat upgrades and skill actions,
                                     // and only a message is shown.
-                                    if (GameContext.getPlayer().state == 14) {
+                                    if (GameContext.getLocalPlayer().state == 14) {
                                         Config.showMessage(LocalizedText.dyingActionText);
                                     } else {
                                         int row = selectedIndex3;
@@ -4765,8 +4765,8 @@ public final void openDetail()
                                         if (row != 0 && row != 1 && row != 2 && row != 3 && row != 4 && row != 5) {
                                             // rows after the six stats list the skills
                                             row -= 6;
-                                            SkillTemplate template = GameContext.getPlayer().skillSet.templates[row];
-                                            Skill skill = GameContext.getPlayer().findSkill(template);
+                                            SkillTemplate template = GameContext.getLocalPlayer().skillSet.templates[row];
+                                            Skill skill = GameContext.getLocalPlayer().getSkill(template);
                                             SafeVector r = new SafeVector(0);
                                             Skill nextSkill;
                                             // A known skill at its template's maxLevel offers only
@@ -4775,13 +4775,13 @@ public final void openDetail()
                                             if (skill != null) {
                                                 int level = skill.level;
                                                 if (level == template.maxLevel) {
-                                                    r.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.info));
+                                                    r.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.template));
                                                     r.addElement(new ActionHandler(LocalizedText.closeText, 2));
                                                     nextSkill = null;
                                                 } else {
                                                     nextSkill = template.skills[level];
                                                     r.addElement(new ActionHandler(LocalizedText.upgradeText, this, 9002, nextSkill));
-                                                    r.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.info));
+                                                    r.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.template));
                                                 }
                                             } else {
                                                 // An unknown skill offers learning the first skill
@@ -4803,20 +4803,20 @@ public final void openDetail()
                                                 // Potential and the base stats are read once, with
                                                 // HP and Ki narrowed to int for the cost arithmetic
                                                 // below.
-                                                long potential = GameContext.getPlayer().potential;
-                                                int hpBase = (int) GameContext.getPlayer().baseHp;
-                                                int kiBase = (int) GameContext.getPlayer().baseKi;
-                                                int damageBase = GameContext.getPlayer().baseDamage;
-                                                int defenseBase = GameContext.getPlayer().baseDefense;
-                                                GameContext.getPlayer();
+                                                long potential = GameContext.getLocalPlayer().potential;
+                                                int hpBase = (int) GameContext.getLocalPlayer().baseHp;
+                                                int kiBase = (int) GameContext.getLocalPlayer().baseKi;
+                                                int damageBase = GameContext.getLocalPlayer().baseDamage;
+                                                int defenseBase = GameContext.getLocalPlayer().baseDefense;
+                                                GameContext.getLocalPlayer();
                                                 if (selectedIndex3 == 0) {
                                                     // HP upgrades need at least baseHp + 1000 potential;
                                                     // for example baseHp 5000 needs 6000, and less shows
                                                     // the shortfall and stops.
-                                                    if (potential < GameContext.getPlayer().baseHp + 1000L) {
-                                                        Config.showAlert(LocalizedText.onlyHaveText + GameContext.getPlayer().potential
+                                                    if (potential < GameContext.getLocalPlayer().baseHp + 1000L) {
+                                                        Config.showAlert(LocalizedText.onlyHaveText + GameContext.getLocalPlayer().potential
                                                                 + LocalizedText.potentialRemainderText
-                                                                + (GameContext.getPlayer().baseHp + 1000L));
+                                                                + (GameContext.getLocalPlayer().baseHp + 1000L));
                                                         break upgrade;
                                                     }
                                                     if (potential > hpBase) {
@@ -4829,7 +4829,7 @@ public final void openDetail()
                                                         if (potential < (oneCost * 2 + 180) * 10 / 2) {
                                                             Config.showConfirm(LocalizedText.useToAddPotentialText + oneCost
                                                                             + LocalizedText.potentialToAddText
-                                                                            + (int) GameContext.getPlayer().hpStep + LocalizedText.forHpQuestionText,
+                                                                            + (int) GameContext.getLocalPlayer().hpStep + LocalizedText.forHpQuestionText,
                                                                     new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                     new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                             break upgrade;
@@ -4847,10 +4847,10 @@ public final void openDetail()
                                                     if (potential >= tenCost / 2 && potential < (doubleCost + 1980) * 100 / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getPlayer().hpStep + LocalizedText.hpText + "\n-"
+                                                                + (int) GameContext.getLocalPlayer().hpStep + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().hpStep * 10 + LocalizedText.hpText + "\n-"
+                                                                + GameContext.getLocalPlayer().hpStep * 10 + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(tenCost / 2), this, 9006, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4866,13 +4866,13 @@ public final void openDetail()
                                                     if (potential >= hundredCost / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getPlayer().hpStep + LocalizedText.hpText + "\n-"
+                                                                + (int) GameContext.getLocalPlayer().hpStep + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().hpStep * 10 + LocalizedText.hpText + "\n-"
+                                                                + GameContext.getLocalPlayer().hpStep * 10 + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(tenCost / 2), this, 9006, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().hpStep * 100 + LocalizedText.hpText + "\n-"
+                                                                + GameContext.getLocalPlayer().hpStep * 100 + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(hundredCost / 2), this, 9007, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4882,10 +4882,10 @@ public final void openDetail()
                                                     // The Ki row repeats the HP rules with baseKi and
                                                     // kiStep: the same +1000 minimum and the same
                                                     // 20-per-step series for 10 and 100 steps.
-                                                    if (GameContext.getPlayer().potential < GameContext.getPlayer().baseKi + 1000L) {
-                                                        Config.showMessage(LocalizedText.onlyHaveText + GameContext.getPlayer().potential
+                                                    if (GameContext.getLocalPlayer().potential < GameContext.getLocalPlayer().baseKi + 1000L) {
+                                                        Config.showMessage(LocalizedText.onlyHaveText + GameContext.getLocalPlayer().potential
                                                                 + LocalizedText.potentialRemainderText
-                                                                + (GameContext.getPlayer().baseKi + 1000L));
+                                                                + (GameContext.getLocalPlayer().baseKi + 1000L));
                                                         break upgrade;
                                                     }
                                                     if (potential > kiBase) {
@@ -4893,7 +4893,7 @@ public final void openDetail()
                                                         if (potential < (oneCost * 2 + 180) * 10 / 2) {
                                                             Config.showConfirm(LocalizedText.useToAddPotentialText + oneCost
                                                                             + LocalizedText.potentialToAddText
-                                                                            + (int) GameContext.getPlayer().kiStep + LocalizedText.forKiQuestionText,
+                                                                            + (int) GameContext.getLocalPlayer().kiStep + LocalizedText.forKiQuestionText,
                                                                     new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                     new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                             break upgrade;
@@ -4905,10 +4905,10 @@ public final void openDetail()
                                                     if (potential >= tenCost / 2 && potential < (doubleCost + 1980) * 100 / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getPlayer().kiStep + LocalizedText.kiText + "\n-"
+                                                                + (int) GameContext.getLocalPlayer().kiStep + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().kiStep * 10 + LocalizedText.kiText + "\n-"
+                                                                + GameContext.getLocalPlayer().kiStep * 10 + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(tenCost / 2), this, 9006, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4918,13 +4918,13 @@ public final void openDetail()
                                                     if (potential >= hundredCost / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getPlayer().kiStep + LocalizedText.kiText + "\n-"
+                                                                + (int) GameContext.getLocalPlayer().kiStep + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().kiStep * 10 + LocalizedText.kiText + "\n-"
+                                                                + GameContext.getLocalPlayer().kiStep * 10 + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(tenCost / 2), this, 9006, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().kiStep * 100 + LocalizedText.kiText + "\n-"
+                                                                + GameContext.getLocalPlayer().kiStep * 100 + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(hundredCost / 2), this, 9007, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4934,9 +4934,9 @@ public final void openDetail()
                                                     // The damage row's minimum is baseDamage times
                                                     // damageCostFactor, and every damage price below is
                                                     // scaled by that factor.
-                                                    if (GameContext.getPlayer().potential
-                                                            < GameContext.getPlayer().baseDamage * GameContext.getPlayer().damageCostFactor) {
-                                                        Config.showMessage(LocalizedText.onlyHaveText + GameContext.getPlayer().potential
+                                                    if (GameContext.getLocalPlayer().potential
+                                                            < GameContext.getLocalPlayer().baseDamage * GameContext.getLocalPlayer().damageCostFactor) {
+                                                        Config.showMessage(LocalizedText.onlyHaveText + GameContext.getLocalPlayer().potential
                                                                 + LocalizedText.potentialRemainderText + damageBase * 100);
                                                         break upgrade;
                                                     }
@@ -4944,10 +4944,10 @@ public final void openDetail()
                                                     // 9) * 10 / 2 for ten steps, which is always exact
                                                     // because (2 * base + 9) * 10 is even.
                                                     if (potential > damageBase && potential
-                                                            < (damageBase * 2 + 9) * 10 / 2 * GameContext.getPlayer().damageCostFactor) {
+                                                            < (damageBase * 2 + 9) * 10 / 2 * GameContext.getLocalPlayer().damageCostFactor) {
                                                         Config.showConfirm(LocalizedText.useToAddPotentialText + damageBase * 100
                                                                         + LocalizedText.potentialToAddText
-                                                                        + (int) GameContext.getPlayer().damageStep + LocalizedText.forAttackQuestionText,
+                                                                        + (int) GameContext.getLocalPlayer().damageStep + LocalizedText.forAttackQuestionText,
                                                                 new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                 new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                         break upgrade;
@@ -4958,15 +4958,15 @@ public final void openDetail()
                                                     // ten-step price of 545 * 100 = 54500 and a
                                                     // hundred-step price of (100 + 99) * 100 / 2 * 100 =
                                                     // 995000, which bound the 1-and-10 menu.
-                                                    if (potential >= tenCost / 2 * GameContext.getPlayer().damageCostFactor
-                                                            && potential < (doubleCost + 99) * 100 / 2 * GameContext.getPlayer().damageCostFactor) {
+                                                    if (potential >= tenCost / 2 * GameContext.getLocalPlayer().damageCostFactor
+                                                            && potential < (doubleCost + 99) * 100 / 2 * GameContext.getLocalPlayer().damageCostFactor) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getPlayer().damageStep + "\n" + LocalizedText.attackStatText
+                                                                + (int) GameContext.getLocalPlayer().damageStep + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + Log.formatNumber(damageBase * 100), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().damageStep * 10 + "\n" + LocalizedText.attackStatText
-                                                                + "\n-" + Log.formatNumber(tenCost / 2 * GameContext.getPlayer().damageCostFactor),
+                                                                + GameContext.getLocalPlayer().damageStep * 10 + "\n" + LocalizedText.attackStatText
+                                                                + "\n-" + Log.formatNumber(tenCost / 2 * GameContext.getLocalPlayer().damageCostFactor),
                                                                 this, 9006, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4975,18 +4975,18 @@ public final void openDetail()
                                                     int hundredCost = doubleCost * 100;
                                                     // Potential at or above the scaled hundred-step
                                                     // price gets all three damage choices.
-                                                    if (potential >= hundredCost / 2 * GameContext.getPlayer().damageCostFactor) {
+                                                    if (potential >= hundredCost / 2 * GameContext.getLocalPlayer().damageCostFactor) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getPlayer().damageStep + "\n" + LocalizedText.attackStatText
+                                                                + (int) GameContext.getLocalPlayer().damageStep + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + Log.formatNumber(damageBase * 100), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().damageStep * 10 + "\n" + LocalizedText.attackStatText
-                                                                + "\n-" + Log.formatNumber(tenCost / 2 * GameContext.getPlayer().damageCostFactor),
+                                                                + GameContext.getLocalPlayer().damageStep * 10 + "\n" + LocalizedText.attackStatText
+                                                                + "\n-" + Log.formatNumber(tenCost / 2 * GameContext.getLocalPlayer().damageCostFactor),
                                                                 this, 9006, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().damageStep * 100 + "\n" + LocalizedText.attackStatText
-                                                                + "\n-" + Log.formatNumber(hundredCost / 2 * GameContext.getPlayer().damageCostFactor),
+                                                                + GameContext.getLocalPlayer().damageStep * 100 + "\n" + LocalizedText.attackStatText
+                                                                + "\n-" + Log.formatNumber(hundredCost / 2 * GameContext.getLocalPlayer().damageCostFactor),
                                                                 this, 9007, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4998,11 +4998,11 @@ public final void openDetail()
                                                     // 50000 potential; once that is met, all three
                                                     // choices are always offered, unlike the HP, Ki and
                                                     // damage rows.
-                                                    if (GameContext.getPlayer().potential < GameContext.getPlayer().baseDefense * 1000 + 50000) {
+                                                    if (GameContext.getLocalPlayer().potential < GameContext.getLocalPlayer().baseDefense * 1000 + 50000) {
                                                         Config.showMessage(LocalizedText.onlyHaveText
-                                                                + TimeFormat.formatMillis(GameContext.getPlayer().potential)
+                                                                + TimeFormat.formatMillis(GameContext.getLocalPlayer().potential)
                                                                 + LocalizedText.potentialRemainderText
-                                                                + TimeFormat.formatMillis(GameContext.getPlayer().baseDefense * 1000 + 50000));
+                                                                + TimeFormat.formatMillis(GameContext.getLocalPlayer().baseDefense * 1000 + 50000));
                                                     } else {
                                                         // The defense prices use long math with a 100000
                                                         // multiplier; for example defenseBase 10 gives
@@ -5025,21 +5025,21 @@ public final void openDetail()
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
                                                 } else if (statRow == 4) {
-                                                    int critLevel = GameContext.getPlayer().critLevel;
+                                                    int critLevel = GameContext.getLocalPlayer().critLevel;
                                                     long[] table = levelThresholds;
                                                     // Only the upper end of the index is clamped, so a
                                                     // critLevel past the table reuses the last cost; for
                                                     // example with 8 entries critLevel 12 reads index 7,
                                                     // and critLevel must not be negative.
                                                     long cost = table[critLevel > table.length - 1 ? table.length - 1 : critLevel];
-                                                    if (GameContext.getPlayer().potential < cost) {
+                                                    if (GameContext.getLocalPlayer().potential < cost) {
                                                         Config.showMessage(LocalizedText.onlyHaveText
-                                                                + Log.formatNumber(GameContext.getPlayer().potential)
+                                                                + Log.formatNumber(GameContext.getLocalPlayer().potential)
                                                                 + LocalizedText.potentialRemainderText + Log.formatNumber(cost));
                                                     } else {
                                                         Config.showConfirm(LocalizedText.useToAddPotentialText + Log.formatShort(cost)
                                                                         + LocalizedText.potentialToAddText
-                                                                        + (int) GameContext.getPlayer().critStep + LocalizedText.forCriticalQuestionText,
+                                                                        + (int) GameContext.getLocalPlayer().critStep + LocalizedText.forCriticalQuestionText,
                                                                 new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                 new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                     }
@@ -5067,7 +5067,7 @@ public final void openDetail()
                                             // nothing else happens.
                                             cursorOffset = -1;
                                         } else {
-                                            if (GameContext.getPlayer().clan == null) {
+                                            if (GameContext.getLocalPlayer().clan == null) {
                                                 // not in a clan yet
                                                 int row = selectedIndex3;
                                                 if (row == 0) {
@@ -5249,18 +5249,18 @@ public final void openDetail()
                                                             Log.debug("TOI DAY 3");
                                                         } else if (listB != null) {
                                                             Log.debug("TOI DAY 4");
-                                                            Log.debug("my role= " + (int) GameContext.getPlayer().clanRole);
+                                                            Log.debug("my role= " + (int) GameContext.getLocalPlayer().clanRole);
                                                             // The close entry on a member is offered for the
                                                             // player's own entry or when the player's role is 2.
-                                                            if (GameContext.getPlayer().charId == selectedMember.memberId
-                                                                    || GameContext.getPlayer().clanRole == 2) {
+                                                            if (GameContext.getLocalPlayer().charId == selectedMember.memberId
+                                                                    || GameContext.getLocalPlayer().clanRole == 2) {
                                                                 r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedMember));
                                                             }
                                                             // Roles below 2 can manage other members; a smaller
                                                             // role value outranks a larger one, as the kick
                                                             // check at 575 shows.
-                                                            if (GameContext.getPlayer().clanRole < 2) {
-                                                                int myId = GameContext.getPlayer().charId;
+                                                            if (GameContext.getLocalPlayer().clanRole < 2) {
+                                                                int myId = GameContext.getLocalPlayer().charId;
                                                                 Entry member = selectedMember;
                                                                 if (myId != member.memberId) {
                                                                     byte role = member.role;
@@ -5273,7 +5273,7 @@ public final void openDetail()
                                                                     // Only role 0 may give the order-leader action
                                                                     // (5001), and may also use the dismiss action (5003)
                                                                     // on a role 1 member.
-                                                                    if (GameContext.getPlayer().clanRole == 0) {
+                                                                    if (GameContext.getLocalPlayer().clanRole == 0) {
                                                                         r.addElement(new ActionHandler(LocalizedText.orderLeaderText, this, 5001, selectedMember));
                                                                         if (selectedMember.role == 1) {
                                                                             r.addElement(new ActionHandler(LocalizedText.dismissClanText, this, 5003, selectedMember));
@@ -5283,7 +5283,7 @@ public final void openDetail()
                                                             }
                                                             // Kicking (5004) is offered only when the player's
                                                             // role value is lower than the member's.
-                                                            if (GameContext.getPlayer().clanRole < selectedMember.role) {
+                                                            if (GameContext.getLocalPlayer().clanRole < selectedMember.role) {
                                                                 r.addElement(new ActionHandler(LocalizedText.kickMemberText, this, 5004, selectedMember));
                                                             }
                                                         }
@@ -5307,7 +5307,7 @@ public final void openDetail()
                                                             // Type 1 donates to the entry's id, but not for the
                                                             // player's own message and not when no sub-option is
                                                             // chosen.
-                                                            if (message.senderId != GameContext.getPlayer().charId && cursorOffset != -1) {
+                                                            if (message.senderId != GameContext.getLocalPlayer().charId && cursorOffset != -1) {
                                                                 GameClient.getInstance().sendDonate(currentChoice.id);
                                                             }
                                                         } else if (type == 2 && message.extra != null) {
@@ -5349,7 +5349,7 @@ public final void openDetail()
                                 // when Config.secondaryMenu is set, and mode 17 never does; for example
                                 // with five names and no side menu, tabs 0 to 3 take this branch.
                                 if (selectedIndex < cellNames.length - (Config.secondaryMenu != null ? 0 : 1) && mode != 17) {
-                                    SpriteData2 item = GameContext.getPlayer().tabItems[selectedIndex][selectedIndex3];
+                                    Font2 item = GameContext.getLocalPlayer().tabItems[selectedIndex][selectedIndex3];
                                     selectedItem = item;
                                     if (item != null) {
                                         // A special item gets a buy entry (3005) and the extra
@@ -5429,26 +5429,26 @@ public final void openDetail()
                                     // itemMode 0 on the last tab: row 0 pages through a list as
                                     // long as the equipped and bag arrays combined.
                                     if (row == 0) {
-                                        updatePage(GameContext.getPlayer().equippedItems.length
-                                                + GameContext.getPlayer().bagItems.length, false);
+                                        updatePage(GameContext.getLocalPlayer().equippedItems.length
+                                                + GameContext.getLocalPlayer().bagItems.length, false);
                                     } else if (row > 0) {
                                         selectedItem = null;
                                         // When isValidSlot is false the row maps into bagItems
                                         // through slotIndexAfter, and otherwise into equippedItems
                                         // through slotIndex; both indexes are bounds-checked
                                         // before use.
-                                        if (!isValidSlot(row, bagPage, GameContext.getPlayer().equippedItems)) {
-                                            int index = slotIndexAfter(selectedIndex3, bagPage, GameContext.getPlayer().equippedItems);
-                                            if (index >= 0 && index < GameContext.getPlayer().bagItems.length) {
-                                                SpriteData2 item = GameContext.getPlayer().bagItems[index];
+                                        if (!isValidSlot(row, bagPage, GameContext.getLocalPlayer().equippedItems)) {
+                                            int index = slotIndexAfter(selectedIndex3, bagPage, GameContext.getLocalPlayer().equippedItems);
+                                            if (index >= 0 && index < GameContext.getLocalPlayer().bagItems.length) {
+                                                Font2 item = GameContext.getLocalPlayer().bagItems[index];
                                                 if (item != null) {
                                                     selectedItem = item;
                                                 }
                                             }
                                         } else {
                                             int index = slotIndex(selectedIndex3, bagPage);
-                                            if (index >= 0 && index < GameContext.getPlayer().equippedItems.length) {
-                                                SpriteData2 item = GameContext.getPlayer().equippedItems[index];
+                                            if (index >= 0 && index < GameContext.getLocalPlayer().equippedItems.length) {
+                                                Font2 item = GameContext.getLocalPlayer().equippedItems[index];
                                                 if (item != null) {
                                                     selectedItem = item;
                                                 }
@@ -5463,11 +5463,11 @@ public final void openDetail()
                                     // Mode 17 always reads tab 4, while the other consignment
                                     // views read the current tab.
                                     if (mode == 17) {
-                                        selectedItem = GameContext.getPlayer().tabItems[4][selectedIndex3];
+                                        selectedItem = GameContext.getLocalPlayer().tabItems[4][selectedIndex3];
                                     } else {
-                                        selectedItem = GameContext.getPlayer().tabItems[selectedIndex][selectedIndex3];
+                                        selectedItem = GameContext.getLocalPlayer().tabItems[selectedIndex][selectedIndex3];
                                     }
-                                    SpriteData2 item = selectedItem;
+                                    Font2 item = selectedItem;
                                     byte status = item.consignStatus;
                                     // Consignment status 0 offers consigning for gems (10013) when
                                     // the item hasSpecialEntry, and for gold (10012) otherwise.
@@ -5487,8 +5487,8 @@ public final void openDetail()
                                 // A selected item previews its head, body, leg and bag parts on
                                 // the player before the popup and its info are shown.
                                 if (selectedItem != null) {
-                                    GameContext player = GameContext.getPlayer();
-                                    SpriteData2 item = selectedItem;
+                                    GameContext player = GameContext.getLocalPlayer();
+                                    Font2 item = selectedItem;
                                     player.setPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
                                     Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                     showItemInfo(selectedItem);
@@ -5768,7 +5768,7 @@ public final void openDetail()
                 IconDrawer.drawIcon(entry.index, originX, ry, 0, 0, g);
             } else {
                 // No icon: draw the entry's part image instead
-                piece = Assets.partGroups[entry.id].FRAME_DATA[GameContext.pieceIndices[0][0][0]];
+                piece = Assets.partGroups[entry.id].FRAME_DATA[GameContext.characterFrames[0][0][0]];
                 IconDrawer.drawIcon(piece.imageId, originX + piece.offsetX, rowHeight - 1 + ry - 1, 0, 36, g);
             }
 
@@ -5777,7 +5777,7 @@ public final void openDetail()
             g.setClip(originX, originY + scrollY, panelWidth, viewHeight);
             // The name uses the highlighted font when the entry's price equals the current
             // player's id.
-            if (entry.price != GameContext.getPlayer().id) {
+            if (entry.price != GameContext.getLocalPlayer().id) {
                 Font.normalFont.drawString(g, entry.name, originX + 29, ry, 0);
             } else {
                 Font.boldGreenFont.drawString(g, entry.name, originX + 29, ry, 0);
@@ -6930,11 +6930,11 @@ public final void openDetail()
      * exists or nothing matches.
      */
     public final int findChoiceIndex(final Object session) {
-        final GameContext dataPackage = GameContext.getInstance();
+        final GameContext dataPackage = GameContext.getLocalPlayer();
         if (dataPackage == null || dataPackage.items == null) {
             return -1;
         }
-        final SpriteData2 spriteData2 = (session instanceof SpriteData2) ? ((SpriteData2) session) : this.selectedItem;
+        final Font2 spriteData2 = (session instanceof Font2) ? ((Font2) session) : this.selectedItem;
         // Looks for the exact object first, comparing references.
         if (spriteData2 != null) {
             for (int i = 0; i < dataPackage.items.length; ++i) {
@@ -6947,7 +6947,7 @@ public final void openDetail()
             // The stored index counts when its slot is filled and either the given item has no
             // template or both templates share an id.
             if (index >= 0 && index < dataPackage.items.length) {
-                final SpriteData2 spriteData3 = dataPackage.items[index];
+                final Font2 spriteData3 = dataPackage.items[index];
                 if (spriteData3 != null) {
                     if (spriteData2.template == null) {
                         return index;
@@ -6989,7 +6989,7 @@ public final void openDetail()
 
         // Editing, or map 45, cancels the pending game action first.
         if (this.isEditing() || BossNameList.mapId == 45) {
-            GameContext.getInstance().cancelAction();
+            GameContext.getLocalPlayer().cancelAction();
         }
         if (dialog != null && dialog.visible) {
             if (dialog.textField != null) {
@@ -7099,9 +7099,9 @@ public final void openDetail()
         pointerDragging = false;
         // When the player is dead and the revive timer has run out, or status is 14 or 5, a
         // pending action offering the first death option is queued and the timer is zeroed.
-        if ((GameContext.getInstance().reviveTime <= 0L || GameContext.getInstance().status == 14 || GameContext.getInstance().status == 5) && GameContext.getInstance().isDead) {
+        if ((GameContext.getLocalPlayer().reviveTime <= 0L || GameContext.getLocalPlayer().status == 14 || GameContext.getLocalPlayer().status == 5) && GameContext.getLocalPlayer().isDead) {
             Assets.getInstance().pendingAction = new ActionHandler(LocalizedText.deathOptionsText[0], 11038, Assets.getInstance());
-            GameContext.getInstance().reviveTime = 0L;
+            GameContext.getLocalPlayer().reviveTime = 0L;
         }
     }
 
@@ -7114,7 +7114,7 @@ public final void openDetail()
 		// stored index when the template id matches, then the selected row. array[0] is written
 		// only when the array has room. The method returns -1 when nothing matches or no context
 		// exists.
-		final GameContext context = GameContext.getInstance();
+		final GameContext context = GameContext.getLocalPlayer();
 		if (context == null) {
 			return -1;
 		}
@@ -7408,7 +7408,7 @@ public final void openDetail()
 		}
 		this.infoDialog = null;
 		if (this.isEditing() || BossNameList.screenId == 45) {
-			GameContext.getInstance().resetStorage();
+			GameContext.getLocalPlayer().resetStorage();
 		}
 		if (this.dialog != null && this.dialog.visible) {
 			if (this.dialog.textField != null) {
@@ -7455,18 +7455,18 @@ public final void openDetail()
 		this.visible = false;
 		// A dead player gets the death-options action queued, and respawnTime is zeroed. This
 		// happens unless a respawn countdown is running with statusId other than 14 or 5.
-		if (!(GameContext.getInstance().respawnTime > 0L && GameContext.getInstance().statusId != 14 && GameContext.getInstance().statusId != 5) && GameContext.getInstance().isDead) {
+		if (!(GameContext.getLocalPlayer().respawnTime > 0L && GameContext.getLocalPlayer().statusId != 14 && GameContext.getLocalPlayer().statusId != 5) && GameContext.getLocalPlayer().isDead) {
 			final ActionHandler deathAction = new ActionHandler(LocalizedText.deathOptionsText[0], 11038, Assets.getInstance());
 			Assets.getInstance().pendingAction = deathAction;
-			GameContext.getInstance().respawnTime = 0L;
+			GameContext.getLocalPlayer().respawnTime = 0L;
 		}
 	}
 
 	public final void showSaleConfirm(final byte b, final String s, final short n) {
-		// Logs the request, then wraps type and slot in a SaleRequest. The Yes handler (code 3003)
+		// Logs the request, then wraps type and slot in a SlotRequest. The Yes handler (code 3003)
 		// carries it, and the No handler (4005) carries null.
 		DiagLogger.logEvent("SALE_CONFIRM_DLG", DiagLogger.lastRequestId, "CMD_7_SALE_ITEM", 200, "NONE", "NONE", "type=" + (int) b + ",slot=" + (int) n);
-		final SaleRequest request = new SaleRequest();
+		final SlotRequest request = new SlotRequest();
 		request.type = b;
 		request.slot = n;
 		Config.showConfirm(s, new ActionHandler(LocalizedText.yesText, this, 3003, request), new ActionHandler(LocalizedText.noText, this, 4005, null));
@@ -7512,7 +7512,7 @@ public final void openDetail()
 		} else if (this.clanMemberView) {
 			this.subtitleText = "";
 			this.itemCount = 2 + ((this.listA != null) ? this.listA : this.listB).size();
-			this.titleText = StringUtils.concat(LocalizedText.memberText, " ", ((this.selectedClan != null) ? this.selectedClan : GameContext.getInstance().clan).name);
+			this.titleText = StringUtils.concat(LocalizedText.memberText, " ", ((this.selectedClan != null) ? this.selectedClan : GameContext.getLocalPlayer().clan).name);
 		} else if (this.messageMode) {
 			this.itemCount = 2 + QuestEntry.entries.size();
 			this.titleText = LocalizedText.messageLabelText;
@@ -7520,7 +7520,7 @@ public final void openDetail()
 		}
 		// The action buttons depend on clan membership, the member list (listB having more than
 		// one entry), and whether clanRole is above 0.
-		if (GameContext.getInstance().clan == null) {
+		if (GameContext.getLocalPlayer().clan == null) {
 			this.actionLabels = new String[][] { LocalizedText.findClanParts, LocalizedText.createClanParts };
 		} else if (!this.clanMemberView) {
 			if (this.listB.size() > 1) {
@@ -7528,7 +7528,7 @@ public final void openDetail()
 			} else {
 				this.actionLabels = new String[][] { LocalizedText.memberParts };
 			}
-		} else if (GameContext.getInstance().clanRole > 0) {
+		} else if (GameContext.getLocalPlayer().clanRole > 0) {
 			this.actionLabels = new String[][] { LocalizedText.messageTitleParts, LocalizedText.leaveClanParts };
 		} else if (this.listB.size() > 1) {
 			this.actionLabels = new String[][] { LocalizedText.messageTitleParts, LocalizedText.leaveClanParts, LocalizedText.sloganParts, LocalizedText.iconParts };
@@ -7709,7 +7709,7 @@ public final void openDetail()
                 return;
             }
             if (item == null) return;
-            Header info = item.info;
+            ItemTemplate info = item.info;
             if (info == null) return;
             if (quantity <= 0) return;
             if (priceType != 0 && priceType != 1 && priceType != 3) return;
@@ -7721,7 +7721,7 @@ public final void openDetail()
             String displayName = itemName != null && !itemName.isEmpty() ? item.info.name : Messages.concat("ID ", item.info.id);
             // A non-null reason means the player cannot make this purchase; it is logged with the
             // item name and no job is started.
-            String blockReason = AutoPlay.getBuyBlockReason(Player.current(), priceType, price);
+            String blockReason = AutoPlay.getBuyBlockReason(GameContext.getLocalPlayer(), priceType, price);
             if (blockReason != null) {
                 AutoPlay.setStatus(null);
                 AutoPlay.logMessage(blockReason + " \u0111\u1ec3 mua " + displayName + "!");
@@ -7840,7 +7840,7 @@ public final void openDetail()
                 Assets.notifier.show(LocalizedText.enterClanSloganText, 0);
             } else {
                 // Action code 4 with the current player's clan id carries the new slogan.
-                GameClient.getInstance().updateClan((byte)4, Player.current().clan.id, input);
+                GameClient.getInstance().updateClan((byte)4, GameContext.getLocalPlayer().clan.id, input);
                 this.dialog.visible = false;
             }
         } else if (this.dialog.title.equals(LocalizedText.enterSecurityPasswordText)) {
@@ -7894,7 +7894,7 @@ public final void openDetail()
                 chat = (Chat)this.friendList.elementAt(this.selectedIndex3);
             }
             // No private message is sent when the chat's sender is the player's own character.
-            if (chat.sender.charId != Player.current().charId) {
+            if (chat.sender.charId != GameContext.getLocalPlayer().charId) {
                 GameClient.getInstance().sendPrivateChat(input, chat.sender.charId);
             }
         } else if (this.dialog.title.equals(LocalizedText.enterTradeQuantityText)) {
@@ -7941,7 +7941,7 @@ public final void openDetail()
             }
             // A money offer above the player's money is refused. Otherwise it is kept in counter
             // and sent with -1 where an item offer sends flagF.
-            if (amount > Player.current().money) {
+            if (amount > GameContext.getLocalPlayer().money) {
                 Config.showAlert(LocalizedText.notEnoughMoneyText);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
@@ -8095,7 +8095,7 @@ public final void openDetail()
         // Clears flagE, removes the item from the main screen's queue, and rebuilds the menu only
         // when tab 0 is the one showing.
         if(action == 6001) {
-         SpriteData2 item = (SpriteData2)data;
+         Font2 item = (Font2)data;
          item.flagE = false;
          Config.primaryMenu.actionQueue.removeElement(item);
          if(Config.primaryMenu.npcTemplateId == 0) {
@@ -8104,12 +8104,12 @@ public final void openDetail()
         }
 
         if(action == 6000) {
-         SpriteData2 item = (SpriteData2)data;
+         Font2 item = (Font2)data;
 
          // A linear scan compares info.id against every queued item. A match shows a message and
          // returns before flagE is set or anything is added.
          for (int index = 0; index < Config.primaryMenu.actionQueue.size(); ++index) {
-            if (((SpriteData2)Config.primaryMenu.actionQueue.elementAt(index)).info.id == item.info.id) {
+            if (((Font2)Config.primaryMenu.actionQueue.elementAt(index)).info.id == item.info.id) {
                Config.showMessage(LocalizedText.alreadyHaveItemText);
                return;
             }
@@ -8130,11 +8130,11 @@ public final void openDetail()
                 return;
             }
 
-            SpriteData2 item = (SpriteData2)data;
+            Font2 item = (Font2)data;
 
             // Duplicates here are matched by flagF, not by info.id as in command 6000.
             for (int index = 0; index < Config.primaryMenu.ownItems.size(); ++index) {
-               if(((SpriteData2)Config.primaryMenu.ownItems.elementAt(index)).flagF == item.flagF) {
+               if(((Font2)Config.primaryMenu.ownItems.elementAt(index)).flagF == item.flagF) {
                   Config.showMessage(LocalizedText.alreadyHaveItemText);
                   return;
                }
@@ -8169,7 +8169,7 @@ public final void openDetail()
             item.flagE = true;
             // The queue receives a new wrapper that copies info, flagG, entries and flagF, not the
             // payload object itself. The payload keeps flagE set to true.
-            SpriteData2 wrapper = new SpriteData2();
+            Font2 wrapper = new Font2();
             wrapper.info = item.info;
             wrapper.flagG = item.flagG;
             wrapper.entries = item.entries;
@@ -8183,7 +8183,7 @@ public final void openDetail()
         // Removes the item and, if tab 1 is showing, rebuilds the tabs. It then sends trade action
         // 4 with -1 as the quantity.
         if(action == 7001) {
-         SpriteData2 item = (SpriteData2)data;
+         Font2 item = (Font2)data;
          item.flagE = false;
          Config.primaryMenu.ownItems.removeElement(item);
          if(Config.primaryMenu.npcTemplateId == 1) {
@@ -8313,8 +8313,8 @@ public final void openDetail()
            if (choice < 0) return;
            GameClient.getInstance().sendItemAction((byte) 0, (byte) 2, (byte) choice, (short) -1);
            // After the send, the main screen state is reset only for two specific item ids, and
-           // only when the payload is a SpriteData2 with info.
-           final SpriteData2 item = data instanceof SpriteData2 ? (SpriteData2) data : null;
+           // only when the payload is a Font2 with info.
+           final Font2 item = data instanceof Font2 ? (Font2) data : null;
            if (item != null && item.info != null) {
               final short itemId = item.info.id;
               if (itemId == 193 || itemId == 194) {
@@ -8337,9 +8337,9 @@ public final void openDetail()
         // use item
         if(action == 2001) {
          Log.debug("use item");
-         // Falls back to selectedItem when the payload is not a SpriteData2, so both menu and
+         // Falls back to selectedItem when the payload is not a Font2, so both menu and
          // direct triggers resolve an item.
-         SpriteData2 source = data instanceof SpriteData2 ? (SpriteData2)data : selectedItem;
+         Font2 source = data instanceof Font2 ? (Font2)data : selectedItem;
          final boolean[] unlockState = new boolean[1];
          final int slot = findSlot(source, unlockState);
          if (slot < 0) {
@@ -8353,7 +8353,7 @@ public final void openDetail()
             // request skips both the send and the item-specific reset.
             if (!isDuplicateAction(2001, resultIndex ^ 1, slot)) {
                GameClient.getInstance().sendItemAction((byte) 0, (byte) (resultIndex ^ 1), (byte) slot, (short) -1);
-               final SpriteData2 item = source;
+               final Font2 item = source;
                if (item != null && item.info != null) {
                   final short itemId = item.info.id;
                   if (itemId == 193 || itemId == 194) {
@@ -8438,14 +8438,14 @@ public final void openDetail()
         // buy item
         if(action==3000) {
          Log.debug("mua do");
-         SpriteData2 item = (SpriteData2)data;
+         Font2 item = (Font2)data;
          GameClient.getInstance().sendShopAction((byte)0, item.info.id);
         }
 
         // Shows the wait dialog with an expiry 5000 ms from now, then sends shop action 1 for the
         // item id.
         if(action == 3001) {
-            SpriteData2 item = (SpriteData2)data;
+            Font2 item = (Font2)data;
             InfoDialog waitDialog = Config.waitDialog;
             waitDialog.show(LocalizedText.pleaseWaitText, null, null, null);
             Config.currentDialog = waitDialog;
@@ -8478,8 +8478,8 @@ public final void openDetail()
               final short id = (short) saleReq.slot;
               // Mode 0 selects primaryItems and any other mode selects secondaryItems.
               final int inventory = type == 0 ? 1 : 0;
-              GameContext gc = GameContext.current();
-              SpriteData2[] items = null;
+              GameContext gc = GameContext.getLocalPlayer();
+              Font2[] items = null;
               if (gc != null && id >= 0) {
                  items = inventory != 0 ? gc.primaryItems : gc.secondaryItems;
                  // Sends only if the slot index is in range and still holds an item. The return
@@ -8497,23 +8497,23 @@ public final void openDetail()
 
         // Commands 3004 and 3005 both send shop action 3 for the item id.
         if (action == 3004) {
-           SpriteData2 item = (SpriteData2) data;
+           Font2 item = (Font2) data;
            GameClient.getInstance().sendShopAction((byte) 3, item.info.id);
         }
         if (action == 3005) {
            Log.debug("mua do");
-           SpriteData2 item = (SpriteData2) data;
+           Font2 item = (Font2) data;
            GameClient.getInstance().sendShopAction((byte) 3, item.info.id);
         }
         // Commands 3006, 3007 and 3008 open the quantity dialog with modes 3, 0 and 1.
         if (action == 3006) {
-           openQuantityDialog((SpriteData2) data, (byte) 3);
+           openQuantityDialog((Font2) data, (byte) 3);
         }
         if (action == 3007) {
-           openQuantityDialog((SpriteData2) data, (byte) 0);
+           openQuantityDialog((Font2) data, (byte) 0);
         }
         if (action == 3008) {
-           openQuantityDialog((SpriteData2) data, (byte) 1);
+           openQuantityDialog((Font2) data, (byte) 1);
         }
         if (action == 3009) {
            AutoPlay.stopAutoBuy("Đã dừng tự động mua!");
@@ -8599,7 +8599,7 @@ public final void openDetail()
            GameUtils.closePanel();
           }
         if(action == 9002) {
-            QuickSlot slot = (QuickSlot)data;
+            Skill slot = (Skill)data;
             // Skills whose template type is 4 show a fixed text. Others get a message built from
             // the slot's requirement and upgradeValue.
             if(slot.template.type == 4) {
@@ -8614,9 +8614,9 @@ public final void openDetail()
                   // plus one, so index 0 shows 1.
                   if (Config.touchScreen) {
                         Config.clearPointer();
-                        Skill skill = (Skill) data;
+                        SkillTemplate skill = (SkillTemplate) data;
                         Log.debug("DO SET ONSCREEN SKILL");
-                        QuickSlot slot = GameContext.current().getQuickSlot(skill);
+                        Skill slot = GameContext.getLocalPlayer().getSkill(skill);
                         SafeVector options = new SafeVector();
                         ActionHandler option;
                         for (int index = 0; index < (Config.touchScreen ? 10 : 5); index++) {
@@ -8632,9 +8632,9 @@ public final void openDetail()
                         Config.popupMenu.showOptions(options);
                      } else {
                         Config.clearPointer();
-                        Skill skill = (Skill) data;
+                        SkillTemplate skill = (SkillTemplate) data;
                         Log.debug("DO SET KEY SKILL");
-                        QuickSlot slot = GameContext.current().getQuickSlot(skill);
+                        Skill slot = GameContext.getLocalPlayer().getSkill(skill);
                         int[] keyCodes = MenuItem.keyCodes;
                         String[] labels = LocalizedText.keyShortcutLabels;
                         SafeVector options = new SafeVector();
@@ -8648,7 +8648,7 @@ public final void openDetail()
                   }
         
         if(action == 9004) {
-            QuickSlot slot = (QuickSlot)data;
+            Skill slot = (Skill)data;
             if(slot.template.type == 4) {
                Config.showMessage(LocalizedText.goToWhisLearnSkillText);
             } else {
@@ -8729,31 +8729,31 @@ public final void openDetail()
             }
         }
         if(action == 10014) {
-            SpriteData2 item = (SpriteData2)data;
+            Font2 item = (Font2)data;
             // Commands 10014, 10015 and 10018 send consign actions 1, 2 and 5 with the item count
             // and -1 placeholders.
             GameClient.getInstance().sendConsignAction((byte)1, item.count, (byte)-1, -1, -1);
             GameUtils.closePanel();
         }
         if(action == 10015) {
-            SpriteData2 item = (SpriteData2)data;
+            Font2 item = (Font2)data;
             GameClient.getInstance().sendConsignAction((byte)2, item.count, (byte)-1, -1, -1);
             GameUtils.closePanel();
         }
         if(action == 10016) {
-            SpriteData2 item = (SpriteData2)data;
+            Font2 item = (Font2)data;
             // Commands 10016 and 10017 both send consign action 3. The first passes 0 with flagJ
             // and the second passes 1 with flagK.
             GameClient.getInstance().sendConsignAction((byte)3, item.count, (byte)0, item.flagJ, -1);
             GameUtils.closePanel();
         }
         if(action == 10017) {
-            SpriteData2 item = (SpriteData2)data;
+            Font2 item = (Font2)data;
             GameClient.getInstance().sendConsignAction((byte)3, item.count, (byte)1, item.flagK, -1);
             GameUtils.closePanel();
         }
         if(action == 10018) {
-            SpriteData2 item = (SpriteData2)data;
+            Font2 item = (Font2)data;
             GameClient.getInstance().sendConsignAction((byte)5, item.count, (byte)-1, -1, -1);
             GameUtils.closePanel();
         }
@@ -8803,7 +8803,7 @@ public final void openDetail()
            Config.closeMenu();
           }
         if (action == 2020) {
-            SpriteData2 sd = (SpriteData2) data;
+            Font2 sd = (Font2) data;
             // Returns without closing the menu when the payload or its info is null.
             if (sd == null || sd.info == null) return;
 
@@ -8902,7 +8902,7 @@ public final void openDetail()
         Config.closeDialog();
         DiagLogger.logEvent("ITEM_USE_CONFIRM_DLG", DiagLogger.screenName, "CMD_-43_USE_ITEM", 200, "NONE", "NONE", "type=" + type + ",where=" + loc + ",index=" + sub);
 
-        UseItemRequest request = new UseItemRequest();
+        SlotRequest request = new SlotRequest();
         request.type = type;
         request.index = sub;
         request.where = loc;
@@ -8959,7 +8959,7 @@ public final void openDetail()
     }
 
     public final void resetListSize() {
-        itemCount = rowCountFor(GameContext.getPlayer().bagItems.length);
+        itemCount = rowCountFor(GameContext.getLocalPlayer().bagItems.length);
         rowHeight = 24;
         maxScrollY = itemCount * 24 - viewHeight;
         if (maxScrollY < 0) {
@@ -9016,7 +9016,7 @@ public final void openDetail()
         }
         // Two fixed rows, plus one per clan member when the player has a clan.
         itemCount = 2;
-        if (GameContext.getPlayer().clan != null) {
+        if (GameContext.getLocalPlayer().clan != null) {
             messageMode = true;
             clanMemberView = false;
             searchMode = false;
@@ -9025,7 +9025,7 @@ public final void openDetail()
             clanMemberView = false;
             searchMode = true;
         }
-        if (GameContext.getPlayer().clan != null) {
+        if (GameContext.getLocalPlayer().clan != null) {
             itemCount = ClanRegistry.members.size() + 2;
         }
 
@@ -9039,7 +9039,7 @@ public final void openDetail()
             dialog.init();
             dialog.listener = Config.primaryMenu;
         }
-        if (GameContext.getPlayer().clan == null) {
+        if (GameContext.getLocalPlayer().clan == null) {
             subtitleText = LocalizedText.notInClanText;
             GameClient.getInstance().requestClanList("");
         }
@@ -9110,7 +9110,7 @@ public final void openDetail()
                 pointerDragging = false;
 
                 for (int i = 0; i < actionQueue.size(); ++i) {
-                    ((SpriteData2) actionQueue.elementAt(i)).highlighted = false;
+                    ((Font2) actionQueue.elementAt(i)).highlighted = false;
                 }
                 actionQueue.removeAllElements();
 
@@ -9118,7 +9118,7 @@ public final void openDetail()
                     pendingRequest = false;
                     // Nothing is sent unless the player has a positive character id and a status
                     // other than 14.
-                    if (GameContext.getPlayer().charId > 0L && GameContext.getPlayer().status != 14) {
+                    if (GameContext.getLocalPlayer().charId > 0L && GameContext.getLocalPlayer().status != 14) {
                         GameUtils.showDefaultMessage();
                         if (this.mode == 3) {
                             GameClient.getInstance().selectItem(this.selectedIndex3);
@@ -9146,11 +9146,11 @@ public final void openDetail()
                     // row index itself. Example: 5 commands and 3 values give diff 2; row 1 sets
                     // id 1, while row 3 parses value 1.
                     int diff = menuCommands.size() - menuCommandValues.size();
-                    if (GameContext.getPlayer().selection != null) {
+                    if (GameContext.getLocalPlayer().selection != null) {
                         if (selectedIndex3 - diff < 0) {
-                            GameContext.getPlayer().selection.selectedId = selectedIndex3;
+                            GameContext.getLocalPlayer().selection.selectedId = selectedIndex3;
                         } else {
-                            GameContext.getPlayer().selection.selectedId = Short.parseShort((String) menuCommandValues.elementAt(selectedIndex3 - diff));
+                            GameContext.getLocalPlayer().selection.selectedId = Short.parseShort((String) menuCommandValues.elementAt(selectedIndex3 - diff));
                         }
                     }
                     ((ActionHandler) menuCommands.elementAt(selectedIndex3)).perform();
@@ -9292,7 +9292,7 @@ public final void openDetail()
         selectedIndex = 0;
     }
 
-    public final void openQuantityDialog(SpriteData2 item, byte price) {
+    public final void openQuantityDialog(Font2 item, byte price) {
         if (item != null && item.template != null) {
             long amount;
             // Price type 0 reads gold, 1 gems and 3 rubies. Any other type yields -1, and a
@@ -9309,7 +9309,7 @@ public final void openDetail()
             if (amount <= 0L) {
                 return;
             }
-            String errMsg = AutoPlay.getBuyBlockReason(GameContext.getPlayer(), price, amount);
+            String errMsg = AutoPlay.getBuyBlockReason(GameContext.getLocalPlayer(), price, amount);
             if (errMsg != null) {
                 // Falls back to "ID " plus the template id when the name is null or empty.
                 String itemName = item.template.name != null && !item.template.name.isEmpty() ? item.template.name : Messages.join("ID ", item.template.id);
@@ -9549,30 +9549,30 @@ public final void openDetail()
                 case 0:
                     if (selectedIndex == 0)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                         drawPanel(gr);
                     }
                     if (selectedIndex == 1)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                         paintStats(gr);
                     }
                     if (selectedIndex == 2)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                         // x is panelX plus 45 + (width - 50) / 2, the midpoint of the span from 45
                         // to width - 5, right of the avatar; for a width of 200 that is panelX +
                         // 120.
-                        Font.boldGoldFont.drawString(gr, "Top " + PlayerData.getMyChar().topRank, panelX + 45 + (width - 50) / 2, 2, 2);
+                        Font.boldGoldFont.drawString(gr, "Top " + GameContext.getLocalPlayer().topRank, panelX + 45 + (width - 50) / 2, 2, 2);
                         Font.lightFont.drawString(gr, Text.topLabel, panelX + 45 + (width - 50) / 2, 14, 2);
-                        String points = TimeFormat.format(PlayerData.getMyChar().rankPoints);
+                        String points = TimeFormat.format(GameContext.getLocalPlayer().rankPoints);
                         // the numbers shake a little for half of every 20 ticks
                         int tick = Config.frameCounter;
                         // Worked: at tick 14, 14 % 20 = 14 > 10 and 14 % 4 / 2 = 1, so the text
                         // moves 1 pixel right; at tick 13 the offset is 0, and at ticks 0 to 10 it
                         // is always 0.
                         Font.boldGoldFont.drawString(gr, points, panelX + (tick % 20 > 10 ? tick % 4 / 2 : 0) + 45 + (width - 50) / 2, 26, 2);
-                        String best = Text.bestLabel + ": " + TimeFormat.format(PlayerData.getMyChar().bestPoints);
+                        String best = Text.bestLabel + ": " + TimeFormat.format(GameContext.getLocalPlayer().bestPoints);
                         int tick2 = Config.frameCounter;
                         Font.lightFont.drawString(gr, best, panelX + (tick2 % 20 > 10 ? tick2 % 4 / 2 : 0) + 45 + (width - 50) / 2, 38, 2);
                     }
@@ -9580,19 +9580,19 @@ public final void openDetail()
                     {
                         if (menuNames.length == 5)
                         {
-                            if (PlayerData.getMyChar().clan == null)
+                            if (GameContext.getLocalPlayer().clan == null)
                             {
                                 // The clan lines use fixed x positions (25 and 60) with no panelX
                                 // added, unlike most other tabs.
-                                IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
+                                IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), 25, 50, 0, 33, gr);
                                 Font.boldLightFont.drawString(gr, Text.notInClanText, (panelWidth - 50) / 2 + 50, 20, 2);
                             }
                             else if (!clanMemberView)
                             {
-                                Clan clan = PlayerData.getMyChar().clan;
+                                ItemEntry clan = GameContext.getLocalPlayer().clan;
                                 if (clan != null)
                                 {
-                                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
+                                    IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), 25, 50, 0, 33, gr);
                                     Font.boldLightFont.drawStringBordered(gr, clan.name, 60, 4, 0, Font.boldFont);
                                     Font.lightFont.drawStringBordered(gr, Text.clanLeaderText + ": " + clan.leaderName, 60, 16, 0, Font.normalFont);
                                     Font.lightFont.drawStringBordered(gr, Text.powerText + ": " + clan.power, 60, 27, 0, Font.normalFont);
@@ -9607,8 +9607,8 @@ public final void openDetail()
                                 // If both selectedClan and the player's clan are null, reading
                                 // clan.name throws, and the surrounding catch stops the header
                                 // there.
-                                Clan clan = selectedClan == null ? PlayerData.getMyChar().clan : selectedClan;
-                                IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
+                                ItemEntry clan = selectedClan == null ? GameContext.getLocalPlayer().clan : selectedClan;
+                                IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), 25, 50, 0, 33, gr);
                                 Font.boldLightFont.drawStringBordered(gr, clan.name, 60, 4, 0, Font.boldFont);
                                 Font.lightFont.drawStringBordered(gr, Text.memberText + ": " + clan.memberCount + "/" + clan.maxMember, 60, 16, 0, Font.normalFont);
                                 Font.lightFont.drawStringBordered(gr, Text.clanRoleLabel + ": " + clan.role, 60, 27, 0, Font.normalFont);
@@ -9617,13 +9617,13 @@ public final void openDetail()
                         }
                         else
                         {
-                            IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                            IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                             drawVersionInfo(gr);
                         }
                     }
                     if (selectedIndex == 4)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                         drawVersionInfo(gr);
                     }
                     break;
@@ -9634,11 +9634,11 @@ public final void openDetail()
                     // player's own info instead of a shop item.
                     if (selectedIndex == cellNames.length - 1 && Config.panel2 == null)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                     }
-                    else if (PlayerData.getMyChar().focusedNpc != null)
+                    else if (GameContext.getLocalPlayer().focusedNpc != null)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().focusedNpc.avatarId, panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().focusedNpc.avatarId, panelX + 25, 50, 0, 33, gr);
                     }
                     if (selectedIndex == cellNames.length - 1 && Config.panel2 == null)
                     {
@@ -9662,15 +9662,15 @@ public final void openDetail()
                     }
                     // Both indexes are checked against shopItems before use; out of range or a
                     // null item simply ends the header.
-                    if (selectedIndex < 0 || selectedIndex > PlayerData.getMyChar().shopItems.length - 1)
+                    if (selectedIndex < 0 || selectedIndex > GameContext.getLocalPlayer().shopItems.length - 1)
                     {
                         break;
                     }
-                    if (selectedIndex3 < 0 || selectedIndex3 > PlayerData.getMyChar().shopItems[selectedIndex].length - 1)
+                    if (selectedIndex3 < 0 || selectedIndex3 > GameContext.getLocalPlayer().shopItems[selectedIndex].length - 1)
                     {
                         break;
                     }
-                    Item item = PlayerData.getMyChar().shopItems[selectedIndex][selectedIndex3];
+                    Font2 item = GameContext.getLocalPlayer().shopItems[selectedIndex][selectedIndex3];
                     if (item == null)
                     {
                         break;
@@ -9688,7 +9688,7 @@ public final void openDetail()
                     String requirement = Text.powerRequiredText + " " + Log.formatAmount(item.template.powerRequired);
                     // The requirement uses the normal font while the player's power is below it
                     // and the highlight font once it is met.
-                    if (item.template.powerRequired > PlayerData.getMyChar().power)
+                    if (item.template.powerRequired > GameContext.getLocalPlayer().power)
                     {
                         Font.lightFont.drawString(gr, requirement, panelX + 55, 35, 0);
                     }
@@ -9705,13 +9705,13 @@ public final void openDetail()
                         IconDrawer.drawIcon(526, panelX + 25, 50, 0, 33, gr);
                         // Worked: collected 12 with 40 achievements gives "<collectedLabel>: 12/40
                         // <collectedSuffix>".
-                        String pointText = Text.collectedLabel + ": " + animSpeed + "/" + PlayerData.getMyChar().achievements.length + " " + Text.collectedSuffix;
+                        String pointText = Text.collectedLabel + ": " + animSpeed + "/" + GameContext.getLocalPlayer().achievements.length + " " + Text.collectedSuffix;
                         Font.boldLightFont.drawString(gr, Text.collectionBookText, 60, 4, 0);
                         Font.lightFont.drawString(gr, pointText, 60, 16, 0);
                     }
                     if (selectedIndex == 1)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                         paintStats(gr);
                     }
                     break;
@@ -9725,7 +9725,7 @@ public final void openDetail()
 
                 case 4:
                 case 14:
-                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                     drawServerInfo(gr);
                     break;
 
@@ -9742,7 +9742,7 @@ public final void openDetail()
                 case 25:
                 case 32:
                 case 33:
-                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                     drawPanel(gr);
                     break;
 
@@ -9779,7 +9779,7 @@ public final void openDetail()
                     }
                     if (selectedIndex == 1)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                         drawPanel(gr);
                     }
                     break;
@@ -9791,7 +9791,7 @@ public final void openDetail()
                         // the second panel shows the selected character.
                         if (equals(Config.primaryMenu))
                         {
-                            IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                            IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                             Font.lightFont.drawStringBordered(gr, Text.tradeVerbText, 60, 4, 0, Font.normalFont);
                             Font.lightFont.drawStringBordered(gr, Text.tradeLineOne, 60, 16, 0, Font.normalFont);
                             Font.lightFont.drawStringBordered(gr, Text.tradeLineTwo, 60, 27, 0, Font.normalFont);
@@ -9819,33 +9819,33 @@ public final void openDetail()
                 case 19:
                 case 20:
                 case 22:
-                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                     drawVersionInfo(gr);
                     break;
 
                 case 21:
                     if (selectedIndex == 0)
                     {
-                        IconDrawer.drawIcon(PlayerData.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        Font.lightFont.drawStringBordered(gr, Text.powerText + ": " + TimeFormat.format(PlayerData.getPet().power), panelX + 60, 4, 0, Font.normalFont);
+                        IconDrawer.drawIcon(GameContext.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        Font.lightFont.drawStringBordered(gr, Text.powerText + ": " + TimeFormat.format(GameContext.getPet().power), panelX + 60, 4, 0, Font.normalFont);
                         // Each pet line is only drawn when its value is positive, so a pet with
                         // zero power shows no strength line.
-                        if (PlayerData.getPet().power > 0L)
+                        if (GameContext.getPet().power > 0L)
                         {
-                            Font.lightFont.drawStringBordered(gr, PlayerData.getPet().useStrengthName ? PlayerData.getPet().getStrengthName() : PlayerData.getPet().strengthInfo,
+                            Font.lightFont.drawStringBordered(gr, GameContext.getPet().useStrengthName ? GameContext.getPet().getStrengthName() : GameContext.getPet().strengthInfo,
                                     panelX + 60, 16, 0, Font.normalFont);
                         }
-                        if (PlayerData.getPet().potentialPoints > 0L)
+                        if (GameContext.getPet().potentialPoints > 0L)
                         {
-                            Font.lightFont.drawStringBordered(gr, Text.potentialText + " :" + PlayerData.getPet().potentialPoints,
+                            Font.lightFont.drawStringBordered(gr, Text.potentialText + " :" + GameContext.getPet().potentialPoints,
                                     panelX + 60, 27, 0, Font.normalFont);
                         }
-                        if (PlayerData.getPet().staminaMax > 0)
+                        if (GameContext.getPet().staminaMax > 0)
                         {
                             Font.lightFont.drawStringBordered(gr, Text.vitalityText, panelX + 60, 38, 0, Font.normalFont);
                             gr.drawSprite(Assets.barBackground, panelX + 100, 41, 0);
                             // the filled bar is clipped to the stamina share
-                            int barWidth = PlayerData.getPet().stamina * Graphics.getImageWidth(Assets.barFill) / PlayerData.getPet().staminaMax;
+                            int barWidth = GameContext.getPet().stamina * Graphics.getImageWidth(Assets.barFill) / GameContext.getPet().staminaMax;
                             gr.setClip(panelX + 100, 41, barWidth, 20);
                             gr.drawSprite(Assets.barFill, panelX + 100, 41, 0);
                         }
@@ -9855,21 +9855,21 @@ public final void openDetail()
                     }
                     if (selectedIndex == 1)
                     {
-                        IconDrawer.drawIcon(PlayerData.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        Font.boldLightFont.drawStringBordered(gr, "HP: " + PlayerData.getPet().hp + "/" + PlayerData.getPet().maxHp, panelX + 60, 4, 0, Font.boldFont);
-                        Font.boldLightFont.drawStringBordered(gr, "MP: " + PlayerData.getPet().mp + "/" + PlayerData.getPet().maxMp,
+                        IconDrawer.drawIcon(GameContext.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        Font.boldLightFont.drawStringBordered(gr, "HP: " + GameContext.getPet().hp + "/" + GameContext.getPet().maxHp, panelX + 60, 4, 0, Font.boldFont);
+                        Font.boldLightFont.drawStringBordered(gr, "MP: " + GameContext.getPet().mp + "/" + GameContext.getPet().maxMp,
                                 panelX + 60, 16, 0, Font.boldFont);
-                        String combat = Text.attackStatText + ": " + PlayerData.getPet().damage + "   "
-                                + Text.armorText + ": " + PlayerData.getPet().defense;
+                        String combat = Text.attackStatText + ": " + GameContext.getPet().damage + "   "
+                                + Text.armorText + ": " + GameContext.getPet().defense;
                         Font.lightFont.drawStringBordered(gr, combat, panelX + 60, 27, 0, Font.normalFont);
                         // A classId outside petStatusLabels throws, and the surrounding catch ends the
                         // header there.
-                        Font.lightFont.drawStringBordered(gr, Text.classLabel + ": " + petStatusLabels[PlayerData.getPet().classId],
+                        Font.lightFont.drawStringBordered(gr, Text.classLabel + ": " + petStatusLabels[GameContext.getPet().classId],
                                 panelX + 60, 38, 0, Font.normalFont);
                     }
                     if (selectedIndex == 2)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                         paintStats(gr);
                     }
                     break;
@@ -9878,7 +9878,7 @@ public final void openDetail()
                     // The player avatar is drawn at the same spot right after icon 561, so it
                     // covers it.
                     IconDrawer.drawIcon(561, panelX + 25, 50, 0, 33, gr);
-                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                     drawPanel(gr);
                     break;
 
@@ -9902,8 +9902,8 @@ public final void openDetail()
             gr.fillRect(panelX + 1, height - 15, width - 2, 1);
             gr.drawSprite(MenuScreen.moneyTexture, panelX + 11, height - 7, 3);
             gr.drawSprite(diamondIconTexture, panelX + 75, height - 8, 3);
-            Font.lightFont.drawStringBordered(gr, PlayerData.getMyChar().firstCurrencyText, panelX + 24, height - 13, 0, Font.normalFont);
-            Font.lightFont.drawStringBordered(gr, PlayerData.getMyChar().secondCurrencyText, panelX + 85, height - 13, 0, Font.normalFont);
+            Font.lightFont.drawStringBordered(gr, GameContext.getLocalPlayer().firstCurrencyText, panelX + 24, height - 13, 0, Font.normalFont);
+            Font.lightFont.drawStringBordered(gr, GameContext.getLocalPlayer().secondCurrencyText, panelX + 85, height - 13, 0, Font.normalFont);
         }
         // The tab bar is painted after the footer and before the list body.
         drawContent(gr);
@@ -10089,7 +10089,7 @@ public final void openDetail()
                 ResourceCache head = Assets.partGroups[equipIndices[0]];
                 ResourceCache body = Assets.partGroups[equipIndices[1]];
                 ResourceCache leg = Assets.partGroups[equipIndices[2]];
-                int[][][] offsets = PlayerData.partOffsets;
+                int[][][] offsets = GameContext.characterFrames;
                 FrameData headTile = head.FRAME_DATA[offsets[0][0][0]];
                 IconDrawer.drawIcon(headTile.imageId, offsets[0][0][1] + iconX + headTile.offsetX, iconY - offsets[0][0][2] + headTile.offsetY, 0, 0, gr);
                 FrameData bodyTile = body.FRAME_DATA[offsets[0][1][0]];
@@ -10245,7 +10245,7 @@ public final void openDetail()
         }
         // Nothing is drawn unless the quest slot array exists and has exactly itemCount entries,
         // so a stale itemCount cannot index past the array.
-        if (GameContext.getInstance().questSlots == null || GameContext.getInstance().questSlots.length != this.itemCount) {
+        if (GameContext.getLocalPlayer().questSlots == null || GameContext.getLocalPlayer().questSlots.length != this.itemCount) {
             return;
         }
         for (int i = 0; i < this.itemCount; ++i) {
@@ -10256,7 +10256,7 @@ public final void openDetail()
             int n5 = i * n4 + n3;
             int n6 = this.panelWidth;
             int n7 = n4 - 1;
-            Slot slot = GameContext.getInstance().questSlots[i];
+            Slot slot = GameContext.getLocalPlayer().questSlots[i];
             // A selected row is highlighted only if it is unfinished and unclaimed, or finished
             // and claimed. A finished but unclaimed row keeps the plain colour even when selected,
             // because its claim label marks it instead.
@@ -10335,7 +10335,7 @@ public final void openDetail()
         canvas.translate(0, -this.scrollY);
         try {
             int n;
-            SpriteData2[] arr = GameContext.getInstance().boxItems;
+            Font2[] arr = GameContext.getLocalPlayer().boxItems;
             this.itemCount = this.rowCountFor(arr.length);
             // one tab per 20 items
             int n2 = arr.length / 20 + (arr.length % 20 > 0 ? 1 : 0);
@@ -10370,10 +10370,10 @@ public final void openDetail()
                 canvas.fillRect(n4, n7, n8, n9);
                 canvas.setColor(i == this.selectedIndex3 ? 9541120 : 9993045);
                 // The item shown in row i depends on the active tab held in bagPage.
-                SpriteData2 baseItem = arr[slotIndex(i, this.bagPage)];
+                Font2 baseItem = arr[slotIndex(i, this.bagPage)];
                 if (baseItem != null) {
                     for (int k = 0; k < baseItem.options.length; ++k) {
-                        Effect effect = baseItem.options[k];
+                        ItemOption effect = baseItem.options[k];
                         // The icon cell is tinted only by an option of template 72 with a positive
                         // param. If several match, the last one with a colour other than -1 wins;
                         // otherwise the default colour set above stays.
@@ -10416,7 +10416,7 @@ public final void openDetail()
                     font.drawString(canvas, string, n3 + 41, n7 + 1, 0);
                     String string2 = "";
                     if (baseItem.options != null) {
-                        Effect effect;
+                        ItemOption effect;
                         if (baseItem.options.length > 0 && (effect = baseItem.options[0]) != null) {
                             string2 = "" + effect.getText();
                         }
@@ -10464,7 +10464,7 @@ public final void openDetail()
 
     public final void initTabCount(boolean bl) {
         // One row count covers the bag and body items together, computed by rowCountFor.
-        this.itemCount = this.rowCountFor(GameContext.getInstance().bagItems.length + GameContext.getInstance().bodyItems.length);
+        this.itemCount = this.rowCountFor(GameContext.getLocalPlayer().bagItems.length + GameContext.getLocalPlayer().bodyItems.length);
         this.rowHeight = 24;
         this.maxScrollY = this.itemCount * 24 - this.viewHeight;
         this.targetScrollY = this.scrollY = this.tabScrollPositions[this.selectedIndex];
@@ -10530,7 +10530,7 @@ public final void openDetail()
     public final void initListFromArray() {
         this.rowHeight = 24;
         // itemCount is taken from itemLists[4].
-        this.maxScrollY = (this.itemCount = GameContext.getInstance().itemLists[4].length) * this.rowHeight - this.viewHeight;
+        this.maxScrollY = (this.itemCount = GameContext.getLocalPlayer().itemLists[4].length) * this.rowHeight - this.viewHeight;
         if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
         }
@@ -10548,7 +10548,7 @@ public final void openDetail()
         this.selectedIndex3 = Config.touchScreen ? -1 : 0;
     }
 
-    public final void addPurchaseOptions(SafeVector safeVector, SpriteData2 spriteData2) {
+    public final void addPurchaseOptions(SafeVector safeVector, Font2 spriteData2) {
         // No buy actions are added for a null item or when itemMode is 2, 4 or 8.
         if (spriteData2 == null || this.itemMode == 2 || this.itemMode == 4 || this.itemMode == 8) {
             return;
@@ -10715,9 +10715,9 @@ public final void openDetail()
 						} else
 						{
 							// Without an icon, the head part's frame is drawn using the index
-							// stored in partFrameIndexes[0][0][0], shifted by that frame's own
+							// stored in GameContext.characterFrames[0][0][0], shifted by that frame's own
 							// offsets.
-							FrameData fd = Assets.partGroups[e.headPart].FRAME_DATA[GameContext.partFrameIndexes[0][0][0]];
+							FrameData fd = Assets.partGroups[e.headPart].FRAME_DATA[GameContext.characterFrames[0][0][0]];
 							IconDrawer.drawIcon(fd.imageId, originX + fd.offsetX, rowTop + 3 + fd.offsetY, 0, 0, g);
 						}
 						// The canvas is translated by -scrollY, so adding scrollY here keeps this
@@ -10787,8 +10787,8 @@ public final void openDetail()
 	public final void initTabScroll()
 	{
 		rowHeight = 30;
-		SpriteData2 tmp[] = GameContext.current().items;
-		QuickSlot tmp2[] = GameContext.current().quickSlots;
+		Font2 tmp[] = GameContext.getLocalPlayer().items;
+		Skill tmp2[] = GameContext.getLocalPlayer().skills;
 		itemCount = tmp.length + tmp2.length;
 		// The maximum scroll is the content height minus the view height, floored at 0 below.
 		maxScrollY = -viewHeight + itemCount * rowHeight;
@@ -10906,7 +10906,7 @@ public final void openDetail()
 				// positive param may replace it with the color that colorOf returns for that
 				// param's icon index, unless the result is -1. The last such option wins.
 				g.setColor(row != selectedIndex3 ? 9993045 : 9541120);
-				SpriteData2 s = (SpriteData2)vect.elementAt(row);
+				Font2 s = (Font2)vect.elementAt(row);
 				if (s != null)
 				{
 					for (int i1 = 0; i1 < s.options.length;i1++)
@@ -11081,12 +11081,12 @@ public final void openDetail()
 			g.fillRect(contentX, rowTop, contentW, rowH);
 			g.setColor(i != selectedIndex3 ? 9993045 : 9541120);
 			g.fillRect(originX, rowTop, 24, rowH);
-			SkillEntry o = (SkillEntry)enemyList.elementAt(i);
+			Chat o = (Chat)enemyList.elementAt(i);
 			if (o.character.avatarIcon != -1)
 				IconDrawer.drawIcon(o.character.avatarIcon, originX, rowTop, 0, 0, g);
 			else
 			{
-				FrameData fd = Assets.partGroups[o.character.headPart].FRAME_DATA[GameContext.partFrameIndexes[0][0][0]];
+				FrameData fd = Assets.partGroups[o.character.headPart].FRAME_DATA[GameContext.characterFrames[0][0][0]];
 				IconDrawer.drawIcon(fd.imageId, originX + fd.offsetX, rowTop + 3 + fd.offsetY, 0, 0, g);
 			}
 			g.setClip(originX, originY + scrollY, panelWidth, viewHeight);
@@ -11134,7 +11134,7 @@ public final void openDetail()
 	 * The status line uses onlineText or offlineText according to active. The entry's character is
 	 * kept in activeSelection after the dialog opens.
 	 */
-	public final void showChatDetail(SkillEntry detail)
+	public final void showChatDetail(Chat detail)
 	{
 		String s = StringUtils.concat(StringConcat.concat("|0|1|", detail.character.name), "\n");
 		if (detail.active)
@@ -11179,14 +11179,14 @@ public final void openDetail()
                 // Elements are cast to Font2; a null element leaves an empty coloured row.
                 Font2 item = (Font2) flagItems.elementAt(i);
                 if (item != null) {
-                    Header info = item.info;
+                    ItemTemplate info = item.info;
                     if (info != null) {
                         Font.normalFont.drawString(graphics, info.name, listX + 31, rowY + 1, 0);
                     }
-                    Effect[] options = item.entries;
+                    ItemOption[] options = item.entries;
                     if (options != null && options.length > 0) {
-                        Effect first = options[0];
-                        OptionTemplate template;
+                        ItemOption first = options[0];
+                        ItemTemplate template;
                         int optionId;
                         String text;
                         // The second line shows the first entry's text, but is blank when that
@@ -11199,7 +11199,7 @@ public final void openDetail()
                         }
                         Font.fontBlue.drawString(graphics, text, listX + 31, rowY + 11, 0);
                     }
-                    Header iconInfo = item.info;
+                    ItemTemplate iconInfo = item.info;
                     if (iconInfo != null) {
                         // Centres the icon in the 24 pixel column: x is listX + 12, y is the
                         // middle of the cell, with anchor 3.
@@ -11221,9 +11221,9 @@ public final void openDetail()
         // body and bag items together, passed through rowCountFor; otherwise it is the length of
         // the current tab's item array.
         if (selectedIndex == cellNames.length - 1 && Config.restriction == null && itemMode != 2) {
-            itemCount = rowCountFor(GameContext.getPlayer().bodyItems.length + GameContext.getPlayer().bagItems.length);
+            itemCount = rowCountFor(GameContext.getLocalPlayer().bodyItems.length + GameContext.getLocalPlayer().bagItems.length);
         } else {
-            itemCount = GameContext.getPlayer().menuTabItems[selectedIndex].length;
+            itemCount = GameContext.getLocalPlayer().menuTabItems[selectedIndex].length;
         }
         // Example: 30 rows of 24 in a 200 pixel list give 520; 5 rows give 120 - 200 = -80, which
         // the next check raises to 0.
@@ -11262,7 +11262,7 @@ public final void openDetail()
         String text;
         // Gender values 0, 1 and 2 each pick a localized restriction line; any other value, or a
         // match with the player, adds nothing.
-        if (item.info.gender != GameContext.getPlayer().gender) {
+        if (item.info.gender != GameContext.getLocalPlayer().gender) {
             byte gender = item.info.gender;
             if (gender == 0) {
                 text = "\n|7|1|".concat(LocalizedText.earthOnlyText);
@@ -11276,18 +11276,18 @@ public final void openDetail()
         } else {
             text = "";
         }
-        Effect[] options = item.entries;
+        ItemOption[] options = item.entries;
         String upgradeSuffix = "";
         // The loop keeps the param of the last id 72 entry; param 5, for example, gives " [+5]",
         // which is appended after the name below.
         if (options != null) {
             int i = 0;
             while (true) {
-                Effect[] entries = item.entries;
+                ItemOption[] entries = item.entries;
                 if (i >= entries.length) {
                     break;
                 }
-                Effect option = entries[i];
+                ItemOption option = entries[i];
                 if (option.template.readPos == 72) {
                     upgradeSuffix = Strings.surround(" [+", option.param, "]");
                 }
@@ -11301,11 +11301,11 @@ public final void openDetail()
             int index = 0;
             named = 0;
             while (true) {
-                Effect[] entries = item.entries;
+                ItemOption[] entries = item.entries;
                 if (index >= entries.length) {
                     break;
                 }
-                Effect option = entries[index];
+                ItemOption option = entries[index];
                 // option 41 picks the colour of the item name
                 if (option.template.readPos == 41) {
                     if (option.param == 1) {
@@ -11331,7 +11331,7 @@ public final void openDetail()
         if (named == 0) {
             text = text + "|0|1|" + item.info.name + upgradeSuffix;
         }
-        Header info = item.info;
+        ItemTemplate info = item.info;
         if (info != null) {
             short id = info.id;
             // The status line is added only while AutoPlay runs on this item's id; a positive
@@ -11347,7 +11347,7 @@ public final void openDetail()
         if (item.entries != null) {
             int index = 0;
             while (true) {
-                Effect[] entries = item.entries;
+                ItemOption[] entries = item.entries;
                 if (index >= entries.length) {
                     break;
                 }
@@ -11365,8 +11365,8 @@ public final void openDetail()
                     } else {
                         String line = item.entries[index].getText();
                         if (!line.equals("")) {
-                            Effect option = item.entries[index];
-                            OptionTemplate template = option.template;
+                            ItemOption option = item.entries[index];
+                            ItemTemplate template = option.template;
                             int optionId = template.readPos;
                             // Id 72 went into the name suffix already; breaking out also skips the
                             // id 228 check below, which such an entry cannot match anyway.
@@ -11391,8 +11391,8 @@ public final void openDetail()
                             }
                         }
                     }
-                    Effect option = item.entries[index];
-                    OptionTemplate template = option.template;
+                    ItemOption option = item.entries[index];
+                    ItemTemplate template = option.template;
                     // For id 228 with param above 7, slotFlags from index 7 up to param - 1 are
                     // set; param 9, for example, sets indexes 7 and 8.
                     if (template.readPos == 228) {
@@ -11416,8 +11416,8 @@ public final void openDetail()
         // an empty colour 6 prefix.
         if (power > 1) {
             String powerText = LocalizedText.powerRequiredText + ": " + power;
-            withPower = selectedItem.info.powerRequired > GameContext.getPlayer().power
-                    ? StringUtils.appendPair(text, "\n|3|1|", powerText) + "\n|3|1|" + LocalizedText.yourPowerText + ": " + GameContext.getPlayer().power
+            withPower = selectedItem.info.powerRequired > GameContext.getLocalPlayer().power
+                    ? StringUtils.appendPair(text, "\n|3|1|", powerText) + "\n|3|1|" + LocalizedText.yourPowerText + ": " + GameContext.getLocalPlayer().power
                     : StringUtils.appendPair(text, "\n|6|1|", powerText);
         } else {
             withPower = StringUtils.append(text, "\n|6|1|");
@@ -11472,7 +11472,7 @@ public final void openDetail()
                 graphics.fillRect(textX, rowY, textWidth, cellHeight);
                 graphics.setColor(i == selectedIndex3 ? 9541120 : 9993045);
                 graphics.fillRect(listX, rowY, 24, cellHeight);
-                FriendEntry entry = (FriendEntry) friendList.elementAt(i);
+                Chat entry = (Chat) friendList.elementAt(i);
                 GameContext character = entry.character;
                 int avatarId = character.avatarId;
                 if (avatarId != -1) {
@@ -11515,7 +11515,7 @@ public final void openDetail()
     public final void initSkillList() {
         rowHeight = 30;
         // Example: 10 templates give 16 rows, 480 pixels, so a 300 pixel list gets maxScrollY 180.
-        int max = this.maxScrollY = (itemCount = GameContext.getPlayer().classInfo.skillTemplates.length + 6) * rowHeight - viewHeight;
+        int max = this.maxScrollY = (itemCount = GameContext.getLocalPlayer().classInfo.skillTemplates.length + 6) * rowHeight - viewHeight;
         int firstIndex = 0;
         if (max < 0) {
             this.maxScrollY = 0;
@@ -11540,7 +11540,7 @@ public final void openDetail()
      * text, any other value an empty line), stats from the matching MemberData, the member's own
      * lines and, in state 1, a progress line.
      */
-    public final void showMemberInfo(Member member) {
+    public final void showMemberInfo(Entry member) {
         infoDialog = new Dialog();
         String text = Strings.join("|0|", member.name);
         byte role = member.role;
@@ -11550,7 +11550,7 @@ public final void openDetail()
         // Linear search that stops at the first entry whose id equals member.charId; without a
         // match no stats are added and equipIndices is left as it was.
         while (index < listA.size()) {
-            MemberData data = (MemberData) listA.elementAt(index);
+            Entry data = (Entry) listA.elementAt(index);
             if (member.charId != data.id) {
                 index++;
                 continue;
@@ -11590,11 +11590,11 @@ public final void openDetail()
         int i = 0;
         graphics.translate(0, offset);
         while (true) {
-            MyVector list = notices;
+            SafeVector list = notices;
             if (i >= list.size()) {
                 break;
             }
-            Notice notice = (Notice) list.elementAt(i);
+            ChoiceEntry notice = (ChoiceEntry) list.elementAt(i);
             int listX = this.originX;
             int listY = this.originY;
             int rowHeight = this.rowHeight;
@@ -11629,7 +11629,7 @@ public final void openDetail()
      */
     public final void initTabEntries() {
         rowHeight = 24;
-        String[][] tabEntries = GameContext.getPlayer().tabEntries;
+        String[][] tabEntries = GameContext.getLocalPlayer().tabEntries;
         int tab = selectedIndex;
         int max = this.maxScrollY = (itemCount = tabEntries[tab].length) * rowHeight - viewHeight;
         int firstIndex = 0;
@@ -11659,7 +11659,7 @@ public final void openDetail()
      * when the template type is 4) and next's damage. So next must be non-null unless current is
      * at max level.
      */
-    public final void showSkillInfo(Skill skill, QuickSlot current, QuickSlot next) {
+    public final void showSkillInfo(SkillTemplate skill, Skill current, Skill next) {
         String text = Strings.join("|0|", skill.name);
         int i = 0;
         while (true) {
@@ -11722,16 +11722,16 @@ public final void openDetail()
     public final void initOptions() {
         // Called before AudioManager.enabled is read below.
         AudioManager.getInstance();
-        if (Config.settings.showExtraOption && GameContext.getPlayer().clanInfo != null && GameContext.getPlayer().clanInfo.level >= 2) {
+        if (Config.settings.showExtraOption && GameContext.getLocalPlayer().clanInfo != null && GameContext.getLocalPlayer().clanInfo.level >= 2) {
             optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText, LocalizedText.serverText, LocalizedText.logoutTitle,
                     LocalizedText.extraOptionText};
-            if (GameContext.getPlayer().hasSpecialOption) {
+            if (GameContext.getLocalPlayer().hasSpecialOption) {
                 optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.specialOptionText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText,
                         LocalizedText.serverText, LocalizedText.logoutTitle, LocalizedText.extraOptionText};
             }
         } else {
             optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText, LocalizedText.serverText, LocalizedText.logoutTitle};
-            if (GameContext.getPlayer().hasSpecialOption) {
+            if (GameContext.getLocalPlayer().hasSpecialOption) {
                 optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.specialOptionText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText,
                         LocalizedText.serverText, LocalizedText.logoutTitle};
             }
@@ -11783,10 +11783,10 @@ public final void openDetail()
      */
     public final void showUpgradeInfo(int option) {
         // The sums are done in long and then cast to int.
-        int hpCost = selectedIndex3 == 0 ? (int) (GameContext.getPlayer().baseHp + 1000L) : 0;
-        int mpCost = selectedIndex3 == 1 ? (int) (GameContext.getPlayer().baseMp + 1000L) : hpCost;
-        int damageCost = selectedIndex3 == 2 ? GameContext.getPlayer().baseDamage * GameContext.getPlayer().damageMultiplier : mpCost;
-        int cost = selectedIndex3 == 3 ? GameContext.getPlayer().baseDefense * 100000 + 500000 : damageCost;
+        int hpCost = selectedIndex3 == 0 ? (int) (GameContext.getLocalPlayer().baseHp + 1000L) : 0;
+        int mpCost = selectedIndex3 == 1 ? (int) (GameContext.getLocalPlayer().baseMp + 1000L) : hpCost;
+        int damageCost = selectedIndex3 == 2 ? GameContext.getLocalPlayer().baseDamage * GameContext.getLocalPlayer().damageMultiplier : mpCost;
+        int cost = selectedIndex3 == 3 ? GameContext.getLocalPlayer().baseDefense * 100000 + 500000 : damageCost;
         String text = "|5|2|" + LocalizedText.costLabel + " " + cost + " " + LocalizedText.potentialText;
         if (option == 0) {
             text = StringUtils.appendPair(text, "\n|5|2|", LocalizedText.gain20HpText);
@@ -12005,7 +12005,7 @@ public final void openDetail()
                 f.setColor((i == this.selectedIndex3) ? 9541120 : 9993045);
                 f.fillRect(n2, n3, 24, n4);
                 final Chat val = (Chat) messages.elementAt(i - 1);
-                final PlayerData player = val.player;
+                final GameContext player = val.player;
                 final int iconId = player.iconId;
                 // iconId -1 means no custom icon, so the first default frame of the player's icon
                 // set is drawn with that frame's offsets.
@@ -12013,7 +12013,7 @@ public final void openDetail()
                     IconDrawer.drawIcon(iconId, n2, n3, 0, 0, f);
                 }
                 else {
-                    final FrameData frameData = Assets.partGroups[player.iconSetId].FRAME_DATA[PlayerData.defaultFrame[0][0][0]];
+                    final FrameData frameData = Assets.partGroups[player.iconSetId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
                     IconDrawer.drawIcon(frameData.imageId, frameData.offsetX + n2, n3 + frameData.offsetY, 0, 0, f);
                 }
                 // The clip is set again each row, with scrollY added to its y to match the
@@ -12143,8 +12143,8 @@ public final void openDetail()
         f.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
         f.translate(-this.mapViewX, -this.mapViewY);
         f.drawSprite(MenuScreen.mapImage, this.originX, this.originY, 0);
-        final int iconSetId = PlayerData.getInstance().iconSetId;
-        IconDrawer.drawIcon(Assets.partGroups[iconSetId].FRAME_DATA[PlayerData.defaultFrame[0][0][0]].imageId, this.playerMapX, this.playerMapY + 5, 0, 3, f);
+        final int iconSetId = GameContext.getLocalPlayer().iconSetId;
+        IconDrawer.drawIcon(Assets.partGroups[iconSetId].FRAME_DATA[GameContext.characterFrames[0][0][0]].imageId, this.playerMapX, this.playerMapY + 5, 0, 3, f);
         final int playerX = this.playerMapX;
         // Label alignment code: 1 at x 220 or more, 0 at x 40 or less, 2 between.
         final int align = (playerX >= 220) ? 1 : ((playerX <= 40) ? 0 : 2);
@@ -12250,7 +12250,7 @@ public final void openDetail()
      * previous mode's labels and mode becomes 9 only afterwards.
      */
     public final void initMapList() {
-        this.itemCount = PlayerData.getInstance().itemList.length;
+        this.itemCount = GameContext.getLocalPlayer().itemList.length;
         this.initLayout(0);
         this.mode = 9;
         // Unlike initTabs, a restored scroll beyond maxScrollY resets to 0 rather than being
@@ -12386,7 +12386,7 @@ public final void openDetail()
                   g.setColor(bgColor);
                   g.fillRect(contentX, rowY, contentWidth, cellHeight);
                   g.setColor(this.tradeLocked ? 13748667 : row == this.selectedIndex3 ? 9541120 : 9993045);
-                  SpriteData2 item = (SpriteData2) items.elementAt(row);
+                  Font2 item = (Font2) items.elementAt(row);
                   if (item != null) {
                      // The icon column colour comes from the option with template id 72. A
                      // positive param is turned into a tier by tableIndex, and colorOf gives the
@@ -12540,8 +12540,8 @@ public final void openDetail()
     */
    public final void paintInventory(Graphics g) {
       g.setColor(16711680);
-      SpriteData2[] bag = GameContext.current().bagItems;
-      SpriteData2[] box = GameContext.current().boxItems;
+      Font2[] bag = GameContext.getLocalPlayer().bagItems;
+      Font2[] box = GameContext.getLocalPlayer().boxItems;
       this.itemCount = this.rowCountFor(bag.length + box.length);
       // twenty items per tab
       int tabCount = (bag.length + box.length) / 20 + ((bag.length + box.length) % 20 > 0 ? 1 : 0);
@@ -12585,13 +12585,13 @@ public final void openDetail()
                // isValidSlot decides whether this row shows a bag slot or a box slot, and the two
                // slot helpers give the index for the current tab. Bag and box rows use different
                // background colours.
-               boolean inBag = isValidSlot(row, this.bagPage, GameContext.current().bagItems);
+               boolean inBag = isValidSlot(row, this.bagPage, GameContext.getLocalPlayer().bagItems);
                int bagSlot = slotIndex(row, this.bagPage);
-               int boxSlot = slotIndexAfter(row, this.bagPage, GameContext.current().bagItems);
+               int boxSlot = slotIndexAfter(row, this.bagPage, GameContext.getLocalPlayer().bagItems);
                g.setColor(row == this.selectedIndex3 ? 16383818 : inBag ? 15196114 : 15723751);
                g.fillRect(contentX, rowY, contentWidth, cellHeight);
                g.setColor(row == this.selectedIndex3 ? 9541120 : inBag ? 9993045 : 11837316);
-               SpriteData2 item = inBag ? bag[bagSlot] : box[boxSlot];
+               Font2 item = inBag ? bag[bagSlot] : box[boxSlot];
                if (item != null) {
                   for (int k = 0; k < item.entries.length; k++) {
                      ItemOption option = item.entries[k];
@@ -12788,13 +12788,13 @@ public final void openDetail()
     */
    public final void paintStats(Graphics g) {
       Font font = Font.lightFont;
-      String text = LocalizedText.hpText + ": " + GameContext.current().health + " / " + GameContext.current().maxHealth;
+      String text = LocalizedText.hpText + ": " + GameContext.getLocalPlayer().health + " / " + GameContext.getLocalPlayer().maxHealth;
       int textX = this.panelX + 60;
       Font border = Font.normalFont;
       font.drawStringBordered(g, text, textX, 2, 0, border);
-      font.drawStringBordered(g, LocalizedText.kiText + ": " + GameContext.current().energy + " / " + GameContext.current().maxEnergy, this.panelX + 60, 14, 0, border);
-      font.drawStringBordered(g, LocalizedText.attackStatText + ": " + GameContext.current().damage + ", " + LocalizedText.armorText + ": " + GameContext.current().defense + "%", this.panelX + 60, 26, 0, border);
-      font.drawStringBordered(g, LocalizedText.criticalText + ": " + GameContext.current().critRate + "%, " + LocalizedText.dodgeLabel + ": " + GameContext.current().dodgeRate + "%", this.panelX + 60, 38, 0, border);
+      font.drawStringBordered(g, LocalizedText.kiText + ": " + GameContext.getLocalPlayer().energy + " / " + GameContext.getLocalPlayer().maxEnergy, this.panelX + 60, 14, 0, border);
+      font.drawStringBordered(g, LocalizedText.attackStatText + ": " + GameContext.getLocalPlayer().damage + ", " + LocalizedText.armorText + ": " + GameContext.getLocalPlayer().defense + "%", this.panelX + 60, 26, 0, border);
+      font.drawStringBordered(g, LocalizedText.criticalText + ": " + GameContext.getLocalPlayer().critRate + "%, " + LocalizedText.dodgeLabel + ": " + GameContext.getLocalPlayer().dodgeRate + "%", this.panelX + 60, 38, 0, border);
    }
 
    /**
