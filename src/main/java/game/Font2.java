@@ -1,6 +1,6 @@
 /*
  * One item (in the bag, on the body, in the box or on sale): a record holding its ItemTemplate, its
- * owning SafeVector, an array of ItemOption entries and numeric, text and flag fields; the constructor marks the icon, mode and value fields unset with -1 and
+ * owning SafeVector, an array of ItemOption entries and numeric, text and flag fields; the constructor marks the icon, mode and part fields unset with -1 and
  * the two strings empty. Its two methods answer questions from that data: whether any entry's
  * template has id equal to the character 'W', and whether the template's type falls in a fixed
  * set.
@@ -33,10 +33,11 @@ public final class Font2 {
     public boolean selected;
     public String label;
 
-    public int minValue;
-    public int maxValue;
-    public int baseValue;
-    public int bonusValue;
+    /** The head, body, leg and bag parts the item shows on the character when previewed; -1 for none. */
+    public int headPart;
+    public int bodyPart;
+    public int legPart;
+    public int bagPart;
 
     public byte kind;
     public long stamp;
@@ -61,10 +62,10 @@ public final class Font2 {
         this.mode = -1;
         this.selected = false;
         this.label = "";
-        this.minValue = -1;
-        this.maxValue = -1;
-        this.baseValue = -1;
-        this.bonusValue = -1;
+        this.headPart = -1;
+        this.bodyPart = -1;
+        this.legPart = -1;
+        this.bagPart = -1;
         this.caption = "";
     }
 

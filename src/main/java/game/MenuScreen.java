@@ -1476,22 +1476,22 @@ public final class MenuScreen implements Callback, MessageListener {
             // 1000. This changes the item's own Effect object, not a copy.
             if (effect.template.id == 22) {
                 effect.template = Config.getData().optionTemplates[6];
-                effect.value *= 1000;
+                effect.param *= 1000;
             }
             if (effect.template.id == 23) {
                 effect.template = Config.getData().optionTemplates[7];
-                effect.value *= 1000;
+                effect.param *= 1000;
             }
             Font2 matchingSkill = null;
             for (int i = 0; i < GameContext.getLocalPlayer().bodyItems.length; i++) {
                 Font2 current = GameContext.getLocalPlayer().bodyItems[i];
                 if (effect.template.id == 22) {
                     effect.template = Config.getData().optionTemplates[6];
-                    effect.value *= 1000;
+                    effect.param *= 1000;
                 }
                 if (effect.template.id == 23) {
                     effect.template = Config.getData().optionTemplates[7];
-                    effect.value *= 1000;
+                    effect.param *= 1000;
                 }
                 // Stops at the first worn item with options and the same template id, so only one
                 // match is compared.
@@ -1503,12 +1503,12 @@ public final class MenuScreen implements Callback, MessageListener {
             // With no matching worn item, the full option value is returned as the difference.
             if (matchingSkill == null) {
                 Palette.log("5");
-                return effect.value;
+                return effect.param;
             }
             effects = matchingSkill.options;
             // Example: a new item at 150 against a worn one at 100 gives 50; a worn item whose
             // options are null gives 150.
-            return effects == null ? effect.value : effect.value - effects[0].value;
+            return effects == null ? effect.param : effect.param - effects[0].param;
         }
     }
 
@@ -3067,20 +3067,20 @@ public final class MenuScreen implements Callback, MessageListener {
                     // Stamped entries get the highlight font only in itemMode 2, on tabs 0 to 3,
                     // in a panel other than the sub menu, and only for names under 20 characters.
                     if (entry.stamp != 0 && this.itemMode == 2 && selectedIndex <= 3 && !equals(Config.secondaryMenu)
-                            && entry.info.name.length() < 20) {
+                            && entry.template.name.length() < 20) {
                         font = Font.boldGreenFont;
                     }
                     String suffix = "";
-                    if (entry.entries != null) {
+                    if (entry.options != null) {
                         // An entry with code 72 adds a " [+amount]" suffix. Code 41 with amount 1
                         // to 4 picks fontFor(0), 2, 8 or 7. The last matching entry wins, and
                         // other amounts keep the earlier font.
-                        for (int k = 0; k < entry.entries.length; k++) {
-                            if (entry.entries[k].type.code == 72) {
-                                suffix = " [+" + entry.entries[k].amount + "]";
+                        for (int k = 0; k < entry.options.length; k++) {
+                            if (entry.options[k].type.code == 72) {
+                                suffix = " [+" + entry.options[k].amount + "]";
                             }
-                            if (entry.entries[k].type.code == 41) {
-                                switch (entry.entries[k].amount) {
+                            if (entry.options[k].type.code == 41) {
+                                switch (entry.options[k].amount) {
                                 case 1:
                                     font = fontFor(0);
                                     break;
@@ -3097,23 +3097,23 @@ public final class MenuScreen implements Callback, MessageListener {
                             }
                         }
                     }
-                    font.drawString(gfx, entry.info.name + suffix, x + 31, y + 1, 0);
+                    font.drawString(gfx, entry.template.name + suffix, x + 31, y + 1, 0);
 
-                    if (entry.entries != null && entry.entries.length > 0) {
+                    if (entry.options != null && entry.options.length > 0) {
                         String detail = "";
                         // The detail line comes from the first entry unless its code is 102 or
                         // 107, which leave it blank.
-                        if (entry.entries[0] != null && entry.entries[0].type.code != 102 && entry.entries[0].type.code != 107) {
-                            detail = "" + entry.entries[0].describe();
+                        if (entry.options[0] != null && entry.options[0].type.code != 102 && entry.options[0].type.code != 107) {
+                            detail = "" + entry.options[0].describe();
                         }
 
                         Font detailFont = Font.fontBlue;
                         // A negative status turns the detail red, except for info.type 5.
-                        if (entry.status < 0 && entry.info.type != 5) {
+                        if (entry.status < 0 && entry.template.type != 5) {
                             detailFont = Font.fontRed;
                         }
                         if (this.itemMode == 2) {
-                            int optionCount = entry.entries.length;
+                            int optionCount = entry.options.length;
                         }
                         // In itemMode 2 the detail is drawn only when saleStatus is at most 1, so
                         // rows with status 2 show no detail.
@@ -3198,12 +3198,12 @@ public final class MenuScreen implements Callback, MessageListener {
                             }
                         }
                     }
-                    final short itemIcon = entry.info.iconId;
+                    final short itemIcon = entry.template.iconId;
                     // The icon is centered in the 24-pixel column.
                     IconDrawer.drawIcon(itemIcon, x + 12, y + height / 2, 0, 3, gfx);
                     // Counts of 1 or less are not drawn.
-                    if (entry.count > 1) {
-                        Font.lightFont.drawString(gfx, "" + entry.count, x + 24, y + height - Font.lightFont.lineHeight, 1);
+                    if (entry.quantity > 1) {
+                        Font.lightFont.drawString(gfx, "" + entry.quantity, x + 24, y + height - Font.lightFont.lineHeight, 1);
                     }
                     // New items blink: the marker shows when Config.frameCounter % 10 is 6 to 9, four
                     // ticks out of every ten.
@@ -3511,11 +3511,11 @@ public final class MenuScreen implements Callback, MessageListener {
                         x += 35;
                         int textY = y + 3;
                         Font.boldFont.drawString(g, template.name, x, textY, 0);
-                        String levelText = LocalizedText.skillLevelText + ": " + skill.point;
+                        String levelText = LocalizedText.skillLevelText + ": " + skill.level;
                         int rightX = boxW + boxX - 5;
                         Font.fontBlue.drawString(g, levelText, rightX, textY, 1);
-                        int point = skill.point;
-                        if (point == template.maxPoint) {
+                        int point = skill.level;
+                        if (point == template.maxLevel) {
                             Font.normalFont.drawString(g, LocalizedText.maxLevelReachedText, x, y + 15, 0);
                         } else if (skill.template.type == 4) {
                             String label = LocalizedText.progressLabel.concat(": ");
@@ -3772,7 +3772,7 @@ public final class MenuScreen implements Callback, MessageListener {
         }
         tabNamesByType[21] = giftTabLabels;
         // A role of 1 adds a sixth sub-tab after the usual five.
-        if (GameContext.getLocalPlayer().role == 1) {
+        if (GameContext.getLocalPlayer().clanRole == 1) {
             petStatusLabels = new String[]{LocalizedText.profileTab, LocalizedText.skillTitle, LocalizedText.taskTitle,
                     LocalizedText.optionText, LocalizedText.achievementTab, LocalizedText.adminTab};
         } else {
@@ -4610,10 +4610,10 @@ public final void openDetail()
             GameContext context = GameContext.getLocalPlayer();
             // When shouldBackup allows it, hp, mp and their maxima are copied into the saved
             // fields.
-            context.savedHp = context.hp;
-            context.savedMp = context.mp;
-            context.savedMaxHp = context.maxHp;
-            context.savedMaxMp = context.maxMp;
+            context.savedHp = context.health;
+            context.savedMp = context.energy;
+            context.savedMaxHp = context.maxHealth;
+            context.savedMaxMp = context.maxEnergy;
         }
     }
 
@@ -4756,7 +4756,7 @@ public final void openDetail()
                                 if (selectedIndex == 2 && selectedIndex3 >= 0) {
                                     // Player state 14 blocks both stat upgrades and skill actions,
                                     // and only a message is shown.
-                                    if (GameContext.getLocalPlayer().state == 14) {
+                                    if (GameContext.getLocalPlayer().statusId == 14) {
                                         Config.showMessage(LocalizedText.dyingActionText);
                                     } else {
                                         int row = selectedIndex3;
@@ -4765,7 +4765,7 @@ public final void openDetail()
                                         if (row != 0 && row != 1 && row != 2 && row != 3 && row != 4 && row != 5) {
                                             // rows after the six stats list the skills
                                             row -= 6;
-                                            SkillTemplate template = GameContext.getLocalPlayer().skillSet.templates[row];
+                                            SkillTemplate template = GameContext.getLocalPlayer().classInfo.skillTemplates[row];
                                             Skill skill = GameContext.getLocalPlayer().getSkill(template);
                                             SafeVector r = new SafeVector(0);
                                             Skill nextSkill;
@@ -5196,7 +5196,7 @@ public final void openDetail()
                                                             searchMode = false;
                                                             clanMemberView = false;
                                                             messageMode = true;
-                                                            itemCount = QuestEntry.list.size() + 2;
+                                                            itemCount = QuestEntry.entries.size() + 2;
                                                             setupLayout();
                                                         }
                                                         // Options 1 and 2 swap roles on listB size: with
@@ -5252,7 +5252,7 @@ public final void openDetail()
                                                             Log.debug("my role= " + (int) GameContext.getLocalPlayer().clanRole);
                                                             // The close entry on a member is offered for the
                                                             // player's own entry or when the player's role is 2.
-                                                            if (GameContext.getLocalPlayer().charId == selectedMember.memberId
+                                                            if (GameContext.getLocalPlayer().charId == selectedMember.charId
                                                                     || GameContext.getLocalPlayer().clanRole == 2) {
                                                                 r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedMember));
                                                             }
@@ -5262,7 +5262,7 @@ public final void openDetail()
                                                             if (GameContext.getLocalPlayer().clanRole < 2) {
                                                                 int myId = GameContext.getLocalPlayer().charId;
                                                                 Entry member = selectedMember;
-                                                                if (myId != member.memberId) {
+                                                                if (myId != member.charId) {
                                                                     byte role = member.role;
                                                                     if (role == 0 || role == 1) {
                                                                         r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedMember));
@@ -5349,7 +5349,7 @@ public final void openDetail()
                                 // when Config.secondaryMenu is set, and mode 17 never does; for example
                                 // with five names and no side menu, tabs 0 to 3 take this branch.
                                 if (selectedIndex < cellNames.length - (Config.secondaryMenu != null ? 0 : 1) && mode != 17) {
-                                    Font2 item = GameContext.getLocalPlayer().tabItems[selectedIndex][selectedIndex3];
+                                    Font2 item = GameContext.getLocalPlayer().itemGroups[selectedIndex][selectedIndex3];
                                     selectedItem = item;
                                     if (item != null) {
                                         // A special item gets a buy entry (3005) and the extra
@@ -5429,7 +5429,7 @@ public final void openDetail()
                                     // itemMode 0 on the last tab: row 0 pages through a list as
                                     // long as the equipped and bag arrays combined.
                                     if (row == 0) {
-                                        updatePage(GameContext.getLocalPlayer().equippedItems.length
+                                        updatePage(GameContext.getLocalPlayer().bodyItems.length
                                                 + GameContext.getLocalPlayer().bagItems.length, false);
                                     } else if (row > 0) {
                                         selectedItem = null;
@@ -5437,8 +5437,8 @@ public final void openDetail()
                                         // through slotIndexAfter, and otherwise into equippedItems
                                         // through slotIndex; both indexes are bounds-checked
                                         // before use.
-                                        if (!isValidSlot(row, bagPage, GameContext.getLocalPlayer().equippedItems)) {
-                                            int index = slotIndexAfter(selectedIndex3, bagPage, GameContext.getLocalPlayer().equippedItems);
+                                        if (!isValidSlot(row, bagPage, GameContext.getLocalPlayer().bodyItems)) {
+                                            int index = slotIndexAfter(selectedIndex3, bagPage, GameContext.getLocalPlayer().bodyItems);
                                             if (index >= 0 && index < GameContext.getLocalPlayer().bagItems.length) {
                                                 Font2 item = GameContext.getLocalPlayer().bagItems[index];
                                                 if (item != null) {
@@ -5447,8 +5447,8 @@ public final void openDetail()
                                             }
                                         } else {
                                             int index = slotIndex(selectedIndex3, bagPage);
-                                            if (index >= 0 && index < GameContext.getLocalPlayer().equippedItems.length) {
-                                                Font2 item = GameContext.getLocalPlayer().equippedItems[index];
+                                            if (index >= 0 && index < GameContext.getLocalPlayer().bodyItems.length) {
+                                                Font2 item = GameContext.getLocalPlayer().bodyItems[index];
                                                 if (item != null) {
                                                     selectedItem = item;
                                                 }
@@ -5463,9 +5463,9 @@ public final void openDetail()
                                     // Mode 17 always reads tab 4, while the other consignment
                                     // views read the current tab.
                                     if (mode == 17) {
-                                        selectedItem = GameContext.getLocalPlayer().tabItems[4][selectedIndex3];
+                                        selectedItem = GameContext.getLocalPlayer().itemGroups[4][selectedIndex3];
                                     } else {
-                                        selectedItem = GameContext.getLocalPlayer().tabItems[selectedIndex][selectedIndex3];
+                                        selectedItem = GameContext.getLocalPlayer().itemGroups[selectedIndex][selectedIndex3];
                                     }
                                     Font2 item = selectedItem;
                                     byte status = item.consignStatus;
@@ -5587,11 +5587,11 @@ public final void openDetail()
                             // first; an empty slot clears the info panel, and a filled one offers
                             // removal (2006).
                             if (tab == 0) {
-                                if (selectedIndex3 == -1 || selectedIndex3 > GameContext.getPet().equippedItems.length - 1) {
+                                if (selectedIndex3 == -1 || selectedIndex3 > GameContext.getPet().bodyItems.length - 1) {
                                     break;
                                 }
                                 SafeVector r = new SafeVector(0);
-                                if ((selectedItem = GameContext.getPet().equippedItems[selectedIndex3]) != null) {
+                                if ((selectedItem = GameContext.getPet().bodyItems[selectedIndex3]) != null) {
                                     r.addElement(new ActionHandler(LocalizedText.removeText, this, 2006, selectedItem));
                                     Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                     showItemInfo(selectedItem);
@@ -5613,7 +5613,7 @@ public final void openDetail()
                                         // 4 also set the pet's status locally right away.
                                         GameClient.getInstance().requestStatus((byte) selectedIndex3);
                                         if (selectedIndex3 < 4) {
-                                            GameContext.getPet().status = (byte) selectedIndex3;
+                                            GameContext.getPet().statusId = (byte) selectedIndex3;
                                         }
                                     }
                                 }
@@ -5677,8 +5677,8 @@ public final void openDetail()
                 }
                 // Every QuestEntry is updated each list frame, whether or not a selection was
                 // dispatched, and update() then runs last.
-                for (int i = 0; i < QuestEntry.list.size(); i++) {
-                    ((QuestEntry) QuestEntry.list.elementAt(i)).update();
+                for (int i = 0; i < QuestEntry.entries.size(); i++) {
+                    ((QuestEntry) QuestEntry.entries.elementAt(i)).update();
                 }
                 update();
                 return;
@@ -5764,29 +5764,29 @@ public final void openDetail()
 
             entry = (RankEntry) rankList.elementAt(idx);
 
-            if (entry.index != -1) {
-                IconDrawer.drawIcon(entry.index, originX, ry, 0, 0, g);
+            if (entry.iconId != -1) {
+                IconDrawer.drawIcon(entry.iconId, originX, ry, 0, 0, g);
             } else {
                 // No icon: draw the entry's part image instead
-                piece = Assets.partGroups[entry.id].FRAME_DATA[GameContext.characterFrames[0][0][0]];
+                piece = Assets.partGroups[entry.head].FRAME_DATA[GameContext.characterFrames[0][0][0]];
                 IconDrawer.drawIcon(piece.imageId, originX + piece.offsetX, rowHeight - 1 + ry - 1, 0, 36, g);
             }
 
             // Because of the earlier translate, adding scrollY to originY keeps this clip on the
             // same on-screen panel area for the text.
             g.setClip(originX, originY + scrollY, panelWidth, viewHeight);
-            // The name uses the highlighted font when the entry's price equals the current
+            // The name uses the highlighted font when the entry's id equals the current
             // player's id.
-            if (entry.price != GameContext.getLocalPlayer().id) {
+            if (entry.id != GameContext.getLocalPlayer().charId) {
                 Font.normalFont.drawString(g, entry.name, originX + 29, ry, 0);
             } else {
                 Font.boldGreenFont.drawString(g, entry.name, originX + 29, ry, 0);
             }
 
-            Font.normalFont.drawString(g, entry.description, rx + panelWidth - 24 - 5, ry + 11,
+            Font.normalFont.drawString(g, entry.info, rx + panelWidth - 24 - 5, ry + 11,
                     1);
 
-            Font.fontBlue.drawString(g, LocalizedText.rankText + ": " + entry.level, originX + 29,
+            Font.fontBlue.drawString(g, LocalizedText.rankText + ": " + entry.rank, originX + 29,
                    ry + 11, 0);
             idx++;
         }
@@ -7099,9 +7099,9 @@ public final void openDetail()
         pointerDragging = false;
         // When the player is dead and the revive timer has run out, or status is 14 or 5, a
         // pending action offering the first death option is queued and the timer is zeroed.
-        if ((GameContext.getLocalPlayer().reviveTime <= 0L || GameContext.getLocalPlayer().status == 14 || GameContext.getLocalPlayer().status == 5) && GameContext.getLocalPlayer().isDead) {
+        if ((GameContext.getLocalPlayer().respawnTime <= 0L || GameContext.getLocalPlayer().statusId == 14 || GameContext.getLocalPlayer().statusId == 5) && GameContext.getLocalPlayer().isDead) {
             Assets.getInstance().pendingAction = new ActionHandler(LocalizedText.deathOptionsText[0], 11038, Assets.getInstance());
-            GameContext.getLocalPlayer().reviveTime = 0L;
+            GameContext.getLocalPlayer().respawnTime = 0L;
         }
     }
 
@@ -7442,7 +7442,7 @@ public final void openDetail()
 		this.askConfirm = false;
 		this.closing = true;
 		for (int i = 0; i < this.actionQueue.size(); ++i) {
-			((Font2) this.actionQueue.elementAt(i)).queued = false;
+			((Font2) this.actionQueue.elementAt(i)).marked = false;
 		}
 		this.actionQueue.removeAllElements();
 		GameUtils.syncPositionFromTarget();
@@ -7709,16 +7709,16 @@ public final void openDetail()
                 return;
             }
             if (item == null) return;
-            ItemTemplate info = item.info;
+            ItemTemplate info = item.template;
             if (info == null) return;
             if (quantity <= 0) return;
             if (priceType != 0 && priceType != 1 && priceType != 3) return;
             // Type 0 reads flagJ, 1 reads flagK and 3 reads flagL. A zero or negative price ends
             // the call without a message.
-            long price = priceType == 0 ? item.flagJ : (priceType == 1 ? item.flagK : (priceType == 3 ? item.flagL : -1L));
+            long price = priceType == 0 ? item.goldPrice : (priceType == 1 ? item.gemPrice : (priceType == 3 ? item.rubyPrice : -1L));
             if (price <= 0L) return;
             String itemName = info.name;
-            String displayName = itemName != null && !itemName.isEmpty() ? item.info.name : Messages.concat("ID ", item.info.id);
+            String displayName = itemName != null && !itemName.isEmpty() ? item.template.name : Messages.concat("ID ", item.template.id);
             // A non-null reason means the player cannot make this purchase; it is logged with the
             // item name and no job is started.
             String blockReason = AutoPlay.getBuyBlockReason(GameContext.getLocalPlayer(), priceType, price);
@@ -7731,7 +7731,7 @@ public final void openDetail()
                 // 0, and lastBuyTime is reset to 0.
                 AutoPlay.autoBuy = true;
                 AutoPlay.buyType = priceType;
-                AutoPlay.buyItemId = item.info.id;
+                AutoPlay.buyItemId = item.template.id;
                 AutoPlay.buyName = displayName;
                 AutoPlay.lastBuyAttempt = price;
                 AutoPlay.buyTotal = quantity;
@@ -7894,8 +7894,8 @@ public final void openDetail()
                 chat = (Chat)this.friendList.elementAt(this.selectedIndex3);
             }
             // No private message is sent when the chat's sender is the player's own character.
-            if (chat.sender.charId != GameContext.getLocalPlayer().charId) {
-                GameClient.getInstance().sendPrivateChat(input, chat.sender.charId);
+            if (chat.character.charId != GameContext.getLocalPlayer().charId) {
+                GameClient.getInstance().sendPrivateChat(input, chat.character.charId);
             }
         } else if (this.dialog.title.equals(LocalizedText.enterTradeQuantityText)) {
             int amount;
@@ -7910,7 +7910,7 @@ public final void openDetail()
             }
             // The amount must be from 1 to the selected item's flagG. With flagG 10, '10' is
             // accepted and '11' is rejected.
-            if (amount <= 0 || amount > this.selectedItem.flagG) {
+            if (amount <= 0 || amount > this.selectedItem.quantity) {
                 Config.showAlert(LocalizedText.wrongQuantityText);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
@@ -7918,14 +7918,14 @@ public final void openDetail()
             }
             // Marks the source item through flagE, adds a new entry to the trade screen with the
             // chosen amount in flagG and the source's flagF, then reports it with trade action 2.
-            this.selectedItem.flagE = true;
+            this.selectedItem.marked = true;
             Font2 offer = new Font2();
-            offer.info = this.selectedItem.info;
-            offer.flagG = amount;
-            offer.flagF = this.selectedItem.flagF;
-            offer.entries = this.selectedItem.entries;
+            offer.template = this.selectedItem.template;
+            offer.quantity = amount;
+            offer.index = this.selectedItem.index;
+            offer.options = this.selectedItem.options;
             Config.tradeScreen.offeredItems.addElement(offer);
-            GameClient.getInstance().tradeAction((byte)2, -1, (byte)offer.flagF, offer.flagG);
+            GameClient.getInstance().tradeAction((byte)2, -1, (byte)offer.index, offer.quantity);
             this.dialog.visible = false;
             this.dialog.textField.setInputMode(0);
         } else if (this.dialog.title == LocalizedText.enterMoneyTradeText) {
@@ -7941,7 +7941,7 @@ public final void openDetail()
             }
             // A money offer above the player's money is refused. Otherwise it is kept in counter
             // and sent with -1 where an item offer sends flagF.
-            if (amount > GameContext.getLocalPlayer().money) {
+            if (amount > GameContext.getLocalPlayer().gold) {
                 Config.showAlert(LocalizedText.notEnoughMoneyText);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
@@ -7953,7 +7953,7 @@ public final void openDetail()
             }
         } else if (this.dialog.title.equals(LocalizedText.consignByGoldTwoText)) {
             try {
-                GameClient.getInstance().consignItem((byte)0, this.selectedItem.count, (byte)0, Integer.parseInt(input), 1);
+                GameClient.getInstance().consignItem((byte)0, this.selectedItem.quantity, (byte)0, Integer.parseInt(input), 1);
             }
             catch (Exception exception) {
                 Config.showAlert(LocalizedText.wrongAmountText);
@@ -7961,7 +7961,7 @@ public final void openDetail()
             this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.consignByGoldTwoText + " ")) {
             try {
-                GameClient.getInstance().consignItem((byte)0, this.selectedItem.count, (byte)0, Integer.parseInt(input), this.selectedItem.flagH);
+                GameClient.getInstance().consignItem((byte)0, this.selectedItem.quantity, (byte)0, Integer.parseInt(input), this.selectedItem.flagH);
             }
             catch (Exception exception) {
                 Config.showAlert(LocalizedText.wrongAmountText);
@@ -7980,7 +7980,7 @@ public final void openDetail()
             // flagH. If it is not above flagG, they set consignGoldPending (one space) or consignGemPending
             // (two spaces).
             this.selectedItem.flagH = Integer.parseInt(input);
-            if (this.selectedItem.flagH > this.selectedItem.flagG) {
+            if (this.selectedItem.flagH > this.selectedItem.quantity) {
                 Config.showAlert(LocalizedText.wrongQuantityText);
             } else {
                 this.consignGoldPending = true;
@@ -7988,7 +7988,7 @@ public final void openDetail()
             }
         } else if (this.dialog.title.equals(LocalizedText.enterQuantityText.concat("  "))) {
             this.selectedItem.flagH = Integer.parseInt(input);
-            if (this.selectedItem.flagH > this.selectedItem.flagG) {
+            if (this.selectedItem.flagH > this.selectedItem.quantity) {
                 Config.showAlert(LocalizedText.wrongQuantityText);
             } else {
                 this.consignGemPending = true;
@@ -8096,7 +8096,7 @@ public final void openDetail()
         // when tab 0 is the one showing.
         if(action == 6001) {
          Font2 item = (Font2)data;
-         item.flagE = false;
+         item.marked = false;
          Config.primaryMenu.actionQueue.removeElement(item);
          if(Config.primaryMenu.npcTemplateId == 0) {
             Config.primaryMenu.refreshMenu();
@@ -8109,13 +8109,13 @@ public final void openDetail()
          // A linear scan compares info.id against every queued item. A match shows a message and
          // returns before flagE is set or anything is added.
          for (int index = 0; index < Config.primaryMenu.actionQueue.size(); ++index) {
-            if (((Font2)Config.primaryMenu.actionQueue.elementAt(index)).info.id == item.info.id) {
+            if (((Font2)Config.primaryMenu.actionQueue.elementAt(index)).template.id == item.template.id) {
                Config.showMessage(LocalizedText.alreadyHaveItemText);
                return;
             }
          }
 
-         item.flagE = true;
+         item.marked = true;
          Config.primaryMenu.actionQueue.addElement(item);
          if(Config.primaryMenu.npcTemplateId == 0) {
             Config.primaryMenu.refreshMenu();
@@ -8134,7 +8134,7 @@ public final void openDetail()
 
             // Duplicates here are matched by flagF, not by info.id as in command 6000.
             for (int index = 0; index < Config.primaryMenu.ownItems.size(); ++index) {
-               if(((Font2)Config.primaryMenu.ownItems.elementAt(index)).flagF == item.flagF) {
+               if(((Font2)Config.primaryMenu.ownItems.elementAt(index)).index == item.index) {
                   Config.showMessage(LocalizedText.alreadyHaveItemText);
                   return;
                }
@@ -8143,7 +8143,7 @@ public final void openDetail()
             // Items with flagG above 1 get a numeric quantity prompt (input mode 1) and return
             // without being queued or sent. Only items with flagG of at most 1 continue to the
             // send below.
-            if(item.flagG > 1) {
+            if(item.quantity > 1) {
                if(dialog == null) {
                   dialog = new GameSession();
                   // Places the input 35 pixels plus the current input height above the bottom of
@@ -8166,31 +8166,31 @@ public final void openDetail()
                 return;
             }
 
-            item.flagE = true;
+            item.marked = true;
             // The queue receives a new wrapper that copies info, flagG, entries and flagF, not the
             // payload object itself. The payload keeps flagE set to true.
             Font2 wrapper = new Font2();
-            wrapper.info = item.info;
-            wrapper.flagG = item.flagG;
-            wrapper.entries = item.entries;
-            wrapper.flagF = item.flagF;
+            wrapper.template = item.template;
+            wrapper.quantity = item.quantity;
+            wrapper.options = item.options;
+            wrapper.index = item.index;
 
             Config.primaryMenu.ownItems.addElement(wrapper);
             // Sends trade action 2 with flagF narrowed to a byte and flagG as the quantity.
-            GameClient.getInstance().sendTradeAction((byte)2, -1, (byte)wrapper.flagF, wrapper.flagG);
+            GameClient.getInstance().sendTradeAction((byte)2, -1, (byte)wrapper.index, wrapper.quantity);
         }
 
         // Removes the item and, if tab 1 is showing, rebuilds the tabs. It then sends trade action
         // 4 with -1 as the quantity.
         if(action == 7001) {
          Font2 item = (Font2)data;
-         item.flagE = false;
+         item.marked = false;
          Config.primaryMenu.ownItems.removeElement(item);
          if(Config.primaryMenu.npcTemplateId == 1) {
             Config.primaryMenu.initMainTabs(true);
          }
 
-         GameClient.getInstance().sendTradeAction((byte)4, -1, (byte)item.flagF, -1);
+         GameClient.getInstance().sendTradeAction((byte)4, -1, (byte)item.index, -1);
         }
 
         // Marks this screen active and closes the menu before sending trade action 7. resetState
@@ -8208,12 +8208,12 @@ public final void openDetail()
         // player id.
         if(action == 8003) {
          Chat chat = (Chat)data;
-         GameClient.getInstance().sendInvite((byte)1, chat.player.id);
+         GameClient.getInstance().sendInvite((byte)1, chat.character.id);
         }
 
         if(action == 8002) {
          Chat chat = (Chat)data;
-         GameClient.getInstance().sendInvite((byte)2, chat.player.id);
+         GameClient.getInstance().sendInvite((byte)2, chat.character.id);
         }
 
         // Builds a type-18 Message whose body is the player id as an int. cleanup runs in finally
@@ -8221,7 +8221,7 @@ public final void openDetail()
         if(action == 8004) {
          Chat chat = (Chat)data;
          GameClient client = GameClient.getInstance();
-         int playerId = chat.player.id;
+         int playerId = chat.character.id;
          Message message = null;
          try {
             message = new Message((byte)18);
@@ -8250,7 +8250,7 @@ public final void openDetail()
 
          GameSession session = dialog;
          session.title = LocalizedText.chatPlayerText;
-         dialog.textField.hint = StringUtils.concat(LocalizedText.chatWithText, " ", chat.player.name);
+         dialog.textField.hint = StringUtils.concat(LocalizedText.chatWithText, " ", chat.character.name);
          dialog.message = "";
          dialog.visible = true;
          session = dialog;
@@ -8315,8 +8315,8 @@ public final void openDetail()
            // After the send, the main screen state is reset only for two specific item ids, and
            // only when the payload is a Font2 with info.
            final Font2 item = data instanceof Font2 ? (Font2) data : null;
-           if (item != null && item.info != null) {
-              final short itemId = item.info.id;
+           if (item != null && item.template != null) {
+              final short itemId = item.template.id;
               if (itemId == 193 || itemId == 194) {
                  Config.primaryMenu.resetState();
               }
@@ -8354,8 +8354,8 @@ public final void openDetail()
             if (!isDuplicateAction(2001, resultIndex ^ 1, slot)) {
                GameClient.getInstance().sendItemAction((byte) 0, (byte) (resultIndex ^ 1), (byte) slot, (short) -1);
                final Font2 item = source;
-               if (item != null && item.info != null) {
-                  final short itemId = item.info.id;
+               if (item != null && item.template != null) {
+                  final short itemId = item.template.id;
                   if (itemId == 193 || itemId == 194) {
                      Config.primaryMenu.resetState();
                   }
@@ -8390,7 +8390,7 @@ public final void openDetail()
             Config.closeMenu();
             if(data instanceof SlotRequest) {
                SlotRequest req = (SlotRequest)data;
-               final byte type = (byte)req.source;
+               final byte type = (byte)req.type;
 
                 final byte slot = (byte)req.slot;
                 // The byte cast means only slots 0 to 127 reach the send. Larger values wrap to
@@ -8439,7 +8439,7 @@ public final void openDetail()
         if(action==3000) {
          Log.debug("mua do");
          Font2 item = (Font2)data;
-         GameClient.getInstance().sendShopAction((byte)0, item.info.id);
+         GameClient.getInstance().sendShopAction((byte)0, item.template.id);
         }
 
         // Shows the wait dialog with an expiry 5000 ms from now, then sends shop action 1 for the
@@ -8450,7 +8450,7 @@ public final void openDetail()
             waitDialog.show(LocalizedText.pleaseWaitText, null, null, null);
             Config.currentDialog = waitDialog;
             waitDialog.expireTime = System.currentTimeMillis() + 5000L;
-            GameClient.getInstance().sendShopAction((byte)1, item.info.id);
+            GameClient.getInstance().sendShopAction((byte)1, item.template.id);
         }
 
         // sell item
@@ -8498,12 +8498,12 @@ public final void openDetail()
         // Commands 3004 and 3005 both send shop action 3 for the item id.
         if (action == 3004) {
            Font2 item = (Font2) data;
-           GameClient.getInstance().sendShopAction((byte) 3, item.info.id);
+           GameClient.getInstance().sendShopAction((byte) 3, item.template.id);
         }
         if (action == 3005) {
            Log.debug("mua do");
            Font2 item = (Font2) data;
-           GameClient.getInstance().sendShopAction((byte) 3, item.info.id);
+           GameClient.getInstance().sendShopAction((byte) 3, item.template.id);
         }
         // Commands 3006, 3007 and 3008 open the quantity dialog with modes 3, 0 and 1.
         if (action == 3006) {
@@ -8567,18 +8567,18 @@ public final void openDetail()
 
         // Commands 5001 to 5004 send entry actions 0, 1, 2 and -1 for the Entry id.
         if(action == 5001) {
-            GameClient.getInstance().sendEntryAction((byte)0, ((Entry)data).id);
+            GameClient.getInstance().sendEntryAction((byte)0, ((Entry)data).charId);
         }
 
         if(action == 5002) {
-            GameClient.getInstance().sendEntryAction((byte)1, ((Entry)data).id);
+            GameClient.getInstance().sendEntryAction((byte)1, ((Entry)data).charId);
         }
 
         if (action == 5003) {
-            GameClient.getInstance().sendEntryAction((byte) 2, ((Entry) data).id);
+            GameClient.getInstance().sendEntryAction((byte) 2, ((Entry) data).charId);
         }
         if(action == 5004) {
-            GameClient.getInstance().sendEntryAction((byte)-1, ((Entry)data).id);
+            GameClient.getInstance().sendEntryAction((byte)-1, ((Entry)data).charId);
         }
         
         if (action == 9000) {
@@ -8605,7 +8605,7 @@ public final void openDetail()
             if(slot.template.type == 4) {
                Config.showMessage(LocalizedText.upgradeSkillAtWhisText);
             } else {
-               Config.showMessage(LocalizedText.atPotentialText + slot.requirement + LocalizedText.freeUpgradePotentialText + slot.upgradeValue + LocalizedText.buyRecipesText);
+               Config.showMessage(LocalizedText.atPotentialText + slot.requiredPower + LocalizedText.freeUpgradePotentialText + slot.upgradeCost + LocalizedText.buyRecipesText);
             }
         }
         if (action == 9003) {
@@ -8652,7 +8652,7 @@ public final void openDetail()
             if(slot.template.type == 4) {
                Config.showMessage(LocalizedText.goToWhisLearnSkillText);
             } else {
-               Config.showMessage(LocalizedText.atPotentialText + slot.requirement + LocalizedText.freeUpgradePotentialText + slot.upgradeValue + LocalizedText.buyRecipesText);
+               Config.showMessage(LocalizedText.atPotentialText + slot.requiredPower + LocalizedText.freeUpgradePotentialText + slot.upgradeCost + LocalizedText.buyRecipesText);
             }
         }
 
@@ -8660,13 +8660,13 @@ public final void openDetail()
            Chat invite = (Chat) data;
            // Command 10000 sends player action 1 and resets the main screen. Command 10001 sends
            // action 2 and closes the panel.
-           GameClient.getInstance().sendPlayerAction((byte) 1, invite.player.id);
+           GameClient.getInstance().sendPlayerAction((byte) 1, invite.character.id);
            Config.primaryMenu.reset();
         }
 
         if (action == 10001) {
            Chat invite = (Chat) data;
-           GameClient.getInstance().sendPlayerAction((byte) 2, invite.player.id);
+           GameClient.getInstance().sendPlayerAction((byte) 2, invite.character.id);
            GameUtils.closePanel();
           }
 
@@ -8684,7 +8684,7 @@ public final void openDetail()
             dialog.textField.setText("");
             // With flagG equal to 1 the prompt asks for money. Any other flagG asks for a
             // quantity.
-            if(selectedItem.flagG == 1) {
+            if(selectedItem.quantity == 1) {
             GameSession session = dialog;
             session.title = LocalizedText.consignByGoldTwoText;
             dialog.textField.hint = LocalizedText.enterMoneyText;
@@ -8712,7 +8712,7 @@ public final void openDetail()
 
             dialog.textField.setInputMode(1);
             dialog.textField.setText("");
-            if(selectedItem.flagG == 1) {
+            if(selectedItem.quantity == 1) {
             GameSession session = dialog;
             session.title = LocalizedText.consignByGemTwoText;
             dialog.textField.hint = LocalizedText.enterMoneyText;
@@ -8732,29 +8732,29 @@ public final void openDetail()
             Font2 item = (Font2)data;
             // Commands 10014, 10015 and 10018 send consign actions 1, 2 and 5 with the item count
             // and -1 placeholders.
-            GameClient.getInstance().sendConsignAction((byte)1, item.count, (byte)-1, -1, -1);
+            GameClient.getInstance().sendConsignAction((byte)1, item.quantity, (byte)-1, -1, -1);
             GameUtils.closePanel();
         }
         if(action == 10015) {
             Font2 item = (Font2)data;
-            GameClient.getInstance().sendConsignAction((byte)2, item.count, (byte)-1, -1, -1);
+            GameClient.getInstance().sendConsignAction((byte)2, item.quantity, (byte)-1, -1, -1);
             GameUtils.closePanel();
         }
         if(action == 10016) {
             Font2 item = (Font2)data;
             // Commands 10016 and 10017 both send consign action 3. The first passes 0 with flagJ
             // and the second passes 1 with flagK.
-            GameClient.getInstance().sendConsignAction((byte)3, item.count, (byte)0, item.flagJ, -1);
+            GameClient.getInstance().sendConsignAction((byte)3, item.quantity, (byte)0, item.goldPrice, -1);
             GameUtils.closePanel();
         }
         if(action == 10017) {
             Font2 item = (Font2)data;
-            GameClient.getInstance().sendConsignAction((byte)3, item.count, (byte)1, item.flagK, -1);
+            GameClient.getInstance().sendConsignAction((byte)3, item.quantity, (byte)1, item.gemPrice, -1);
             GameUtils.closePanel();
         }
         if(action == 10018) {
             Font2 item = (Font2)data;
-            GameClient.getInstance().sendConsignAction((byte)5, item.count, (byte)-1, -1, -1);
+            GameClient.getInstance().sendConsignAction((byte)5, item.quantity, (byte)-1, -1, -1);
             GameUtils.closePanel();
         }
         if (action == 10019) {
@@ -8791,11 +8791,11 @@ public final void openDetail()
         if (action == 11000) {
            // Commands 11000 and 11001 send the same consign request except for the last argument:
            // 11000 passes 1 and 11001 passes flagH.
-           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.count, (byte) 1, selectedItem.flagM, 1);
+           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.quantity, (byte) 1, selectedItem.flagM, 1);
            Config.closeMenu();
           }
         if (action == 11001) {
-           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.count, (byte) 1, selectedItem.flagM, selectedItem.flagH);
+           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.quantity, (byte) 1, selectedItem.flagM, selectedItem.flagH);
            Config.closeMenu();
           }
         if (action == 11002) {
@@ -8805,7 +8805,7 @@ public final void openDetail()
         if (action == 2020) {
             Font2 sd = (Font2) data;
             // Returns without closing the menu when the payload or its info is null.
-            if (sd == null || sd.info == null) return;
+            if (sd == null || sd.template == null) return;
 
             Config.closeMenu();
 
@@ -8834,7 +8834,7 @@ public final void openDetail()
             dialog.textField.maxLength = 24;
             // Prefills the quantity from flagG plus a delay of 1. For example, flagG 5 gives "5 1"
             // and flagG 0 gives "1 1".
-            dialog.textField.setText((sd.flagG > 0 ? sd.flagG : 1) + " 1");
+            dialog.textField.setText((sd.quantity > 0 ? sd.quantity : 1) + " 1");
             dialog.textField.focused = true;
             MenuItem.focusedItem = dialog.textField;
             dialog.message = "";
@@ -8903,9 +8903,9 @@ public final void openDetail()
         DiagLogger.logEvent("ITEM_USE_CONFIRM_DLG", DiagLogger.screenName, "CMD_-43_USE_ITEM", 200, "NONE", "NONE", "type=" + type + ",where=" + loc + ",index=" + sub);
 
         SlotRequest request = new SlotRequest();
-        request.type = type;
-        request.index = sub;
-        request.where = loc;
+        request.mode = type;
+        request.slot = sub;
+        request.type = loc;
 
         // The yes button carries the request under action 2004; the no button uses 4005 with no
         // payload. Both are reported back to this object as the Callback.
@@ -9110,7 +9110,7 @@ public final void openDetail()
                 pointerDragging = false;
 
                 for (int i = 0; i < actionQueue.size(); ++i) {
-                    ((Font2) actionQueue.elementAt(i)).highlighted = false;
+                    ((Font2) actionQueue.elementAt(i)).marked = false;
                 }
                 actionQueue.removeAllElements();
 
@@ -9118,7 +9118,7 @@ public final void openDetail()
                     pendingRequest = false;
                     // Nothing is sent unless the player has a positive character id and a status
                     // other than 14.
-                    if (GameContext.getLocalPlayer().charId > 0L && GameContext.getLocalPlayer().status != 14) {
+                    if (GameContext.getLocalPlayer().charId > 0L && GameContext.getLocalPlayer().statusId != 14) {
                         GameUtils.showDefaultMessage();
                         if (this.mode == 3) {
                             GameClient.getInstance().selectItem(this.selectedIndex3);
@@ -9662,15 +9662,15 @@ public final void openDetail()
                     }
                     // Both indexes are checked against shopItems before use; out of range or a
                     // null item simply ends the header.
-                    if (selectedIndex < 0 || selectedIndex > GameContext.getLocalPlayer().shopItems.length - 1)
+                    if (selectedIndex < 0 || selectedIndex > GameContext.getLocalPlayer().itemGroups.length - 1)
                     {
                         break;
                     }
-                    if (selectedIndex3 < 0 || selectedIndex3 > GameContext.getLocalPlayer().shopItems[selectedIndex].length - 1)
+                    if (selectedIndex3 < 0 || selectedIndex3 > GameContext.getLocalPlayer().itemGroups[selectedIndex].length - 1)
                     {
                         break;
                     }
-                    Font2 item = GameContext.getLocalPlayer().shopItems[selectedIndex][selectedIndex3];
+                    Font2 item = GameContext.getLocalPlayer().itemGroups[selectedIndex][selectedIndex3];
                     if (item == null)
                     {
                         break;
@@ -9835,9 +9835,9 @@ public final void openDetail()
                             Font.lightFont.drawStringBordered(gr, GameContext.getPet().useStrengthName ? GameContext.getPet().getStrengthName() : GameContext.getPet().strengthInfo,
                                     panelX + 60, 16, 0, Font.normalFont);
                         }
-                        if (GameContext.getPet().potentialPoints > 0L)
+                        if (GameContext.getPet().potential > 0L)
                         {
-                            Font.lightFont.drawStringBordered(gr, Text.potentialText + " :" + GameContext.getPet().potentialPoints,
+                            Font.lightFont.drawStringBordered(gr, Text.potentialText + " :" + GameContext.getPet().potential,
                                     panelX + 60, 27, 0, Font.normalFont);
                         }
                         if (GameContext.getPet().staminaMax > 0)
@@ -9856,8 +9856,8 @@ public final void openDetail()
                     if (selectedIndex == 1)
                     {
                         IconDrawer.drawIcon(GameContext.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        Font.boldLightFont.drawStringBordered(gr, "HP: " + GameContext.getPet().hp + "/" + GameContext.getPet().maxHp, panelX + 60, 4, 0, Font.boldFont);
-                        Font.boldLightFont.drawStringBordered(gr, "MP: " + GameContext.getPet().mp + "/" + GameContext.getPet().maxMp,
+                        Font.boldLightFont.drawStringBordered(gr, "HP: " + GameContext.getPet().health + "/" + GameContext.getPet().maxHealth, panelX + 60, 4, 0, Font.boldFont);
+                        Font.boldLightFont.drawStringBordered(gr, "MP: " + GameContext.getPet().energy + "/" + GameContext.getPet().maxEnergy,
                                 panelX + 60, 16, 0, Font.boldFont);
                         String combat = Text.attackStatText + ": " + GameContext.getPet().damage + "   "
                                 + Text.armorText + ": " + GameContext.getPet().defense;
@@ -10245,7 +10245,7 @@ public final void openDetail()
         }
         // Nothing is drawn unless the quest slot array exists and has exactly itemCount entries,
         // so a stale itemCount cannot index past the array.
-        if (GameContext.getLocalPlayer().questSlots == null || GameContext.getLocalPlayer().questSlots.length != this.itemCount) {
+        if (GameContext.getLocalPlayer().achievements == null || GameContext.getLocalPlayer().achievements.length != this.itemCount) {
             return;
         }
         for (int i = 0; i < this.itemCount; ++i) {
@@ -10256,7 +10256,7 @@ public final void openDetail()
             int n5 = i * n4 + n3;
             int n6 = this.panelWidth;
             int n7 = n4 - 1;
-            Slot slot = GameContext.getLocalPlayer().questSlots[i];
+            Slot slot = GameContext.getLocalPlayer().achievements[i];
             // A selected row is highlighted only if it is unfinished and unclaimed, or finished
             // and claimed. A finished but unclaimed row keeps the plain colour even when selected,
             // because its claim label marks it instead.
@@ -10321,10 +10321,10 @@ public final void openDetail()
         // Same mapping as getSelectedEntry: row k + 2 holds QuestEntry.list element k, and rows
         // below 2 return null.
         if (n >= 2) {
-            if (n > QuestEntry.list.size() + 1) {
+            if (n > QuestEntry.entries.size() + 1) {
                 return null;
             }
-            return (QuestEntry)QuestEntry.list.elementAt(n - 2);
+            return (QuestEntry)QuestEntry.entries.elementAt(n - 2);
         }
         return null;
     }
@@ -10530,7 +10530,7 @@ public final void openDetail()
     public final void initListFromArray() {
         this.rowHeight = 24;
         // itemCount is taken from itemLists[4].
-        this.maxScrollY = (this.itemCount = GameContext.getLocalPlayer().itemLists[4].length) * this.rowHeight - this.viewHeight;
+        this.maxScrollY = (this.itemCount = GameContext.getLocalPlayer().itemGroups[4].length) * this.rowHeight - this.viewHeight;
         if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
         }
@@ -10694,7 +10694,7 @@ public final void openDetail()
 							Font.fontBlue.drawString(g, itemSlots[idx].description, 29 + originX, rowTop + 11, 0);
 							// Right-aligned (mode 1) at originX + panelWidth - 5, since contentW
 							// is panelWidth - 24.
-							Font.boldFont.drawString(g, (new StringBuilder()).append(itemSlots[idx].amount).append("/").append(itemSlots[idx].maxAmount).toString(), originX + 24 + contentW - 5, rowTop, 1);
+							Font.boldFont.drawString(g, (new StringBuilder()).append(itemSlots[idx].memberCount).append("/").append(itemSlots[idx].maxMember).toString(), originX + 24 + contentW - 5, rowTop, 1);
 						}
 					} else if (clanMemberView)
 					{
@@ -10717,7 +10717,7 @@ public final void openDetail()
 							// Without an icon, the head part's frame is drawn using the index
 							// stored in GameContext.characterFrames[0][0][0], shifted by that frame's own
 							// offsets.
-							FrameData fd = Assets.partGroups[e.headPart].FRAME_DATA[GameContext.characterFrames[0][0][0]];
+							FrameData fd = Assets.partGroups[e.headId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
 							IconDrawer.drawIcon(fd.imageId, originX + fd.offsetX, rowTop + 3 + fd.offsetY, 0, 0, g);
 						}
 						// The canvas is translated by -scrollY, so adding scrollY here keeps this
@@ -10726,13 +10726,13 @@ public final void openDetail()
 						Font f2 = Font.normalFont;
 						// Tiers 0, 1 and 2 choose their own font, and any other tier keeps
 						// normalFont.
-						if (e.tier == 0)
+						if (e.role == 0)
 							f2 = Font.boldRedFont;
 						else
-						if (e.tier == 1)
+						if (e.role == 1)
 							f2 = Font.boldBlueFont;
 						else
-						if (e.tier == 2)
+						if (e.role == 2)
 							f2 = Font.boldGreenFont;
 						f2.drawString(g, e.name, originX + 29, rowTop, 0);
 						Font.fontBlue.drawString(g, (new StringBuilder()).append(Strings.infoLabel).append(": ").append(e.info).toString(), originX + 29, rowTop + 11, 0);
@@ -10827,7 +10827,7 @@ public final void openDetail()
 			s = s + "\n--";
 			s = s + "\n|7|" + Strings.primaryLabel + ": " + detail.primaryValue;
 			s = s + "\n|1|" + Strings.valueLabel + ": " + detail.value;
-			s = s + "\n|4|" + Strings.amountLabel + ": " + detail.amount + "/" + detail.maxAmount;
+			s = s + "\n|4|" + Strings.amountLabel + ": " + detail.memberCount + "/" + detail.maxMember;
 			s = s + "\n|4|" + Strings.extraLabel + ": " + detail.extraValue;
 			s = s + "\n|4|" + Strings.dateLabel + ": " + TimeFormat.formatDate(detail.date);
 			infoDialog = new Dialog();
@@ -11038,7 +11038,7 @@ public final void openDetail()
 	public final void showEntryDetail(Entry detail)
 	{
 		String s = StringConcat.concat("|0|1|", detail.name);
-		s = StringUtils.concat3(s, detail.tier == 2 ? "\n|0|1|" : (detail.tier == 1 ? "\n|1|1|" : (detail.tier == 0 ? "\n|7|1|" : "\n|2|1|")), detail.tier == 0 ? Strings.primaryLabel : (detail.tier == 1 ? Strings.secondaryLabel : ( detail.tier == 2 ? Strings.amountLabel : "")));
+		s = StringUtils.concat3(s, detail.role == 2 ? "\n|0|1|" : (detail.role == 1 ? "\n|1|1|" : (detail.role == 0 ? "\n|7|1|" : "\n|2|1|")), detail.role == 0 ? Strings.primaryLabel : (detail.role == 1 ? Strings.secondaryLabel : ( detail.role == 2 ? Strings.amountLabel : "")));
 		s = StringConcat.concatAll(s, "\n|2|1|", Strings.infoLabel, ": ", detail.info);
 		s = StringUtils.concat(s, "\n--");
 		s = s + "\n|5|" + Strings.pointsLabel + ": " + detail.points;
@@ -11049,7 +11049,7 @@ public final void openDetail()
 		infoDialog = new Dialog();
 		layoutTooltip(infoDialog, s);
 		equipIndices = (new int[] {
-			detail.headPart, detail.bodyPart, detail.legPart
+			detail.headId, detail.bodyId, detail.legId
 		});
 		selectedItem = null;
 		activeSelection = null;
@@ -11086,18 +11086,18 @@ public final void openDetail()
 				IconDrawer.drawIcon(o.character.avatarIcon, originX, rowTop, 0, 0, g);
 			else
 			{
-				FrameData fd = Assets.partGroups[o.character.headPart].FRAME_DATA[GameContext.characterFrames[0][0][0]];
+				FrameData fd = Assets.partGroups[o.character.headId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
 				IconDrawer.drawIcon(fd.imageId, originX + fd.offsetX, rowTop + 3 + fd.offsetY, 0, 0, g);
 			}
 			g.setClip(originX, originY + scrollY, panelWidth, viewHeight);
-			if (o.active)
+			if (o.online)
 			{
 				Font.boldBlueFont.drawString(g, o.character.name, originX + 29, rowTop, 0);
-				Font.fontBlue.drawString(g, o.info, originX + 29, rowTop + 11, 0);
+				Font.fontBlue.drawString(g, o.message, originX + 29, rowTop + 11, 0);
 			} else
 			{
 				Font.normalFont.drawString(g, o.character.name, originX + 29, rowTop, 0);
-				Font.normalFont.drawString(g, o.info, originX + 29, rowTop + 11, 0);
+				Font.normalFont.drawString(g, o.message, originX + 29, rowTop + 11, 0);
 			}
 		}
 
@@ -11137,12 +11137,12 @@ public final void openDetail()
 	public final void showChatDetail(Chat detail)
 	{
 		String s = StringUtils.concat(StringConcat.concat("|0|1|", detail.character.name), "\n");
-		if (detail.active)
+		if (detail.online)
 			s = StringUtils.concat3(s, "|4|1|", Strings.onlineText);
 		else
 			s = StringUtils.concat3(s, "|3|1|", Strings.offlineText);
 		s = StringUtils.concat(s, "\n--");
-		s = s + "\n|5|" + Strings.infoLabel + ": " + detail.info;
+		s = s + "\n|5|" + Strings.infoLabel + ": " + detail.message;
 		infoDialog = new Dialog();
 		layoutTooltip(infoDialog, s);
 		activeSelection = detail.character;
@@ -11179,11 +11179,11 @@ public final void openDetail()
                 // Elements are cast to Font2; a null element leaves an empty coloured row.
                 Font2 item = (Font2) flagItems.elementAt(i);
                 if (item != null) {
-                    ItemTemplate info = item.info;
+                    ItemTemplate info = item.template;
                     if (info != null) {
                         Font.normalFont.drawString(graphics, info.name, listX + 31, rowY + 1, 0);
                     }
-                    ItemOption[] options = item.entries;
+                    ItemOption[] options = item.options;
                     if (options != null && options.length > 0) {
                         ItemOption first = options[0];
                         ItemTemplate template;
@@ -11192,14 +11192,14 @@ public final void openDetail()
                         // The second line shows the first entry's text, but is blank when that
                         // entry or its template is null or the template id is 102 or 107, ids that
                         // showItemInfo turns into slot counts instead of text.
-                        if (first != null && (template = first.template) != null && (optionId = template.readPos) != 102 && optionId != 107) {
+                        if (first != null && (template = first.template) != null && (optionId = template.id) != 102 && optionId != 107) {
                             text = Strings.join("", first.getText());
                         } else {
                             text = "";
                         }
                         Font.fontBlue.drawString(graphics, text, listX + 31, rowY + 11, 0);
                     }
-                    ItemTemplate iconInfo = item.info;
+                    ItemTemplate iconInfo = item.template;
                     if (iconInfo != null) {
                         // Centres the icon in the 24 pixel column: x is listX + 12, y is the
                         // middle of the cell, with anchor 3.
@@ -11223,7 +11223,7 @@ public final void openDetail()
         if (selectedIndex == cellNames.length - 1 && Config.restriction == null && itemMode != 2) {
             itemCount = rowCountFor(GameContext.getLocalPlayer().bodyItems.length + GameContext.getLocalPlayer().bagItems.length);
         } else {
-            itemCount = GameContext.getLocalPlayer().menuTabItems[selectedIndex].length;
+            itemCount = GameContext.getLocalPlayer().itemGroups[selectedIndex].length;
         }
         // Example: 30 rows of 24 in a 200 pixel list give 520; 5 rows give 120 - 200 = -80, which
         // the next check raises to 0.
@@ -11262,8 +11262,8 @@ public final void openDetail()
         String text;
         // Gender values 0, 1 and 2 each pick a localized restriction line; any other value, or a
         // match with the player, adds nothing.
-        if (item.info.gender != GameContext.getLocalPlayer().gender) {
-            byte gender = item.info.gender;
+        if (item.template.gender != GameContext.getLocalPlayer().gender) {
+            byte gender = item.template.gender;
             if (gender == 0) {
                 text = "\n|7|1|".concat(LocalizedText.earthOnlyText);
             } else if (gender == 1) {
@@ -11276,19 +11276,19 @@ public final void openDetail()
         } else {
             text = "";
         }
-        ItemOption[] options = item.entries;
+        ItemOption[] options = item.options;
         String upgradeSuffix = "";
         // The loop keeps the param of the last id 72 entry; param 5, for example, gives " [+5]",
         // which is appended after the name below.
         if (options != null) {
             int i = 0;
             while (true) {
-                ItemOption[] entries = item.entries;
+                ItemOption[] entries = item.options;
                 if (i >= entries.length) {
                     break;
                 }
                 ItemOption option = entries[i];
-                if (option.template.readPos == 72) {
+                if (option.template.id == 72) {
                     upgradeSuffix = Strings.surround(" [+", option.param, "]");
                 }
                 i++;
@@ -11297,28 +11297,28 @@ public final void openDetail()
         // Set to 1 once an id 41 entry is seen; its params 1 to 4 pick the colour prefix written
         // before the name.
         int named;
-        if (item.entries != null) {
+        if (item.options != null) {
             int index = 0;
             named = 0;
             while (true) {
-                ItemOption[] entries = item.entries;
+                ItemOption[] entries = item.options;
                 if (index >= entries.length) {
                     break;
                 }
                 ItemOption option = entries[index];
                 // option 41 picks the colour of the item name
-                if (option.template.readPos == 41) {
+                if (option.template.id == 41) {
                     if (option.param == 1) {
-                        text = text + "|0|1|" + item.info.name + upgradeSuffix;
+                        text = text + "|0|1|" + item.template.name + upgradeSuffix;
                     }
-                    if (item.entries[index].param == 2) {
-                        text = text + "|2|1|" + item.info.name + upgradeSuffix;
+                    if (item.options[index].param == 2) {
+                        text = text + "|2|1|" + item.template.name + upgradeSuffix;
                     }
-                    if (item.entries[index].param == 3) {
-                        text = text + "|8|1|" + item.info.name + upgradeSuffix;
+                    if (item.options[index].param == 3) {
+                        text = text + "|8|1|" + item.template.name + upgradeSuffix;
                     }
-                    if (item.entries[index].param == 4) {
-                        text = text + "|7|1|" + item.info.name + upgradeSuffix;
+                    if (item.options[index].param == 4) {
+                        text = text + "|7|1|" + item.template.name + upgradeSuffix;
                     }
                     named = 1;
                 }
@@ -11329,9 +11329,9 @@ public final void openDetail()
         }
         // Without any id 41 entry, the name is written with colour 0.
         if (named == 0) {
-            text = text + "|0|1|" + item.info.name + upgradeSuffix;
+            text = text + "|0|1|" + item.template.name + upgradeSuffix;
         }
-        ItemTemplate info = item.info;
+        ItemTemplate info = item.template;
         if (info != null) {
             short id = info.id;
             // The status line is added only while AutoPlay runs on this item's id; a positive
@@ -11347,7 +11347,7 @@ public final void openDetail()
         if (item.entries != null) {
             int index = 0;
             while (true) {
-                ItemOption[] entries = item.entries;
+                ItemOption[] entries = item.options;
                 if (index >= entries.length) {
                     break;
                 }
@@ -11355,19 +11355,19 @@ public final void openDetail()
                     // A template buffer starting with "$" is used as literal text with the "$"
                     // removed; param 1 or 0 picks colour 1 or 0, and any other param adds nothing.
                     if (((String) entries[index].template.buffer).startsWith("$")) {
-                        String line = TimeFormat.replaceAll((String) item.entries[index].template.buffer, "$", "");
-                        if (item.entries[index].param == 1) {
+                        String line = TimeFormat.replaceAll((String) item.options[index].template.buffer, "$", "");
+                        if (item.options[index].param == 1) {
                             text = StringUtils.appendPair(text, "\n|1|1|", line);
                         }
-                        if (item.entries[index].param == 0) {
+                        if (item.options[index].param == 0) {
                             text = StringUtils.appendPair(text, "\n|0|1|", line);
                         }
                     } else {
-                        String line = item.entries[index].getText();
+                        String line = item.options[index].getText();
                         if (!line.equals("")) {
-                            ItemOption option = item.entries[index];
+                            ItemOption option = item.options[index];
                             ItemTemplate template = option.template;
-                            int optionId = template.readPos;
+                            int optionId = template.id;
                             // Id 72 went into the name suffix already; breaking out also skips the
                             // id 228 check below, which such an entry cannot match anyway.
                             if (optionId == 72) {
@@ -11391,14 +11391,14 @@ public final void openDetail()
                             }
                         }
                     }
-                    ItemOption option = item.entries[index];
+                    ItemOption option = item.options[index];
                     ItemTemplate template = option.template;
                     // For id 228 with param above 7, slotFlags from index 7 up to param - 1 are
                     // set; param 9, for example, sets indexes 7 and 8.
-                    if (template.readPos == 228) {
+                    if (template.id == 228) {
                         Log.debug("========>>> " + (String) template.buffer + "_" + option.param);
-                        if (item.entries[index].param > 7) {
-                            for (int slot = 0; slot < item.entries[index].param - 7; slot++) {
+                        if (item.options[index].param > 7) {
+                            for (int slot = 0; slot < item.options[index].param - 7; slot++) {
                                 infoDialog.slotFlags[slot + 7] = true;
                             }
                         }
@@ -11409,14 +11409,14 @@ public final void openDetail()
         }
         // The requirement is read from selectedItem, not from the item argument, so selectedItem
         // must be set before this call.
-        int power = selectedItem.info.powerRequired;
+        int power = selectedItem.template.powerRequired;
         String withPower;
         // A requirement above 1 is shown in colour 3, followed by the player's own power, when the
         // player falls short, and in colour 6 otherwise; a requirement of 1 or less only appends
         // an empty colour 6 prefix.
         if (power > 1) {
             String powerText = LocalizedText.powerRequiredText + ": " + power;
-            withPower = selectedItem.info.powerRequired > GameContext.getLocalPlayer().power
+            withPower = selectedItem.template.powerRequired > GameContext.getLocalPlayer().power
                     ? StringUtils.appendPair(text, "\n|3|1|", powerText) + "\n|3|1|" + LocalizedText.yourPowerText + ": " + GameContext.getLocalPlayer().power
                     : StringUtils.appendPair(text, "\n|6|1|", powerText);
         } else {
@@ -11425,10 +11425,10 @@ public final void openDetail()
         Font2 selected = selectedItem;
         selected.value = computeCostDelta(selected);
         // A "\n--" separator comes before the description, which is written with the "|6|" prefix.
-        String full = StringUtils.appendPair(StringUtils.append(withPower, "\n--"), "\n|6|", item.info.description);
+        String full = StringUtils.appendPair(StringUtils.append(withPower, "\n--"), "\n|6|", item.template.description);
         // The label gets its own separator only when there is a description above it.
         if (!item.label.equals("")) {
-            if (!item.info.description.equals("")) {
+            if (!item.template.description.equals("")) {
                 full = StringUtils.append(full, "\n--");
             }
             full = StringUtils.appendPair(full, "\n|2|", item.label);
@@ -11437,7 +11437,7 @@ public final void openDetail()
         String dialogText = infoDialog.slotCount > 0 ? StringUtils.append(full, "\n\n") : full;
         layoutTooltip(infoDialog, dialogText);
         // Only the icon id is kept; part ids and character left from earlier info are cleared.
-        infoIconId = item.info.iconId;
+        infoIconId = item.template.iconId;
         equipIndices = null;
         activeSelection = null;
     }
@@ -11474,7 +11474,7 @@ public final void openDetail()
                 graphics.fillRect(listX, rowY, 24, cellHeight);
                 Chat entry = (Chat) friendList.elementAt(i);
                 GameContext character = entry.character;
-                int avatarId = character.avatarId;
+                int avatarId = character.avatarIcon;
                 if (avatarId != -1) {
                     IconDrawer.drawIcon(avatarId, listX, rowY, 0, 0, graphics);
                 } else {
@@ -11495,13 +11495,13 @@ public final void openDetail()
                     String name = entry.character.name;
                     listX += 29;
                     font.drawString(graphics, name, listX, rowY, 0);
-                    Font.fontBlue.drawString(graphics, entry.status, listX, rowY + 11, 0);
+                    Font.fontBlue.drawString(graphics, entry.message, listX, rowY + 11, 0);
                 } else {
                     Font font = Font.normalFont;
                     String name = entry.character.name;
                     listX += 29;
                     font.drawString(graphics, name, listX, rowY, 0);
-                    font.drawString(graphics, entry.status, listX, rowY + 11, 0);
+                    font.drawString(graphics, entry.message, listX, rowY + 11, 0);
                 }
             }
             paintScrollArrows(graphics);
@@ -11551,7 +11551,7 @@ public final void openDetail()
         // match no stats are added and equipIndices is left as it was.
         while (index < listA.size()) {
             Entry data = (Entry) listA.elementAt(index);
-            if (member.charId != data.id) {
+            if (member.charId != data.charId) {
                 index++;
                 continue;
             }
@@ -11722,7 +11722,7 @@ public final void openDetail()
     public final void initOptions() {
         // Called before AudioManager.enabled is read below.
         AudioManager.getInstance();
-        if (Config.settings.showExtraOption && GameContext.getLocalPlayer().clanInfo != null && GameContext.getLocalPlayer().clanInfo.level >= 2) {
+        if (Config.settings.showExtraOption && GameContext.getLocalPlayer().clan != null && GameContext.getLocalPlayer().clan.level >= 2) {
             optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText, LocalizedText.serverText, LocalizedText.logoutTitle,
                     LocalizedText.extraOptionText};
             if (GameContext.getLocalPlayer().hasSpecialOption) {
@@ -12005,22 +12005,22 @@ public final void openDetail()
                 f.setColor((i == this.selectedIndex3) ? 9541120 : 9993045);
                 f.fillRect(n2, n3, 24, n4);
                 final Chat val = (Chat) messages.elementAt(i - 1);
-                final GameContext player = val.player;
-                final int iconId = player.iconId;
+                final GameContext player = val.character;
+                final int iconId = player.avatarIcon;
                 // iconId -1 means no custom icon, so the first default frame of the player's icon
                 // set is drawn with that frame's offsets.
                 if (iconId != -1) {
                     IconDrawer.drawIcon(iconId, n2, n3, 0, 0, f);
                 }
                 else {
-                    final FrameData frameData = Assets.partGroups[player.iconSetId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
+                    final FrameData frameData = Assets.partGroups[player.headId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
                     IconDrawer.drawIcon(frameData.imageId, frameData.offsetX + n2, n3 + frameData.offsetY, 0, 0, f);
                 }
                 // The clip is set again each row, with scrollY added to its y to match the
                 // translate applied at the top.
                 f.setClip(this.originX, this.originY + this.scrollY, this.panelWidth, this.viewHeight);
                 final int textX = n2 + 29;
-                Font.boldFont.drawString(f, val.player.nameText, textX, n3, 0);
+                Font.boldFont.drawString(f, val.character.nameText, textX, n3, 0);
                 final boolean isSelf = val.isSelf;
                 final String message = val.message;
                 if (!isSelf) {
@@ -12143,7 +12143,7 @@ public final void openDetail()
         f.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
         f.translate(-this.mapViewX, -this.mapViewY);
         f.drawSprite(MenuScreen.mapImage, this.originX, this.originY, 0);
-        final int iconSetId = GameContext.getLocalPlayer().iconSetId;
+        final int iconSetId = GameContext.getLocalPlayer().headId;
         IconDrawer.drawIcon(Assets.partGroups[iconSetId].FRAME_DATA[GameContext.characterFrames[0][0][0]].imageId, this.playerMapX, this.playerMapY + 5, 0, 3, f);
         final int playerX = this.playerMapX;
         // Label alignment code: 1 at x 220 or more, 0 at x 40 or less, 2 between.
@@ -12392,8 +12392,8 @@ public final void openDetail()
                      // positive param is turned into a tier by tableIndex, and colorOf gives the
                      // colour unless it returns -1. If several options match, the last one sets
                      // the colour.
-                     for (int k = 0; k < (item.entries == null ? 0 : item.entries.length); k++) {
-                        ItemOption option = item.entries[k];
+                     for (int k = 0; k < (item.options == null ? 0 : item.options.length); k++) {
+                        ItemOption option = item.options[k];
                         if (option.template.id == 72) {
                            int param = option.param;
                            if (param > 0) {
@@ -12411,9 +12411,9 @@ public final void openDetail()
                      Font font = Font.normalFont;
                      String optionText = "";
                      String suffix = "";
-                     if (item.entries != null) {
-                        for (int k = 0; k < item.entries.length; k++) {
-                           ItemOption option = item.entries[k];
+                     if (item.options != null) {
+                        for (int k = 0; k < item.options.length; k++) {
+                           ItemOption option = item.options[k];
                            // Option 72 adds a " [+param]" suffix to the name. For example, param 5
                            // gives " [+5]".
                            if (option.template.id == 72) {
@@ -12437,34 +12437,34 @@ public final void openDetail()
                         }
                      }
 
-                     String title = item.info.name + suffix;
+                     String title = item.template.name + suffix;
                      int textX = left + 41;
                      font.drawString(g, title, textX, rowY + 1, 0);
-                     if (item.entries != null) {
-                        if (item.entries.length > 0) {
-                           ItemOption first = item.entries[0];
+                     if (item.options != null) {
+                        if (item.options.length > 0) {
+                           ItemOption first = item.options[0];
                            if (first != null) {
                               // The subtitle always starts with the first option here, even one
                               // with id 102 or 107. Every later option is appended after a comma
                               // unless its id is 102 or 107.
-                              optionText = "" + first.describe();
+                              optionText = "" + first.getText();
                            }
                         }
 
                         Font optionFont = Font.fontBlue;
                         // A negative remaining count switches the subtitle to the warning font,
                         // except for items whose template type is 5.
-                        if (item.remaining < 0 && item.info.type != 5) {
+                        if (item.remaining < 0 && item.template.type != 5) {
                            optionFont = Font.fontRed;
                         }
 
-                        if (item.entries.length > 1) {
-                           for (int k = 1; k < item.entries.length; k++) {
-                              ItemOption option = item.entries[k];
+                        if (item.options.length > 1) {
+                           for (int k = 1; k < item.options.length; k++) {
+                              ItemOption option = item.options[k];
                               if (option != null) {
                                  int optionId = option.template.id;
                                  if (optionId != 102 && optionId != 107) {
-                                    optionText = optionText + "," + option.describe();
+                                    optionText = optionText + "," + option.getText();
                                  }
                               }
                            }
@@ -12475,16 +12475,16 @@ public final void openDetail()
 
                      // The item icon is centred in the 34-pixel column, at left+17 and the
                      // vertical middle of the row.
-                     IconPainter.drawIcon(item.info.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
-                     if (item.entries != null) {
+                     IconPainter.drawIcon(item.template.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
+                     if (item.options != null) {
                         // Option icons are drawn for every option first. Option levels are drawn
                         // in a second pass, so they land on top of the icons.
-                        for (int k = 0; k < item.entries.length; k++) {
-                           this.drawOptionOverlay(item.entries[k].template.id, left, rowY, cellHeight, g);
+                        for (int k = 0; k < item.options.length; k++) {
+                           this.drawOptionOverlay(item.options[k].template.id, left, rowY, cellHeight, g);
                         }
 
-                        for (int k = 0; k < item.entries.length; k++) {
-                           ItemOption option = item.entries[k];
+                        for (int k = 0; k < item.options.length; k++) {
+                           ItemOption option = item.options[k];
                            drawOptionParamEffect(option.template.id, option.param, left, rowY, cellHeight, g);
                         }
                      }
@@ -12593,8 +12593,8 @@ public final void openDetail()
                g.setColor(row == this.selectedIndex3 ? 9541120 : inBag ? 9993045 : 11837316);
                Font2 item = inBag ? bag[bagSlot] : box[boxSlot];
                if (item != null) {
-                  for (int k = 0; k < item.entries.length; k++) {
-                     ItemOption option = item.entries[k];
+                  for (int k = 0; k < item.options.length; k++) {
+                     ItemOption option = item.options[k];
                      if (option.template.id == 72) {
                         int param = option.param;
                         if (param > 0) {
@@ -12619,9 +12619,9 @@ public final void openDetail()
                   Font font = Font.normalFont;
                   String optionText = "";
                   String suffix = "";
-                  if (item.entries != null) {
-                     for (int k = 0; k < item.entries.length; k++) {
-                        ItemOption option = item.entries[k];
+                  if (item.options != null) {
+                     for (int k = 0; k < item.options.length; k++) {
+                        ItemOption option = item.options[k];
                         if (option.template.id == 72) {
                            suffix = " [+" + option.param + "]";
                         }
@@ -12641,7 +12641,7 @@ public final void openDetail()
                      }
                   }
 
-                  ItemTemplate template = item.info;
+                  ItemTemplate template = item.template;
                   if (template != null) {
                      short templateId = template.id;
                      // The item chosen for auto use gets an " [AUTO]" suffix and fontGreen. If
@@ -12658,33 +12658,33 @@ public final void openDetail()
                   String title = item.info.name + suffix;
                   int textX = left + 41;
                   font.drawString(g, title, textX, rowY + 1, 0);
-                  if (item.entries != null) {
-                     if (item.entries.length > 0) {
-                        ItemOption first = item.entries[0];
+                  if (item.options != null) {
+                     if (item.options.length > 0) {
+                        ItemOption first = item.options[0];
                         if (first != null) {
                            int optionId = first.template.id;
                            // Unlike the trade view, the inventory omits the first option from the
                            // subtitle when its id is 102 or 107.
                            if (optionId != 102 && optionId != 107) {
-                              optionText = "" + first.describe();
+                              optionText = "" + first.getText();
                            }
                         }
                      }
 
                      Font optionFont = Font.fontBlue;
-                     if (item.remaining < 0 && item.info.type != 5) {
+                     if (item.remaining < 0 && item.template.type != 5) {
                         optionFont = Font.fontRed;
                      }
 
-                     if (item.entries.length > 1) {
+                     if (item.options.length > 1) {
                         // Only option index 1 is appended, so the subtitle shows at most two
                         // options.
                         for (int k = 1; k < 2; k++) {
-                           ItemOption option = item.entries[k];
+                           ItemOption option = item.options[k];
                            if (option != null) {
                               int optionId = option.template.id;
                               if (optionId != 102 && optionId != 107) {
-                                 optionText = optionText + "," + option.describe();
+                                 optionText = optionText + "," + option.getText();
                               }
                            }
                         }
@@ -12693,14 +12693,14 @@ public final void openDetail()
                      optionFont.drawString(g, optionText, textX, rowY + 11, 0);
                   }
 
-                  IconPainter.drawIcon(item.info.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
-                  if (item.entries != null) {
-                     for (int k = 0; k < item.entries.length; k++) {
-                        this.drawOptionOverlay(item.entries[k].template.id, left, rowY, cellHeight, g);
+                  IconPainter.drawIcon(item.template.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
+                  if (item.options != null) {
+                     for (int k = 0; k < item.options.length; k++) {
+                        this.drawOptionOverlay(item.options[k].template.id, left, rowY, cellHeight, g);
                      }
 
-                     for (int k = 0; k < item.entries.length; k++) {
-                        ItemOption option = item.entries[k];
+                     for (int k = 0; k < item.options.length; k++) {
+                        ItemOption option = item.options[k];
                         drawOptionParamEffect(option.template.id, option.param, left, rowY, cellHeight, g);
                      }
                   }
