@@ -13,6 +13,12 @@ public final class GameContext {
     /** Whether the special and the power aura are drawn (settings rows 0 and 1). */
     public static boolean specialAuraUnlocked;
     public static boolean powerAuraUnlocked;
+    /**
+     * The character's animation frames: per frame, per part (0 head, 1 body, 2 leg), the index into
+     * the part's FRAME_DATA, the x offset and the y offset it is drawn at. Frame 0 is the standing
+     * pose the panel draws avatars with.
+     */
+    public static int[][][] characterFrames;
 
     private static GameContext localPlayer;
     private static GameContext pet;
@@ -23,6 +29,15 @@ public final class GameContext {
     public int posX;
     public int posY;
     public int bodyHeight;
+    /** The head part the avatar is drawn from when there is no avatar icon. */
+    public short headId;
+    /** The icon drawn as the character's avatar, or -1 to draw the head part instead. */
+    public int avatarIcon = -1;
+    /**
+     * The head, body, leg and bag parts an item shows on this character while the panel previews
+     * it (-1 keeps the character's own part), or null when nothing is previewed.
+     */
+    public int[] partPreview;
     /** 5 and 14 mark a character that is knocked out; 14 blocks stat and skill actions. */
     public byte statusId;
     public boolean isDead;
@@ -37,6 +52,14 @@ public final class GameContext {
     public long maxHealth;
     public long energy;
     public long maxEnergy;
+    /** health, energy and their maxima as copied when a backup is due (shouldBackup). */
+    public long savedHp;
+    public long savedMp;
+    public long savedMaxHp;
+    public long savedMaxMp;
+    /** Vitality and its maximum, drawn as a bar when the maximum is above 0. */
+    public int vitality;
+    public int maxVitality;
     public long damage;
     public int defense;
     public int critRate;
@@ -61,6 +84,17 @@ public final class GameContext {
     public long gold;
     public int gems;
     public int rubies;
+    /** The two currency lines shown under the shop's list. */
+    public String firstCurrencyText;
+    public String secondCurrencyText;
+    /** The player's place in the ranking, its points and its best points. */
+    public int topRank;
+    public long rankPoints;
+    public long bestPoints;
+    /** Whether the options menu shows the special entry. */
+    public boolean hasSpecialOption;
+    /** Whether a wearable item in the bag offers quick use besides use. */
+    public boolean canQuickUse;
 
     public Font2[] bodyItems;
     public Font2[] bagItems;
@@ -96,6 +130,19 @@ public final class GameContext {
 
     public static void setPet(GameContext character) {
         pet = character;
+    }
+
+    /** The avatar icon, or without one the image of the head part's standing frame. */
+    public final int getAvatarIcon() {
+        if (this.avatarIcon != -1) {
+            return this.avatarIcon;
+        }
+        return Assets.partGroups[this.headId].FRAME_DATA[characterFrames[0][0][0]].imageId;
+    }
+
+    /** Shows the item's parts on this character until the preview is set again. */
+    public final void setPartPreview(int head, int body, int leg, int bag) {
+        this.partPreview = new int[] {head, body, leg, bag};
     }
 
     /** The learned level of template, or null while it is not learned. */

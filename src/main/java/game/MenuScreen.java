@@ -4805,7 +4805,7 @@ public final void openDetail()
                                                 // below.
                                                 long potential = GameContext.getLocalPlayer().potential;
                                                 int hpBase = (int) GameContext.getLocalPlayer().baseHp;
-                                                int kiBase = (int) GameContext.getLocalPlayer().baseKi;
+                                                int kiBase = (int) GameContext.getLocalPlayer().baseMp;
                                                 int damageBase = GameContext.getLocalPlayer().baseDamage;
                                                 int defenseBase = GameContext.getLocalPlayer().baseDefense;
                                                 GameContext.getLocalPlayer();
@@ -4829,7 +4829,7 @@ public final void openDetail()
                                                         if (potential < (oneCost * 2 + 180) * 10 / 2) {
                                                             Config.showConfirm(LocalizedText.useToAddPotentialText + oneCost
                                                                             + LocalizedText.potentialToAddText
-                                                                            + (int) GameContext.getLocalPlayer().hpStep + LocalizedText.forHpQuestionText,
+                                                                            + (int) GameContext.getLocalPlayer().hpPotential + LocalizedText.forHpQuestionText,
                                                                     new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                     new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                             break upgrade;
@@ -4847,10 +4847,10 @@ public final void openDetail()
                                                     if (potential >= tenCost / 2 && potential < (doubleCost + 1980) * 100 / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getLocalPlayer().hpStep + LocalizedText.hpText + "\n-"
+                                                                + (int) GameContext.getLocalPlayer().hpPotential + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getLocalPlayer().hpStep * 10 + LocalizedText.hpText + "\n-"
+                                                                + GameContext.getLocalPlayer().hpPotential * 10 + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(tenCost / 2), this, 9006, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4866,13 +4866,13 @@ public final void openDetail()
                                                     if (potential >= hundredCost / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getLocalPlayer().hpStep + LocalizedText.hpText + "\n-"
+                                                                + (int) GameContext.getLocalPlayer().hpPotential + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getLocalPlayer().hpStep * 10 + LocalizedText.hpText + "\n-"
+                                                                + GameContext.getLocalPlayer().hpPotential * 10 + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(tenCost / 2), this, 9006, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getLocalPlayer().hpStep * 100 + LocalizedText.hpText + "\n-"
+                                                                + GameContext.getLocalPlayer().hpPotential * 100 + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(hundredCost / 2), this, 9007, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4882,10 +4882,10 @@ public final void openDetail()
                                                     // The Ki row repeats the HP rules with baseKi and
                                                     // kiStep: the same +1000 minimum and the same
                                                     // 20-per-step series for 10 and 100 steps.
-                                                    if (GameContext.getLocalPlayer().potential < GameContext.getLocalPlayer().baseKi + 1000L) {
+                                                    if (GameContext.getLocalPlayer().potential < GameContext.getLocalPlayer().baseMp + 1000L) {
                                                         Config.showMessage(LocalizedText.onlyHaveText + GameContext.getLocalPlayer().potential
                                                                 + LocalizedText.potentialRemainderText
-                                                                + (GameContext.getLocalPlayer().baseKi + 1000L));
+                                                                + (GameContext.getLocalPlayer().baseMp + 1000L));
                                                         break upgrade;
                                                     }
                                                     if (potential > kiBase) {
@@ -4893,7 +4893,7 @@ public final void openDetail()
                                                         if (potential < (oneCost * 2 + 180) * 10 / 2) {
                                                             Config.showConfirm(LocalizedText.useToAddPotentialText + oneCost
                                                                             + LocalizedText.potentialToAddText
-                                                                            + (int) GameContext.getLocalPlayer().kiStep + LocalizedText.forKiQuestionText,
+                                                                            + (int) GameContext.getLocalPlayer().mpPotential + LocalizedText.forKiQuestionText,
                                                                     new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                     new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                             break upgrade;
@@ -4905,10 +4905,10 @@ public final void openDetail()
                                                     if (potential >= tenCost / 2 && potential < (doubleCost + 1980) * 100 / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getLocalPlayer().kiStep + LocalizedText.kiText + "\n-"
+                                                                + (int) GameContext.getLocalPlayer().mpPotential + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getLocalPlayer().kiStep * 10 + LocalizedText.kiText + "\n-"
+                                                                + GameContext.getLocalPlayer().mpPotential * 10 + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(tenCost / 2), this, 9006, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4918,13 +4918,13 @@ public final void openDetail()
                                                     if (potential >= hundredCost / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getLocalPlayer().kiStep + LocalizedText.kiText + "\n-"
+                                                                + (int) GameContext.getLocalPlayer().mpPotential + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getLocalPlayer().kiStep * 10 + LocalizedText.kiText + "\n-"
+                                                                + GameContext.getLocalPlayer().mpPotential * 10 + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(tenCost / 2), this, 9006, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getLocalPlayer().kiStep * 100 + LocalizedText.kiText + "\n-"
+                                                                + GameContext.getLocalPlayer().mpPotential * 100 + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(hundredCost / 2), this, 9007, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4947,7 +4947,7 @@ public final void openDetail()
                                                             < (damageBase * 2 + 9) * 10 / 2 * GameContext.getLocalPlayer().damageCostFactor) {
                                                         Config.showConfirm(LocalizedText.useToAddPotentialText + damageBase * 100
                                                                         + LocalizedText.potentialToAddText
-                                                                        + (int) GameContext.getLocalPlayer().damageStep + LocalizedText.forAttackQuestionText,
+                                                                        + (int) GameContext.getLocalPlayer().damagePotential + LocalizedText.forAttackQuestionText,
                                                                 new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                 new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                         break upgrade;
@@ -4962,10 +4962,10 @@ public final void openDetail()
                                                             && potential < (doubleCost + 99) * 100 / 2 * GameContext.getLocalPlayer().damageCostFactor) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getLocalPlayer().damageStep + "\n" + LocalizedText.attackStatText
+                                                                + (int) GameContext.getLocalPlayer().damagePotential + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + Log.formatNumber(damageBase * 100), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getLocalPlayer().damageStep * 10 + "\n" + LocalizedText.attackStatText
+                                                                + GameContext.getLocalPlayer().damagePotential * 10 + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + Log.formatNumber(tenCost / 2 * GameContext.getLocalPlayer().damageCostFactor),
                                                                 this, 9006, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
@@ -4978,14 +4978,14 @@ public final void openDetail()
                                                     if (potential >= hundredCost / 2 * GameContext.getLocalPlayer().damageCostFactor) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getLocalPlayer().damageStep + "\n" + LocalizedText.attackStatText
+                                                                + (int) GameContext.getLocalPlayer().damagePotential + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + Log.formatNumber(damageBase * 100), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getLocalPlayer().damageStep * 10 + "\n" + LocalizedText.attackStatText
+                                                                + GameContext.getLocalPlayer().damagePotential * 10 + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + Log.formatNumber(tenCost / 2 * GameContext.getLocalPlayer().damageCostFactor),
                                                                 this, 9006, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getLocalPlayer().damageStep * 100 + "\n" + LocalizedText.attackStatText
+                                                                + GameContext.getLocalPlayer().damagePotential * 100 + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + Log.formatNumber(hundredCost / 2 * GameContext.getLocalPlayer().damageCostFactor),
                                                                 this, 9007, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
@@ -5025,7 +5025,7 @@ public final void openDetail()
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
                                                 } else if (statRow == 4) {
-                                                    int critLevel = GameContext.getLocalPlayer().critLevel;
+                                                    int critLevel = GameContext.getLocalPlayer().baseCritical;
                                                     long[] table = levelThresholds;
                                                     // Only the upper end of the index is clamped, so a
                                                     // critLevel past the table reuses the last cost; for
@@ -5039,7 +5039,7 @@ public final void openDetail()
                                                     } else {
                                                         Config.showConfirm(LocalizedText.useToAddPotentialText + Log.formatShort(cost)
                                                                         + LocalizedText.potentialToAddText
-                                                                        + (int) GameContext.getLocalPlayer().critStep + LocalizedText.forCriticalQuestionText,
+                                                                        + (int) GameContext.getLocalPlayer().criticalPotential + LocalizedText.forCriticalQuestionText,
                                                                 new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                 new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                     }
@@ -5489,7 +5489,7 @@ public final void openDetail()
                                 if (selectedItem != null) {
                                     GameContext player = GameContext.getLocalPlayer();
                                     Font2 item = selectedItem;
-                                    player.setPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
+                                    player.setPartPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
                                     Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                     showItemInfo(selectedItem);
                                 } else {
@@ -5613,7 +5613,7 @@ public final void openDetail()
                                         // 4 also set the pet's status locally right away.
                                         GameClient.getInstance().requestStatus((byte) selectedIndex3);
                                         if (selectedIndex3 < 4) {
-                                            GameContext.getPet().statusId = (byte) selectedIndex3;
+                                            GameContext.getPet().status = (byte) selectedIndex3;
                                         }
                                     }
                                 }
@@ -7407,8 +7407,8 @@ public final void openDetail()
 			return;
 		}
 		this.infoDialog = null;
-		if (this.isEditing() || BossNameList.screenId == 45) {
-			GameContext.getLocalPlayer().resetStorage();
+		if (this.isEditing() || BossNameList.mapId == 45) {
+			GameContext.getLocalPlayer().cancelAction();
 		}
 		if (this.dialog != null && this.dialog.visible) {
 			if (this.dialog.textField != null) {
@@ -7467,7 +7467,7 @@ public final void openDetail()
 		// carries it, and the No handler (4005) carries null.
 		DiagLogger.logEvent("SALE_CONFIRM_DLG", DiagLogger.lastRequestId, "CMD_7_SALE_ITEM", 200, "NONE", "NONE", "type=" + (int) b + ",slot=" + (int) n);
 		final SlotRequest request = new SlotRequest();
-		request.type = b;
+		request.mode = b;
 		request.slot = n;
 		Config.showConfirm(s, new ActionHandler(LocalizedText.yesText, this, 3003, request), new ActionHandler(LocalizedText.noText, this, 4005, null));
 	}
@@ -8208,12 +8208,12 @@ public final void openDetail()
         // player id.
         if(action == 8003) {
          Chat chat = (Chat)data;
-         GameClient.getInstance().sendInvite((byte)1, chat.character.id);
+         GameClient.getInstance().sendInvite((byte)1, chat.character.charId);
         }
 
         if(action == 8002) {
          Chat chat = (Chat)data;
-         GameClient.getInstance().sendInvite((byte)2, chat.character.id);
+         GameClient.getInstance().sendInvite((byte)2, chat.character.charId);
         }
 
         // Builds a type-18 Message whose body is the player id as an int. cleanup runs in finally
@@ -8221,7 +8221,7 @@ public final void openDetail()
         if(action == 8004) {
          Chat chat = (Chat)data;
          GameClient client = GameClient.getInstance();
-         int playerId = chat.character.id;
+         int playerId = chat.character.charId;
          Message message = null;
          try {
             message = new Message((byte)18);
@@ -8660,13 +8660,13 @@ public final void openDetail()
            Chat invite = (Chat) data;
            // Command 10000 sends player action 1 and resets the main screen. Command 10001 sends
            // action 2 and closes the panel.
-           GameClient.getInstance().sendPlayerAction((byte) 1, invite.character.id);
+           GameClient.getInstance().sendPlayerAction((byte) 1, invite.character.charId);
            Config.primaryMenu.reset();
         }
 
         if (action == 10001) {
            Chat invite = (Chat) data;
-           GameClient.getInstance().sendPlayerAction((byte) 2, invite.character.id);
+           GameClient.getInstance().sendPlayerAction((byte) 2, invite.character.charId);
            GameUtils.closePanel();
           }
 
@@ -9840,12 +9840,12 @@ public final void openDetail()
                             Font.lightFont.drawStringBordered(gr, Text.potentialText + " :" + GameContext.getPet().potential,
                                     panelX + 60, 27, 0, Font.normalFont);
                         }
-                        if (GameContext.getPet().staminaMax > 0)
+                        if (GameContext.getPet().maxVitality > 0)
                         {
                             Font.lightFont.drawStringBordered(gr, Text.vitalityText, panelX + 60, 38, 0, Font.normalFont);
                             gr.drawSprite(Assets.barBackground, panelX + 100, 41, 0);
                             // the filled bar is clipped to the stamina share
-                            int barWidth = GameContext.getPet().stamina * Graphics.getImageWidth(Assets.barFill) / GameContext.getPet().staminaMax;
+                            int barWidth = GameContext.getPet().vitality * Graphics.getImageWidth(Assets.barFill) / GameContext.getPet().maxVitality;
                             gr.setClip(panelX + 100, 41, barWidth, 20);
                             gr.drawSprite(Assets.barFill, panelX + 100, 41, 0);
                         }
@@ -11785,7 +11785,7 @@ public final void openDetail()
         // The sums are done in long and then cast to int.
         int hpCost = selectedIndex3 == 0 ? (int) (GameContext.getLocalPlayer().baseHp + 1000L) : 0;
         int mpCost = selectedIndex3 == 1 ? (int) (GameContext.getLocalPlayer().baseMp + 1000L) : hpCost;
-        int damageCost = selectedIndex3 == 2 ? GameContext.getLocalPlayer().baseDamage * GameContext.getLocalPlayer().damageMultiplier : mpCost;
+        int damageCost = selectedIndex3 == 2 ? GameContext.getLocalPlayer().baseDamage * GameContext.getLocalPlayer().damageCostFactor : mpCost;
         int cost = selectedIndex3 == 3 ? GameContext.getLocalPlayer().baseDefense * 100000 + 500000 : damageCost;
         String text = "|5|2|" + LocalizedText.costLabel + " " + cost + " " + LocalizedText.potentialText;
         if (option == 0) {
@@ -12020,7 +12020,7 @@ public final void openDetail()
                 // translate applied at the top.
                 f.setClip(this.originX, this.originY + this.scrollY, this.panelWidth, this.viewHeight);
                 final int textX = n2 + 29;
-                Font.boldFont.drawString(f, val.character.nameText, textX, n3, 0);
+                Font.boldFont.drawString(f, val.character.name, textX, n3, 0);
                 final boolean isSelf = val.isSelf;
                 final String message = val.message;
                 if (!isSelf) {
