@@ -14,6 +14,10 @@ public final class Entry {
     public short headId;
     public short bodyId;
     public short legId;
+    /** The icon drawn as the member's avatar, or -1 to draw the head part instead. */
+    public int avatarIcon = -1;
+    /** The line shown under the member's name. */
+    public String info;
     public int received;
     public int sent;
 }

@@ -56,6 +56,13 @@ public final class Font2 {
     public boolean isNew;
     /** When a timed item runs out, in ms; 0 for an item that does not. */
     public long expireTime;
+    /**
+     * Below 0 the item is listed in the warning font (red, or grey where rows are dimmed), except
+     * for template type 5.
+     */
+    public int remaining;
+    /** How much better (above 0) or worse (below -1) than the worn one; drawn with an arrow. */
+    public int bonus;
 
     public Font2() {
         this.iconId = -1;

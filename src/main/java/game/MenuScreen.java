@@ -2483,9 +2483,9 @@ public final class MenuScreen implements Callback, MessageListener {
                             }
                         }
                         Font infoFont = Font.fontBlue;
-                        // A negative expireDays switches the info line to the warning font, except
+                        // A negative remaining switches the info line to the warning font, except
                         // for template type 5.
-                        if (item.expireDays < 0 && item.template.type != 5) {
+                        if (item.remaining < 0 && item.template.type != 5) {
                             infoFont = Font.fontRed;
                         }
                         ItemOption[] current = item.options;
@@ -3076,11 +3076,11 @@ public final class MenuScreen implements Callback, MessageListener {
                         // to 4 picks fontFor(0), 2, 8 or 7. The last matching entry wins, and
                         // other amounts keep the earlier font.
                         for (int k = 0; k < entry.options.length; k++) {
-                            if (entry.options[k].type.code == 72) {
-                                suffix = " [+" + entry.options[k].amount + "]";
+                            if (entry.options[k].template.id == 72) {
+                                suffix = " [+" + entry.options[k].param + "]";
                             }
-                            if (entry.options[k].type.code == 41) {
-                                switch (entry.options[k].amount) {
+                            if (entry.options[k].template.id == 41) {
+                                switch (entry.options[k].param) {
                                 case 1:
                                     font = fontFor(0);
                                     break;
@@ -3103,13 +3103,13 @@ public final class MenuScreen implements Callback, MessageListener {
                         String detail = "";
                         // The detail line comes from the first entry unless its code is 102 or
                         // 107, which leave it blank.
-                        if (entry.options[0] != null && entry.options[0].type.code != 102 && entry.options[0].type.code != 107) {
-                            detail = "" + entry.options[0].describe();
+                        if (entry.options[0] != null && entry.options[0].template.id != 102 && entry.options[0].template.id != 107) {
+                            detail = "" + entry.options[0].getText();
                         }
 
                         Font detailFont = Font.fontBlue;
-                        // A negative status turns the detail red, except for info.type 5.
-                        if (entry.status < 0 && entry.template.type != 5) {
+                        // A negative remaining turns the detail red, except for info.type 5.
+                        if (entry.remaining < 0 && entry.template.type != 5) {
                             detailFont = Font.fontRed;
                         }
                         if (this.itemMode == 2) {
@@ -10709,9 +10709,9 @@ public final void openDetail()
 							e = (Entry)listA.elementAt(row - 2);
 						else
 							e = (Entry)listB.elementAt(row - 2);
-						if (e.icon != -1)
+						if (e.avatarIcon != -1)
 						{
-							IconDrawer.drawIcon(e.icon, originX, rowTop, 0, 0, g);
+							IconDrawer.drawIcon(e.avatarIcon, originX, rowTop, 0, 0, g);
 						} else
 						{
 							// Without an icon, the head part's frame is drawn using the index
