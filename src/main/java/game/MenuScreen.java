@@ -2687,8 +2687,8 @@ public final class MenuScreen implements Callback, MessageListener {
                     combineMessage.out.writeByte(1);
                     combineMessage.out.writeByte(this.actionQueue.size());
                     for (int slotIndex = 0; slotIndex < this.actionQueue.size(); slotIndex++) {
-                        combineMessage.out.writeByte(((Font2) actionQueue.elementAt(slotIndex)).slotId);
-                        Log.print("gui id " + ((Font2) actionQueue.elementAt(slotIndex)).slotId);
+                        combineMessage.out.writeByte(((Font2) actionQueue.elementAt(slotIndex)).index);
+                        Log.print("gui id " + ((Font2) actionQueue.elementAt(slotIndex)).index);
                     }
                     // Send failures are only printed; the finally block closes the message whether
                     // or not sending succeeded.
