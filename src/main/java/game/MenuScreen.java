@@ -140,7 +140,7 @@
  * order. First come the frame and a 50-pixel header chosen by type and selectedIndex, then the currency
  * footer and the tab bar. Next the list body for the same type and tab, the top layer, any open
  * popup menu with its preview and bonus, the close button and the chat input. Most data comes from
- * shared static state: Config, PlayerData.getMyChar(), PlayerData.getPet(), Assets and Text. The
+ * shared static state: Config, GameContext.getLocalPlayer(), GameContext.getPet(), Assets and Text. The
  * instance fields hold the layout, scrolling, selection and marker state for one panel.
  */
 /*
@@ -403,7 +403,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public int anchorX;
     /**
      * Current tab; handlers branch on it, and paintList uses it to index
-     * GameContext.current().itemGroups and pageCounts.
+     * GameContext.getLocalPlayer().itemGroups and pageCounts.
      *
      * Index of the highlighted tab in the tab row drawn by drawContent; the value 3 also shifts
      * that row horizontally.
@@ -913,7 +913,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * is already present, so this path never queues two items with the same id.
      */
     /**
-     * Rows for drawActionQueue. Elements are cast to SpriteData2, and null elements draw only
+     * Rows for drawActionQueue. Elements are cast to Font2, and null elements draw only
      * their background.
      */
     public final SafeVector actionQueue = new SafeVector();
@@ -1110,10 +1110,10 @@ public final class MenuScreen implements Callback, MessageListener {
      * item is never previewed by mistake.
      */
     /**
-     * Fallback item for findChoiceIndex when the argument is not a SpriteData2.
+     * Fallback item for findChoiceIndex when the argument is not a Font2.
      */
     /**
-     * Used as the fallback item for command 2001 when the payload is not a SpriteData2. Commands
+     * Used as the fallback item for command 2001 when the payload is not a Font2. Commands
      * 10012, 10013, 11000 and 11001 read it without a null check.
      */
     /**
@@ -1476,22 +1476,22 @@ public final class MenuScreen implements Callback, MessageListener {
             // 1000. This changes the item's own Effect object, not a copy.
             if (effect.template.id == 22) {
                 effect.template = Config.getData().optionTemplates[6];
-                effect.value *= 1000;
+                effect.param *= 1000;
             }
             if (effect.template.id == 23) {
                 effect.template = Config.getData().optionTemplates[7];
-                effect.value *= 1000;
+                effect.param *= 1000;
             }
             Font2 matchingSkill = null;
             for (int i = 0; i < GameContext.getLocalPlayer().bodyItems.length; i++) {
                 Font2 current = GameContext.getLocalPlayer().bodyItems[i];
                 if (effect.template.id == 22) {
                     effect.template = Config.getData().optionTemplates[6];
-                    effect.value *= 1000;
+                    effect.param *= 1000;
                 }
                 if (effect.template.id == 23) {
                     effect.template = Config.getData().optionTemplates[7];
-                    effect.value *= 1000;
+                    effect.param *= 1000;
                 }
                 // Stops at the first worn item with options and the same template id, so only one
                 // match is compared.
@@ -1503,12 +1503,12 @@ public final class MenuScreen implements Callback, MessageListener {
             // With no matching worn item, the full option value is returned as the difference.
             if (matchingSkill == null) {
                 Palette.log("5");
-                return effect.value;
+                return effect.param;
             }
             effects = matchingSkill.options;
             // Example: a new item at 150 against a worn one at 100 gives 50; a worn item whose
             // options are null gives 150.
-            return effects == null ? effect.value : effect.value - effects[0].value;
+            return effects == null ? effect.param : effect.param - effects[0].param;
         }
     }
 
@@ -2483,9 +2483,9 @@ public final class MenuScreen implements Callback, MessageListener {
                             }
                         }
                         Font infoFont = Font.fontBlue;
-                        // A negative expireDays switches the info line to the warning font, except
+                        // A negative remaining switches the info line to the warning font, except
                         // for template type 5.
-                        if (item.expireDays < 0 && item.template.type != 5) {
+                        if (item.remaining < 0 && item.template.type != 5) {
                             infoFont = Font.fontRed;
                         }
                         ItemOption[] current = item.options;
@@ -2687,8 +2687,8 @@ public final class MenuScreen implements Callback, MessageListener {
                     combineMessage.out.writeByte(1);
                     combineMessage.out.writeByte(this.actionQueue.size());
                     for (int slotIndex = 0; slotIndex < this.actionQueue.size(); slotIndex++) {
-                        combineMessage.out.writeByte(((Font2) actionQueue.elementAt(slotIndex)).slotId);
-                        Log.print("gui id " + ((Font2) actionQueue.elementAt(slotIndex)).slotId);
+                        combineMessage.out.writeByte(((Font2) actionQueue.elementAt(slotIndex)).index);
+                        Log.print("gui id " + ((Font2) actionQueue.elementAt(slotIndex)).index);
                     }
                     // Send failures are only printed; the finally block closes the message whether
                     // or not sending succeeded.
@@ -3067,20 +3067,20 @@ public final class MenuScreen implements Callback, MessageListener {
                     // Stamped entries get the highlight font only in itemMode 2, on tabs 0 to 3,
                     // in a panel other than the sub menu, and only for names under 20 characters.
                     if (entry.stamp != 0 && this.itemMode == 2 && selectedIndex <= 3 && !equals(Config.secondaryMenu)
-                            && entry.info.name.length() < 20) {
+                            && entry.template.name.length() < 20) {
                         font = Font.boldGreenFont;
                     }
                     String suffix = "";
-                    if (entry.entries != null) {
+                    if (entry.options != null) {
                         // An entry with code 72 adds a " [+amount]" suffix. Code 41 with amount 1
                         // to 4 picks fontFor(0), 2, 8 or 7. The last matching entry wins, and
                         // other amounts keep the earlier font.
-                        for (int k = 0; k < entry.entries.length; k++) {
-                            if (entry.entries[k].type.code == 72) {
-                                suffix = " [+" + entry.entries[k].amount + "]";
+                        for (int k = 0; k < entry.options.length; k++) {
+                            if (entry.options[k].template.id == 72) {
+                                suffix = " [+" + entry.options[k].param + "]";
                             }
-                            if (entry.entries[k].type.code == 41) {
-                                switch (entry.entries[k].amount) {
+                            if (entry.options[k].template.id == 41) {
+                                switch (entry.options[k].param) {
                                 case 1:
                                     font = fontFor(0);
                                     break;
@@ -3097,23 +3097,23 @@ public final class MenuScreen implements Callback, MessageListener {
                             }
                         }
                     }
-                    font.drawString(gfx, entry.info.name + suffix, x + 31, y + 1, 0);
+                    font.drawString(gfx, entry.template.name + suffix, x + 31, y + 1, 0);
 
-                    if (entry.entries != null && entry.entries.length > 0) {
+                    if (entry.options != null && entry.options.length > 0) {
                         String detail = "";
                         // The detail line comes from the first entry unless its code is 102 or
                         // 107, which leave it blank.
-                        if (entry.entries[0] != null && entry.entries[0].type.code != 102 && entry.entries[0].type.code != 107) {
-                            detail = "" + entry.entries[0].describe();
+                        if (entry.options[0] != null && entry.options[0].template.id != 102 && entry.options[0].template.id != 107) {
+                            detail = "" + entry.options[0].getText();
                         }
 
                         Font detailFont = Font.fontBlue;
-                        // A negative status turns the detail red, except for info.type 5.
-                        if (entry.status < 0 && entry.info.type != 5) {
+                        // A negative remaining turns the detail red, except for info.type 5.
+                        if (entry.remaining < 0 && entry.template.type != 5) {
                             detailFont = Font.fontRed;
                         }
                         if (this.itemMode == 2) {
-                            int optionCount = entry.entries.length;
+                            int optionCount = entry.options.length;
                         }
                         // In itemMode 2 the detail is drawn only when saleStatus is at most 1, so
                         // rows with status 2 show no detail.
@@ -3162,7 +3162,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // shop prices turn orange when the player cannot afford them
                         if (this.itemMode == 2 && this.selectedIndex <= 3 && !this.equals(Config.secondaryMenu)) {
                             // Same stacking as above, but each price is compared with
-                            // GameContext.current() gold or gems and formatted with
+                            // GameContext.getLocalPlayer() gold or gems and formatted with
                             // Log.formatNumber.
                             if (entry.goldPrice > 0 && entry.gemPrice > 0) {
                                 if (entry.goldPrice > 0) {
@@ -3198,12 +3198,12 @@ public final class MenuScreen implements Callback, MessageListener {
                             }
                         }
                     }
-                    final short itemIcon = entry.info.iconId;
+                    final short itemIcon = entry.template.iconId;
                     // The icon is centered in the 24-pixel column.
                     IconDrawer.drawIcon(itemIcon, x + 12, y + height / 2, 0, 3, gfx);
                     // Counts of 1 or less are not drawn.
-                    if (entry.count > 1) {
-                        Font.lightFont.drawString(gfx, "" + entry.count, x + 24, y + height - Font.lightFont.lineHeight, 1);
+                    if (entry.quantity > 1) {
+                        Font.lightFont.drawString(gfx, "" + entry.quantity, x + 24, y + height - Font.lightFont.lineHeight, 1);
                     }
                     // New items blink: the marker shows when Config.frameCounter % 10 is 6 to 9, four
                     // ticks out of every ten.
@@ -3511,11 +3511,11 @@ public final class MenuScreen implements Callback, MessageListener {
                         x += 35;
                         int textY = y + 3;
                         Font.boldFont.drawString(g, template.name, x, textY, 0);
-                        String levelText = LocalizedText.skillLevelText + ": " + skill.point;
+                        String levelText = LocalizedText.skillLevelText + ": " + skill.level;
                         int rightX = boxW + boxX - 5;
                         Font.fontBlue.drawString(g, levelText, rightX, textY, 1);
-                        int point = skill.point;
-                        if (point == template.maxPoint) {
+                        int point = skill.level;
+                        if (point == template.maxLevel) {
                             Font.normalFont.drawString(g, LocalizedText.maxLevelReachedText, x, y + 15, 0);
                         } else if (skill.template.type == 4) {
                             String label = LocalizedText.progressLabel.concat(": ");
@@ -3772,7 +3772,7 @@ public final class MenuScreen implements Callback, MessageListener {
         }
         tabNamesByType[21] = giftTabLabels;
         // A role of 1 adds a sixth sub-tab after the usual five.
-        if (GameContext.getLocalPlayer().role == 1) {
+        if (GameContext.getLocalPlayer().clanRole == 1) {
             petStatusLabels = new String[]{LocalizedText.profileTab, LocalizedText.skillTitle, LocalizedText.taskTitle,
                     LocalizedText.optionText, LocalizedText.achievementTab, LocalizedText.adminTab};
         } else {
@@ -4610,10 +4610,10 @@ public final void openDetail()
             GameContext context = GameContext.getLocalPlayer();
             // When shouldBackup allows it, hp, mp and their maxima are copied into the saved
             // fields.
-            context.savedHp = context.hp;
-            context.savedMp = context.mp;
-            context.savedMaxHp = context.maxHp;
-            context.savedMaxMp = context.maxMp;
+            context.savedHp = context.health;
+            context.savedMp = context.energy;
+            context.savedMaxHp = context.maxHealth;
+            context.savedMaxMp = context.maxEnergy;
         }
     }
 
@@ -4756,7 +4756,7 @@ public final void openDetail()
                                 if (selectedIndex == 2 && selectedIndex3 >= 0) {
                                     // Player state 14 blocks both stat upgrades and skill actions,
                                     // and only a message is shown.
-                                    if (GameContext.getPlayer().state == 14) {
+                                    if (GameContext.getLocalPlayer().statusId == 14) {
                                         Config.showMessage(LocalizedText.dyingActionText);
                                     } else {
                                         int row = selectedIndex3;
@@ -4765,8 +4765,8 @@ public final void openDetail()
                                         if (row != 0 && row != 1 && row != 2 && row != 3 && row != 4 && row != 5) {
                                             // rows after the six stats list the skills
                                             row -= 6;
-                                            SkillTemplate template = GameContext.getPlayer().skillSet.templates[row];
-                                            Skill skill = GameContext.getPlayer().findSkill(template);
+                                            SkillTemplate template = GameContext.getLocalPlayer().classInfo.skillTemplates[row];
+                                            Skill skill = GameContext.getLocalPlayer().getSkill(template);
                                             SafeVector r = new SafeVector(0);
                                             Skill nextSkill;
                                             // A known skill at its template's maxLevel offers only
@@ -4775,13 +4775,13 @@ public final void openDetail()
                                             if (skill != null) {
                                                 int level = skill.level;
                                                 if (level == template.maxLevel) {
-                                                    r.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.info));
+                                                    r.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.template));
                                                     r.addElement(new ActionHandler(LocalizedText.closeText, 2));
                                                     nextSkill = null;
                                                 } else {
                                                     nextSkill = template.skills[level];
                                                     r.addElement(new ActionHandler(LocalizedText.upgradeText, this, 9002, nextSkill));
-                                                    r.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.info));
+                                                    r.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.template));
                                                 }
                                             } else {
                                                 // An unknown skill offers learning the first skill
@@ -4803,20 +4803,20 @@ public final void openDetail()
                                                 // Potential and the base stats are read once, with
                                                 // HP and Ki narrowed to int for the cost arithmetic
                                                 // below.
-                                                long potential = GameContext.getPlayer().potential;
-                                                int hpBase = (int) GameContext.getPlayer().baseHp;
-                                                int kiBase = (int) GameContext.getPlayer().baseKi;
-                                                int damageBase = GameContext.getPlayer().baseDamage;
-                                                int defenseBase = GameContext.getPlayer().baseDefense;
-                                                GameContext.getPlayer();
+                                                long potential = GameContext.getLocalPlayer().potential;
+                                                int hpBase = (int) GameContext.getLocalPlayer().baseHp;
+                                                int kiBase = (int) GameContext.getLocalPlayer().baseMp;
+                                                int damageBase = GameContext.getLocalPlayer().baseDamage;
+                                                int defenseBase = GameContext.getLocalPlayer().baseDefense;
+                                                GameContext.getLocalPlayer();
                                                 if (selectedIndex3 == 0) {
                                                     // HP upgrades need at least baseHp + 1000 potential;
                                                     // for example baseHp 5000 needs 6000, and less shows
                                                     // the shortfall and stops.
-                                                    if (potential < GameContext.getPlayer().baseHp + 1000L) {
-                                                        Config.showAlert(LocalizedText.onlyHaveText + GameContext.getPlayer().potential
+                                                    if (potential < GameContext.getLocalPlayer().baseHp + 1000L) {
+                                                        Config.showAlert(LocalizedText.onlyHaveText + GameContext.getLocalPlayer().potential
                                                                 + LocalizedText.potentialRemainderText
-                                                                + (GameContext.getPlayer().baseHp + 1000L));
+                                                                + (GameContext.getLocalPlayer().baseHp + 1000L));
                                                         break upgrade;
                                                     }
                                                     if (potential > hpBase) {
@@ -4829,7 +4829,7 @@ public final void openDetail()
                                                         if (potential < (oneCost * 2 + 180) * 10 / 2) {
                                                             Config.showConfirm(LocalizedText.useToAddPotentialText + oneCost
                                                                             + LocalizedText.potentialToAddText
-                                                                            + (int) GameContext.getPlayer().hpStep + LocalizedText.forHpQuestionText,
+                                                                            + (int) GameContext.getLocalPlayer().hpPotential + LocalizedText.forHpQuestionText,
                                                                     new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                     new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                             break upgrade;
@@ -4847,10 +4847,10 @@ public final void openDetail()
                                                     if (potential >= tenCost / 2 && potential < (doubleCost + 1980) * 100 / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getPlayer().hpStep + LocalizedText.hpText + "\n-"
+                                                                + (int) GameContext.getLocalPlayer().hpPotential + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().hpStep * 10 + LocalizedText.hpText + "\n-"
+                                                                + GameContext.getLocalPlayer().hpPotential * 10 + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(tenCost / 2), this, 9006, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4866,13 +4866,13 @@ public final void openDetail()
                                                     if (potential >= hundredCost / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getPlayer().hpStep + LocalizedText.hpText + "\n-"
+                                                                + (int) GameContext.getLocalPlayer().hpPotential + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().hpStep * 10 + LocalizedText.hpText + "\n-"
+                                                                + GameContext.getLocalPlayer().hpPotential * 10 + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(tenCost / 2), this, 9006, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().hpStep * 100 + LocalizedText.hpText + "\n-"
+                                                                + GameContext.getLocalPlayer().hpPotential * 100 + LocalizedText.hpText + "\n-"
                                                                 + Log.formatNumber(hundredCost / 2), this, 9007, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4882,10 +4882,10 @@ public final void openDetail()
                                                     // The Ki row repeats the HP rules with baseKi and
                                                     // kiStep: the same +1000 minimum and the same
                                                     // 20-per-step series for 10 and 100 steps.
-                                                    if (GameContext.getPlayer().potential < GameContext.getPlayer().baseKi + 1000L) {
-                                                        Config.showMessage(LocalizedText.onlyHaveText + GameContext.getPlayer().potential
+                                                    if (GameContext.getLocalPlayer().potential < GameContext.getLocalPlayer().baseMp + 1000L) {
+                                                        Config.showMessage(LocalizedText.onlyHaveText + GameContext.getLocalPlayer().potential
                                                                 + LocalizedText.potentialRemainderText
-                                                                + (GameContext.getPlayer().baseKi + 1000L));
+                                                                + (GameContext.getLocalPlayer().baseMp + 1000L));
                                                         break upgrade;
                                                     }
                                                     if (potential > kiBase) {
@@ -4893,7 +4893,7 @@ public final void openDetail()
                                                         if (potential < (oneCost * 2 + 180) * 10 / 2) {
                                                             Config.showConfirm(LocalizedText.useToAddPotentialText + oneCost
                                                                             + LocalizedText.potentialToAddText
-                                                                            + (int) GameContext.getPlayer().kiStep + LocalizedText.forKiQuestionText,
+                                                                            + (int) GameContext.getLocalPlayer().mpPotential + LocalizedText.forKiQuestionText,
                                                                     new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                     new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                             break upgrade;
@@ -4905,10 +4905,10 @@ public final void openDetail()
                                                     if (potential >= tenCost / 2 && potential < (doubleCost + 1980) * 100 / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getPlayer().kiStep + LocalizedText.kiText + "\n-"
+                                                                + (int) GameContext.getLocalPlayer().mpPotential + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().kiStep * 10 + LocalizedText.kiText + "\n-"
+                                                                + GameContext.getLocalPlayer().mpPotential * 10 + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(tenCost / 2), this, 9006, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4918,13 +4918,13 @@ public final void openDetail()
                                                     if (potential >= hundredCost / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getPlayer().kiStep + LocalizedText.kiText + "\n-"
+                                                                + (int) GameContext.getLocalPlayer().mpPotential + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().kiStep * 10 + LocalizedText.kiText + "\n-"
+                                                                + GameContext.getLocalPlayer().mpPotential * 10 + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(tenCost / 2), this, 9006, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().kiStep * 100 + LocalizedText.kiText + "\n-"
+                                                                + GameContext.getLocalPlayer().mpPotential * 100 + LocalizedText.kiText + "\n-"
                                                                 + Log.formatNumber(hundredCost / 2), this, 9007, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4934,9 +4934,9 @@ public final void openDetail()
                                                     // The damage row's minimum is baseDamage times
                                                     // damageCostFactor, and every damage price below is
                                                     // scaled by that factor.
-                                                    if (GameContext.getPlayer().potential
-                                                            < GameContext.getPlayer().baseDamage * GameContext.getPlayer().damageCostFactor) {
-                                                        Config.showMessage(LocalizedText.onlyHaveText + GameContext.getPlayer().potential
+                                                    if (GameContext.getLocalPlayer().potential
+                                                            < GameContext.getLocalPlayer().baseDamage * GameContext.getLocalPlayer().damageCostFactor) {
+                                                        Config.showMessage(LocalizedText.onlyHaveText + GameContext.getLocalPlayer().potential
                                                                 + LocalizedText.potentialRemainderText + damageBase * 100);
                                                         break upgrade;
                                                     }
@@ -4944,10 +4944,10 @@ public final void openDetail()
                                                     // 9) * 10 / 2 for ten steps, which is always exact
                                                     // because (2 * base + 9) * 10 is even.
                                                     if (potential > damageBase && potential
-                                                            < (damageBase * 2 + 9) * 10 / 2 * GameContext.getPlayer().damageCostFactor) {
+                                                            < (damageBase * 2 + 9) * 10 / 2 * GameContext.getLocalPlayer().damageCostFactor) {
                                                         Config.showConfirm(LocalizedText.useToAddPotentialText + damageBase * 100
                                                                         + LocalizedText.potentialToAddText
-                                                                        + (int) GameContext.getPlayer().damageStep + LocalizedText.forAttackQuestionText,
+                                                                        + (int) GameContext.getLocalPlayer().damagePotential + LocalizedText.forAttackQuestionText,
                                                                 new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                 new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                         break upgrade;
@@ -4958,15 +4958,15 @@ public final void openDetail()
                                                     // ten-step price of 545 * 100 = 54500 and a
                                                     // hundred-step price of (100 + 99) * 100 / 2 * 100 =
                                                     // 995000, which bound the 1-and-10 menu.
-                                                    if (potential >= tenCost / 2 * GameContext.getPlayer().damageCostFactor
-                                                            && potential < (doubleCost + 99) * 100 / 2 * GameContext.getPlayer().damageCostFactor) {
+                                                    if (potential >= tenCost / 2 * GameContext.getLocalPlayer().damageCostFactor
+                                                            && potential < (doubleCost + 99) * 100 / 2 * GameContext.getLocalPlayer().damageCostFactor) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getPlayer().damageStep + "\n" + LocalizedText.attackStatText
+                                                                + (int) GameContext.getLocalPlayer().damagePotential + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + Log.formatNumber(damageBase * 100), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().damageStep * 10 + "\n" + LocalizedText.attackStatText
-                                                                + "\n-" + Log.formatNumber(tenCost / 2 * GameContext.getPlayer().damageCostFactor),
+                                                                + GameContext.getLocalPlayer().damagePotential * 10 + "\n" + LocalizedText.attackStatText
+                                                                + "\n-" + Log.formatNumber(tenCost / 2 * GameContext.getLocalPlayer().damageCostFactor),
                                                                 this, 9006, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4975,18 +4975,18 @@ public final void openDetail()
                                                     int hundredCost = doubleCost * 100;
                                                     // Potential at or above the scaled hundred-step
                                                     // price gets all three damage choices.
-                                                    if (potential >= hundredCost / 2 * GameContext.getPlayer().damageCostFactor) {
+                                                    if (potential >= hundredCost / 2 * GameContext.getLocalPlayer().damageCostFactor) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getPlayer().damageStep + "\n" + LocalizedText.attackStatText
+                                                                + (int) GameContext.getLocalPlayer().damagePotential + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + Log.formatNumber(damageBase * 100), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().damageStep * 10 + "\n" + LocalizedText.attackStatText
-                                                                + "\n-" + Log.formatNumber(tenCost / 2 * GameContext.getPlayer().damageCostFactor),
+                                                                + GameContext.getLocalPlayer().damagePotential * 10 + "\n" + LocalizedText.attackStatText
+                                                                + "\n-" + Log.formatNumber(tenCost / 2 * GameContext.getLocalPlayer().damageCostFactor),
                                                                 this, 9006, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + GameContext.getPlayer().damageStep * 100 + "\n" + LocalizedText.attackStatText
-                                                                + "\n-" + Log.formatNumber(hundredCost / 2 * GameContext.getPlayer().damageCostFactor),
+                                                                + GameContext.getLocalPlayer().damagePotential * 100 + "\n" + LocalizedText.attackStatText
+                                                                + "\n-" + Log.formatNumber(hundredCost / 2 * GameContext.getLocalPlayer().damageCostFactor),
                                                                 this, 9007, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4998,11 +4998,11 @@ public final void openDetail()
                                                     // 50000 potential; once that is met, all three
                                                     // choices are always offered, unlike the HP, Ki and
                                                     // damage rows.
-                                                    if (GameContext.getPlayer().potential < GameContext.getPlayer().baseDefense * 1000 + 50000) {
+                                                    if (GameContext.getLocalPlayer().potential < GameContext.getLocalPlayer().baseDefense * 1000 + 50000) {
                                                         Config.showMessage(LocalizedText.onlyHaveText
-                                                                + TimeFormat.formatMillis(GameContext.getPlayer().potential)
+                                                                + TimeFormat.formatMillis(GameContext.getLocalPlayer().potential)
                                                                 + LocalizedText.potentialRemainderText
-                                                                + TimeFormat.formatMillis(GameContext.getPlayer().baseDefense * 1000 + 50000));
+                                                                + TimeFormat.formatMillis(GameContext.getLocalPlayer().baseDefense * 1000 + 50000));
                                                     } else {
                                                         // The defense prices use long math with a 100000
                                                         // multiplier; for example defenseBase 10 gives
@@ -5025,21 +5025,21 @@ public final void openDetail()
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
                                                 } else if (statRow == 4) {
-                                                    int critLevel = GameContext.getPlayer().critLevel;
+                                                    int critLevel = GameContext.getLocalPlayer().baseCritical;
                                                     long[] table = levelThresholds;
                                                     // Only the upper end of the index is clamped, so a
                                                     // critLevel past the table reuses the last cost; for
                                                     // example with 8 entries critLevel 12 reads index 7,
                                                     // and critLevel must not be negative.
                                                     long cost = table[critLevel > table.length - 1 ? table.length - 1 : critLevel];
-                                                    if (GameContext.getPlayer().potential < cost) {
+                                                    if (GameContext.getLocalPlayer().potential < cost) {
                                                         Config.showMessage(LocalizedText.onlyHaveText
-                                                                + Log.formatNumber(GameContext.getPlayer().potential)
+                                                                + Log.formatNumber(GameContext.getLocalPlayer().potential)
                                                                 + LocalizedText.potentialRemainderText + Log.formatNumber(cost));
                                                     } else {
                                                         Config.showConfirm(LocalizedText.useToAddPotentialText + Log.formatShort(cost)
                                                                         + LocalizedText.potentialToAddText
-                                                                        + (int) GameContext.getPlayer().critStep + LocalizedText.forCriticalQuestionText,
+                                                                        + (int) GameContext.getLocalPlayer().criticalPotential + LocalizedText.forCriticalQuestionText,
                                                                 new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                 new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                     }
@@ -5067,7 +5067,7 @@ public final void openDetail()
                                             // nothing else happens.
                                             cursorOffset = -1;
                                         } else {
-                                            if (GameContext.getPlayer().clan == null) {
+                                            if (GameContext.getLocalPlayer().clan == null) {
                                                 // not in a clan yet
                                                 int row = selectedIndex3;
                                                 if (row == 0) {
@@ -5196,7 +5196,7 @@ public final void openDetail()
                                                             searchMode = false;
                                                             clanMemberView = false;
                                                             messageMode = true;
-                                                            itemCount = QuestEntry.list.size() + 2;
+                                                            itemCount = QuestEntry.entries.size() + 2;
                                                             setupLayout();
                                                         }
                                                         // Options 1 and 2 swap roles on listB size: with
@@ -5249,20 +5249,20 @@ public final void openDetail()
                                                             Log.debug("TOI DAY 3");
                                                         } else if (listB != null) {
                                                             Log.debug("TOI DAY 4");
-                                                            Log.debug("my role= " + (int) GameContext.getPlayer().clanRole);
+                                                            Log.debug("my role= " + (int) GameContext.getLocalPlayer().clanRole);
                                                             // The close entry on a member is offered for the
                                                             // player's own entry or when the player's role is 2.
-                                                            if (GameContext.getPlayer().charId == selectedMember.memberId
-                                                                    || GameContext.getPlayer().clanRole == 2) {
+                                                            if (GameContext.getLocalPlayer().charId == selectedMember.charId
+                                                                    || GameContext.getLocalPlayer().clanRole == 2) {
                                                                 r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedMember));
                                                             }
                                                             // Roles below 2 can manage other members; a smaller
                                                             // role value outranks a larger one, as the kick
                                                             // check at 575 shows.
-                                                            if (GameContext.getPlayer().clanRole < 2) {
-                                                                int myId = GameContext.getPlayer().charId;
+                                                            if (GameContext.getLocalPlayer().clanRole < 2) {
+                                                                int myId = GameContext.getLocalPlayer().charId;
                                                                 Entry member = selectedMember;
-                                                                if (myId != member.memberId) {
+                                                                if (myId != member.charId) {
                                                                     byte role = member.role;
                                                                     if (role == 0 || role == 1) {
                                                                         r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedMember));
@@ -5273,7 +5273,7 @@ public final void openDetail()
                                                                     // Only role 0 may give the order-leader action
                                                                     // (5001), and may also use the dismiss action (5003)
                                                                     // on a role 1 member.
-                                                                    if (GameContext.getPlayer().clanRole == 0) {
+                                                                    if (GameContext.getLocalPlayer().clanRole == 0) {
                                                                         r.addElement(new ActionHandler(LocalizedText.orderLeaderText, this, 5001, selectedMember));
                                                                         if (selectedMember.role == 1) {
                                                                             r.addElement(new ActionHandler(LocalizedText.dismissClanText, this, 5003, selectedMember));
@@ -5283,7 +5283,7 @@ public final void openDetail()
                                                             }
                                                             // Kicking (5004) is offered only when the player's
                                                             // role value is lower than the member's.
-                                                            if (GameContext.getPlayer().clanRole < selectedMember.role) {
+                                                            if (GameContext.getLocalPlayer().clanRole < selectedMember.role) {
                                                                 r.addElement(new ActionHandler(LocalizedText.kickMemberText, this, 5004, selectedMember));
                                                             }
                                                         }
@@ -5307,7 +5307,7 @@ public final void openDetail()
                                                             // Type 1 donates to the entry's id, but not for the
                                                             // player's own message and not when no sub-option is
                                                             // chosen.
-                                                            if (message.senderId != GameContext.getPlayer().charId && cursorOffset != -1) {
+                                                            if (message.senderId != GameContext.getLocalPlayer().charId && cursorOffset != -1) {
                                                                 GameClient.getInstance().sendDonate(currentChoice.id);
                                                             }
                                                         } else if (type == 2 && message.extra != null) {
@@ -5349,7 +5349,7 @@ public final void openDetail()
                                 // when Config.secondaryMenu is set, and mode 17 never does; for example
                                 // with five names and no side menu, tabs 0 to 3 take this branch.
                                 if (selectedIndex < cellNames.length - (Config.secondaryMenu != null ? 0 : 1) && mode != 17) {
-                                    SpriteData2 item = GameContext.getPlayer().tabItems[selectedIndex][selectedIndex3];
+                                    Font2 item = GameContext.getLocalPlayer().itemGroups[selectedIndex][selectedIndex3];
                                     selectedItem = item;
                                     if (item != null) {
                                         // A special item gets a buy entry (3005) and the extra
@@ -5429,26 +5429,26 @@ public final void openDetail()
                                     // itemMode 0 on the last tab: row 0 pages through a list as
                                     // long as the equipped and bag arrays combined.
                                     if (row == 0) {
-                                        updatePage(GameContext.getPlayer().equippedItems.length
-                                                + GameContext.getPlayer().bagItems.length, false);
+                                        updatePage(GameContext.getLocalPlayer().bodyItems.length
+                                                + GameContext.getLocalPlayer().bagItems.length, false);
                                     } else if (row > 0) {
                                         selectedItem = null;
                                         // When isValidSlot is false the row maps into bagItems
                                         // through slotIndexAfter, and otherwise into equippedItems
                                         // through slotIndex; both indexes are bounds-checked
                                         // before use.
-                                        if (!isValidSlot(row, bagPage, GameContext.getPlayer().equippedItems)) {
-                                            int index = slotIndexAfter(selectedIndex3, bagPage, GameContext.getPlayer().equippedItems);
-                                            if (index >= 0 && index < GameContext.getPlayer().bagItems.length) {
-                                                SpriteData2 item = GameContext.getPlayer().bagItems[index];
+                                        if (!isValidSlot(row, bagPage, GameContext.getLocalPlayer().bodyItems)) {
+                                            int index = slotIndexAfter(selectedIndex3, bagPage, GameContext.getLocalPlayer().bodyItems);
+                                            if (index >= 0 && index < GameContext.getLocalPlayer().bagItems.length) {
+                                                Font2 item = GameContext.getLocalPlayer().bagItems[index];
                                                 if (item != null) {
                                                     selectedItem = item;
                                                 }
                                             }
                                         } else {
                                             int index = slotIndex(selectedIndex3, bagPage);
-                                            if (index >= 0 && index < GameContext.getPlayer().equippedItems.length) {
-                                                SpriteData2 item = GameContext.getPlayer().equippedItems[index];
+                                            if (index >= 0 && index < GameContext.getLocalPlayer().bodyItems.length) {
+                                                Font2 item = GameContext.getLocalPlayer().bodyItems[index];
                                                 if (item != null) {
                                                     selectedItem = item;
                                                 }
@@ -5463,11 +5463,11 @@ public final void openDetail()
                                     // Mode 17 always reads tab 4, while the other consignment
                                     // views read the current tab.
                                     if (mode == 17) {
-                                        selectedItem = GameContext.getPlayer().tabItems[4][selectedIndex3];
+                                        selectedItem = GameContext.getLocalPlayer().itemGroups[4][selectedIndex3];
                                     } else {
-                                        selectedItem = GameContext.getPlayer().tabItems[selectedIndex][selectedIndex3];
+                                        selectedItem = GameContext.getLocalPlayer().itemGroups[selectedIndex][selectedIndex3];
                                     }
-                                    SpriteData2 item = selectedItem;
+                                    Font2 item = selectedItem;
                                     byte status = item.consignStatus;
                                     // Consignment status 0 offers consigning for gems (10013) when
                                     // the item hasSpecialEntry, and for gold (10012) otherwise.
@@ -5487,9 +5487,9 @@ public final void openDetail()
                                 // A selected item previews its head, body, leg and bag parts on
                                 // the player before the popup and its info are shown.
                                 if (selectedItem != null) {
-                                    GameContext player = GameContext.getPlayer();
-                                    SpriteData2 item = selectedItem;
-                                    player.setPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
+                                    GameContext player = GameContext.getLocalPlayer();
+                                    Font2 item = selectedItem;
+                                    player.setPartPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
                                     Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                     showItemInfo(selectedItem);
                                 } else {
@@ -5587,11 +5587,11 @@ public final void openDetail()
                             // first; an empty slot clears the info panel, and a filled one offers
                             // removal (2006).
                             if (tab == 0) {
-                                if (selectedIndex3 == -1 || selectedIndex3 > GameContext.getPet().equippedItems.length - 1) {
+                                if (selectedIndex3 == -1 || selectedIndex3 > GameContext.getPet().bodyItems.length - 1) {
                                     break;
                                 }
                                 SafeVector r = new SafeVector(0);
-                                if ((selectedItem = GameContext.getPet().equippedItems[selectedIndex3]) != null) {
+                                if ((selectedItem = GameContext.getPet().bodyItems[selectedIndex3]) != null) {
                                     r.addElement(new ActionHandler(LocalizedText.removeText, this, 2006, selectedItem));
                                     Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                     showItemInfo(selectedItem);
@@ -5677,8 +5677,8 @@ public final void openDetail()
                 }
                 // Every QuestEntry is updated each list frame, whether or not a selection was
                 // dispatched, and update() then runs last.
-                for (int i = 0; i < QuestEntry.list.size(); i++) {
-                    ((QuestEntry) QuestEntry.list.elementAt(i)).update();
+                for (int i = 0; i < QuestEntry.entries.size(); i++) {
+                    ((QuestEntry) QuestEntry.entries.elementAt(i)).update();
                 }
                 update();
                 return;
@@ -5764,29 +5764,29 @@ public final void openDetail()
 
             entry = (RankEntry) rankList.elementAt(idx);
 
-            if (entry.index != -1) {
-                IconDrawer.drawIcon(entry.index, originX, ry, 0, 0, g);
+            if (entry.iconId != -1) {
+                IconDrawer.drawIcon(entry.iconId, originX, ry, 0, 0, g);
             } else {
                 // No icon: draw the entry's part image instead
-                piece = Assets.partGroups[entry.id].FRAME_DATA[GameContext.pieceIndices[0][0][0]];
+                piece = Assets.partGroups[entry.head].FRAME_DATA[GameContext.characterFrames[0][0][0]];
                 IconDrawer.drawIcon(piece.imageId, originX + piece.offsetX, rowHeight - 1 + ry - 1, 0, 36, g);
             }
 
             // Because of the earlier translate, adding scrollY to originY keeps this clip on the
             // same on-screen panel area for the text.
             g.setClip(originX, originY + scrollY, panelWidth, viewHeight);
-            // The name uses the highlighted font when the entry's price equals the current
+            // The name uses the highlighted font when the entry's id equals the current
             // player's id.
-            if (entry.price != GameContext.getPlayer().id) {
+            if (entry.id != GameContext.getLocalPlayer().charId) {
                 Font.normalFont.drawString(g, entry.name, originX + 29, ry, 0);
             } else {
                 Font.boldGreenFont.drawString(g, entry.name, originX + 29, ry, 0);
             }
 
-            Font.normalFont.drawString(g, entry.description, rx + panelWidth - 24 - 5, ry + 11,
+            Font.normalFont.drawString(g, entry.info, rx + panelWidth - 24 - 5, ry + 11,
                     1);
 
-            Font.fontBlue.drawString(g, LocalizedText.rankText + ": " + entry.level, originX + 29,
+            Font.fontBlue.drawString(g, LocalizedText.rankText + ": " + entry.rank, originX + 29,
                    ry + 11, 0);
             idx++;
         }
@@ -6930,11 +6930,11 @@ public final void openDetail()
      * exists or nothing matches.
      */
     public final int findChoiceIndex(final Object session) {
-        final GameContext dataPackage = GameContext.getInstance();
+        final GameContext dataPackage = GameContext.getLocalPlayer();
         if (dataPackage == null || dataPackage.items == null) {
             return -1;
         }
-        final SpriteData2 spriteData2 = (session instanceof SpriteData2) ? ((SpriteData2) session) : this.selectedItem;
+        final Font2 spriteData2 = (session instanceof Font2) ? ((Font2) session) : this.selectedItem;
         // Looks for the exact object first, comparing references.
         if (spriteData2 != null) {
             for (int i = 0; i < dataPackage.items.length; ++i) {
@@ -6947,7 +6947,7 @@ public final void openDetail()
             // The stored index counts when its slot is filled and either the given item has no
             // template or both templates share an id.
             if (index >= 0 && index < dataPackage.items.length) {
-                final SpriteData2 spriteData3 = dataPackage.items[index];
+                final Font2 spriteData3 = dataPackage.items[index];
                 if (spriteData3 != null) {
                     if (spriteData2.template == null) {
                         return index;
@@ -6989,7 +6989,7 @@ public final void openDetail()
 
         // Editing, or map 45, cancels the pending game action first.
         if (this.isEditing() || BossNameList.mapId == 45) {
-            GameContext.getInstance().cancelAction();
+            GameContext.getLocalPlayer().cancelAction();
         }
         if (dialog != null && dialog.visible) {
             if (dialog.textField != null) {
@@ -7099,9 +7099,9 @@ public final void openDetail()
         pointerDragging = false;
         // When the player is dead and the revive timer has run out, or status is 14 or 5, a
         // pending action offering the first death option is queued and the timer is zeroed.
-        if ((GameContext.getInstance().reviveTime <= 0L || GameContext.getInstance().status == 14 || GameContext.getInstance().status == 5) && GameContext.getInstance().isDead) {
+        if ((GameContext.getLocalPlayer().respawnTime <= 0L || GameContext.getLocalPlayer().statusId == 14 || GameContext.getLocalPlayer().statusId == 5) && GameContext.getLocalPlayer().isDead) {
             Assets.getInstance().pendingAction = new ActionHandler(LocalizedText.deathOptionsText[0], 11038, Assets.getInstance());
-            GameContext.getInstance().reviveTime = 0L;
+            GameContext.getLocalPlayer().respawnTime = 0L;
         }
     }
 
@@ -7114,7 +7114,7 @@ public final void openDetail()
 		// stored index when the template id matches, then the selected row. array[0] is written
 		// only when the array has room. The method returns -1 when nothing matches or no context
 		// exists.
-		final GameContext context = GameContext.getInstance();
+		final GameContext context = GameContext.getLocalPlayer();
 		if (context == null) {
 			return -1;
 		}
@@ -7407,8 +7407,8 @@ public final void openDetail()
 			return;
 		}
 		this.infoDialog = null;
-		if (this.isEditing() || BossNameList.screenId == 45) {
-			GameContext.getInstance().resetStorage();
+		if (this.isEditing() || BossNameList.mapId == 45) {
+			GameContext.getLocalPlayer().cancelAction();
 		}
 		if (this.dialog != null && this.dialog.visible) {
 			if (this.dialog.textField != null) {
@@ -7442,7 +7442,7 @@ public final void openDetail()
 		this.askConfirm = false;
 		this.closing = true;
 		for (int i = 0; i < this.actionQueue.size(); ++i) {
-			((Font2) this.actionQueue.elementAt(i)).queued = false;
+			((Font2) this.actionQueue.elementAt(i)).marked = false;
 		}
 		this.actionQueue.removeAllElements();
 		GameUtils.syncPositionFromTarget();
@@ -7455,19 +7455,19 @@ public final void openDetail()
 		this.visible = false;
 		// A dead player gets the death-options action queued, and respawnTime is zeroed. This
 		// happens unless a respawn countdown is running with statusId other than 14 or 5.
-		if (!(GameContext.getInstance().respawnTime > 0L && GameContext.getInstance().statusId != 14 && GameContext.getInstance().statusId != 5) && GameContext.getInstance().isDead) {
+		if (!(GameContext.getLocalPlayer().respawnTime > 0L && GameContext.getLocalPlayer().statusId != 14 && GameContext.getLocalPlayer().statusId != 5) && GameContext.getLocalPlayer().isDead) {
 			final ActionHandler deathAction = new ActionHandler(LocalizedText.deathOptionsText[0], 11038, Assets.getInstance());
 			Assets.getInstance().pendingAction = deathAction;
-			GameContext.getInstance().respawnTime = 0L;
+			GameContext.getLocalPlayer().respawnTime = 0L;
 		}
 	}
 
 	public final void showSaleConfirm(final byte b, final String s, final short n) {
-		// Logs the request, then wraps type and slot in a SaleRequest. The Yes handler (code 3003)
+		// Logs the request, then wraps type and slot in a SlotRequest. The Yes handler (code 3003)
 		// carries it, and the No handler (4005) carries null.
 		DiagLogger.logEvent("SALE_CONFIRM_DLG", DiagLogger.lastRequestId, "CMD_7_SALE_ITEM", 200, "NONE", "NONE", "type=" + (int) b + ",slot=" + (int) n);
-		final SaleRequest request = new SaleRequest();
-		request.type = b;
+		final SlotRequest request = new SlotRequest();
+		request.mode = b;
 		request.slot = n;
 		Config.showConfirm(s, new ActionHandler(LocalizedText.yesText, this, 3003, request), new ActionHandler(LocalizedText.noText, this, 4005, null));
 	}
@@ -7512,7 +7512,7 @@ public final void openDetail()
 		} else if (this.clanMemberView) {
 			this.subtitleText = "";
 			this.itemCount = 2 + ((this.listA != null) ? this.listA : this.listB).size();
-			this.titleText = StringUtils.concat(LocalizedText.memberText, " ", ((this.selectedClan != null) ? this.selectedClan : GameContext.getInstance().clan).name);
+			this.titleText = StringUtils.concat(LocalizedText.memberText, " ", ((this.selectedClan != null) ? this.selectedClan : GameContext.getLocalPlayer().clan).name);
 		} else if (this.messageMode) {
 			this.itemCount = 2 + QuestEntry.entries.size();
 			this.titleText = LocalizedText.messageLabelText;
@@ -7520,7 +7520,7 @@ public final void openDetail()
 		}
 		// The action buttons depend on clan membership, the member list (listB having more than
 		// one entry), and whether clanRole is above 0.
-		if (GameContext.getInstance().clan == null) {
+		if (GameContext.getLocalPlayer().clan == null) {
 			this.actionLabels = new String[][] { LocalizedText.findClanParts, LocalizedText.createClanParts };
 		} else if (!this.clanMemberView) {
 			if (this.listB.size() > 1) {
@@ -7528,7 +7528,7 @@ public final void openDetail()
 			} else {
 				this.actionLabels = new String[][] { LocalizedText.memberParts };
 			}
-		} else if (GameContext.getInstance().clanRole > 0) {
+		} else if (GameContext.getLocalPlayer().clanRole > 0) {
 			this.actionLabels = new String[][] { LocalizedText.messageTitleParts, LocalizedText.leaveClanParts };
 		} else if (this.listB.size() > 1) {
 			this.actionLabels = new String[][] { LocalizedText.messageTitleParts, LocalizedText.leaveClanParts, LocalizedText.sloganParts, LocalizedText.iconParts };
@@ -7709,19 +7709,19 @@ public final void openDetail()
                 return;
             }
             if (item == null) return;
-            Header info = item.info;
+            ItemTemplate info = item.template;
             if (info == null) return;
             if (quantity <= 0) return;
             if (priceType != 0 && priceType != 1 && priceType != 3) return;
             // Type 0 reads flagJ, 1 reads flagK and 3 reads flagL. A zero or negative price ends
             // the call without a message.
-            long price = priceType == 0 ? item.flagJ : (priceType == 1 ? item.flagK : (priceType == 3 ? item.flagL : -1L));
+            long price = priceType == 0 ? item.goldPrice : (priceType == 1 ? item.gemPrice : (priceType == 3 ? item.rubyPrice : -1L));
             if (price <= 0L) return;
             String itemName = info.name;
-            String displayName = itemName != null && !itemName.isEmpty() ? item.info.name : Messages.concat("ID ", item.info.id);
+            String displayName = itemName != null && !itemName.isEmpty() ? item.template.name : Messages.concat("ID ", item.template.id);
             // A non-null reason means the player cannot make this purchase; it is logged with the
             // item name and no job is started.
-            String blockReason = AutoPlay.getBuyBlockReason(Player.current(), priceType, price);
+            String blockReason = AutoPlay.getBuyBlockReason(GameContext.getLocalPlayer(), priceType, price);
             if (blockReason != null) {
                 AutoPlay.setStatus(null);
                 AutoPlay.logMessage(blockReason + " \u0111\u1ec3 mua " + displayName + "!");
@@ -7731,7 +7731,7 @@ public final void openDetail()
                 // 0, and lastBuyTime is reset to 0.
                 AutoPlay.autoBuy = true;
                 AutoPlay.buyType = priceType;
-                AutoPlay.buyItemId = item.info.id;
+                AutoPlay.buyItemId = item.template.id;
                 AutoPlay.buyName = displayName;
                 AutoPlay.lastBuyAttempt = price;
                 AutoPlay.buyTotal = quantity;
@@ -7840,7 +7840,7 @@ public final void openDetail()
                 Assets.notifier.show(LocalizedText.enterClanSloganText, 0);
             } else {
                 // Action code 4 with the current player's clan id carries the new slogan.
-                GameClient.getInstance().updateClan((byte)4, Player.current().clan.id, input);
+                GameClient.getInstance().updateClan((byte)4, GameContext.getLocalPlayer().clan.id, input);
                 this.dialog.visible = false;
             }
         } else if (this.dialog.title.equals(LocalizedText.enterSecurityPasswordText)) {
@@ -7894,8 +7894,8 @@ public final void openDetail()
                 chat = (Chat)this.friendList.elementAt(this.selectedIndex3);
             }
             // No private message is sent when the chat's sender is the player's own character.
-            if (chat.sender.charId != Player.current().charId) {
-                GameClient.getInstance().sendPrivateChat(input, chat.sender.charId);
+            if (chat.character.charId != GameContext.getLocalPlayer().charId) {
+                GameClient.getInstance().sendPrivateChat(input, chat.character.charId);
             }
         } else if (this.dialog.title.equals(LocalizedText.enterTradeQuantityText)) {
             int amount;
@@ -7910,7 +7910,7 @@ public final void openDetail()
             }
             // The amount must be from 1 to the selected item's flagG. With flagG 10, '10' is
             // accepted and '11' is rejected.
-            if (amount <= 0 || amount > this.selectedItem.flagG) {
+            if (amount <= 0 || amount > this.selectedItem.quantity) {
                 Config.showAlert(LocalizedText.wrongQuantityText);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
@@ -7918,14 +7918,14 @@ public final void openDetail()
             }
             // Marks the source item through flagE, adds a new entry to the trade screen with the
             // chosen amount in flagG and the source's flagF, then reports it with trade action 2.
-            this.selectedItem.flagE = true;
+            this.selectedItem.marked = true;
             Font2 offer = new Font2();
-            offer.info = this.selectedItem.info;
-            offer.flagG = amount;
-            offer.flagF = this.selectedItem.flagF;
-            offer.entries = this.selectedItem.entries;
+            offer.template = this.selectedItem.template;
+            offer.quantity = amount;
+            offer.index = this.selectedItem.index;
+            offer.options = this.selectedItem.options;
             Config.tradeScreen.offeredItems.addElement(offer);
-            GameClient.getInstance().tradeAction((byte)2, -1, (byte)offer.flagF, offer.flagG);
+            GameClient.getInstance().tradeAction((byte)2, -1, (byte)offer.index, offer.quantity);
             this.dialog.visible = false;
             this.dialog.textField.setInputMode(0);
         } else if (this.dialog.title == LocalizedText.enterMoneyTradeText) {
@@ -7941,7 +7941,7 @@ public final void openDetail()
             }
             // A money offer above the player's money is refused. Otherwise it is kept in counter
             // and sent with -1 where an item offer sends flagF.
-            if (amount > Player.current().money) {
+            if (amount > GameContext.getLocalPlayer().gold) {
                 Config.showAlert(LocalizedText.notEnoughMoneyText);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
@@ -7953,7 +7953,7 @@ public final void openDetail()
             }
         } else if (this.dialog.title.equals(LocalizedText.consignByGoldTwoText)) {
             try {
-                GameClient.getInstance().consignItem((byte)0, this.selectedItem.count, (byte)0, Integer.parseInt(input), 1);
+                GameClient.getInstance().consignItem((byte)0, this.selectedItem.quantity, (byte)0, Integer.parseInt(input), 1);
             }
             catch (Exception exception) {
                 Config.showAlert(LocalizedText.wrongAmountText);
@@ -7961,7 +7961,7 @@ public final void openDetail()
             this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.consignByGoldTwoText + " ")) {
             try {
-                GameClient.getInstance().consignItem((byte)0, this.selectedItem.count, (byte)0, Integer.parseInt(input), this.selectedItem.flagH);
+                GameClient.getInstance().consignItem((byte)0, this.selectedItem.quantity, (byte)0, Integer.parseInt(input), this.selectedItem.flagH);
             }
             catch (Exception exception) {
                 Config.showAlert(LocalizedText.wrongAmountText);
@@ -7980,7 +7980,7 @@ public final void openDetail()
             // flagH. If it is not above flagG, they set consignGoldPending (one space) or consignGemPending
             // (two spaces).
             this.selectedItem.flagH = Integer.parseInt(input);
-            if (this.selectedItem.flagH > this.selectedItem.flagG) {
+            if (this.selectedItem.flagH > this.selectedItem.quantity) {
                 Config.showAlert(LocalizedText.wrongQuantityText);
             } else {
                 this.consignGoldPending = true;
@@ -7988,7 +7988,7 @@ public final void openDetail()
             }
         } else if (this.dialog.title.equals(LocalizedText.enterQuantityText.concat("  "))) {
             this.selectedItem.flagH = Integer.parseInt(input);
-            if (this.selectedItem.flagH > this.selectedItem.flagG) {
+            if (this.selectedItem.flagH > this.selectedItem.quantity) {
                 Config.showAlert(LocalizedText.wrongQuantityText);
             } else {
                 this.consignGemPending = true;
@@ -8095,8 +8095,8 @@ public final void openDetail()
         // Clears flagE, removes the item from the main screen's queue, and rebuilds the menu only
         // when tab 0 is the one showing.
         if(action == 6001) {
-         SpriteData2 item = (SpriteData2)data;
-         item.flagE = false;
+         Font2 item = (Font2)data;
+         item.marked = false;
          Config.primaryMenu.actionQueue.removeElement(item);
          if(Config.primaryMenu.npcTemplateId == 0) {
             Config.primaryMenu.refreshMenu();
@@ -8104,18 +8104,18 @@ public final void openDetail()
         }
 
         if(action == 6000) {
-         SpriteData2 item = (SpriteData2)data;
+         Font2 item = (Font2)data;
 
          // A linear scan compares info.id against every queued item. A match shows a message and
          // returns before flagE is set or anything is added.
          for (int index = 0; index < Config.primaryMenu.actionQueue.size(); ++index) {
-            if (((SpriteData2)Config.primaryMenu.actionQueue.elementAt(index)).info.id == item.info.id) {
+            if (((Font2)Config.primaryMenu.actionQueue.elementAt(index)).template.id == item.template.id) {
                Config.showMessage(LocalizedText.alreadyHaveItemText);
                return;
             }
          }
 
-         item.flagE = true;
+         item.marked = true;
          Config.primaryMenu.actionQueue.addElement(item);
          if(Config.primaryMenu.npcTemplateId == 0) {
             Config.primaryMenu.refreshMenu();
@@ -8130,11 +8130,11 @@ public final void openDetail()
                 return;
             }
 
-            SpriteData2 item = (SpriteData2)data;
+            Font2 item = (Font2)data;
 
             // Duplicates here are matched by flagF, not by info.id as in command 6000.
             for (int index = 0; index < Config.primaryMenu.ownItems.size(); ++index) {
-               if(((SpriteData2)Config.primaryMenu.ownItems.elementAt(index)).flagF == item.flagF) {
+               if(((Font2)Config.primaryMenu.ownItems.elementAt(index)).index == item.index) {
                   Config.showMessage(LocalizedText.alreadyHaveItemText);
                   return;
                }
@@ -8143,7 +8143,7 @@ public final void openDetail()
             // Items with flagG above 1 get a numeric quantity prompt (input mode 1) and return
             // without being queued or sent. Only items with flagG of at most 1 continue to the
             // send below.
-            if(item.flagG > 1) {
+            if(item.quantity > 1) {
                if(dialog == null) {
                   dialog = new GameSession();
                   // Places the input 35 pixels plus the current input height above the bottom of
@@ -8166,31 +8166,31 @@ public final void openDetail()
                 return;
             }
 
-            item.flagE = true;
+            item.marked = true;
             // The queue receives a new wrapper that copies info, flagG, entries and flagF, not the
             // payload object itself. The payload keeps flagE set to true.
-            SpriteData2 wrapper = new SpriteData2();
-            wrapper.info = item.info;
-            wrapper.flagG = item.flagG;
-            wrapper.entries = item.entries;
-            wrapper.flagF = item.flagF;
+            Font2 wrapper = new Font2();
+            wrapper.template = item.template;
+            wrapper.quantity = item.quantity;
+            wrapper.options = item.options;
+            wrapper.index = item.index;
 
             Config.primaryMenu.ownItems.addElement(wrapper);
             // Sends trade action 2 with flagF narrowed to a byte and flagG as the quantity.
-            GameClient.getInstance().sendTradeAction((byte)2, -1, (byte)wrapper.flagF, wrapper.flagG);
+            GameClient.getInstance().sendTradeAction((byte)2, -1, (byte)wrapper.index, wrapper.quantity);
         }
 
         // Removes the item and, if tab 1 is showing, rebuilds the tabs. It then sends trade action
         // 4 with -1 as the quantity.
         if(action == 7001) {
-         SpriteData2 item = (SpriteData2)data;
-         item.flagE = false;
+         Font2 item = (Font2)data;
+         item.marked = false;
          Config.primaryMenu.ownItems.removeElement(item);
          if(Config.primaryMenu.npcTemplateId == 1) {
             Config.primaryMenu.initMainTabs(true);
          }
 
-         GameClient.getInstance().sendTradeAction((byte)4, -1, (byte)item.flagF, -1);
+         GameClient.getInstance().sendTradeAction((byte)4, -1, (byte)item.index, -1);
         }
 
         // Marks this screen active and closes the menu before sending trade action 7. resetState
@@ -8208,12 +8208,12 @@ public final void openDetail()
         // player id.
         if(action == 8003) {
          Chat chat = (Chat)data;
-         GameClient.getInstance().sendInvite((byte)1, chat.player.id);
+         GameClient.getInstance().sendInvite((byte)1, chat.character.charId);
         }
 
         if(action == 8002) {
          Chat chat = (Chat)data;
-         GameClient.getInstance().sendInvite((byte)2, chat.player.id);
+         GameClient.getInstance().sendInvite((byte)2, chat.character.charId);
         }
 
         // Builds a type-18 Message whose body is the player id as an int. cleanup runs in finally
@@ -8221,7 +8221,7 @@ public final void openDetail()
         if(action == 8004) {
          Chat chat = (Chat)data;
          GameClient client = GameClient.getInstance();
-         int playerId = chat.player.id;
+         int playerId = chat.character.charId;
          Message message = null;
          try {
             message = new Message((byte)18);
@@ -8250,7 +8250,7 @@ public final void openDetail()
 
          GameSession session = dialog;
          session.title = LocalizedText.chatPlayerText;
-         dialog.textField.hint = StringUtils.concat(LocalizedText.chatWithText, " ", chat.player.name);
+         dialog.textField.hint = StringUtils.concat(LocalizedText.chatWithText, " ", chat.character.name);
          dialog.message = "";
          dialog.visible = true;
          session = dialog;
@@ -8313,10 +8313,10 @@ public final void openDetail()
            if (choice < 0) return;
            GameClient.getInstance().sendItemAction((byte) 0, (byte) 2, (byte) choice, (short) -1);
            // After the send, the main screen state is reset only for two specific item ids, and
-           // only when the payload is a SpriteData2 with info.
-           final SpriteData2 item = data instanceof SpriteData2 ? (SpriteData2) data : null;
-           if (item != null && item.info != null) {
-              final short itemId = item.info.id;
+           // only when the payload is a Font2 with info.
+           final Font2 item = data instanceof Font2 ? (Font2) data : null;
+           if (item != null && item.template != null) {
+              final short itemId = item.template.id;
               if (itemId == 193 || itemId == 194) {
                  Config.primaryMenu.resetState();
               }
@@ -8337,9 +8337,9 @@ public final void openDetail()
         // use item
         if(action == 2001) {
          Log.debug("use item");
-         // Falls back to selectedItem when the payload is not a SpriteData2, so both menu and
+         // Falls back to selectedItem when the payload is not a Font2, so both menu and
          // direct triggers resolve an item.
-         SpriteData2 source = data instanceof SpriteData2 ? (SpriteData2)data : selectedItem;
+         Font2 source = data instanceof Font2 ? (Font2)data : selectedItem;
          final boolean[] unlockState = new boolean[1];
          final int slot = findSlot(source, unlockState);
          if (slot < 0) {
@@ -8353,9 +8353,9 @@ public final void openDetail()
             // request skips both the send and the item-specific reset.
             if (!isDuplicateAction(2001, resultIndex ^ 1, slot)) {
                GameClient.getInstance().sendItemAction((byte) 0, (byte) (resultIndex ^ 1), (byte) slot, (short) -1);
-               final SpriteData2 item = source;
-               if (item != null && item.info != null) {
-                  final short itemId = item.info.id;
+               final Font2 item = source;
+               if (item != null && item.template != null) {
+                  final short itemId = item.template.id;
                   if (itemId == 193 || itemId == 194) {
                      Config.primaryMenu.resetState();
                   }
@@ -8390,7 +8390,7 @@ public final void openDetail()
             Config.closeMenu();
             if(data instanceof SlotRequest) {
                SlotRequest req = (SlotRequest)data;
-               final byte type = (byte)req.source;
+               final byte type = (byte)req.type;
 
                 final byte slot = (byte)req.slot;
                 // The byte cast means only slots 0 to 127 reach the send. Larger values wrap to
@@ -8438,19 +8438,19 @@ public final void openDetail()
         // buy item
         if(action==3000) {
          Log.debug("mua do");
-         SpriteData2 item = (SpriteData2)data;
-         GameClient.getInstance().sendShopAction((byte)0, item.info.id);
+         Font2 item = (Font2)data;
+         GameClient.getInstance().sendShopAction((byte)0, item.template.id);
         }
 
         // Shows the wait dialog with an expiry 5000 ms from now, then sends shop action 1 for the
         // item id.
         if(action == 3001) {
-            SpriteData2 item = (SpriteData2)data;
+            Font2 item = (Font2)data;
             InfoDialog waitDialog = Config.waitDialog;
             waitDialog.show(LocalizedText.pleaseWaitText, null, null, null);
             Config.currentDialog = waitDialog;
             waitDialog.expireTime = System.currentTimeMillis() + 5000L;
-            GameClient.getInstance().sendShopAction((byte)1, item.info.id);
+            GameClient.getInstance().sendShopAction((byte)1, item.template.id);
         }
 
         // sell item
@@ -8478,8 +8478,8 @@ public final void openDetail()
               final short id = (short) saleReq.slot;
               // Mode 0 selects primaryItems and any other mode selects secondaryItems.
               final int inventory = type == 0 ? 1 : 0;
-              GameContext gc = GameContext.current();
-              SpriteData2[] items = null;
+              GameContext gc = GameContext.getLocalPlayer();
+              Font2[] items = null;
               if (gc != null && id >= 0) {
                  items = inventory != 0 ? gc.primaryItems : gc.secondaryItems;
                  // Sends only if the slot index is in range and still holds an item. The return
@@ -8497,23 +8497,23 @@ public final void openDetail()
 
         // Commands 3004 and 3005 both send shop action 3 for the item id.
         if (action == 3004) {
-           SpriteData2 item = (SpriteData2) data;
-           GameClient.getInstance().sendShopAction((byte) 3, item.info.id);
+           Font2 item = (Font2) data;
+           GameClient.getInstance().sendShopAction((byte) 3, item.template.id);
         }
         if (action == 3005) {
            Log.debug("mua do");
-           SpriteData2 item = (SpriteData2) data;
-           GameClient.getInstance().sendShopAction((byte) 3, item.info.id);
+           Font2 item = (Font2) data;
+           GameClient.getInstance().sendShopAction((byte) 3, item.template.id);
         }
         // Commands 3006, 3007 and 3008 open the quantity dialog with modes 3, 0 and 1.
         if (action == 3006) {
-           openQuantityDialog((SpriteData2) data, (byte) 3);
+           openQuantityDialog((Font2) data, (byte) 3);
         }
         if (action == 3007) {
-           openQuantityDialog((SpriteData2) data, (byte) 0);
+           openQuantityDialog((Font2) data, (byte) 0);
         }
         if (action == 3008) {
-           openQuantityDialog((SpriteData2) data, (byte) 1);
+           openQuantityDialog((Font2) data, (byte) 1);
         }
         if (action == 3009) {
            AutoPlay.stopAutoBuy("Đã dừng tự động mua!");
@@ -8567,18 +8567,18 @@ public final void openDetail()
 
         // Commands 5001 to 5004 send entry actions 0, 1, 2 and -1 for the Entry id.
         if(action == 5001) {
-            GameClient.getInstance().sendEntryAction((byte)0, ((Entry)data).id);
+            GameClient.getInstance().sendEntryAction((byte)0, ((Entry)data).charId);
         }
 
         if(action == 5002) {
-            GameClient.getInstance().sendEntryAction((byte)1, ((Entry)data).id);
+            GameClient.getInstance().sendEntryAction((byte)1, ((Entry)data).charId);
         }
 
         if (action == 5003) {
-            GameClient.getInstance().sendEntryAction((byte) 2, ((Entry) data).id);
+            GameClient.getInstance().sendEntryAction((byte) 2, ((Entry) data).charId);
         }
         if(action == 5004) {
-            GameClient.getInstance().sendEntryAction((byte)-1, ((Entry)data).id);
+            GameClient.getInstance().sendEntryAction((byte)-1, ((Entry)data).charId);
         }
         
         if (action == 9000) {
@@ -8599,13 +8599,13 @@ public final void openDetail()
            GameUtils.closePanel();
           }
         if(action == 9002) {
-            QuickSlot slot = (QuickSlot)data;
+            Skill slot = (Skill)data;
             // Skills whose template type is 4 show a fixed text. Others get a message built from
             // the slot's requirement and upgradeValue.
             if(slot.template.type == 4) {
                Config.showMessage(LocalizedText.upgradeSkillAtWhisText);
             } else {
-               Config.showMessage(LocalizedText.atPotentialText + slot.requirement + LocalizedText.freeUpgradePotentialText + slot.upgradeValue + LocalizedText.buyRecipesText);
+               Config.showMessage(LocalizedText.atPotentialText + slot.requiredPower + LocalizedText.freeUpgradePotentialText + slot.upgradeCost + LocalizedText.buyRecipesText);
             }
         }
         if (action == 9003) {
@@ -8614,9 +8614,9 @@ public final void openDetail()
                   // plus one, so index 0 shows 1.
                   if (Config.touchScreen) {
                         Config.clearPointer();
-                        Skill skill = (Skill) data;
+                        SkillTemplate skill = (SkillTemplate) data;
                         Log.debug("DO SET ONSCREEN SKILL");
-                        QuickSlot slot = GameContext.current().getQuickSlot(skill);
+                        Skill slot = GameContext.getLocalPlayer().getSkill(skill);
                         SafeVector options = new SafeVector();
                         ActionHandler option;
                         for (int index = 0; index < (Config.touchScreen ? 10 : 5); index++) {
@@ -8632,9 +8632,9 @@ public final void openDetail()
                         Config.popupMenu.showOptions(options);
                      } else {
                         Config.clearPointer();
-                        Skill skill = (Skill) data;
+                        SkillTemplate skill = (SkillTemplate) data;
                         Log.debug("DO SET KEY SKILL");
-                        QuickSlot slot = GameContext.current().getQuickSlot(skill);
+                        Skill slot = GameContext.getLocalPlayer().getSkill(skill);
                         int[] keyCodes = MenuItem.keyCodes;
                         String[] labels = LocalizedText.keyShortcutLabels;
                         SafeVector options = new SafeVector();
@@ -8648,11 +8648,11 @@ public final void openDetail()
                   }
         
         if(action == 9004) {
-            QuickSlot slot = (QuickSlot)data;
+            Skill slot = (Skill)data;
             if(slot.template.type == 4) {
                Config.showMessage(LocalizedText.goToWhisLearnSkillText);
             } else {
-               Config.showMessage(LocalizedText.atPotentialText + slot.requirement + LocalizedText.freeUpgradePotentialText + slot.upgradeValue + LocalizedText.buyRecipesText);
+               Config.showMessage(LocalizedText.atPotentialText + slot.requiredPower + LocalizedText.freeUpgradePotentialText + slot.upgradeCost + LocalizedText.buyRecipesText);
             }
         }
 
@@ -8660,13 +8660,13 @@ public final void openDetail()
            Chat invite = (Chat) data;
            // Command 10000 sends player action 1 and resets the main screen. Command 10001 sends
            // action 2 and closes the panel.
-           GameClient.getInstance().sendPlayerAction((byte) 1, invite.player.id);
+           GameClient.getInstance().sendPlayerAction((byte) 1, invite.character.charId);
            Config.primaryMenu.reset();
         }
 
         if (action == 10001) {
            Chat invite = (Chat) data;
-           GameClient.getInstance().sendPlayerAction((byte) 2, invite.player.id);
+           GameClient.getInstance().sendPlayerAction((byte) 2, invite.character.charId);
            GameUtils.closePanel();
           }
 
@@ -8684,7 +8684,7 @@ public final void openDetail()
             dialog.textField.setText("");
             // With flagG equal to 1 the prompt asks for money. Any other flagG asks for a
             // quantity.
-            if(selectedItem.flagG == 1) {
+            if(selectedItem.quantity == 1) {
             GameSession session = dialog;
             session.title = LocalizedText.consignByGoldTwoText;
             dialog.textField.hint = LocalizedText.enterMoneyText;
@@ -8712,7 +8712,7 @@ public final void openDetail()
 
             dialog.textField.setInputMode(1);
             dialog.textField.setText("");
-            if(selectedItem.flagG == 1) {
+            if(selectedItem.quantity == 1) {
             GameSession session = dialog;
             session.title = LocalizedText.consignByGemTwoText;
             dialog.textField.hint = LocalizedText.enterMoneyText;
@@ -8729,32 +8729,32 @@ public final void openDetail()
             }
         }
         if(action == 10014) {
-            SpriteData2 item = (SpriteData2)data;
+            Font2 item = (Font2)data;
             // Commands 10014, 10015 and 10018 send consign actions 1, 2 and 5 with the item count
             // and -1 placeholders.
-            GameClient.getInstance().sendConsignAction((byte)1, item.count, (byte)-1, -1, -1);
+            GameClient.getInstance().sendConsignAction((byte)1, item.quantity, (byte)-1, -1, -1);
             GameUtils.closePanel();
         }
         if(action == 10015) {
-            SpriteData2 item = (SpriteData2)data;
-            GameClient.getInstance().sendConsignAction((byte)2, item.count, (byte)-1, -1, -1);
+            Font2 item = (Font2)data;
+            GameClient.getInstance().sendConsignAction((byte)2, item.quantity, (byte)-1, -1, -1);
             GameUtils.closePanel();
         }
         if(action == 10016) {
-            SpriteData2 item = (SpriteData2)data;
+            Font2 item = (Font2)data;
             // Commands 10016 and 10017 both send consign action 3. The first passes 0 with flagJ
             // and the second passes 1 with flagK.
-            GameClient.getInstance().sendConsignAction((byte)3, item.count, (byte)0, item.flagJ, -1);
+            GameClient.getInstance().sendConsignAction((byte)3, item.quantity, (byte)0, item.goldPrice, -1);
             GameUtils.closePanel();
         }
         if(action == 10017) {
-            SpriteData2 item = (SpriteData2)data;
-            GameClient.getInstance().sendConsignAction((byte)3, item.count, (byte)1, item.flagK, -1);
+            Font2 item = (Font2)data;
+            GameClient.getInstance().sendConsignAction((byte)3, item.quantity, (byte)1, item.gemPrice, -1);
             GameUtils.closePanel();
         }
         if(action == 10018) {
-            SpriteData2 item = (SpriteData2)data;
-            GameClient.getInstance().sendConsignAction((byte)5, item.count, (byte)-1, -1, -1);
+            Font2 item = (Font2)data;
+            GameClient.getInstance().sendConsignAction((byte)5, item.quantity, (byte)-1, -1, -1);
             GameUtils.closePanel();
         }
         if (action == 10019) {
@@ -8791,11 +8791,11 @@ public final void openDetail()
         if (action == 11000) {
            // Commands 11000 and 11001 send the same consign request except for the last argument:
            // 11000 passes 1 and 11001 passes flagH.
-           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.count, (byte) 1, selectedItem.flagM, 1);
+           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.quantity, (byte) 1, selectedItem.flagM, 1);
            Config.closeMenu();
           }
         if (action == 11001) {
-           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.count, (byte) 1, selectedItem.flagM, selectedItem.flagH);
+           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.quantity, (byte) 1, selectedItem.flagM, selectedItem.flagH);
            Config.closeMenu();
           }
         if (action == 11002) {
@@ -8803,9 +8803,9 @@ public final void openDetail()
            Config.closeMenu();
           }
         if (action == 2020) {
-            SpriteData2 sd = (SpriteData2) data;
+            Font2 sd = (Font2) data;
             // Returns without closing the menu when the payload or its info is null.
-            if (sd == null || sd.info == null) return;
+            if (sd == null || sd.template == null) return;
 
             Config.closeMenu();
 
@@ -8834,7 +8834,7 @@ public final void openDetail()
             dialog.textField.maxLength = 24;
             // Prefills the quantity from flagG plus a delay of 1. For example, flagG 5 gives "5 1"
             // and flagG 0 gives "1 1".
-            dialog.textField.setText((sd.flagG > 0 ? sd.flagG : 1) + " 1");
+            dialog.textField.setText((sd.quantity > 0 ? sd.quantity : 1) + " 1");
             dialog.textField.focused = true;
             MenuItem.focusedItem = dialog.textField;
             dialog.message = "";
@@ -8902,10 +8902,10 @@ public final void openDetail()
         Config.closeDialog();
         DiagLogger.logEvent("ITEM_USE_CONFIRM_DLG", DiagLogger.screenName, "CMD_-43_USE_ITEM", 200, "NONE", "NONE", "type=" + type + ",where=" + loc + ",index=" + sub);
 
-        UseItemRequest request = new UseItemRequest();
-        request.type = type;
-        request.index = sub;
-        request.where = loc;
+        SlotRequest request = new SlotRequest();
+        request.mode = type;
+        request.slot = sub;
+        request.type = loc;
 
         // The yes button carries the request under action 2004; the no button uses 4005 with no
         // payload. Both are reported back to this object as the Callback.
@@ -8959,7 +8959,7 @@ public final void openDetail()
     }
 
     public final void resetListSize() {
-        itemCount = rowCountFor(GameContext.getPlayer().bagItems.length);
+        itemCount = rowCountFor(GameContext.getLocalPlayer().bagItems.length);
         rowHeight = 24;
         maxScrollY = itemCount * 24 - viewHeight;
         if (maxScrollY < 0) {
@@ -9016,7 +9016,7 @@ public final void openDetail()
         }
         // Two fixed rows, plus one per clan member when the player has a clan.
         itemCount = 2;
-        if (GameContext.getPlayer().clan != null) {
+        if (GameContext.getLocalPlayer().clan != null) {
             messageMode = true;
             clanMemberView = false;
             searchMode = false;
@@ -9025,7 +9025,7 @@ public final void openDetail()
             clanMemberView = false;
             searchMode = true;
         }
-        if (GameContext.getPlayer().clan != null) {
+        if (GameContext.getLocalPlayer().clan != null) {
             itemCount = ClanRegistry.members.size() + 2;
         }
 
@@ -9039,7 +9039,7 @@ public final void openDetail()
             dialog.init();
             dialog.listener = Config.primaryMenu;
         }
-        if (GameContext.getPlayer().clan == null) {
+        if (GameContext.getLocalPlayer().clan == null) {
             subtitleText = LocalizedText.notInClanText;
             GameClient.getInstance().requestClanList("");
         }
@@ -9110,7 +9110,7 @@ public final void openDetail()
                 pointerDragging = false;
 
                 for (int i = 0; i < actionQueue.size(); ++i) {
-                    ((SpriteData2) actionQueue.elementAt(i)).highlighted = false;
+                    ((Font2) actionQueue.elementAt(i)).marked = false;
                 }
                 actionQueue.removeAllElements();
 
@@ -9118,7 +9118,7 @@ public final void openDetail()
                     pendingRequest = false;
                     // Nothing is sent unless the player has a positive character id and a status
                     // other than 14.
-                    if (GameContext.getPlayer().charId > 0L && GameContext.getPlayer().status != 14) {
+                    if (GameContext.getLocalPlayer().charId > 0L && GameContext.getLocalPlayer().statusId != 14) {
                         GameUtils.showDefaultMessage();
                         if (this.mode == 3) {
                             GameClient.getInstance().selectItem(this.selectedIndex3);
@@ -9146,11 +9146,11 @@ public final void openDetail()
                     // row index itself. Example: 5 commands and 3 values give diff 2; row 1 sets
                     // id 1, while row 3 parses value 1.
                     int diff = menuCommands.size() - menuCommandValues.size();
-                    if (GameContext.getPlayer().selection != null) {
+                    if (GameContext.getLocalPlayer().selection != null) {
                         if (selectedIndex3 - diff < 0) {
-                            GameContext.getPlayer().selection.selectedId = selectedIndex3;
+                            GameContext.getLocalPlayer().selection.selectedId = selectedIndex3;
                         } else {
-                            GameContext.getPlayer().selection.selectedId = Short.parseShort((String) menuCommandValues.elementAt(selectedIndex3 - diff));
+                            GameContext.getLocalPlayer().selection.selectedId = Short.parseShort((String) menuCommandValues.elementAt(selectedIndex3 - diff));
                         }
                     }
                     ((ActionHandler) menuCommands.elementAt(selectedIndex3)).perform();
@@ -9292,7 +9292,7 @@ public final void openDetail()
         selectedIndex = 0;
     }
 
-    public final void openQuantityDialog(SpriteData2 item, byte price) {
+    public final void openQuantityDialog(Font2 item, byte price) {
         if (item != null && item.template != null) {
             long amount;
             // Price type 0 reads gold, 1 gems and 3 rubies. Any other type yields -1, and a
@@ -9309,7 +9309,7 @@ public final void openDetail()
             if (amount <= 0L) {
                 return;
             }
-            String errMsg = AutoPlay.getBuyBlockReason(GameContext.getPlayer(), price, amount);
+            String errMsg = AutoPlay.getBuyBlockReason(GameContext.getLocalPlayer(), price, amount);
             if (errMsg != null) {
                 // Falls back to "ID " plus the template id when the name is null or empty.
                 String itemName = item.template.name != null && !item.template.name.isEmpty() ? item.template.name : Messages.join("ID ", item.template.id);
@@ -9549,30 +9549,30 @@ public final void openDetail()
                 case 0:
                     if (selectedIndex == 0)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                         drawPanel(gr);
                     }
                     if (selectedIndex == 1)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                         paintStats(gr);
                     }
                     if (selectedIndex == 2)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                         // x is panelX plus 45 + (width - 50) / 2, the midpoint of the span from 45
                         // to width - 5, right of the avatar; for a width of 200 that is panelX +
                         // 120.
-                        Font.boldGoldFont.drawString(gr, "Top " + PlayerData.getMyChar().topRank, panelX + 45 + (width - 50) / 2, 2, 2);
+                        Font.boldGoldFont.drawString(gr, "Top " + GameContext.getLocalPlayer().topRank, panelX + 45 + (width - 50) / 2, 2, 2);
                         Font.lightFont.drawString(gr, Text.topLabel, panelX + 45 + (width - 50) / 2, 14, 2);
-                        String points = TimeFormat.format(PlayerData.getMyChar().rankPoints);
+                        String points = TimeFormat.format(GameContext.getLocalPlayer().rankPoints);
                         // the numbers shake a little for half of every 20 ticks
                         int tick = Config.frameCounter;
                         // Worked: at tick 14, 14 % 20 = 14 > 10 and 14 % 4 / 2 = 1, so the text
                         // moves 1 pixel right; at tick 13 the offset is 0, and at ticks 0 to 10 it
                         // is always 0.
                         Font.boldGoldFont.drawString(gr, points, panelX + (tick % 20 > 10 ? tick % 4 / 2 : 0) + 45 + (width - 50) / 2, 26, 2);
-                        String best = Text.bestLabel + ": " + TimeFormat.format(PlayerData.getMyChar().bestPoints);
+                        String best = Text.bestLabel + ": " + TimeFormat.format(GameContext.getLocalPlayer().bestPoints);
                         int tick2 = Config.frameCounter;
                         Font.lightFont.drawString(gr, best, panelX + (tick2 % 20 > 10 ? tick2 % 4 / 2 : 0) + 45 + (width - 50) / 2, 38, 2);
                     }
@@ -9580,19 +9580,19 @@ public final void openDetail()
                     {
                         if (menuNames.length == 5)
                         {
-                            if (PlayerData.getMyChar().clan == null)
+                            if (GameContext.getLocalPlayer().clan == null)
                             {
                                 // The clan lines use fixed x positions (25 and 60) with no panelX
                                 // added, unlike most other tabs.
-                                IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
+                                IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), 25, 50, 0, 33, gr);
                                 Font.boldLightFont.drawString(gr, Text.notInClanText, (panelWidth - 50) / 2 + 50, 20, 2);
                             }
                             else if (!clanMemberView)
                             {
-                                Clan clan = PlayerData.getMyChar().clan;
+                                ItemEntry clan = GameContext.getLocalPlayer().clan;
                                 if (clan != null)
                                 {
-                                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
+                                    IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), 25, 50, 0, 33, gr);
                                     Font.boldLightFont.drawStringBordered(gr, clan.name, 60, 4, 0, Font.boldFont);
                                     Font.lightFont.drawStringBordered(gr, Text.clanLeaderText + ": " + clan.leaderName, 60, 16, 0, Font.normalFont);
                                     Font.lightFont.drawStringBordered(gr, Text.powerText + ": " + clan.power, 60, 27, 0, Font.normalFont);
@@ -9607,8 +9607,8 @@ public final void openDetail()
                                 // If both selectedClan and the player's clan are null, reading
                                 // clan.name throws, and the surrounding catch stops the header
                                 // there.
-                                Clan clan = selectedClan == null ? PlayerData.getMyChar().clan : selectedClan;
-                                IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
+                                ItemEntry clan = selectedClan == null ? GameContext.getLocalPlayer().clan : selectedClan;
+                                IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), 25, 50, 0, 33, gr);
                                 Font.boldLightFont.drawStringBordered(gr, clan.name, 60, 4, 0, Font.boldFont);
                                 Font.lightFont.drawStringBordered(gr, Text.memberText + ": " + clan.memberCount + "/" + clan.maxMember, 60, 16, 0, Font.normalFont);
                                 Font.lightFont.drawStringBordered(gr, Text.clanRoleLabel + ": " + clan.role, 60, 27, 0, Font.normalFont);
@@ -9617,13 +9617,13 @@ public final void openDetail()
                         }
                         else
                         {
-                            IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                            IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                             drawVersionInfo(gr);
                         }
                     }
                     if (selectedIndex == 4)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                         drawVersionInfo(gr);
                     }
                     break;
@@ -9634,11 +9634,11 @@ public final void openDetail()
                     // player's own info instead of a shop item.
                     if (selectedIndex == cellNames.length - 1 && Config.panel2 == null)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                     }
-                    else if (PlayerData.getMyChar().focusedNpc != null)
+                    else if (GameContext.getLocalPlayer().focusedNpc != null)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().focusedNpc.avatarId, panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().focusedNpc.avatarId, panelX + 25, 50, 0, 33, gr);
                     }
                     if (selectedIndex == cellNames.length - 1 && Config.panel2 == null)
                     {
@@ -9662,15 +9662,15 @@ public final void openDetail()
                     }
                     // Both indexes are checked against shopItems before use; out of range or a
                     // null item simply ends the header.
-                    if (selectedIndex < 0 || selectedIndex > PlayerData.getMyChar().shopItems.length - 1)
+                    if (selectedIndex < 0 || selectedIndex > GameContext.getLocalPlayer().itemGroups.length - 1)
                     {
                         break;
                     }
-                    if (selectedIndex3 < 0 || selectedIndex3 > PlayerData.getMyChar().shopItems[selectedIndex].length - 1)
+                    if (selectedIndex3 < 0 || selectedIndex3 > GameContext.getLocalPlayer().itemGroups[selectedIndex].length - 1)
                     {
                         break;
                     }
-                    Item item = PlayerData.getMyChar().shopItems[selectedIndex][selectedIndex3];
+                    Font2 item = GameContext.getLocalPlayer().itemGroups[selectedIndex][selectedIndex3];
                     if (item == null)
                     {
                         break;
@@ -9688,7 +9688,7 @@ public final void openDetail()
                     String requirement = Text.powerRequiredText + " " + Log.formatAmount(item.template.powerRequired);
                     // The requirement uses the normal font while the player's power is below it
                     // and the highlight font once it is met.
-                    if (item.template.powerRequired > PlayerData.getMyChar().power)
+                    if (item.template.powerRequired > GameContext.getLocalPlayer().power)
                     {
                         Font.lightFont.drawString(gr, requirement, panelX + 55, 35, 0);
                     }
@@ -9705,13 +9705,13 @@ public final void openDetail()
                         IconDrawer.drawIcon(526, panelX + 25, 50, 0, 33, gr);
                         // Worked: collected 12 with 40 achievements gives "<collectedLabel>: 12/40
                         // <collectedSuffix>".
-                        String pointText = Text.collectedLabel + ": " + animSpeed + "/" + PlayerData.getMyChar().achievements.length + " " + Text.collectedSuffix;
+                        String pointText = Text.collectedLabel + ": " + animSpeed + "/" + GameContext.getLocalPlayer().achievements.length + " " + Text.collectedSuffix;
                         Font.boldLightFont.drawString(gr, Text.collectionBookText, 60, 4, 0);
                         Font.lightFont.drawString(gr, pointText, 60, 16, 0);
                     }
                     if (selectedIndex == 1)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                         paintStats(gr);
                     }
                     break;
@@ -9725,7 +9725,7 @@ public final void openDetail()
 
                 case 4:
                 case 14:
-                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                     drawServerInfo(gr);
                     break;
 
@@ -9742,7 +9742,7 @@ public final void openDetail()
                 case 25:
                 case 32:
                 case 33:
-                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                     drawPanel(gr);
                     break;
 
@@ -9779,7 +9779,7 @@ public final void openDetail()
                     }
                     if (selectedIndex == 1)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                         drawPanel(gr);
                     }
                     break;
@@ -9791,7 +9791,7 @@ public final void openDetail()
                         // the second panel shows the selected character.
                         if (equals(Config.primaryMenu))
                         {
-                            IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                            IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                             Font.lightFont.drawStringBordered(gr, Text.tradeVerbText, 60, 4, 0, Font.normalFont);
                             Font.lightFont.drawStringBordered(gr, Text.tradeLineOne, 60, 16, 0, Font.normalFont);
                             Font.lightFont.drawStringBordered(gr, Text.tradeLineTwo, 60, 27, 0, Font.normalFont);
@@ -9819,33 +9819,33 @@ public final void openDetail()
                 case 19:
                 case 20:
                 case 22:
-                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                     drawVersionInfo(gr);
                     break;
 
                 case 21:
                     if (selectedIndex == 0)
                     {
-                        IconDrawer.drawIcon(PlayerData.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        Font.lightFont.drawStringBordered(gr, Text.powerText + ": " + TimeFormat.format(PlayerData.getPet().power), panelX + 60, 4, 0, Font.normalFont);
+                        IconDrawer.drawIcon(GameContext.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        Font.lightFont.drawStringBordered(gr, Text.powerText + ": " + TimeFormat.format(GameContext.getPet().power), panelX + 60, 4, 0, Font.normalFont);
                         // Each pet line is only drawn when its value is positive, so a pet with
                         // zero power shows no strength line.
-                        if (PlayerData.getPet().power > 0L)
+                        if (GameContext.getPet().power > 0L)
                         {
-                            Font.lightFont.drawStringBordered(gr, PlayerData.getPet().useStrengthName ? PlayerData.getPet().getStrengthName() : PlayerData.getPet().strengthInfo,
+                            Font.lightFont.drawStringBordered(gr, GameContext.getPet().useStrengthName ? GameContext.getPet().getStrengthName() : GameContext.getPet().strengthInfo,
                                     panelX + 60, 16, 0, Font.normalFont);
                         }
-                        if (PlayerData.getPet().potentialPoints > 0L)
+                        if (GameContext.getPet().potential > 0L)
                         {
-                            Font.lightFont.drawStringBordered(gr, Text.potentialText + " :" + PlayerData.getPet().potentialPoints,
+                            Font.lightFont.drawStringBordered(gr, Text.potentialText + " :" + GameContext.getPet().potential,
                                     panelX + 60, 27, 0, Font.normalFont);
                         }
-                        if (PlayerData.getPet().staminaMax > 0)
+                        if (GameContext.getPet().maxVitality > 0)
                         {
                             Font.lightFont.drawStringBordered(gr, Text.vitalityText, panelX + 60, 38, 0, Font.normalFont);
                             gr.drawSprite(Assets.barBackground, panelX + 100, 41, 0);
                             // the filled bar is clipped to the stamina share
-                            int barWidth = PlayerData.getPet().stamina * Graphics.getImageWidth(Assets.barFill) / PlayerData.getPet().staminaMax;
+                            int barWidth = GameContext.getPet().vitality * Graphics.getImageWidth(Assets.barFill) / GameContext.getPet().maxVitality;
                             gr.setClip(panelX + 100, 41, barWidth, 20);
                             gr.drawSprite(Assets.barFill, panelX + 100, 41, 0);
                         }
@@ -9855,21 +9855,21 @@ public final void openDetail()
                     }
                     if (selectedIndex == 1)
                     {
-                        IconDrawer.drawIcon(PlayerData.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        Font.boldLightFont.drawStringBordered(gr, "HP: " + PlayerData.getPet().hp + "/" + PlayerData.getPet().maxHp, panelX + 60, 4, 0, Font.boldFont);
-                        Font.boldLightFont.drawStringBordered(gr, "MP: " + PlayerData.getPet().mp + "/" + PlayerData.getPet().maxMp,
+                        IconDrawer.drawIcon(GameContext.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        Font.boldLightFont.drawStringBordered(gr, "HP: " + GameContext.getPet().health + "/" + GameContext.getPet().maxHealth, panelX + 60, 4, 0, Font.boldFont);
+                        Font.boldLightFont.drawStringBordered(gr, "MP: " + GameContext.getPet().energy + "/" + GameContext.getPet().maxEnergy,
                                 panelX + 60, 16, 0, Font.boldFont);
-                        String combat = Text.attackStatText + ": " + PlayerData.getPet().damage + "   "
-                                + Text.armorText + ": " + PlayerData.getPet().defense;
+                        String combat = Text.attackStatText + ": " + GameContext.getPet().damage + "   "
+                                + Text.armorText + ": " + GameContext.getPet().defense;
                         Font.lightFont.drawStringBordered(gr, combat, panelX + 60, 27, 0, Font.normalFont);
                         // A classId outside petStatusLabels throws, and the surrounding catch ends the
                         // header there.
-                        Font.lightFont.drawStringBordered(gr, Text.classLabel + ": " + petStatusLabels[PlayerData.getPet().classId],
+                        Font.lightFont.drawStringBordered(gr, Text.classLabel + ": " + petStatusLabels[GameContext.getPet().classId],
                                 panelX + 60, 38, 0, Font.normalFont);
                     }
                     if (selectedIndex == 2)
                     {
-                        IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                         paintStats(gr);
                     }
                     break;
@@ -9878,7 +9878,7 @@ public final void openDetail()
                     // The player avatar is drawn at the same spot right after icon 561, so it
                     // covers it.
                     IconDrawer.drawIcon(561, panelX + 25, 50, 0, 33, gr);
-                    IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
+                    IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                     drawPanel(gr);
                     break;
 
@@ -9902,8 +9902,8 @@ public final void openDetail()
             gr.fillRect(panelX + 1, height - 15, width - 2, 1);
             gr.drawSprite(MenuScreen.moneyTexture, panelX + 11, height - 7, 3);
             gr.drawSprite(diamondIconTexture, panelX + 75, height - 8, 3);
-            Font.lightFont.drawStringBordered(gr, PlayerData.getMyChar().firstCurrencyText, panelX + 24, height - 13, 0, Font.normalFont);
-            Font.lightFont.drawStringBordered(gr, PlayerData.getMyChar().secondCurrencyText, panelX + 85, height - 13, 0, Font.normalFont);
+            Font.lightFont.drawStringBordered(gr, GameContext.getLocalPlayer().firstCurrencyText, panelX + 24, height - 13, 0, Font.normalFont);
+            Font.lightFont.drawStringBordered(gr, GameContext.getLocalPlayer().secondCurrencyText, panelX + 85, height - 13, 0, Font.normalFont);
         }
         // The tab bar is painted after the footer and before the list body.
         drawContent(gr);
@@ -10089,7 +10089,7 @@ public final void openDetail()
                 ResourceCache head = Assets.partGroups[equipIndices[0]];
                 ResourceCache body = Assets.partGroups[equipIndices[1]];
                 ResourceCache leg = Assets.partGroups[equipIndices[2]];
-                int[][][] offsets = PlayerData.partOffsets;
+                int[][][] offsets = GameContext.characterFrames;
                 FrameData headTile = head.FRAME_DATA[offsets[0][0][0]];
                 IconDrawer.drawIcon(headTile.imageId, offsets[0][0][1] + iconX + headTile.offsetX, iconY - offsets[0][0][2] + headTile.offsetY, 0, 0, gr);
                 FrameData bodyTile = body.FRAME_DATA[offsets[0][1][0]];
@@ -10245,7 +10245,7 @@ public final void openDetail()
         }
         // Nothing is drawn unless the quest slot array exists and has exactly itemCount entries,
         // so a stale itemCount cannot index past the array.
-        if (GameContext.getInstance().questSlots == null || GameContext.getInstance().questSlots.length != this.itemCount) {
+        if (GameContext.getLocalPlayer().achievements == null || GameContext.getLocalPlayer().achievements.length != this.itemCount) {
             return;
         }
         for (int i = 0; i < this.itemCount; ++i) {
@@ -10256,7 +10256,7 @@ public final void openDetail()
             int n5 = i * n4 + n3;
             int n6 = this.panelWidth;
             int n7 = n4 - 1;
-            Slot slot = GameContext.getInstance().questSlots[i];
+            Slot slot = GameContext.getLocalPlayer().achievements[i];
             // A selected row is highlighted only if it is unfinished and unclaimed, or finished
             // and claimed. A finished but unclaimed row keeps the plain colour even when selected,
             // because its claim label marks it instead.
@@ -10321,10 +10321,10 @@ public final void openDetail()
         // Same mapping as getSelectedEntry: row k + 2 holds QuestEntry.list element k, and rows
         // below 2 return null.
         if (n >= 2) {
-            if (n > QuestEntry.list.size() + 1) {
+            if (n > QuestEntry.entries.size() + 1) {
                 return null;
             }
-            return (QuestEntry)QuestEntry.list.elementAt(n - 2);
+            return (QuestEntry)QuestEntry.entries.elementAt(n - 2);
         }
         return null;
     }
@@ -10335,7 +10335,7 @@ public final void openDetail()
         canvas.translate(0, -this.scrollY);
         try {
             int n;
-            SpriteData2[] arr = GameContext.getInstance().boxItems;
+            Font2[] arr = GameContext.getLocalPlayer().boxItems;
             this.itemCount = this.rowCountFor(arr.length);
             // one tab per 20 items
             int n2 = arr.length / 20 + (arr.length % 20 > 0 ? 1 : 0);
@@ -10370,10 +10370,10 @@ public final void openDetail()
                 canvas.fillRect(n4, n7, n8, n9);
                 canvas.setColor(i == this.selectedIndex3 ? 9541120 : 9993045);
                 // The item shown in row i depends on the active tab held in bagPage.
-                SpriteData2 baseItem = arr[slotIndex(i, this.bagPage)];
+                Font2 baseItem = arr[slotIndex(i, this.bagPage)];
                 if (baseItem != null) {
                     for (int k = 0; k < baseItem.options.length; ++k) {
-                        Effect effect = baseItem.options[k];
+                        ItemOption effect = baseItem.options[k];
                         // The icon cell is tinted only by an option of template 72 with a positive
                         // param. If several match, the last one with a colour other than -1 wins;
                         // otherwise the default colour set above stays.
@@ -10416,7 +10416,7 @@ public final void openDetail()
                     font.drawString(canvas, string, n3 + 41, n7 + 1, 0);
                     String string2 = "";
                     if (baseItem.options != null) {
-                        Effect effect;
+                        ItemOption effect;
                         if (baseItem.options.length > 0 && (effect = baseItem.options[0]) != null) {
                             string2 = "" + effect.getText();
                         }
@@ -10464,7 +10464,7 @@ public final void openDetail()
 
     public final void initTabCount(boolean bl) {
         // One row count covers the bag and body items together, computed by rowCountFor.
-        this.itemCount = this.rowCountFor(GameContext.getInstance().bagItems.length + GameContext.getInstance().bodyItems.length);
+        this.itemCount = this.rowCountFor(GameContext.getLocalPlayer().bagItems.length + GameContext.getLocalPlayer().bodyItems.length);
         this.rowHeight = 24;
         this.maxScrollY = this.itemCount * 24 - this.viewHeight;
         this.targetScrollY = this.scrollY = this.tabScrollPositions[this.selectedIndex];
@@ -10530,7 +10530,7 @@ public final void openDetail()
     public final void initListFromArray() {
         this.rowHeight = 24;
         // itemCount is taken from itemLists[4].
-        this.maxScrollY = (this.itemCount = GameContext.getInstance().itemLists[4].length) * this.rowHeight - this.viewHeight;
+        this.maxScrollY = (this.itemCount = GameContext.getLocalPlayer().itemGroups[4].length) * this.rowHeight - this.viewHeight;
         if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
         }
@@ -10548,7 +10548,7 @@ public final void openDetail()
         this.selectedIndex3 = Config.touchScreen ? -1 : 0;
     }
 
-    public final void addPurchaseOptions(SafeVector safeVector, SpriteData2 spriteData2) {
+    public final void addPurchaseOptions(SafeVector safeVector, Font2 spriteData2) {
         // No buy actions are added for a null item or when itemMode is 2, 4 or 8.
         if (spriteData2 == null || this.itemMode == 2 || this.itemMode == 4 || this.itemMode == 8) {
             return;
@@ -10694,7 +10694,7 @@ public final void openDetail()
 							Font.fontBlue.drawString(g, itemSlots[idx].description, 29 + originX, rowTop + 11, 0);
 							// Right-aligned (mode 1) at originX + panelWidth - 5, since contentW
 							// is panelWidth - 24.
-							Font.boldFont.drawString(g, (new StringBuilder()).append(itemSlots[idx].amount).append("/").append(itemSlots[idx].maxAmount).toString(), originX + 24 + contentW - 5, rowTop, 1);
+							Font.boldFont.drawString(g, (new StringBuilder()).append(itemSlots[idx].memberCount).append("/").append(itemSlots[idx].maxMember).toString(), originX + 24 + contentW - 5, rowTop, 1);
 						}
 					} else if (clanMemberView)
 					{
@@ -10709,15 +10709,15 @@ public final void openDetail()
 							e = (Entry)listA.elementAt(row - 2);
 						else
 							e = (Entry)listB.elementAt(row - 2);
-						if (e.icon != -1)
+						if (e.avatarIcon != -1)
 						{
-							IconDrawer.drawIcon(e.icon, originX, rowTop, 0, 0, g);
+							IconDrawer.drawIcon(e.avatarIcon, originX, rowTop, 0, 0, g);
 						} else
 						{
 							// Without an icon, the head part's frame is drawn using the index
-							// stored in partFrameIndexes[0][0][0], shifted by that frame's own
+							// stored in GameContext.characterFrames[0][0][0], shifted by that frame's own
 							// offsets.
-							FrameData fd = Assets.partGroups[e.headPart].FRAME_DATA[GameContext.partFrameIndexes[0][0][0]];
+							FrameData fd = Assets.partGroups[e.headId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
 							IconDrawer.drawIcon(fd.imageId, originX + fd.offsetX, rowTop + 3 + fd.offsetY, 0, 0, g);
 						}
 						// The canvas is translated by -scrollY, so adding scrollY here keeps this
@@ -10726,13 +10726,13 @@ public final void openDetail()
 						Font f2 = Font.normalFont;
 						// Tiers 0, 1 and 2 choose their own font, and any other tier keeps
 						// normalFont.
-						if (e.tier == 0)
+						if (e.role == 0)
 							f2 = Font.boldRedFont;
 						else
-						if (e.tier == 1)
+						if (e.role == 1)
 							f2 = Font.boldBlueFont;
 						else
-						if (e.tier == 2)
+						if (e.role == 2)
 							f2 = Font.boldGreenFont;
 						f2.drawString(g, e.name, originX + 29, rowTop, 0);
 						Font.fontBlue.drawString(g, (new StringBuilder()).append(Strings.infoLabel).append(": ").append(e.info).toString(), originX + 29, rowTop + 11, 0);
@@ -10787,8 +10787,8 @@ public final void openDetail()
 	public final void initTabScroll()
 	{
 		rowHeight = 30;
-		SpriteData2 tmp[] = GameContext.current().items;
-		QuickSlot tmp2[] = GameContext.current().quickSlots;
+		Font2 tmp[] = GameContext.getLocalPlayer().items;
+		Skill tmp2[] = GameContext.getLocalPlayer().skills;
 		itemCount = tmp.length + tmp2.length;
 		// The maximum scroll is the content height minus the view height, floored at 0 below.
 		maxScrollY = -viewHeight + itemCount * rowHeight;
@@ -10827,7 +10827,7 @@ public final void openDetail()
 			s = s + "\n--";
 			s = s + "\n|7|" + Strings.primaryLabel + ": " + detail.primaryValue;
 			s = s + "\n|1|" + Strings.valueLabel + ": " + detail.value;
-			s = s + "\n|4|" + Strings.amountLabel + ": " + detail.amount + "/" + detail.maxAmount;
+			s = s + "\n|4|" + Strings.amountLabel + ": " + detail.memberCount + "/" + detail.maxMember;
 			s = s + "\n|4|" + Strings.extraLabel + ": " + detail.extraValue;
 			s = s + "\n|4|" + Strings.dateLabel + ": " + TimeFormat.formatDate(detail.date);
 			infoDialog = new Dialog();
@@ -10906,7 +10906,7 @@ public final void openDetail()
 				// positive param may replace it with the color that colorOf returns for that
 				// param's icon index, unless the result is -1. The last such option wins.
 				g.setColor(row != selectedIndex3 ? 9993045 : 9541120);
-				SpriteData2 s = (SpriteData2)vect.elementAt(row);
+				Font2 s = (Font2)vect.elementAt(row);
 				if (s != null)
 				{
 					for (int i1 = 0; i1 < s.options.length;i1++)
@@ -11038,7 +11038,7 @@ public final void openDetail()
 	public final void showEntryDetail(Entry detail)
 	{
 		String s = StringConcat.concat("|0|1|", detail.name);
-		s = StringUtils.concat3(s, detail.tier == 2 ? "\n|0|1|" : (detail.tier == 1 ? "\n|1|1|" : (detail.tier == 0 ? "\n|7|1|" : "\n|2|1|")), detail.tier == 0 ? Strings.primaryLabel : (detail.tier == 1 ? Strings.secondaryLabel : ( detail.tier == 2 ? Strings.amountLabel : "")));
+		s = StringUtils.concat3(s, detail.role == 2 ? "\n|0|1|" : (detail.role == 1 ? "\n|1|1|" : (detail.role == 0 ? "\n|7|1|" : "\n|2|1|")), detail.role == 0 ? Strings.primaryLabel : (detail.role == 1 ? Strings.secondaryLabel : ( detail.role == 2 ? Strings.amountLabel : "")));
 		s = StringConcat.concatAll(s, "\n|2|1|", Strings.infoLabel, ": ", detail.info);
 		s = StringUtils.concat(s, "\n--");
 		s = s + "\n|5|" + Strings.pointsLabel + ": " + detail.points;
@@ -11049,7 +11049,7 @@ public final void openDetail()
 		infoDialog = new Dialog();
 		layoutTooltip(infoDialog, s);
 		equipIndices = (new int[] {
-			detail.headPart, detail.bodyPart, detail.legPart
+			detail.headId, detail.bodyId, detail.legId
 		});
 		selectedItem = null;
 		activeSelection = null;
@@ -11081,23 +11081,23 @@ public final void openDetail()
 			g.fillRect(contentX, rowTop, contentW, rowH);
 			g.setColor(i != selectedIndex3 ? 9993045 : 9541120);
 			g.fillRect(originX, rowTop, 24, rowH);
-			SkillEntry o = (SkillEntry)enemyList.elementAt(i);
+			Chat o = (Chat)enemyList.elementAt(i);
 			if (o.character.avatarIcon != -1)
 				IconDrawer.drawIcon(o.character.avatarIcon, originX, rowTop, 0, 0, g);
 			else
 			{
-				FrameData fd = Assets.partGroups[o.character.headPart].FRAME_DATA[GameContext.partFrameIndexes[0][0][0]];
+				FrameData fd = Assets.partGroups[o.character.headId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
 				IconDrawer.drawIcon(fd.imageId, originX + fd.offsetX, rowTop + 3 + fd.offsetY, 0, 0, g);
 			}
 			g.setClip(originX, originY + scrollY, panelWidth, viewHeight);
-			if (o.active)
+			if (o.online)
 			{
 				Font.boldBlueFont.drawString(g, o.character.name, originX + 29, rowTop, 0);
-				Font.fontBlue.drawString(g, o.info, originX + 29, rowTop + 11, 0);
+				Font.fontBlue.drawString(g, o.message, originX + 29, rowTop + 11, 0);
 			} else
 			{
 				Font.normalFont.drawString(g, o.character.name, originX + 29, rowTop, 0);
-				Font.normalFont.drawString(g, o.info, originX + 29, rowTop + 11, 0);
+				Font.normalFont.drawString(g, o.message, originX + 29, rowTop + 11, 0);
 			}
 		}
 
@@ -11134,15 +11134,15 @@ public final void openDetail()
 	 * The status line uses onlineText or offlineText according to active. The entry's character is
 	 * kept in activeSelection after the dialog opens.
 	 */
-	public final void showChatDetail(SkillEntry detail)
+	public final void showChatDetail(Chat detail)
 	{
 		String s = StringUtils.concat(StringConcat.concat("|0|1|", detail.character.name), "\n");
-		if (detail.active)
+		if (detail.online)
 			s = StringUtils.concat3(s, "|4|1|", Strings.onlineText);
 		else
 			s = StringUtils.concat3(s, "|3|1|", Strings.offlineText);
 		s = StringUtils.concat(s, "\n--");
-		s = s + "\n|5|" + Strings.infoLabel + ": " + detail.info;
+		s = s + "\n|5|" + Strings.infoLabel + ": " + detail.message;
 		infoDialog = new Dialog();
 		layoutTooltip(infoDialog, s);
 		activeSelection = detail.character;
@@ -11179,27 +11179,27 @@ public final void openDetail()
                 // Elements are cast to Font2; a null element leaves an empty coloured row.
                 Font2 item = (Font2) flagItems.elementAt(i);
                 if (item != null) {
-                    Header info = item.info;
+                    ItemTemplate info = item.template;
                     if (info != null) {
                         Font.normalFont.drawString(graphics, info.name, listX + 31, rowY + 1, 0);
                     }
-                    Effect[] options = item.entries;
+                    ItemOption[] options = item.options;
                     if (options != null && options.length > 0) {
-                        Effect first = options[0];
-                        OptionTemplate template;
+                        ItemOption first = options[0];
+                        ItemTemplate template;
                         int optionId;
                         String text;
                         // The second line shows the first entry's text, but is blank when that
                         // entry or its template is null or the template id is 102 or 107, ids that
                         // showItemInfo turns into slot counts instead of text.
-                        if (first != null && (template = first.template) != null && (optionId = template.readPos) != 102 && optionId != 107) {
+                        if (first != null && (template = first.template) != null && (optionId = template.id) != 102 && optionId != 107) {
                             text = Strings.join("", first.getText());
                         } else {
                             text = "";
                         }
                         Font.fontBlue.drawString(graphics, text, listX + 31, rowY + 11, 0);
                     }
-                    Header iconInfo = item.info;
+                    ItemTemplate iconInfo = item.template;
                     if (iconInfo != null) {
                         // Centres the icon in the 24 pixel column: x is listX + 12, y is the
                         // middle of the cell, with anchor 3.
@@ -11221,9 +11221,9 @@ public final void openDetail()
         // body and bag items together, passed through rowCountFor; otherwise it is the length of
         // the current tab's item array.
         if (selectedIndex == cellNames.length - 1 && Config.restriction == null && itemMode != 2) {
-            itemCount = rowCountFor(GameContext.getPlayer().bodyItems.length + GameContext.getPlayer().bagItems.length);
+            itemCount = rowCountFor(GameContext.getLocalPlayer().bodyItems.length + GameContext.getLocalPlayer().bagItems.length);
         } else {
-            itemCount = GameContext.getPlayer().menuTabItems[selectedIndex].length;
+            itemCount = GameContext.getLocalPlayer().itemGroups[selectedIndex].length;
         }
         // Example: 30 rows of 24 in a 200 pixel list give 520; 5 rows give 120 - 200 = -80, which
         // the next check raises to 0.
@@ -11262,8 +11262,8 @@ public final void openDetail()
         String text;
         // Gender values 0, 1 and 2 each pick a localized restriction line; any other value, or a
         // match with the player, adds nothing.
-        if (item.info.gender != GameContext.getPlayer().gender) {
-            byte gender = item.info.gender;
+        if (item.template.gender != GameContext.getLocalPlayer().gender) {
+            byte gender = item.template.gender;
             if (gender == 0) {
                 text = "\n|7|1|".concat(LocalizedText.earthOnlyText);
             } else if (gender == 1) {
@@ -11276,19 +11276,19 @@ public final void openDetail()
         } else {
             text = "";
         }
-        Effect[] options = item.entries;
+        ItemOption[] options = item.options;
         String upgradeSuffix = "";
         // The loop keeps the param of the last id 72 entry; param 5, for example, gives " [+5]",
         // which is appended after the name below.
         if (options != null) {
             int i = 0;
             while (true) {
-                Effect[] entries = item.entries;
+                ItemOption[] entries = item.options;
                 if (i >= entries.length) {
                     break;
                 }
-                Effect option = entries[i];
-                if (option.template.readPos == 72) {
+                ItemOption option = entries[i];
+                if (option.template.id == 72) {
                     upgradeSuffix = Strings.surround(" [+", option.param, "]");
                 }
                 i++;
@@ -11297,28 +11297,28 @@ public final void openDetail()
         // Set to 1 once an id 41 entry is seen; its params 1 to 4 pick the colour prefix written
         // before the name.
         int named;
-        if (item.entries != null) {
+        if (item.options != null) {
             int index = 0;
             named = 0;
             while (true) {
-                Effect[] entries = item.entries;
+                ItemOption[] entries = item.options;
                 if (index >= entries.length) {
                     break;
                 }
-                Effect option = entries[index];
+                ItemOption option = entries[index];
                 // option 41 picks the colour of the item name
-                if (option.template.readPos == 41) {
+                if (option.template.id == 41) {
                     if (option.param == 1) {
-                        text = text + "|0|1|" + item.info.name + upgradeSuffix;
+                        text = text + "|0|1|" + item.template.name + upgradeSuffix;
                     }
-                    if (item.entries[index].param == 2) {
-                        text = text + "|2|1|" + item.info.name + upgradeSuffix;
+                    if (item.options[index].param == 2) {
+                        text = text + "|2|1|" + item.template.name + upgradeSuffix;
                     }
-                    if (item.entries[index].param == 3) {
-                        text = text + "|8|1|" + item.info.name + upgradeSuffix;
+                    if (item.options[index].param == 3) {
+                        text = text + "|8|1|" + item.template.name + upgradeSuffix;
                     }
-                    if (item.entries[index].param == 4) {
-                        text = text + "|7|1|" + item.info.name + upgradeSuffix;
+                    if (item.options[index].param == 4) {
+                        text = text + "|7|1|" + item.template.name + upgradeSuffix;
                     }
                     named = 1;
                 }
@@ -11329,9 +11329,9 @@ public final void openDetail()
         }
         // Without any id 41 entry, the name is written with colour 0.
         if (named == 0) {
-            text = text + "|0|1|" + item.info.name + upgradeSuffix;
+            text = text + "|0|1|" + item.template.name + upgradeSuffix;
         }
-        Header info = item.info;
+        ItemTemplate info = item.template;
         if (info != null) {
             short id = info.id;
             // The status line is added only while AutoPlay runs on this item's id; a positive
@@ -11347,7 +11347,7 @@ public final void openDetail()
         if (item.entries != null) {
             int index = 0;
             while (true) {
-                Effect[] entries = item.entries;
+                ItemOption[] entries = item.options;
                 if (index >= entries.length) {
                     break;
                 }
@@ -11355,19 +11355,19 @@ public final void openDetail()
                     // A template buffer starting with "$" is used as literal text with the "$"
                     // removed; param 1 or 0 picks colour 1 or 0, and any other param adds nothing.
                     if (((String) entries[index].template.buffer).startsWith("$")) {
-                        String line = TimeFormat.replaceAll((String) item.entries[index].template.buffer, "$", "");
-                        if (item.entries[index].param == 1) {
+                        String line = TimeFormat.replaceAll((String) item.options[index].template.buffer, "$", "");
+                        if (item.options[index].param == 1) {
                             text = StringUtils.appendPair(text, "\n|1|1|", line);
                         }
-                        if (item.entries[index].param == 0) {
+                        if (item.options[index].param == 0) {
                             text = StringUtils.appendPair(text, "\n|0|1|", line);
                         }
                     } else {
-                        String line = item.entries[index].getText();
+                        String line = item.options[index].getText();
                         if (!line.equals("")) {
-                            Effect option = item.entries[index];
-                            OptionTemplate template = option.template;
-                            int optionId = template.readPos;
+                            ItemOption option = item.options[index];
+                            ItemTemplate template = option.template;
+                            int optionId = template.id;
                             // Id 72 went into the name suffix already; breaking out also skips the
                             // id 228 check below, which such an entry cannot match anyway.
                             if (optionId == 72) {
@@ -11391,14 +11391,14 @@ public final void openDetail()
                             }
                         }
                     }
-                    Effect option = item.entries[index];
-                    OptionTemplate template = option.template;
+                    ItemOption option = item.options[index];
+                    ItemTemplate template = option.template;
                     // For id 228 with param above 7, slotFlags from index 7 up to param - 1 are
                     // set; param 9, for example, sets indexes 7 and 8.
-                    if (template.readPos == 228) {
+                    if (template.id == 228) {
                         Log.debug("========>>> " + (String) template.buffer + "_" + option.param);
-                        if (item.entries[index].param > 7) {
-                            for (int slot = 0; slot < item.entries[index].param - 7; slot++) {
+                        if (item.options[index].param > 7) {
+                            for (int slot = 0; slot < item.options[index].param - 7; slot++) {
                                 infoDialog.slotFlags[slot + 7] = true;
                             }
                         }
@@ -11409,15 +11409,15 @@ public final void openDetail()
         }
         // The requirement is read from selectedItem, not from the item argument, so selectedItem
         // must be set before this call.
-        int power = selectedItem.info.powerRequired;
+        int power = selectedItem.template.powerRequired;
         String withPower;
         // A requirement above 1 is shown in colour 3, followed by the player's own power, when the
         // player falls short, and in colour 6 otherwise; a requirement of 1 or less only appends
         // an empty colour 6 prefix.
         if (power > 1) {
             String powerText = LocalizedText.powerRequiredText + ": " + power;
-            withPower = selectedItem.info.powerRequired > GameContext.getPlayer().power
-                    ? StringUtils.appendPair(text, "\n|3|1|", powerText) + "\n|3|1|" + LocalizedText.yourPowerText + ": " + GameContext.getPlayer().power
+            withPower = selectedItem.template.powerRequired > GameContext.getLocalPlayer().power
+                    ? StringUtils.appendPair(text, "\n|3|1|", powerText) + "\n|3|1|" + LocalizedText.yourPowerText + ": " + GameContext.getLocalPlayer().power
                     : StringUtils.appendPair(text, "\n|6|1|", powerText);
         } else {
             withPower = StringUtils.append(text, "\n|6|1|");
@@ -11425,10 +11425,10 @@ public final void openDetail()
         Font2 selected = selectedItem;
         selected.value = computeCostDelta(selected);
         // A "\n--" separator comes before the description, which is written with the "|6|" prefix.
-        String full = StringUtils.appendPair(StringUtils.append(withPower, "\n--"), "\n|6|", item.info.description);
+        String full = StringUtils.appendPair(StringUtils.append(withPower, "\n--"), "\n|6|", item.template.description);
         // The label gets its own separator only when there is a description above it.
         if (!item.label.equals("")) {
-            if (!item.info.description.equals("")) {
+            if (!item.template.description.equals("")) {
                 full = StringUtils.append(full, "\n--");
             }
             full = StringUtils.appendPair(full, "\n|2|", item.label);
@@ -11437,7 +11437,7 @@ public final void openDetail()
         String dialogText = infoDialog.slotCount > 0 ? StringUtils.append(full, "\n\n") : full;
         layoutTooltip(infoDialog, dialogText);
         // Only the icon id is kept; part ids and character left from earlier info are cleared.
-        infoIconId = item.info.iconId;
+        infoIconId = item.template.iconId;
         equipIndices = null;
         activeSelection = null;
     }
@@ -11472,9 +11472,9 @@ public final void openDetail()
                 graphics.fillRect(textX, rowY, textWidth, cellHeight);
                 graphics.setColor(i == selectedIndex3 ? 9541120 : 9993045);
                 graphics.fillRect(listX, rowY, 24, cellHeight);
-                FriendEntry entry = (FriendEntry) friendList.elementAt(i);
+                Chat entry = (Chat) friendList.elementAt(i);
                 GameContext character = entry.character;
-                int avatarId = character.avatarId;
+                int avatarId = character.avatarIcon;
                 if (avatarId != -1) {
                     IconDrawer.drawIcon(avatarId, listX, rowY, 0, 0, graphics);
                 } else {
@@ -11495,13 +11495,13 @@ public final void openDetail()
                     String name = entry.character.name;
                     listX += 29;
                     font.drawString(graphics, name, listX, rowY, 0);
-                    Font.fontBlue.drawString(graphics, entry.status, listX, rowY + 11, 0);
+                    Font.fontBlue.drawString(graphics, entry.message, listX, rowY + 11, 0);
                 } else {
                     Font font = Font.normalFont;
                     String name = entry.character.name;
                     listX += 29;
                     font.drawString(graphics, name, listX, rowY, 0);
-                    font.drawString(graphics, entry.status, listX, rowY + 11, 0);
+                    font.drawString(graphics, entry.message, listX, rowY + 11, 0);
                 }
             }
             paintScrollArrows(graphics);
@@ -11515,7 +11515,7 @@ public final void openDetail()
     public final void initSkillList() {
         rowHeight = 30;
         // Example: 10 templates give 16 rows, 480 pixels, so a 300 pixel list gets maxScrollY 180.
-        int max = this.maxScrollY = (itemCount = GameContext.getPlayer().classInfo.skillTemplates.length + 6) * rowHeight - viewHeight;
+        int max = this.maxScrollY = (itemCount = GameContext.getLocalPlayer().classInfo.skillTemplates.length + 6) * rowHeight - viewHeight;
         int firstIndex = 0;
         if (max < 0) {
             this.maxScrollY = 0;
@@ -11540,7 +11540,7 @@ public final void openDetail()
      * text, any other value an empty line), stats from the matching MemberData, the member's own
      * lines and, in state 1, a progress line.
      */
-    public final void showMemberInfo(Member member) {
+    public final void showMemberInfo(Entry member) {
         infoDialog = new Dialog();
         String text = Strings.join("|0|", member.name);
         byte role = member.role;
@@ -11550,8 +11550,8 @@ public final void openDetail()
         // Linear search that stops at the first entry whose id equals member.charId; without a
         // match no stats are added and equipIndices is left as it was.
         while (index < listA.size()) {
-            MemberData data = (MemberData) listA.elementAt(index);
-            if (member.charId != data.id) {
+            Entry data = (Entry) listA.elementAt(index);
+            if (member.charId != data.charId) {
                 index++;
                 continue;
             }
@@ -11590,11 +11590,11 @@ public final void openDetail()
         int i = 0;
         graphics.translate(0, offset);
         while (true) {
-            MyVector list = notices;
+            SafeVector list = notices;
             if (i >= list.size()) {
                 break;
             }
-            Notice notice = (Notice) list.elementAt(i);
+            ChoiceEntry notice = (ChoiceEntry) list.elementAt(i);
             int listX = this.originX;
             int listY = this.originY;
             int rowHeight = this.rowHeight;
@@ -11629,7 +11629,7 @@ public final void openDetail()
      */
     public final void initTabEntries() {
         rowHeight = 24;
-        String[][] tabEntries = GameContext.getPlayer().tabEntries;
+        String[][] tabEntries = GameContext.getLocalPlayer().tabEntries;
         int tab = selectedIndex;
         int max = this.maxScrollY = (itemCount = tabEntries[tab].length) * rowHeight - viewHeight;
         int firstIndex = 0;
@@ -11659,7 +11659,7 @@ public final void openDetail()
      * when the template type is 4) and next's damage. So next must be non-null unless current is
      * at max level.
      */
-    public final void showSkillInfo(Skill skill, QuickSlot current, QuickSlot next) {
+    public final void showSkillInfo(SkillTemplate skill, Skill current, Skill next) {
         String text = Strings.join("|0|", skill.name);
         int i = 0;
         while (true) {
@@ -11722,16 +11722,16 @@ public final void openDetail()
     public final void initOptions() {
         // Called before AudioManager.enabled is read below.
         AudioManager.getInstance();
-        if (Config.settings.showExtraOption && GameContext.getPlayer().clanInfo != null && GameContext.getPlayer().clanInfo.level >= 2) {
+        if (Config.settings.showExtraOption && GameContext.getLocalPlayer().clan != null && GameContext.getLocalPlayer().clan.level >= 2) {
             optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText, LocalizedText.serverText, LocalizedText.logoutTitle,
                     LocalizedText.extraOptionText};
-            if (GameContext.getPlayer().hasSpecialOption) {
+            if (GameContext.getLocalPlayer().hasSpecialOption) {
                 optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.specialOptionText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText,
                         LocalizedText.serverText, LocalizedText.logoutTitle, LocalizedText.extraOptionText};
             }
         } else {
             optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText, LocalizedText.serverText, LocalizedText.logoutTitle};
-            if (GameContext.getPlayer().hasSpecialOption) {
+            if (GameContext.getLocalPlayer().hasSpecialOption) {
                 optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.specialOptionText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText,
                         LocalizedText.serverText, LocalizedText.logoutTitle};
             }
@@ -11783,10 +11783,10 @@ public final void openDetail()
      */
     public final void showUpgradeInfo(int option) {
         // The sums are done in long and then cast to int.
-        int hpCost = selectedIndex3 == 0 ? (int) (GameContext.getPlayer().baseHp + 1000L) : 0;
-        int mpCost = selectedIndex3 == 1 ? (int) (GameContext.getPlayer().baseMp + 1000L) : hpCost;
-        int damageCost = selectedIndex3 == 2 ? GameContext.getPlayer().baseDamage * GameContext.getPlayer().damageMultiplier : mpCost;
-        int cost = selectedIndex3 == 3 ? GameContext.getPlayer().baseDefense * 100000 + 500000 : damageCost;
+        int hpCost = selectedIndex3 == 0 ? (int) (GameContext.getLocalPlayer().baseHp + 1000L) : 0;
+        int mpCost = selectedIndex3 == 1 ? (int) (GameContext.getLocalPlayer().baseMp + 1000L) : hpCost;
+        int damageCost = selectedIndex3 == 2 ? GameContext.getLocalPlayer().baseDamage * GameContext.getLocalPlayer().damageCostFactor : mpCost;
+        int cost = selectedIndex3 == 3 ? GameContext.getLocalPlayer().baseDefense * 100000 + 500000 : damageCost;
         String text = "|5|2|" + LocalizedText.costLabel + " " + cost + " " + LocalizedText.potentialText;
         if (option == 0) {
             text = StringUtils.appendPair(text, "\n|5|2|", LocalizedText.gain20HpText);
@@ -12005,22 +12005,22 @@ public final void openDetail()
                 f.setColor((i == this.selectedIndex3) ? 9541120 : 9993045);
                 f.fillRect(n2, n3, 24, n4);
                 final Chat val = (Chat) messages.elementAt(i - 1);
-                final PlayerData player = val.player;
-                final int iconId = player.iconId;
+                final GameContext player = val.character;
+                final int iconId = player.avatarIcon;
                 // iconId -1 means no custom icon, so the first default frame of the player's icon
                 // set is drawn with that frame's offsets.
                 if (iconId != -1) {
                     IconDrawer.drawIcon(iconId, n2, n3, 0, 0, f);
                 }
                 else {
-                    final FrameData frameData = Assets.partGroups[player.iconSetId].FRAME_DATA[PlayerData.defaultFrame[0][0][0]];
+                    final FrameData frameData = Assets.partGroups[player.headId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
                     IconDrawer.drawIcon(frameData.imageId, frameData.offsetX + n2, n3 + frameData.offsetY, 0, 0, f);
                 }
                 // The clip is set again each row, with scrollY added to its y to match the
                 // translate applied at the top.
                 f.setClip(this.originX, this.originY + this.scrollY, this.panelWidth, this.viewHeight);
                 final int textX = n2 + 29;
-                Font.boldFont.drawString(f, val.player.nameText, textX, n3, 0);
+                Font.boldFont.drawString(f, val.character.name, textX, n3, 0);
                 final boolean isSelf = val.isSelf;
                 final String message = val.message;
                 if (!isSelf) {
@@ -12143,8 +12143,8 @@ public final void openDetail()
         f.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
         f.translate(-this.mapViewX, -this.mapViewY);
         f.drawSprite(MenuScreen.mapImage, this.originX, this.originY, 0);
-        final int iconSetId = PlayerData.getInstance().iconSetId;
-        IconDrawer.drawIcon(Assets.partGroups[iconSetId].FRAME_DATA[PlayerData.defaultFrame[0][0][0]].imageId, this.playerMapX, this.playerMapY + 5, 0, 3, f);
+        final int iconSetId = GameContext.getLocalPlayer().headId;
+        IconDrawer.drawIcon(Assets.partGroups[iconSetId].FRAME_DATA[GameContext.characterFrames[0][0][0]].imageId, this.playerMapX, this.playerMapY + 5, 0, 3, f);
         final int playerX = this.playerMapX;
         // Label alignment code: 1 at x 220 or more, 0 at x 40 or less, 2 between.
         final int align = (playerX >= 220) ? 1 : ((playerX <= 40) ? 0 : 2);
@@ -12250,7 +12250,7 @@ public final void openDetail()
      * previous mode's labels and mode becomes 9 only afterwards.
      */
     public final void initMapList() {
-        this.itemCount = PlayerData.getInstance().itemList.length;
+        this.itemCount = GameContext.getLocalPlayer().itemList.length;
         this.initLayout(0);
         this.mode = 9;
         // Unlike initTabs, a restored scroll beyond maxScrollY resets to 0 rather than being
@@ -12386,14 +12386,14 @@ public final void openDetail()
                   g.setColor(bgColor);
                   g.fillRect(contentX, rowY, contentWidth, cellHeight);
                   g.setColor(this.tradeLocked ? 13748667 : row == this.selectedIndex3 ? 9541120 : 9993045);
-                  SpriteData2 item = (SpriteData2) items.elementAt(row);
+                  Font2 item = (Font2) items.elementAt(row);
                   if (item != null) {
                      // The icon column colour comes from the option with template id 72. A
                      // positive param is turned into a tier by tableIndex, and colorOf gives the
                      // colour unless it returns -1. If several options match, the last one sets
                      // the colour.
-                     for (int k = 0; k < (item.entries == null ? 0 : item.entries.length); k++) {
-                        ItemOption option = item.entries[k];
+                     for (int k = 0; k < (item.options == null ? 0 : item.options.length); k++) {
+                        ItemOption option = item.options[k];
                         if (option.template.id == 72) {
                            int param = option.param;
                            if (param > 0) {
@@ -12411,9 +12411,9 @@ public final void openDetail()
                      Font font = Font.normalFont;
                      String optionText = "";
                      String suffix = "";
-                     if (item.entries != null) {
-                        for (int k = 0; k < item.entries.length; k++) {
-                           ItemOption option = item.entries[k];
+                     if (item.options != null) {
+                        for (int k = 0; k < item.options.length; k++) {
+                           ItemOption option = item.options[k];
                            // Option 72 adds a " [+param]" suffix to the name. For example, param 5
                            // gives " [+5]".
                            if (option.template.id == 72) {
@@ -12437,34 +12437,34 @@ public final void openDetail()
                         }
                      }
 
-                     String title = item.info.name + suffix;
+                     String title = item.template.name + suffix;
                      int textX = left + 41;
                      font.drawString(g, title, textX, rowY + 1, 0);
-                     if (item.entries != null) {
-                        if (item.entries.length > 0) {
-                           ItemOption first = item.entries[0];
+                     if (item.options != null) {
+                        if (item.options.length > 0) {
+                           ItemOption first = item.options[0];
                            if (first != null) {
                               // The subtitle always starts with the first option here, even one
                               // with id 102 or 107. Every later option is appended after a comma
                               // unless its id is 102 or 107.
-                              optionText = "" + first.describe();
+                              optionText = "" + first.getText();
                            }
                         }
 
                         Font optionFont = Font.fontBlue;
                         // A negative remaining count switches the subtitle to the warning font,
                         // except for items whose template type is 5.
-                        if (item.remaining < 0 && item.info.type != 5) {
+                        if (item.remaining < 0 && item.template.type != 5) {
                            optionFont = Font.fontRed;
                         }
 
-                        if (item.entries.length > 1) {
-                           for (int k = 1; k < item.entries.length; k++) {
-                              ItemOption option = item.entries[k];
+                        if (item.options.length > 1) {
+                           for (int k = 1; k < item.options.length; k++) {
+                              ItemOption option = item.options[k];
                               if (option != null) {
                                  int optionId = option.template.id;
                                  if (optionId != 102 && optionId != 107) {
-                                    optionText = optionText + "," + option.describe();
+                                    optionText = optionText + "," + option.getText();
                                  }
                               }
                            }
@@ -12475,16 +12475,16 @@ public final void openDetail()
 
                      // The item icon is centred in the 34-pixel column, at left+17 and the
                      // vertical middle of the row.
-                     IconPainter.drawIcon(item.info.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
-                     if (item.entries != null) {
+                     IconPainter.drawIcon(item.template.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
+                     if (item.options != null) {
                         // Option icons are drawn for every option first. Option levels are drawn
                         // in a second pass, so they land on top of the icons.
-                        for (int k = 0; k < item.entries.length; k++) {
-                           this.drawOptionOverlay(item.entries[k].template.id, left, rowY, cellHeight, g);
+                        for (int k = 0; k < item.options.length; k++) {
+                           this.drawOptionOverlay(item.options[k].template.id, left, rowY, cellHeight, g);
                         }
 
-                        for (int k = 0; k < item.entries.length; k++) {
-                           ItemOption option = item.entries[k];
+                        for (int k = 0; k < item.options.length; k++) {
+                           ItemOption option = item.options[k];
                            drawOptionParamEffect(option.template.id, option.param, left, rowY, cellHeight, g);
                         }
                      }
@@ -12540,8 +12540,8 @@ public final void openDetail()
     */
    public final void paintInventory(Graphics g) {
       g.setColor(16711680);
-      SpriteData2[] bag = GameContext.current().bagItems;
-      SpriteData2[] box = GameContext.current().boxItems;
+      Font2[] bag = GameContext.getLocalPlayer().bagItems;
+      Font2[] box = GameContext.getLocalPlayer().boxItems;
       this.itemCount = this.rowCountFor(bag.length + box.length);
       // twenty items per tab
       int tabCount = (bag.length + box.length) / 20 + ((bag.length + box.length) % 20 > 0 ? 1 : 0);
@@ -12585,16 +12585,16 @@ public final void openDetail()
                // isValidSlot decides whether this row shows a bag slot or a box slot, and the two
                // slot helpers give the index for the current tab. Bag and box rows use different
                // background colours.
-               boolean inBag = isValidSlot(row, this.bagPage, GameContext.current().bagItems);
+               boolean inBag = isValidSlot(row, this.bagPage, GameContext.getLocalPlayer().bagItems);
                int bagSlot = slotIndex(row, this.bagPage);
-               int boxSlot = slotIndexAfter(row, this.bagPage, GameContext.current().bagItems);
+               int boxSlot = slotIndexAfter(row, this.bagPage, GameContext.getLocalPlayer().bagItems);
                g.setColor(row == this.selectedIndex3 ? 16383818 : inBag ? 15196114 : 15723751);
                g.fillRect(contentX, rowY, contentWidth, cellHeight);
                g.setColor(row == this.selectedIndex3 ? 9541120 : inBag ? 9993045 : 11837316);
-               SpriteData2 item = inBag ? bag[bagSlot] : box[boxSlot];
+               Font2 item = inBag ? bag[bagSlot] : box[boxSlot];
                if (item != null) {
-                  for (int k = 0; k < item.entries.length; k++) {
-                     ItemOption option = item.entries[k];
+                  for (int k = 0; k < item.options.length; k++) {
+                     ItemOption option = item.options[k];
                      if (option.template.id == 72) {
                         int param = option.param;
                         if (param > 0) {
@@ -12619,9 +12619,9 @@ public final void openDetail()
                   Font font = Font.normalFont;
                   String optionText = "";
                   String suffix = "";
-                  if (item.entries != null) {
-                     for (int k = 0; k < item.entries.length; k++) {
-                        ItemOption option = item.entries[k];
+                  if (item.options != null) {
+                     for (int k = 0; k < item.options.length; k++) {
+                        ItemOption option = item.options[k];
                         if (option.template.id == 72) {
                            suffix = " [+" + option.param + "]";
                         }
@@ -12641,7 +12641,7 @@ public final void openDetail()
                      }
                   }
 
-                  ItemTemplate template = item.info;
+                  ItemTemplate template = item.template;
                   if (template != null) {
                      short templateId = template.id;
                      // The item chosen for auto use gets an " [AUTO]" suffix and fontGreen. If
@@ -12658,33 +12658,33 @@ public final void openDetail()
                   String title = item.info.name + suffix;
                   int textX = left + 41;
                   font.drawString(g, title, textX, rowY + 1, 0);
-                  if (item.entries != null) {
-                     if (item.entries.length > 0) {
-                        ItemOption first = item.entries[0];
+                  if (item.options != null) {
+                     if (item.options.length > 0) {
+                        ItemOption first = item.options[0];
                         if (first != null) {
                            int optionId = first.template.id;
                            // Unlike the trade view, the inventory omits the first option from the
                            // subtitle when its id is 102 or 107.
                            if (optionId != 102 && optionId != 107) {
-                              optionText = "" + first.describe();
+                              optionText = "" + first.getText();
                            }
                         }
                      }
 
                      Font optionFont = Font.fontBlue;
-                     if (item.remaining < 0 && item.info.type != 5) {
+                     if (item.remaining < 0 && item.template.type != 5) {
                         optionFont = Font.fontRed;
                      }
 
-                     if (item.entries.length > 1) {
+                     if (item.options.length > 1) {
                         // Only option index 1 is appended, so the subtitle shows at most two
                         // options.
                         for (int k = 1; k < 2; k++) {
-                           ItemOption option = item.entries[k];
+                           ItemOption option = item.options[k];
                            if (option != null) {
                               int optionId = option.template.id;
                               if (optionId != 102 && optionId != 107) {
-                                 optionText = optionText + "," + option.describe();
+                                 optionText = optionText + "," + option.getText();
                               }
                            }
                         }
@@ -12693,14 +12693,14 @@ public final void openDetail()
                      optionFont.drawString(g, optionText, textX, rowY + 11, 0);
                   }
 
-                  IconPainter.drawIcon(item.info.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
-                  if (item.entries != null) {
-                     for (int k = 0; k < item.entries.length; k++) {
-                        this.drawOptionOverlay(item.entries[k].template.id, left, rowY, cellHeight, g);
+                  IconPainter.drawIcon(item.template.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
+                  if (item.options != null) {
+                     for (int k = 0; k < item.options.length; k++) {
+                        this.drawOptionOverlay(item.options[k].template.id, left, rowY, cellHeight, g);
                      }
 
-                     for (int k = 0; k < item.entries.length; k++) {
-                        ItemOption option = item.entries[k];
+                     for (int k = 0; k < item.options.length; k++) {
+                        ItemOption option = item.options[k];
                         drawOptionParamEffect(option.template.id, option.param, left, rowY, cellHeight, g);
                      }
                   }
@@ -12788,13 +12788,13 @@ public final void openDetail()
     */
    public final void paintStats(Graphics g) {
       Font font = Font.lightFont;
-      String text = LocalizedText.hpText + ": " + GameContext.current().health + " / " + GameContext.current().maxHealth;
+      String text = LocalizedText.hpText + ": " + GameContext.getLocalPlayer().health + " / " + GameContext.getLocalPlayer().maxHealth;
       int textX = this.panelX + 60;
       Font border = Font.normalFont;
       font.drawStringBordered(g, text, textX, 2, 0, border);
-      font.drawStringBordered(g, LocalizedText.kiText + ": " + GameContext.current().energy + " / " + GameContext.current().maxEnergy, this.panelX + 60, 14, 0, border);
-      font.drawStringBordered(g, LocalizedText.attackStatText + ": " + GameContext.current().damage + ", " + LocalizedText.armorText + ": " + GameContext.current().defense + "%", this.panelX + 60, 26, 0, border);
-      font.drawStringBordered(g, LocalizedText.criticalText + ": " + GameContext.current().critRate + "%, " + LocalizedText.dodgeLabel + ": " + GameContext.current().dodgeRate + "%", this.panelX + 60, 38, 0, border);
+      font.drawStringBordered(g, LocalizedText.kiText + ": " + GameContext.getLocalPlayer().energy + " / " + GameContext.getLocalPlayer().maxEnergy, this.panelX + 60, 14, 0, border);
+      font.drawStringBordered(g, LocalizedText.attackStatText + ": " + GameContext.getLocalPlayer().damage + ", " + LocalizedText.armorText + ": " + GameContext.getLocalPlayer().defense + "%", this.panelX + 60, 26, 0, border);
+      font.drawStringBordered(g, LocalizedText.criticalText + ": " + GameContext.getLocalPlayer().critRate + "%, " + LocalizedText.dodgeLabel + ": " + GameContext.getLocalPlayer().dodgeRate + "%", this.panelX + 60, 38, 0, border);
    }
 
    /**
