@@ -143,6 +143,16 @@ public final class AudioManager {
     }
 
     /**
+     * Plays sound id once at value, as startSoundOnce does, and returns the shared instance so the
+     * caller counts the play like the instance methods: playSound(0.5F, 11).count++ is the panel's
+     * tab click.
+     */
+    public static AudioManager playSound(float value, int id) {
+        startSoundOnce(value, id);
+        return getInstance();
+    }
+
+    /**
      * The stored value is removed either way; the sound gets it back through stop, or is stopped whole
      * when none was stored.
      */

@@ -47,13 +47,15 @@ public final class GameClient {
     public static final byte ENEMY_LIST = 58;
     public static final byte ACHIEVEMENT = 59;
     public static final byte LOGIN = 60;
+    public static final byte POSITION = 61;
+    public static final byte FORM_INPUT = 62;
 
     private static final GameClient instance = new GameClient();
 
     /** Where the requests are queued (callers also name it session and viewport). */
     public final ConnectionSession connection = ConnectionSession.instance;
 
-    /** The one client (callers also name it current). */
+    /** The one client (callers also name it current, NetService.instance and Service.getInstance). */
     public static GameClient getInstance() {
         return instance;
     }
@@ -85,12 +87,19 @@ public final class GameClient {
         }
     }
 
-    /** Trade: 2 add an item (index, amount) or money (index -1), 3 unlock, 4 remove, 5 lock, 7 confirm. */
+    /**
+     * Trade: 2 add an item (index, amount) or money (index -1), 3 unlock, 4 remove, 5 lock, 7
+     * confirm (callers also name it tradeAction, requestItemAction, and sendCommand or
+     * sendMenuAction with these four arguments).
+     */
     public final void sendTradeAction(byte action, int playerId, byte itemIndex, int amount) {
         send(TRADE, action, playerId, itemIndex, amount);
     }
 
-    /** Consignment: 0 put up an item at a price, 1/2/3/5 act on a listed one, 4 ask a page of a tab. */
+    /**
+     * Consignment: 0 put up an item at a price, 1/2/3/5 act on a listed one, 4 ask a page of a tab
+     * (callers also name it consignItem, and requestItemList or requestPage for the page).
+     */
     public final void sendConsignAction(byte action, int itemId, byte moneyType, int price, int quantity) {
         send(CONSIGN, action, itemId, moneyType, price, quantity);
     }
@@ -138,12 +147,15 @@ public final class GameClient {
         send(PET_STATUS, status);
     }
 
-    /** Clan message: 0 chat text, 1 ask for help, 2 join clan id, 3 the clan menu's action. */
+    /**
+     * Clan message: 0 chat text, 1 ask for help, 2 join clan id, 3 the clan menu's action (callers
+     * also name it sendClanAction and sendClanChat).
+     */
     public final void sendClanRequest(int action, int id, String text) {
         send(CLAN_REQUEST, action, id, text);
     }
 
-    /** Looks clans up by name; "" lists them all. */
+    /** Looks clans up by name; "" lists them all (callers also name it searchClan and findClan). */
     public final void requestClanList(String name) {
         send(CLAN_SEARCH, name);
     }
@@ -241,5 +253,21 @@ public final class GameClient {
     /** Logs in with the login screen's account and password; the server answers with the player's state. */
     public final void login(String username, String password) {
         send(LOGIN, username, password);
+    }
+
+    /** Tells the server where the player stands now (BossManager's jump to a boss sends it). */
+    public final void sendPosition() {
+        GameContext self = GameContext.getLocalPlayer();
+        send(POSITION, (short) self.posX, (short) self.posY);
+    }
+
+    /** Sends a filled-in form (MenuScreen3's OK): the number of fields, then each field's text. */
+    public final void submitItems(MenuItem[] items) {
+        Object[] fields = new Object[items.length + 1];
+        fields[0] = (byte) items.length;
+        for (int i = 0; i < items.length; i++) {
+            fields[i + 1] = items[i].inputText;
+        }
+        send(FORM_INPUT, fields);
     }
 }

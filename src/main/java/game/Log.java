@@ -35,6 +35,22 @@ public final class Log {
         return normalizeAngle((int) Math.round(Math.toDegrees(Math.atan2(dy, dx))));
     }
 
+    /**
+     * Whole-pixel length of the step from (x1, y1) to (x2, y2): distance(0, 0, 30, 40) is 50; the
+     * boss list divides it by 10 to show metres.
+     */
+    public static int distance(int x1, int y1, int x2, int y2) {
+        return (int) Math.sqrt((double) (x2 - x1) * (x2 - x1) + (double) (y2 - y1) * (y2 - y1));
+    }
+
+    /**
+     * Whether the point (px, py) lies in the w by h rectangle at (x, y), edges included: the map
+     * names a place when the marker is within 15 pixels of it.
+     */
+    public static boolean contains(int x, int y, int w, int h, int px, int py) {
+        return px >= x && px <= x + w && py >= y && py <= y + h;
+    }
+
     /** Cosine of an angle in degrees, in 1/1024 fixed point: cos(0) is 1024, cos(90) is 0. */
     public static int cos(int angle) {
         return (int) Math.round(Math.cos(Math.toRadians(angle)) * 1024);

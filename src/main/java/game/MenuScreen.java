@@ -1294,8 +1294,8 @@ public final class MenuScreen implements Callback, MessageListener {
         if (BossNameList.mapId >= 135 && BossNameList.mapId <= 138) {
             str = " " + LocalizedText.zoneText + BossNameList.zoneId;
         }
-        Font.lightFont.drawString(g, StringUtils.concat(BossNameList.mapName, str), 60, 16, 0);
-        Font.boldLightFont.drawString(g, StringUtils.concat(LocalizedText.statusText, ": "), 60, 27, 0);
+        Font.lightFont.drawString(g, Strings.concat(BossNameList.mapName, str), 60, 16, 0);
+        Font.boldLightFont.drawString(g, Strings.concat(LocalizedText.statusText, ": "), 60, 27, 0);
         // Any status index outside statusNames falls back to the "none" label, so an out-of-range
         // value never reaches the array.
         if (Config.getStatusIndex() < 0 || Config.getStatusIndex() > BossNameList.statusNames.length - 1) {
@@ -1427,16 +1427,16 @@ public final class MenuScreen implements Callback, MessageListener {
 
     public static void drawVersionInfo(Graphics g) {
         // Same x and row spacing as drawServerInfo, but each string is drawn with a border font.
-        Font.boldLightFont.drawStringBordered(g, StringUtils.concat(LocalizedText.versionTitle, " 1.0.0"), 60, 4, 0, Font.boldFont);
+        Font.boldLightFont.drawStringBordered(g, Strings.concat(LocalizedText.versionTitle, " 1.0.0"), 60, 4, 0, Font.boldFont);
 
         String labelPrefix = LocalizedText.idTitle;
         int serverId = GameContext.getLocalPlayer().accountId;
-        Font.lightFont.drawStringBordered(g, StringUtils.concatNumber(labelPrefix, ": ", serverId), 60, 16, 0, Font.normalFont);
+        Font.lightFont.drawStringBordered(g, Strings.concat(labelPrefix, ": ", serverId), 60, 16, 0, Font.normalFont);
 
         // An empty user name is shown as the unnamed title.
-        String ownerName = Config.loginScreen.account.userName.equals("") ? LocalizedText.notRegisteredYetText
-                : Config.loginScreen.account.userName;
-        Font.lightFont.drawStringBordered(g, TextUtil.join(LocalizedText.serverText, " ", ServerList.names[ServerList.selected],
+        String ownerName = Config.loginScreen.userName.equals("") ? LocalizedText.notRegisteredYetText
+                : Config.loginScreen.userName;
+        Font.lightFont.drawStringBordered(g, Strings.concat(LocalizedText.serverText, " ", ServerList.names[ServerList.selected],
                 ": ", ownerName), 60, 27, 0, Font.normalFont);
     }
 
@@ -1502,7 +1502,7 @@ public final class MenuScreen implements Callback, MessageListener {
             }
             // With no matching worn item, the full option value is returned as the difference.
             if (matchingSkill == null) {
-                Palette.log("5");
+                Log.log("5");
                 return effect.value;
             }
             effects = matchingSkill.options;
@@ -1948,12 +1948,12 @@ public final class MenuScreen implements Callback, MessageListener {
                 // row is highlighted.
                 int unselected = -1;
                 if (selected == 1) {
-                    Service.getInstance().requestFriendList((byte) 0, -1);
+                    GameClient.getInstance().requestFriendList((byte) 0, -1);
                     WaitDialog.show();
                     return;
                 }
                 if (selected == 2) {
-                    Service.getInstance().requestEnemyList((byte) 0, -1);
+                    GameClient.getInstance().requestEnemyList((byte) 0, -1);
                     WaitDialog.show();
                     return;
                 }
@@ -1963,7 +1963,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // account is opened; any exception from Gdx.net.openURI is caught and the
                         // method returns.
                         if (LocalizedText.localizedLanguageId == 2) {
-                            String url = "http://topup.example/coda/?username=" + Config.loginScreen.account.username;
+                            String url = "http://topup.example/coda/?username=" + Config.loginScreen.userName;
                             resetState();
                             try {
                                 Gdx.net.openURI(url);
@@ -1977,7 +1977,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // Players at level 10 or below get an alert instead of the recharge
                         // screen; the panel is already closed in both cases.
                         if (GameContext.getLocalPlayer().info.level <= 10) {
-                            Config.showAlert(LocalizedText.rechargeMissionText);
+                            Config.showMessage(LocalizedText.rechargeMissionText);
                             return;
                         }
                         // RechargeScreen.instance is created on first use and reused afterwards.
@@ -2096,12 +2096,12 @@ public final class MenuScreen implements Callback, MessageListener {
         // index is not range-checked against the achievements array.
         if (selectedIndex3 >= 0 && GameContext.getLocalPlayer().achievements[selectedIndex3].completed && !GameContext.getLocalPlayer().achievements[selectedIndex3].claimed) {
             if (!Config.touchScreen) {
-                Service.getInstance().claimAchievement(selectedIndex3);
+                GameClient.getInstance().claimAchievement(selectedIndex3);
                 return;
             }
             // On touch screens only a tap near the right edge of the row claims
             if (Config.pointerX > originX + panelWidth - 40) {
-                Service.getInstance().claimAchievement(selectedIndex3);
+                GameClient.getInstance().claimAchievement(selectedIndex3);
             }
         }
     }
@@ -2148,7 +2148,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         int buttonWidth = Math.max(84, Math.min(94, width));
                         // The button is right-aligned with a 4 px margin inside the row box.
                         int buttonX = x + boxWidth - buttonWidth - 4;
-                        int buttonY = TextUtil.centerY(rowH, 18, 2, y);
+                        int buttonY = Strings.approach(rowH, 18, 2, y);
                         int scheme = Config.controlScheme;
                         int fillColor;
                         int lightColor;
@@ -2181,7 +2181,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         Font.normalFont.drawString(g, "C\u00e0i \u0111\u1eb7t ph\u00edm:", x + 8, y + 6, 0);
                         width -= 96;
                         int buttonWidth = Math.max(84, Math.min(94, width));
-                        drawFramedBox(g, x + boxWidth - buttonWidth - 4, TextUtil.centerY(rowH, 18, 2, y), buttonWidth, "Ch\u1ec9nh s\u1eeda", 1793568, 8505220,
+                        drawFramedBox(g, x + boxWidth - buttonWidth - 4, Strings.approach(rowH, 18, 2, y), buttonWidth, "Ch\u1ec9nh s\u1eeda", 1793568, 8505220,
                                 3046706, 1793568, focused);
                     } else {
                         // Labels carry their checkbox state as a "[x]" or "[ ]" prefix
@@ -2190,10 +2190,10 @@ public final class MenuScreen implements Callback, MessageListener {
                         // following whitespace, so "[x] Sound" becomes "Sound". The checked state
                         // comes from contains, which matches "[x]" anywhere in the label.
                         String text = label.replaceAll("^\\[[ x]*\\]\\s*", "").trim();
-                        int boxY = TextUtil.centerY(rowH, 14, 2, y);
+                        int boxY = Strings.approach(rowH, 14, 2, y);
                         g.setColor(6111287);
                         // Checkbox frame is 12 px square, 8 px in from the row's left edge and
-                        // vertically centred by TextUtil.centerY.
+                        // vertically centred by Strings.approach.
                         g.drawBorder(x + 8, boxY, 12, 12);
                         if (checked) {
                             g.setColor(3046706);
@@ -2410,7 +2410,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 if (item == null) {
                     if (isItemRow == 0) {
                         Font2 slot = slots[slotIndex];
-                        Backdrop image = GameScreen.slotImage;
+                        Backdrop image = Assets.slotImage;
                         int iconX = x + 17;
                         int iconY = cellH / 2 + y;
                         g.drawImage(image, iconX, iconY, 3);
@@ -2426,7 +2426,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             Font.normalFont.drawString(g, slot.label, x + 41, y + 5, 0);
                             // A slot without a template shows the first frame of effect 98 as its
                             // icon.
-                            IconDrawer.drawIcon(((FrameData[]) GameScreen.effects[98].frames)[0].imageId, iconX, iconY, 0, 3, g);
+                            IconDrawer.drawIcon(((FrameData[]) Assets.effects[98].frames)[0].imageId, iconX, iconY, 0, 3, g);
                         }
                     }
                 } else {
@@ -2445,7 +2445,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             if (option.template.id == 72) {
                                 // Option 72 also supplies the name suffix, e.g. param 5 gives "
                                 // [+5]"; without it the suffix stays empty.
-                                upgrade = TextUtil.concatInt(" [+", option.param, "]");
+                                upgrade = Strings.concat(" [+", option.param, "]");
                             }
                             ItemOption colorOption = item.options[k];
                             // Option 41 params 1 to 4 select colour fonts 0, 2, 8 and 7; other
@@ -2465,7 +2465,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             k++;
                         }
                     }
-                    String name = StringUtil.concat(item.template.name, upgrade);
+                    String name = Strings.concat(item.template.name, upgrade);
                     int textX = x + 41;
                     font.drawString(g, name, textX, y + 1, 0);
                     ItemOption[] all = item.options;
@@ -2478,7 +2478,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                 // line. The first two options are checked, and their texts are
                                 // joined with a comma.
                                 if (id != 102 && id != 107) {
-                                    info = TextUtil.concat("", first.getText());
+                                    info = Strings.concat("", first.getText());
                                 }
                             }
                         }
@@ -2494,7 +2494,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             if (second != null) {
                                 int id = second.template.id;
                                 if (id != 102 && id != 107) {
-                                    info = StringUtil.joinWith(info, ",", second.getText());
+                                    info = Strings.concat(info, ",", second.getText());
                                 }
                             }
                         }
@@ -2678,26 +2678,26 @@ public final class MenuScreen implements Callback, MessageListener {
                 selectedIndex3 = !Config.touchScreen ? 0 : -1;
                 Input.resetInput();
                 GameClient client = GameClient.getInstance();
-                Log.print("combine");
+                Log.log("combine");
                 Message combineMessage = null;
                 try {
                     // The body is subcommand 1, the item count, then one slotId byte per queued
                     // item in queue order. With three items that makes five bytes.
                     combineMessage = new Message((byte) -81);
-                    combineMessage.out.writeByte(1);
-                    combineMessage.out.writeByte(this.actionQueue.size());
+                    combineMessage.writer.writeByte(1);
+                    combineMessage.writer.writeByte(this.actionQueue.size());
                     for (int slotIndex = 0; slotIndex < this.actionQueue.size(); slotIndex++) {
-                        combineMessage.out.writeByte(((Font2) actionQueue.elementAt(slotIndex)).slotId);
-                        Log.print("gui id " + ((Font2) actionQueue.elementAt(slotIndex)).slotId);
+                        combineMessage.writer.writeByte(((Font2) actionQueue.elementAt(slotIndex)).slotId);
+                        Log.log("gui id " + ((Font2) actionQueue.elementAt(slotIndex)).slotId);
                     }
                     // Send failures are only printed; the finally block closes the message whether
                     // or not sending succeeded.
-                    client.connection.send(combineMessage);
+                    client.connection.sendMessage(combineMessage);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
                     if (combineMessage != null) {
-                        combineMessage.close();
+                        combineMessage.cleanup();
                     }
                 }
                 return;
@@ -2886,7 +2886,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     selectedItem = ((Font2) Config.primaryMenu
                             .partnerItems.elementAt(selectedIndex3));
                 }
-                Log.print("toi day select= " + selectedIndex3);
+                Log.log("toi day select= " + selectedIndex3);
                 SafeVector r = new SafeVector();
                 r.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
                 if (this.selectedItem != null) {
@@ -2932,13 +2932,13 @@ public final class MenuScreen implements Callback, MessageListener {
                         if (tradeLocked) {
                             // Locking sends command byte 5. Unlocking first resets state and
                             // input, then sends command byte 3.
-                            GameClient.getInstance().sendCommand((byte) 5, -1,
+                            GameClient.getInstance().sendTradeAction((byte) 5, -1,
                                     (byte) -1, -1);
                         } else {
                             resetState();
                             Input.resetInput();
                             GameClient.getInstance()
-                                    .sendCommand((byte) 3, -1, (byte) -1, -1);
+                                    .sendTradeAction((byte) 3, -1, (byte) -1, -1);
                         }
                     } else {
                         tradeAccepted = false;
@@ -3127,7 +3127,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     // next to its icon.
                     if (entry.extraPrice > 0) {
                         IconDrawer.drawIcon(entry.extraIcon, iconX + width - 7, y + 9, 0, 3, gfx);
-                        Font.fontGreen.drawString(gfx, Log.formatInt(entry.extraPrice), iconX + width - 15, y + 1, 1);
+                        Font.fontGreen.drawString(gfx, TimeFormat.formatNumber(entry.extraPrice), iconX + width - 15, y + 1, 1);
                     }
                     if (entry.goldPrice != 0 || entry.gemPrice != 0) {
                         // Applies only outside itemMode 2 and only to items with no expireTime.
@@ -3138,23 +3138,23 @@ public final class MenuScreen implements Callback, MessageListener {
                                 if (entry.goldPrice > 0) {
                                     gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
                                     Font.boldGoldFont
-                                            .drawString(gfx, Log.formatInt(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                            .drawString(gfx, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
                                     gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 18, 3);
                                     Font.boldGreenFont
-                                            .drawString(gfx, Log.formatInt(entry.gemPrice), iconX + width - 15, y + 12, 1);
+                                            .drawString(gfx, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 12, 1);
                                 }
                             } else {
                                 if (entry.goldPrice > 0) {
                                     gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
                                     Font.boldGoldFont
-                                            .drawString(gfx, Log.formatInt(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                            .drawString(gfx, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
                                     gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 7, 3);
                                     Font.boldGreenFont
-                                            .drawString(gfx, Log.formatInt(entry.gemPrice), iconX + width - 15, y + 1, 1);
+                                            .drawString(gfx, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 1, 1);
                                 }
                             }
                         }
@@ -3163,28 +3163,28 @@ public final class MenuScreen implements Callback, MessageListener {
                         if (this.itemMode == 2 && this.selectedIndex <= 3 && !this.equals(Config.secondaryMenu)) {
                             // Same stacking as above, but each price is compared with
                             // GameContext.current() gold or gems and formatted with
-                            // Log.formatNumber.
+                            // TimeFormat.formatNumber.
                             if (entry.goldPrice > 0 && entry.gemPrice > 0) {
                                 if (entry.goldPrice > 0) {
                                     gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
                                     (GameContext.getLocalPlayer().gold < entry.goldPrice ? Font.boldOrangeFont : Font.boldGoldFont)
-                                            .drawString(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                            .drawString(gfx, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
                                     gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 18, 3);
                                     (GameContext.getLocalPlayer().gems < entry.gemPrice ? Font.boldOrangeFont : Font.boldGreenFont)
-                                            .drawString(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 12, 1);
+                                            .drawString(gfx, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 12, 1);
                                 }
                             } else {
                                 if (entry.goldPrice > 0) {
                                     gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
                                     (GameContext.getLocalPlayer().gold < entry.goldPrice ? Font.boldOrangeFont : Font.boldGoldFont)
-                                            .drawString(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                            .drawString(gfx, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
                                     gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 7, 3);
                                     (GameContext.getLocalPlayer().gems < entry.gemPrice ? Font.boldOrangeFont : Font.boldGreenFont)
-                                            .drawString(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 1, 1);
+                                            .drawString(gfx, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 // With a single price, the entry's caption is also drawn
                                 // right-aligned one Font.boldOrangeFont line lower. Any failure there
@@ -3220,11 +3220,11 @@ public final class MenuScreen implements Callback, MessageListener {
                             Font.boldFont.drawString(gfx, LocalizedText.sellingText, iconX + width - 5, y + 1, 1);
                             if (entry.goldPrice != -1) {
                                 gfx.drawSprite(moneyTexture, iconX + width - 7, y + 19, 3);
-                                Font.boldGoldFont.drawString(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 13, 1);
+                                Font.boldGoldFont.drawString(gfx, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 13, 1);
                             } else {
                                 if (entry.gemPrice != -1) {
                                     gfx.drawSprite(gemTexture, iconX + width - 7, y + 17, 3);
-                                    Font.boldOrangeFont.drawString(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 11, 1);
+                                    Font.boldOrangeFont.drawString(gfx, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 11, 1);
                                 }
                             }
                             break;
@@ -3233,11 +3233,11 @@ public final class MenuScreen implements Callback, MessageListener {
                             Font.fontGreen.drawString(gfx, LocalizedText.soldText, iconX + width - 5, y + 1, 1);
                             if (entry.goldPrice != -1) {
                                 gfx.drawSprite(moneyTexture, iconX + width - 7, y + 17, 3);
-                                Font.boldGoldFont.drawString(gfx, Log.formatNumber(entry.goldPrice), iconX + width - 15, y + 11, 1);
+                                Font.boldGoldFont.drawString(gfx, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 11, 1);
                             } else {
                                 if (entry.gemPrice != -1) {
                                     gfx.drawSprite(gemTexture, iconX + width - 7, y + 17, 3);
-                                    Font.boldOrangeFont.drawString(gfx, Log.formatNumber(entry.gemPrice), iconX + width - 15, y + 11, 1);
+                                    Font.boldOrangeFont.drawString(gfx, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 11, 1);
                                 }
                             }
                             break;
@@ -3253,7 +3253,7 @@ public final class MenuScreen implements Callback, MessageListener {
             debugStage = 9;
         } catch (Exception e) {
             e.printStackTrace();
-            Log.print("tt >>:" + debugStage);
+            Log.log("tt >>:" + debugStage);
         }
     }
 
@@ -3289,7 +3289,7 @@ public final class MenuScreen implements Callback, MessageListener {
         Log.log("fire inventory");
         // A character status of 14 blocks the whole bag menu and shows only an alert.
         if (GameContext.getLocalPlayer().statusId == 14) {
-            Config.showAlert(LocalizedText.cannotUseBagNow);
+            Config.showMessage(LocalizedText.cannotUseBagNow);
         } else {
             if (this.selectedIndex3 != -1) {
                 // Row 0 is the top row; it is passed the total of body and bag slots, so it works
@@ -3421,48 +3421,48 @@ public final class MenuScreen implements Callback, MessageListener {
                     g.setColor(i == selectedIndex3 ? 16776068 : 16765060);
                 }
                 g.fillRect(boxX, y, boxW, boxH);
-                g.drawImage(GameScreen.slotBackground, x, y, 0);
+                g.drawImage(Assets.slotBackground, x, y, 0);
                 if (i == 0) {
                     IconDrawer.drawIcon(567, x + 4, y + 4, 0, 0, g);
-                    String title = StringUtil.join(LocalizedText.hpText, " ", LocalizedText.baseText, ": ",
-                            NumberUtil.format(GameContext.getLocalPlayer().baseHp));
+                    String title = Strings.concat(LocalizedText.hpText, " ", LocalizedText.baseText, ": ",
+                            TimeFormat.formatNumber(GameContext.getLocalPlayer().baseHp));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
                     // The second line shows the cost of the next HP increase as base HP plus 1000,
                     // then the potential value cast to int.
-                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.getLocalPlayer().baseHp + 1000L) + " "
+                    Font.normalFont.drawString(g, TimeFormat.formatNumber(GameContext.getLocalPlayer().baseHp + 1000L) + " "
                             + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
                             + (int) GameContext.getLocalPlayer().hpPotential, textX, y + 15, 0);
                 }
                 if (i == 1) {
                     IconDrawer.drawIcon(569, x + 4, y + 4, 0, 0, g);
-                    String title = StringUtil.join(LocalizedText.kiText, " ", LocalizedText.baseText, ": ",
-                            NumberUtil.format(GameContext.getLocalPlayer().baseMp));
+                    String title = Strings.concat(LocalizedText.kiText, " ", LocalizedText.baseText, ": ",
+                            TimeFormat.formatNumber(GameContext.getLocalPlayer().baseMp));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
-                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.getLocalPlayer().baseMp + 1000L) + " "
+                    Font.normalFont.drawString(g, TimeFormat.formatNumber(GameContext.getLocalPlayer().baseMp + 1000L) + " "
                             + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
                             + (int) GameContext.getLocalPlayer().mpPotential, textX, y + 15, 0);
                 }
                 if (i == 2) {
                     IconDrawer.drawIcon(568, x + 4, y + 4, 0, 0, g);
-                    String title = StringUtil.join(LocalizedText.attackStatText, " ", LocalizedText.baseText, ": ",
-                            NumberUtil.format(GameContext.getLocalPlayer().baseDamage));
+                    String title = Strings.concat(LocalizedText.attackStatText, " ", LocalizedText.baseText, ": ",
+                            TimeFormat.formatNumber(GameContext.getLocalPlayer().baseDamage));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
                     // The damage cost is base damage times 100, for example 45 gives 4500.
-                    Font.normalFont.drawString(g, NumberUtil.format(GameContext.getLocalPlayer().baseDamage * 100) + " "
+                    Font.normalFont.drawString(g, TimeFormat.formatNumber(GameContext.getLocalPlayer().baseDamage * 100) + " "
                             + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
                             + (int) GameContext.getLocalPlayer().damagePotential, textX, y + 15, 0);
                 }
                 if (i == 3) {
                     IconDrawer.drawIcon(721, x + 4, y + 4, 0, 0, g);
-                    String title = StringUtil.join(LocalizedText.armorText, " ", LocalizedText.baseText, ": ",
-                            NumberUtil.format(GameContext.getLocalPlayer().baseDefense));
+                    String title = Strings.concat(LocalizedText.armorText, " ", LocalizedText.baseText, ": ",
+                            TimeFormat.formatNumber(GameContext.getLocalPlayer().baseDefense));
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
                     Font.normalFont.drawString(g,
-                            NumberUtil.format(GameContext.getLocalPlayer().baseDefense * 100000 + 500000) + " "
+                            TimeFormat.formatNumber(GameContext.getLocalPlayer().baseDefense * 100000 + 500000) + " "
                                     + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
                                     + (int) GameContext.getLocalPlayer().defensePotential,
                             textX, y + 15, 0);
@@ -3481,7 +3481,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     long cost = costs[critical];
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
-                    Font.normalFont.drawString(g, Log.formatNumber(cost) + " " + LocalizedText.potentialText + ": "
+                    Font.normalFont.drawString(g, TimeFormat.formatNumber(cost) + " " + LocalizedText.potentialText + ": "
                             + LocalizedText.increaseLowerText + " " + (int) GameContext.getLocalPlayer().criticalPotential, textX,
                             y + 15, 0);
                 }
@@ -3552,21 +3552,21 @@ public final class MenuScreen implements Callback, MessageListener {
                             Skill next = template.skills[point];
                             point++;
                             Font.normalFont.drawString(g, LocalizedText.skillLevelText + " " + point + " "
-                                    + LocalizedText.needText + " " + Log.formatNumber(next.requiredPower) + " "
+                                    + LocalizedText.needText + " " + TimeFormat.formatNumber(next.requiredPower) + " "
                                     + LocalizedText.potentialText, x, y + 15, 0);
                         }
                     } else {
                         // An unlearned skill is drawn in grey with the power needed for its first
                         // level.
                         Skill first = template.skills[0];
-                        String requirement = StringUtil.join(LocalizedText.powerRequiredText, " ",
-                                Log.formatNumber(first.requiredPower), " ", LocalizedText.powerUnit);
+                        String requirement = Strings.concat(LocalizedText.powerRequiredText, " ",
+                                TimeFormat.formatNumber(first.requiredPower), " ", LocalizedText.powerUnit);
                         byte templateId = first.template.id;
                         // Templates 24, 25 and 26 show their requirement in the special power unit
                         // instead of the normal one.
                         String text = templateId != 24 && templateId != 25 && templateId != 26 ? requirement
-                                : StringUtil.join(LocalizedText.powerRequiredText, " ",
-                                        Log.formatNumber(first.requiredPower), " ", LocalizedText.specialPowerUnit);
+                                : Strings.concat(LocalizedText.powerRequiredText, " ",
+                                        TimeFormat.formatNumber(first.requiredPower), " ", LocalizedText.specialPowerUnit);
                         int textX = x + 35;
                         Font.greyFont.drawString(g, template.name, textX, y + 3, 0);
                         Font.normalFont.drawString(g, text, textX, y + 15, 0);
@@ -3609,7 +3609,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     // loaded before the new map image is read.
                     if (Graphics.scale == 1) {
                         IconDrawer.clearCache();
-                        GameScreen.imagesLoaded = false;
+                        Assets.imagesLoaded = false;
                         System.gc();
                     }
                     Backdrop.disposeImage(mapImage);
@@ -3683,7 +3683,7 @@ public final class MenuScreen implements Callback, MessageListener {
         if (this.selectedIndex3 == 0) {
             // Row 0 flips worldChatOn and stores it as 1 or 0 under "viewchat"; on touch devices the
             // selection is cleared so the row does not stay highlighted.
-            Storage.saveInt("viewchat", (worldChatOn ^= true) ? 1 : 0);
+            ResourceCache.writeByte("viewchat", (worldChatOn ^= true) ? 1 : 0);
             if (Config.touchScreen) {
                 this.selectedIndex3 = -1;
             }
@@ -3701,9 +3701,9 @@ public final class MenuScreen implements Callback, MessageListener {
                 // The info text is the sender's name on a header line followed by the third
                 // "|"-separated field of the message content, so a content with fewer than three
                 // fields can't be split this way.
-                String text = TextUtil.join(
-                        TextUtil.concat(TextUtil.concat(StringUtil.concat("|0|1|", message.character.name), "\n"), "\n--"),
-                        "\n|5|", Log.split(message.message, 0, "|")[2]);
+                String text = Strings.concat(
+                        Strings.concat(Strings.concat(Strings.concat("|0|1|", message.character.name), "\n"), "\n--"),
+                        "\n|5|", Strings.split(message.message, 0, "|")[2]);
                 layoutTooltip(infoDialog = new Dialog(), text);
                 // Remembers the sender so the reply and add friend actions know who to act on.
                 activeSelection = message.character;
@@ -3795,53 +3795,53 @@ public final class MenuScreen implements Callback, MessageListener {
 
     /**
      * Handles the options rows 0 to 9; each toggle stores the new value so it persists, and most
-     * then call SettingsManager.refresh to redraw the list.
+     * then call AudioManager.buildOptionLabels to redraw the list.
      */
     public final void fireOptions() {
         if (this.selectedIndex3 >= 0) {
             switch (this.selectedIndex3) {
                 case 0:
                     {
-                        SettingsManager.getInstance();
+                        AudioManager.getInstance();
                         // Rows 0 and 1 flip the two aura display flags and store 1 for shown and 0
                         // for hidden.
                         if (GameContext.specialAuraUnlocked) {
-                            Storage.saveInt("isPaintAura", 0);
+                            ResourceCache.writeByte("isPaintAura", 0);
                             GameContext.specialAuraUnlocked = false;
                         } else {
-                            Storage.saveInt("isPaintAura", 1);
+                            ResourceCache.writeByte("isPaintAura", 1);
                             GameContext.specialAuraUnlocked = true;
                         }
-                        SettingsManager.refresh();
+                        AudioManager.buildOptionLabels();
                         break;
                     }
                 case 1:
                     {
-                        SettingsManager.getInstance();
+                        AudioManager.getInstance();
                         if (GameContext.powerAuraUnlocked) {
-                            Storage.saveInt("isPaintAura2", 0);
+                            ResourceCache.writeByte("isPaintAura2", 0);
                             GameContext.powerAuraUnlocked = false;
                         } else {
-                            Storage.saveInt("isPaintAura2", 1);
+                            ResourceCache.writeByte("isPaintAura2", 1);
                             GameContext.powerAuraUnlocked = true;
                         }
-                        SettingsManager.refresh();
+                        AudioManager.buildOptionLabels();
                         return;
                     }
                 case 2:
                     {
-                        SettingsManager.getInstance();
+                        AudioManager.getInstance();
                         boolean soundOn = Config.soundEnabled;
                         Config.soundEnabled = !soundOn;
                         // Turning sound on starts music; turning it off stops every music and
                         // effect clip and empties the active and pending sound queues.
                         if (!soundOn) {
-                            SettingsManager.startMusic();
-                            Storage.saveInt("isPlaySound", 1);
+                            AudioManager.startMusic();
+                            ResourceCache.writeByte("isPlaySound", 1);
                         } else {
-                            SettingsManager.getInstance();
-                            SoundPlayer player = SettingsManager.soundPlayer;
-                            for (SoundClip clip : player.musicClips.values()) {
+                            AudioManager.getInstance();
+                            SoundManager player = AudioManager.soundBank;
+                            for (com.badlogic.gdx.audio.Sound clip : player.effects.values()) {
                                 if (clip != null) {
                                     // A clip that throws on stop is skipped, so the remaining
                                     // clips are still stopped.
@@ -3850,38 +3850,38 @@ public final class MenuScreen implements Callback, MessageListener {
                                     } catch (Exception ignored) {}
                                 }
                             }
-                            for (SoundClip clip : player.effectClips.values()) {
+                            for (com.badlogic.gdx.audio.Sound clip : player.music.values()) {
                                 if (clip != null) {
                                     try {
                                         clip.stop();
                                     } catch (Exception ignored) {}
                                 }
                             }
-                            player.activeSounds.clear();
-                            player.pendingSounds.clear();
-                            Storage.saveInt("isPlaySound", 0);
+                            player.musicTimes.clear();
+                            player.effectTimes.clear();
+                            ResourceCache.writeByte("isPlaySound", 0);
                         }
-                        SettingsManager.refresh();
+                        AudioManager.buildOptionLabels();
                         return;
                     }
                 case 3:
                     {
-                        SettingsManager.getInstance();
+                        AudioManager.getInstance();
                         // Only the stored value flips here; Config.lowGraphics itself is not
                         // changed, and the user is asked to restart so the new value is read then.
                         if (Config.lowGraphics) {
-                            Storage.saveInt("lowGraphic", 0);
+                            ResourceCache.writeByte("lowGraphic", 0);
                             Config.showConfirm(LocalizedText.restartToApplyText, 8885);
                         } else {
-                            Storage.saveInt("lowGraphic", 1);
+                            ResourceCache.writeByte("lowGraphic", 1);
                             Config.showConfirm(LocalizedText.restartToApplyText, 8885);
                         }
-                        SettingsManager.refresh();
+                        AudioManager.buildOptionLabels();
                         return;
                     }
                 case 4:
                     {
-                        SettingsManager.getInstance();
+                        AudioManager.getInstance();
                         // Row 4 depends on input: without touch it flips the server chat setting,
                         // stored as 0 when it becomes true and 1 when false; on touch it switches
                         // analog mode between 0 and 1 and reloads the controls.
@@ -3889,22 +3889,22 @@ public final class MenuScreen implements Callback, MessageListener {
                             boolean serverChat = Assets.serverNoticeEnabled;
                             Assets.serverNoticeEnabled = !serverChat;
                             if (!serverChat) {
-                                Storage.saveInt("serverchat", 0);
+                                ResourceCache.writeByte("serverchat", 0);
                             } else {
-                                Storage.saveInt("serverchat", 1);
+                                ResourceCache.writeByte("serverchat", 1);
                             }
-                            SettingsManager.refresh();
+                            AudioManager.buildOptionLabels();
                         } else {
                             if (Assets.analogPadMode == 0) {
                                 Assets.analogPadMode = 1;
-                                Storage.saveInt("analog", 1);
+                                ResourceCache.writeByte("analog", 1);
                                 Assets.layoutHud();
                             } else {
                                 Assets.analogPadMode = 0;
-                                Storage.saveInt("analog", 0);
+                                ResourceCache.writeByte("analog", 0);
                                 Assets.layoutHud();
                             }
-                            SettingsManager.refresh();
+                            AudioManager.buildOptionLabels();
                         }
                         return;
                     }
@@ -3913,22 +3913,22 @@ public final class MenuScreen implements Callback, MessageListener {
                     // language name; a failed save is ignored so the fonts are still reloaded.
                     Font.pixelFont = !Font.pixelFont;
                     try {
-                        Storage.saveInt("pixelFont_" + LanguageSelector.current.name(), Font.pixelFont ? 1 : 0);
+                        ResourceCache.writeByte("pixelFont_" + GraphicsCache.mode.name(), Font.pixelFont ? 1 : 0);
                     } catch (Throwable ignored) {}
                     Font.reload();
-                    SettingsManager.refresh();
+                    AudioManager.buildOptionLabels();
                     return;
                 case 6:
                     Font.pixelDamageFont = !Font.pixelDamageFont;
                     try {
-                        Storage.saveInt("pixelDamageFont_" + LanguageSelector.current.name(), Font.pixelDamageFont ? 1 : 0);
+                        ResourceCache.writeByte("pixelDamageFont_" + GraphicsCache.mode.name(), Font.pixelDamageFont ? 1 : 0);
                     } catch (Throwable ignored) {}
                     Font.reload();
-                    SettingsManager.refresh();
+                    AudioManager.buildOptionLabels();
                     return;
                 case 7:
                     Config.toggleOption();
-                    SettingsManager.refresh();
+                    AudioManager.buildOptionLabels();
                     return;
                 case 8:
                     resetState();
@@ -3936,21 +3936,21 @@ public final class MenuScreen implements Callback, MessageListener {
                     // Row 8 reloads the saved bindings, copies the first 10 skill keys and the
                     // four extra keys into the key editor, clears its selection and key wait, sets
                     // its hint text and shows it.
-                    KeyBindings.load();
-                    System.arraycopy(KeyBindings.skillKeys, 0, KeyBindingEditor.keys, 0, 10);
-                    KeyBindingEditor.firstExtraKey = KeyBindings.firstExtraKey;
-                    KeyBindingEditor.secondExtraKey = KeyBindings.secondExtraKey;
-                    KeyBindingEditor.thirdExtraKey = KeyBindings.thirdExtraKey;
-                    KeyBindingEditor.fourthExtraKey = KeyBindings.fourthExtraKey;
-                    KeyBindingEditor.selectedSlot = -1;
-                    KeyBindingEditor.waitingKey = false;
-                    KeyBindingEditor.hint = "Nh\u1ea5p v\u00e0o \u00f4 skill ho\u1eb7c Ph\u00edm kh\u00e1c \u0111\u1ec3 \u0111\u1ed5i ph\u00edm t\u1eaft";
-                    KeyBindingEditor.visible = true;
+                    HotkeyConfig.loadHotkeys();
+                    System.arraycopy(HotkeyConfig.hotkeys, 0, HotkeySettings.slotKeys, 0, 10);
+                    HotkeySettings.tabKey = HotkeyConfig.extraKey1;
+                    HotkeySettings.targetKey = HotkeyConfig.extraKey2;
+                    HotkeySettings.capsuleKey = HotkeyConfig.extraKey3;
+                    HotkeySettings.bongTaiKey = HotkeyConfig.extraKey4;
+                    HotkeySettings.selectedSlot = -1;
+                    HotkeySettings.otherKeysMode = false;
+                    HotkeySettings.statusText = "Nh\u1ea5p v\u00e0o \u00f4 skill ho\u1eb7c Ph\u00edm kh\u00e1c \u0111\u1ec3 \u0111\u1ed5i ph\u00edm t\u1eaft";
+                    HotkeySettings.visible = true;
                     return;
                 case 9:
                     // Row 9 closes this menu before showing the language selector.
                     resetState();
-                    LanguageSelector.show();
+                    MenuScreen2.show();
                     return;
                 default:
                     break;
@@ -4125,7 +4125,7 @@ public final class MenuScreen implements Callback, MessageListener {
 			Message m=new Message((byte)69);
 			// Send failures are swallowed, and the message is released in finally whether or not
 			// the send succeeds.
-			try{ ftc.connection.send(m); }catch(Exception e){}finally{ m.release(); }
+			try{ ftc.connection.sendMessage(m); }catch(Exception e){}finally{ m.cleanup(); }
 			return;
 		}
 
@@ -4165,7 +4165,7 @@ public final class MenuScreen implements Callback, MessageListener {
 				dialog=new GameSession();
 				dialog.textField.posY=Config.screenHeight-35-GameSession.getInstance().textField.height;
 				dialog.init();
-				dialog.listener=Config.gameView;
+				dialog.listener=Config.mainScreen;
 			}
 			dialog.title=LocalizedText.worldChatCostText;
 			dialog.textField.hint=LocalizedText.chatText;
@@ -4211,18 +4211,18 @@ public final class MenuScreen implements Callback, MessageListener {
 		if(labelSelected.equals(LocalizedText.selectAccountTextTwo)) {MapMenu.openMenu();return;}
 		// Only acts once the map menu reports ready; it drops the connection, resets the game view
 		// and swaps the main panel for the form panel.
-		if(labelSelected.equals(LocalizedText.registerProtectText) && Config.mapMenu.ready)
+		if(labelSelected.equals(LocalizedText.registerProtectText) && Config.loginScreen.ready)
 		{
 			AudioManager.getInstance();
-			ConnectionSession.instance.close();
-			Config.gameView.reset();
-			MapMenu mapMenu=Config.mapMenu;
+			ConnectionSession.instance.closeSession();
+			Config.mainScreen.reset();
+			MapMenu mapMenu=Config.loginScreen;
 			Config.refresh();
 			Config.showNotice(LocalizedText.newAccountPromptText);
 			mapMenu.switching=true;
 			mapMenu.mainPanel.visible=false;
 			mapMenu.formPanel.visible=true;
-			Config.mapMenu.refresh();
+			Config.loginScreen.refresh();
 		}
 
 }
@@ -4506,7 +4506,7 @@ public final void openDetail()
                     if (templateIndex < 0 || mapId < 0) {
                         return;
                     }
-                    text = Strings.concatAll(LocalizedText.questFindParts[0], GameObject.templates[templateIndex].name,
+                    text = Strings.concat(LocalizedText.questFindParts[0], GameObject.templates[templateIndex].name,
                             LocalizedText.questFindParts[1], BossNameList.mapNames[mapId],
                             LocalizedText.questFindParts[2]);
                 }
@@ -4605,7 +4605,7 @@ public final void openDetail()
         closeTimer = 20;
         visible = true;
         closing = false;
-        Strings.getCounter(0.5F, 6).count++;
+        AudioManager.playSound(0.5F, 6).count++;
         if (shouldBackup()) {
             GameContext context = GameContext.getLocalPlayer();
             // When shouldBackup allows it, hp, mp and their maxima are copied into the saved
@@ -4678,7 +4678,7 @@ public final void openDetail()
                 // Clearing the flag makes the delay one-shot, so the prompt is opened only once.
                 consignGoldPending = false;
                 current.textField.setText("");
-                dialog.title = StringUtils.concat(LocalizedText.consignByGoldTwoText, " ");
+                dialog.title = Strings.concat(LocalizedText.consignByGoldTwoText, " ");
                 GameSession prompt = dialog;
                 MenuItem field = prompt.textField;
                 // The field hint asks for an amount, and the body text is emptied so only the
@@ -4705,7 +4705,7 @@ public final void openDetail()
                 clickCount = 0;
                 consignGemPending = false;
                 current.textField.setText("");
-                dialog.title = StringUtils.concat(LocalizedText.consignByGemTwoText, "  ");
+                dialog.title = Strings.concat(LocalizedText.consignByGemTwoText, "  ");
                 GameSession prompt = dialog;
                 MenuItem field = prompt.textField;
                 field.hint = LocalizedText.enterMoneyText;
@@ -4814,7 +4814,7 @@ public final void openDetail()
                                                     // for example baseHp 5000 needs 6000, and less shows
                                                     // the shortfall and stops.
                                                     if (potential < GameContext.getPlayer().baseHp + 1000L) {
-                                                        Config.showAlert(LocalizedText.onlyHaveText + GameContext.getPlayer().potential
+                                                        Config.showMessage(LocalizedText.onlyHaveText + GameContext.getPlayer().potential
                                                                 + LocalizedText.potentialRemainderText
                                                                 + (GameContext.getPlayer().baseHp + 1000L));
                                                         break upgrade;
@@ -4848,10 +4848,10 @@ public final void openDetail()
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + (int) GameContext.getPlayer().hpStep + LocalizedText.hpText + "\n-"
-                                                                + Log.formatNumber(oneCost), this, 9000, null));
+                                                                + TimeFormat.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getPlayer().hpStep * 10 + LocalizedText.hpText + "\n-"
-                                                                + Log.formatNumber(tenCost / 2), this, 9006, null));
+                                                                + TimeFormat.formatNumber(tenCost / 2), this, 9006, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
@@ -4867,13 +4867,13 @@ public final void openDetail()
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + (int) GameContext.getPlayer().hpStep + LocalizedText.hpText + "\n-"
-                                                                + Log.formatNumber(oneCost), this, 9000, null));
+                                                                + TimeFormat.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getPlayer().hpStep * 10 + LocalizedText.hpText + "\n-"
-                                                                + Log.formatNumber(tenCost / 2), this, 9006, null));
+                                                                + TimeFormat.formatNumber(tenCost / 2), this, 9006, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getPlayer().hpStep * 100 + LocalizedText.hpText + "\n-"
-                                                                + Log.formatNumber(hundredCost / 2), this, 9007, null));
+                                                                + TimeFormat.formatNumber(hundredCost / 2), this, 9007, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
@@ -4906,10 +4906,10 @@ public final void openDetail()
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + (int) GameContext.getPlayer().kiStep + LocalizedText.kiText + "\n-"
-                                                                + Log.formatNumber(oneCost), this, 9000, null));
+                                                                + TimeFormat.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getPlayer().kiStep * 10 + LocalizedText.kiText + "\n-"
-                                                                + Log.formatNumber(tenCost / 2), this, 9006, null));
+                                                                + TimeFormat.formatNumber(tenCost / 2), this, 9006, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
@@ -4919,13 +4919,13 @@ public final void openDetail()
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + (int) GameContext.getPlayer().kiStep + LocalizedText.kiText + "\n-"
-                                                                + Log.formatNumber(oneCost), this, 9000, null));
+                                                                + TimeFormat.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getPlayer().kiStep * 10 + LocalizedText.kiText + "\n-"
-                                                                + Log.formatNumber(tenCost / 2), this, 9006, null));
+                                                                + TimeFormat.formatNumber(tenCost / 2), this, 9006, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getPlayer().kiStep * 100 + LocalizedText.kiText + "\n-"
-                                                                + Log.formatNumber(hundredCost / 2), this, 9007, null));
+                                                                + TimeFormat.formatNumber(hundredCost / 2), this, 9007, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
@@ -4963,10 +4963,10 @@ public final void openDetail()
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + (int) GameContext.getPlayer().damageStep + "\n" + LocalizedText.attackStatText
-                                                                + "\n-" + Log.formatNumber(damageBase * 100), this, 9000, null));
+                                                                + "\n-" + TimeFormat.formatNumber(damageBase * 100), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getPlayer().damageStep * 10 + "\n" + LocalizedText.attackStatText
-                                                                + "\n-" + Log.formatNumber(tenCost / 2 * GameContext.getPlayer().damageCostFactor),
+                                                                + "\n-" + TimeFormat.formatNumber(tenCost / 2 * GameContext.getPlayer().damageCostFactor),
                                                                 this, 9006, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -4979,14 +4979,14 @@ public final void openDetail()
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + (int) GameContext.getPlayer().damageStep + "\n" + LocalizedText.attackStatText
-                                                                + "\n-" + Log.formatNumber(damageBase * 100), this, 9000, null));
+                                                                + "\n-" + TimeFormat.formatNumber(damageBase * 100), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getPlayer().damageStep * 10 + "\n" + LocalizedText.attackStatText
-                                                                + "\n-" + Log.formatNumber(tenCost / 2 * GameContext.getPlayer().damageCostFactor),
+                                                                + "\n-" + TimeFormat.formatNumber(tenCost / 2 * GameContext.getPlayer().damageCostFactor),
                                                                 this, 9006, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getPlayer().damageStep * 100 + "\n" + LocalizedText.attackStatText
-                                                                + "\n-" + Log.formatNumber(hundredCost / 2 * GameContext.getPlayer().damageCostFactor),
+                                                                + "\n-" + TimeFormat.formatNumber(hundredCost / 2 * GameContext.getPlayer().damageCostFactor),
                                                                 this, 9007, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
@@ -5000,9 +5000,9 @@ public final void openDetail()
                                                     // damage rows.
                                                     if (GameContext.getPlayer().potential < GameContext.getPlayer().baseDefense * 1000 + 50000) {
                                                         Config.showMessage(LocalizedText.onlyHaveText
-                                                                + TimeFormat.formatMillis(GameContext.getPlayer().potential)
+                                                                + TimeFormat.formatNumber(GameContext.getPlayer().potential)
                                                                 + LocalizedText.potentialRemainderText
-                                                                + TimeFormat.formatMillis(GameContext.getPlayer().baseDefense * 1000 + 50000));
+                                                                + TimeFormat.formatNumber(GameContext.getPlayer().baseDefense * 1000 + 50000));
                                                     } else {
                                                         // The defense prices use long math with a 100000
                                                         // multiplier; for example defenseBase 10 gives
@@ -5016,11 +5016,11 @@ public final void openDetail()
                                                         LocalizedText.useToAddPotentialText = LocalizedText.increaseUpperText;
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.useToAddPotentialText + "\n1 "
-                                                                + LocalizedText.armorText + "\n" + Log.formatNumber(oneCost), this, 9000, null));
+                                                                + LocalizedText.armorText + "\n" + TimeFormat.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.useToAddPotentialText + "\n10 "
-                                                                + LocalizedText.armorText + "\n" + Log.formatNumber(tenCost), this, 9006, null));
+                                                                + LocalizedText.armorText + "\n" + TimeFormat.formatNumber(tenCost), this, 9006, null));
                                                         r.addElement(new ActionHandler(LocalizedText.useToAddPotentialText + "\n100 "
-                                                                + LocalizedText.armorText + "\n" + Log.formatNumber(hundredCost), this, 9007, null));
+                                                                + LocalizedText.armorText + "\n" + TimeFormat.formatNumber(hundredCost), this, 9007, null));
                                                         Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
@@ -5034,10 +5034,10 @@ public final void openDetail()
                                                     long cost = table[critLevel > table.length - 1 ? table.length - 1 : critLevel];
                                                     if (GameContext.getPlayer().potential < cost) {
                                                         Config.showMessage(LocalizedText.onlyHaveText
-                                                                + Log.formatNumber(GameContext.getPlayer().potential)
-                                                                + LocalizedText.potentialRemainderText + Log.formatNumber(cost));
+                                                                + TimeFormat.formatNumber(GameContext.getPlayer().potential)
+                                                                + LocalizedText.potentialRemainderText + TimeFormat.formatNumber(cost));
                                                     } else {
-                                                        Config.showConfirm(LocalizedText.useToAddPotentialText + Log.formatShort(cost)
+                                                        Config.showConfirm(LocalizedText.useToAddPotentialText + TimeFormat.formatShort(cost)
                                                                         + LocalizedText.potentialToAddText
                                                                         + (int) GameContext.getPlayer().critStep + LocalizedText.forCriticalQuestionText,
                                                                 new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
@@ -5100,7 +5100,7 @@ public final void openDetail()
                                                         if (Config.touchScreen) {
                                                             dialog.textField.openKeyboard();
                                                         }
-                                                        GameClient.getInstance().sendClanAction((byte) 1, -1, null);
+                                                        GameClient.getInstance().sendClanRequest((byte) 1, -1, null);
                                                     }
                                                 } else if (row != -1) {
                                                     if (row == 1) {
@@ -5109,7 +5109,7 @@ public final void openDetail()
                                                         // joining selectedClan, with code 4000 for yes and
                                                         // 4005 for no.
                                                         if (searchMode) {
-                                                            GameClient.getInstance().searchClan("");
+                                                            GameClient.getInstance().requestClanList("");
                                                         } else if (clanMemberView) {
                                                             ItemEntry clanItem = selectedClan;
                                                             if (clanItem != null) {
@@ -5205,7 +5205,7 @@ public final void openDetail()
                                                         // prompt and 2 sends clan action 3.
                                                         if (cursorOffset == 1) {
                                                             if (listB.size() > 1) {
-                                                                GameClient.getInstance().requestClanList();
+                                                                GameClient.getInstance().requestClanList("");
                                                             } else {
                                                                 showNamePrompt();
                                                             }
@@ -5214,19 +5214,19 @@ public final void openDetail()
                                                             if (listB.size() > 1) {
                                                                 showNamePrompt();
                                                             } else {
-                                                                GameClient.getInstance().sendClanAction((byte) 3, -1, null);
+                                                                GameClient.getInstance().sendClanRequest((byte) 3, -1, null);
                                                             }
                                                         }
                                                         // Option 3 always sends clan action 3.
                                                         if (cursorOffset == 3) {
-                                                            GameClient.getInstance().sendClanAction((byte) 3, -1, null);
+                                                            GameClient.getInstance().sendClanRequest((byte) 3, -1, null);
                                                         }
                                                     }
                                                 } else if (row == 1) {
                                                     // Row 1 inside a clan only searches when the search
                                                     // view is shown.
                                                     if (searchMode) {
-                                                        GameClient.getInstance().searchClan("");
+                                                        GameClient.getInstance().requestClanList("");
                                                     }
                                                 } else if (searchMode) {
                                                     // In a clan, the search view offers only
@@ -5238,18 +5238,18 @@ public final void openDetail()
                                                         showItemDetail(getSelectedSlot());
                                                     }
                                                 } else if (clanMemberView) {
-                                                    Log.debug("TOI DAY 1");
+                                                    Log.log("TOI DAY 1");
                                                     if ((selectedMember = getSelectedEntry()) != null) {
                                                         SafeVector r = new SafeVector(0);
-                                                        Log.debug("TOI DAY 2");
+                                                        Log.log("TOI DAY 2");
                                                         // With listA set, the member popup has a single
                                                         // close entry with a null payload.
                                                         if (listA != null) {
                                                             r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, null));
-                                                            Log.debug("TOI DAY 3");
+                                                            Log.log("TOI DAY 3");
                                                         } else if (listB != null) {
-                                                            Log.debug("TOI DAY 4");
-                                                            Log.debug("my role= " + (int) GameContext.getPlayer().clanRole);
+                                                            Log.log("TOI DAY 4");
+                                                            Log.log("my role= " + (int) GameContext.getPlayer().clanRole);
                                                             // The close entry on a member is offered for the
                                                             // player's own entry or when the player's role is 2.
                                                             if (GameContext.getPlayer().charId == selectedMember.memberId
@@ -5357,8 +5357,8 @@ public final void openDetail()
                                         // otherwise its popup stays empty.
                                         if (item.isSpecial) {
                                             if (item.specialPrice > 0) {
-                                                r.addElement(new ActionHandler(StringUtils.concat3(LocalizedText.buyWithText, "\n",
-                                                        Log.formatNumber(selectedItem.specialPrice)), this, 3005, selectedItem));
+                                                r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
+                                                        TimeFormat.formatNumber(selectedItem.specialPrice)), this, 3005, selectedItem));
                                                 addPurchaseOptions(r, selectedItem);
                                             }
                                         } else {
@@ -5377,32 +5377,32 @@ public final void openDetail()
                                                 if (goldPrice == 0 && item.gemPrice == 0) {
                                                     if (item.potentialPrice != 0L) {
                                                         r.addElement(new ActionHandler(Strings.concat(LocalizedText.learnWithText, "\n",
-                                                                Log.formatShort(selectedItem.potentialPrice), " \n",
+                                                                TimeFormat.formatShort(selectedItem.potentialPrice), " \n",
                                                                 LocalizedText.potentialText), this, 3004, selectedItem));
                                                     } else {
-                                                        r.addElement(new ActionHandler(StringUtils.concat3(LocalizedText.receiveShortText, "\n",
+                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.receiveShortText, "\n",
                                                                 LocalizedText.freeText), this, 3000, selectedItem));
                                                     }
                                                 } else if (currentMode == 8) {
                                                     if (goldPrice > 0) {
                                                         r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
-                                                                Log.formatNumber(selectedItem.goldPrice), "\n", LocalizedText.goldText),
+                                                                TimeFormat.formatNumber(selectedItem.goldPrice), "\n", LocalizedText.goldText),
                                                                 this, 30001, selectedItem));
                                                     }
                                                     if (selectedItem.gemPrice > 0) {
                                                         r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
-                                                                Log.formatNumber(selectedItem.gemPrice), "\n", LocalizedText.gemText),
+                                                                TimeFormat.formatNumber(selectedItem.gemPrice), "\n", LocalizedText.gemText),
                                                                 this, 30002, selectedItem));
                                                     }
                                                 } else if (currentMode != 2) {
                                                     if (goldPrice > 0) {
                                                         r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
-                                                                Log.formatNumber(selectedItem.goldPrice), "\n", LocalizedText.goldText),
+                                                                TimeFormat.formatNumber(selectedItem.goldPrice), "\n", LocalizedText.goldText),
                                                                 this, 3000, selectedItem));
                                                     }
                                                     if (selectedItem.gemPrice > 0) {
                                                         r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
-                                                                Log.formatNumber(selectedItem.gemPrice), "\n", LocalizedText.gemText),
+                                                                TimeFormat.formatNumber(selectedItem.gemPrice), "\n", LocalizedText.gemText),
                                                                 this, 3001, selectedItem));
                                                     }
                                                     addPurchaseOptions(r, selectedItem);
@@ -5412,12 +5412,12 @@ public final void openDetail()
                                                     // and 10017.
                                                     if (goldPrice != -1) {
                                                         r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
-                                                                Log.formatNumber(selectedItem.goldPrice), "\n", LocalizedText.goldText),
+                                                                TimeFormat.formatNumber(selectedItem.goldPrice), "\n", LocalizedText.goldText),
                                                                 this, 10016, selectedItem));
                                                     }
                                                     if (selectedItem.gemPrice != -1) {
                                                         r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
-                                                                Log.formatNumber(selectedItem.gemPrice), "\n", LocalizedText.gemText),
+                                                                TimeFormat.formatNumber(selectedItem.gemPrice), "\n", LocalizedText.gemText),
                                                                 this, 10017, selectedItem));
                                                     }
                                                 }
@@ -5504,7 +5504,7 @@ public final void openDetail()
                             // Modes 3 and 14 do the same thing: any chosen row sets pendingRequest and
                             // resets the main menu state.
                             if (selectedIndex3 != -1) {
-                                Log.debug("FIRE ZONE");
+                                Log.log("FIRE ZONE");
                                 pendingRequest = true;
                                 Config.primaryMenu.resetState();
                             }
@@ -5562,7 +5562,7 @@ public final void openDetail()
                             break;
                         case 14:
                             if (selectedIndex3 != -1) {
-                                Log.debug("FIRE ZONE");
+                                Log.log("FIRE ZONE");
                                 pendingRequest = true;
                                 Config.primaryMenu.resetState();
                             }
@@ -6340,11 +6340,11 @@ public final void openDetail()
                         }
                     }
 
-                    // On a tab change the slot count is reset, the counter on Strings.get(0.5F,
+                    // On a tab change the slot count is reset, the counter on AudioManager.playSound(0.5F,
                     // 11) is bumped, and the mode and tab decide which loader refills the content.
                     if (savedSelectedIndex != selectedIndex) {
                         pageCount = 0;
-                        Strings.get(0.5F, 11).count++;
+                        AudioManager.playSound(0.5F, 11).count++;
 
                         switch (mode) {
                             case 0: {
@@ -6537,10 +6537,10 @@ public final void openDetail()
 
                                     hoveredIndex = 1;
 
-                                    // A press bumps the counter on Strings.get(0.5F, 8), sets
+                                    // A press bumps the counter on AudioManager.playSound(0.5F, 8), sets
                                     // performDelay to 2 and releases the pointer.
                                     if (Config.tapPending) {
-                                        Strings.get(0.5F, 8).count++;
+                                        AudioManager.playSound(0.5F, 8).count++;
 
                                         performDelay = 2;
 
@@ -7014,7 +7014,7 @@ public final void openDetail()
         // Mode 13 while inactive sends a menu action with code 3, and mode 15 sends a cancel; both
         // reach the server through GameClient.
         if (mode == 13 && !tradeAccepted) {
-            GameClient.getInstance().sendMenuAction((byte) 3, -1, (byte) -1, -1);
+            GameClient.getInstance().sendTradeAction((byte) 3, -1, (byte) -1, -1);
         }
         if (mode == 15) {
             GameClient.getInstance().sendCancel(-1);
@@ -7206,9 +7206,9 @@ public final void openDetail()
 				if (this.equals(Config.primaryMenu) && this.itemMode == 2 && this.selectedIndex <= 3 && this.pageCounts[this.selectedIndex] > 1) {
 					GameUtils.showDefaultMessage();
 					if (this.currentPages[this.selectedIndex] <= 0) {
-						GameClient.getInstance().requestItemList((byte) 4, -1, (byte) this.selectedIndex, this.pageCounts[this.selectedIndex] - 1, -1);
+						GameClient.getInstance().sendConsignAction((byte) 4, -1, (byte) this.selectedIndex, this.pageCounts[this.selectedIndex] - 1, -1);
 					} else {
-						GameClient.getInstance().requestItemList((byte) 4, -1, (byte) this.selectedIndex, this.currentPages[this.selectedIndex] - 1, -1);
+						GameClient.getInstance().sendConsignAction((byte) 4, -1, (byte) this.selectedIndex, this.currentPages[this.selectedIndex] - 1, -1);
 					}
 					return;
 				}
@@ -7247,9 +7247,9 @@ public final void openDetail()
 					// The next-page request wraps from the last page (counts >= costs-1) back to
 					// page 0.
 					if (this.currentPages[this.selectedIndex] >= this.pageCounts[this.selectedIndex] - 1) {
-						GameClient.getInstance().requestItemList((byte) 4, -1, (byte) this.selectedIndex, 0, -1);
+						GameClient.getInstance().sendConsignAction((byte) 4, -1, (byte) this.selectedIndex, 0, -1);
 					} else {
-						GameClient.getInstance().requestItemList((byte) 4, -1, (byte) this.selectedIndex, this.currentPages[this.selectedIndex] + 1, -1);
+						GameClient.getInstance().sendConsignAction((byte) 4, -1, (byte) this.selectedIndex, this.currentPages[this.selectedIndex] + 1, -1);
 					}
 					return;
 				}
@@ -7351,13 +7351,13 @@ public final void openDetail()
 					// A tap sets performDelay 10 and a long-press release sets 1. Clearing
 					// pointerReleased keeps other handlers from acting on the same release.
 					this.performDelay = 10;
-					Strings.obtain(0.5f, 11).count++;
+					AudioManager.playSound(0.5f, 11).count++;
 					Config.pointerReleased = false;
 				}
 			} else if (this.selectedIndex3 != -1 && this.dragFrames > 5) {
 				this.dragFrames = 0;
 				this.performDelay = 1;
-				Strings.obtain(0.5f, 11).count++;
+				AudioManager.playSound(0.5f, 11).count++;
 				Config.pointerReleased = false;
 			} else if (this.selectedIndex3 == -1 && !this.expanded) {
 				if (this.maxScrollY <= 0) {
@@ -7429,7 +7429,7 @@ public final void openDetail()
 		this.pendingItem = null;
 		this.lastKind = -1;
 		if (this.mode == 13 && !this.tradeAccepted) {
-			GameClient.getInstance().requestItemAction((byte) 3, -1, (byte) (-1), -1);
+			GameClient.getInstance().sendTradeAction((byte) 3, -1, (byte) (-1), -1);
 		}
 		AudioManager.getInstance().playSkillSound();
 		Assets.needsRepaint = true;
@@ -7512,7 +7512,7 @@ public final void openDetail()
 		} else if (this.clanMemberView) {
 			this.subtitleText = "";
 			this.itemCount = 2 + ((this.listA != null) ? this.listA : this.listB).size();
-			this.titleText = StringUtils.concat(LocalizedText.memberText, " ", ((this.selectedClan != null) ? this.selectedClan : GameContext.getInstance().clan).name);
+			this.titleText = Strings.concat(LocalizedText.memberText, " ", ((this.selectedClan != null) ? this.selectedClan : GameContext.getInstance().clan).name);
 		} else if (this.messageMode) {
 			this.itemCount = 2 + QuestEntry.entries.size();
 			this.titleText = LocalizedText.messageLabelText;
@@ -7705,7 +7705,7 @@ public final void openDetail()
             }
             if (quantity <= 0) {
                 // Falls back to a built-in message when the localized text is empty.
-                Config.showAlert(!LocalizedText.wrongQuantityText.isEmpty() ? LocalizedText.wrongQuantityText : "Nh\u1eadp sai s\u1ed1 l\u01b0\u1ee3ng, vui l\u00f2ng nh\u1eadp l\u1ea1i");
+                Config.showMessage(!LocalizedText.wrongQuantityText.isEmpty() ? LocalizedText.wrongQuantityText : "Nh\u1eadp sai s\u1ed1 l\u01b0\u1ee3ng, vui l\u00f2ng nh\u1eadp l\u1ea1i");
                 return;
             }
             if (item == null) return;
@@ -7718,7 +7718,7 @@ public final void openDetail()
             long price = priceType == 0 ? item.flagJ : (priceType == 1 ? item.flagK : (priceType == 3 ? item.flagL : -1L));
             if (price <= 0L) return;
             String itemName = info.name;
-            String displayName = itemName != null && !itemName.isEmpty() ? item.info.name : Messages.concat("ID ", item.info.id);
+            String displayName = itemName != null && !itemName.isEmpty() ? item.info.name : Strings.concat("ID ", item.info.id);
             // A non-null reason means the player cannot make this purchase; it is logged with the
             // item name and no job is started.
             String blockReason = AutoPlay.getBuyBlockReason(Player.current(), priceType, price);
@@ -7771,7 +7771,7 @@ public final void openDetail()
                 if (count >= 0 && delay >= 0L) {
                     AutoPlay.startAutoUse(item, count, delay);
                 } else {
-                    Config.showAlert("Th\u00f4ng s\u1ed1 kh\u00f4ng h\u1ee3p l\u1ec7, vui l\u00f2ng th\u1eed l\u1ea1i!");
+                    Config.showMessage("Th\u00f4ng s\u1ed1 kh\u00f4ng h\u1ee3p l\u1ec7, vui l\u00f2ng th\u1eed l\u1ea1i!");
                 }
                 return;
             }
@@ -7779,7 +7779,7 @@ public final void openDetail()
             if (count < 0) {
                 this.pendingItem = null;
                 this.lastKind = -1;
-                Config.showAlert("S\u1ed1 l\u01b0\u1ee3ng kh\u00f4ng h\u1ee3p l\u1ec7, vui l\u00f2ng nh\u1eadp l\u1ea1i!");
+                Config.showMessage("S\u1ed1 l\u01b0\u1ee3ng kh\u00f4ng h\u1ee3p l\u1ec7, vui l\u00f2ng nh\u1eadp l\u1ea1i!");
                 return;
             }
             this.pendingItem = null;
@@ -7804,7 +7804,7 @@ public final void openDetail()
             }
             long delay = AutoPlay.parseDelayMs(input != null ? input.trim() : "");
             if (delay < 0L) {
-                Config.showAlert("Th\u1eddi gian delay kh\u00f4ng h\u1ee3p l\u1ec7!");
+                Config.showMessage("Th\u1eddi gian delay kh\u00f4ng h\u1ee3p l\u1ec7!");
             } else {
                 AutoPlay.startAutoUse(item, kind, delay);
             }
@@ -7817,11 +7817,11 @@ public final void openDetail()
         } else if (this.dialog.title.equals(LocalizedText.enterClanNameInputText)) {
             GameUtils.showDefaultMessage();
             this.dialog.visible = false;
-            GameClient.getInstance().findClan(input);
+            GameClient.getInstance().requestClanList(input);
         } else if (this.dialog.title.equals(LocalizedText.clanChatText)) {
             GameUtils.showDefaultMessage();
             this.dialog.visible = false;
-            GameClient.getInstance().sendClanChat(0, -1, input);
+            GameClient.getInstance().sendClanRequest(0, -1, input);
         } else if (this.dialog.title.equals(LocalizedText.enterCreateClanNameText)) {
             if (input.equals("")) {
                 Assets.notifier.show(LocalizedText.enterClanNameText, 0);
@@ -7859,7 +7859,7 @@ public final void openDetail()
                     try {
                         message = new Message((byte)-104);
                         message.writer.writeInt(password);
-                        client.connection.send(message);
+                        client.connection.sendMessage(message);
                     }
                     catch (Exception exception) {
                         exception.printStackTrace();
@@ -7871,11 +7871,11 @@ public final void openDetail()
                     this.dialog.textField.setInputMode(0);
                     this.resetState();
                 } else {
-                    Config.showAlert(LocalizedText.securityPasswordLengthText);
+                    Config.showMessage(LocalizedText.securityPasswordLengthText);
                 }
             }
             catch (Exception exception) {
-                Config.showAlert(LocalizedText.privateNumberTextTwo);
+                Config.showMessage(LocalizedText.privateNumberTextTwo);
             }
         } else if (this.dialog.title.equals(LocalizedText.worldChatCostText)) {
             if (!input.equals("")) {
@@ -7903,7 +7903,7 @@ public final void openDetail()
                 amount = Integer.parseInt(input);
             }
             catch (Exception exception) {
-                Config.showAlert(LocalizedText.wrongQuantityText);
+                Config.showMessage(LocalizedText.wrongQuantityText);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
                 return;
@@ -7911,7 +7911,7 @@ public final void openDetail()
             // The amount must be from 1 to the selected item's flagG. With flagG 10, '10' is
             // accepted and '11' is rejected.
             if (amount <= 0 || amount > this.selectedItem.flagG) {
-                Config.showAlert(LocalizedText.wrongQuantityText);
+                Config.showMessage(LocalizedText.wrongQuantityText);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
                 return;
@@ -7925,7 +7925,7 @@ public final void openDetail()
             offer.flagF = this.selectedItem.flagF;
             offer.entries = this.selectedItem.entries;
             Config.tradeScreen.offeredItems.addElement(offer);
-            GameClient.getInstance().tradeAction((byte)2, -1, (byte)offer.flagF, offer.flagG);
+            GameClient.getInstance().sendTradeAction((byte)2, -1, (byte)offer.flagF, offer.flagG);
             this.dialog.visible = false;
             this.dialog.textField.setInputMode(0);
         } else if (this.dialog.title == LocalizedText.enterMoneyTradeText) {
@@ -7934,7 +7934,7 @@ public final void openDetail()
                 amount = Integer.parseInt(input);
             }
             catch (Exception exception) {
-                Config.showAlert(LocalizedText.wrongAmountText);
+                Config.showMessage(LocalizedText.wrongAmountText);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
                 return;
@@ -7942,29 +7942,29 @@ public final void openDetail()
             // A money offer above the player's money is refused. Otherwise it is kept in counter
             // and sent with -1 where an item offer sends flagF.
             if (amount > Player.current().money) {
-                Config.showAlert(LocalizedText.notEnoughMoneyText);
+                Config.showMessage(LocalizedText.notEnoughMoneyText);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
             } else {
                 this.tradeOwnMoney = amount;
-                GameClient.getInstance().tradeAction((byte)2, -1, (byte)-1, amount);
+                GameClient.getInstance().sendTradeAction((byte)2, -1, (byte)-1, amount);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
             }
         } else if (this.dialog.title.equals(LocalizedText.consignByGoldTwoText)) {
             try {
-                GameClient.getInstance().consignItem((byte)0, this.selectedItem.count, (byte)0, Integer.parseInt(input), 1);
+                GameClient.getInstance().sendConsignAction((byte)0, this.selectedItem.count, (byte)0, Integer.parseInt(input), 1);
             }
             catch (Exception exception) {
-                Config.showAlert(LocalizedText.wrongAmountText);
+                Config.showMessage(LocalizedText.wrongAmountText);
             }
             this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.consignByGoldTwoText + " ")) {
             try {
-                GameClient.getInstance().consignItem((byte)0, this.selectedItem.count, (byte)0, Integer.parseInt(input), this.selectedItem.flagH);
+                GameClient.getInstance().sendConsignAction((byte)0, this.selectedItem.count, (byte)0, Integer.parseInt(input), this.selectedItem.flagH);
             }
             catch (Exception exception) {
-                Config.showAlert(LocalizedText.wrongAmountText);
+                Config.showMessage(LocalizedText.wrongAmountText);
             }
             this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.consignByGemTwoText)) {
@@ -7981,7 +7981,7 @@ public final void openDetail()
             // (two spaces).
             this.selectedItem.flagH = Integer.parseInt(input);
             if (this.selectedItem.flagH > this.selectedItem.flagG) {
-                Config.showAlert(LocalizedText.wrongQuantityText);
+                Config.showMessage(LocalizedText.wrongQuantityText);
             } else {
                 this.consignGoldPending = true;
                 this.dialog.visible = false;
@@ -7989,7 +7989,7 @@ public final void openDetail()
         } else if (this.dialog.title.equals(LocalizedText.enterQuantityText.concat("  "))) {
             this.selectedItem.flagH = Integer.parseInt(input);
             if (this.selectedItem.flagH > this.selectedItem.flagG) {
-                Config.showAlert(LocalizedText.wrongQuantityText);
+                Config.showMessage(LocalizedText.wrongQuantityText);
             } else {
                 this.consignGemPending = true;
                 this.dialog.visible = false;
@@ -8008,7 +8008,7 @@ public final void openDetail()
             long elapsed = now - this.lastActionTime;
             // A negative elapsed time, as from a clock set backwards, does not count as a repeat.
             if (elapsed >= 0L && elapsed < 250L) {
-                DiagLogger.logEvent("DUPLICATE_ITEM_ACTION_BLOCKED", DiagLogger.lastRequestId, Messages.concat("PANEL_PERFORM_", action), 429, "ERR_DUPLICATE_REQ", "NONE", "action=" + action + ",where=" + where + ",slot=" + slot);
+                DiagLogger.logEvent("DUPLICATE_ITEM_ACTION_BLOCKED", DiagLogger.lastRequestId, Strings.concat("PANEL_PERFORM_", action), 429, "ERR_DUPLICATE_REQ", "NONE", "action=" + action + ",where=" + where + ",slot=" + slot);
                 return true;
             }
         }
@@ -8226,7 +8226,7 @@ public final void openDetail()
          try {
             message = new Message((byte)18);
             message.writer.writeInt(playerId);
-            client.session.send(message);
+            client.connection.sendMessage(message);
          } catch (Exception e) {
             e.printStackTrace();
          } finally {
@@ -8236,7 +8236,7 @@ public final void openDetail()
 
         // chat to player
         if(action == 8001) {
-         Log.debug("chat player");
+         Log.log("chat player");
          Chat chat = (Chat)data;
 
          // Creates and positions the shared dialog only on first use. Later calls reuse it with
@@ -8250,7 +8250,7 @@ public final void openDetail()
 
          GameSession session = dialog;
          session.title = LocalizedText.chatPlayerText;
-         dialog.textField.hint = StringUtils.concat(LocalizedText.chatWithText, " ", chat.player.name);
+         dialog.textField.hint = Strings.concat(LocalizedText.chatWithText, " ", chat.player.name);
          dialog.message = "";
          dialog.visible = true;
          session = dialog;
@@ -8336,7 +8336,7 @@ public final void openDetail()
 
         // use item
         if(action == 2001) {
-         Log.debug("use item");
+         Log.log("use item");
          // Falls back to selectedItem when the payload is not a SpriteData2, so both menu and
          // direct triggers resolve an item.
          SpriteData2 source = data instanceof SpriteData2 ? (SpriteData2)data : selectedItem;
@@ -8375,7 +8375,7 @@ public final void openDetail()
 
 
         if (action == 2003) {
-           Log.debug("remove item");
+           Log.log("remove item");
            final boolean[] unlockState = new boolean[1];
            final int slot = findSlot(data, unlockState);
            // Sends item action 1 with the inverted flag. This branch has no duplicate check.
@@ -8424,20 +8424,20 @@ public final void openDetail()
           }
         // Commands 30001 to 30003 send shop actions 0, 1 and 2 for selectedIndex3.
         if (action == 30001) {
-           Log.debug("nhan do");
+           Log.log("nhan do");
            GameClient.getInstance().sendShopAction((byte) 0, selectedIndex3);
         }
         if (action == 30002) {
-           Log.debug("xoa do");
+           Log.log("xoa do");
            GameClient.getInstance().sendShopAction((byte) 1, selectedIndex3);
         }
         if (action == 30003) {
-           Log.debug("nhan tat");
+           Log.log("nhan tat");
            GameClient.getInstance().sendShopAction((byte) 2, selectedIndex3);
         }
         // buy item
         if(action==3000) {
-         Log.debug("mua do");
+         Log.log("mua do");
          SpriteData2 item = (SpriteData2)data;
          GameClient.getInstance().sendShopAction((byte)0, item.info.id);
         }
@@ -8501,7 +8501,7 @@ public final void openDetail()
            GameClient.getInstance().sendShopAction((byte) 3, item.info.id);
         }
         if (action == 3005) {
-           Log.debug("mua do");
+           Log.log("mua do");
            SpriteData2 item = (SpriteData2) data;
            GameClient.getInstance().sendShopAction((byte) 3, item.info.id);
         }
@@ -8531,13 +8531,13 @@ public final void openDetail()
          titleText = LocalizedText.pleaseWaitText;
          GameClient client = GameClient.getInstance();
          int clanId = entry.id;
-         Log.debug("MEMBER CLAN " + clanId);
+         Log.log("MEMBER CLAN " + clanId);
          Message message = null;
          try {
             // Builds a type -50 Message whose body is the clan id as an int.
             message = new Message((byte)-50);
             message.writer.writeInt(clanId);
-            client.session.send(message);
+            client.connection.sendMessage(message);
          } catch (Exception e) {
             e.printStackTrace();
          } finally {
@@ -8559,7 +8559,7 @@ public final void openDetail()
          }
          Config.closeMenu();
          // Sends clan action 2 for the entry id after closing the menu.
-         GameClient.getInstance().sendClanAction(2, entry.id, null);
+         GameClient.getInstance().sendClanRequest(2, entry.id, null);
         }
         if(action == 4006) {
             GameClient.getInstance().sendQuestRequest(((QuestEntry)data).id);
@@ -8615,7 +8615,7 @@ public final void openDetail()
                   if (Config.touchScreen) {
                         Config.clearPointer();
                         Skill skill = (Skill) data;
-                        Log.debug("DO SET ONSCREEN SKILL");
+                        Log.log("DO SET ONSCREEN SKILL");
                         QuickSlot slot = GameContext.current().getQuickSlot(skill);
                         SafeVector options = new SafeVector();
                         ActionHandler option;
@@ -8633,7 +8633,7 @@ public final void openDetail()
                      } else {
                         Config.clearPointer();
                         Skill skill = (Skill) data;
-                        Log.debug("DO SET KEY SKILL");
+                        Log.log("DO SET KEY SKILL");
                         QuickSlot slot = GameContext.current().getQuickSlot(skill);
                         int[] keyCodes = MenuItem.keyCodes;
                         String[] labels = LocalizedText.keyShortcutLabels;
@@ -8762,13 +8762,13 @@ public final void openDetail()
                       // login fields are cleared and auto login is disabled. Nothing stored or
                       // prefilled can then log back into the old account.
                       DiagLogger.logLogoutRedirect("PANEL_10019_CHANGE_ACCOUNT", 200, "NONE", "USER_EXPLICIT_CHANGE_ACCOUNT", "User triggered account switch");
-                      ConnectionSession.instance.close();
+                      ConnectionSession.instance.closeSession();
                       ResourceCache.writeString("acc", "");
                       ResourceCache.writeString("pass", "");
                       Config.loginScreen.usernameField.setText("");
                       Config.loginScreen.passwordField.setText("");
                       Config.loginScreen.autoLogin = false;
-                      Config.network.disconnect();
+                      ConnectionSession.instance.closeSession();
                       // lastIndex -1 is saved so no previous login entry stays selected.
                       LoginState.lastIndex = -1;
                       LoginState.save();
@@ -9064,9 +9064,9 @@ public final void openDetail()
                     if (currentPages[selectedIndex] <= 0) {
                         // Going back from the first page wraps around: with costs 5 and counts 0,
                         // page 4 is requested.
-                        GameClient.getInstance().requestPage((byte) 4, -1, (byte) selectedIndex, pageCounts[selectedIndex] - 1, -1);
+                        GameClient.getInstance().sendConsignAction((byte) 4, -1, (byte) selectedIndex, pageCounts[selectedIndex] - 1, -1);
                     } else {
-                        GameClient.getInstance().requestPage((byte) 4, -1, (byte) selectedIndex, currentPages[selectedIndex] - 1, -1);
+                        GameClient.getInstance().sendConsignAction((byte) 4, -1, (byte) selectedIndex, currentPages[selectedIndex] - 1, -1);
                     }
                 } else if (scrollY > maxScrollY + 50) {
                     inputActive = false;
@@ -9074,9 +9074,9 @@ public final void openDetail()
                     // Going forward from the last page wraps to 0: with costs 5 and counts 4, page
                     // 0 is requested.
                     if (currentPages[selectedIndex] >= pageCounts[selectedIndex] - 1) {
-                        GameClient.getInstance().requestPage((byte) 4, -1, (byte) selectedIndex, 0, -1);
+                        GameClient.getInstance().sendConsignAction((byte) 4, -1, (byte) selectedIndex, 0, -1);
                     } else {
-                        GameClient.getInstance().requestPage((byte) 4, -1, (byte) selectedIndex, currentPages[selectedIndex] + 1, -1);
+                        GameClient.getInstance().sendConsignAction((byte) 4, -1, (byte) selectedIndex, currentPages[selectedIndex] + 1, -1);
                     }
                 }
             }
@@ -9124,13 +9124,13 @@ public final void openDetail()
                             GameClient.getInstance().selectItem(this.selectedIndex3);
                         } else if (this.mode == 14) {
                             GameClient client = GameClient.getInstance();
-                            Logger.log("request magic tree");
+                            Log.log("request magic tree");
                             Message msg = null;
                             try {
                                 // Message -91 carries the selected row index as one byte.
                                 msg = new Message((byte) -91);
                                 msg.writer.writeByte(selectedIndex3);
-                                client.session.send(msg);
+                                client.connection.sendMessage(msg);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             } finally {
@@ -9165,7 +9165,7 @@ public final void openDetail()
 
             if (maxScrollY <= 0) {
                 // A list that fits in the view eases back to 0 and snaps once it is within 4 px.
-                if (scrollY != 0 && !pointerDragging && Math.abs(scrollY = MathUtils.ease(0, scrollY, 2, scrollY)) < 4) {
+                if (scrollY != 0 && !pointerDragging && Math.abs(scrollY = Strings.approach(0, scrollY, 2, scrollY)) < 4) {
                     scrollY = 0;
                 }
                 targetScrollY = 0;
@@ -9312,7 +9312,7 @@ public final void openDetail()
             String errMsg = AutoPlay.getBuyBlockReason(GameContext.getPlayer(), price, amount);
             if (errMsg != null) {
                 // Falls back to "ID " plus the template id when the name is null or empty.
-                String itemName = item.template.name != null && !item.template.name.isEmpty() ? item.template.name : Messages.join("ID ", item.template.id);
+                String itemName = item.template.name != null && !item.template.name.isEmpty() ? item.template.name : Strings.concat("ID ", item.template.id);
                 Notifier box = Assets.notifier;
                 if (box != null) {
                     box.show(errMsg + " \u0111\u1ec3 mua " + itemName + "!", 0);
@@ -9564,15 +9564,15 @@ public final void openDetail()
                         // to width - 5, right of the avatar; for a width of 200 that is panelX +
                         // 120.
                         Font.boldGoldFont.drawString(gr, "Top " + PlayerData.getMyChar().topRank, panelX + 45 + (width - 50) / 2, 2, 2);
-                        Font.lightFont.drawString(gr, Text.topLabel, panelX + 45 + (width - 50) / 2, 14, 2);
-                        String points = TimeFormat.format(PlayerData.getMyChar().rankPoints);
+                        Font.lightFont.drawString(gr, LocalizedText.topLabel, panelX + 45 + (width - 50) / 2, 14, 2);
+                        String points = TimeFormat.formatNumber(PlayerData.getMyChar().rankPoints);
                         // the numbers shake a little for half of every 20 ticks
                         int tick = Config.frameCounter;
                         // Worked: at tick 14, 14 % 20 = 14 > 10 and 14 % 4 / 2 = 1, so the text
                         // moves 1 pixel right; at tick 13 the offset is 0, and at ticks 0 to 10 it
                         // is always 0.
                         Font.boldGoldFont.drawString(gr, points, panelX + (tick % 20 > 10 ? tick % 4 / 2 : 0) + 45 + (width - 50) / 2, 26, 2);
-                        String best = Text.bestLabel + ": " + TimeFormat.format(PlayerData.getMyChar().bestPoints);
+                        String best = LocalizedText.bestLabel + ": " + TimeFormat.formatNumber(PlayerData.getMyChar().bestPoints);
                         int tick2 = Config.frameCounter;
                         Font.lightFont.drawString(gr, best, panelX + (tick2 % 20 > 10 ? tick2 % 4 / 2 : 0) + 45 + (width - 50) / 2, 38, 2);
                     }
@@ -9585,7 +9585,7 @@ public final void openDetail()
                                 // The clan lines use fixed x positions (25 and 60) with no panelX
                                 // added, unlike most other tabs.
                                 IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
-                                Font.boldLightFont.drawString(gr, Text.notInClanText, (panelWidth - 50) / 2 + 50, 20, 2);
+                                Font.boldLightFont.drawString(gr, LocalizedText.notInClanText, (panelWidth - 50) / 2 + 50, 20, 2);
                             }
                             else if (!clanMemberView)
                             {
@@ -9594,9 +9594,9 @@ public final void openDetail()
                                 {
                                     IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
                                     Font.boldLightFont.drawStringBordered(gr, clan.name, 60, 4, 0, Font.boldFont);
-                                    Font.lightFont.drawStringBordered(gr, Text.clanLeaderText + ": " + clan.leaderName, 60, 16, 0, Font.normalFont);
-                                    Font.lightFont.drawStringBordered(gr, Text.powerText + ": " + clan.power, 60, 27, 0, Font.normalFont);
-                                    Font.lightFont.drawStringBordered(gr, Text.clanLevelText + ": " + clan.level, 60, 38, 0, Font.normalFont);
+                                    Font.lightFont.drawStringBordered(gr, LocalizedText.clanLeaderText + ": " + clan.leaderName, 60, 16, 0, Font.normalFont);
+                                    Font.lightFont.drawStringBordered(gr, LocalizedText.powerText + ": " + clan.power, 60, 27, 0, Font.normalFont);
+                                    Font.lightFont.drawStringBordered(gr, LocalizedText.clanLevelText + ": " + clan.level, 60, 38, 0, Font.normalFont);
                                     // The description wraps at panelWidth - 70 pixels, starting
                                     // at x 60.
                                     TextPainter.paintWrapped(gr, clan.description, 60, 38, panelWidth - 70, rowHeight, Font.lightFont);
@@ -9610,8 +9610,8 @@ public final void openDetail()
                                 Clan clan = selectedClan == null ? PlayerData.getMyChar().clan : selectedClan;
                                 IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), 25, 50, 0, 33, gr);
                                 Font.boldLightFont.drawStringBordered(gr, clan.name, 60, 4, 0, Font.boldFont);
-                                Font.lightFont.drawStringBordered(gr, Text.memberText + ": " + clan.memberCount + "/" + clan.maxMember, 60, 16, 0, Font.normalFont);
-                                Font.lightFont.drawStringBordered(gr, Text.clanRoleLabel + ": " + clan.role, 60, 27, 0, Font.normalFont);
+                                Font.lightFont.drawStringBordered(gr, LocalizedText.memberText + ": " + clan.memberCount + "/" + clan.maxMember, 60, 16, 0, Font.normalFont);
+                                Font.lightFont.drawStringBordered(gr, LocalizedText.clanRoleLabel + ": " + clan.role, 60, 27, 0, Font.normalFont);
                                 TextPainter.paintWrapped(gr, clan.description, 60, 38, panelWidth - 70, rowHeight, Font.lightFont);
                             }
                         }
@@ -9651,13 +9651,13 @@ public final void openDetail()
                     {
                         if (itemMode != 2)
                         {
-                            Font.boldGoldFont.drawString(gr, Text.selectItemText, panelX + 60, 14, 0);
+                            Font.boldGoldFont.drawString(gr, LocalizedText.selectItemText, panelX + 60, 14, 0);
                             Font.boldGoldFont.drawString(gr, hintText, panelX + 60, 26, 0);
                             break;
                         }
-                        Font.boldGoldFont.drawString(gr, Text.selectItemText, panelX + 60, 5, 0);
+                        Font.boldGoldFont.drawString(gr, LocalizedText.selectItemText, panelX + 60, 5, 0);
                         Font.boldGoldFont.drawString(gr, hintText, panelX + 60, 17, 0);
-                        Font.boldGoldFont.drawString(gr, Text.pageText + " " + (currentPages[selectedIndex] + 1) + "/" + pageCounts[selectedIndex], panelX + 60, 29, 0);
+                        Font.boldGoldFont.drawString(gr, LocalizedText.pageText + " " + (currentPages[selectedIndex] + 1) + "/" + pageCounts[selectedIndex], panelX + 60, 29, 0);
                         break;
                     }
                     // Both indexes are checked against shopItems before use; out of range or a
@@ -9681,11 +9681,11 @@ public final void openDetail()
                         // in itemMode 2.
                         if (selectedIndex <= 3 && itemMode == 2)
                         {
-                            Font.boldLightFont.drawString(gr, Text.pageText + " " + (currentPages[selectedIndex] + 1) + "/" + pageCounts[selectedIndex], panelX + 55, 4, 0);
+                            Font.boldLightFont.drawString(gr, LocalizedText.pageText + " " + (currentPages[selectedIndex] + 1) + "/" + pageCounts[selectedIndex], panelX + 55, 4, 0);
                         }
                     }
                     Font.boldLightFont.drawString(gr, item.template.name, panelX + 55, 24, 0);
-                    String requirement = Text.powerRequiredText + " " + Log.formatAmount(item.template.powerRequired);
+                    String requirement = LocalizedText.powerRequiredText + " " + TimeFormat.formatShort(item.template.powerRequired);
                     // The requirement uses the normal font while the player's power is below it
                     // and the highlight font once it is met.
                     if (item.template.powerRequired > PlayerData.getMyChar().power)
@@ -9705,8 +9705,8 @@ public final void openDetail()
                         IconDrawer.drawIcon(526, panelX + 25, 50, 0, 33, gr);
                         // Worked: collected 12 with 40 achievements gives "<collectedLabel>: 12/40
                         // <collectedSuffix>".
-                        String pointText = Text.collectedLabel + ": " + animSpeed + "/" + PlayerData.getMyChar().achievements.length + " " + Text.collectedSuffix;
-                        Font.boldLightFont.drawString(gr, Text.collectionBookText, 60, 4, 0);
+                        String pointText = LocalizedText.collectedLabel + ": " + animSpeed + "/" + PlayerData.getMyChar().achievements.length + " " + LocalizedText.collectedSuffix;
+                        Font.boldLightFont.drawString(gr, LocalizedText.collectionBookText, 60, 4, 0);
                         Font.lightFont.drawString(gr, pointText, 60, 16, 0);
                     }
                     if (selectedIndex == 1)
@@ -9718,7 +9718,7 @@ public final void openDetail()
 
                 case 3:
                     IconDrawer.drawIcon(561, panelX + 25, 50, 0, 33, gr);
-                    Font.boldLightFont.drawStringBordered(gr, Text.zoneText + " " + BossNameList.number, 60, 4, 0, Font.boldFont);
+                    Font.boldLightFont.drawStringBordered(gr, LocalizedText.zoneText + " " + BossNameList.number, 60, 4, 0, Font.boldFont);
                     Font.lightFont.drawStringBordered(gr, BossNameList.text, 60, 16, 0, Font.normalFont);
                     Font.boldLightFont.drawString(gr, String.valueOf(BossNameList.number), 25, 27, 2);
                     break;
@@ -9792,10 +9792,10 @@ public final void openDetail()
                         if (equals(Config.primaryMenu))
                         {
                             IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                            Font.lightFont.drawStringBordered(gr, Text.tradeVerbText, 60, 4, 0, Font.normalFont);
-                            Font.lightFont.drawStringBordered(gr, Text.tradeLineOne, 60, 16, 0, Font.normalFont);
-                            Font.lightFont.drawStringBordered(gr, Text.tradeLineTwo, 60, 27, 0, Font.normalFont);
-                            Font.lightFont.drawStringBordered(gr, Text.tradeLineThree, 60, 38, 0, Font.normalFont);
+                            Font.lightFont.drawStringBordered(gr, LocalizedText.tradeVerbText, 60, 4, 0, Font.normalFont);
+                            Font.lightFont.drawStringBordered(gr, LocalizedText.tradeLineOne, 60, 16, 0, Font.normalFont);
+                            Font.lightFont.drawStringBordered(gr, LocalizedText.tradeLineTwo, 60, 27, 0, Font.normalFont);
+                            Font.lightFont.drawStringBordered(gr, LocalizedText.tradeLineThree, 60, 38, 0, Font.normalFont);
                         }
                         if (equals(Config.panel2))
                         {
@@ -9827,7 +9827,7 @@ public final void openDetail()
                     if (selectedIndex == 0)
                     {
                         IconDrawer.drawIcon(PlayerData.getPet().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
-                        Font.lightFont.drawStringBordered(gr, Text.powerText + ": " + TimeFormat.format(PlayerData.getPet().power), panelX + 60, 4, 0, Font.normalFont);
+                        Font.lightFont.drawStringBordered(gr, LocalizedText.powerText + ": " + TimeFormat.formatNumber(PlayerData.getPet().power), panelX + 60, 4, 0, Font.normalFont);
                         // Each pet line is only drawn when its value is positive, so a pet with
                         // zero power shows no strength line.
                         if (PlayerData.getPet().power > 0L)
@@ -9837,12 +9837,12 @@ public final void openDetail()
                         }
                         if (PlayerData.getPet().potentialPoints > 0L)
                         {
-                            Font.lightFont.drawStringBordered(gr, Text.potentialText + " :" + PlayerData.getPet().potentialPoints,
+                            Font.lightFont.drawStringBordered(gr, LocalizedText.potentialText + " :" + PlayerData.getPet().potentialPoints,
                                     panelX + 60, 27, 0, Font.normalFont);
                         }
                         if (PlayerData.getPet().staminaMax > 0)
                         {
-                            Font.lightFont.drawStringBordered(gr, Text.vitalityText, panelX + 60, 38, 0, Font.normalFont);
+                            Font.lightFont.drawStringBordered(gr, LocalizedText.vitalityText, panelX + 60, 38, 0, Font.normalFont);
                             gr.drawSprite(Assets.barBackground, panelX + 100, 41, 0);
                             // the filled bar is clipped to the stamina share
                             int barWidth = PlayerData.getPet().stamina * Graphics.getImageWidth(Assets.barFill) / PlayerData.getPet().staminaMax;
@@ -9859,12 +9859,12 @@ public final void openDetail()
                         Font.boldLightFont.drawStringBordered(gr, "HP: " + PlayerData.getPet().hp + "/" + PlayerData.getPet().maxHp, panelX + 60, 4, 0, Font.boldFont);
                         Font.boldLightFont.drawStringBordered(gr, "MP: " + PlayerData.getPet().mp + "/" + PlayerData.getPet().maxMp,
                                 panelX + 60, 16, 0, Font.boldFont);
-                        String combat = Text.attackStatText + ": " + PlayerData.getPet().damage + "   "
-                                + Text.armorText + ": " + PlayerData.getPet().defense;
+                        String combat = LocalizedText.attackStatText + ": " + PlayerData.getPet().damage + "   "
+                                + LocalizedText.armorText + ": " + PlayerData.getPet().defense;
                         Font.lightFont.drawStringBordered(gr, combat, panelX + 60, 27, 0, Font.normalFont);
                         // A classId outside petStatusLabels throws, and the surrounding catch ends the
                         // header there.
-                        Font.lightFont.drawStringBordered(gr, Text.classLabel + ": " + petStatusLabels[PlayerData.getPet().classId],
+                        Font.lightFont.drawStringBordered(gr, LocalizedText.classLabel + ": " + petStatusLabels[PlayerData.getPet().classId],
                                 panelX + 60, 38, 0, Font.normalFont);
                     }
                     if (selectedIndex == 2)
@@ -10112,10 +10112,10 @@ public final void openDetail()
                 int bonus = selectedItem.bonus;
                 if (bonus > 0) {
                     gr.drawSprite(arrowUpTexture, iconX - 7, iconY + 13, 3);
-                    Font.fontGreen.drawString(gr, String.valueOf(Log.abs(selectedItem.bonus)), iconX + 1, iconY + 8, 0);
+                    Font.fontGreen.drawString(gr, String.valueOf(Math.abs(selectedItem.bonus)), iconX + 1, iconY + 8, 0);
                 } else if (bonus < 0 && bonus != -1) {
                     gr.drawSprite(arrowDownTexture, iconX - 7, iconY + 13, 3);
-                    Font.fontRed.drawString(gr, String.valueOf(Log.abs(selectedItem.bonus)), iconX + 1, iconY + 8, 0);
+                    Font.fontRed.drawString(gr, String.valueOf(Math.abs(selectedItem.bonus)), iconX + 1, iconY + 8, 0);
                 }
             }
         }
@@ -10503,7 +10503,7 @@ public final void openDetail()
     public final void drawInfoPanel(Graphics canvas, GameContext gameContext) {
         // In icon mode 1, seven spaces pad the name so the icon drawn at panelX + 55 does not
         // cover it.
-        Font.boldLightFont.drawStringBordered(canvas, StringUtils.concat(Assets.iconMode != 1 ? "" : "       ", gameContext.name), 4 + this.panelX + 56, 4, 0, Font.normalFont);
+        Font.boldLightFont.drawStringBordered(canvas, Strings.concat(Assets.iconMode != 1 ? "" : "       ", gameContext.name), 4 + this.panelX + 56, 4, 0, Font.normalFont);
         if (Assets.iconMode == 1) {
             IconDrawer.drawIcon(5427, this.panelX + 55, 4, 0, 0, canvas);
         }
@@ -10524,7 +10524,7 @@ public final void openDetail()
         if (gameContext.power > 0L) {
             Font.lightFont.drawStringBordered(canvas, gameContext.hasRankName ? gameContext.getRankName() : gameContext.title, 4 + this.panelX + 56, 27, 0, Font.normalFont);
         }
-        Font.lightFont.drawStringBordered(canvas, StringUtils.concatAll(LocalizedText.powerText, ": ", TimeFormat.formatMillis(gameContext.power)), 4 + this.panelX + 56, 38, 0, Font.normalFont);
+        Font.lightFont.drawStringBordered(canvas, Strings.concat(LocalizedText.powerText, ": ", TimeFormat.formatNumber(gameContext.power)), 4 + this.panelX + 56, 38, 0, Font.normalFont);
     }
 
     public final void initListFromArray() {
@@ -10616,8 +10616,8 @@ public final void openDetail()
 				{
 					// Lines are 12 px apart, and the block is centred on the same midpoint, 24 px
 					// lower.
-					for (int i1 = 0; i1 < Strings.clanOnlyMemberParts.length; i1++)
-						Font.normalFont.drawString(g, Strings.clanOnlyMemberParts[i1], originX + panelWidth / 2, originY + 24 + viewHeight / 2 - Strings.clanOnlyMemberParts.length * 12 / 2 + i1 * 12, 2);
+					for (int i1 = 0; i1 < LocalizedText.clanOnlyMemberParts.length; i1++)
+						Font.normalFont.drawString(g, LocalizedText.clanOnlyMemberParts[i1], originX + panelWidth / 2, originY + 24 + viewHeight / 2 - LocalizedText.clanOnlyMemberParts.length * 12 / 2 + i1 * 12, 2);
 
 				}
 			}
@@ -10735,7 +10735,7 @@ public final void openDetail()
 						if (e.tier == 2)
 							f2 = Font.boldGreenFont;
 						f2.drawString(g, e.name, originX + 29, rowTop, 0);
-						Font.fontBlue.drawString(g, (new StringBuilder()).append(Strings.infoLabel).append(": ").append(e.info).toString(), originX + 29, rowTop + 11, 0);
+						Font.fontBlue.drawString(g, (new StringBuilder()).append(LocalizedText.powerText).append(": ").append(e.info).toString(), originX + 29, rowTop + 11, 0);
 						IconDrawer.drawIcon(7223, originX + 24 + contentW - 7, rowTop + 12, 0, 3, g);
 						Font.boldFont.drawString(g, (new StringBuilder()).append("").append(e.points).toString(), originX + 24 + contentW - 15, rowTop + 6, 1);
 					} else if (messageMode && QuestEntry.entries.size() != 0)
@@ -10825,11 +10825,11 @@ public final void openDetail()
 				s = s + "\n|2|" + arr[i];
 
 			s = s + "\n--";
-			s = s + "\n|7|" + Strings.primaryLabel + ": " + detail.primaryValue;
-			s = s + "\n|1|" + Strings.valueLabel + ": " + detail.value;
-			s = s + "\n|4|" + Strings.amountLabel + ": " + detail.amount + "/" + detail.maxAmount;
-			s = s + "\n|4|" + Strings.extraLabel + ": " + detail.extraValue;
-			s = s + "\n|4|" + Strings.dateLabel + ": " + TimeFormat.formatDate(detail.date);
+			s = s + "\n|7|" + LocalizedText.clanLeaderText + ": " + detail.primaryValue;
+			s = s + "\n|1|" + LocalizedText.powerText + ": " + detail.value;
+			s = s + "\n|4|" + LocalizedText.memberText + ": " + detail.amount + "/" + detail.maxAmount;
+			s = s + "\n|4|" + LocalizedText.clanLevelText + ": " + detail.extraValue;
+			s = s + "\n|4|" + LocalizedText.clanBirthdayText + ": " + TimeFormat.formatDate(detail.date);
 			infoDialog = new Dialog();
 			layoutTooltip(infoDialog, s);
 			infoIconId = IconCache.get((short)detail.iconId).iconIds[0];
@@ -10890,12 +10890,12 @@ public final void openDetail()
 						if (row == selectedIndex3 && itemMode == 1 || !Config.touchScreen && row == selectedIndex3)
 						{
 							g.drawSprite(Assets.selectedWideButton, panelWidth / 2 + originX, rowH / 2 + iconY + 1, 3);
-							Font.boldGreenFont.drawString(g, Strings.footerLabel, originX + panelWidth / 2, (rowH / 2 + iconY) - 4, 2);
+							Font.boldGreenFont.drawString(g, LocalizedText.upgradeText, originX + panelWidth / 2, (rowH / 2 + iconY) - 4, 2);
 						}
 						else
 						{
 							g.drawSprite(Assets.wideButton, panelWidth / 2 + originX, rowH / 2 + iconY + 1, 3);
-							Font.normalFont.drawString(g, Strings.footerLabel, originX + panelWidth / 2, (rowH / 2 + iconY) - 4, 2);
+							Font.normalFont.drawString(g, LocalizedText.upgradeText, originX + panelWidth / 2, (rowH / 2 + iconY) - 4, 2);
 						}
 					}
 					continue;
@@ -10929,7 +10929,7 @@ public final void openDetail()
 						// The name suffix comes from the last option with template id 72.
 						for (int i1 = 0; i1 < s.options.length; i1++)
 							if (s.options[i1].template.id == 72)
-								s1 = StringConcat.surround(" [+", s.options[i1].param, "]");
+								s1 = Strings.concat(" [+", s.options[i1].param, "]");
 
 						// Options with template id 41 and param 1 to 4 pick the name font through
 						// fontFor (0, 8, 2, 7). Any other param keeps boldFont.
@@ -10964,19 +10964,19 @@ public final void openDetail()
 					Font fd = Font.fontBlue;
 					if (b0 == 1)
 						fd = Font.fontRed;
-					fc.drawString(g, StringUtils.concat(s.template.name, s1), originX + 41, iconY + 1, 0);
+					fc.drawString(g, Strings.concat(s.template.name, s1), originX + 41, iconY + 1, 0);
 					// The description joins the getText() of every option except those with
 					// template ids 102 and 107, separated by commas.
 					if (s.options != null)
 					{
 						if (s.options.length > 0)
 							if (s.options[0] != null && s.options[0].template.id != 102 && s.options[0].template.id != 107)
-								s2 = StringConcat.concat("", s.options[0].getText());
+								s2 = Strings.concat("", s.options[0].getText());
 						if (s.options.length > 1)
 						{
 							for (int i1 = 1; i1 < s.options.length; i1++)
 								if (s.options[i1] != null && s.options[i1].template.id != 102 && s.options[i1].template.id != 107)
-									s2 = StringUtils.concat3(s2, ",", s.options[i1].getText());
+									s2 = Strings.concat(s2, ",", s.options[i1].getText());
 
 						}
 						fd.drawString(g, s2, originX + 41, iconY + 11, 0);
@@ -11031,21 +11031,21 @@ public final void openDetail()
 	}
 
 	/**
-	 * The tier picks both the prefix and the label of the second line: 2 gives amountLabel, 1
-	 * secondaryLabel, 0 primaryLabel, and anything else an empty label. The head, body and leg
+	 * The tier picks both the prefix and the label of the second line: 2 gives memberText, 1
+	 * clanCoLeaderText, 0 clanLeaderText, and anything else an empty label. The head, body and leg
 	 * parts are stored in equipIndices, and both selectedItem and activeSelection are cleared.
 	 */
 	public final void showEntryDetail(Entry detail)
 	{
-		String s = StringConcat.concat("|0|1|", detail.name);
-		s = StringUtils.concat3(s, detail.tier == 2 ? "\n|0|1|" : (detail.tier == 1 ? "\n|1|1|" : (detail.tier == 0 ? "\n|7|1|" : "\n|2|1|")), detail.tier == 0 ? Strings.primaryLabel : (detail.tier == 1 ? Strings.secondaryLabel : ( detail.tier == 2 ? Strings.amountLabel : "")));
-		s = StringConcat.concatAll(s, "\n|2|1|", Strings.infoLabel, ": ", detail.info);
-		s = StringUtils.concat(s, "\n--");
-		s = s + "\n|5|" + Strings.pointsLabel + ": " + detail.points;
-		s = s + "\n|5|" + Strings.countLabel + ": " + detail.count;
-		s = s + "\n|4|" + Strings.rateLabel + ": " + detail.rate + Strings.unitSuffix;
-		s = s + "\n|4|" + Strings.bonusLabel + ": " + detail.bonus + Strings.unitSuffix;
-		s = StringConcat.concatAll(s, "\n|6|", Strings.noteLabel, ": ", detail.note);
+		String s = Strings.concat("|0|1|", detail.name);
+		s = Strings.concat(s, detail.tier == 2 ? "\n|0|1|" : (detail.tier == 1 ? "\n|1|1|" : (detail.tier == 0 ? "\n|7|1|" : "\n|2|1|")), detail.tier == 0 ? LocalizedText.clanLeaderText : (detail.tier == 1 ? LocalizedText.clanCoLeaderText : ( detail.tier == 2 ? LocalizedText.memberText : "")));
+		s = Strings.concat(s, "\n|2|1|", LocalizedText.powerText, ": ", detail.info);
+		s = Strings.concat(s, "\n--");
+		s = s + "\n|5|" + LocalizedText.pointsLabel + ": " + detail.points;
+		s = s + "\n|5|" + LocalizedText.receivedText + ": " + detail.count;
+		s = s + "\n|4|" + LocalizedText.giveBeanText + ": " + detail.rate + LocalizedText.timeSuffixText;
+		s = s + "\n|4|" + LocalizedText.receiveBeanText + ": " + detail.bonus + LocalizedText.timeSuffixText;
+		s = Strings.concat(s, "\n|6|", LocalizedText.joinDateText, ": ", detail.note);
 		infoDialog = new Dialog();
 		layoutTooltip(infoDialog, s);
 		equipIndices = (new int[] {
@@ -11068,7 +11068,7 @@ public final void openDetail()
 		g.setColor(0);
 		if (itemCount == 0)
 		{
-			Font.boldFont.drawString(g, Strings.emptyListText, originX + panelWidth / 2, originY + viewHeight / 2 - Font.normalFont.lineHeight / 2, 2);
+			Font.boldFont.drawString(g, LocalizedText.emptyListText, originX + panelWidth / 2, originY + viewHeight / 2 - Font.normalFont.lineHeight / 2, 2);
 			return;
 		}
 		for (int i = 0; i < itemCount; i++)
@@ -11136,13 +11136,13 @@ public final void openDetail()
 	 */
 	public final void showChatDetail(SkillEntry detail)
 	{
-		String s = StringUtils.concat(StringConcat.concat("|0|1|", detail.character.name), "\n");
+		String s = Strings.concat(Strings.concat("|0|1|", detail.character.name), "\n");
 		if (detail.active)
-			s = StringUtils.concat3(s, "|4|1|", Strings.onlineText);
+			s = Strings.concat(s, "|4|1|", LocalizedText.onlineText);
 		else
-			s = StringUtils.concat3(s, "|3|1|", Strings.offlineText);
-		s = StringUtils.concat(s, "\n--");
-		s = s + "\n|5|" + Strings.infoLabel + ": " + detail.info;
+			s = Strings.concat(s, "|3|1|", LocalizedText.offlineText);
+		s = Strings.concat(s, "\n--");
+		s = s + "\n|5|" + LocalizedText.powerText + ": " + detail.info;
 		infoDialog = new Dialog();
 		layoutTooltip(infoDialog, s);
 		activeSelection = detail.character;
@@ -11193,7 +11193,7 @@ public final void openDetail()
                         // entry or its template is null or the template id is 102 or 107, ids that
                         // showItemInfo turns into slot counts instead of text.
                         if (first != null && (template = first.template) != null && (optionId = template.readPos) != 102 && optionId != 107) {
-                            text = Strings.join("", first.getText());
+                            text = Strings.concat("", first.getText());
                         } else {
                             text = "";
                         }
@@ -11289,7 +11289,7 @@ public final void openDetail()
                 }
                 Effect option = entries[i];
                 if (option.template.readPos == 72) {
-                    upgradeSuffix = Strings.surround(" [+", option.param, "]");
+                    upgradeSuffix = Strings.concat(" [+", option.param, "]");
                 }
                 i++;
             }
@@ -11357,10 +11357,10 @@ public final void openDetail()
                     if (((String) entries[index].template.buffer).startsWith("$")) {
                         String line = TimeFormat.replaceAll((String) item.entries[index].template.buffer, "$", "");
                         if (item.entries[index].param == 1) {
-                            text = StringUtils.appendPair(text, "\n|1|1|", line);
+                            text = Strings.concat(text, "\n|1|1|", line);
                         }
                         if (item.entries[index].param == 0) {
-                            text = StringUtils.appendPair(text, "\n|0|1|", line);
+                            text = Strings.concat(text, "\n|0|1|", line);
                         }
                     } else {
                         String line = item.entries[index].getText();
@@ -11386,7 +11386,7 @@ public final void openDetail()
                                 if (color > 0) {
                                     text = text + "\n|" + color + "|1|" + line;
                                 } else {
-                                    text = StringUtils.appendPair(text, "\n|1|1|", line);
+                                    text = Strings.concat(text, "\n|1|1|", line);
                                 }
                             }
                         }
@@ -11396,7 +11396,7 @@ public final void openDetail()
                     // For id 228 with param above 7, slotFlags from index 7 up to param - 1 are
                     // set; param 9, for example, sets indexes 7 and 8.
                     if (template.readPos == 228) {
-                        Log.debug("========>>> " + (String) template.buffer + "_" + option.param);
+                        Log.log("========>>> " + (String) template.buffer + "_" + option.param);
                         if (item.entries[index].param > 7) {
                             for (int slot = 0; slot < item.entries[index].param - 7; slot++) {
                                 infoDialog.slotFlags[slot + 7] = true;
@@ -11417,24 +11417,24 @@ public final void openDetail()
         if (power > 1) {
             String powerText = LocalizedText.powerRequiredText + ": " + power;
             withPower = selectedItem.info.powerRequired > GameContext.getPlayer().power
-                    ? StringUtils.appendPair(text, "\n|3|1|", powerText) + "\n|3|1|" + LocalizedText.yourPowerText + ": " + GameContext.getPlayer().power
-                    : StringUtils.appendPair(text, "\n|6|1|", powerText);
+                    ? Strings.concat(text, "\n|3|1|", powerText) + "\n|3|1|" + LocalizedText.yourPowerText + ": " + GameContext.getPlayer().power
+                    : Strings.concat(text, "\n|6|1|", powerText);
         } else {
-            withPower = StringUtils.append(text, "\n|6|1|");
+            withPower = Strings.concat(text, "\n|6|1|");
         }
         Font2 selected = selectedItem;
         selected.value = computeCostDelta(selected);
         // A "\n--" separator comes before the description, which is written with the "|6|" prefix.
-        String full = StringUtils.appendPair(StringUtils.append(withPower, "\n--"), "\n|6|", item.info.description);
+        String full = Strings.concat(Strings.concat(withPower, "\n--"), "\n|6|", item.info.description);
         // The label gets its own separator only when there is a description above it.
         if (!item.label.equals("")) {
             if (!item.info.description.equals("")) {
-                full = StringUtils.append(full, "\n--");
+                full = Strings.concat(full, "\n--");
             }
-            full = StringUtils.appendPair(full, "\n|2|", item.label);
+            full = Strings.concat(full, "\n|2|", item.label);
         }
         // leaves room below the text for the slot row
-        String dialogText = infoDialog.slotCount > 0 ? StringUtils.append(full, "\n\n") : full;
+        String dialogText = infoDialog.slotCount > 0 ? Strings.concat(full, "\n\n") : full;
         layoutTooltip(infoDialog, dialogText);
         // Only the icon id is kept; part ids and character left from earlier info are cleared.
         infoIconId = item.info.iconId;
@@ -11542,9 +11542,9 @@ public final void openDetail()
      */
     public final void showMemberInfo(Member member) {
         infoDialog = new Dialog();
-        String text = Strings.join("|0|", member.name);
+        String text = Strings.concat("|0|", member.name);
         byte role = member.role;
-        String withRole = StringUtils.appendPair(text, "\n|1|", role == 0 ? LocalizedText.clanLeaderText : role == 1 ? LocalizedText.clanCoLeaderText : role == 2 ? LocalizedText.memberText : "");
+        String withRole = Strings.concat(text, "\n|1|", role == 0 ? LocalizedText.clanLeaderText : role == 1 ? LocalizedText.clanCoLeaderText : role == 2 ? LocalizedText.memberText : "");
         int line = 0;
         int index = 0;
         // Linear search that stops at the first entry whose id equals member.charId; without a
@@ -11564,13 +11564,13 @@ public final void openDetail()
             break;
         }
         // Each of member.lines follows the separator on its own line.
-        String body = StringUtils.append(withRole, "\n--");
+        String body = Strings.concat(withRole, "\n--");
         while (true) {
             String[] lines = member.lines;
             if (line >= lines.length) {
                 break;
             }
-            body = StringUtils.appendPair(body, "\n", lines[line]);
+            body = Strings.concat(body, "\n", lines[line]);
             line++;
         }
         // Progress is shown as "progress/progressMax", for example 3/10, only when member.state is
@@ -11660,29 +11660,29 @@ public final void openDetail()
      * at max level.
      */
     public final void showSkillInfo(Skill skill, QuickSlot current, QuickSlot next) {
-        String text = Strings.join("|0|", skill.name);
+        String text = Strings.concat("|0|", skill.name);
         int i = 0;
         while (true) {
             String[] lines = skill.descriptions;
             if (i >= lines.length) {
                 break;
             }
-            text = StringUtils.appendPair(text, "\n|4|", lines[i]);
+            text = Strings.concat(text, "\n|4|", lines[i]);
             i++;
         }
-        String head = StringUtils.append(text, "\n--");
+        String head = Strings.concat(text, "\n--");
         String result;
         if (current != null) {
             // Every "#" in damageInfo is replaced by the level's param; the power value gets a "%"
             // when valueType is 1.
-            String body = StringUtils.appendPair(head + "\n|2|" + LocalizedText.skillLevelText + ": " + current.level, "\n|5|", TimeFormat.replaceAll(skill.damageInfo, "#", String.valueOf(current.param)))
+            String body = Strings.concat(head + "\n|2|" + LocalizedText.skillLevelText + ": " + current.level, "\n|5|", TimeFormat.replaceAll(skill.damageInfo, "#", String.valueOf(current.param)))
                     + "\n|5|" + LocalizedText.powerValueLabel + current.power + (skill.valueType == 1 ? "%" : "");
-            String withCooldown = StringUtils.append(body + "\n|5|" + LocalizedText.cooldownText + ": " + current.getCooldown() + "s", "\n--");
-            result = current.level == skill.maxLevel ? StringUtils.appendPair(withCooldown, "\n|0|", LocalizedText.maxLevelReachedText)
-                    : StringUtils.appendPair(current.template.type != 4 ? withCooldown + "\n|1|" + LocalizedText.nextLevelRequiredText + Log.formatNumber(next.upgradeCost) + " " + LocalizedText.potentialText : withCooldown, "\n|4|",
+            String withCooldown = Strings.concat(body + "\n|5|" + LocalizedText.cooldownText + ": " + current.getCooldown() + "s", "\n--");
+            result = current.level == skill.maxLevel ? Strings.concat(withCooldown, "\n|0|", LocalizedText.maxLevelReachedText)
+                    : Strings.concat(current.template.type != 4 ? withCooldown + "\n|1|" + LocalizedText.nextLevelRequiredText + TimeFormat.formatNumber(next.upgradeCost) + " " + LocalizedText.potentialText : withCooldown, "\n|4|",
                     TimeFormat.replaceAll(skill.damageInfo, "#", String.valueOf(next.param)));
         } else {
-            String body = StringUtils.appendPair(StringUtils.appendPair(head, "\n|2|", LocalizedText.notLearntText) + "\n|1|" + LocalizedText.requireText + Log.formatNumber(next.upgradeCost) + " " + LocalizedText.potentialText, "\n|4|",
+            String body = Strings.concat(Strings.concat(head, "\n|2|", LocalizedText.notLearntText) + "\n|1|" + LocalizedText.requireText + TimeFormat.formatNumber(next.upgradeCost) + " " + LocalizedText.potentialText, "\n|4|",
                     TimeFormat.replaceAll(skill.damageInfo, "#", String.valueOf(next.param))) + "\n|4|" + LocalizedText.powerValueLabel + next.power + (skill.valueType == 1 ? "%" : "");
             result = body + "\n|4|" + LocalizedText.cooldownText + ": " + next.getCooldown() + "s";
         }
@@ -11789,15 +11789,15 @@ public final void openDetail()
         int cost = selectedIndex3 == 3 ? GameContext.getPlayer().baseDefense * 100000 + 500000 : damageCost;
         String text = "|5|2|" + LocalizedText.costLabel + " " + cost + " " + LocalizedText.potentialText;
         if (option == 0) {
-            text = StringUtils.appendPair(text, "\n|5|2|", LocalizedText.gain20HpText);
+            text = Strings.concat(text, "\n|5|2|", LocalizedText.gain20HpText);
         }
         if (option == 1) {
-            text = StringUtils.appendPair(text, "\n|5|2|", LocalizedText.gain20MpText);
+            text = Strings.concat(text, "\n|5|2|", LocalizedText.gain20MpText);
         }
         if (option == 2) {
-            text = StringUtils.appendPair(text, "\n|5|2|", LocalizedText.gainPowerPointText);
+            text = Strings.concat(text, "\n|5|2|", LocalizedText.gainPowerPointText);
         }
-        String dialogText = option == 3 ? StringUtils.appendPair(text, "\n|5|2|", LocalizedText.gainPowerPointText) : text;
+        String dialogText = option == 3 ? Strings.concat(text, "\n|5|2|", LocalizedText.gainPowerPointText) : text;
         selectedItem = null;
         equipIndices = null;
         activeSelection = null;
@@ -12027,10 +12027,10 @@ public final void openDetail()
                     // The text shown is field 2 of the message split on "|", so a message needs at
                     // least three fields; own messages use the warn font and others the muted
                     // font.
-                    Font.greyFont.drawString(f, Log.split(message, 0, "|")[2], textX, n3 + 11, 0);
+                    Font.greyFont.drawString(f, Strings.split(message, 0, "|")[2], textX, n3 + 11, 0);
                 }
                 else {
-                    Font.fontRed.drawString(f, Log.split(message, 0, "|")[2], textX, n3 + 11, 0);
+                    Font.fontRed.drawString(f, Strings.split(message, 0, "|")[2], textX, n3 + 11, 0);
                 }
             }
         }
@@ -12366,7 +12366,7 @@ public final void openDetail()
                   g.fillRect(left, rowY, 34, cellHeight);
                   int centerY = cellHeight / 2 + rowY;
                   g.drawSprite(moneyTexture, left + 17, centerY, 3);
-                  String amount = TextUtil.formatNumber(ownSide ? this.tradeOwnMoney : this.tradePartnerMoney) + " " + LocalizedText.goldText;
+                  String amount = TimeFormat.formatNumber(ownSide ? this.tradeOwnMoney : this.tradePartnerMoney) + " " + LocalizedText.goldText;
                   int textX = left + 41;
                   Font.normalFont.drawString(g, amount, textX, rowY + 11, 0);
                   Font.boldFont.drawString(g, LocalizedText.transactionAmountText, textX, rowY, 0);
@@ -12741,7 +12741,7 @@ public final void openDetail()
       if (this.selectedIndex3 >= -1) {
          if (this.requestMode) {
             // sends the chosen row to the server
-            NetService service = NetService.instance();
+            GameClient service = GameClient.getInstance();
             String name = this.listTitle;
             // The row is cast to a byte, so rows above 127 wrap to negative values.
             byte index = (byte) this.selectedIndex3;
@@ -12753,7 +12753,7 @@ public final void openDetail()
                message = new Message((byte) -96);
                message.writer.writeUTF(name);
                message.writer.writeByte(index);
-               service.session.send(message);
+               service.connection.sendMessage(message);
             } catch (Exception e) {
                e.printStackTrace();
             } finally {

@@ -51,7 +51,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
                 // The input box text is copied into the single item so that submitItems gets the
                 // same array as in the multi-item path.
                 this.items[0].setText(this.menuData.textField.inputText);
-                GameClient.current().submitItems(this.items);
+                GameClient.getInstance().submitItems(this.items);
                 Assets.currentMenu.activate();
                 return;
             }
@@ -62,7 +62,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
                     return;
                 }
             }
-            GameClient.current().submitItems(this.items);
+            GameClient.getInstance().submitItems(this.items);
             Assets.currentMenu.activate();
         }
     }
@@ -187,7 +187,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
         if (this.menuWidth > 320) {
             this.menuWidth = 320;
         }
-        Log.print("title= " + title);
+        Log.log("title= " + title);
         this.lines = Font.normalFont.splitLines(title, this.menuWidth - 20);
         this.menuX = (Config.screenWidth - this.menuWidth) / 2;
         this.items = new MenuItem[this.itemCount];

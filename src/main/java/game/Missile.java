@@ -178,7 +178,7 @@ public final class Missile extends Sprite {
                 if (this.targetY != -100L) {
                     EffectPlayer.play(81, this.target, 1);
                     if (this.x >= Assets.cameraX && this.x <= Assets.cameraX + Config.screenWidth) {
-                        Strings.lookup(0.5F, 17).count++;
+                        AudioManager.playSound(0.5F, 17).count++;
                     }
                 }
             }

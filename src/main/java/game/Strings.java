@@ -18,6 +18,24 @@ public final class Strings {
     }
 
     /**
+     * The parts of text between the separators (taken literally, empty parts kept), placed in the
+     * result from index first on, the slots before it left null: split("a|b|c", 0, "|")[2] is "c",
+     * the message text of a chat line.
+     */
+    public static String[] split(String text, int first, String separator) {
+        int at = text.indexOf(separator);
+        String[] parts;
+        if (at >= 0) {
+            parts = split(text.substring(at + separator.length()), first + 1, separator);
+        } else {
+            parts = new String[first + 1];
+            at = text.length();
+        }
+        parts[first] = text.substring(0, at);
+        return parts;
+    }
+
+    /**
      * Goes from origin the divisor's share of the way from size to target: approach(280, 76, 2,
      * 10) is 112, which centres a 76-wide button in a 280-wide panel at x 10, and approach(tx, x,
      * 2, x) moves x halfway to tx.

@@ -1,7 +1,7 @@
 /*
  * Combines an entry type, which stores pre-wrapped texts with tag and code arrays, with static
- * helpers. The helpers format dates, durations and grouped numbers, read length-prefixed byte
- * arrays and replace substrings. They share no state; each builds its result from its arguments
+ * helpers. The helpers format dates, durations, grouped numbers and short amounts, read
+ * length-prefixed byte arrays and replace substrings. They share no state; each builds its result from its arguments
  * alone.
  */
 package game;
@@ -60,7 +60,7 @@ public final class TimeFormat
     }
 
     /** Writes a number with its digits grouped in threes, separated by dots. */
-    public static String formatMillis(long totalMillis)
+    public static String formatNumber(long totalMillis)
     {
         long secs = totalMillis / 1000L;
         long seconds = secs + 1L;
@@ -81,7 +81,7 @@ public final class TimeFormat
             // 1.5.
             if (remainder == 0L)
             {
-                result = TextUtil.concat(".000", result);
+                result = Strings.concat(".000", result);
             }
             else if (remainder < 10L)
             {
@@ -99,6 +99,26 @@ public final class TimeFormat
             totalMillis /= 1000L;
         }
         return result;
+    }
+
+    /**
+     * Writes a large amount short, with one decimal in the language's units: 1500000 gives
+     * "1,5" + LocalizedText.milText (1,5Tr), 2000000000 gives "2" + billionText, and anything below
+     * a million stays whole, e.g. 45000 gives 45000. Used for potential costs and power requirements.
+     */
+    public static String formatShort(long amount)
+    {
+        if (amount >= 1000000000L)
+        {
+            long tenth = amount % 1000000000L / 100000000L;
+            return (amount / 1000000000L) + (tenth > 0 ? "," + tenth : "") + LocalizedText.billionText;
+        }
+        if (amount >= 1000000L)
+        {
+            long tenth = amount % 1000000L / 100000L;
+            return (amount / 1000000L) + (tenth > 0 ? "," + tenth : "") + LocalizedText.milText;
+        }
+        return String.valueOf(amount);
     }
 
     /** Formats seconds as days and hours, hours and minutes, or "mm:ss". */
@@ -128,20 +148,20 @@ public final class TimeFormat
         String result = "";
         if (days > 0)
         {
-            String dStr = Messages.concat("", days);
-            result = StringUtils.concat(dStr, "d") + hours + "h";
+            String dStr = Strings.concat("", days);
+            result = Strings.concat(dStr, "d") + hours + "h";
         }
         else if (hours > 0)
         {
-            String hStr = Messages.concat("", hours);
-            result = StringUtils.concat(hStr, "h") + minutes + "'";
+            String hStr = Strings.concat("", hours);
+            result = Strings.concat(hStr, "h") + minutes + "'";
         }
         else
         {
             // Values below 10 get a leading 0, so 125 seconds gives minutes 2 and seconds 5, shown
             // as 02:05.
-            String mStr = minutes > 9 ? Messages.concat("", minutes) : Messages.concat("0", minutes);
-            result = StringUtils.concat(mStr, ":");
+            String mStr = minutes > 9 ? Strings.concat("", minutes) : Strings.concat("0", minutes);
+            result = Strings.concat(mStr, ":");
             if (secs > 9)
             {
                 result += secs;
@@ -179,19 +199,19 @@ public final class TimeFormat
         String result = "";
         if (days > 0)
         {
-            String dStr = Messages.concat("", days);
-            result = StringUtils.concat(dStr, "d") + hours + "h";
+            String dStr = Strings.concat("", days);
+            result = Strings.concat(dStr, "d") + hours + "h";
         }
         else if (hours > 0)
         {
-            String hStr = Messages.concat("", hours);
-            result = StringUtils.concat(hStr, "h") + minutes + "'";
+            String hStr = Strings.concat("", hours);
+            result = Strings.concat(hStr, "h") + minutes + "'";
         }
         else
         {
             int displayMin = minutes == 0 ? 1 : minutes;
-            String mStr = Messages.concat("", displayMin);
-            result = StringUtils.concat(mStr, "ph");
+            String mStr = Strings.concat("", displayMin);
+            result = Strings.concat(mStr, "ph");
         }
         return result;
     }

@@ -410,7 +410,7 @@ public final class BossManager implements Callback {
                                                 player.posX, player.posY) / 10;
                     }
                     String line = ((GameContext.getLocalPlayer() != null && GameContext.getLocalPlayer().focusTarget == player) ? "> " : "")
-                            + (i + 1) + ". " + player.name + " [" + TimeFormat.formatMillis(player.remainingMillis) + "] (" + dist + "m)";
+                            + (i + 1) + ". " + player.name + " [" + TimeFormat.formatNumber(player.remainingMillis) + "] (" + dist + "m)";
                     int lw = listFont.measureWidth(line);
                     if (lw > maxWidth) maxWidth = lw;
                 }
@@ -442,7 +442,7 @@ public final class BossManager implements Callback {
                                             player.posX, player.posY) / 10;
                 }
                 String line = (isFocused ? "> " : "")
-                        + (i + 1) + ". " + player.name + " [" + TimeFormat.formatMillis(player.remainingMillis) + "] (" + dist + "m)";
+                        + (i + 1) + ". " + player.name + " [" + TimeFormat.formatNumber(player.remainingMillis) + "] (" + dist + "m)";
 
                 Font usedFont = isBoss ? highlightFont : listFont;
                 usedFont.drawStringBordered(g, line, listTextRight, listTop + 2, 1, outlineFont);
