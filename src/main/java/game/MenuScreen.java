@@ -7463,11 +7463,11 @@ public final void openDetail()
 	}
 
 	public final void showSaleConfirm(final byte b, final String s, final short n) {
-		// Logs the request, then wraps type and slot in a SaleRequest. The Yes handler (code 3003)
+		// Logs the request, then wraps type and slot in a SlotRequest. The Yes handler (code 3003)
 		// carries it, and the No handler (4005) carries null.
 		DiagLogger.logEvent("SALE_CONFIRM_DLG", DiagLogger.lastRequestId, "CMD_7_SALE_ITEM", 200, "NONE", "NONE", "type=" + (int) b + ",slot=" + (int) n);
-		final SaleRequest request = new SaleRequest();
-		request.type = b;
+		final SlotRequest request = new SlotRequest();
+		request.mode = b;
 		request.slot = n;
 		Config.showConfirm(s, new ActionHandler(LocalizedText.yesText, this, 3003, request), new ActionHandler(LocalizedText.noText, this, 4005, null));
 	}
@@ -8390,7 +8390,7 @@ public final void openDetail()
             Config.closeMenu();
             if(data instanceof SlotRequest) {
                SlotRequest req = (SlotRequest)data;
-               final byte type = (byte)req.source;
+               final byte type = (byte)req.type;
 
                 final byte slot = (byte)req.slot;
                 // The byte cast means only slots 0 to 127 reach the send. Larger values wrap to
@@ -8902,10 +8902,10 @@ public final void openDetail()
         Config.closeDialog();
         DiagLogger.logEvent("ITEM_USE_CONFIRM_DLG", DiagLogger.screenName, "CMD_-43_USE_ITEM", 200, "NONE", "NONE", "type=" + type + ",where=" + loc + ",index=" + sub);
 
-        UseItemRequest request = new UseItemRequest();
-        request.type = type;
-        request.index = sub;
-        request.where = loc;
+        SlotRequest request = new SlotRequest();
+        request.mode = type;
+        request.slot = sub;
+        request.type = loc;
 
         // The yes button carries the request under action 2004; the no button uses 4005 with no
         // payload. Both are reported back to this object as the Callback.
