@@ -120,6 +120,11 @@ public final class Assets extends ButtonController implements Callback, MessageL
      */
     public static int[] taskMapIds;
     public static byte[] taskNpcTemplates;
+    /**
+     * Item option templates by option id (ItemOption.template), as the server's game data
+     * lists them.
+     */
+    public static ItemTemplate[] optionTemplates;
 
     // ---- images ----
     /**

@@ -110,7 +110,7 @@ public class ButtonController {
         g.translate(-g.getOffsetX(), -g.getOffsetY());
         g.setClip(0, 0, Config.screenWidth, Config.screenHeight + 1);
         // No buttons are drawn while an overlay, a dialog or the loader is active.
-        if (GameSession.getInstance().visible || Config.currentDialog != null || Config.loader.active) {
+        if (GameSession.getInstance().visible || Config.currentDialog != null || Config.popupMenu.showing) {
         } else {
             ButtonRenderer.drawButtons(g, (ActionHandler) this.leftSlot, (ActionHandler) this.middleSlot, (ActionHandler) this.rightSlot);
         }

@@ -176,6 +176,19 @@ public final class Config implements Callback {
      * The side panel and, on wide screens, the second panel beside it.
      */
     public static MenuScreen primaryMenu, secondaryMenu;
+    /**
+     * The popup command menu the panel opens under a row; while it shows it takes the ticks
+     * before the screen and is drawn over it. Tooltips are placed above its top (y).
+     */
+    public static final PopupMenu popupMenu = new PopupMenu();
+    /**
+     * The message dialog that "please wait" and other short texts are shown in.
+     */
+    public static final WaitDialog waitDialog = new WaitDialog();
+    /**
+     * The game menu offers its extra entry (to players whose clan has level 2 or more).
+     */
+    public static boolean showExtraOption;
 
     /**
      * One game tick: stamps currentTime, advances frameCounter, runs the auto functions, then the
@@ -187,19 +200,22 @@ public final class Config implements Callback {
         AutoPlay.update();
         if (currentDialog != null) {
             currentDialog.release();
+        } else if (popupMenu.showing) {
+            popupMenu.update();
         } else if (currentScreen != null) {
             currentScreen.update();
         }
     }
 
     /**
-     * Draws the current screen, the dialog over it, then the overlays: the FPS button and, in the
+     * Draws the current screen, the popup menu and the dialog over it, then the overlays: the FPS button and, in the
      * game world, the hotkey badges and the boss overlay; the firework show over everything.
      */
     public final void paint(Graphics g) {
         if (currentScreen != null) {
             currentScreen.draw(g);
         }
+        popupMenu.paint(g);
         if (currentDialog != null) {
             currentDialog.render(g);
         }
@@ -212,12 +228,16 @@ public final class Config implements Callback {
     }
 
     /**
-     * Closes a message dialog (8882, the Close button of showMessage and MessageScreen).
+     * Closes a message dialog (8882, the Close button of showMessage and MessageScreen); 8885,
+     * the yes of the restart question, ends the game so that it is started again.
      */
     @Override
     public final void accept(int action, Object data) {
         if (action == 8882) {
             closeDialog();
+        }
+        if (action == 8885) {
+            restartGame();
         }
     }
 
@@ -254,11 +274,32 @@ public final class Config implements Callback {
     }
 
     /**
+     * A question whose yes hands the action code to Config's accept and whose no closes it.
+     */
+    public static void showConfirm(String text, int action) {
+        showConfirm(text, new ActionHandler(LocalizedText.yesText, GameRenderer.config, action, null),
+                new ActionHandler(LocalizedText.noText, GameRenderer.config, 8882, null));
+    }
+
+    /**
      * A short line in the game screen's notice bar.
      */
     public static void showNotice(String text) {
         if (Assets.notifier != null) {
             Assets.notifier.show(text, 0);
+        }
+    }
+
+    /**
+     * The loading mark drawn while a page is asked for: eight dots on a ring around x, y, the
+     * bright one stepping round every two ticks.
+     */
+    public static void drawHint(int x, int y, Graphics g) {
+        int lit = frameCounter / 2 % 8;
+        for (int i = 0; i < 8; i++) {
+            double angle = Math.PI * i / 4;
+            g.setColor(i == lit ? 0xffffff : 0x808080);
+            g.fillRect(x + (int) Math.round(Math.cos(angle) * 8) - 1, y + (int) Math.round(Math.sin(angle) * 8) - 1, 3, 3);
         }
     }
 

@@ -284,7 +284,7 @@ public final class MenuItem implements Callback {
             pendingKey = NO_KEY;
             repeatCount = 0;
         }
-        if (Config.touched && Config.isInside(posX, posY, width, height)) {
+        if (Config.pointerReleased && Config.isPointerInside(posX, posY, width, height)) {
             focused = true;
             focusedItem = this;
         }

@@ -1285,8 +1285,8 @@ public final class MenuScreen implements Callback, MessageListener {
     }
 
     public static void drawServerInfo(Graphics g) {
-        // Four rows at x 60 (y 4, 16, 27, 38): planet name, map name, status label and status
-        // value.
+        // Four rows at x 60 (y 4, 16, 27, 38): planet name, map name, the task place label and
+        // the name of the map where the current task is done.
         Font.boldLightFont.drawString(g, LocalizedText.raceNames[BossNameList.planetId], 60, 4, 0);
         String str = "";
         // The zone suffix is added only for map ids 135 to 138, so all other maps show the bare
@@ -1296,12 +1296,12 @@ public final class MenuScreen implements Callback, MessageListener {
         }
         Font.lightFont.drawString(g, StringUtils.concat(BossNameList.mapName, str), 60, 16, 0);
         Font.boldLightFont.drawString(g, StringUtils.concat(LocalizedText.statusText, ": "), 60, 27, 0);
-        // Any status index outside statusNames falls back to the "none" label, so an out-of-range
-        // value never reaches the array.
-        if (Config.getStatusIndex() < 0 || Config.getStatusIndex() > BossNameList.statusNames.length - 1) {
+        // A task map id outside mapNames (no task, or a task done anywhere) falls back to the
+        // "none" label, so an out-of-range value never reaches the array.
+        if (Assets.getTargetMapId() < 0 || Assets.getTargetMapId() > BossNameList.mapNames.length - 1) {
             Font.lightFont.drawString(g, LocalizedText.noneTitle, 60, 38, 0);
         } else {
-            Font.lightFont.drawString(g, BossNameList.statusNames[Config.getStatusIndex()], 60, 38, 0);
+            Font.lightFont.drawString(g, BossNameList.mapNames[Assets.getTargetMapId()], 60, 38, 0);
         }
     }
 
@@ -1475,22 +1475,22 @@ public final class MenuScreen implements Callback, MessageListener {
             // Option templates 22 and 23 are swapped for templates 6 and 7 with the value times
             // 1000. This changes the item's own Effect object, not a copy.
             if (effect.template.id == 22) {
-                effect.template = Config.getData().optionTemplates[6];
+                effect.template = Assets.optionTemplates[6];
                 effect.value *= 1000;
             }
             if (effect.template.id == 23) {
-                effect.template = Config.getData().optionTemplates[7];
+                effect.template = Assets.optionTemplates[7];
                 effect.value *= 1000;
             }
             Font2 matchingSkill = null;
             for (int i = 0; i < GameContext.getLocalPlayer().bodyItems.length; i++) {
                 Font2 current = GameContext.getLocalPlayer().bodyItems[i];
                 if (effect.template.id == 22) {
-                    effect.template = Config.getData().optionTemplates[6];
+                    effect.template = Assets.optionTemplates[6];
                     effect.value *= 1000;
                 }
                 if (effect.template.id == 23) {
-                    effect.template = Config.getData().optionTemplates[7];
+                    effect.template = Assets.optionTemplates[7];
                     effect.value *= 1000;
                 }
                 // Stops at the first worn item with options and the same template id, so only one
@@ -1977,7 +1977,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // Players at level 10 or below get an alert instead of the recharge
                         // screen; the panel is already closed in both cases.
                         if (GameContext.getLocalPlayer().info.level <= 10) {
-                            Config.showAlert(LocalizedText.rechargeMissionText);
+                            Config.showMessage(LocalizedText.rechargeMissionText);
                             return;
                         }
                         // RechargeScreen.instance is created on first use and reused afterwards.
@@ -2715,7 +2715,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 // The popup is placed at the bottom edge of the selected row on screen. With
                 // selectedIndex3 2, rowHeight 24, scrollY 10 and originY 40, y is 3*24-10+40 =
                 // 102.
-                Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                 showItemInfo(this.selectedItem);
             } else {
                 infoDialog = null;
@@ -2747,7 +2747,7 @@ public final class MenuScreen implements Callback, MessageListener {
             r.addElement(new ActionHandler(LocalizedText.revengeText, this, 10000, (Chat) this.enemyList.elementAt(chosenIndex)));
             r.addElement(new ActionHandler(LocalizedText.clearText, this, 10001, (Chat) this.enemyList.elementAt(chosenIndex)));
 
-            Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+            Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
             showChatDetail((Chat) this.enemyList.elementAt(selectedIndex3));
         }
     }
@@ -2823,7 +2823,7 @@ public final class MenuScreen implements Callback, MessageListener {
             r.addElement(new ActionHandler(LocalizedText.closeText, this, 8001, (Chat) this.friendList.elementAt(chosenIndex)));
             r.addElement(new ActionHandler(LocalizedText.clearText, this, 8002, (Chat) this.friendList.elementAt(chosenIndex)));
             r.addElement(new ActionHandler(LocalizedText.slideToText, this, 8004, (Chat) this.friendList.elementAt(chosenIndex)));
-            Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+            Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
             showChatDetail((Chat) this.friendList.elementAt(selectedIndex3));
         }
     }
@@ -2890,7 +2890,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 SafeVector r = new SafeVector();
                 r.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
                 if (this.selectedItem != null) {
-                    Config.popupMenu.showAt(r, this.panelX, (selectedIndex3 + 1) * rowHeight - scrollY + this.originY);
+                    Config.popupMenu.show(r, this.panelX, (selectedIndex3 + 1) * rowHeight - scrollY + this.originY);
                     showItemInfo(this.selectedItem);
                 } else {
                     infoDialog = null;
@@ -2966,7 +2966,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     SafeVector r = new SafeVector();
                     r.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
                     if (this.selectedItem != null) {
-                        Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                         showItemInfo(this.selectedItem);
                     } else {
                         infoDialog = null;
@@ -3289,7 +3289,7 @@ public final class MenuScreen implements Callback, MessageListener {
         Log.log("fire inventory");
         // A character status of 14 blocks the whole bag menu and shows only an alert.
         if (GameContext.getLocalPlayer().statusId == 14) {
-            Config.showAlert(LocalizedText.cannotUseBagNow);
+            Config.showMessage(LocalizedText.cannotUseBagNow);
         } else {
             if (this.selectedIndex3 != -1) {
                 // Row 0 is the top row; it is passed the total of body and bag slots, so it works
@@ -3765,7 +3765,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // Chooses the label set for tab type 21 by whether another character is set, and stores it
         // back into tabNamesByType so the tab strip uses it.
         mode = 21;
-        if (Config.otherChar != null) {
+        if (Config.secondaryMenu != null) {
             giftTabLabels = LocalizedText.discipleMenuParts;
         } else {
             giftTabLabels = LocalizedText.discipleMenuShortParts;
@@ -3984,11 +3984,11 @@ public final class MenuScreen implements Callback, MessageListener {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 			Font.boldFont.drawString(c,LocalizedText.changeFlagText, panelWidth / 2 + originX, 59, 2);
-		} else if (mode == 13 && equals(Config.currentTarget)) {
+		} else if (mode == 13 && equals(Config.secondaryMenu)) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 			Font.boldFont.drawString(c,LocalizedText.receiveItemText, panelWidth / 2 + originX, 59, 2);
-		} else if (mode == 12 && Config.currentTarget != null) {
+		} else if (mode == 12 && Config.secondaryMenu != null) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 			Font.boldFont.drawString(c,LocalizedText.upgradeText, panelWidth / 2 + originX, 59, 2);
@@ -4004,7 +4004,7 @@ public final class MenuScreen implements Callback, MessageListener {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 			Font.boldFont.drawString(c,listTitle, panelWidth / 2 + originX, 59, 2);
-		} else if (mode == 2 && Config.currentTarget != null) {
+		} else if (mode == 2 && Config.secondaryMenu != null) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 			Font.boldFont.drawString(c,LocalizedText.chestText, panelWidth / 2 + originX, 59, 2);
@@ -4144,8 +4144,8 @@ public final class MenuScreen implements Callback, MessageListener {
 		}
 		if(labelSelected.equals(LocalizedText.whoToChooseText)) { GameClient.getInstance().sendCommand(54); return; }
 		if(labelSelected.equals(LocalizedText.notificationText)) {openEntriesPanel(); return;}
-		if(labelSelected.equals(LocalizedText.discipleText)) { GameUtils.showDefaultMessage(); GameClient.getInstance().sendReset(); closeTimer=20; return; }
-		if(labelSelected.equals(LocalizedText.changeFlagText)) {GameClient.getInstance().sendUseItem((byte)0,(byte)-1);GameUtils.showDefaultMessage();return;}
+		if(labelSelected.equals(LocalizedText.discipleText)) { WaitDialog.show(); GameClient.getInstance().sendReset(); closeTimer=20; return; }
+		if(labelSelected.equals(LocalizedText.changeFlagText)) {GameClient.getInstance().sendUseItem((byte)0,(byte)-1);WaitDialog.show();return;}
 		if(labelSelected.equals(LocalizedText.changeZoneText))
 		{
 			// Zone changes are refused while the player is in zone 14.
@@ -4165,7 +4165,7 @@ public final class MenuScreen implements Callback, MessageListener {
 				dialog=new GameSession();
 				dialog.textField.posY=Config.screenHeight-35-GameSession.getInstance().textField.height;
 				dialog.init();
-				dialog.listener=Config.gameView;
+				dialog.listener=Config.mainScreen;
 			}
 			dialog.title=LocalizedText.worldChatCostText;
 			dialog.textField.hint=LocalizedText.chatText;
@@ -4211,18 +4211,18 @@ public final class MenuScreen implements Callback, MessageListener {
 		if(labelSelected.equals(LocalizedText.selectAccountTextTwo)) {MapMenu.openMenu();return;}
 		// Only acts once the map menu reports ready; it drops the connection, resets the game view
 		// and swaps the main panel for the form panel.
-		if(labelSelected.equals(LocalizedText.registerProtectText) && Config.mapMenu.ready)
+		if(labelSelected.equals(LocalizedText.registerProtectText) && Config.loginScreen.ready)
 		{
 			AudioManager.getInstance();
-			ConnectionSession.instance.close();
-			Config.gameView.reset();
-			MapMenu mapMenu=Config.mapMenu;
+			ConnectionSession.instance.closeSession();
+			Config.mainScreen.reset();
+			MapMenu mapMenu=Config.loginScreen;
 			Config.refresh();
 			Config.showNotice(LocalizedText.newAccountPromptText);
 			mapMenu.switching=true;
 			mapMenu.mainPanel.visible=false;
 			mapMenu.formPanel.visible=true;
-			Config.mapMenu.refresh();
+			Config.loginScreen.refresh();
 		}
 
 }
@@ -4814,7 +4814,7 @@ public final void openDetail()
                                                     // for example baseHp 5000 needs 6000, and less shows
                                                     // the shortfall and stops.
                                                     if (potential < GameContext.getPlayer().baseHp + 1000L) {
-                                                        Config.showAlert(LocalizedText.onlyHaveText + GameContext.getPlayer().potential
+                                                        Config.showMessage(LocalizedText.onlyHaveText + GameContext.getPlayer().potential
                                                                 + LocalizedText.potentialRemainderText
                                                                 + (GameContext.getPlayer().baseHp + 1000L));
                                                         break upgrade;
@@ -5089,7 +5089,7 @@ public final void openDetail()
                                                     } else if (option == 1) {
                                                         // Option 1 opens a clan name prompt and also sends
                                                         // clan action 1 with -1 and null.
-                                                        GameUtils.showDefaultMessage();
+                                                        WaitDialog.show();
                                                         GameSession prompt = dialog;
                                                         prompt.title = LocalizedText.enterClanNameInputText;
                                                         MenuItem field = prompt.textField;
@@ -6880,13 +6880,13 @@ public final void openDetail()
             Dialog.scrollPos = 0;
             z.scrollable = true;
         }
-        z.y = Config.tooltipOrigin.bottom - z.height;
+        z.y = Config.popupMenu.y - z.height;
         // Keep the tooltip at least 10 pixels below the top edge.
         while (z.y < 10) {
             z.y++;
             // The shared origin moves down with the tooltip, so later placements from the same
             // origin start lower.
-            Config.tooltipOrigin.bottom++;
+            Config.popupMenu.y++;
         }
         z.margin = 10;
     }
@@ -7204,7 +7204,7 @@ public final void openDetail()
 			} else if (this.selectedIndex3 < 0) {
 				// Past the first row: request the previous page when the list is paged
 				if (this.equals(Config.primaryMenu) && this.itemMode == 2 && this.selectedIndex <= 3 && this.pageCounts[this.selectedIndex] > 1) {
-					GameUtils.showDefaultMessage();
+					WaitDialog.show();
 					if (this.currentPages[this.selectedIndex] <= 0) {
 						GameClient.getInstance().requestItemList((byte) 4, -1, (byte) this.selectedIndex, this.pageCounts[this.selectedIndex] - 1, -1);
 					} else {
@@ -7243,7 +7243,7 @@ public final void openDetail()
 			} else if (this.selectedIndex3 > this.itemCount - 1) {
 				// Past the last row: request the next page when the list is paged
 				if (this.equals(Config.primaryMenu) && this.itemMode == 2 && this.selectedIndex <= 3 && this.pageCounts[this.selectedIndex] > 1) {
-					GameUtils.showDefaultMessage();
+					WaitDialog.show();
 					// The next-page request wraps from the last page (counts >= costs-1) back to
 					// page 0.
 					if (this.currentPages[this.selectedIndex] >= this.pageCounts[this.selectedIndex] - 1) {
@@ -7705,7 +7705,7 @@ public final void openDetail()
             }
             if (quantity <= 0) {
                 // Falls back to a built-in message when the localized text is empty.
-                Config.showAlert(!LocalizedText.wrongQuantityText.isEmpty() ? LocalizedText.wrongQuantityText : "Nh\u1eadp sai s\u1ed1 l\u01b0\u1ee3ng, vui l\u00f2ng nh\u1eadp l\u1ea1i");
+                Config.showMessage(!LocalizedText.wrongQuantityText.isEmpty() ? LocalizedText.wrongQuantityText : "Nh\u1eadp sai s\u1ed1 l\u01b0\u1ee3ng, vui l\u00f2ng nh\u1eadp l\u1ea1i");
                 return;
             }
             if (item == null) return;
@@ -7771,7 +7771,7 @@ public final void openDetail()
                 if (count >= 0 && delay >= 0L) {
                     AutoPlay.startAutoUse(item, count, delay);
                 } else {
-                    Config.showAlert("Th\u00f4ng s\u1ed1 kh\u00f4ng h\u1ee3p l\u1ec7, vui l\u00f2ng th\u1eed l\u1ea1i!");
+                    Config.showMessage("Th\u00f4ng s\u1ed1 kh\u00f4ng h\u1ee3p l\u1ec7, vui l\u00f2ng th\u1eed l\u1ea1i!");
                 }
                 return;
             }
@@ -7779,7 +7779,7 @@ public final void openDetail()
             if (count < 0) {
                 this.pendingItem = null;
                 this.lastKind = -1;
-                Config.showAlert("S\u1ed1 l\u01b0\u1ee3ng kh\u00f4ng h\u1ee3p l\u1ec7, vui l\u00f2ng nh\u1eadp l\u1ea1i!");
+                Config.showMessage("S\u1ed1 l\u01b0\u1ee3ng kh\u00f4ng h\u1ee3p l\u1ec7, vui l\u00f2ng nh\u1eadp l\u1ea1i!");
                 return;
             }
             this.pendingItem = null;
@@ -7804,7 +7804,7 @@ public final void openDetail()
             }
             long delay = AutoPlay.parseDelayMs(input != null ? input.trim() : "");
             if (delay < 0L) {
-                Config.showAlert("Th\u1eddi gian delay kh\u00f4ng h\u1ee3p l\u1ec7!");
+                Config.showMessage("Th\u1eddi gian delay kh\u00f4ng h\u1ee3p l\u1ec7!");
             } else {
                 AutoPlay.startAutoUse(item, kind, delay);
             }
@@ -7815,11 +7815,11 @@ public final void openDetail()
         if (input == null || input.equals("")) {
             this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.enterClanNameInputText)) {
-            GameUtils.showDefaultMessage();
+            WaitDialog.show();
             this.dialog.visible = false;
             GameClient.getInstance().findClan(input);
         } else if (this.dialog.title.equals(LocalizedText.clanChatText)) {
-            GameUtils.showDefaultMessage();
+            WaitDialog.show();
             this.dialog.visible = false;
             GameClient.getInstance().sendClanChat(0, -1, input);
         } else if (this.dialog.title.equals(LocalizedText.enterCreateClanNameText)) {
@@ -7871,11 +7871,11 @@ public final void openDetail()
                     this.dialog.textField.setInputMode(0);
                     this.resetState();
                 } else {
-                    Config.showAlert(LocalizedText.securityPasswordLengthText);
+                    Config.showMessage(LocalizedText.securityPasswordLengthText);
                 }
             }
             catch (Exception exception) {
-                Config.showAlert(LocalizedText.privateNumberTextTwo);
+                Config.showMessage(LocalizedText.privateNumberTextTwo);
             }
         } else if (this.dialog.title.equals(LocalizedText.worldChatCostText)) {
             if (!input.equals("")) {
@@ -7903,7 +7903,7 @@ public final void openDetail()
                 amount = Integer.parseInt(input);
             }
             catch (Exception exception) {
-                Config.showAlert(LocalizedText.wrongQuantityText);
+                Config.showMessage(LocalizedText.wrongQuantityText);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
                 return;
@@ -7911,7 +7911,7 @@ public final void openDetail()
             // The amount must be from 1 to the selected item's flagG. With flagG 10, '10' is
             // accepted and '11' is rejected.
             if (amount <= 0 || amount > this.selectedItem.flagG) {
-                Config.showAlert(LocalizedText.wrongQuantityText);
+                Config.showMessage(LocalizedText.wrongQuantityText);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
                 return;
@@ -7924,7 +7924,7 @@ public final void openDetail()
             offer.flagG = amount;
             offer.flagF = this.selectedItem.flagF;
             offer.entries = this.selectedItem.entries;
-            Config.tradeScreen.offeredItems.addElement(offer);
+            Config.primaryMenu.ownItems.addElement(offer);
             GameClient.getInstance().tradeAction((byte)2, -1, (byte)offer.flagF, offer.flagG);
             this.dialog.visible = false;
             this.dialog.textField.setInputMode(0);
@@ -7934,7 +7934,7 @@ public final void openDetail()
                 amount = Integer.parseInt(input);
             }
             catch (Exception exception) {
-                Config.showAlert(LocalizedText.wrongAmountText);
+                Config.showMessage(LocalizedText.wrongAmountText);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
                 return;
@@ -7942,7 +7942,7 @@ public final void openDetail()
             // A money offer above the player's money is refused. Otherwise it is kept in counter
             // and sent with -1 where an item offer sends flagF.
             if (amount > Player.current().money) {
-                Config.showAlert(LocalizedText.notEnoughMoneyText);
+                Config.showMessage(LocalizedText.notEnoughMoneyText);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
             } else {
@@ -7956,7 +7956,7 @@ public final void openDetail()
                 GameClient.getInstance().consignItem((byte)0, this.selectedItem.count, (byte)0, Integer.parseInt(input), 1);
             }
             catch (Exception exception) {
-                Config.showAlert(LocalizedText.wrongAmountText);
+                Config.showMessage(LocalizedText.wrongAmountText);
             }
             this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.consignByGoldTwoText + " ")) {
@@ -7964,7 +7964,7 @@ public final void openDetail()
                 GameClient.getInstance().consignItem((byte)0, this.selectedItem.count, (byte)0, Integer.parseInt(input), this.selectedItem.flagH);
             }
             catch (Exception exception) {
-                Config.showAlert(LocalizedText.wrongAmountText);
+                Config.showMessage(LocalizedText.wrongAmountText);
             }
             this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.consignByGemTwoText)) {
@@ -7981,7 +7981,7 @@ public final void openDetail()
             // (two spaces).
             this.selectedItem.flagH = Integer.parseInt(input);
             if (this.selectedItem.flagH > this.selectedItem.flagG) {
-                Config.showAlert(LocalizedText.wrongQuantityText);
+                Config.showMessage(LocalizedText.wrongQuantityText);
             } else {
                 this.consignGoldPending = true;
                 this.dialog.visible = false;
@@ -7989,7 +7989,7 @@ public final void openDetail()
         } else if (this.dialog.title.equals(LocalizedText.enterQuantityText.concat("  "))) {
             this.selectedItem.flagH = Integer.parseInt(input);
             if (this.selectedItem.flagH > this.selectedItem.flagG) {
-                Config.showAlert(LocalizedText.wrongQuantityText);
+                Config.showMessage(LocalizedText.wrongQuantityText);
             } else {
                 this.consignGemPending = true;
                 this.dialog.visible = false;
@@ -8198,7 +8198,7 @@ public final void openDetail()
         if(action == 7002) {
             tradeAccepted = true;
 
-            Config.closeMenu();
+            Config.closeDialog();
 
             GameClient.getInstance().sendTradeAction((byte)7, -1, (byte)-1, -1);
             resetState();
@@ -8387,7 +8387,7 @@ public final void openDetail()
         if(action == 2004) {
             // The menu closes before the payload is checked, so it closes even when no request
             // follows.
-            Config.closeMenu();
+            Config.closeDialog();
             if(data instanceof SlotRequest) {
                SlotRequest req = (SlotRequest)data;
                final byte type = (byte)req.source;
@@ -8446,7 +8446,7 @@ public final void openDetail()
         // item id.
         if(action == 3001) {
             SpriteData2 item = (SpriteData2)data;
-            InfoDialog waitDialog = Config.waitDialog;
+            WaitDialog waitDialog = Config.waitDialog;
             waitDialog.show(LocalizedText.pleaseWaitText, null, null, null);
             Config.currentDialog = waitDialog;
             waitDialog.expireTime = System.currentTimeMillis() + 5000L;
@@ -8455,7 +8455,7 @@ public final void openDetail()
 
         // sell item
         if (action == 3002) {
-           Config.closeMenu();
+           Config.closeDialog();
            final boolean[] equipped = new boolean[1];
            final int slot = findSlot(data, equipped);
            if (slot < 0) {
@@ -8471,7 +8471,7 @@ public final void openDetail()
 
         // confirm sell item
         if (action == 3003) {
-           Config.closeMenu();
+           Config.closeDialog();
            if (data instanceof SlotRequest) {
               SlotRequest saleReq = (SlotRequest) data;
               final byte type = (byte) saleReq.mode;
@@ -8527,7 +8527,7 @@ public final void openDetail()
             return;
          }
 
-         GameUtils.closePanel();
+         WaitDialog.show();
          titleText = LocalizedText.pleaseWaitText;
          GameClient client = GameClient.getInstance();
          int clanId = entry.id;
@@ -8546,18 +8546,18 @@ public final void openDetail()
         }
 
         if(action == 4005) {
-         Config.closeMenu();
+         Config.closeDialog();
         }
 
         if(action == 4007) {
-            Config.closeMenu();
+            Config.closeDialog();
         }
         if(action == 4000) {
          final ItemEntry entry = (ItemEntry)data;
          if(entry == null) {
             return;
          }
-         Config.closeMenu();
+         Config.closeDialog();
          // Sends clan action 2 for the entry id after closing the menu.
          GameClient.getInstance().sendClanAction(2, entry.id, null);
         }
@@ -8585,18 +8585,18 @@ public final void openDetail()
            // Commands 9000, 9006 and 9007 send amounts 1, 10 and 100 for selectedIndex3, then
            // close both the menu and the panel.
            GameClient.getInstance().sendAmount(selectedIndex3, 1);
-           Config.closeMenu();
-           GameUtils.closePanel();
+           Config.closeDialog();
+           WaitDialog.show();
           }
         if (action == 9006) {
            GameClient.getInstance().sendAmount(selectedIndex3, 10);
-           Config.closeMenu();
-           GameUtils.closePanel();
+           Config.closeDialog();
+           WaitDialog.show();
           }
         if (action == 9007) {
            GameClient.getInstance().sendAmount(selectedIndex3, 100);
-           Config.closeMenu();
-           GameUtils.closePanel();
+           Config.closeDialog();
+           WaitDialog.show();
           }
         if(action == 9002) {
             QuickSlot slot = (QuickSlot)data;
@@ -8629,7 +8629,7 @@ public final void openDetail()
                                  }
                               options.addElement(option);
                            }
-                        Config.popupMenu.showOptions(options);
+                        Config.popupMenu.show(options);
                      } else {
                         Config.clearPointer();
                         Skill skill = (Skill) data;
@@ -8643,7 +8643,7 @@ public final void openDetail()
                         for(int index = 0; index < (Config.touchScreen ? 10 : 5); ++index) {
                            options.addElement(new ActionHandler(labels[index], 11121, new Object[]{slot , String.valueOf(index)}));
                         }
-                        Config.popupMenu.showOptions(options);
+                        Config.popupMenu.show(options);
                      }
                   }
         
@@ -8667,7 +8667,7 @@ public final void openDetail()
         if (action == 10001) {
            Chat invite = (Chat) data;
            GameClient.getInstance().sendPlayerAction((byte) 2, invite.player.id);
-           GameUtils.closePanel();
+           WaitDialog.show();
           }
 
         if(action == 10012) {
@@ -8733,50 +8733,50 @@ public final void openDetail()
             // Commands 10014, 10015 and 10018 send consign actions 1, 2 and 5 with the item count
             // and -1 placeholders.
             GameClient.getInstance().sendConsignAction((byte)1, item.count, (byte)-1, -1, -1);
-            GameUtils.closePanel();
+            WaitDialog.show();
         }
         if(action == 10015) {
             SpriteData2 item = (SpriteData2)data;
             GameClient.getInstance().sendConsignAction((byte)2, item.count, (byte)-1, -1, -1);
-            GameUtils.closePanel();
+            WaitDialog.show();
         }
         if(action == 10016) {
             SpriteData2 item = (SpriteData2)data;
             // Commands 10016 and 10017 both send consign action 3. The first passes 0 with flagJ
             // and the second passes 1 with flagK.
             GameClient.getInstance().sendConsignAction((byte)3, item.count, (byte)0, item.flagJ, -1);
-            GameUtils.closePanel();
+            WaitDialog.show();
         }
         if(action == 10017) {
             SpriteData2 item = (SpriteData2)data;
             GameClient.getInstance().sendConsignAction((byte)3, item.count, (byte)1, item.flagK, -1);
-            GameUtils.closePanel();
+            WaitDialog.show();
         }
         if(action == 10018) {
             SpriteData2 item = (SpriteData2)data;
             GameClient.getInstance().sendConsignAction((byte)5, item.count, (byte)-1, -1, -1);
-            GameUtils.closePanel();
+            WaitDialog.show();
         }
         if (action == 10019) {
                       // The connection is closed and the saved credentials are blanked before the
                       // login fields are cleared and auto login is disabled. Nothing stored or
                       // prefilled can then log back into the old account.
                       DiagLogger.logLogoutRedirect("PANEL_10019_CHANGE_ACCOUNT", 200, "NONE", "USER_EXPLICIT_CHANGE_ACCOUNT", "User triggered account switch");
-                      ConnectionSession.instance.close();
+                      ConnectionSession.instance.closeSession();
                       ResourceCache.writeString("acc", "");
                       ResourceCache.writeString("pass", "");
                       Config.loginScreen.usernameField.setText("");
                       Config.loginScreen.passwordField.setText("");
                       Config.loginScreen.autoLogin = false;
-                      Config.network.disconnect();
+                      ConnectionSession.instance.closeSession();
                       // lastIndex -1 is saved so no previous login entry stays selected.
                       LoginState.lastIndex = -1;
                       LoginState.save();
-                      Config.closeMenu();
+                      Config.closeDialog();
                       resetState();
                   }
         if (action == 10020) {
-                      Config.closeMenu();
+                      Config.closeDialog();
                   }
         if(action == 10030) {
             // Sends selection 1 with selectedIndex3 narrowed to a byte, then resets the main
@@ -8785,29 +8785,29 @@ public final void openDetail()
             Config.primaryMenu.reset();
         }
         if(action == 10031) {
-            Config.closeMenu();
+            Config.closeDialog();
             reset();
         }
         if (action == 11000) {
            // Commands 11000 and 11001 send the same consign request except for the last argument:
            // 11000 passes 1 and 11001 passes flagH.
            GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.count, (byte) 1, selectedItem.flagM, 1);
-           Config.closeMenu();
+           Config.closeDialog();
           }
         if (action == 11001) {
            GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.count, (byte) 1, selectedItem.flagM, selectedItem.flagH);
-           Config.closeMenu();
+           Config.closeDialog();
           }
         if (action == 11002) {
            dialog.visible = false;
-           Config.closeMenu();
+           Config.closeDialog();
           }
         if (action == 2020) {
             SpriteData2 sd = (SpriteData2) data;
             // Returns without closing the menu when the payload or its info is null.
             if (sd == null || sd.info == null) return;
 
-            Config.closeMenu();
+            Config.closeDialog();
 
             // Input and key-repeat state are cleared so a held key from the menu does not carry
             // into the new dialog.
@@ -9059,7 +9059,7 @@ public final void openDetail()
             // dragging past either end of a paged list turns the page
             if (inputActive && equals(Config.primaryMenu) && itemMode == 2 && pageCounts[selectedIndex] > 1) {
                 if (scrollY < -50) {
-                    GameUtils.showDefaultMessage();
+                    WaitDialog.show();
                     inputActive = false;
                     if (currentPages[selectedIndex] <= 0) {
                         // Going back from the first page wraps around: with costs 5 and counts 0,
@@ -9070,7 +9070,7 @@ public final void openDetail()
                     }
                 } else if (scrollY > maxScrollY + 50) {
                     inputActive = false;
-                    GameUtils.showDefaultMessage();
+                    WaitDialog.show();
                     // Going forward from the last page wraps to 0: with costs 5 and counts 4, page
                     // 0 is requested.
                     if (currentPages[selectedIndex] >= pageCounts[selectedIndex] - 1) {
@@ -9119,7 +9119,7 @@ public final void openDetail()
                     // Nothing is sent unless the player has a positive character id and a status
                     // other than 14.
                     if (GameContext.getPlayer().charId > 0L && GameContext.getPlayer().status != 14) {
-                        GameUtils.showDefaultMessage();
+                        WaitDialog.show();
                         if (this.mode == 3) {
                             GameClient.getInstance().selectItem(this.selectedIndex3);
                         } else if (this.mode == 14) {
@@ -9632,7 +9632,7 @@ public final void openDetail()
                 {
                     // On the last tab, with no second panel open, the type 1 header shows the
                     // player's own info instead of a shop item.
-                    if (selectedIndex == cellNames.length - 1 && Config.panel2 == null)
+                    if (selectedIndex == cellNames.length - 1 && Config.secondaryMenu == null)
                     {
                         IconDrawer.drawIcon(PlayerData.getMyChar().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                     }
@@ -9640,7 +9640,7 @@ public final void openDetail()
                     {
                         IconDrawer.drawIcon(PlayerData.getMyChar().focusedNpc.avatarId, panelX + 25, 50, 0, 33, gr);
                     }
-                    if (selectedIndex == cellNames.length - 1 && Config.panel2 == null)
+                    if (selectedIndex == cellNames.length - 1 && Config.secondaryMenu == null)
                     {
                         drawPanel(gr);
                         break;
@@ -9797,7 +9797,7 @@ public final void openDetail()
                             Font.lightFont.drawStringBordered(gr, Text.tradeLineTwo, 60, 27, 0, Font.normalFont);
                             Font.lightFont.drawStringBordered(gr, Text.tradeLineThree, 60, 38, 0, Font.normalFont);
                         }
-                        if (equals(Config.panel2))
+                        if (equals(Config.secondaryMenu))
                         {
                             if (selectedChar != null)
                             {
@@ -9890,7 +9890,7 @@ public final void openDetail()
         // The footer is skipped only for type 13 when this is the second panel or selectedIndex is 2.
         // Worked: type 13, tab 0, main panel gives true || ..., wait no: type != 13 is false,
         // selectedIndex != 2 is true and !equals(panel2) is true, so it is drawn.
-        if (mode != 13 || selectedIndex != 2 && !equals(Config.panel2))
+        if (mode != 13 || selectedIndex != 2 && !equals(Config.secondaryMenu))
         {
             // Reset to the full screen first, because the footer lies outside the header clip.
             gr.setClip(0, 0, Config.screenWidth, Config.screenHeight);
@@ -11217,10 +11217,10 @@ public final void openDetail()
      */
     public final void initItemList() {
         rowHeight = 24;
-        // On the last tab, with no Config.restriction and itemMode other than 2, the list covers
+        // On the last tab, with no Config.secondaryMenu and itemMode other than 2, the list covers
         // body and bag items together, passed through rowCountFor; otherwise it is the length of
         // the current tab's item array.
-        if (selectedIndex == cellNames.length - 1 && Config.restriction == null && itemMode != 2) {
+        if (selectedIndex == cellNames.length - 1 && Config.secondaryMenu == null && itemMode != 2) {
             itemCount = rowCountFor(GameContext.getPlayer().bodyItems.length + GameContext.getPlayer().bagItems.length);
         } else {
             itemCount = GameContext.getPlayer().menuTabItems[selectedIndex].length;
@@ -11722,7 +11722,7 @@ public final void openDetail()
     public final void initOptions() {
         // Called before AudioManager.enabled is read below.
         AudioManager.getInstance();
-        if (Config.settings.showExtraOption && GameContext.getPlayer().clanInfo != null && GameContext.getPlayer().clanInfo.level >= 2) {
+        if (Config.showExtraOption && GameContext.getPlayer().clanInfo != null && GameContext.getPlayer().clanInfo.level >= 2) {
             optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText, LocalizedText.serverText, LocalizedText.logoutTitle,
                     LocalizedText.extraOptionText};
             if (GameContext.getPlayer().hasSpecialOption) {
@@ -12767,7 +12767,7 @@ public final void openDetail()
             commands.addElement(new ActionHandler(LocalizedText.challengeMenuItems[0], this, 9999, (RankEntry) entries.elementAt(this.selectedIndex3)));
             // The menu opens at the bottom of the selected row in screen space. For example, row
             // 2, rowHeight 24, scrollY 10 and originY 50 give 72 - 10 + 50 = 112.
-            Config.popupMenu.startAt(commands, this.panelX, (this.selectedIndex3 + 1) * this.rowHeight - this.scrollY + this.originY);
+            Config.popupMenu.show(commands, this.panelX, (this.selectedIndex3 + 1) * this.rowHeight - this.scrollY + this.originY);
             RankEntry entry = (RankEntry) entries.elementAt(this.selectedIndex3);
             // Detail text is built from lines that each start with a |n| marker, holding the name,
             // the rank, info and detail.
