@@ -1502,7 +1502,7 @@ public final class MenuScreen implements Callback, MessageListener {
             }
             // With no matching worn item, the full option value is returned as the difference.
             if (matchingSkill == null) {
-                Palette.log("5");
+                Log.log("5");
                 return effect.value;
             }
             effects = matchingSkill.options;
@@ -4725,7 +4725,7 @@ public final void openDetail()
                 // selection is dispatched.
                 controller.animate();
             }
-            ScrollState state = clanCreator;
+            ChoiceList state = clanCreator;
             // List handling runs only when there is no chat input or it is not scrolling;
             // otherwise control falls through to the easing code at the end.
             if (state == null || !state.scrolling) {
@@ -5683,9 +5683,9 @@ public final void openDetail()
                 update();
                 return;
             }
-            // Chat-scroll path: the shared ScrollState scroller is animated before the chat
+            // Picker path: the shared ChoiceList scroller is animated before the picker
             // position is eased.
-            ScrollController scroller = ScrollState.scroller;
+            ScrollController scroller = ChoiceList.scroller;
             if (scroller != null) {
                 scroller.animate();
             }
@@ -5901,7 +5901,6 @@ public final void openDetail()
                     // 10, 20.
                     if (markerSize < 300) {
                         int next = markerSize + 10;
-                        short[] table = Palette.table;
                         if (next <= 0) {
                             next = -next;
                         }
@@ -6095,7 +6094,7 @@ public final void openDetail()
         if (!Config.primaryMenu.inputEnabled) return;
 
         // When GameUtils.blocked is set, the method does nothing for the frame.
-        boolean invalidState = GameUtils.blocked;
+        boolean invalidState = Config.currentDialog == Config.waitDialog;
 
         if (!invalidState) {
             // A visible choice list has priority; it consumes keys and pointer and returns, so the
@@ -6123,7 +6122,7 @@ public final void openDetail()
                 // keys are applied.
                 if (Config.touchScreen) {
                     ChoiceList.scroller.update();
-                    inputRef.selected = ChoiceList.scroller.selectedIndex;
+                    inputRef.selected = ChoiceList.scroller.snapIndex;
                 }
 
                 boolean[] keys = Config.keyPressed;
@@ -6138,7 +6137,7 @@ public final void openDetail()
                         inputRef.selected = inputRef.count - 1;
                     }
 
-                    ChoiceList.scroller.scrollTo(inputRef.selected * ChoiceList.scroller.itemHeight);
+                    ChoiceList.scroller.centerOn(inputRef.selected * ChoiceList.scroller.cellSize);
                 }
 
                 // Key 8 steps forward and wraps from count - 1 back to 0. The flag is cleared at
@@ -6151,7 +6150,7 @@ public final void openDetail()
                         inputRef.selected = 0;
                     }
 
-                    ChoiceList.scroller.scrollTo(inputRef.selected * ChoiceList.scroller.itemHeight);
+                    ChoiceList.scroller.centerOn(inputRef.selected * ChoiceList.scroller.cellSize);
                 }
 
                 // lastSelected keeps the most recent valid row even when the scroller reports -1.
@@ -7826,13 +7825,13 @@ public final void openDetail()
             if (input.equals("")) {
                 Assets.notifier.show(LocalizedText.enterClanNameText, 0);
             } else {
-                // The clan-creation request is built once and reused; only its name is replaced
-                // before each send.
+                // The clan icon picker is built once and reused; only its name is replaced
+                // before it is shown.
                 if (this.clanCreator == null) {
-                    this.clanCreator = new ClanRequest();
+                    this.clanCreator = new ChoiceList();
                 }
                 this.clanCreator.name = input;
-                this.clanCreator.send();
+                this.clanCreator.show();
                 this.dialog.visible = false;
             }
         } else if (this.dialog.title.equals(LocalizedText.enterClanSloganPromptText)) {
@@ -9439,7 +9438,7 @@ public final void openDetail()
                 // blink; they sit 5 pixels apart around anchorX.
                 if (Config.frameCounter % 4 == 0)
                 {
-                    Backdrop arrow = Markers.arrow;
+                    Backdrop arrow = Assets.markerIcon;
                     gr.drawSprite(arrow, anchorX - 5, anchorY + 15, 33);
                     gr.drawSprite(arrow, anchorX + 5, anchorY + 15, 33);
                     gr.drawSprite(arrow, anchorX, anchorY + 15, 33);
@@ -9452,7 +9451,7 @@ public final void openDetail()
                 // The centre arrow is drawn again on the same ticks so it stays above the effects.
                 if (Config.frameCounter % 4 == 0)
                 {
-                    gr.drawSprite(Markers.arrow, anchorX, anchorY + 15, 33);
+                    gr.drawSprite(Assets.markerIcon, anchorX, anchorY + 15, 33);
                 }
                 // Mode 0 draws the marker icon at the marker position and, with combineDone, the
                 // target icon at each target. Everything is inside the loop, so an empty countList
@@ -11951,15 +11950,15 @@ public final void openDetail()
     }
     
     /**
-     * Moves the dialog's input text into this screen's own TextInput, created once and reused,
+     * Moves the dialog's input text into this screen's own clan icon picker (ChoiceList), created once and reused,
      * shows it and hides the dialog; dialog and its input must be non-null.
      */
     public final void syncDialog() {
         if (this.clanCreator == null) {
-            this.clanCreator = new TextInput();
+            this.clanCreator = new ChoiceList();
         }
-        final TextInput input = this.clanCreator;
-        input.text = this.dialog.textField.inputText;
+        final ChoiceList input = this.clanCreator;
+        input.name = this.dialog.textField.inputText;
         input.show();
         this.dialog.visible = false;
     }
@@ -12475,7 +12474,7 @@ public final void openDetail()
 
                      // The item icon is centred in the 34-pixel column, at left+17 and the
                      // vertical middle of the row.
-                     IconPainter.drawIcon(item.info.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
+                     IconDrawer.drawIcon(item.info.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
                      if (item.entries != null) {
                         // Option icons are drawn for every option first. Option levels are drawn
                         // in a second pass, so they land on top of the icons.
@@ -12526,8 +12525,8 @@ public final void openDetail()
       // profile id matches receives it, not just the first.
       if (this.kind < 3 && actorId != -1) {
          for (int i = 0; i < Assets.npcs.size(); i++) {
-            Actor actor = (Actor) Assets.npcs.elementAt(i);
-            if (actor.profile.id == actorId) {
+            GameObject actor = (GameObject) Assets.npcs.elementAt(i);
+            if (actor.template.id == actorId) {
                actor.say(text);
             }
          }
@@ -12693,7 +12692,7 @@ public final void openDetail()
                      optionFont.drawString(g, optionText, textX, rowY + 11, 0);
                   }
 
-                  IconPainter.drawIcon(item.info.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
+                  IconDrawer.drawIcon(item.info.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
                   if (item.entries != null) {
                      for (int k = 0; k < item.entries.length; k++) {
                         this.drawOptionOverlay(item.entries[k].template.id, left, rowY, cellHeight, g);
