@@ -1273,10 +1273,10 @@ public final class MenuScreen implements Callback, MessageListener {
         this.holding = false;
         this.orbitDone = true;
         this.pageCount = 0;
-        // closeButton is final and assigned only after this call, so setupMenu still sees it as
+        // closeButton is final and assigned only after this call, so initColumns still sees it as
         // null.
-        setupMenu();
-        // Built after setupMenu, so the close button exists only once the rest of the menu is set
+        initColumns();
+        // Built after initColumns, so the close button exists only once the rest of the menu is set
         // up.
         this.closeButton = new ActionHandler("", this, 1003, null);
         this.closeButton.image = ImageLoader.loadImage("/mainImage/myTexture2dbtX.png");
@@ -5577,7 +5577,7 @@ public final void openDetail()
                             openTargetMenu();
                             break;
                         case 19:
-                            toggleOption();
+                            fireOptions();
                             break;
                         case 20:
                             onFunctionSelected();
