@@ -1273,10 +1273,10 @@ public final class MenuScreen implements Callback, MessageListener {
         this.holding = false;
         this.orbitDone = true;
         this.pageCount = 0;
-        // closeButton is final and assigned only after this call, so setupMenu still sees it as
+        // closeButton is final and assigned only after this call, so initColumns still sees it as
         // null.
-        setupMenu();
-        // Built after setupMenu, so the close button exists only once the rest of the menu is set
+        initColumns();
+        // Built after initColumns, so the close button exists only once the rest of the menu is set
         // up.
         this.closeButton = new ActionHandler("", this, 1003, null);
         this.closeButton.image = ImageLoader.loadImage("/mainImage/myTexture2dbtX.png");
@@ -1285,8 +1285,8 @@ public final class MenuScreen implements Callback, MessageListener {
     }
 
     public static void drawServerInfo(Graphics g) {
-        // Four rows at x 60 (y 4, 16, 27, 38): planet name, map name, status label and status
-        // value.
+        // Four rows at x 60 (y 4, 16, 27, 38): planet name, map name, the task place label and
+        // the name of the map where the current task is done.
         Font.boldLightFont.drawString(g, LocalizedText.raceNames[BossNameList.planetId], 60, 4, 0);
         String str = "";
         // The zone suffix is added only for map ids 135 to 138, so all other maps show the bare
@@ -1296,12 +1296,12 @@ public final class MenuScreen implements Callback, MessageListener {
         }
         Font.lightFont.drawString(g, Strings.concat(BossNameList.mapName, str), 60, 16, 0);
         Font.boldLightFont.drawString(g, Strings.concat(LocalizedText.statusText, ": "), 60, 27, 0);
-        // Any status index outside statusNames falls back to the "none" label, so an out-of-range
-        // value never reaches the array.
-        if (Config.getStatusIndex() < 0 || Config.getStatusIndex() > BossNameList.statusNames.length - 1) {
+        // A task map id outside mapNames (no task, or a task done anywhere) falls back to the
+        // "none" label, so an out-of-range value never reaches the array.
+        if (Assets.getTargetMapId() < 0 || Assets.getTargetMapId() > BossNameList.mapNames.length - 1) {
             Font.lightFont.drawString(g, LocalizedText.noneTitle, 60, 38, 0);
         } else {
-            Font.lightFont.drawString(g, BossNameList.statusNames[Config.getStatusIndex()], 60, 38, 0);
+            Font.lightFont.drawString(g, BossNameList.mapNames[Assets.getTargetMapId()], 60, 38, 0);
         }
     }
 
@@ -1475,22 +1475,22 @@ public final class MenuScreen implements Callback, MessageListener {
             // Option templates 22 and 23 are swapped for templates 6 and 7 with the value times
             // 1000. This changes the item's own Effect object, not a copy.
             if (effect.template.id == 22) {
-                effect.template = Config.getData().optionTemplates[6];
+                effect.template = Assets.optionTemplates[6];
                 effect.param *= 1000;
             }
             if (effect.template.id == 23) {
-                effect.template = Config.getData().optionTemplates[7];
+                effect.template = Assets.optionTemplates[7];
                 effect.param *= 1000;
             }
             Font2 matchingSkill = null;
             for (int i = 0; i < GameContext.getLocalPlayer().bodyItems.length; i++) {
                 Font2 current = GameContext.getLocalPlayer().bodyItems[i];
                 if (effect.template.id == 22) {
-                    effect.template = Config.getData().optionTemplates[6];
+                    effect.template = Assets.optionTemplates[6];
                     effect.param *= 1000;
                 }
                 if (effect.template.id == 23) {
-                    effect.template = Config.getData().optionTemplates[7];
+                    effect.template = Assets.optionTemplates[7];
                     effect.param *= 1000;
                 }
                 // Stops at the first worn item with options and the same template id, so only one
@@ -2715,7 +2715,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 // The popup is placed at the bottom edge of the selected row on screen. With
                 // selectedIndex3 2, rowHeight 24, scrollY 10 and originY 40, y is 3*24-10+40 =
                 // 102.
-                Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                 showItemInfo(this.selectedItem);
             } else {
                 infoDialog = null;
@@ -2747,7 +2747,7 @@ public final class MenuScreen implements Callback, MessageListener {
             r.addElement(new ActionHandler(LocalizedText.revengeText, this, 10000, (Chat) this.enemyList.elementAt(chosenIndex)));
             r.addElement(new ActionHandler(LocalizedText.clearText, this, 10001, (Chat) this.enemyList.elementAt(chosenIndex)));
 
-            Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+            Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
             showChatDetail((Chat) this.enemyList.elementAt(selectedIndex3));
         }
     }
@@ -2823,7 +2823,7 @@ public final class MenuScreen implements Callback, MessageListener {
             r.addElement(new ActionHandler(LocalizedText.closeText, this, 8001, (Chat) this.friendList.elementAt(chosenIndex)));
             r.addElement(new ActionHandler(LocalizedText.clearText, this, 8002, (Chat) this.friendList.elementAt(chosenIndex)));
             r.addElement(new ActionHandler(LocalizedText.slideToText, this, 8004, (Chat) this.friendList.elementAt(chosenIndex)));
-            Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+            Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
             showChatDetail((Chat) this.friendList.elementAt(selectedIndex3));
         }
     }
@@ -2890,7 +2890,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 SafeVector r = new SafeVector();
                 r.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
                 if (this.selectedItem != null) {
-                    Config.popupMenu.showAt(r, this.panelX, (selectedIndex3 + 1) * rowHeight - scrollY + this.originY);
+                    Config.popupMenu.show(r, this.panelX, (selectedIndex3 + 1) * rowHeight - scrollY + this.originY);
                     showItemInfo(this.selectedItem);
                 } else {
                     infoDialog = null;
@@ -2966,7 +2966,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     SafeVector r = new SafeVector();
                     r.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
                     if (this.selectedItem != null) {
-                        Config.popupMenu.showAt(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                         showItemInfo(this.selectedItem);
                     } else {
                         infoDialog = null;
@@ -3765,7 +3765,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // Chooses the label set for tab type 21 by whether another character is set, and stores it
         // back into tabNamesByType so the tab strip uses it.
         mode = 21;
-        if (Config.otherChar != null) {
+        if (Config.secondaryMenu != null) {
             giftTabLabels = LocalizedText.discipleMenuParts;
         } else {
             giftTabLabels = LocalizedText.discipleMenuShortParts;
@@ -3984,11 +3984,11 @@ public final class MenuScreen implements Callback, MessageListener {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 			Font.boldFont.drawString(c,LocalizedText.changeFlagText, panelWidth / 2 + originX, 59, 2);
-		} else if (mode == 13 && equals(Config.currentTarget)) {
+		} else if (mode == 13 && equals(Config.secondaryMenu)) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 			Font.boldFont.drawString(c,LocalizedText.receiveItemText, panelWidth / 2 + originX, 59, 2);
-		} else if (mode == 12 && Config.currentTarget != null) {
+		} else if (mode == 12 && Config.secondaryMenu != null) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 			Font.boldFont.drawString(c,LocalizedText.upgradeText, panelWidth / 2 + originX, 59, 2);
@@ -4004,7 +4004,7 @@ public final class MenuScreen implements Callback, MessageListener {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 			Font.boldFont.drawString(c,listTitle, panelWidth / 2 + originX, 59, 2);
-		} else if (mode == 2 && Config.currentTarget != null) {
+		} else if (mode == 2 && Config.secondaryMenu != null) {
 			c.setColor(0xCE5E0C);
 			c.fillRect(panelX+1, 78, width-2, 1);
 			Font.boldFont.drawString(c,LocalizedText.chestText, panelWidth / 2 + originX, 59, 2);
@@ -4144,8 +4144,8 @@ public final class MenuScreen implements Callback, MessageListener {
 		}
 		if(labelSelected.equals(LocalizedText.whoToChooseText)) { GameClient.getInstance().sendCommand(54); return; }
 		if(labelSelected.equals(LocalizedText.notificationText)) {openEntriesPanel(); return;}
-		if(labelSelected.equals(LocalizedText.discipleText)) { GameUtils.showDefaultMessage(); GameClient.getInstance().sendReset(); closeTimer=20; return; }
-		if(labelSelected.equals(LocalizedText.changeFlagText)) {GameClient.getInstance().sendUseItem((byte)0,(byte)-1);GameUtils.showDefaultMessage();return;}
+		if(labelSelected.equals(LocalizedText.discipleText)) { WaitDialog.show(); GameClient.getInstance().sendReset(); closeTimer=20; return; }
+		if(labelSelected.equals(LocalizedText.changeFlagText)) {GameClient.getInstance().sendUseItem((byte)0,(byte)-1);WaitDialog.show();return;}
 		if(labelSelected.equals(LocalizedText.changeZoneText))
 		{
 			// Zone changes are refused while the player is in zone 14.
@@ -4725,7 +4725,7 @@ public final void openDetail()
                 // selection is dispatched.
                 controller.animate();
             }
-            ScrollState state = clanCreator;
+            ChoiceList state = clanCreator;
             // List handling runs only when there is no chat input or it is not scrolling;
             // otherwise control falls through to the easing code at the end.
             if (state == null || !state.scrolling) {
@@ -5089,7 +5089,7 @@ public final void openDetail()
                                                     } else if (option == 1) {
                                                         // Option 1 opens a clan name prompt and also sends
                                                         // clan action 1 with -1 and null.
-                                                        GameUtils.showDefaultMessage();
+                                                        WaitDialog.show();
                                                         GameSession prompt = dialog;
                                                         prompt.title = LocalizedText.enterClanNameInputText;
                                                         MenuItem field = prompt.textField;
@@ -5577,7 +5577,7 @@ public final void openDetail()
                             openTargetMenu();
                             break;
                         case 19:
-                            toggleOption();
+                            fireOptions();
                             break;
                         case 20:
                             onFunctionSelected();
@@ -5683,9 +5683,9 @@ public final void openDetail()
                 update();
                 return;
             }
-            // Chat-scroll path: the shared ScrollState scroller is animated before the chat
+            // Picker path: the shared ChoiceList scroller is animated before the picker
             // position is eased.
-            ScrollController scroller = ScrollState.scroller;
+            ScrollController scroller = ChoiceList.scroller;
             if (scroller != null) {
                 scroller.animate();
             }
@@ -5901,7 +5901,6 @@ public final void openDetail()
                     // 10, 20.
                     if (markerSize < 300) {
                         int next = markerSize + 10;
-                        short[] table = Palette.table;
                         if (next <= 0) {
                             next = -next;
                         }
@@ -6095,7 +6094,7 @@ public final void openDetail()
         if (!Config.primaryMenu.inputEnabled) return;
 
         // When GameUtils.blocked is set, the method does nothing for the frame.
-        boolean invalidState = GameUtils.blocked;
+        boolean invalidState = Config.currentDialog == Config.waitDialog;
 
         if (!invalidState) {
             // A visible choice list has priority; it consumes keys and pointer and returns, so the
@@ -6123,7 +6122,7 @@ public final void openDetail()
                 // keys are applied.
                 if (Config.touchScreen) {
                     ChoiceList.scroller.update();
-                    inputRef.selected = ChoiceList.scroller.selectedIndex;
+                    inputRef.selected = ChoiceList.scroller.snapIndex;
                 }
 
                 boolean[] keys = Config.keyPressed;
@@ -6138,7 +6137,7 @@ public final void openDetail()
                         inputRef.selected = inputRef.count - 1;
                     }
 
-                    ChoiceList.scroller.scrollTo(inputRef.selected * ChoiceList.scroller.itemHeight);
+                    ChoiceList.scroller.centerOn(inputRef.selected * ChoiceList.scroller.cellSize);
                 }
 
                 // Key 8 steps forward and wraps from count - 1 back to 0. The flag is cleared at
@@ -6151,7 +6150,7 @@ public final void openDetail()
                         inputRef.selected = 0;
                     }
 
-                    ChoiceList.scroller.scrollTo(inputRef.selected * ChoiceList.scroller.itemHeight);
+                    ChoiceList.scroller.centerOn(inputRef.selected * ChoiceList.scroller.cellSize);
                 }
 
                 // lastSelected keeps the most recent valid row even when the scroller reports -1.
@@ -6880,13 +6879,13 @@ public final void openDetail()
             Dialog.scrollPos = 0;
             z.scrollable = true;
         }
-        z.y = Config.tooltipOrigin.bottom - z.height;
+        z.y = Config.popupMenu.y - z.height;
         // Keep the tooltip at least 10 pixels below the top edge.
         while (z.y < 10) {
             z.y++;
             // The shared origin moves down with the tooltip, so later placements from the same
             // origin start lower.
-            Config.tooltipOrigin.bottom++;
+            Config.popupMenu.y++;
         }
         z.margin = 10;
     }
@@ -7204,7 +7203,7 @@ public final void openDetail()
 			} else if (this.selectedIndex3 < 0) {
 				// Past the first row: request the previous page when the list is paged
 				if (this.equals(Config.primaryMenu) && this.itemMode == 2 && this.selectedIndex <= 3 && this.pageCounts[this.selectedIndex] > 1) {
-					GameUtils.showDefaultMessage();
+					WaitDialog.show();
 					if (this.currentPages[this.selectedIndex] <= 0) {
 						GameClient.getInstance().sendConsignAction((byte) 4, -1, (byte) this.selectedIndex, this.pageCounts[this.selectedIndex] - 1, -1);
 					} else {
@@ -7243,7 +7242,7 @@ public final void openDetail()
 			} else if (this.selectedIndex3 > this.itemCount - 1) {
 				// Past the last row: request the next page when the list is paged
 				if (this.equals(Config.primaryMenu) && this.itemMode == 2 && this.selectedIndex <= 3 && this.pageCounts[this.selectedIndex] > 1) {
-					GameUtils.showDefaultMessage();
+					WaitDialog.show();
 					// The next-page request wraps from the last page (counts >= costs-1) back to
 					// page 0.
 					if (this.currentPages[this.selectedIndex] >= this.pageCounts[this.selectedIndex] - 1) {
@@ -7815,24 +7814,24 @@ public final void openDetail()
         if (input == null || input.equals("")) {
             this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.enterClanNameInputText)) {
-            GameUtils.showDefaultMessage();
+            WaitDialog.show();
             this.dialog.visible = false;
             GameClient.getInstance().requestClanList(input);
         } else if (this.dialog.title.equals(LocalizedText.clanChatText)) {
-            GameUtils.showDefaultMessage();
+            WaitDialog.show();
             this.dialog.visible = false;
             GameClient.getInstance().sendClanRequest(0, -1, input);
         } else if (this.dialog.title.equals(LocalizedText.enterCreateClanNameText)) {
             if (input.equals("")) {
                 Assets.notifier.show(LocalizedText.enterClanNameText, 0);
             } else {
-                // The clan-creation request is built once and reused; only its name is replaced
-                // before each send.
+                // The clan icon picker is built once and reused; only its name is replaced
+                // before it is shown.
                 if (this.clanCreator == null) {
-                    this.clanCreator = new ClanRequest();
+                    this.clanCreator = new ChoiceList();
                 }
                 this.clanCreator.name = input;
-                this.clanCreator.send();
+                this.clanCreator.show();
                 this.dialog.visible = false;
             }
         } else if (this.dialog.title.equals(LocalizedText.enterClanSloganPromptText)) {
@@ -7924,7 +7923,7 @@ public final void openDetail()
             offer.quantity = amount;
             offer.index = this.selectedItem.index;
             offer.options = this.selectedItem.options;
-            Config.tradeScreen.offeredItems.addElement(offer);
+            Config.primaryMenu.ownItems.addElement(offer);
             GameClient.getInstance().sendTradeAction((byte)2, -1, (byte)offer.index, offer.quantity);
             this.dialog.visible = false;
             this.dialog.textField.setInputMode(0);
@@ -8198,7 +8197,7 @@ public final void openDetail()
         if(action == 7002) {
             tradeAccepted = true;
 
-            Config.closeMenu();
+            Config.closeDialog();
 
             GameClient.getInstance().sendTradeAction((byte)7, -1, (byte)-1, -1);
             resetState();
@@ -8387,7 +8386,7 @@ public final void openDetail()
         if(action == 2004) {
             // The menu closes before the payload is checked, so it closes even when no request
             // follows.
-            Config.closeMenu();
+            Config.closeDialog();
             if(data instanceof SlotRequest) {
                SlotRequest req = (SlotRequest)data;
                final byte type = (byte)req.type;
@@ -8446,7 +8445,7 @@ public final void openDetail()
         // item id.
         if(action == 3001) {
             Font2 item = (Font2)data;
-            InfoDialog waitDialog = Config.waitDialog;
+            WaitDialog waitDialog = Config.waitDialog;
             waitDialog.show(LocalizedText.pleaseWaitText, null, null, null);
             Config.currentDialog = waitDialog;
             waitDialog.expireTime = System.currentTimeMillis() + 5000L;
@@ -8455,7 +8454,7 @@ public final void openDetail()
 
         // sell item
         if (action == 3002) {
-           Config.closeMenu();
+           Config.closeDialog();
            final boolean[] equipped = new boolean[1];
            final int slot = findSlot(data, equipped);
            if (slot < 0) {
@@ -8471,7 +8470,7 @@ public final void openDetail()
 
         // confirm sell item
         if (action == 3003) {
-           Config.closeMenu();
+           Config.closeDialog();
            if (data instanceof SlotRequest) {
               SlotRequest saleReq = (SlotRequest) data;
               final byte type = (byte) saleReq.mode;
@@ -8527,7 +8526,7 @@ public final void openDetail()
             return;
          }
 
-         GameUtils.closePanel();
+         WaitDialog.show();
          titleText = LocalizedText.pleaseWaitText;
          GameClient client = GameClient.getInstance();
          int clanId = entry.id;
@@ -8546,18 +8545,18 @@ public final void openDetail()
         }
 
         if(action == 4005) {
-         Config.closeMenu();
+         Config.closeDialog();
         }
 
         if(action == 4007) {
-            Config.closeMenu();
+            Config.closeDialog();
         }
         if(action == 4000) {
          final ItemEntry entry = (ItemEntry)data;
          if(entry == null) {
             return;
          }
-         Config.closeMenu();
+         Config.closeDialog();
          // Sends clan action 2 for the entry id after closing the menu.
          GameClient.getInstance().sendClanRequest(2, entry.id, null);
         }
@@ -8585,18 +8584,18 @@ public final void openDetail()
            // Commands 9000, 9006 and 9007 send amounts 1, 10 and 100 for selectedIndex3, then
            // close both the menu and the panel.
            GameClient.getInstance().sendAmount(selectedIndex3, 1);
-           Config.closeMenu();
-           GameUtils.closePanel();
+           Config.closeDialog();
+           WaitDialog.show();
           }
         if (action == 9006) {
            GameClient.getInstance().sendAmount(selectedIndex3, 10);
-           Config.closeMenu();
-           GameUtils.closePanel();
+           Config.closeDialog();
+           WaitDialog.show();
           }
         if (action == 9007) {
            GameClient.getInstance().sendAmount(selectedIndex3, 100);
-           Config.closeMenu();
-           GameUtils.closePanel();
+           Config.closeDialog();
+           WaitDialog.show();
           }
         if(action == 9002) {
             Skill slot = (Skill)data;
@@ -8629,7 +8628,7 @@ public final void openDetail()
                                  }
                               options.addElement(option);
                            }
-                        Config.popupMenu.showOptions(options);
+                        Config.popupMenu.show(options);
                      } else {
                         Config.clearPointer();
                         SkillTemplate skill = (SkillTemplate) data;
@@ -8643,7 +8642,7 @@ public final void openDetail()
                         for(int index = 0; index < (Config.touchScreen ? 10 : 5); ++index) {
                            options.addElement(new ActionHandler(labels[index], 11121, new Object[]{slot , String.valueOf(index)}));
                         }
-                        Config.popupMenu.showOptions(options);
+                        Config.popupMenu.show(options);
                      }
                   }
         
@@ -8667,7 +8666,7 @@ public final void openDetail()
         if (action == 10001) {
            Chat invite = (Chat) data;
            GameClient.getInstance().sendPlayerAction((byte) 2, invite.character.charId);
-           GameUtils.closePanel();
+           WaitDialog.show();
           }
 
         if(action == 10012) {
@@ -8733,29 +8732,29 @@ public final void openDetail()
             // Commands 10014, 10015 and 10018 send consign actions 1, 2 and 5 with the item count
             // and -1 placeholders.
             GameClient.getInstance().sendConsignAction((byte)1, item.quantity, (byte)-1, -1, -1);
-            GameUtils.closePanel();
+            WaitDialog.show();
         }
         if(action == 10015) {
             Font2 item = (Font2)data;
             GameClient.getInstance().sendConsignAction((byte)2, item.quantity, (byte)-1, -1, -1);
-            GameUtils.closePanel();
+            WaitDialog.show();
         }
         if(action == 10016) {
             Font2 item = (Font2)data;
             // Commands 10016 and 10017 both send consign action 3. The first passes 0 with flagJ
             // and the second passes 1 with flagK.
             GameClient.getInstance().sendConsignAction((byte)3, item.quantity, (byte)0, item.goldPrice, -1);
-            GameUtils.closePanel();
+            WaitDialog.show();
         }
         if(action == 10017) {
             Font2 item = (Font2)data;
             GameClient.getInstance().sendConsignAction((byte)3, item.quantity, (byte)1, item.gemPrice, -1);
-            GameUtils.closePanel();
+            WaitDialog.show();
         }
         if(action == 10018) {
             Font2 item = (Font2)data;
             GameClient.getInstance().sendConsignAction((byte)5, item.quantity, (byte)-1, -1, -1);
-            GameUtils.closePanel();
+            WaitDialog.show();
         }
         if (action == 10019) {
                       // The connection is closed and the saved credentials are blanked before the
@@ -8772,11 +8771,11 @@ public final void openDetail()
                       // lastIndex -1 is saved so no previous login entry stays selected.
                       LoginState.lastIndex = -1;
                       LoginState.save();
-                      Config.closeMenu();
+                      Config.closeDialog();
                       resetState();
                   }
         if (action == 10020) {
-                      Config.closeMenu();
+                      Config.closeDialog();
                   }
         if(action == 10030) {
             // Sends selection 1 with selectedIndex3 narrowed to a byte, then resets the main
@@ -8785,29 +8784,29 @@ public final void openDetail()
             Config.primaryMenu.reset();
         }
         if(action == 10031) {
-            Config.closeMenu();
+            Config.closeDialog();
             reset();
         }
         if (action == 11000) {
            // Commands 11000 and 11001 send the same consign request except for the last argument:
            // 11000 passes 1 and 11001 passes flagH.
            GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.quantity, (byte) 1, selectedItem.flagM, 1);
-           Config.closeMenu();
+           Config.closeDialog();
           }
         if (action == 11001) {
            GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.quantity, (byte) 1, selectedItem.flagM, selectedItem.flagH);
-           Config.closeMenu();
+           Config.closeDialog();
           }
         if (action == 11002) {
            dialog.visible = false;
-           Config.closeMenu();
+           Config.closeDialog();
           }
         if (action == 2020) {
             Font2 sd = (Font2) data;
             // Returns without closing the menu when the payload or its info is null.
             if (sd == null || sd.template == null) return;
 
-            Config.closeMenu();
+            Config.closeDialog();
 
             // Input and key-repeat state are cleared so a held key from the menu does not carry
             // into the new dialog.
@@ -9059,7 +9058,7 @@ public final void openDetail()
             // dragging past either end of a paged list turns the page
             if (inputActive && equals(Config.primaryMenu) && itemMode == 2 && pageCounts[selectedIndex] > 1) {
                 if (scrollY < -50) {
-                    GameUtils.showDefaultMessage();
+                    WaitDialog.show();
                     inputActive = false;
                     if (currentPages[selectedIndex] <= 0) {
                         // Going back from the first page wraps around: with costs 5 and counts 0,
@@ -9070,7 +9069,7 @@ public final void openDetail()
                     }
                 } else if (scrollY > maxScrollY + 50) {
                     inputActive = false;
-                    GameUtils.showDefaultMessage();
+                    WaitDialog.show();
                     // Going forward from the last page wraps to 0: with costs 5 and counts 4, page
                     // 0 is requested.
                     if (currentPages[selectedIndex] >= pageCounts[selectedIndex] - 1) {
@@ -9119,7 +9118,7 @@ public final void openDetail()
                     // Nothing is sent unless the player has a positive character id and a status
                     // other than 14.
                     if (GameContext.getLocalPlayer().charId > 0L && GameContext.getLocalPlayer().statusId != 14) {
-                        GameUtils.showDefaultMessage();
+                        WaitDialog.show();
                         if (this.mode == 3) {
                             GameClient.getInstance().selectItem(this.selectedIndex3);
                         } else if (this.mode == 14) {
@@ -9439,7 +9438,7 @@ public final void openDetail()
                 // blink; they sit 5 pixels apart around anchorX.
                 if (Config.frameCounter % 4 == 0)
                 {
-                    Backdrop arrow = Markers.arrow;
+                    Backdrop arrow = Assets.markerIcon;
                     gr.drawSprite(arrow, anchorX - 5, anchorY + 15, 33);
                     gr.drawSprite(arrow, anchorX + 5, anchorY + 15, 33);
                     gr.drawSprite(arrow, anchorX, anchorY + 15, 33);
@@ -9452,7 +9451,7 @@ public final void openDetail()
                 // The centre arrow is drawn again on the same ticks so it stays above the effects.
                 if (Config.frameCounter % 4 == 0)
                 {
-                    gr.drawSprite(Markers.arrow, anchorX, anchorY + 15, 33);
+                    gr.drawSprite(Assets.markerIcon, anchorX, anchorY + 15, 33);
                 }
                 // Mode 0 draws the marker icon at the marker position and, with combineDone, the
                 // target icon at each target. Everything is inside the loop, so an empty countList
@@ -9632,7 +9631,7 @@ public final void openDetail()
                 {
                     // On the last tab, with no second panel open, the type 1 header shows the
                     // player's own info instead of a shop item.
-                    if (selectedIndex == cellNames.length - 1 && Config.panel2 == null)
+                    if (selectedIndex == cellNames.length - 1 && Config.secondaryMenu == null)
                     {
                         IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                     }
@@ -9640,7 +9639,7 @@ public final void openDetail()
                     {
                         IconDrawer.drawIcon(GameContext.getLocalPlayer().focusedNpc.avatarId, panelX + 25, 50, 0, 33, gr);
                     }
-                    if (selectedIndex == cellNames.length - 1 && Config.panel2 == null)
+                    if (selectedIndex == cellNames.length - 1 && Config.secondaryMenu == null)
                     {
                         drawPanel(gr);
                         break;
@@ -9797,7 +9796,7 @@ public final void openDetail()
                             Font.lightFont.drawStringBordered(gr, LocalizedText.tradeLineTwo, 60, 27, 0, Font.normalFont);
                             Font.lightFont.drawStringBordered(gr, LocalizedText.tradeLineThree, 60, 38, 0, Font.normalFont);
                         }
-                        if (equals(Config.panel2))
+                        if (equals(Config.secondaryMenu))
                         {
                             if (selectedChar != null)
                             {
@@ -9890,7 +9889,7 @@ public final void openDetail()
         // The footer is skipped only for type 13 when this is the second panel or selectedIndex is 2.
         // Worked: type 13, tab 0, main panel gives true || ..., wait no: type != 13 is false,
         // selectedIndex != 2 is true and !equals(panel2) is true, so it is drawn.
-        if (mode != 13 || selectedIndex != 2 && !equals(Config.panel2))
+        if (mode != 13 || selectedIndex != 2 && !equals(Config.secondaryMenu))
         {
             // Reset to the full screen first, because the footer lies outside the header clip.
             gr.setClip(0, 0, Config.screenWidth, Config.screenHeight);
@@ -11217,10 +11216,10 @@ public final void openDetail()
      */
     public final void initItemList() {
         rowHeight = 24;
-        // On the last tab, with no Config.restriction and itemMode other than 2, the list covers
+        // On the last tab, with no Config.secondaryMenu and itemMode other than 2, the list covers
         // body and bag items together, passed through rowCountFor; otherwise it is the length of
         // the current tab's item array.
-        if (selectedIndex == cellNames.length - 1 && Config.restriction == null && itemMode != 2) {
+        if (selectedIndex == cellNames.length - 1 && Config.secondaryMenu == null && itemMode != 2) {
             itemCount = rowCountFor(GameContext.getLocalPlayer().bodyItems.length + GameContext.getLocalPlayer().bagItems.length);
         } else {
             itemCount = GameContext.getLocalPlayer().itemGroups[selectedIndex].length;
@@ -11722,7 +11721,7 @@ public final void openDetail()
     public final void initOptions() {
         // Called before AudioManager.enabled is read below.
         AudioManager.getInstance();
-        if (Config.settings.showExtraOption && GameContext.getLocalPlayer().clan != null && GameContext.getLocalPlayer().clan.level >= 2) {
+        if (Config.showExtraOption && GameContext.getLocalPlayer().clan != null && GameContext.getLocalPlayer().clan.level >= 2) {
             optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText, LocalizedText.serverText, LocalizedText.logoutTitle,
                     LocalizedText.extraOptionText};
             if (GameContext.getLocalPlayer().hasSpecialOption) {
@@ -11951,15 +11950,15 @@ public final void openDetail()
     }
     
     /**
-     * Moves the dialog's input text into this screen's own TextInput, created once and reused,
+     * Moves the dialog's input text into this screen's own clan icon picker (ChoiceList), created once and reused,
      * shows it and hides the dialog; dialog and its input must be non-null.
      */
     public final void syncDialog() {
         if (this.clanCreator == null) {
-            this.clanCreator = new TextInput();
+            this.clanCreator = new ChoiceList();
         }
-        final TextInput input = this.clanCreator;
-        input.text = this.dialog.textField.inputText;
+        final ChoiceList input = this.clanCreator;
+        input.name = this.dialog.textField.inputText;
         input.show();
         this.dialog.visible = false;
     }
@@ -12475,7 +12474,7 @@ public final void openDetail()
 
                      // The item icon is centred in the 34-pixel column, at left+17 and the
                      // vertical middle of the row.
-                     IconPainter.drawIcon(item.template.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
+                     IconDrawer.drawIcon(item.template.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
                      if (item.options != null) {
                         // Option icons are drawn for every option first. Option levels are drawn
                         // in a second pass, so they land on top of the icons.
@@ -12526,8 +12525,8 @@ public final void openDetail()
       // profile id matches receives it, not just the first.
       if (this.kind < 3 && actorId != -1) {
          for (int i = 0; i < Assets.npcs.size(); i++) {
-            Actor actor = (Actor) Assets.npcs.elementAt(i);
-            if (actor.profile.id == actorId) {
+            GameObject actor = (GameObject) Assets.npcs.elementAt(i);
+            if (actor.template.id == actorId) {
                actor.say(text);
             }
          }
@@ -12693,7 +12692,7 @@ public final void openDetail()
                      optionFont.drawString(g, optionText, textX, rowY + 11, 0);
                   }
 
-                  IconPainter.drawIcon(item.template.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
+                  IconDrawer.drawIcon(item.template.iconId, left + 17, cellHeight / 2 + rowY, 0, 3, g);
                   if (item.options != null) {
                      for (int k = 0; k < item.options.length; k++) {
                         this.drawOptionOverlay(item.options[k].template.id, left, rowY, cellHeight, g);
@@ -12767,7 +12766,7 @@ public final void openDetail()
             commands.addElement(new ActionHandler(LocalizedText.challengeMenuItems[0], this, 9999, (RankEntry) entries.elementAt(this.selectedIndex3)));
             // The menu opens at the bottom of the selected row in screen space. For example, row
             // 2, rowHeight 24, scrollY 10 and originY 50 give 72 - 10 + 50 = 112.
-            Config.popupMenu.startAt(commands, this.panelX, (this.selectedIndex3 + 1) * this.rowHeight - this.scrollY + this.originY);
+            Config.popupMenu.show(commands, this.panelX, (this.selectedIndex3 + 1) * this.rowHeight - this.scrollY + this.originY);
             RankEntry entry = (RankEntry) entries.elementAt(this.selectedIndex3);
             // Detail text is built from lines that each start with a |n| marker, holding the name,
             // the rank, info and detail.
