@@ -65,13 +65,13 @@ public final class ActionHandler {
      */
     public boolean isTriggered() {
         highlighted = false;
-        if (Config.isInside(x, y, width, height)) {
+        if (Config.isPointerInside(x, y, width, height)) {
             if (Config.pointerDown) {
                 highlighted = true;
                 pointerId = 0;
                 dragState = 1;
             }
-            if (Config.touched && Config.armed) {
+            if (Config.pointerPressed && Config.pointerReleased) {
                 pointerId = -1;
                 dragState = 0;
                 return true;
@@ -85,7 +85,7 @@ public final class ActionHandler {
      * when it is lifted the drag ends, returning true only when it was lifted inside as a click.
      */
     public boolean trackDrag() {
-        boolean inside = Config.isInside(x, y, width, height);
+        boolean inside = Config.isPointerInside(x, y, width, height);
         if (Config.pointerDown) {
             highlighted = inside;
             return false;
@@ -93,7 +93,7 @@ public final class ActionHandler {
         pointerId = -1;
         dragState = 0;
         highlighted = false;
-        return inside && Config.touched && Config.armed;
+        return inside && Config.pointerPressed && Config.pointerReleased;
     }
 
     /** Draws the button at its own x and y. */

@@ -40,10 +40,10 @@ public final class ButtonRenderer {
             return;
         }
         String[] lines = button.caption.split("\n");
-        int lineHeight = Font.menuFont.lineHeight;
+        int lineHeight = Font.boldLightFont.lineHeight;
         int top = y + (button.height - lines.length * lineHeight) / 2;
         for (int i = 0; i < lines.length; i++) {
-            Font.menuFont.drawString(g, lines[i], x + button.width / 2, top + i * lineHeight, 2);
+            Font.boldLightFont.drawString(g, lines[i], x + button.width / 2, top + i * lineHeight, 2);
         }
     }
 

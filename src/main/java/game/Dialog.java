@@ -41,7 +41,7 @@ public final class Dialog {
         if (scrollPos > maxScroll) scrollPos = maxScroll;
         int textY = y + padding - (scrollable ? scrollPos : 0);
         for (int i = 0; i < lines.length; i++) {
-            Font.regular.drawString(g, stripStyle(lines[i]), x + padding, textY + i * 12, 0);
+            Font.lightFont.drawString(g, stripStyle(lines[i]), x + padding, textY + i * 12, 0);
         }
         g.setClip(x, y, width, height);
         for (int i = 0; i < slotCount; i++) {

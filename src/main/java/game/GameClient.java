@@ -47,6 +47,7 @@ public final class GameClient {
     public static final byte ENEMY_LIST = 58;
     public static final byte ACHIEVEMENT = 59;
     public static final byte LOGIN = 60;
+    public static final byte MOVE = 61;
 
     private static final GameClient instance = new GameClient();
 
@@ -219,6 +220,17 @@ public final class GameClient {
 
     public final void sendCancel(int id) {
         send(CANCEL, id);
+    }
+
+    /**
+     * The local player's position as it stands now (x, y as shorts); BossManager moves the player
+     * onto a boss and sends this.
+     */
+    public final void sendPosition() {
+        GameContext me = GameContext.getLocalPlayer();
+        if (me != null) {
+            send(MOVE, (short) me.posX, (short) me.posY);
+        }
     }
 
     /** Magic tree: 1 harvests the fruit, 2 (FruitTree's refresh) asks its state. */

@@ -26,6 +26,11 @@ public final class GameContext {
     /** 5 and 14 mark a character that is knocked out; 14 blocks stat and skill actions. */
     public byte statusId;
     public boolean isDead;
+    /** Kind of character: 5 a boss, 0 and 4 ordinary players; BossManager counts any other kind as a boss too. */
+    public byte type;
+    /** A pet, or an NPC standing as a character: neither is offered as a target. */
+    public boolean isPet;
+    public boolean isNpc;
     /** When the character may be revived, in ms; 0 when it may not. */
     public long respawnTime;
     /** The character this one has targeted, or null. */

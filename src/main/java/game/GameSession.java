@@ -65,7 +65,7 @@ public final class GameSession implements Callback {
         historyIndex = -1;
         draft = "";
         message = "";
-        if (Config.touchMode) {
+        if (Config.touchScreen) {
             int y = textField.posY + textField.height + 5;
             closeAction.x = Config.screenWidth / 2 - 85;
             confirmAction.x = Config.screenWidth / 2 + 18;

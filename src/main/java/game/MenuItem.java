@@ -233,7 +233,7 @@ public final class MenuItem implements Callback {
 
     /** Scrolls the text so the caret lies inside the box, 4 px from either edge. */
     public void refresh() {
-        int caretX = Font.defaultFont.getWidth(displayText.substring(0, Math.min(caret, displayText.length())));
+        int caretX = Font.normalFont.measureWidth(displayText.substring(0, Math.min(caret, displayText.length())));
         int inner = width - 8;
         if (caretX - scrollOffset > inner) {
             scrollOffset = caretX - inner;
@@ -284,7 +284,7 @@ public final class MenuItem implements Callback {
             pendingKey = NO_KEY;
             repeatCount = 0;
         }
-        if (Config.touched && Config.isInside(posX, posY, width, height)) {
+        if (Config.pointerPressed && Config.isPointerInside(posX, posY, width, height)) {
             focused = true;
             focusedItem = this;
         }
@@ -317,24 +317,24 @@ public final class MenuItem implements Callback {
         g.setColor(focused ? 0xff8a00 : 0x6b4a26);
         g.drawBorder(posX, posY, width, height);
         if (showTitle && hint != null) {
-            Font.defaultFont.drawString(g, hint, posX, posY - Font.defaultFont.lineHeight - 2, 0);
+            Font.normalFont.drawString(g, hint, posX, posY - Font.normalFont.lineHeight - 2, 0);
         }
         g.setClip(posX + 2, posY + 1, width - 4, height - 2);
         int textX = posX + 4 - scrollOffset;
-        int textY = posY + (height - Font.defaultFont.lineHeight) / 2;
+        int textY = posY + (height - Font.normalFont.lineHeight) / 2;
         if (displayText.isEmpty() && !focused) {
-            Font.defaultFont.drawString(g, hint, posX + 4, textY, 0);
+            Font.greyFont.drawString(g, hint, posX + 4, textY, 0);
         } else {
             if (hasSelection()) {
                 int from = Math.min(selectionStart, caret), to = Math.max(selectionStart, caret);
-                int selX = Font.defaultFont.getWidth(displayText.substring(0, from));
+                int selX = Font.normalFont.measureWidth(displayText.substring(0, from));
                 g.setColor(0x9cc3ff);
-                g.fillRect(textX + selX, posY + 2, Font.defaultFont.getWidth(displayText.substring(from, to)), height - 4);
+                g.fillRect(textX + selX, posY + 2, Font.normalFont.measureWidth(displayText.substring(from, to)), height - 4);
             }
-            Font.defaultFont.drawString(g, displayText, textX, textY, 0);
+            Font.normalFont.drawString(g, displayText, textX, textY, 0);
         }
         if (focused && (cursorBlink > 0 || System.currentTimeMillis() / 500 % 2 == 0)) {
-            int caretX = textX + Font.defaultFont.getWidth(displayText.substring(0, Math.min(caret, displayText.length())));
+            int caretX = textX + Font.normalFont.measureWidth(displayText.substring(0, Math.min(caret, displayText.length())));
             g.setColor(0x000000);
             g.fillRect(caretX, posY + 3, 1, height - 6);
         }

@@ -187,7 +187,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
         if (this.menuWidth > 320) {
             this.menuWidth = 320;
         }
-        Log.print("title= " + title);
+        Log.log("title= " + title);
         this.lines = Font.normalFont.splitLines(title, this.menuWidth - 20);
         this.menuX = (Config.screenWidth - this.menuWidth) / 2;
         this.items = new MenuItem[this.itemCount];

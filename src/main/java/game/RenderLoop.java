@@ -220,7 +220,7 @@ public final class RenderLoop implements ApplicationListener {
 						focused.prepareEdit();
 						if (focused.caret > 0 && !focused.inputText.isEmpty()) {
 							int keepEnd = focused.inputMode == 2 ? 0 : MenuItem.prevWordBoundary(focused.inputText, focused.caret);
-							focused.inputText = StringUtils.concat(
+							focused.inputText = Strings.concat(
 								focused.inputText.substring(0, keepEnd),
 								focused.inputText.substring(focused.caret)
 							);
@@ -246,7 +246,7 @@ public final class RenderLoop implements ApplicationListener {
 							int keepEnd = focused.inputMode == 2
 								? focused.inputText.length()
 								: MenuItem.nextWordBoundary(focused.inputText, focused.caret);
-							focused.inputText = StringUtils.concat(
+							focused.inputText = Strings.concat(
 								focused.inputText.substring(0, focused.caret),
 								focused.inputText.substring(keepEnd)
 							);
@@ -493,9 +493,9 @@ public final class RenderLoop implements ApplicationListener {
 				}
 				return true;
 			}
-			// While Config.currentScreen is the current asset and it has a texture, printable ASCII is
+			// While Config.currentScreen is the game screen and its images are loaded, printable ASCII is
 			// stored in pendingChar and every character is consumed.
-			if (Config.currentScreen == Assets.currentMenu && Assets.currentMenu != null && Assets.currentMenu.texture != null) {
+			if (Config.currentScreen == Assets.currentMenu && Assets.currentMenu != null && Assets.buttonImage != null) {
 				if (kc >= 32 && kc < 127) Config.pendingChar = kc;
 				return true;
 			}
@@ -629,7 +629,7 @@ public final class RenderLoop implements ApplicationListener {
 				// down.
 				if (!Config.pointerDragged) Config.pointerPressed = true;
 				Config.pointerDown = false; Config.pointerReleased = true; Config.pointerDragged = false; Config.held = true;
-				ButtonController.activeSlot = -1; Config.pointerX = gameX; Config.pointerY = gameY;
+				ButtonController.hoveredSlot = -1; Config.pointerX = gameX; Config.pointerY = gameY;
 			}
 			return false;
 		}
@@ -731,20 +731,20 @@ public final class RenderLoop implements ApplicationListener {
 			if (Gdx.gl != null) GLES20.glViewport(0, 0, (int)effectiveWidth, (int)effectiveHeight);
 		} catch (Exception ignored) {}
 		if (isWeb) {
-			Log.info("Web Screen (CSS): " + effectiveWidth + "x" + effectiveHeight);
+			Log.log("Web Screen (CSS): " + effectiveWidth + "x" + effectiveHeight);
 			// On the web, 3,500,000 pixels or more gives zoom 4, otherwise 3.
 			if (effectiveWidth * effectiveHeight >= 3500000.0f) {
 				Graphics.scale = 4;
 			} else {
 				Graphics.scale = 3;
 			}
-			Log.info("[Web Zoom] Fallback zoomLevel = " + Graphics.scale);
+			Log.log("[Web Zoom] Fallback zoomLevel = " + Graphics.scale);
 		} else if (isIos) {
-			Log.info("iOS Screen: " + effectiveWidth + "x" + effectiveHeight);
+			Log.log("iOS Screen: " + effectiveWidth + "x" + effectiveHeight);
 			// For example, 1920x1080 is exactly 2,073,600 pixels and so gets zoom 4.
 			int zl = effectiveWidth * effectiveHeight >= 2073600.0f ? 4 : 3;
 			Graphics.scale = zl;
-			Log.info("iOS Screen size: " + effectiveWidth + "x" + effectiveHeight + ", ZoomLevel: " + zl);
+			Log.log("iOS Screen size: " + effectiveWidth + "x" + effectiveHeight + ", ZoomLevel: " + zl);
 		} else {
 			int width_i = (int)effectiveWidth, height_i = (int)effectiveHeight;
 			// Starts at 2, and the platform checks below overwrite it.

@@ -81,7 +81,7 @@ public final class TimeFormat
             // 1.5.
             if (remainder == 0L)
             {
-                result = TextUtil.concat(".000", result);
+                result = Strings.concat(".000", result);
             }
             else if (remainder < 10L)
             {
@@ -128,20 +128,20 @@ public final class TimeFormat
         String result = "";
         if (days > 0)
         {
-            String dStr = Messages.concat("", days);
-            result = StringUtils.concat(dStr, "d") + hours + "h";
+            String dStr = Strings.concat("", days);
+            result = Strings.concat(dStr, "d") + hours + "h";
         }
         else if (hours > 0)
         {
-            String hStr = Messages.concat("", hours);
-            result = StringUtils.concat(hStr, "h") + minutes + "'";
+            String hStr = Strings.concat("", hours);
+            result = Strings.concat(hStr, "h") + minutes + "'";
         }
         else
         {
             // Values below 10 get a leading 0, so 125 seconds gives minutes 2 and seconds 5, shown
             // as 02:05.
-            String mStr = minutes > 9 ? Messages.concat("", minutes) : Messages.concat("0", minutes);
-            result = StringUtils.concat(mStr, ":");
+            String mStr = minutes > 9 ? Strings.concat("", minutes) : Strings.concat("0", minutes);
+            result = Strings.concat(mStr, ":");
             if (secs > 9)
             {
                 result += secs;
@@ -179,19 +179,19 @@ public final class TimeFormat
         String result = "";
         if (days > 0)
         {
-            String dStr = Messages.concat("", days);
-            result = StringUtils.concat(dStr, "d") + hours + "h";
+            String dStr = Strings.concat("", days);
+            result = Strings.concat(dStr, "d") + hours + "h";
         }
         else if (hours > 0)
         {
-            String hStr = Messages.concat("", hours);
-            result = StringUtils.concat(hStr, "h") + minutes + "'";
+            String hStr = Strings.concat("", hours);
+            result = Strings.concat(hStr, "h") + minutes + "'";
         }
         else
         {
             int displayMin = minutes == 0 ? 1 : minutes;
-            String mStr = Messages.concat("", displayMin);
-            result = StringUtils.concat(mStr, "ph");
+            String mStr = Strings.concat("", displayMin);
+            result = Strings.concat(mStr, "ph");
         }
         return result;
     }

@@ -2,13 +2,19 @@ package nro;
 
 import game.BossNameList;
 import game.GameClient;
-import game.GameUtils;
+import com.badlogic.gdx.Gdx;
 import game.ResourceCache;
 import game.SafeVector;
 import game.TimeFormat;
 import java.util.Vector;
 import game.ActionHandler;
+import game.Assets;
 import game.Callback;
+import game.Config;
+import game.Font;
+import game.GameContext;
+import game.Log;
+import game.RenderLoop;
 
 // Quản lý BOSS - danh sách boss đã xuất hiện, thông báo tiêu diệt, boss trong khu và dịch chuyển tới boss
 public final class BossManager implements Callback {
@@ -96,13 +102,13 @@ public final class BossManager implements Callback {
         if (player == null || player.name == null) return false;
         String name = player.name.trim();
         if (name.isEmpty()) return false;
-        if (player.remainingMillis <= 0) return false;
-        if (player.isPet || player.isNpc || player.id == -114) return false;
+        if (player.health <= 0) return false;
+        if (player.isPet || player.isNpc || player.charId == -114) return false;
         if (name.equalsIgnoreCase("Trọng tài") || name.equalsIgnoreCase("Trong tai")) return false;
         if (name.startsWith("Đệ") || name.startsWith("đệ")) return false;
         if (name.equals("$") || name.equals("#")) return false;
-        if (GameContext.getLocalPlayer() != null && player.id == -GameContext.getLocalPlayer().id) return false;
-        if (player.id < 0) return true;
+        if (GameContext.getLocalPlayer() != null && player.charId == -GameContext.getLocalPlayer().charId) return false;
+        if (player.charId < 0) return true;
         if (player.type == 5) {
             for (int i = 0; i < sightings.size(); i++) {
                 BossSighting sighting = sightings.elementAt(i);
@@ -144,7 +150,7 @@ public final class BossManager implements Callback {
     // SAVE CẤU HÌNH VÀO STORE
     // =======================================================
     public static void saveSettings() {
-        if (GameUtils.inputHandler == null) return;
+        if (Gdx.files == null) return;
         try {
             ResourceCache.writeByte("nro_show_boss",       showBoss       ? 1 : 0);
             ResourceCache.writeByte("nro_notif_kill_boss",  notifyKill    ? 1 : 0);
@@ -219,9 +225,7 @@ public final class BossManager implements Callback {
         if (player == null) return;
         GameContext local = GameContext.getLocalPlayer();
         if (local == null) return;
-        local.targetMob = null;
-        local.targetItem = null;
-        local.targetNpc = null;
+        local.focusedObject = null;
         local.focusTarget = player;
         int x = player.posX;
         int y = player.posY;
@@ -295,14 +299,14 @@ public final class BossManager implements Callback {
             GameContext target = GameContext.getLocalPlayer().focusTarget;
             // Nếu chưa có mục tiêu hợp lệ hoặc mục tiêu đã chết → tìm mục tiêu mới
             boolean needSearch = false;
-            if (target == null || !canTarget(target) || target.remainingMillis <= 0) {
+            if (target == null || !canTarget(target) || target.health <= 0) {
                 needSearch = true;
             }
             if (needSearch) {
                 target = null;
                 for (int i = 0; i < nearbyBosses.size(); i++) {
                     GameContext p = nearbyBosses.elementAt(i);
-                    if (p != null && isBossType(p) && p.remainingMillis > 0) {
+                    if (p != null && isBossType(p) && p.health > 0) {
                         target = p;
                         break;
                     }
@@ -313,9 +317,7 @@ public final class BossManager implements Callback {
                 }
                 if (target != null) {
                     GameContext local = GameContext.getLocalPlayer();
-                    local.targetMob = null;
-                    local.targetItem = null;
-                    local.targetNpc = null;
+                    local.focusedObject = null;
                     local.focusTarget = target;
                 }
             }
@@ -340,7 +342,7 @@ public final class BossManager implements Callback {
                 int fromY = local.posY - fromOffset - Assets.cameraY;
                 for (int i = 0; i < nearbyBosses.size(); i++) {
                     GameContext player = nearbyBosses.elementAt(i);
-                    if (player == null || player.remainingMillis <= 0) continue;
+                    if (player == null || player.health <= 0) continue;
                     int toOffset = (player.bodyHeight > 0) ? player.bodyHeight / 2 : 18;
                     int toX = player.posX - Assets.cameraX;
                     int toY = player.posY - toOffset - Assets.cameraY;
@@ -388,9 +390,9 @@ public final class BossManager implements Callback {
                 if (sighting == null) continue;
                 String line = sighting.describe();
                 int y = 40 + i * 11;
-                boolean matchMap = BossNameList.targetName != null
+                boolean matchMap = BossNameList.mapName != null
                         && sighting.map != null
-                        && BossNameList.targetName.trim().equalsIgnoreCase(sighting.map.trim());
+                        && BossNameList.mapName.trim().equalsIgnoreCase(sighting.map.trim());
                 Font draw = matchMap ? highlightFont : listFont;
                 draw.drawStringBordered(g, line, left + boxWidth - 5, y, 1, outlineFont);
                 sightingMarkers.addElement(new ClickArea(left, i * 11 + 39, boxWidth, 11));
@@ -410,7 +412,7 @@ public final class BossManager implements Callback {
                                                 player.posX, player.posY) / 10;
                     }
                     String line = ((GameContext.getLocalPlayer() != null && GameContext.getLocalPlayer().focusTarget == player) ? "> " : "")
-                            + (i + 1) + ". " + player.name + " [" + TimeFormat.formatMillis(player.remainingMillis) + "] (" + dist + "m)";
+                            + (i + 1) + ". " + player.name + " [" + TimeFormat.formatMillis(player.health) + "] (" + dist + "m)";
                     int lw = listFont.measureWidth(line);
                     if (lw > maxWidth) maxWidth = lw;
                 }
@@ -442,7 +444,7 @@ public final class BossManager implements Callback {
                                             player.posX, player.posY) / 10;
                 }
                 String line = (isFocused ? "> " : "")
-                        + (i + 1) + ". " + player.name + " [" + TimeFormat.formatMillis(player.remainingMillis) + "] (" + dist + "m)";
+                        + (i + 1) + ". " + player.name + " [" + TimeFormat.formatMillis(player.health) + "] (" + dist + "m)";
 
                 Font usedFont = isBoss ? highlightFont : listFont;
                 usedFont.drawStringBordered(g, line, listTextRight, listTop + 2, 1, outlineFont);
@@ -491,9 +493,7 @@ public final class BossManager implements Callback {
                         } else {
                             GameContext local = GameContext.getLocalPlayer();
                             if (local != null) {
-                                local.targetMob = null;
-                                local.targetItem = null;
-                                local.targetNpc = null;
+                                local.focusedObject = null;
                                 local.focusTarget = clicked;
                             }
                             if (Assets.notifier != null) {
@@ -535,7 +535,7 @@ public final class BossManager implements Callback {
     // =======================================================
     public static void focusSighting(BossSighting sighting) {
         if (sighting == null) return;
-        String currentMap = BossNameList.targetName;
+        String currentMap = BossNameList.mapName;
 
         // Cùng map → teleport 1 phát tới boss
         if (currentMap != null && sighting.map != null
@@ -558,9 +558,7 @@ public final class BossManager implements Callback {
                 } else {
                     GameContext local = GameContext.getLocalPlayer();
                     if (local != null) {
-                        local.targetMob = null;
-                        local.targetItem = null;
-                        local.targetNpc = null;
+                        local.focusedObject = null;
                         local.focusTarget = found;
                     }
                     if (Assets.notifier != null) {
