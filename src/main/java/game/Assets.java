@@ -7,7 +7,7 @@
  * current screen size.
  * As the game screen (Config.mainScreen, current after a login) it runs every tick the world
  * objects that the server's messages put in its lists (characters, NPCs and the magic tree,
- * effects, server timers) and the overlays' input (FPS button, hotkey editor, boss HUD), and
+ * their floating text boxes, effects, server timers) and the overlays' input (FPS button, hotkey editor, boss HUD), and
  * draws the world around the player, the quick-slot HUD, the timers and the notice bar. Its left
  * soft key opens the game menu (the panel's options list), its right one the panel's tabs; while
  * the panel is open it takes the ticks and draws over the world.
@@ -111,7 +111,7 @@ public final class Assets extends ButtonController implements Callback, MessageL
     /**
      * The notice bar that short messages (text, 0) go to.
      */
-    public static Notifier notifier;
+    public static Notifier notifier = new Notifier();
 
     // ---- task ----
     /**
@@ -160,7 +160,7 @@ public final class Assets extends ButtonController implements Callback, MessageL
      * Skills placed on the HUD's quick slots; null for an empty place. The touch HUD has ten
      * places, keys reach the first five.
      */
-    public static final QuickSlot[] onScreenSkills = new QuickSlot[10];
+    public static final Skill[] onScreenSkills = new Skill[10];
     /**
      * Quick slot i is at (slotBaseX + slotOffsetsX[i], slotOffsetsY[i]), getSlotSize() square.
      */
@@ -173,7 +173,7 @@ public final class Assets extends ButtonController implements Callback, MessageL
     /**
      * The earring item shown on the HUD, null when the player has none.
      */
-    public static ItemSlot earringSlot;
+    public static Font2 earringSlot;
 
     public static Assets getInstance() {
         if (currentMenu == null) {
@@ -266,6 +266,7 @@ public final class Assets extends ButtonController implements Callback, MessageL
             BossManager.handleClick();
         }
         BossManager.updateTargets();
+        TextBox.updateAll();
         for (int i = npcs.size() - 1; i >= 0; i--) {
             ((GameObject) npcs.elementAt(i)).update();
         }
@@ -300,6 +301,7 @@ public final class Assets extends ButtonController implements Callback, MessageL
         for (int i = 0; i < npcs.size(); i++) {
             ((GameObject) npcs.elementAt(i)).paint(g);
         }
+        TextBox.paintAll(g);
         for (int i = 0; i < playerList.size(); i++) {
             paintName(g, (GameContext) playerList.elementAt(i));
         }
@@ -348,9 +350,9 @@ public final class Assets extends ButtonController implements Callback, MessageL
             g.fillRect(x, y, size, size);
             g.setColor(0xd8c890);
             g.drawBorder(x, y, size - 1, size - 1);
-            QuickSlot slot = onScreenSkills[i];
-            if (slot != null && slot.skill != null) {
-                IconDrawer.drawIcon(slot.skill.template.iconId, x + size / 2, y + size / 2, 0, 3, g);
+            Skill slot = onScreenSkills[i];
+            if (slot != null && slot.template != null) {
+                IconDrawer.drawIcon(slot.template.iconId, x + size / 2, y + size / 2, 0, 3, g);
             }
         }
         int y = 40;
@@ -404,7 +406,7 @@ public final class Assets extends ButtonController implements Callback, MessageL
         return Config.touchScreen ? 10 : 5;
     }
 
-    public static QuickSlot getQuickSlot(int index) {
+    public static Skill getQuickSlot(int index) {
         return onScreenSkills[index];
     }
 
@@ -426,7 +428,7 @@ public final class Assets extends ButtonController implements Callback, MessageL
         return Config.screenHeight - getSlotSize() - 2;
     }
 
-    public static ItemSlot getEarringSlot() {
+    public static Font2 getEarringSlot() {
         return earringSlot;
     }
 
@@ -442,16 +444,16 @@ public final class Assets extends ButtonController implements Callback, MessageL
      * Map where the current task is done (-3 when anywhere), -1 with no task.
      */
     public static int getTargetMapId() {
-        if (GameContext.getInstance().task == null) return -1;
-        return taskMapIds[GameContext.getInstance().task.id];
+        if (GameContext.getLocalPlayer().task == null) return -1;
+        return taskMapIds[GameContext.getLocalPlayer().task.id];
     }
 
     /**
      * NPC template that the current task is done with (-3 when any), -1 with no task.
      */
     public static byte getTargetTemplateIndex() {
-        if (GameContext.getInstance().task == null) return -1;
-        return taskNpcTemplates[GameContext.getInstance().task.id];
+        if (GameContext.getLocalPlayer().task == null) return -1;
+        return taskNpcTemplates[GameContext.getLocalPlayer().task.id];
     }
 
     /**

@@ -71,14 +71,14 @@ public final class HotkeySettings {
     }
 
     /**
-     * For quick slots, prefers the current QuickSlot's skill name and falls back to a label built
+     * For quick slots, prefers the name of the skill on the quick slot and falls back to a label built
      * from slotIndex + 1, so slot 0 is labelled 1; unknown indices give an empty string.
      */
     public static String getKeyLabel(int slotIndex) {
         if (slotIndex >= 0 && slotIndex < 10) {
-            QuickSlot slot = Assets.getQuickSlot(slotIndex);
-            if (slot != null && slot.skill != null) {
-                return slot.skill.name;
+            Skill slot = Assets.getQuickSlot(slotIndex);
+            if (slot != null && slot.template != null) {
+                return slot.template.name;
             }
             return Strings.concat("Ô ", slotIndex + 1);
         } else if (slotIndex == 10) {
@@ -95,7 +95,7 @@ public final class HotkeySettings {
 
     /**
      * Compares this binding's code against the other thirteen with HotkeyConfig.keysMatch rather
-     * than ==. A quick slot counts only when it is below getQuickSlotCount and its QuickSlot
+     * than ==. A quick slot counts only when it is below getQuickSlotCount and its skill
      * exists, so keys on absent slots never clash. Example: capsuleKey 67 and slotKeys[3] 67 with
      * slot 3 present makes both hasKeyConflict(12) and hasKeyConflict(3) true.
      */
@@ -139,7 +139,7 @@ public final class HotkeySettings {
 
         // Draw hotkey labels on assigned skill slots (1 to 0)
         for (int i = 0; i < slotCount && i < 10; i++) {
-            QuickSlot slot = Assets.getQuickSlot(i);
+            Skill slot = Assets.getQuickSlot(i);
             if (slot == null) continue;
 
             // A slot without an offset entry gets -1 and is skipped; X adds slotBaseX while Y is
@@ -169,10 +169,10 @@ public final class HotkeySettings {
 
         // Draw Bong Tai (slot 13) hotkey in game UI
         GameContext context = GameContext.getLocalPlayer();
-        ItemSlot earring;
+        Font2 earring;
         // The badge appears only with a context whose mode is not 14 and an earring slot holding
         // an item, matching the tap test in handleTouch.
-        boolean bongTai = (context != null && context.statusId != 14) && ((earring = Assets.getEarringSlot()) != null && earring.item != null);
+        boolean bongTai = (context != null && context.statusId != 14) && ((earring = Assets.getEarringSlot()) != null && earring.template != null);
         if (bongTai) {
             int bongX = Assets.getEarringX();
             int bongY = Assets.getEarringY();
@@ -618,8 +618,8 @@ public final class HotkeySettings {
                 // Click on Bong Tai button in the game UI
                 GameContext context = GameContext.getLocalPlayer();
                 if (context != null && context.statusId != 14) {
-                    ItemSlot earring = Assets.getEarringSlot();
-                    if (earring != null && earring.item != null) {
+                    Font2 earring = Assets.getEarringSlot();
+                    if (earring != null && earring.template != null) {
                         int bongX = Assets.getEarringX();
                         int bongY = Assets.getEarringY();
                         int bongSz = Config.compactHud ? 28 : Assets.getSlotSize();
@@ -638,7 +638,7 @@ public final class HotkeySettings {
                 // Skips the same slots paintHotkeys skips; a tap stores the 0-based index while
                 // the status text numbers the slot from 1.
                 for (int i = 0; i < slotCount && i < 10; i++) {
-                    QuickSlot slot = Assets.getQuickSlot(i);
+                    Skill slot = Assets.getQuickSlot(i);
                     if (slot == null) continue;
 
                     int slotX = (Assets.slotOffsetsX != null && i >= 0 && i < Assets.slotOffsetsX.length) ? Assets.slotBaseX + Assets.slotOffsetsX[i] : -1;
@@ -650,7 +650,7 @@ public final class HotkeySettings {
 
                     if (px >= slotX && px <= slotX + slotSize && py >= slotY && py <= slotY + slotSize) {
                         selectedSlot = i;
-                        Skill skill = slot.skill;
+                        SkillTemplate skill = slot.template;
                         statusText = "Ô " + (i + 1) + " (" + (skill != null ? skill.name : Strings.concat("Ô ", i + 1)) + ")  »  BẤM PHÍM ĐỂ GÁN";
                         return;
                     }

@@ -187,7 +187,7 @@ public final class LocalizedText {
     public static String[]      raceLabels              = { "", "", "" };
     /**
      * Three race names in a fixed order. The Vietnamese and English branches build this default
-     * trio and then replace it with an alternate trio when ImageLoader2.variant equals 7.
+     * trio and then replace it with an alternate trio when RenderLoop.platformId equals 7.
      */
     public static String[]      raceNames               = { "", "", "" };
     /**
@@ -543,7 +543,7 @@ public final class LocalizedText {
     public static String        gainPowerPointText      = "";
     /**
      * Three rows of three names. The Vietnamese and English branches swap in an alternate table
-     * when ImageLoader2.variant equals 7; loadIndonesian always assigns the default table.
+     * when RenderLoop.platformId equals 7; loadIndonesian always assigns the default table.
      */
     public static String[][]    characterNamesTable     = { { "", "", "" }, { "", "", "" }, { "", "", "" } };
     public static String        questPlaceText          = "";
@@ -589,7 +589,7 @@ public final class LocalizedText {
         // with the English text, and case 1 would fall through into case 2 and finish with the
         // Indonesian text.
         switch (lang) {
-        // Vietnamese set. This branch reads ImageLoader2.variant directly each time it checks it,
+        // Vietnamese set. This branch reads RenderLoop.platformId directly each time it checks it,
         // instead of copying it into a local as the English branch does.
         case 0:
             // Each branch assigns ServerConfig.url, so choosing a language also sets that field of
@@ -751,9 +751,9 @@ public final class LocalizedText {
             // Default trio of race names. When the variant check just below succeeds, this array
             // is built and then immediately replaced.
             raceNames = new String[] { "Trái đất", "Namếc", "Xayda" };
-            // When ImageLoader2.variant equals 7, the alternate race names replace the defaults.
+            // When RenderLoop.platformId equals 7, the alternate race names replace the defaults.
             // The same check further down swaps the character name table.
-            if (ImageLoader2.variant == 7) {
+            if (RenderLoop.platformId == 7) {
                 raceNames = new String[] { "Rồng đất", "Rồng xanh", "Rồng đỏ" };
             }
             // Ten entries, in the same order as the other languages' lists.
@@ -1041,7 +1041,7 @@ public final class LocalizedText {
             characterNamesTable = new String[][] { { "Gohan", "Krillin", "Yamcha" }, { "Ốc tiêu", "Pocollo", "Kami" }, { "Cađic", "Rađic", "Kakalot" } };
             // The same variant value of 7 that switched the race names also switches this table to
             // the alternate names.
-            if (ImageLoader2.variant == 7) {
+            if (RenderLoop.platformId == 7) {
                 characterNamesTable = new String[][] { { "Hango", "Linkhi", "Chayam" }, { "Deden", "Cololo", "Mika" }, { "Tageve", "Ditra", "Rotkaka" } };
             }
             questPlaceText = "Địa điểm nhiệm vụ";
@@ -1220,7 +1220,7 @@ public final class LocalizedText {
             // Read once into a local and reused by both variant checks in this branch. The local
             // is in scope for the rest of the switch block but is only assigned in this case, so a
             // later case that used it would fail Java's definite-assignment check.
-            final int variant = ImageLoader2.variant;
+            final int variant = RenderLoop.platformId;
             // Replaces the just-built default race names with the alternate trio when the variant
             // equals 7.
             if (variant == 7) {
@@ -1525,7 +1525,7 @@ public final class LocalizedText {
             // Default English character name table, replaced below when the variant equals 7.
             characterNamesTable = new String[][] { { "Gohan", "Krillin", "Yamcha" }, { "Dende", "Piccolo", "Kami" }, { "Vegeta", "Raditz", "Kakarot" } };
             // Reuses the variant value read earlier in this branch instead of reading
-            // ImageLoader2.variant again.
+            // RenderLoop.platformId again.
             if (variant == 7) {
                 characterNamesTable = new String[][] { { "Hango", "Linkhi", "Chayam" }, { "Deden", "Cololo", "Mika" }, { "Tageve", "Ditra", "Rotkaka" } };
             }
@@ -1564,7 +1564,7 @@ public final class LocalizedText {
      * Overwrites the text fields with Indonesian strings. It does not touch localizedLanguageId,
      * ServerConfig.url or MapMenu.logo. Because it is public, it can be called without
      * setLanguage, and localizedLanguageId then still reports the previous id. It never checks
-     * ImageLoader2.variant, so raceNames and characterNamesTable receive the default sets whatever
+     * RenderLoop.platformId, so raceNames and characterNamesTable receive the default sets whatever
      * the variant is. Fields it does not assign keep the previous language's values.
      */
     public static void loadIndonesian() {

@@ -42,7 +42,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
             instance = null;
         }
         if (id == 2) {
-            if (ImageLoader2.screenMode == 5 && this.items.length == 1 || ImageLoader2.screenMode == 3 && this.items.length == 1) {
+            if (RenderLoop.platformId == 5 && this.items.length == 1 || RenderLoop.platformId == 3 && this.items.length == 1) {
                 String text = this.menuData.textField.inputText;
                 if (text == null || text.equals("")) {
                     Config.showMessage(LocalizedText.enterFullInfoText);
@@ -81,7 +81,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
     @Override
     public final void draw(Graphics g) {
         Assets.getInstance().draw(g);
-        TextBox.drawPanel(g, this.menuX, this.menuY, this.menuWidth, this.menuHeight, -1, true);
+        TextBox.drawBox(g, this.menuX, this.menuY, this.menuWidth, this.menuHeight, -1, true);
         for (int i = 0; i < this.lines.length; i++) {
             // Title lines start 15 pixels below the panel top, 20 apart, centred on the screen.
             Font.normalFont.drawString(g, this.lines[i], Config.screenWidth / 2, this.menuY + 15 + i * 20, 2);
@@ -96,7 +96,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
     public final void activate() {
         // Uses the same mode test as accept, so the dialog created here is the one whose text OK
         // reads; otherwise selection goes back to the first item.
-        if (ImageLoader2.screenMode == 5 && this.items.length == 1 || ImageLoader2.screenMode == 3 && this.items.length == 1) {
+        if (RenderLoop.platformId == 5 && this.items.length == 1 || RenderLoop.platformId == 3 && this.items.length == 1) {
             this.menuData = new GameSession();
             this.menuData.title = this.title;
             this.menuData.textField.hint = "";

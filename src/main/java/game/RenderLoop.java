@@ -50,6 +50,12 @@ public final class RenderLoop implements ApplicationListener {
 	 */
 	public static boolean isIos;
 	public static boolean isWeb;
+	/**
+	 * The client's platform as the game numbers it: 2 Android, this build. Platform 5 leaves the
+	 * forum and gem shop out of the settings tabs and, like 3, takes a single-field form's text
+	 * through the input overlay (MenuScreen3); 7 gives the alternate race and character names.
+	 */
+	public static int platformId = 2;
 
 	/**
 	 * Sets the pacing interval in limitFrameRate and the snap target in updateFps; zero or below
