@@ -139,6 +139,10 @@ public final class Assets extends ButtonController implements Callback, MessageL
      */
     public static Backdrop checkIcon;
     /**
+     * Arrow over the world object the player has focused (its 9x6 top-left region is drawn).
+     */
+    public static Backdrop focusArrowImage;
+    /**
      * Arrow that points at a tab the tutorial wants tapped.
      */
     public static Backdrop markerIcon;
@@ -376,6 +380,7 @@ public final class Assets extends ButtonController implements Callback, MessageL
         selectedWideButton = ImageLoader.loadImage("/mainImage/myTexture2dselectedWideButton.png");
         checkIcon = ImageLoader.loadImage("/mainImage/myTexture2dcheckIcon.png");
         markerIcon = ImageLoader.loadImage("/mainImage/myTexture2dmarkerIcon.png");
+        focusArrowImage = ImageLoader.loadImage("/mainImage/myTexture2dfocusArrowImage.png");
         hintIcon = ImageLoader.loadImage("/mainImage/myTexture2dhintIcon.png");
         hintIconActive = ImageLoader.loadImage("/mainImage/myTexture2dhintIconActive.png");
         barBackground = ImageLoader.loadImage("/mainImage/myTexture2dbarBackground.png");

@@ -46,7 +46,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                 // over the parent.
                 final MenuScreen2 menuScreen = (MenuScreen2)payload;
                 Config.closeDialog();
-                Config.closeMenu();
+                Config.popupMenu.close();
                 Dialog.current = null;
                 Config.currentScreen = menuScreen.parent;
                 break;

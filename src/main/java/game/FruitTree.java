@@ -166,7 +166,7 @@ public final class FruitTree extends GameObject implements Callback {
                             posY - IconDrawer.iconInfo[this.treeType][4] - 17, 2, Font.normalFont);
                 }
             } else {
-                g.drawImageRegion(Character.focusArrowImage, 0, 0, 9, 6, 0, this.posX,
+                g.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, this.posX,
                         (posY - IconDrawer.iconInfo[this.treeType][4]) - 1, 33);
                 if (this.ownerName != null) {
                     Font.lightFont.drawStringBordered(g, this.ownerName, this.posX,

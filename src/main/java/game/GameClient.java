@@ -48,6 +48,7 @@ public final class GameClient {
     public static final byte ACHIEVEMENT = 59;
     public static final byte LOGIN = 60;
     public static final byte MOVE = 61;
+    public static final byte FORM_INPUT = 62;
 
     private static final GameClient instance = new GameClient();
 
@@ -231,6 +232,16 @@ public final class GameClient {
         if (me != null) {
             send(MOVE, (short) me.posX, (short) me.posY);
         }
+    }
+
+    /** A form's answers (MenuScreen3): how many fields, then each field's text. */
+    public final void submitItems(MenuItem[] items) {
+        Object[] fields = new Object[items.length + 1];
+        fields[0] = (byte) items.length;
+        for (int i = 0; i < items.length; i++) {
+            fields[i + 1] = items[i].inputText;
+        }
+        send(FORM_INPUT, fields);
     }
 
     /** Magic tree: 1 harvests the fruit, 2 (FruitTree's refresh) asks its state. */

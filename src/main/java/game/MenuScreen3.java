@@ -51,7 +51,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
                 // The input box text is copied into the single item so that submitItems gets the
                 // same array as in the multi-item path.
                 this.items[0].setText(this.menuData.textField.inputText);
-                GameClient.current().submitItems(this.items);
+                GameClient.getInstance().submitItems(this.items);
                 Assets.currentMenu.activate();
                 return;
             }
@@ -62,7 +62,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
                     return;
                 }
             }
-            GameClient.current().submitItems(this.items);
+            GameClient.getInstance().submitItems(this.items);
             Assets.currentMenu.activate();
         }
     }

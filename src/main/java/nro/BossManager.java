@@ -172,7 +172,7 @@ public final class BossManager implements Callback {
         items.addElement(new ActionHandler("Tia chỉ BOSS: " + (lineToBoss ? "[BẬT]" : "[TẮT]"), getInstance(), 4, null));
         items.addElement(new ActionHandler("Tự Focus BOSS: " + (autoFocusBoss ? "[BẬT]" : "[TẮT]"), getInstance(), 5, null));
         items.addElement(new ActionHandler("Xem tình trạng BOSS", getInstance(), 6, null));
-        Config.popupMenu.openMenu(items);
+        Config.popupMenu.show(items);
     }
 
     @Override
