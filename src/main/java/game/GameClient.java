@@ -47,8 +47,14 @@ public final class GameClient {
     public static final byte ENEMY_LIST = 58;
     public static final byte ACHIEVEMENT = 59;
     public static final byte LOGIN = 60;
+<<<<<<< ours
     public static final byte POSITION = 61;
     public static final byte FORM_INPUT = 62;
+||||||| base
+=======
+    public static final byte MOVE = 61;
+    public static final byte FORM_INPUT = 62;
+>>>>>>> theirs
 
     private static final GameClient instance = new GameClient();
 
@@ -231,6 +237,27 @@ public final class GameClient {
 
     public final void sendCancel(int id) {
         send(CANCEL, id);
+    }
+
+    /**
+     * The local player's position as it stands now (x, y as shorts); BossManager moves the player
+     * onto a boss and sends this.
+     */
+    public final void sendPosition() {
+        GameContext me = GameContext.getLocalPlayer();
+        if (me != null) {
+            send(MOVE, (short) me.posX, (short) me.posY);
+        }
+    }
+
+    /** A form's answers (MenuScreen3): how many fields, then each field's text. */
+    public final void submitItems(MenuItem[] items) {
+        Object[] fields = new Object[items.length + 1];
+        fields[0] = (byte) items.length;
+        for (int i = 0; i < items.length; i++) {
+            fields[i + 1] = items[i].inputText;
+        }
+        send(FORM_INPUT, fields);
     }
 
     /** Magic tree: 1 harvests the fruit, 2 (FruitTree's refresh) asks its state. */

@@ -50,6 +50,12 @@ public final class RenderLoop implements ApplicationListener {
 	 */
 	public static boolean isIos;
 	public static boolean isWeb;
+	/**
+	 * The client's platform as the game numbers it: 2 Android, this build. Platform 5 leaves the
+	 * forum and gem shop out of the settings tabs and, like 3, takes a single-field form's text
+	 * through the input overlay (MenuScreen3); 7 gives the alternate race and character names.
+	 */
+	public static int platformId = 2;
 
 	/**
 	 * Sets the pacing interval in limitFrameRate and the snap target in updateFps; zero or below
@@ -493,9 +499,9 @@ public final class RenderLoop implements ApplicationListener {
 				}
 				return true;
 			}
-			// While Config.currentScreen is the current asset and it has a texture, printable ASCII is
+			// While Config.currentScreen is the game screen and its images are loaded, printable ASCII is
 			// stored in pendingChar and every character is consumed.
-			if (Config.currentScreen == Assets.currentMenu && Assets.currentMenu != null && Assets.currentMenu.texture != null) {
+			if (Config.currentScreen == Assets.currentMenu && Assets.currentMenu != null && Assets.buttonImage != null) {
 				if (kc >= 32 && kc < 127) Config.pendingChar = kc;
 				return true;
 			}
@@ -629,7 +635,7 @@ public final class RenderLoop implements ApplicationListener {
 				// down.
 				if (!Config.pointerDragged) Config.pointerPressed = true;
 				Config.pointerDown = false; Config.pointerReleased = true; Config.pointerDragged = false; Config.held = true;
-				ButtonController.activeSlot = -1; Config.pointerX = gameX; Config.pointerY = gameY;
+				ButtonController.hoveredSlot = -1; Config.pointerX = gameX; Config.pointerY = gameY;
 			}
 			return false;
 		}
