@@ -71,13 +71,7 @@ public final class ActionHandler {
                 pointerId = 0;
                 dragState = 1;
             }
-<<<<<<< ours
-            if (Config.pointerReleased && Config.pointerPressed) {
-||||||| base
-            if (Config.touched && Config.armed) {
-=======
             if (Config.pointerPressed && Config.pointerReleased) {
->>>>>>> theirs
                 pointerId = -1;
                 dragState = 0;
                 return true;
@@ -99,13 +93,7 @@ public final class ActionHandler {
         pointerId = -1;
         dragState = 0;
         highlighted = false;
-<<<<<<< ours
-        return inside && Config.pointerReleased && Config.pointerPressed;
-||||||| base
-        return inside && Config.touched && Config.armed;
-=======
         return inside && Config.pointerPressed && Config.pointerReleased;
->>>>>>> theirs
     }
 
     /** Draws the button at its own x and y. */

@@ -47,14 +47,8 @@ public final class GameClient {
     public static final byte ENEMY_LIST = 58;
     public static final byte ACHIEVEMENT = 59;
     public static final byte LOGIN = 60;
-<<<<<<< ours
     public static final byte POSITION = 61;
     public static final byte FORM_INPUT = 62;
-||||||| base
-=======
-    public static final byte MOVE = 61;
-    public static final byte FORM_INPUT = 62;
->>>>>>> theirs
 
     private static final GameClient instance = new GameClient();
 
@@ -246,7 +240,7 @@ public final class GameClient {
     public final void sendPosition() {
         GameContext me = GameContext.getLocalPlayer();
         if (me != null) {
-            send(MOVE, (short) me.posX, (short) me.posY);
+            send(POSITION, (short) me.posX, (short) me.posY);
         }
     }
 
@@ -280,21 +274,5 @@ public final class GameClient {
     /** Logs in with the login screen's account and password; the server answers with the player's state. */
     public final void login(String username, String password) {
         send(LOGIN, username, password);
-    }
-
-    /** Tells the server where the player stands now (BossManager's jump to a boss sends it). */
-    public final void sendPosition() {
-        GameContext self = GameContext.getLocalPlayer();
-        send(POSITION, (short) self.posX, (short) self.posY);
-    }
-
-    /** Sends a filled-in form (MenuScreen3's OK): the number of fields, then each field's text. */
-    public final void submitItems(MenuItem[] items) {
-        Object[] fields = new Object[items.length + 1];
-        fields[0] = (byte) items.length;
-        for (int i = 0; i < items.length; i++) {
-            fields[i + 1] = items[i].inputText;
-        }
-        send(FORM_INPUT, fields);
     }
 }

@@ -35,7 +35,6 @@ public final class Log {
         return normalizeAngle((int) Math.round(Math.toDegrees(Math.atan2(dy, dx))));
     }
 
-<<<<<<< ours
     /**
      * Whole-pixel length of the step from (x1, y1) to (x2, y2): distance(0, 0, 30, 40) is 50; the
      * boss list divides it by 10 to show metres.
@@ -52,14 +51,6 @@ public final class Log {
         return px >= x && px <= x + w && py >= y && py <= y + h;
     }
 
-||||||| base
-=======
-    /** Straight-line distance between (x1, y1) and (x2, y2), rounded down: distance(0, 0, 3, 4) is 5. */
-    public static int distance(int x1, int y1, int x2, int y2) {
-        return (int) Math.sqrt((double) (x2 - x1) * (x2 - x1) + (double) (y2 - y1) * (y2 - y1));
-    }
-
->>>>>>> theirs
     /** Cosine of an angle in degrees, in 1/1024 fixed point: cos(0) is 1024, cos(90) is 0. */
     public static int cos(int angle) {
         return (int) Math.round(Math.cos(Math.toRadians(angle)) * 1024);

@@ -284,13 +284,7 @@ public final class MenuItem implements Callback {
             pendingKey = NO_KEY;
             repeatCount = 0;
         }
-<<<<<<< ours
-        if (Config.pointerReleased && Config.isPointerInside(posX, posY, width, height)) {
-||||||| base
-        if (Config.touched && Config.isInside(posX, posY, width, height)) {
-=======
         if (Config.pointerPressed && Config.isPointerInside(posX, posY, width, height)) {
->>>>>>> theirs
             focused = true;
             focusedItem = this;
         }
