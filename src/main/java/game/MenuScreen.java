@@ -1860,7 +1860,7 @@ public final class MenuScreen implements Callback, MessageListener {
             if (base != null) {
                 // Images are bottom-aligned in the cell: with y 100, height 23 and an image 10
                 // high, the image is drawn at y 113.
-                g.drawImage(base, x, y + height - base.getHeight(), 0);
+                g.drawSprite(base, x, y + height - base.getHeight(), 0);
             } else {
                 // A load that leaves the field null is simply tried again on the next draw,
                 // because the null check repeats each frame.
@@ -1868,33 +1868,33 @@ public final class MenuScreen implements Callback, MessageListener {
             }
             Backdrop overlay = this.overlayImage1;
             if (overlay != null) {
-                g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
+                g.drawSprite(overlay, x, y + height - overlay.getHeight(), 0);
             } else {
                 this.overlayImage1 = ImageLoader.loadImage("/mainImage/o_1.png");
             }
         } else if (optionId == 35) {
             Backdrop base = this.overlayBaseImage;
             if (base != null) {
-                g.drawImage(base, x, y + height - base.getHeight(), 0);
+                g.drawSprite(base, x, y + height - base.getHeight(), 0);
             } else {
                 this.overlayBaseImage = ImageLoader.loadImage("/mainImage/o_0.png");
             }
             Backdrop overlay = overlayImage2;
             if (overlay != null) {
-                g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
+                g.drawSprite(overlay, x, y + height - overlay.getHeight(), 0);
             } else {
                 overlayImage2 = ImageLoader.loadImage("/mainImage/o_2.png");
             }
         } else if (optionId == 36) {
             Backdrop base = this.overlayBaseImage;
             if (base != null) {
-                g.drawImage(base, x, y + height - base.getHeight(), 0);
+                g.drawSprite(base, x, y + height - base.getHeight(), 0);
             } else {
                 this.overlayBaseImage = ImageLoader.loadImage("/mainImage/o_0.png");
             }
             Backdrop overlay = this.overlayImage3;
             if (overlay != null) {
-                g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
+                g.drawSprite(overlay, x, y + height - overlay.getHeight(), 0);
                 // The early return only skips the load below; it matches the plain if/else of the
                 // other two branches.
                 return;
@@ -2413,7 +2413,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         Backdrop image = Assets.slotImage;
                         int iconX = x + 17;
                         int iconY = cellH / 2 + y;
-                        g.drawImage(image, iconX, iconY, 3);
+                        g.drawSprite(image, iconX, iconY, 3);
                         ItemTemplate template = slot.template;
                         if (template != null) {
                             Font font = Font.fontBlue;
@@ -2520,7 +2520,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                 break;
                             }
                             ItemOption option = list[n];
-                            drawOptionParamEffect(option.template.id, option.param, x, y, cellH, g);
+                            drawSlotRing(option.template.id, option.param, x, y, cellH, g);
                             n++;
                         }
                     }
@@ -3421,7 +3421,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     g.setColor(i == selectedIndex3 ? 16776068 : 16765060);
                 }
                 g.fillRect(boxX, y, boxW, boxH);
-                g.drawImage(Assets.slotBackground, x, y, 0);
+                g.drawSprite(Assets.slotBackground, x, y, 0);
                 if (i == 0) {
                     IconDrawer.drawIcon(567, x + 4, y + 4, 0, 0, g);
                     String title = Strings.concat(LocalizedText.hpText, " ", LocalizedText.baseText, ": ",
@@ -4332,7 +4332,7 @@ public final void openDetail()
                 Assets.getInstance();
                 if (BossNameList.mapId < 63) {
                     Backdrop icon = hoveredIndex == 1 ? Assets.hintIconActive : Assets.hintIcon;
-                    g.drawImage(icon, panelWidth / 2 + originX, originY + viewHeight - lineHeight, 3);
+                    g.drawSprite(icon, panelWidth / 2 + originX, originY + viewHeight - lineHeight, 3);
                     Font.normalFont.drawString(g, LocalizedText.mapText, panelWidth / 2 + originX,
                             originY + viewHeight - (lineHeight + 5), 2);
                 }
@@ -4350,10 +4350,10 @@ public final void openDetail()
                 // The same 9x6 arrow region is drawn with a different transform value. This one
                 // sits at the top right when text is scrolled down; the one below sits near the
                 // bottom while more text remains.
-                g.drawRegion(GameSprites.arrowSheet, 0, 0, 9, 6, 1, originX + panelWidth - 12, originY + 3, 0);
+                g.drawImageRegion(GameSprites.arrowSheet, 0, 0, 9, 6, 1, originX + panelWidth - 12, originY + 3, 0);
             }
             if (taskScroller.offset < taskScroller.maxOffset) {
-                g.drawRegion(GameSprites.arrowSheet, 0, 0, 9, 6, 0, originX + panelWidth - 12,
+                g.drawImageRegion(GameSprites.arrowSheet, 0, 0, 9, 6, 0, originX + panelWidth - 12,
                         originY + viewHeight - 45, 0);
             }
             // Shifts all later drawing up by the scroll offset, so the layout below can use
@@ -4645,7 +4645,7 @@ public final void openDetail()
                             if (Config.frameCounter % 20 > 10) {
                                 rowX += 10;
                                 rowY += 10;
-                                g.drawImage(newBadgeTexture, rowX, rowY, 3);
+                                g.drawSprite(newBadgeTexture, rowX, rowY, 3);
                             }
                             // Stops at the first unread entry whether or not the icon was drawn
                             // this frame, so it is drawn at most once.
@@ -9393,7 +9393,7 @@ public final void openDetail()
         }
         // Reset the translation to the origin first so offsets left from an earlier paint do not
         // add up, then apply the slide offset and the panel start.
-        gr.translate(-gr.getTranslateX(), -gr.getTranslateY());
+        gr.translate(-gr.getOffsetX(), -gr.getOffsetY());
         gr.translate(-slideX, 0);
         gr.translate(panelX, 0);
         // Map mode: the whole branch ends in a return, so neither the frame, the footer, the tabs
@@ -9844,7 +9844,7 @@ public final void openDetail()
                             Font.lightFont.drawStringBordered(gr, LocalizedText.vitalityText, panelX + 60, 38, 0, Font.normalFont);
                             gr.drawSprite(Assets.barBackground, panelX + 100, 41, 0);
                             // the filled bar is clipped to the stamina share
-                            int barWidth = GameContext.getPet().vitality * Graphics.getImageWidth(Assets.barFill) / GameContext.getPet().maxVitality;
+                            int barWidth = GameContext.getPet().vitality * Graphics.heightOf(Assets.barFill) / GameContext.getPet().maxVitality;
                             gr.setClip(panelX + 100, 41, barWidth, 20);
                             gr.drawSprite(Assets.barFill, panelX + 100, 41, 0);
                         }
@@ -10444,7 +10444,7 @@ public final void openDetail()
                             this.drawOptionOverlay(baseItem.options[k].template.id, n3, n7, n9, canvas);
                         }
                         for (int k = 0; k < baseItem.options.length; ++k) {
-                            this.drawOptionParamEffect(baseItem.options[k].template.id, baseItem.options[k].param, n3, n7, n9, canvas);
+                            this.drawSlotRing(baseItem.options[k].template.id, baseItem.options[k].param, n3, n7, n9, canvas);
                         }
                     }
                     // Stack counts are shown only above 1, right-aligned against the icon cell's
@@ -10989,7 +10989,7 @@ public final void openDetail()
 							drawOptionOverlay(s.options[i1].template.id, originX, iconY, rowH, g);
 
 						for (int i2 = 0; i2 < s.options.length; i2++)
-							drawOptionParamEffect(s.options[i2].template.id, s.options[i2].param, originX, iconY, rowH, g);
+							drawSlotRing(s.options[i2].template.id, s.options[i2].param, originX, iconY, rowH, g);
 
 					}
 					// The count is shown only above 1, right-aligned at the icon cell's right edge
@@ -11614,7 +11614,7 @@ public final void openDetail()
                     // frameCount % 20 is 11 to 19 on 9 of every 20 frames.
                     listX += 10;
                     rowY += 10;
-                    graphics.drawImage(newBadgeTexture, listX, rowY, 3);
+                    graphics.drawSprite(newBadgeTexture, listX, rowY, 3);
                 }
             }
             i++;
@@ -12484,7 +12484,7 @@ public final void openDetail()
 
                         for (int k = 0; k < item.options.length; k++) {
                            ItemOption option = item.options[k];
-                           drawOptionParamEffect(option.template.id, option.param, left, rowY, cellHeight, g);
+                           drawSlotRing(option.template.id, option.param, left, rowY, cellHeight, g);
                         }
                      }
 
@@ -12700,7 +12700,7 @@ public final void openDetail()
 
                      for (int k = 0; k < item.options.length; k++) {
                         ItemOption option = item.options[k];
-                        drawOptionParamEffect(option.template.id, option.param, left, rowY, cellHeight, g);
+                        drawSlotRing(option.template.id, option.param, left, rowY, cellHeight, g);
                      }
                   }
 
