@@ -144,7 +144,8 @@ public final class Assets extends ButtonController implements Callback, MessageL
      */
     public static Backdrop checkIcon;
     /**
-     * Arrow over the world object the player has focused (its 9x6 top-left region is drawn).
+     * Arrow over the world object the player has focused, and the panel's scroll and map-edge arrows
+     * (its 9x6 top-left region is drawn, rotated).
      */
     public static Backdrop focusArrowImage;
     /**

@@ -1800,7 +1800,7 @@ public final class MenuScreen implements Callback, MessageListener {
             Config.secondaryMenu = screen;
             screen.tabNamesByType[7] = new String[][]{{""}};
             screen.openPanel();
-            Config.secondaryMenu.refresh();
+            Config.secondaryMenu.resetSelection();
         }
     }
 
@@ -1928,7 +1928,7 @@ public final class MenuScreen implements Callback, MessageListener {
             Config.secondaryMenu = screen;
             screen.tabNamesByType[7] = new String[][]{{""}};
             screen.openPanel();
-            Config.secondaryMenu.refresh();
+            Config.secondaryMenu.resetSelection();
         }
         combineState = -1;
         combineDone = true;
@@ -2019,9 +2019,9 @@ public final class MenuScreen implements Callback, MessageListener {
                         slideX = 0;
                     }
                 } else {
-                    // Unlike row 0, this branch only creates the chat input when it is missing and
+                    // Row 3 opens the message list (type 8); unlike row 0, it only creates the chat input when it is missing and
                     // does not clear, prompt or show it.
-                    prepareChat();
+                    resetToMain();
                     if (dialog == null) {
                         (dialog = new GameSession()).textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
                         dialog.init();
@@ -2780,11 +2780,13 @@ public final class MenuScreen implements Callback, MessageListener {
             g.fillRect(x, y, width, height);
             // Without subtext, the single line is drawn lower, at y+6; otherwise two lines are
             // drawn at y+1 and y+11.
-            if (entry.subtext.equals("")) {
+            // The caption's second line (after its "\n") is the subtext.
+            String[] captionLines = entry.caption.split("\n", 2);
+            if (captionLines.length < 2) {
                 Font.normalFont.drawString(g, entry.caption, this.originX + this.panelWidth / 2, y + 6, 2);
             } else {
-                Font.normalFont.drawString(g, entry.caption, this.originX + this.panelWidth / 2, y + 1, 2);
-                Font.normalFont.drawString(g, entry.subtext, this.originX + this.panelWidth / 2, y + 11, 2);
+                Font.normalFont.drawString(g, captionLines[0], this.originX + this.panelWidth / 2, y + 1, 2);
+                Font.normalFont.drawString(g, captionLines[1], this.originX + this.panelWidth / 2, y + 11, 2);
             }
         }
         paintScrollArrows(g);
@@ -2830,7 +2832,7 @@ public final class MenuScreen implements Callback, MessageListener {
 
     /**
      * Draws up and down arrows at the panel's right edge. Both use the same 9 by 6 region of
-     * Character.iconSheet and differ only in the transform argument.
+     * Assets.focusArrowImage and differ only in the transform argument.
      */
     public final void paintScrollArrows(Graphics gfx) {
         // Cancels any translation left by the caller, such as the -scrollY shift, so the arrows
@@ -2842,7 +2844,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 (equals(Config.primaryMenu) &&
                         itemMode == 2 &&
                         this.pageCounts[selectedIndex] > 1)) {
-            gfx.drawImageRegion(Character.iconSheet, 0, 0, 9, 6, 1, this.originX + this.panelWidth - 12,
+            gfx.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 1, this.originX + this.panelWidth - 12,
                     this.originY + 3, 0);
         }
         // The down arrow shows while scrollY is short of maxScrollY with items present, with the
@@ -2850,7 +2852,7 @@ public final class MenuScreen implements Callback, MessageListener {
         if (this.scrollY < maxScrollY && itemCount > 0 ||
                 (equals(Config.primaryMenu) && itemMode == 2 &&
                         this.pageCounts[selectedIndex] > 1)) {
-            gfx.drawImageRegion(Character.iconSheet, 0, 0, 9, 6, 0, this.originX
+            gfx.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, this.originX
                     + this.panelWidth - 12, this.originY + this.viewHeight - 8, 0);
         }
     }
@@ -2990,9 +2992,9 @@ public final class MenuScreen implements Callback, MessageListener {
     public final void paintList(Graphics gfx) {
         try {
             // Mode 1 on the last tab, with no sub panel and outside itemMode 2, is drawn by
-            // paintList2 instead.
+            // paintInventory instead.
             if (mode == 1 && selectedIndex == cellNames.length - 1 && Config.secondaryMenu == null && itemMode != 2) {
-                paintList2(gfx);
+                paintInventory(gfx);
                 return;
             }
             gfx.setColor(0xff0000);
@@ -4350,10 +4352,10 @@ public final void openDetail()
                 // The same 9x6 arrow region is drawn with a different transform value. This one
                 // sits at the top right when text is scrolled down; the one below sits near the
                 // bottom while more text remains.
-                g.drawImageRegion(GameSprites.arrowSheet, 0, 0, 9, 6, 1, originX + panelWidth - 12, originY + 3, 0);
+                g.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 1, originX + panelWidth - 12, originY + 3, 0);
             }
             if (taskScroller.offset < taskScroller.maxOffset) {
-                g.drawImageRegion(GameSprites.arrowSheet, 0, 0, 9, 6, 0, originX + panelWidth - 12,
+                g.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, originX + panelWidth - 12,
                         originY + viewHeight - 45, 0);
             }
             // Shifts all later drawing up by the scroll offset, so the layout below can use
@@ -5811,8 +5813,8 @@ public final void openDetail()
                         if (kind == 3) {
                             if (Config.frameCounter % 10 == 0) {
                                 int oax = anchorX;
-                                Effects.add(new Effect(21, oax - 10, anchorY + 25, 4,
-                                        1, 1));
+                                EffectPlayer.addEffect(21, oax - 10, anchorY + 25,
+                                        1);
                                 animSpeed--;
                             }
                         } else {
@@ -5890,8 +5892,8 @@ public final void openDetail()
                     // decremented just below, so this effect fires once.
                     if (countdown == 10) {
                         int ox = anchorX;
-                        Effects.add(new Effect(22, ox - 3, anchorY + 25, 4,
-                                1, 1));
+                        EffectPlayer.addEffect(22, ox - 3, anchorY + 25,
+                                1);
                     }
                     if (--countdown < 0) {
                         countdown = 0;
@@ -5933,12 +5935,12 @@ public final void openDetail()
                     if (countdown == 10) {
                         if (kind == 2) {
                             int ox2 = anchorX;
-                            Effects.add(new Effect(20, ox2 - 3, anchorY
-                                    + 15, 4, 2, 1));
+                            EffectPlayer.addEffect(20, ox2 - 3, anchorY
+                                    + 15, 2);
                         } else {
                             int ox3 = anchorX;
-                            Effects.add(new Effect(21, ox3 - 10, anchorY + 25, 4,
-                                    1, 1));
+                            EffectPlayer.addEffect(21, ox3 - 10, anchorY + 25,
+                                    1);
                         }
 
                         showChat(LocalizedText.congratulationsText, npcTemplateId);
@@ -6091,7 +6093,7 @@ public final void openDetail()
 
         // Gated on the left panel's flag, so a right panel stops accepting input too when the left
         // one is disabled.
-        if (!Config.primaryMenu.inputEnabled) return;
+        if (!Config.primaryMenu.visible) return;
 
         // When GameUtils.blocked is set, the method does nothing for the frame.
         boolean invalidState = Config.currentDialog == Config.waitDialog;
@@ -6103,13 +6105,13 @@ public final void openDetail()
                 final ChoiceList inputRef = clanCreator;
 
                 if (inputRef.leftButton != null) {
-                    if (Config.keyPressed[12] || ButtonController.isClicked(inputRef.leftButton)) {
+                    if (Config.keyPressed[12] || ButtonController.hitTest(inputRef.leftButton)) {
                         inputRef.leftButton.perform();
                     }
                 }
 
                 if (inputRef.rightButton != null) {
-                    if (Config.keyPressed[13] || ButtonController.isClicked(inputRef.rightButton)) {
+                    if (Config.keyPressed[13] || ButtonController.hitTest(inputRef.rightButton)) {
                         inputRef.rightButton.perform();
                     }
                 }
@@ -6226,7 +6228,7 @@ public final void openDetail()
                 // Tab and slot navigation run only when no confirmation is pending, the dialog is
                 // not mid-scroll and no drag is active.
                 if (!askConfirm
-                        && (taskScroller == null || !taskScroller.isScrolling)
+                        && (taskScroller == null || !taskScroller.dragging)
                         && !pointerDragging) {
 
                     // Saved so a tab change can be detected after key and pointer handling.
@@ -6532,7 +6534,7 @@ public final void openDetail()
                                                 && pointerY <= hoverY1 + 30;
 
                                 if (inside
-                                        && (taskScroller == null || !taskScroller.isScrolling)) {
+                                        && (taskScroller == null || !taskScroller.dragging)) {
 
                                     hoveredIndex = 1;
 
@@ -9422,18 +9424,13 @@ public final void openDetail()
                         GameObject npc = (GameObject) Assets.npcs.elementAt(i);
                         if (npc.template.id == npcTemplateId)
                         {
-                            npc.paintBody(gr);
-                            ChatBubble bubble = npc.chatBubble;
-                            if (bubble != null)
-                            {
-                                // The bubble sits above the NPC's head, bodyHeight plus
-                                // Config.nameOffsetY above its y.
-                                bubble.paint(gr, npc.x, npc.y - npc.bodyHeight - Config.nameOffsetY, npc.bubbleWidth);
-                            }
+                            // The body, its name and its chat line, which sits above the NPC's
+                            // head, bodyHeight plus Config.nameOffsetY above its y.
+                            npc.paint(gr);
                         }
                     }
                 }
-                Config.paintOverlay(gr);
+                TextBox.paintAll(gr);
                 // The three arrows only appear on ticks divisible by 4, one frame in four, so they
                 // blink; they sit 5 pixels apart around anchorX.
                 if (Config.frameCounter % 4 == 0)
@@ -9444,9 +9441,9 @@ public final void openDetail()
                     gr.drawSprite(arrow, anchorX, anchorY + 15, 33);
                 }
                 // Effects are painted after the arrows, so they cover them where they overlap.
-                for (int i = 0; i < Effect.effects.size(); i++)
+                for (int i = 0; i < Sprite.effects.size(); i++)
                 {
-                    ((Effect) Effect.effects.elementAt(i)).paint(gr);
+                    ((Sprite) Sprite.effects.elementAt(i)).paint(gr);
                 }
                 // The centre arrow is drawn again on the same ticks so it stays above the effects.
                 if (Config.frameCounter % 4 == 0)
@@ -9961,7 +9958,7 @@ public final void openDetail()
                 break;
 
             case 10:
-                paintCharDetail(gr);
+                paintMenuCommands(gr);
                 break;
 
             case 11:
@@ -12230,16 +12227,16 @@ public final void openDetail()
             // .. mapViewX + panelWidth; vertical tests compare the place y alone with mapViewY
             // .. mapViewY + viewHeight.
             if (xs[BossNameList.currentIndex][n2] + this.originX < this.mapViewX) {
-                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 5, this.originX + 5, this.viewHeight / 2 + this.originY - 4, 0);
+                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 5, this.originX + 5, this.viewHeight / 2 + this.originY - 4, 0);
             }
             if (this.mapViewX + this.panelWidth < xs[BossNameList.currentIndex][n2] + this.originX) {
-                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 6, this.originX + this.panelWidth - 5, this.viewHeight / 2 + this.originY - 4, 24);
+                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 6, this.originX + this.panelWidth - 5, this.viewHeight / 2 + this.originY - 4, 24);
             }
             if (ys[BossNameList.currentIndex][n2] < this.mapViewY) {
-                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 1, this.panelWidth / 2 + this.originX, this.originY + 5, 17);
+                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 1, this.panelWidth / 2 + this.originX, this.originY + 5, 17);
             }
             if (ys[BossNameList.currentIndex][n2] > this.mapViewY + this.viewHeight) {
-                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 0, this.panelWidth / 2 + this.originX, this.originY + this.viewHeight - 5, 33);
+                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, this.panelWidth / 2 + this.originX, this.originY + this.viewHeight - 5, 33);
             }
         }
     }
