@@ -196,6 +196,7 @@ package game;
 import com.badlogic.gdx.Gdx;
 import java.util.List;
 import lib.network.ConnectionSession;
+import nro.BossManager;
 import nro.Graphics;
 import java.util.Vector;
 
@@ -1733,7 +1734,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     this.currentChoice = entry;
 
                     if (entry != null) {
-                        String[] entries = entry.entries;
+                        String[] entries = entry.options;
                         if (entries != null) {
                             // Icons are 40px wide and right-aligned 2px inside the panel's right
                             // edge, so with 3 icons on a 200px panel at 0 the row starts at 78.
@@ -1822,13 +1823,12 @@ public final class MenuScreen implements Callback, MessageListener {
                         // "forest" count as the same map; a null name on either side falls to the
                         // message branch.
                         if (mapName != null && boss.location != null && mapName.trim().equalsIgnoreCase(boss.location.trim())) {
-                            // The travel target copies the boss's name, map name and map id;
-                            // AutoTravel.start receives a new target object on each selection.
-                            AutoTravel.Target target = new AutoTravel.Target();
+                            // The sighting copies the boss's name and map name;
+                            // BossManager.focusSighting receives a new one on each selection.
+                            BossManager.BossSighting target = new BossManager.BossSighting();
                             target.name = boss.mapName;
-                            target.mapName = boss.location;
-                            target.mapId = BossNameList.mapId;
-                            AutoTravel.start(target);
+                            target.map = boss.location;
+                            BossManager.focusSighting(target);
                         } else {
                             Notifier panel = Assets.notifier;
                             if (panel != null) {
@@ -2676,7 +2676,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 // The selection is reset before sending: 0 in key mode, -1 (none) in touch mode.
                 // confirmState is cleared too.
                 selectedIndex3 = !Config.touchScreen ? 0 : -1;
-                Input.resetInput();
+                Config.clearPointer();
                 GameClient client = GameClient.getInstance();
                 Log.log("combine");
                 Message combineMessage = null;
@@ -2938,7 +2938,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                     (byte) -1, -1);
                         } else {
                             resetState();
-                            Input.resetInput();
+                            Config.clearPointer();
                             GameClient.getInstance()
                                     .sendTradeAction((byte) 3, -1, (byte) -1, -1);
                         }
@@ -3329,7 +3329,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                     if (current != null) {
                                         ItemTemplate template = current.template;
                                         if (template != null) {
-                                            short templateId = template.id;
+                                            short templateId = (short) template.id;
                                             // When auto-use already runs for this item's template,
                                             // only the stop command (2021) is offered; otherwise
                                             // the start command (2020) is offered, plus stop if
@@ -3563,7 +3563,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         Skill first = template.skills[0];
                         String requirement = Strings.concat(LocalizedText.powerRequiredText, " ",
                                 TimeFormat.formatNumber(first.requiredPower), " ", LocalizedText.powerUnit);
-                        byte templateId = first.template.id;
+                        byte templateId = (byte) first.template.id;
                         // Templates 24, 25 and 26 show their requirement in the special power unit
                         // instead of the normal one.
                         String text = templateId != 24 && templateId != 25 && templateId != 26 ? requirement
@@ -3644,7 +3644,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 // by the panel origin and 5 pixels down; if no entry matches, the marker keeps its
                 // previous position.
                 for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
-                    byte planet = BossNameList.planetId;
+                    byte planet = (byte) BossNameList.planetId;
                     if (BossNameList.mapId == mapIds[planet][k]) {
                         markerX = xs[planet][k] + this.originX;
                         markerY = ys[planet][k] + this.originY + 5;
@@ -3659,7 +3659,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 if (GameContext.getLocalPlayer().task != null) {
                     for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
                         int taskMap = Assets.taskMapIds[GameContext.getLocalPlayer().task.id];
-                        byte planet = BossNameList.planetId;
+                        byte planet = (byte) BossNameList.planetId;
                         if (taskMap == mapIds[planet][k]) {
                             int taskX = xs[planet][k];
                             break;
@@ -3671,7 +3671,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
                     int taskMap = Assets.taskMapIds[GameContext.getLocalPlayer().task.id];
-                    byte planet = BossNameList.planetId;
+                    byte planet = (byte) BossNameList.planetId;
                     if (taskMap == mapIds[planet][k]) {
                         int taskY = ys[planet][k];
                         return;
@@ -4089,7 +4089,7 @@ public final class MenuScreen implements Callback, MessageListener {
 					selectedFont.drawString(c, cellNames[i][0], tabStartX + i * tabWidth+(tabWidth/2), 59, 2);
 			
 				// Hint marker over the fourth tab of the five-tab main menu
-				if(mode==0&&cellNames.length==5&&Tutorial.hintsEnabled&&Config.frameCounter%4==0)
+				if(mode==0&&cellNames.length==5&&Assets.showPanelHint&&Config.frameCounter%4==0)
 					c.drawSprite(Assets.markerIcon,tabStartX + (tabWidth*3+tabWidth/2),77,33);
 			}
 
@@ -4157,7 +4157,7 @@ public final class MenuScreen implements Callback, MessageListener {
 		}
 		if(labelSelected.equals(LocalizedText.worldChatText))
 		{
-			Config.refresh();
+			Config.closeDialog();
 			// World chat needs at least 5 gems; with 4 only the notice is shown.
 			if(GameContext.getLocalPlayer().gems<5) {Config.showNotice(LocalizedText.noGemWorldChatText);return;}
 			if(dialog==null)
@@ -4219,7 +4219,7 @@ public final class MenuScreen implements Callback, MessageListener {
 			ConnectionSession.instance.closeSession();
 			Config.mainScreen.reset();
 			MapMenu mapMenu=Config.loginScreen;
-			Config.refresh();
+			Config.closeDialog();
 			Config.showNotice(LocalizedText.newAccountPromptText);
 			mapMenu.switching=true;
 			mapMenu.mainPanel.visible=false;
@@ -4602,7 +4602,7 @@ public final void openDetail()
         button.highlighted = false;
         // Clears any info dialog and notices so they are not drawn over the menu while it opens.
         Dialog.current = null;
-        Notice.clear();
+        Assets.notifier.lines.clear();
         // The open timer starts at 20 ticks, while hide sets it to 0.
         closeTimer = 20;
         visible = true;
@@ -5312,7 +5312,7 @@ public final void openDetail()
                                                             if (message.senderId != GameContext.getLocalPlayer().charId && cursorOffset != -1) {
                                                                 GameClient.getInstance().sendDonate(currentChoice.id);
                                                             }
-                                                        } else if (type == 2 && message.extra != null) {
+                                                        } else if (type == 2 && message.options != null) {
                                                             int option = cursorOffset;
                                                             if (option == 0) {
                                                                 GameClient.getInstance().replyJoinRequest((byte) 1, currentChoice.id);
@@ -5372,7 +5372,7 @@ public final void openDetail()
                                                 r.addElement(new ActionHandler(LocalizedText.clearText, this, 30002, selectedItem));
                                                 r.addElement(new ActionHandler(LocalizedText.receiveAllText, this, 30003, selectedItem));
                                             } else {
-                                                int goldPrice = item.goldPrice;
+                                                long goldPrice = item.goldPrice;
                                                 // With both prices at 0, an item with a potential
                                                 // price is learned for potential (3004), and
                                                 // otherwise it is received for free (3000).
@@ -5524,7 +5524,7 @@ public final void openDetail()
                             // caches with zero offsets.
                             SpriteCache.currentId = -1;
                             System.gc();
-                            ResourceManager.clear();
+                            IconDrawer.clearCache();
                             resetLayout();
                             this.slideTargetX = 0;
                             this.slideX = 0;
@@ -6091,8 +6091,8 @@ public final void openDetail()
             return;
         }
 
-        // Gated on the left panel's flag, so a right panel stops accepting input too when the left
-        // one is disabled.
+        // Gated on the left panel's visibility, so a right panel stops accepting input too when the left
+        // one is hidden.
         if (!Config.primaryMenu.visible) return;
 
         // When GameUtils.blocked is set, the method does nothing for the frame.
@@ -6855,7 +6855,6 @@ public final void openDetail()
             offset = 0;
         } else {
             offset = 180 - this.width;
-            short[] table = NumberTables.values;
             if (offset <= 0) {
                 offset = -offset;
             }
@@ -8100,7 +8099,7 @@ public final void openDetail()
          item.marked = false;
          Config.primaryMenu.actionQueue.removeElement(item);
          if(Config.primaryMenu.npcTemplateId == 0) {
-            Config.primaryMenu.refreshMenu();
+            Config.primaryMenu.resetListView();
          }
         }
 
@@ -8119,7 +8118,7 @@ public final void openDetail()
          item.marked = true;
          Config.primaryMenu.actionQueue.addElement(item);
          if(Config.primaryMenu.npcTemplateId == 0) {
-            Config.primaryMenu.refreshMenu();
+            Config.primaryMenu.resetListView();
          }
         }
 
@@ -8317,7 +8316,7 @@ public final void openDetail()
            // only when the payload is a Font2 with info.
            final Font2 item = data instanceof Font2 ? (Font2) data : null;
            if (item != null && item.template != null) {
-              final short itemId = item.template.id;
+              final short itemId = (short) item.template.id;
               if (itemId == 193 || itemId == 194) {
                  Config.primaryMenu.resetState();
               }
@@ -8356,7 +8355,7 @@ public final void openDetail()
                GameClient.getInstance().sendItemAction((byte) 0, (byte) (resultIndex ^ 1), (byte) slot, (short) -1);
                final Font2 item = source;
                if (item != null && item.template != null) {
-                  final short itemId = item.template.id;
+                  final short itemId = (short) item.template.id;
                   if (itemId == 193 || itemId == 194) {
                      Config.primaryMenu.resetState();
                   }
@@ -8745,7 +8744,7 @@ public final void openDetail()
             Font2 item = (Font2)data;
             // Commands 10016 and 10017 both send consign action 3. The first passes 0 with flagJ
             // and the second passes 1 with flagK.
-            GameClient.getInstance().sendConsignAction((byte)3, item.quantity, (byte)0, item.goldPrice, -1);
+            GameClient.getInstance().sendConsignAction((byte)3, item.quantity, (byte)0, (int) item.goldPrice, -1);
             WaitDialog.show();
         }
         if(action == 10017) {
@@ -9149,7 +9148,7 @@ public final void openDetail()
                     int diff = menuCommands.size() - menuCommandValues.size();
                     if (GameContext.getLocalPlayer().selection != null) {
                         if (selectedIndex3 - diff < 0) {
-                            GameContext.getLocalPlayer().selection.selectedId = selectedIndex3;
+                            GameContext.getLocalPlayer().selection.selectedId = (short) selectedIndex3;
                         } else {
                             GameContext.getLocalPlayer().selection.selectedId = Short.parseShort((String) menuCommandValues.elementAt(selectedIndex3 - diff));
                         }
@@ -9353,6 +9352,17 @@ public final void openDetail()
             if (Config.touchScreen && GameUtils.cameraHandler != null) {
                 dialog.textField.openKeyboard();
             }
+        }
+    }
+
+    /**
+     * Type 18 perform: the chosen flag is asked for (sendUseItem 1 with its row, where 0 with -1
+     * asked for the list) and the panel closes.
+     */
+    public final void openTargetMenu() {
+        if (selectedIndex3 != -1) {
+            GameClient.getInstance().sendUseItem((byte) 1, (byte) selectedIndex3);
+            resetState();
         }
     }
 
@@ -11145,6 +11155,18 @@ public final void openDetail()
 		selectedItem = null;
 	}
 
+	/**
+	 * The info popup of a clan board line (type 0): its sender over the line's text.
+	 */
+	public final void showTaskDetail(QuestEntry detail)
+	{
+		String s = Strings.concat("|0|1|", detail.senderName, "\n--\n", detail.text);
+		infoDialog = new Dialog();
+		layoutTooltip(infoDialog, s);
+		selectedItem = null;
+		activeSelection = null;
+	}
+
     public final void paintItemList(Graphics graphics) {
         // The clip is set before the translate, so it stays on the list rectangle in screen
         // coordinates.
@@ -11329,7 +11351,7 @@ public final void openDetail()
         }
         ItemTemplate info = item.template;
         if (info != null) {
-            short id = info.id;
+            short id = (short) info.id;
             // The status line is added only while AutoPlay runs on this item's id; a positive
             // limitCount picks the form that shows currentTaskInfo.
             if (AutoPlay.autoUseOn && AutoPlay.autoUseItemId == id) {
@@ -11405,7 +11427,7 @@ public final void openDetail()
         }
         // The requirement is read from selectedItem, not from the item argument, so selectedItem
         // must be set before this call.
-        int power = selectedItem.template.powerRequired;
+        long power = selectedItem.template.powerRequired;
         String withPower;
         // A requirement above 1 is shown in colour 3, followed by the player's own power, when the
         // player falls short, and in colour 6 otherwise; a requirement of 1 or less only appends
@@ -11477,7 +11499,7 @@ public final void openDetail()
                     // Without an avatar, the head part's frame is picked by
                     // GameContext.characterFrames[0][0][0] and drawn at the frame offsets, 3
                     // pixels lower.
-                    PartFrame frame = PartTable.parts[character.headId].frames[GameContext.characterFrames[0][0][0]];
+                    FrameData frame = Assets.partGroups[character.headId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
                     IconDrawer.drawIcon(frame.imageId, frame.offsetX + listX, rowY + 3 + frame.offsetY, 0, 0, graphics);
                 }
                 // The Graphics is already translated by -scrollY, so adding scrollY to the clip's
@@ -12040,7 +12062,7 @@ public final void openDetail()
     public final void initTabs() {
         this.mode = 20;
         this.initLayout(0);
-        if (ImageLoader2.platformId == 5) {
+        if (RenderLoop.platformId == 5) {
             MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText };
             if (Assets.autoEnabled) {
                 MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.autoFunctionText };
@@ -12051,7 +12073,7 @@ public final void openDetail()
             if (Assets.autoEnabled) {
                 MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText, LocalizedText.autoFunctionText };
             }
-            final int platformId = ImageLoader2.platformId;
+            final int platformId = RenderLoop.platformId;
             if ((platformId == 2 || platformId == 7) && LocalizedText.localizedLanguageId != 2) {
                 MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText };
                 if (Assets.autoEnabled) {
@@ -12173,7 +12195,7 @@ public final void openDetail()
                     final byte index = BossNameList.currentIndex;
                     // Drawn on three frames of every four, so frameCounter values 8 and 12 hide
                     // it.
-                    f.drawSprite(WorldMapIcons.currentMarker, this.originX + xs[index][n2], this.originY + ys[index][n2], 3);
+                    f.drawSprite(Assets.markerIcon, this.originX + xs[index][n2], this.originY + ys[index][n2], 3);
                 }
                 break;
             }
@@ -12639,7 +12661,7 @@ public final void openDetail()
 
                   ItemTemplate template = item.template;
                   if (template != null) {
-                     short templateId = template.id;
+                     short templateId = (short) template.id;
                      // The item chosen for auto use gets an " [AUTO]" suffix and fontGreen. If
                      // fontGreen is null, fontRed is used in its place.
                      if (AutoPlay.autoUseOn && AutoPlay.autoUseItemId == templateId) {
