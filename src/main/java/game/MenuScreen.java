@@ -196,6 +196,7 @@ package game;
 import com.badlogic.gdx.Gdx;
 import java.util.List;
 import lib.network.ConnectionSession;
+import nro.BossManager;
 import nro.Graphics;
 import java.util.Vector;
 
@@ -1733,7 +1734,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     this.currentChoice = entry;
 
                     if (entry != null) {
-                        String[] entries = entry.entries;
+                        String[] entries = entry.options;
                         if (entries != null) {
                             // Icons are 40px wide and right-aligned 2px inside the panel's right
                             // edge, so with 3 icons on a 200px panel at 0 the row starts at 78.
@@ -1800,7 +1801,7 @@ public final class MenuScreen implements Callback, MessageListener {
             Config.secondaryMenu = screen;
             screen.tabNamesByType[7] = new String[][]{{""}};
             screen.openPanel();
-            Config.secondaryMenu.refresh();
+            Config.secondaryMenu.resetSelection();
         }
     }
 
@@ -1822,13 +1823,12 @@ public final class MenuScreen implements Callback, MessageListener {
                         // "forest" count as the same map; a null name on either side falls to the
                         // message branch.
                         if (mapName != null && boss.location != null && mapName.trim().equalsIgnoreCase(boss.location.trim())) {
-                            // The travel target copies the boss's name, map name and map id;
-                            // AutoTravel.start receives a new target object on each selection.
-                            AutoTravel.Target target = new AutoTravel.Target();
+                            // The sighting copies the boss's name and map name;
+                            // BossManager.focusSighting receives a new one on each selection.
+                            BossManager.BossSighting target = new BossManager.BossSighting();
                             target.name = boss.mapName;
-                            target.mapName = boss.location;
-                            target.mapId = BossNameList.mapId;
-                            AutoTravel.start(target);
+                            target.map = boss.location;
+                            BossManager.focusSighting(target);
                         } else {
                             Notifier panel = Assets.notifier;
                             if (panel != null) {
@@ -1860,7 +1860,7 @@ public final class MenuScreen implements Callback, MessageListener {
             if (base != null) {
                 // Images are bottom-aligned in the cell: with y 100, height 23 and an image 10
                 // high, the image is drawn at y 113.
-                g.drawImage(base, x, y + height - base.getHeight(), 0);
+                g.drawSprite(base, x, y + height - base.getHeight(), 0);
             } else {
                 // A load that leaves the field null is simply tried again on the next draw,
                 // because the null check repeats each frame.
@@ -1868,33 +1868,33 @@ public final class MenuScreen implements Callback, MessageListener {
             }
             Backdrop overlay = this.overlayImage1;
             if (overlay != null) {
-                g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
+                g.drawSprite(overlay, x, y + height - overlay.getHeight(), 0);
             } else {
                 this.overlayImage1 = ImageLoader.loadImage("/mainImage/o_1.png");
             }
         } else if (optionId == 35) {
             Backdrop base = this.overlayBaseImage;
             if (base != null) {
-                g.drawImage(base, x, y + height - base.getHeight(), 0);
+                g.drawSprite(base, x, y + height - base.getHeight(), 0);
             } else {
                 this.overlayBaseImage = ImageLoader.loadImage("/mainImage/o_0.png");
             }
             Backdrop overlay = overlayImage2;
             if (overlay != null) {
-                g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
+                g.drawSprite(overlay, x, y + height - overlay.getHeight(), 0);
             } else {
                 overlayImage2 = ImageLoader.loadImage("/mainImage/o_2.png");
             }
         } else if (optionId == 36) {
             Backdrop base = this.overlayBaseImage;
             if (base != null) {
-                g.drawImage(base, x, y + height - base.getHeight(), 0);
+                g.drawSprite(base, x, y + height - base.getHeight(), 0);
             } else {
                 this.overlayBaseImage = ImageLoader.loadImage("/mainImage/o_0.png");
             }
             Backdrop overlay = this.overlayImage3;
             if (overlay != null) {
-                g.drawImage(overlay, x, y + height - overlay.getHeight(), 0);
+                g.drawSprite(overlay, x, y + height - overlay.getHeight(), 0);
                 // The early return only skips the load below; it matches the plain if/else of the
                 // other two branches.
                 return;
@@ -1928,7 +1928,7 @@ public final class MenuScreen implements Callback, MessageListener {
             Config.secondaryMenu = screen;
             screen.tabNamesByType[7] = new String[][]{{""}};
             screen.openPanel();
-            Config.secondaryMenu.refresh();
+            Config.secondaryMenu.resetSelection();
         }
         combineState = -1;
         combineDone = true;
@@ -2019,9 +2019,9 @@ public final class MenuScreen implements Callback, MessageListener {
                         slideX = 0;
                     }
                 } else {
-                    // Unlike row 0, this branch only creates the chat input when it is missing and
+                    // Row 3 opens the message list (type 8); unlike row 0, it only creates the chat input when it is missing and
                     // does not clear, prompt or show it.
-                    prepareChat();
+                    resetToMain();
                     if (dialog == null) {
                         (dialog = new GameSession()).textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
                         dialog.init();
@@ -2413,7 +2413,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         Backdrop image = Assets.slotImage;
                         int iconX = x + 17;
                         int iconY = cellH / 2 + y;
-                        g.drawImage(image, iconX, iconY, 3);
+                        g.drawSprite(image, iconX, iconY, 3);
                         ItemTemplate template = slot.template;
                         if (template != null) {
                             Font font = Font.fontBlue;
@@ -2520,7 +2520,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                 break;
                             }
                             ItemOption option = list[n];
-                            drawOptionParamEffect(option.template.id, option.param, x, y, cellH, g);
+                            drawSlotRing(option.template.id, option.param, x, y, cellH, g);
                             n++;
                         }
                     }
@@ -2676,7 +2676,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 // The selection is reset before sending: 0 in key mode, -1 (none) in touch mode.
                 // confirmState is cleared too.
                 selectedIndex3 = !Config.touchScreen ? 0 : -1;
-                Input.resetInput();
+                Config.clearPointer();
                 GameClient client = GameClient.getInstance();
                 Log.log("combine");
                 Message combineMessage = null;
@@ -2780,11 +2780,13 @@ public final class MenuScreen implements Callback, MessageListener {
             g.fillRect(x, y, width, height);
             // Without subtext, the single line is drawn lower, at y+6; otherwise two lines are
             // drawn at y+1 and y+11.
-            if (entry.subtext.equals("")) {
+            // The caption's second line (after its "\n") is the subtext.
+            String[] captionLines = entry.caption.split("\n", 2);
+            if (captionLines.length < 2) {
                 Font.normalFont.drawString(g, entry.caption, this.originX + this.panelWidth / 2, y + 6, 2);
             } else {
-                Font.normalFont.drawString(g, entry.caption, this.originX + this.panelWidth / 2, y + 1, 2);
-                Font.normalFont.drawString(g, entry.subtext, this.originX + this.panelWidth / 2, y + 11, 2);
+                Font.normalFont.drawString(g, captionLines[0], this.originX + this.panelWidth / 2, y + 1, 2);
+                Font.normalFont.drawString(g, captionLines[1], this.originX + this.panelWidth / 2, y + 11, 2);
             }
         }
         paintScrollArrows(g);
@@ -2830,7 +2832,7 @@ public final class MenuScreen implements Callback, MessageListener {
 
     /**
      * Draws up and down arrows at the panel's right edge. Both use the same 9 by 6 region of
-     * Character.iconSheet and differ only in the transform argument.
+     * Assets.focusArrowImage and differ only in the transform argument.
      */
     public final void paintScrollArrows(Graphics gfx) {
         // Cancels any translation left by the caller, such as the -scrollY shift, so the arrows
@@ -2842,7 +2844,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 (equals(Config.primaryMenu) &&
                         itemMode == 2 &&
                         this.pageCounts[selectedIndex] > 1)) {
-            gfx.drawImageRegion(Character.iconSheet, 0, 0, 9, 6, 1, this.originX + this.panelWidth - 12,
+            gfx.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 1, this.originX + this.panelWidth - 12,
                     this.originY + 3, 0);
         }
         // The down arrow shows while scrollY is short of maxScrollY with items present, with the
@@ -2850,7 +2852,7 @@ public final class MenuScreen implements Callback, MessageListener {
         if (this.scrollY < maxScrollY && itemCount > 0 ||
                 (equals(Config.primaryMenu) && itemMode == 2 &&
                         this.pageCounts[selectedIndex] > 1)) {
-            gfx.drawImageRegion(Character.iconSheet, 0, 0, 9, 6, 0, this.originX
+            gfx.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, this.originX
                     + this.panelWidth - 12, this.originY + this.viewHeight - 8, 0);
         }
     }
@@ -2936,7 +2938,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                     (byte) -1, -1);
                         } else {
                             resetState();
-                            Input.resetInput();
+                            Config.clearPointer();
                             GameClient.getInstance()
                                     .sendTradeAction((byte) 3, -1, (byte) -1, -1);
                         }
@@ -2990,9 +2992,9 @@ public final class MenuScreen implements Callback, MessageListener {
     public final void paintList(Graphics gfx) {
         try {
             // Mode 1 on the last tab, with no sub panel and outside itemMode 2, is drawn by
-            // paintList2 instead.
+            // paintInventory instead.
             if (mode == 1 && selectedIndex == cellNames.length - 1 && Config.secondaryMenu == null && itemMode != 2) {
-                paintList2(gfx);
+                paintInventory(gfx);
                 return;
             }
             gfx.setColor(0xff0000);
@@ -3327,7 +3329,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                     if (current != null) {
                                         ItemTemplate template = current.template;
                                         if (template != null) {
-                                            short templateId = template.id;
+                                            short templateId = (short) template.id;
                                             // When auto-use already runs for this item's template,
                                             // only the stop command (2021) is offered; otherwise
                                             // the start command (2020) is offered, plus stop if
@@ -3421,7 +3423,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     g.setColor(i == selectedIndex3 ? 16776068 : 16765060);
                 }
                 g.fillRect(boxX, y, boxW, boxH);
-                g.drawImage(Assets.slotBackground, x, y, 0);
+                g.drawSprite(Assets.slotBackground, x, y, 0);
                 if (i == 0) {
                     IconDrawer.drawIcon(567, x + 4, y + 4, 0, 0, g);
                     String title = Strings.concat(LocalizedText.hpText, " ", LocalizedText.baseText, ": ",
@@ -3561,7 +3563,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         Skill first = template.skills[0];
                         String requirement = Strings.concat(LocalizedText.powerRequiredText, " ",
                                 TimeFormat.formatNumber(first.requiredPower), " ", LocalizedText.powerUnit);
-                        byte templateId = first.template.id;
+                        byte templateId = (byte) first.template.id;
                         // Templates 24, 25 and 26 show their requirement in the special power unit
                         // instead of the normal one.
                         String text = templateId != 24 && templateId != 25 && templateId != 26 ? requirement
@@ -3642,7 +3644,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 // by the panel origin and 5 pixels down; if no entry matches, the marker keeps its
                 // previous position.
                 for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
-                    byte planet = BossNameList.planetId;
+                    byte planet = (byte) BossNameList.planetId;
                     if (BossNameList.mapId == mapIds[planet][k]) {
                         markerX = xs[planet][k] + this.originX;
                         markerY = ys[planet][k] + this.originY + 5;
@@ -3657,7 +3659,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 if (GameContext.getLocalPlayer().task != null) {
                     for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
                         int taskMap = Assets.taskMapIds[GameContext.getLocalPlayer().task.id];
-                        byte planet = BossNameList.planetId;
+                        byte planet = (byte) BossNameList.planetId;
                         if (taskMap == mapIds[planet][k]) {
                             int taskX = xs[planet][k];
                             break;
@@ -3669,7 +3671,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
                     int taskMap = Assets.taskMapIds[GameContext.getLocalPlayer().task.id];
-                    byte planet = BossNameList.planetId;
+                    byte planet = (byte) BossNameList.planetId;
                     if (taskMap == mapIds[planet][k]) {
                         int taskY = ys[planet][k];
                         return;
@@ -4087,7 +4089,7 @@ public final class MenuScreen implements Callback, MessageListener {
 					selectedFont.drawString(c, cellNames[i][0], tabStartX + i * tabWidth+(tabWidth/2), 59, 2);
 			
 				// Hint marker over the fourth tab of the five-tab main menu
-				if(mode==0&&cellNames.length==5&&Tutorial.hintsEnabled&&Config.frameCounter%4==0)
+				if(mode==0&&cellNames.length==5&&Assets.showPanelHint&&Config.frameCounter%4==0)
 					c.drawSprite(Assets.markerIcon,tabStartX + (tabWidth*3+tabWidth/2),77,33);
 			}
 
@@ -4155,7 +4157,7 @@ public final class MenuScreen implements Callback, MessageListener {
 		}
 		if(labelSelected.equals(LocalizedText.worldChatText))
 		{
-			Config.refresh();
+			Config.closeDialog();
 			// World chat needs at least 5 gems; with 4 only the notice is shown.
 			if(GameContext.getLocalPlayer().gems<5) {Config.showNotice(LocalizedText.noGemWorldChatText);return;}
 			if(dialog==null)
@@ -4217,7 +4219,7 @@ public final class MenuScreen implements Callback, MessageListener {
 			ConnectionSession.instance.closeSession();
 			Config.mainScreen.reset();
 			MapMenu mapMenu=Config.loginScreen;
-			Config.refresh();
+			Config.closeDialog();
 			Config.showNotice(LocalizedText.newAccountPromptText);
 			mapMenu.switching=true;
 			mapMenu.mainPanel.visible=false;
@@ -4332,7 +4334,7 @@ public final void openDetail()
                 Assets.getInstance();
                 if (BossNameList.mapId < 63) {
                     Backdrop icon = hoveredIndex == 1 ? Assets.hintIconActive : Assets.hintIcon;
-                    g.drawImage(icon, panelWidth / 2 + originX, originY + viewHeight - lineHeight, 3);
+                    g.drawSprite(icon, panelWidth / 2 + originX, originY + viewHeight - lineHeight, 3);
                     Font.normalFont.drawString(g, LocalizedText.mapText, panelWidth / 2 + originX,
                             originY + viewHeight - (lineHeight + 5), 2);
                 }
@@ -4350,10 +4352,10 @@ public final void openDetail()
                 // The same 9x6 arrow region is drawn with a different transform value. This one
                 // sits at the top right when text is scrolled down; the one below sits near the
                 // bottom while more text remains.
-                g.drawRegion(GameSprites.arrowSheet, 0, 0, 9, 6, 1, originX + panelWidth - 12, originY + 3, 0);
+                g.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 1, originX + panelWidth - 12, originY + 3, 0);
             }
             if (taskScroller.offset < taskScroller.maxOffset) {
-                g.drawRegion(GameSprites.arrowSheet, 0, 0, 9, 6, 0, originX + panelWidth - 12,
+                g.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, originX + panelWidth - 12,
                         originY + viewHeight - 45, 0);
             }
             // Shifts all later drawing up by the scroll offset, so the layout below can use
@@ -4600,7 +4602,7 @@ public final void openDetail()
         button.highlighted = false;
         // Clears any info dialog and notices so they are not drawn over the menu while it opens.
         Dialog.current = null;
-        Notice.clear();
+        Assets.notifier.lines.clear();
         // The open timer starts at 20 ticks, while hide sets it to 0.
         closeTimer = 20;
         visible = true;
@@ -4645,7 +4647,7 @@ public final void openDetail()
                             if (Config.frameCounter % 20 > 10) {
                                 rowX += 10;
                                 rowY += 10;
-                                g.drawImage(newBadgeTexture, rowX, rowY, 3);
+                                g.drawSprite(newBadgeTexture, rowX, rowY, 3);
                             }
                             // Stops at the first unread entry whether or not the icon was drawn
                             // this frame, so it is drawn at most once.
@@ -5310,7 +5312,7 @@ public final void openDetail()
                                                             if (message.senderId != GameContext.getLocalPlayer().charId && cursorOffset != -1) {
                                                                 GameClient.getInstance().sendDonate(currentChoice.id);
                                                             }
-                                                        } else if (type == 2 && message.extra != null) {
+                                                        } else if (type == 2 && message.options != null) {
                                                             int option = cursorOffset;
                                                             if (option == 0) {
                                                                 GameClient.getInstance().replyJoinRequest((byte) 1, currentChoice.id);
@@ -5370,7 +5372,7 @@ public final void openDetail()
                                                 r.addElement(new ActionHandler(LocalizedText.clearText, this, 30002, selectedItem));
                                                 r.addElement(new ActionHandler(LocalizedText.receiveAllText, this, 30003, selectedItem));
                                             } else {
-                                                int goldPrice = item.goldPrice;
+                                                long goldPrice = item.goldPrice;
                                                 // With both prices at 0, an item with a potential
                                                 // price is learned for potential (3004), and
                                                 // otherwise it is received for free (3000).
@@ -5522,7 +5524,7 @@ public final void openDetail()
                             // caches with zero offsets.
                             SpriteCache.currentId = -1;
                             System.gc();
-                            ResourceManager.clear();
+                            IconDrawer.clearCache();
                             resetLayout();
                             this.slideTargetX = 0;
                             this.slideX = 0;
@@ -5811,8 +5813,8 @@ public final void openDetail()
                         if (kind == 3) {
                             if (Config.frameCounter % 10 == 0) {
                                 int oax = anchorX;
-                                Effects.add(new Effect(21, oax - 10, anchorY + 25, 4,
-                                        1, 1));
+                                EffectPlayer.addEffect(21, oax - 10, anchorY + 25,
+                                        1);
                                 animSpeed--;
                             }
                         } else {
@@ -5890,8 +5892,8 @@ public final void openDetail()
                     // decremented just below, so this effect fires once.
                     if (countdown == 10) {
                         int ox = anchorX;
-                        Effects.add(new Effect(22, ox - 3, anchorY + 25, 4,
-                                1, 1));
+                        EffectPlayer.addEffect(22, ox - 3, anchorY + 25,
+                                1);
                     }
                     if (--countdown < 0) {
                         countdown = 0;
@@ -5933,12 +5935,12 @@ public final void openDetail()
                     if (countdown == 10) {
                         if (kind == 2) {
                             int ox2 = anchorX;
-                            Effects.add(new Effect(20, ox2 - 3, anchorY
-                                    + 15, 4, 2, 1));
+                            EffectPlayer.addEffect(20, ox2 - 3, anchorY
+                                    + 15, 2);
                         } else {
                             int ox3 = anchorX;
-                            Effects.add(new Effect(21, ox3 - 10, anchorY + 25, 4,
-                                    1, 1));
+                            EffectPlayer.addEffect(21, ox3 - 10, anchorY + 25,
+                                    1);
                         }
 
                         showChat(LocalizedText.congratulationsText, npcTemplateId);
@@ -6089,9 +6091,9 @@ public final void openDetail()
             return;
         }
 
-        // Gated on the left panel's flag, so a right panel stops accepting input too when the left
-        // one is disabled.
-        if (!Config.primaryMenu.inputEnabled) return;
+        // Gated on the left panel's visibility, so a right panel stops accepting input too when the left
+        // one is hidden.
+        if (!Config.primaryMenu.visible) return;
 
         // When GameUtils.blocked is set, the method does nothing for the frame.
         boolean invalidState = Config.currentDialog == Config.waitDialog;
@@ -6103,13 +6105,13 @@ public final void openDetail()
                 final ChoiceList inputRef = clanCreator;
 
                 if (inputRef.leftButton != null) {
-                    if (Config.keyPressed[12] || ButtonController.isClicked(inputRef.leftButton)) {
+                    if (Config.keyPressed[12] || ButtonController.hitTest(inputRef.leftButton)) {
                         inputRef.leftButton.perform();
                     }
                 }
 
                 if (inputRef.rightButton != null) {
-                    if (Config.keyPressed[13] || ButtonController.isClicked(inputRef.rightButton)) {
+                    if (Config.keyPressed[13] || ButtonController.hitTest(inputRef.rightButton)) {
                         inputRef.rightButton.perform();
                     }
                 }
@@ -6226,7 +6228,7 @@ public final void openDetail()
                 // Tab and slot navigation run only when no confirmation is pending, the dialog is
                 // not mid-scroll and no drag is active.
                 if (!askConfirm
-                        && (taskScroller == null || !taskScroller.isScrolling)
+                        && (taskScroller == null || !taskScroller.dragging)
                         && !pointerDragging) {
 
                     // Saved so a tab change can be detected after key and pointer handling.
@@ -6532,7 +6534,7 @@ public final void openDetail()
                                                 && pointerY <= hoverY1 + 30;
 
                                 if (inside
-                                        && (taskScroller == null || !taskScroller.isScrolling)) {
+                                        && (taskScroller == null || !taskScroller.dragging)) {
 
                                     hoveredIndex = 1;
 
@@ -6853,7 +6855,6 @@ public final void openDetail()
             offset = 0;
         } else {
             offset = 180 - this.width;
-            short[] table = NumberTables.values;
             if (offset <= 0) {
                 offset = -offset;
             }
@@ -8098,7 +8099,7 @@ public final void openDetail()
          item.marked = false;
          Config.primaryMenu.actionQueue.removeElement(item);
          if(Config.primaryMenu.npcTemplateId == 0) {
-            Config.primaryMenu.refreshMenu();
+            Config.primaryMenu.resetListView();
          }
         }
 
@@ -8117,7 +8118,7 @@ public final void openDetail()
          item.marked = true;
          Config.primaryMenu.actionQueue.addElement(item);
          if(Config.primaryMenu.npcTemplateId == 0) {
-            Config.primaryMenu.refreshMenu();
+            Config.primaryMenu.resetListView();
          }
         }
 
@@ -8315,7 +8316,7 @@ public final void openDetail()
            // only when the payload is a Font2 with info.
            final Font2 item = data instanceof Font2 ? (Font2) data : null;
            if (item != null && item.template != null) {
-              final short itemId = item.template.id;
+              final short itemId = (short) item.template.id;
               if (itemId == 193 || itemId == 194) {
                  Config.primaryMenu.resetState();
               }
@@ -8354,7 +8355,7 @@ public final void openDetail()
                GameClient.getInstance().sendItemAction((byte) 0, (byte) (resultIndex ^ 1), (byte) slot, (short) -1);
                final Font2 item = source;
                if (item != null && item.template != null) {
-                  final short itemId = item.template.id;
+                  final short itemId = (short) item.template.id;
                   if (itemId == 193 || itemId == 194) {
                      Config.primaryMenu.resetState();
                   }
@@ -8743,7 +8744,7 @@ public final void openDetail()
             Font2 item = (Font2)data;
             // Commands 10016 and 10017 both send consign action 3. The first passes 0 with flagJ
             // and the second passes 1 with flagK.
-            GameClient.getInstance().sendConsignAction((byte)3, item.quantity, (byte)0, item.goldPrice, -1);
+            GameClient.getInstance().sendConsignAction((byte)3, item.quantity, (byte)0, (int) item.goldPrice, -1);
             WaitDialog.show();
         }
         if(action == 10017) {
@@ -9147,7 +9148,7 @@ public final void openDetail()
                     int diff = menuCommands.size() - menuCommandValues.size();
                     if (GameContext.getLocalPlayer().selection != null) {
                         if (selectedIndex3 - diff < 0) {
-                            GameContext.getLocalPlayer().selection.selectedId = selectedIndex3;
+                            GameContext.getLocalPlayer().selection.selectedId = (short) selectedIndex3;
                         } else {
                             GameContext.getLocalPlayer().selection.selectedId = Short.parseShort((String) menuCommandValues.elementAt(selectedIndex3 - diff));
                         }
@@ -9354,6 +9355,17 @@ public final void openDetail()
         }
     }
 
+    /**
+     * Type 18 perform: the chosen flag is asked for (sendUseItem 1 with its row, where 0 with -1
+     * asked for the list) and the panel closes.
+     */
+    public final void openTargetMenu() {
+        if (selectedIndex3 != -1) {
+            GameClient.getInstance().sendUseItem((byte) 1, (byte) selectedIndex3);
+            resetState();
+        }
+    }
+
     public final void enterListMode() {
         this.mode = 18;
         this.initLayout(0);
@@ -9393,7 +9405,7 @@ public final void openDetail()
         }
         // Reset the translation to the origin first so offsets left from an earlier paint do not
         // add up, then apply the slide offset and the panel start.
-        gr.translate(-gr.getTranslateX(), -gr.getTranslateY());
+        gr.translate(-gr.getOffsetX(), -gr.getOffsetY());
         gr.translate(-slideX, 0);
         gr.translate(panelX, 0);
         // Map mode: the whole branch ends in a return, so neither the frame, the footer, the tabs
@@ -9422,18 +9434,13 @@ public final void openDetail()
                         GameObject npc = (GameObject) Assets.npcs.elementAt(i);
                         if (npc.template.id == npcTemplateId)
                         {
-                            npc.paintBody(gr);
-                            ChatBubble bubble = npc.chatBubble;
-                            if (bubble != null)
-                            {
-                                // The bubble sits above the NPC's head, bodyHeight plus
-                                // Config.nameOffsetY above its y.
-                                bubble.paint(gr, npc.x, npc.y - npc.bodyHeight - Config.nameOffsetY, npc.bubbleWidth);
-                            }
+                            // The body, its name and its chat line, which sits above the NPC's
+                            // head, bodyHeight plus Config.nameOffsetY above its y.
+                            npc.paint(gr);
                         }
                     }
                 }
-                Config.paintOverlay(gr);
+                TextBox.paintAll(gr);
                 // The three arrows only appear on ticks divisible by 4, one frame in four, so they
                 // blink; they sit 5 pixels apart around anchorX.
                 if (Config.frameCounter % 4 == 0)
@@ -9444,9 +9451,9 @@ public final void openDetail()
                     gr.drawSprite(arrow, anchorX, anchorY + 15, 33);
                 }
                 // Effects are painted after the arrows, so they cover them where they overlap.
-                for (int i = 0; i < Effect.effects.size(); i++)
+                for (int i = 0; i < Sprite.effects.size(); i++)
                 {
-                    ((Effect) Effect.effects.elementAt(i)).paint(gr);
+                    ((Sprite) Sprite.effects.elementAt(i)).paint(gr);
                 }
                 // The centre arrow is drawn again on the same ticks so it stays above the effects.
                 if (Config.frameCounter % 4 == 0)
@@ -9844,7 +9851,7 @@ public final void openDetail()
                             Font.lightFont.drawStringBordered(gr, LocalizedText.vitalityText, panelX + 60, 38, 0, Font.normalFont);
                             gr.drawSprite(Assets.barBackground, panelX + 100, 41, 0);
                             // the filled bar is clipped to the stamina share
-                            int barWidth = GameContext.getPet().vitality * Graphics.getImageWidth(Assets.barFill) / GameContext.getPet().maxVitality;
+                            int barWidth = GameContext.getPet().vitality * Graphics.heightOf(Assets.barFill) / GameContext.getPet().maxVitality;
                             gr.setClip(panelX + 100, 41, barWidth, 20);
                             gr.drawSprite(Assets.barFill, panelX + 100, 41, 0);
                         }
@@ -9961,7 +9968,7 @@ public final void openDetail()
                 break;
 
             case 10:
-                paintCharDetail(gr);
+                paintMenuCommands(gr);
                 break;
 
             case 11:
@@ -10444,7 +10451,7 @@ public final void openDetail()
                             this.drawOptionOverlay(baseItem.options[k].template.id, n3, n7, n9, canvas);
                         }
                         for (int k = 0; k < baseItem.options.length; ++k) {
-                            this.drawOptionParamEffect(baseItem.options[k].template.id, baseItem.options[k].param, n3, n7, n9, canvas);
+                            this.drawSlotRing(baseItem.options[k].template.id, baseItem.options[k].param, n3, n7, n9, canvas);
                         }
                     }
                     // Stack counts are shown only above 1, right-aligned against the icon cell's
@@ -10989,7 +10996,7 @@ public final void openDetail()
 							drawOptionOverlay(s.options[i1].template.id, originX, iconY, rowH, g);
 
 						for (int i2 = 0; i2 < s.options.length; i2++)
-							drawOptionParamEffect(s.options[i2].template.id, s.options[i2].param, originX, iconY, rowH, g);
+							drawSlotRing(s.options[i2].template.id, s.options[i2].param, originX, iconY, rowH, g);
 
 					}
 					// The count is shown only above 1, right-aligned at the icon cell's right edge
@@ -11146,6 +11153,18 @@ public final void openDetail()
 		layoutTooltip(infoDialog, s);
 		activeSelection = detail.character;
 		selectedItem = null;
+	}
+
+	/**
+	 * The info popup of a clan board line (type 0): its sender over the line's text.
+	 */
+	public final void showTaskDetail(QuestEntry detail)
+	{
+		String s = Strings.concat("|0|1|", detail.senderName, "\n--\n", detail.text);
+		infoDialog = new Dialog();
+		layoutTooltip(infoDialog, s);
+		selectedItem = null;
+		activeSelection = null;
 	}
 
     public final void paintItemList(Graphics graphics) {
@@ -11332,7 +11351,7 @@ public final void openDetail()
         }
         ItemTemplate info = item.template;
         if (info != null) {
-            short id = info.id;
+            short id = (short) info.id;
             // The status line is added only while AutoPlay runs on this item's id; a positive
             // limitCount picks the form that shows currentTaskInfo.
             if (AutoPlay.autoUseOn && AutoPlay.autoUseItemId == id) {
@@ -11408,7 +11427,7 @@ public final void openDetail()
         }
         // The requirement is read from selectedItem, not from the item argument, so selectedItem
         // must be set before this call.
-        int power = selectedItem.template.powerRequired;
+        long power = selectedItem.template.powerRequired;
         String withPower;
         // A requirement above 1 is shown in colour 3, followed by the player's own power, when the
         // player falls short, and in colour 6 otherwise; a requirement of 1 or less only appends
@@ -11480,7 +11499,7 @@ public final void openDetail()
                     // Without an avatar, the head part's frame is picked by
                     // GameContext.characterFrames[0][0][0] and drawn at the frame offsets, 3
                     // pixels lower.
-                    PartFrame frame = PartTable.parts[character.headId].frames[GameContext.characterFrames[0][0][0]];
+                    FrameData frame = Assets.partGroups[character.headId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
                     IconDrawer.drawIcon(frame.imageId, frame.offsetX + listX, rowY + 3 + frame.offsetY, 0, 0, graphics);
                 }
                 // The Graphics is already translated by -scrollY, so adding scrollY to the clip's
@@ -11614,7 +11633,7 @@ public final void openDetail()
                     // frameCount % 20 is 11 to 19 on 9 of every 20 frames.
                     listX += 10;
                     rowY += 10;
-                    graphics.drawImage(newBadgeTexture, listX, rowY, 3);
+                    graphics.drawSprite(newBadgeTexture, listX, rowY, 3);
                 }
             }
             i++;
@@ -12043,7 +12062,7 @@ public final void openDetail()
     public final void initTabs() {
         this.mode = 20;
         this.initLayout(0);
-        if (ImageLoader2.platformId == 5) {
+        if (RenderLoop.platformId == 5) {
             MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText };
             if (Assets.autoEnabled) {
                 MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.autoFunctionText };
@@ -12054,7 +12073,7 @@ public final void openDetail()
             if (Assets.autoEnabled) {
                 MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText, LocalizedText.autoFunctionText };
             }
-            final int platformId = ImageLoader2.platformId;
+            final int platformId = RenderLoop.platformId;
             if ((platformId == 2 || platformId == 7) && LocalizedText.localizedLanguageId != 2) {
                 MenuScreen.systemTabNames = new String[] { LocalizedText.inventoryPasswordText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.messageLabelText, LocalizedText.forumAndBuyGemsText };
                 if (Assets.autoEnabled) {
@@ -12176,7 +12195,7 @@ public final void openDetail()
                     final byte index = BossNameList.currentIndex;
                     // Drawn on three frames of every four, so frameCounter values 8 and 12 hide
                     // it.
-                    f.drawSprite(WorldMapIcons.currentMarker, this.originX + xs[index][n2], this.originY + ys[index][n2], 3);
+                    f.drawSprite(Assets.markerIcon, this.originX + xs[index][n2], this.originY + ys[index][n2], 3);
                 }
                 break;
             }
@@ -12230,16 +12249,16 @@ public final void openDetail()
             // .. mapViewX + panelWidth; vertical tests compare the place y alone with mapViewY
             // .. mapViewY + viewHeight.
             if (xs[BossNameList.currentIndex][n2] + this.originX < this.mapViewX) {
-                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 5, this.originX + 5, this.viewHeight / 2 + this.originY - 4, 0);
+                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 5, this.originX + 5, this.viewHeight / 2 + this.originY - 4, 0);
             }
             if (this.mapViewX + this.panelWidth < xs[BossNameList.currentIndex][n2] + this.originX) {
-                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 6, this.originX + this.panelWidth - 5, this.viewHeight / 2 + this.originY - 4, 24);
+                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 6, this.originX + this.panelWidth - 5, this.viewHeight / 2 + this.originY - 4, 24);
             }
             if (ys[BossNameList.currentIndex][n2] < this.mapViewY) {
-                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 1, this.panelWidth / 2 + this.originX, this.originY + 5, 17);
+                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 1, this.panelWidth / 2 + this.originX, this.originY + 5, 17);
             }
             if (ys[BossNameList.currentIndex][n2] > this.mapViewY + this.viewHeight) {
-                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 0, this.panelWidth / 2 + this.originX, this.originY + this.viewHeight - 5, 33);
+                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, this.panelWidth / 2 + this.originX, this.originY + this.viewHeight - 5, 33);
             }
         }
     }
@@ -12484,7 +12503,7 @@ public final void openDetail()
 
                         for (int k = 0; k < item.options.length; k++) {
                            ItemOption option = item.options[k];
-                           drawOptionParamEffect(option.template.id, option.param, left, rowY, cellHeight, g);
+                           drawSlotRing(option.template.id, option.param, left, rowY, cellHeight, g);
                         }
                      }
 
@@ -12642,7 +12661,7 @@ public final void openDetail()
 
                   ItemTemplate template = item.template;
                   if (template != null) {
-                     short templateId = template.id;
+                     short templateId = (short) template.id;
                      // The item chosen for auto use gets an " [AUTO]" suffix and fontGreen. If
                      // fontGreen is null, fontRed is used in its place.
                      if (AutoPlay.autoUseOn && AutoPlay.autoUseItemId == templateId) {
@@ -12700,7 +12719,7 @@ public final void openDetail()
 
                      for (int k = 0; k < item.options.length; k++) {
                         ItemOption option = item.options[k];
-                        drawOptionParamEffect(option.template.id, option.param, left, rowY, cellHeight, g);
+                        drawSlotRing(option.template.id, option.param, left, rowY, cellHeight, g);
                      }
                   }
 
