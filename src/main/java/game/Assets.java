@@ -160,6 +160,15 @@ public final class Assets extends ButtonController implements Callback, MessageL
      */
     public static Backdrop barBackground, barFill;
     /**
+     * An empty item slot (drawn centred where a slot has no item), and the background of a stat
+     * row.
+     */
+    public static Backdrop slotImage, slotBackground;
+    /**
+     * loadImages has read the images; clearImages and a change of zoom level mark them unread.
+     */
+    public static boolean imagesLoaded;
+    /**
      * Popup images by index (113 and 131 rise over the combine animation).
      */
     public static final Backdrop[] images = new Backdrop[132];
@@ -392,6 +401,25 @@ public final class Assets extends ButtonController implements Callback, MessageL
         barFill = ImageLoader.loadImage("/mainImage/myTexture2dbarFill.png");
         images[113] = ImageLoader.loadImage("/mainImage/myTexture2dimages113.png");
         images[131] = ImageLoader.loadImage("/mainImage/myTexture2dimages131.png");
+        slotImage = ImageLoader.loadImage("/mainImage/myTexture2dslotImage.png");
+        slotBackground = ImageLoader.loadImage("/mainImage/myTexture2dslotBackground.png");
+        imagesLoaded = true;
+    }
+
+    /**
+     * Frees every image loadImages read (a change of graphics mode reads them again).
+     */
+    public static void clearImages() {
+        Backdrop[] all = {buttonImage, buttonPressedImage, button, selectedButton, wideButton, selectedWideButton,
+                checkIcon, markerIcon, focusArrowImage, hintIcon, hintIconActive, barBackground, barFill,
+                images[113], images[131], slotImage, slotBackground};
+        for (int i = 0; i < all.length; i++) {
+            Backdrop.disposeImage(all[i]);
+        }
+        buttonImage = buttonPressedImage = button = selectedButton = wideButton = selectedWideButton = null;
+        checkIcon = markerIcon = focusArrowImage = hintIcon = hintIconActive = barBackground = barFill = null;
+        images[113] = images[131] = slotImage = slotBackground = null;
+        imagesLoaded = false;
     }
 
     /**

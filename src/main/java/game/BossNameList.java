@@ -11,8 +11,10 @@ public final class BossNameList {
     // Map hiện tại: id, tên, hành tinh và khu, do máy chủ gửi khi vào map
     public static int mapId;
     public static String mapName;
-    public static int planetId;
+    public static byte planetId;
     public static int zoneId;
+    // Loại của map hiện tại; 0 là map thường, nơi tên lửa (Missile) bay được tới 600 bước
+    public static int mode;
     // Hành tinh mà ảnh nền map đang nạp thuộc về
     public static int loadedPlanetId;
     // Ảnh của các mục trong danh sách map, mục đang chọn và mục cuộn tới (-1: chưa có); đổi chế độ

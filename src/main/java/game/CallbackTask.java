@@ -126,7 +126,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                         Assets.cachedMapId = -1;
                         Assets.cachedLayerId = -1;
                         Graphics.disposeAll();
-                        Config.clearImages();
+                        Assets.clearImages();
                         IconDrawer.clearCache();
                         IconDrawer.reset();
                         SpriteCache.clear();

@@ -20,4 +20,14 @@ public final class Entry {
     public String info;
     public int received;
     public int sent;
+    /** What the member has received in all, the "received" line of its detail. */
+    public int count;
+    /** When the member joined the clan, as the server writes it. */
+    public String joinDate;
+    /** The member's own lines, shown under its stats. */
+    public String[] lines;
+    /** 1 while the member has something under way, shown as progress/progressMax. */
+    public byte state;
+    public int progress;
+    public int progressMax;
 }

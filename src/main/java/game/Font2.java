@@ -45,10 +45,21 @@ public final class Font2 {
     public String caption;
 
     /** Prices when the item is on sale, by currency. */
-    public long goldPrice;
+    public int goldPrice;
     public int gemPrice;
     public int rubyPrice;
     public int specialPrice;
+    /** Potential the item costs to learn when both gold and gem prices are 0; 0 for none. */
+    public long potentialPrice;
+    /** A further price, drawn at the row's right end with the icon of its currency; 0 for none. */
+    public int extraPrice;
+    public short extraIcon;
+    /** Bought through the special-buy action only, and only while specialPrice is above 0. */
+    public boolean isSpecialBuy;
+    /** Consignment state: 0 not consigned, 1 on sale, 2 sold. */
+    public byte consignStatus;
+    /** A worn item that is locked: its extra action puts it in the bag (2000) instead of using it. */
+    public boolean locked;
     /** Consignment values the shop screens send back as they are. */
     public int flagH;
     public int flagM;
@@ -87,6 +98,10 @@ public final class Font2 {
                 return true;
         }
         return false;
+    }
+
+    public boolean isLocked() {
+        return locked;
     }
 
     public boolean isWearable() {

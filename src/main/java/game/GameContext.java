@@ -7,6 +7,8 @@
  */
 package game;
 
+import nro.Graphics;
+
 public final class GameContext {
     /** Local countdown timers (TimedEvent), shown while they run. */
     public static final SafeVector timedEvents = new SafeVector();
@@ -51,7 +53,9 @@ public final class GameContext {
     /** The character this one has targeted, or null. */
     public GameContext focusTarget;
     /** The world object this one has focused, or null. */
-    public Object focusedObject;
+    public GameObject focusedObject;
+    /** The pet's order: its row in the panel's pet status list (MenuScreen.petStatusLabels). */
+    public byte petStatus;
 
     public long health;
     public long maxHealth;
@@ -71,6 +75,13 @@ public final class GameContext {
     public int dodgeRate;
     public long power;
     public long potential;
+    /**
+     * The line under the power in the panel's header: the rank name when hasRankName, else the
+     * title.
+     */
+    public boolean hasRankName;
+    public String rankName = "";
+    public String title = "";
     /** The base stats that potential raises (GameClient.sendAmount 0-4). */
     public long baseHp;
     public long baseMp;
@@ -107,6 +118,9 @@ public final class GameContext {
     /** The shop's items, one array per tab, and the tab names. */
     public Font2[][] itemGroups;
     public String[][] tabEntries;
+    /** A shop of text rows (MenuScreen.paintInfoList): per tab, each row's icon and text. */
+    public short[][] infoIcons;
+    public String[][] infoTexts;
     /** The items of the list being picked from, such as the items to combine. */
     public Font2[] items;
     /** Where a shop choice is noted before its command runs, or null. */
@@ -116,6 +130,11 @@ public final class GameContext {
     /** The skills learned, one level entry each. */
     public Skill[] skills;
     public Task task;
+    /**
+     * The task reached while no task is held; 9 there, before a class is joined
+     * (classInfo.id 0), makes the task tab say to join a class first.
+     */
+    public int taskIndex;
     public ItemEntry clan;
     /** 0 leader, 1 deputy, 2 member. */
     public byte clanRole;
@@ -145,6 +164,38 @@ public final class GameContext {
         return Assets.partGroups[this.headId].FRAME_DATA[characterFrames[0][0][0]].imageId;
     }
 
+    /** The rank name shown under the power (see hasRankName). */
+    public final String getRankName() {
+        return this.rankName;
+    }
+
+    /**
+     * Draws the character standing at x, y (its feet) for a preview: the head part of frame frame
+     * of characterFrames, mirrored unless direction is 1; withPreview draws the previewed head
+     * (partPreview) when one is set.
+     */
+    public final void paintPreview(Graphics g, int x, int y, int direction, int frame, boolean withPreview) {
+        int head = withPreview && this.partPreview != null && this.partPreview[0] != -1 ? this.partPreview[0] : this.headId;
+        int[] part = characterFrames[frame][0];
+        FrameData tile = Assets.partGroups[head].FRAME_DATA[part[0]];
+        int dx = part[1] + tile.offsetX;
+        IconDrawer.drawIcon(tile.imageId, direction == 1 ? x + dx : x - dx, y - part[2] + tile.offsetY, direction == 1 ? 0 : 2, 0, g);
+    }
+
+    /**
+     * A hit that reaches the character (a Missile passes on the two values it was spawned with):
+     * damage comes off health, which does not fall below 0.
+     */
+    public final void onHit(long damage, long shownDamage, boolean critical, boolean fromMissile) {
+        this.health = Math.max(0L, this.health - damage);
+    }
+
+    /** Forgets what the character has targeted: the character and the world object. */
+    public final void clearTarget() {
+        this.focusTarget = null;
+        this.focusedObject = null;
+    }
+
     /** Shows the item's parts on this character until the preview is set again. */
     public final void setPartPreview(int head, int body, int leg, int bag) {
         this.partPreview = new int[] {head, body, leg, bag};
@@ -171,12 +222,14 @@ public final class GameContext {
 
     /** A character class: the skills it can learn. */
     public static final class ClassInfo {
+        /** 0 before the character has joined a class. */
+        public int id;
         public SkillTemplate[] skillTemplates;
     }
 
     /** The id of the row chosen in a shop menu. */
     public static final class Selection {
-        public short selectedId;
+        public int selectedId;
     }
 
     /**

@@ -15,4 +15,6 @@ public final class ItemEntry {
     public String leaderName;
     public long power;
     public int level;
+    /** When the clan was founded, in seconds (TimeFormat.formatDate). */
+    public int date;
 }

@@ -8,7 +8,7 @@ package game;
 public final class ItemTemplate
 {
     public int index;
-    public int id;
+    public short id;
     public short width;
     public short height;
     public String name;
@@ -16,7 +16,10 @@ public final class ItemTemplate
     public int level;
     public int price;
     public String icon;
-    /** Item type: 0-5 the worn parts, 32, 35, 11 and 23 other wearables (Font2.isWearable). */
+    /**
+     * Item type: 0-5 the worn parts, 32, 35, 11 and 23 other wearables (Font2.isWearable); for an
+     * option's template, the colour code its line is written in (above 0; otherwise colour 1).
+     */
     public byte type;
     /** Gender the item is made for; the panel warns when it differs from the player's. */
     public byte gender;

@@ -1430,7 +1430,7 @@ public final class MenuScreen implements Callback, MessageListener {
         Font.boldLightFont.drawStringBordered(g, Strings.concat(LocalizedText.versionTitle, " 1.0.0"), 60, 4, 0, Font.boldFont);
 
         String labelPrefix = LocalizedText.idTitle;
-        int serverId = GameContext.getLocalPlayer().accountId;
+        int serverId = GameContext.getLocalPlayer().charId;
         Font.lightFont.drawStringBordered(g, Strings.concat(labelPrefix, ": ", serverId), 60, 16, 0, Font.normalFont);
 
         // An empty user name is shown as the unnamed title.
@@ -1463,7 +1463,7 @@ public final class MenuScreen implements Callback, MessageListener {
         if (skill == null) {
             return -1;
         }
-        if (!skill.hasOptions()) {
+        if (!skill.isWearable()) {
             return 0;
         }
 
@@ -1976,7 +1976,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         resetState();
                         // Players at level 10 or below get an alert instead of the recharge
                         // screen; the panel is already closed in both cases.
-                        if (GameContext.getLocalPlayer().info.level <= 10) {
+                        if (GameContext.getLocalPlayer().task.id <= 10) {
                             Config.showMessage(LocalizedText.rechargeMissionText);
                             return;
                         }
@@ -2830,7 +2830,7 @@ public final class MenuScreen implements Callback, MessageListener {
 
     /**
      * Draws up and down arrows at the panel's right edge. Both use the same 9 by 6 region of
-     * Character.iconSheet and differ only in the transform argument.
+     * Assets.focusArrowImage and differ only in the transform argument.
      */
     public final void paintScrollArrows(Graphics gfx) {
         // Cancels any translation left by the caller, such as the -scrollY shift, so the arrows
@@ -2842,7 +2842,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 (equals(Config.primaryMenu) &&
                         itemMode == 2 &&
                         this.pageCounts[selectedIndex] > 1)) {
-            gfx.drawImageRegion(Character.iconSheet, 0, 0, 9, 6, 1, this.originX + this.panelWidth - 12,
+            gfx.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 1, this.originX + this.panelWidth - 12,
                     this.originY + 3, 0);
         }
         // The down arrow shows while scrollY is short of maxScrollY with items present, with the
@@ -2850,7 +2850,7 @@ public final class MenuScreen implements Callback, MessageListener {
         if (this.scrollY < maxScrollY && itemCount > 0 ||
                 (equals(Config.primaryMenu) && itemMode == 2 &&
                         this.pageCounts[selectedIndex] > 1)) {
-            gfx.drawImageRegion(Character.iconSheet, 0, 0, 9, 6, 0, this.originX
+            gfx.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, this.originX
                     + this.panelWidth - 12, this.originY + this.viewHeight - 8, 0);
         }
     }
@@ -3115,9 +3115,9 @@ public final class MenuScreen implements Callback, MessageListener {
                         if (this.itemMode == 2) {
                             int optionCount = entry.options.length;
                         }
-                        // In itemMode 2 the detail is drawn only when saleStatus is at most 1, so
+                        // In itemMode 2 the detail is drawn only when consignStatus is at most 1, so
                         // rows with status 2 show no detail.
-                        if (this.itemMode != 2 || this.itemMode == 2 && entry.saleStatus <= 1) {
+                        if (this.itemMode != 2 || this.itemMode == 2 && entry.consignStatus <= 1) {
                             detailFont.drawString(gfx, detail, x + 31, y + 11,
                                     0);
                         }
@@ -3215,7 +3215,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 // selling label and status 2 the sold label, each with the gold price, or the gem
                 // price when gold is -1. Other statuses draw nothing.
                 if (itemMode == 2 && (equals(Config.secondaryMenu) || selectedIndex == 4)) {
-                    switch (entry.saleStatus) {
+                    switch (entry.consignStatus) {
                         case 1: {
                             Font.boldFont.drawString(gfx, LocalizedText.sellingText, iconX + width - 5, y + 1, 1);
                             if (entry.goldPrice != -1) {
@@ -4350,10 +4350,10 @@ public final void openDetail()
                 // The same 9x6 arrow region is drawn with a different transform value. This one
                 // sits at the top right when text is scrolled down; the one below sits near the
                 // bottom while more text remains.
-                g.drawRegion(GameSprites.arrowSheet, 0, 0, 9, 6, 1, originX + panelWidth - 12, originY + 3, 0);
+                g.drawRegion(Assets.focusArrowImage, 0, 0, 9, 6, 1, originX + panelWidth - 12, originY + 3, 0);
             }
             if (taskScroller.offset < taskScroller.maxOffset) {
-                g.drawRegion(GameSprites.arrowSheet, 0, 0, 9, 6, 0, originX + panelWidth - 12,
+                g.drawRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, originX + panelWidth - 12,
                         originY + viewHeight - 45, 0);
             }
             // Shifts all later drawing up by the scroll offset, so the layout below can use
@@ -4499,8 +4499,8 @@ public final void openDetail()
             // -3 from either lookup selects questFindParts[3]. Any other negative value returns
             // early, before the ScrollController is created.
             if (mapId != -3 && templateIndex != -3) {
-                if (GameContext.getLocalPlayer().task == null && GameContext.getLocalPlayer().biomeId == 9
-                        && GameContext.getLocalPlayer().progressInfo.level == 0) {
+                if (GameContext.getLocalPlayer().task == null && GameContext.getLocalPlayer().taskIndex == 9
+                        && GameContext.getLocalPlayer().classInfo.id == 0) {
                     text = LocalizedText.classJoinText;
                 } else {
                     if (templateIndex < 0 || mapId < 0) {
@@ -5355,7 +5355,7 @@ public final void openDetail()
                                         // A special item gets a buy entry (3005) and the extra
                                         // purchase options only when its specialPrice is positive;
                                         // otherwise its popup stays empty.
-                                        if (item.isSpecial) {
+                                        if (item.isSpecialBuy) {
                                             if (item.specialPrice > 0) {
                                                 r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
                                                         TimeFormat.formatNumber(selectedItem.specialPrice)), this, 3005, selectedItem));
@@ -5613,7 +5613,7 @@ public final void openDetail()
                                         // 4 also set the pet's status locally right away.
                                         GameClient.getInstance().requestStatus((byte) selectedIndex3);
                                         if (selectedIndex3 < 4) {
-                                            GameContext.getPet().status = (byte) selectedIndex3;
+                                            GameContext.getPet().petStatus = (byte) selectedIndex3;
                                         }
                                     }
                                 }
@@ -6988,7 +6988,7 @@ public final void openDetail()
 
         // Editing, or map 45, cancels the pending game action first.
         if (this.isEditing() || BossNameList.mapId == 45) {
-            GameContext.getLocalPlayer().cancelAction();
+            GameContext.getLocalPlayer().clearSelection();
         }
         if (dialog != null && dialog.visible) {
             if (dialog.textField != null) {
@@ -7020,7 +7020,7 @@ public final void openDetail()
         }
         AudioManager.getInstance().playSkillSound();
         Assets.needsRepaint = true;
-        BossNameList.targetIndex = -1;
+        BossNameList.selectedIndex = -1;
         // The shared image is disposed and the reference cleared before a collection is requested.
         if (MenuScreen.mapImage != null) {
             Backdrop.disposeImage(MenuScreen.mapImage);
@@ -7407,7 +7407,7 @@ public final void openDetail()
 		}
 		this.infoDialog = null;
 		if (this.isEditing() || BossNameList.mapId == 45) {
-			GameContext.getLocalPlayer().cancelAction();
+			GameContext.getLocalPlayer().clearSelection();
 		}
 		if (this.dialog != null && this.dialog.visible) {
 			if (this.dialog.textField != null) {
@@ -7444,7 +7444,7 @@ public final void openDetail()
 			((Font2) this.actionQueue.elementAt(i)).marked = false;
 		}
 		this.actionQueue.removeAllElements();
-		GameUtils.syncPositionFromTarget();
+		GameUtils.reset();
 		Config.secondaryMenu = null;
 		Config.clearKeyPressed();
 		Config.clearPointer();
@@ -8480,7 +8480,7 @@ public final void openDetail()
               GameContext gc = GameContext.getLocalPlayer();
               Font2[] items = null;
               if (gc != null && id >= 0) {
-                 items = inventory != 0 ? gc.primaryItems : gc.secondaryItems;
+                 items = inventory != 0 ? gc.bodyItems : gc.bagItems;
                  // Sends only if the slot index is in range and still holds an item. The return
                  // after that check keeps the stale-slot event from being logged.
                  if (items != null && id < items.length && items[id] != null) {
@@ -8841,8 +8841,8 @@ public final void openDetail()
             // Falls back to a fixed caption when closeText is empty.
             dialog.closeAction.caption = !LocalizedText.closeText.isEmpty() ? LocalizedText.closeText : "Đóng";
             dialog.visible = true;
-            // The keyboard opens only in touch mode and only when GameUtils.activity is set.
-            if (Config.touchScreen && GameUtils.activity != null) {
+            // The keyboard opens only in touch mode and only when Gdx.app is set.
+            if (Config.touchScreen && Gdx.app != null) {
                dialog.textField.openKeyboard();
             }
         }
@@ -8899,7 +8899,7 @@ public final void openDetail()
 
     public final void showUseItemConfirm(byte type, String itemName, byte loc, byte sub) {
         Config.closeDialog();
-        DiagLogger.logEvent("ITEM_USE_CONFIRM_DLG", DiagLogger.screenName, "CMD_-43_USE_ITEM", 200, "NONE", "NONE", "type=" + type + ",where=" + loc + ",index=" + sub);
+        DiagLogger.logEvent("ITEM_USE_CONFIRM_DLG", DiagLogger.newRequestId("USE"), "CMD_-43_USE_ITEM", 200, "NONE", "NONE", "type=" + type + ",where=" + loc + ",index=" + sub);
 
         SlotRequest request = new SlotRequest();
         request.mode = type;
@@ -9346,9 +9346,9 @@ public final void openDetail()
             dialog.message = "";
             dialog.closeAction.caption = !LocalizedText.closeText.isEmpty() ? LocalizedText.closeText : "\u0110\u00f3ng";
             dialog.visible = true;
-            // The on-screen keyboard is opened only on touch devices and only when cameraHandler
+            // The on-screen keyboard is opened only on touch devices and only when Gdx.input
             // is set.
-            if (Config.touchScreen && GameUtils.cameraHandler != null) {
+            if (Config.touchScreen && Gdx.input != null) {
                 dialog.textField.openKeyboard();
             }
         }
@@ -9610,7 +9610,7 @@ public final void openDetail()
                                 IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), 25, 50, 0, 33, gr);
                                 Font.boldLightFont.drawStringBordered(gr, clan.name, 60, 4, 0, Font.boldFont);
                                 Font.lightFont.drawStringBordered(gr, LocalizedText.memberText + ": " + clan.memberCount + "/" + clan.maxMember, 60, 16, 0, Font.normalFont);
-                                Font.lightFont.drawStringBordered(gr, LocalizedText.clanRoleLabel + ": " + clan.role, 60, 27, 0, Font.normalFont);
+                                Font.lightFont.drawStringBordered(gr, LocalizedText.clanRoleLabel + ": " + GameContext.getLocalPlayer().clanRole, 60, 27, 0, Font.normalFont);
                                 TextPainter.paintWrapped(gr, clan.description, 60, 38, panelWidth - 70, rowHeight, Font.lightFont);
                             }
                         }
@@ -9635,9 +9635,9 @@ public final void openDetail()
                     {
                         IconDrawer.drawIcon(GameContext.getLocalPlayer().getAvatarIcon(), panelX + 25, 50, 0, 33, gr);
                     }
-                    else if (GameContext.getLocalPlayer().focusedNpc != null)
+                    else if (GameContext.getLocalPlayer().focusedObject != null)
                     {
-                        IconDrawer.drawIcon(GameContext.getLocalPlayer().focusedNpc.avatarId, panelX + 25, 50, 0, 33, gr);
+                        IconDrawer.drawIcon(GameContext.getLocalPlayer().focusedObject.avatarId, panelX + 25, 50, 0, 33, gr);
                     }
                     if (selectedIndex == cellNames.length - 1 && Config.secondaryMenu == null)
                     {
@@ -9717,9 +9717,9 @@ public final void openDetail()
 
                 case 3:
                     IconDrawer.drawIcon(561, panelX + 25, 50, 0, 33, gr);
-                    Font.boldLightFont.drawStringBordered(gr, LocalizedText.zoneText + " " + BossNameList.number, 60, 4, 0, Font.boldFont);
-                    Font.lightFont.drawStringBordered(gr, BossNameList.text, 60, 16, 0, Font.normalFont);
-                    Font.boldLightFont.drawString(gr, String.valueOf(BossNameList.number), 25, 27, 2);
+                    Font.boldLightFont.drawStringBordered(gr, LocalizedText.zoneText + " " + BossNameList.zoneId, 60, 4, 0, Font.boldFont);
+                    Font.lightFont.drawStringBordered(gr, BossNameList.mapName, 60, 16, 0, Font.normalFont);
+                    Font.boldLightFont.drawString(gr, String.valueOf(BossNameList.zoneId), 25, 27, 2);
                     break;
 
                 case 4:
@@ -9831,7 +9831,7 @@ public final void openDetail()
                         // zero power shows no strength line.
                         if (GameContext.getPet().power > 0L)
                         {
-                            Font.lightFont.drawStringBordered(gr, GameContext.getPet().useStrengthName ? GameContext.getPet().getStrengthName() : GameContext.getPet().strengthInfo,
+                            Font.lightFont.drawStringBordered(gr, GameContext.getPet().hasRankName ? GameContext.getPet().getRankName() : GameContext.getPet().title,
                                     panelX + 60, 16, 0, Font.normalFont);
                         }
                         if (GameContext.getPet().potential > 0L)
@@ -9863,7 +9863,7 @@ public final void openDetail()
                         Font.lightFont.drawStringBordered(gr, combat, panelX + 60, 27, 0, Font.normalFont);
                         // A classId outside petStatusLabels throws, and the surrounding catch ends the
                         // header there.
-                        Font.lightFont.drawStringBordered(gr, LocalizedText.classLabel + ": " + petStatusLabels[GameContext.getPet().classId],
+                        Font.lightFont.drawStringBordered(gr, LocalizedText.classLabel + ": " + petStatusLabels[GameContext.getPet().petStatus],
                                 panelX + 60, 38, 0, Font.normalFont);
                     }
                     if (selectedIndex == 2)
@@ -10824,10 +10824,10 @@ public final void openDetail()
 				s = s + "\n|2|" + arr[i];
 
 			s = s + "\n--";
-			s = s + "\n|7|" + LocalizedText.clanLeaderText + ": " + detail.primaryValue;
-			s = s + "\n|1|" + LocalizedText.powerText + ": " + detail.value;
+			s = s + "\n|7|" + LocalizedText.clanLeaderText + ": " + detail.leaderName;
+			s = s + "\n|1|" + LocalizedText.powerText + ": " + detail.power;
 			s = s + "\n|4|" + LocalizedText.memberText + ": " + detail.memberCount + "/" + detail.maxMember;
-			s = s + "\n|4|" + LocalizedText.clanLevelText + ": " + detail.extraValue;
+			s = s + "\n|4|" + LocalizedText.clanLevelText + ": " + detail.level;
 			s = s + "\n|4|" + LocalizedText.clanBirthdayText + ": " + TimeFormat.formatDate(detail.date);
 			infoDialog = new Dialog();
 			layoutTooltip(infoDialog, s);
@@ -11042,9 +11042,9 @@ public final void openDetail()
 		s = Strings.concat(s, "\n--");
 		s = s + "\n|5|" + LocalizedText.pointsLabel + ": " + detail.points;
 		s = s + "\n|5|" + LocalizedText.receivedText + ": " + detail.count;
-		s = s + "\n|4|" + LocalizedText.giveBeanText + ": " + detail.rate + LocalizedText.timeSuffixText;
-		s = s + "\n|4|" + LocalizedText.receiveBeanText + ": " + detail.bonus + LocalizedText.timeSuffixText;
-		s = Strings.concat(s, "\n|6|", LocalizedText.joinDateText, ": ", detail.note);
+		s = s + "\n|4|" + LocalizedText.giveBeanText + ": " + detail.sent + LocalizedText.timeSuffixText;
+		s = s + "\n|4|" + LocalizedText.receiveBeanText + ": " + detail.received + LocalizedText.timeSuffixText;
+		s = Strings.concat(s, "\n|6|", LocalizedText.joinDateText, ": ", detail.joinDate);
 		infoDialog = new Dialog();
 		layoutTooltip(infoDialog, s);
 		equipIndices = (new int[] {
@@ -11343,7 +11343,7 @@ public final void openDetail()
                 }
             }
         }
-        if (item.entries != null) {
+        if (item.options != null) {
             int index = 0;
             while (true) {
                 ItemOption[] entries = item.options;
@@ -11351,10 +11351,10 @@ public final void openDetail()
                     break;
                 }
                 nextOption: {
-                    // A template buffer starting with "$" is used as literal text with the "$"
+                    // A template name starting with "$" is used as literal text with the "$"
                     // removed; param 1 or 0 picks colour 1 or 0, and any other param adds nothing.
-                    if (((String) entries[index].template.buffer).startsWith("$")) {
-                        String line = TimeFormat.replaceAll((String) item.options[index].template.buffer, "$", "");
+                    if (((String) entries[index].template.name).startsWith("$")) {
+                        String line = TimeFormat.replaceAll((String) item.options[index].template.name, "$", "");
                         if (item.options[index].param == 1) {
                             text = Strings.concat(text, "\n|1|1|", line);
                         }
@@ -11379,9 +11379,9 @@ public final void openDetail()
                             } else if (optionId == 107) {
                                 infoDialog.slotCount = (byte) option.param;
                             } else {
-                                // A template writePos above 0 becomes the line's colour code;
+                                // A template type above 0 becomes the line's colour code;
                                 // otherwise the line uses colour 1.
-                                int color = template.writePos;
+                                int color = template.type;
                                 if (color > 0) {
                                     text = text + "\n|" + color + "|1|" + line;
                                 } else {
@@ -11395,7 +11395,7 @@ public final void openDetail()
                     // For id 228 with param above 7, slotFlags from index 7 up to param - 1 are
                     // set; param 9, for example, sets indexes 7 and 8.
                     if (template.id == 228) {
-                        Log.log("========>>> " + (String) template.buffer + "_" + option.param);
+                        Log.log("========>>> " + (String) template.name + "_" + option.param);
                         if (item.options[index].param > 7) {
                             for (int slot = 0; slot < item.options[index].param - 7; slot++) {
                                 infoDialog.slotFlags[slot + 7] = true;
@@ -11408,7 +11408,7 @@ public final void openDetail()
         }
         // The requirement is read from selectedItem, not from the item argument, so selectedItem
         // must be set before this call.
-        int power = selectedItem.template.powerRequired;
+        long power = selectedItem.template.powerRequired;
         String withPower;
         // A requirement above 1 is shown in colour 3, followed by the player's own power, when the
         // player falls short, and in colour 6 otherwise; a requirement of 1 or less only appends
@@ -11422,7 +11422,7 @@ public final void openDetail()
             withPower = Strings.concat(text, "\n|6|1|");
         }
         Font2 selected = selectedItem;
-        selected.value = computeCostDelta(selected);
+        selected.bonus = computeCostDelta(selected);
         // A "\n--" separator comes before the description, which is written with the "|6|" prefix.
         String full = Strings.concat(Strings.concat(withPower, "\n--"), "\n|6|", item.template.description);
         // The label gets its own separator only when there is a description above it.
@@ -12147,20 +12147,20 @@ public final void openDetail()
         final int playerX = this.playerMapX;
         // Label alignment code: 1 at x 220 or more, 0 at x 40 or less, 2 between.
         final int align = (playerX >= 220) ? 1 : ((playerX <= 40) ? 0 : 2);
-        Font.lightFont.drawStringBordered(f, BossNameList.title, playerX, this.playerMapY - 12, align, Font.normalFont);
+        Font.lightFont.drawStringBordered(f, BossNameList.mapName, playerX, this.playerMapY - 12, align, Font.normalFont);
         final int currentLevel = Assets.getTargetMapId();
         final int[][] ids = MenuScreen.planetMapIds;
         final int[][] ys = MenuScreen.planetMapY;
         final int[][] xs = MenuScreen.planetMapX;
         int n2;
-        // Scans the planetMapIds row of BossNameList.currentIndex for the current level; on a
+        // Scans the planetMapIds row of BossNameList.planetId for the current level; on a
         // match n2 is that place's index, e.g. row {7, 3, 9} with level 9 gives n2 = 2. A level of
         // -1 sets n2 to -1, which skips both the marker and the arrows.
         if (currentLevel != -1) {
             n2 = 0;
             int fallback = -1;
             while (true) {
-                final int[] row = ids[BossNameList.currentIndex];
+                final int[] row = ids[BossNameList.planetId];
                 if (n2 < row.length) {
                     if (row[n2] != Assets.getTargetMapId()) {
                         ++n2;
@@ -12173,7 +12173,7 @@ public final void openDetail()
                 }
                 // blink the marker of the current place
                 if (Config.frameCounter % 4 > 0) {
-                    final byte index = BossNameList.currentIndex;
+                    final byte index = BossNameList.planetId;
                     // Drawn on three frames of every four, so frameCounter values 8 and 12 hide
                     // it.
                     f.drawSprite(WorldMapIcons.currentMarker, this.originX + xs[index][n2], this.originY + ys[index][n2], 3);
@@ -12191,7 +12191,7 @@ public final void openDetail()
         if (!Config.touchScreen) {
             f.drawSprite(marker, this.markerX, this.markerY, 24);
             for (int i = 0; ; ++i) {
-                final byte index = BossNameList.currentIndex;
+                final byte index = BossNameList.planetId;
                 final int[] row = xs[index];
                 if (i >= row.length) {
                     break;
@@ -12200,14 +12200,14 @@ public final void openDetail()
                 final int n5 = ys[index][i] + this.originY;
                 if (Log.contains(n4 - 15, n5 - 15, 30, 30, this.markerX, this.markerY)) {
                     final int b2 = (n4 >= 220) ? 1 : ((n4 > 20) ? 2 : 0);
-                    Font.lightFont.drawStringBordered(f, BossNameList.placeNames[ids[BossNameList.currentIndex][i]], n4, n5 - 12, b2, Font.normalFont);
+                    Font.lightFont.drawStringBordered(f, BossNameList.mapNames[ids[BossNameList.planetId][i]], n4, n5 - 12, b2, Font.normalFont);
                     break;
                 }
             }
         }
         else if (!this.dragStarted) {
             for (int j = 0; ; ++j) {
-                final byte index = BossNameList.currentIndex;
+                final byte index = BossNameList.planetId;
                 final int[] row = xs[index];
                 if (j >= row.length) {
                     break;
@@ -12217,7 +12217,7 @@ public final void openDetail()
                 if (Log.contains(n6 - 15, n7 - 15, 30, 30, this.pointerMapX, this.pointerMapY)) {
                     final int b3 = (n6 >= 220) ? 1 : ((n6 <= 30) ? 0 : 2);
                     f.drawSprite(marker, n6, n7, 24);
-                    Font.lightFont.drawStringBordered(f, BossNameList.placeNames[ids[BossNameList.currentIndex][j]], n6, n7 - 12, b3, Font.normalFont);
+                    Font.lightFont.drawStringBordered(f, BossNameList.mapNames[ids[BossNameList.planetId][j]], n6, n7 - 12, b3, Font.normalFont);
                     break;
                 }
             }
@@ -12229,17 +12229,17 @@ public final void openDetail()
             // Horizontal tests compare the place x plus originX with the visible range mapViewX
             // .. mapViewX + panelWidth; vertical tests compare the place y alone with mapViewY
             // .. mapViewY + viewHeight.
-            if (xs[BossNameList.currentIndex][n2] + this.originX < this.mapViewX) {
-                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 5, this.originX + 5, this.viewHeight / 2 + this.originY - 4, 0);
+            if (xs[BossNameList.planetId][n2] + this.originX < this.mapViewX) {
+                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 5, this.originX + 5, this.viewHeight / 2 + this.originY - 4, 0);
             }
-            if (this.mapViewX + this.panelWidth < xs[BossNameList.currentIndex][n2] + this.originX) {
-                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 6, this.originX + this.panelWidth - 5, this.viewHeight / 2 + this.originY - 4, 24);
+            if (this.mapViewX + this.panelWidth < xs[BossNameList.planetId][n2] + this.originX) {
+                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 6, this.originX + this.panelWidth - 5, this.viewHeight / 2 + this.originY - 4, 24);
             }
-            if (ys[BossNameList.currentIndex][n2] < this.mapViewY) {
-                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 1, this.panelWidth / 2 + this.originX, this.originY + 5, 17);
+            if (ys[BossNameList.planetId][n2] < this.mapViewY) {
+                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 1, this.panelWidth / 2 + this.originX, this.originY + 5, 17);
             }
-            if (ys[BossNameList.currentIndex][n2] > this.mapViewY + this.viewHeight) {
-                f.drawImageRegion(Character.arrowSprite, 0, 0, 9, 6, 0, this.panelWidth / 2 + this.originX, this.originY + this.viewHeight - 5, 33);
+            if (ys[BossNameList.planetId][n2] > this.mapViewY + this.viewHeight) {
+                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, this.panelWidth / 2 + this.originX, this.originY + this.viewHeight - 5, 33);
             }
         }
     }
@@ -12249,7 +12249,7 @@ public final void openDetail()
      * previous mode's labels and mode becomes 9 only afterwards.
      */
     public final void initMapList() {
-        this.itemCount = GameContext.getLocalPlayer().itemList.length;
+        this.itemCount = GameContext.getLocalPlayer().items.length;
         this.initLayout(0);
         this.mode = 9;
         // Unlike initTabs, a restored scroll beyond maxScrollY resets to 0 rather than being
@@ -12654,7 +12654,7 @@ public final void openDetail()
                      }
                   }
 
-                  String title = item.info.name + suffix;
+                  String title = item.template.name + suffix;
                   int textX = left + 41;
                   font.drawString(g, title, textX, rowY + 1, 0);
                   if (item.options != null) {

@@ -42,11 +42,11 @@ public final class PathMover {
 
     public final void update() {
         GameContext t = this.owner;
-        Character ch = t.targetCharacter;
+        GameObject ch = t.focusedObject;
         if (ch != null || t.focusTarget != null) {
             if (ch != null) {
                 this.targetX = ch.posX;
-                this.targetY = ch.posY - (ch.height / 4);
+                this.targetY = ch.posY - (ch.bodyHeight / 4);
             } else if (t.focusTarget != null) {
                 GameContext player = t.focusTarget;
                 this.targetX = player.posX;
@@ -89,10 +89,10 @@ public final class PathMover {
             int top = 0;
             int bottom = 0;
             if (ch != null) {
-                left = this.targetX - (ch.width / 4);
-                right = this.targetX + (ch.width / 4);
-                top = this.targetY - (ch.height / 4);
-                bottom = this.targetY + (ch.height / 4);
+                left = this.targetX - (ch.bodyHeight / 4);
+                right = this.targetX + (ch.bodyHeight / 4);
+                top = this.targetY - (ch.bodyHeight / 4);
+                bottom = this.targetY + (ch.bodyHeight / 4);
             } else if (t.focusTarget != null) {
                 left = this.targetX - 5;
                 right = this.targetX + 5;
@@ -113,7 +113,7 @@ public final class PathMover {
         }
 
         // Reached when there is no target, delay is spent, or the sprite is inside the target box.
-        t.currentTarget = null;
+        t.focusedObject = null;
         this.fracY = 0;
         this.fracX = 0;
         this.targetY = 0;
