@@ -76,6 +76,10 @@ public final class Assets extends ButtonController implements Callback, MessageL
      */
     public static ResourceCache[] partGroups;
     /**
+     * Effect templates by effect id, each with its frames as partGroups' parts have them.
+     */
+    public static ResourceCache[] effects;
+    /**
      * Homing-projectile templates by index (Missile.spawn).
      */
     public static Frames[] missileFrames;

@@ -13,6 +13,8 @@ public final class BossNameList {
     public static String mapName;
     public static byte planetId;
     public static int zoneId;
+    /** Players in each zone of the current map, by zone number, as the server last sent them. */
+    public static int[] zonePlayers = new int[0];
     // Loại của map hiện tại; 0 là map thường, nơi tên lửa (Missile) bay được tới 600 bước
     public static int mode;
     // Hành tinh mà ảnh nền map đang nạp thuộc về

@@ -49,6 +49,7 @@ public final class GameClient {
     public static final byte LOGIN = 60;
     public static final byte POSITION = 61;
     public static final byte FORM_INPUT = 62;
+    public static final byte ITEM_INFO = 63;
 
     private static final GameClient instance = new GameClient();
 
@@ -158,6 +159,11 @@ public final class GameClient {
     /** Looks clans up by name; "" lists them all (callers also name it searchClan and findClan). */
     public final void requestClanList(String name) {
         send(CLAN_SEARCH, name);
+    }
+
+    /** Asks for an item's details: its list kind, slot, template id and owner. */
+    public final void requestItemInfo(int kind, int slot, int itemId, int ownerId) {
+        send(ITEM_INFO, (byte) kind, (short) slot, (short) itemId, ownerId);
     }
 
     /** Changes a clan's data, e.g. (4, clanId, slogan). */

@@ -2322,7 +2322,7 @@ public final class MenuScreen implements Callback, MessageListener {
             if (selectedItem != null) {
                 GameContext player = GameContext.getLocalPlayer();
                 Font2 item = selectedItem;
-                player.requestItemInfo(item.typeId, item.slotIndex, item.itemId, item.ownerId);
+                GameClient.getInstance().requestItemInfo(item.kind, item.index, item.template.id, player.charId);
                 if (sellMode) {
                     menu.addElement(new ActionHandler(LocalizedText.saleText, this, 2011, selectedItem));
                 }
@@ -2426,7 +2426,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             Font.normalFont.drawString(g, slot.label, x + 41, y + 5, 0);
                             // A slot without a template shows the first frame of effect 98 as its
                             // icon.
-                            IconDrawer.drawIcon(((FrameData[]) Assets.effects[98].frames)[0].imageId, iconX, iconY, 0, 3, g);
+                            IconDrawer.drawIcon(((FrameData[]) Assets.effects[98].FRAME_DATA)[0].imageId, iconX, iconY, 0, 3, g);
                         }
                     }
                 } else {
@@ -5078,9 +5078,9 @@ public final void openDetail()
                                                     // input type 0 for creating a clan.
                                                     if (option == 0) {
                                                         GameSession prompt = dialog;
-                                                        prompt.title = LocalizedText.clanNameText;
+                                                        prompt.title = LocalizedText.enterCreateClanNameText;
                                                         MenuItem field = prompt.textField;
-                                                        field.hint = LocalizedText.enterCreateClanNameText;
+                                                        field.hint = LocalizedText.clanNameText;
                                                         prompt.message = "";
                                                         prompt.visible = true;
                                                         field.focused = true;
@@ -6436,7 +6436,7 @@ public final void openDetail()
 
                             case 21: {
                                 if (selectedIndex == 0) {
-                                    openFirstTab();
+                                    initProfileTab();
                                 }
 
                                 if (selectedIndex == 1) {
@@ -8956,6 +8956,74 @@ public final void openDetail()
         }
 
         paintScrollArrows(g);
+    }
+
+    /**
+     * Opens the pet's first tab (type 21, tab 0): one row per equipment slot of the pet, with the
+     * scroll kept as resetListSize keeps the bag's.
+     */
+    public final void initProfileTab() {
+        resetListSize();
+        itemCount = GameContext.getPet().bodyItems.length;
+        maxScrollY = Math.max(0, itemCount * rowHeight - viewHeight);
+        if (scrollY > maxScrollY) {
+            scrollY = targetScrollY = maxScrollY;
+        }
+    }
+
+    /**
+     * Opens the zone list (type 3): one row per zone of the current map, with the scroll kept as
+     * resetListSize keeps the bag's.
+     */
+    public final void reloadList() {
+        resetListSize();
+        itemCount = BossNameList.zonePlayers.length;
+        maxScrollY = Math.max(0, itemCount * rowHeight - viewHeight);
+        if (scrollY > maxScrollY) {
+            scrollY = targetScrollY = maxScrollY;
+        }
+    }
+
+    /**
+     * Shows this panel as it stands (the collection book opens it once its entries are asked for).
+     */
+    public final void flush() {
+        openPanel();
+    }
+
+    /**
+     * The task tab's perform (type 0, tab 0): the task's detail lines in the info popup.
+     */
+    public final void selectFirstTab() {
+        GameContext.Task task = GameContext.getLocalPlayer().task;
+        if (task != null && task.details != null) {
+            infoDialog = new Dialog();
+            layoutTooltip(infoDialog, String.join("\n", task.details));
+        }
+    }
+
+    /**
+     * Opens the clan search prompt; the name typed goes out as a clan list request (onDone's
+     * enterClanNameInputText branch).
+     */
+    public final void showNamePrompt() {
+        GameSession prompt = dialog;
+        prompt.title = LocalizedText.enterClanNameInputText;
+        prompt.textField.hint = LocalizedText.clanNameText;
+        prompt.message = "";
+        prompt.visible = true;
+        prompt.textField.setInputMode(0);
+        if (Config.touchScreen) {
+            prompt.textField.openKeyboard();
+        }
+    }
+
+    /**
+     * Whether opening the panel copies hp and mp into the saved fields: the player's own main
+     * panel (type 0) does, so the stat rows can be compared with the values at opening.
+     */
+    public final boolean shouldBackup() {
+        return mode == 0;
     }
 
     public final void resetListSize() {
@@ -12556,6 +12624,46 @@ public final void openDetail()
     * Row 0 is covered by the tab strip; item rows start at 1, and which row shows which bag or box
     * slot depends on bagPage.
     */
+   /**
+    * Draws the zone list (type 3): a row per zone with its number and how many players are in it,
+    * the zone the player is in marked in green.
+    */
+   public final void paintZoneList(Graphics g) {
+      g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+      g.translate(0, -this.scrollY);
+      for (int row = 0; row < this.itemCount; row++) {
+         int rowY = this.originY + row * this.rowHeight;
+         g.setColor(row == this.selectedIndex3 ? 16383818 : 15196114);
+         g.fillRect(this.originX, rowY, this.panelWidth, this.rowHeight - 1);
+         Font font = row == BossNameList.zoneId ? Font.fontGreen : Font.normalFont;
+         font.drawString(g, LocalizedText.zoneText + " " + row, this.originX + 5, rowY + 6, 0);
+         Font.normalFont.drawString(g, "" + BossNameList.zonePlayers[row], this.originX + this.panelWidth - 5, rowY + 6, 1);
+      }
+      paintScrollArrows(g);
+   }
+
+   /**
+    * Draws the pet's equipment (type 21, tab 0): a row per slot with the item's icon, name and
+    * quantity; an empty slot shows only its row.
+    */
+   public final void paintPetStatus(Graphics g) {
+      Font2[] items = GameContext.getPet().bodyItems;
+      g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+      g.translate(0, -this.scrollY);
+      for (int row = 0; row < items.length; row++) {
+         int rowY = this.originY + row * this.rowHeight;
+         g.setColor(row == this.selectedIndex3 ? 16383818 : 15196114);
+         g.fillRect(this.originX, rowY, this.panelWidth, this.rowHeight - 1);
+         Font2 item = items[row];
+         if (item != null) {
+            IconDrawer.drawIcon(item.template.iconId, this.originX + 17, rowY + this.rowHeight / 2, 0, 3, g);
+            Font.normalFont.drawString(g, item.template.name, this.originX + 36, rowY + 1, 0);
+            Font.fontBlue.drawString(g, LocalizedText.quantityText + ": " + item.quantity, this.originX + 36, rowY + 12, 0);
+         }
+      }
+      paintScrollArrows(g);
+   }
+
    public final void paintInventory(Graphics g) {
       g.setColor(16711680);
       Font2[] bag = GameContext.getLocalPlayer().bagItems;

@@ -4,6 +4,8 @@
  */
 package game;
 
+import nro.Graphics;
+
 public final class QuestEntry {
     /** The board, newest first. */
     public static final SafeVector entries = new SafeVector();
@@ -18,4 +20,14 @@ public final class QuestEntry {
     public int extra;
     /** The choices offered, or null. */
     public String[] options;
+
+    /** A clan message keeps no state that changes from frame to frame. */
+    public void update() {
+    }
+
+    /** Draws the row: the sender's name, and the text under it. */
+    public void draw(int x, int y, Graphics g) {
+        Font.boldFont.drawString(g, senderName, x + 5, y + 1, 0);
+        Font.normalFont.drawString(g, text, x + 5, y + 12, 0);
+    }
 }
