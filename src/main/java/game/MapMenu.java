@@ -159,7 +159,7 @@ public final class MapMenu extends ButtonController implements Callback {
         this.waiting = true;
         GameContext.setLocalPlayer(null);
         ConnectionSession session = ConnectionSession.instance;
-        if (session.bridge == null) {
+        if (session.bridge == null || !session.bridge.isConnected()) {
             session.connect();
         }
         GameClient.getInstance().login(user, pass);

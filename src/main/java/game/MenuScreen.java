@@ -8768,7 +8768,7 @@ public final void openDetail()
                       Config.loginScreen.usernameField.setText("");
                       Config.loginScreen.passwordField.setText("");
                       Config.loginScreen.autoLogin = false;
-                      ConnectionSession.instance.closeSession();
+                      ConnectionSession.instance.disconnect();
                       // lastIndex -1 is saved so no previous login entry stays selected.
                       LoginState.lastIndex = -1;
                       LoginState.save();

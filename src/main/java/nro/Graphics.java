@@ -668,9 +668,10 @@ public final class Graphics {
         clipHeight = scaledH;
         scissorEnabled = true;
         
-        // Replace the previous scissor rectangle, if any
+        // Replace the previous scissor rectangle, if any; what was drawn under it is flushed first,
+        // and the batch goes on drawing.
         if (ScissorStack.peekScissors() != null) {
-            batch.end();
+            batch.flush();
             ScissorStack.popScissors();
         }
 

@@ -6,20 +6,21 @@ import static org.junit.Assert.assertSame;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
+import com.nro.android.FakeGLES20;
+import com.nro.android.Start;
 import lib.network.ConnectionSession;
-import lib.network.MessageDispatcher;
-import lib.network.StandardWebSocketBridge;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import server.StubGameServer;
 
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class LoginScreenTest {
-    /** Game ticks with the frame's network work, until done holds or 5 s pass. */
-    private static void frames(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            GameRenderer.config.tick();
-            ConnectionSession.flush();
-            MessageDispatcher.drainQueue();
-            Thread.sleep(10);
+    /** Frames of the running program until done holds or about 5 s pass. */
+    private static void frames(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Start.frames(1);
         }
     }
 
@@ -28,15 +29,9 @@ public class LoginScreenTest {
         StubGameServer server = new StubGameServer(new File("stubs/server/player.properties"), 0);
         server.start();
         System.setProperty(ServerConfig.URL_SETTING, server.url());
-        SocketEventHandler handler = new SocketEventHandler();
-        ConnectionSession.instance.handler = handler;
-        MessageDispatcher.instance.handler = handler;
-        ConnectionSession.instance.bridgeFactory = StandardWebSocketBridge::new;
-        Config.screenWidth = 480;
-        Config.screenHeight = 320;
-        GameRenderer.config = new Config();
         try {
-            MapMenu.openMenu();
+            Start.launch();
+            Config.currentDialog = null; // statics outlive a test: no dialog of an earlier one stays up
             MapMenu login = Config.loginScreen;
             login.usernameField.setText("player1");
             login.passwordField.setText("secret");

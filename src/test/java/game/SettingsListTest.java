@@ -3,20 +3,18 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
+import com.nro.android.FakeGLES20;
+import com.nro.android.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class SettingsListTest {
     @Test
     public void soundRowTogglesAndIsStillOffAfterARestart() {
-        Application app = RuntimeEnvironment.getApplication();
-        Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
+        Start.launch();
         Config.soundEnabled = true;
         MenuScreen panel = new MenuScreen();
         panel.selectedIndex3 = 2;

@@ -57,23 +57,42 @@ public class Start {
         System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
     }
 
-    @Test
-    public void run() throws Exception {
+    /** The running activity, its GL side and the GL10 handed to it. */
+    public static ActivityController<AndroidLauncher> controller;
+    public static AndroidGraphics graphics;
+    public static GL10 gl;
+
+    /**
+     * Starts the activity as Android would and gives it the surface a device's GL thread would:
+     * created, sized 800x480, one frame drawn.
+     */
+    public static AndroidLauncher launch() {
         ShadowLog.stream = System.out;
-        GL10 gl = gl10();
-        ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
-        AndroidLauncher activity = controller.get();
-        AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
+        Gdx.gl = Gdx.gl20 = null;
+        gl = gl10();
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        graphics = (AndroidGraphics) controller.get().getGraphics();
         graphics.onSurfaceCreated(gl, null);
         graphics.onSurfaceChanged(gl, 800, 480);
         graphics.onDrawFrame(gl);
+        return controller.get();
+    }
+
+    /** Draws frames as the GL thread would, paced by the game itself. */
+    public static void frames(int count) {
+        for (int i = 0; i < count; i++) graphics.onDrawFrame(gl);
+    }
+
+    @Test
+    public void run() throws Exception {
+        AndroidLauncher activity = launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
             String[] w = line.trim().split("\\s+");
             long t = SystemClock.uptimeMillis();
             switch (w[0]) {
                 case "frames":
-                    for (int i = Integer.parseInt(w[1]); i > 1; i--) graphics.onDrawFrame(gl);
+                    frames(Integer.parseInt(w[1]) - 1);
                     break;
                 case "key":
                     int code = Integer.parseInt(w[1]);

@@ -92,6 +92,18 @@ public final class ConnectionSession {
      * moves on, so its late callbacks are dropped, and the handler hears onCloseDelayed or
      * onClose through a DeferredCallback at the next flush, as for a link that had opened or not.
      */
+    /**
+     * Drops the link if one is still up, without moving the generation or reporting the close
+     * (the change of account closes the session first, then makes sure no link is left).
+     */
+    public final void disconnect() {
+        IWebSocketBridge b = this.bridge;
+        this.bridge = null;
+        if (b != null) {
+            b.close();
+        }
+    }
+
     public final void closeSession() {
         int gen = this.generation;
         IWebSocketBridge b = this.bridge;
