@@ -126,7 +126,9 @@ public class Start {
                     System.out.println("unknown command: " + line);
             }
             graphics.onDrawFrame(gl);
-            System.out.println("frame " + Gdx.graphics.getFrameId());
+            Object screen = game.Config.currentScreen;
+            System.out.println("frame " + Gdx.graphics.getFrameId() + " screen " + (screen == null ? "none" : screen.getClass().getSimpleName())
+                    + (game.Config.currentDialog == null ? "" : " dialog " + game.Config.currentDialog.getClass().getSimpleName()));
         }
     }
 
