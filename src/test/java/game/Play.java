@@ -1,0 +1,41 @@
+package game;
+
+import static org.junit.Assert.assertSame;
+
+import com.nro.android.Start;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+import lib.network.ConnectionSession;
+import server.StubGameServer;
+
+/** Test support: the program started by the stand-in host, logged in to the stand-in server. */
+public final class Play {
+    public static StubGameServer server;
+
+    /** Starts the server and the program, logs in as player1 and waits for the game screen. */
+    public static void inGame() throws Exception {
+        server = new StubGameServer(new File("stubs/server/player.properties"), 0);
+        server.start();
+        System.setProperty(ServerConfig.URL_SETTING, server.url());
+        Start.launch();
+        Config.currentDialog = null; // statics outlive a test: no dialog of an earlier one stays up
+        Config.loginScreen.usernameField.setText("player1");
+        Config.loginScreen.passwordField.setText("secret");
+        Config.keyPressed[5] = true;
+        until(() -> Config.currentScreen == Config.mainScreen);
+        assertSame(Config.mainScreen, Config.currentScreen);
+    }
+
+    /** Frames of the running program until done holds or about 5 s pass. */
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Start.frames(1);
+        }
+    }
+
+    /** Closes the link and stops the server. */
+    public static void end() throws Exception {
+        ConnectionSession.instance.closeSession();
+        server.stop();
+    }
+}
