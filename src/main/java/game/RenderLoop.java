@@ -25,9 +25,10 @@ import com.badlogic.gdx.math.Vector3;
 
 import java.util.ArrayList;
 
+import javax.net.ssl.SSLSocketFactory;
+
 import lib.network.ConnectionSession;
 import lib.network.MessageDispatcher;
-import lib.network.StandardWebSocketBridge;
 import nro.Graphics;
 
 /**
@@ -663,7 +664,7 @@ public final class RenderLoop implements ApplicationListener {
 		SocketEventHandler handler = new SocketEventHandler();
 		ConnectionSession.instance.handler = handler;
 		MessageDispatcher.instance.handler = handler;
-		ConnectionSession.instance.bridgeFactory = StandardWebSocketBridge::new;
+		ConnectionSession.instance.bridgeFactory = new CallbackTask(0, SSLSocketFactory.getDefault());
 		// Nothing can be shown of the world before the server has sent the player, so the game
 		// starts on the login screen.
 		MapMenu.openMenu();

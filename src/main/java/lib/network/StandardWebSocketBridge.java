@@ -37,6 +37,7 @@ import game.BridgeThreadFactory;
 import game.GameTask;
 import game.Log;
 import game.Strings;
+import game.TaskRunnable;
 
 public class StandardWebSocketBridge implements IWebSocketBridge {
 
@@ -126,7 +127,7 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
 
         // The handshake runs off the caller's thread, and as a daemon thread a stalled connect
         // does not keep the JVM alive.
-        Thread t = new Thread(() -> invokeConnect(this, url), "WS-Connect-Thread");
+        Thread t = new Thread(new TaskRunnable(this, url, 4), "WS-Connect-Thread");
         t.setDaemon(true);
         t.start();
     }
@@ -274,7 +275,7 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
 }
 
     private void startReaderLoop(final InputStream input) {
-        Thread thread = new Thread(() -> invokeReaderLoop(this, input), "WS-Reader-Thread");
+        Thread thread = new Thread(new TaskRunnable(this, input, 5), "WS-Reader-Thread");
         thread.setDaemon(true);
         readThread = thread;
         thread.start();
@@ -376,7 +377,7 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
 }
 
     private void startWriterLoop(BufferedOutputStream output) {
-        Thread thread = new Thread(() -> invokeWriterLoop(this, output), "WS-Writer-Thread");
+        Thread thread = new Thread(new TaskRunnable(this, output, 3), "WS-Writer-Thread");
         thread.setDaemon(true);
         writeThread = thread;
         thread.start();
