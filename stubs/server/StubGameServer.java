@@ -8,7 +8,9 @@
  * values that changed, as SocketEventHandler.PLAYER_VALUES. After the first message and a
  * login it also sends the map names and the player's body, bag and box items (PLAYER_ITEMS, from the
  * body/bag/box lines and the item.N templates), and it hands a world-chat line back to the client
- * as SERVER_CHAT. Requests whose change is not known here are logged and left unanswered.
+ * as SERVER_CHAT. Requests whose change is not known here are logged and left unanswered. Of its
+ * own accord it can ask the player for a form (ask) or a value (askValue), as a server does; the
+ * answer (FORM_INPUT) is kept in formAnswer.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -40,6 +42,10 @@ import game.SocketEventHandler;
 public final class StubGameServer {
     private final Properties state = new Properties();
     private final ServerSocket listener;
+    /** The connected client's stream, for what the server sends of its own accord. */
+    private volatile OutputStream client;
+    /** The texts of the last form the client answered (FORM_INPUT), or null. */
+    public volatile List<String> formAnswer;
 
     public StubGameServer(File stateFile, int port) throws IOException {
         try (InputStream in = new FileInputStream(stateFile)) {
@@ -71,6 +77,29 @@ public final class StubGameServer {
         listener.close();
     }
 
+    /** Asks the connected player to fill in a form of that many fields (SocketEventHandler.FORM). */
+    public void ask(String prompt, int fields) throws IOException {
+        Message m = new Message(SocketEventHandler.FORM);
+        m.writer.writeUTF(prompt);
+        m.writer.writeByte(fields);
+        push(m.encode());
+    }
+
+    /** Asks the connected player for one value in the message box (SocketEventHandler.INPUT). */
+    public void askValue(String prompt, int inputMode) throws IOException {
+        Message m = new Message(SocketEventHandler.INPUT);
+        m.writer.writeUTF(prompt);
+        m.writer.writeByte(inputMode);
+        push(m.encode());
+    }
+
+    private void push(byte[] message) throws IOException {
+        OutputStream out = client;
+        synchronized (out) {
+            writeFrame(out, 0x82, message);
+        }
+    }
+
     private void serve() {
         while (!listener.isClosed()) {
             try (Socket client = listener.accept()) {
@@ -88,6 +117,7 @@ public final class StubGameServer {
     private void talk(Socket client) throws IOException {
         DataInputStream in = new DataInputStream(new BufferedInputStream(client.getInputStream()));
         OutputStream out = client.getOutputStream();
+        this.client = out;
         String key = null;
         for (String line = readLine(in); !line.isEmpty(); line = readLine(in)) {
             if (line.toLowerCase().startsWith("sec-websocket-key:")) {
@@ -133,7 +163,7 @@ public final class StubGameServer {
                 System.arraycopy(payload, 0, (byte[]) received.buffer, received.writePos, payload.length);
                 received.writePos += payload.length;
                 Message m;
-                while ((m = Message.read(received)) != null) {
+                while ((m = Message.read(received)) != null) synchronized (out) {
                     List<String> changed = answer(m);
                     if (!changed.isEmpty()) {
                         writeFrame(out, 0x82, playerValues(changed));
@@ -170,6 +200,15 @@ public final class StubGameServer {
                 break;
             case GameClient.WORLD_CHAT:
                 break;
+            case GameClient.FORM_INPUT: {
+                List<String> texts = new ArrayList<String>();
+                for (int n = m.input.readByte(); texts.size() < n; ) {
+                    texts.add(m.input.readUTF());
+                }
+                formAnswer = texts;
+                System.out.println("StubGameServer: form answered " + texts);
+                break;
+            }
             case GameClient.ADD_POINTS: {
                 String stat = "stat" + m.input.readInt();
                 int amount = m.input.readInt();

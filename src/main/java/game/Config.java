@@ -228,12 +228,18 @@ public final class Config implements Callback {
     }
 
     /**
-     * Closes a message dialog (8882, the Close button of showMessage and MessageScreen); 8885,
+     * Closes a message dialog (8882, the Close button of showMessage and MessageScreen); 8883 sends
+     * a server's message box's text (its OK); 8885,
      * the yes of the restart question, ends the game so that it is started again.
      */
     @Override
     public final void accept(int action, Object data) {
         if (action == 8882) {
+            closeDialog();
+        }
+        if (action == 8883) {
+            // OK of the server's message box (SocketEventHandler.INPUT): its field goes back as a one-field form.
+            GameClient.getInstance().submitItems(new MenuItem[] {((MessageScreen) data).list});
             closeDialog();
         }
         if (action == 8885) {
@@ -250,9 +256,13 @@ public final class Config implements Callback {
 
     /**
      * Tab and the up/down arrows: moves the focus to the login screen's other field when that
-     * screen is up; false lets the key go on as a game key.
+     * screen is up, or to a form's next (up: previous) field; false lets the key go on as a game key.
      */
     public static boolean submit(boolean up) {
+        if (currentScreen instanceof MenuScreen3) {
+            ((MenuScreen3) currentScreen).moveSelection(up);
+            return true;
+        }
         return currentScreen != null && currentScreen == loginScreen && loginScreen.moveFocus(up);
     }
 

@@ -46,6 +46,17 @@ public class SocketEventHandler {
      */
     public static final byte SERVER_CHAT = -25;
 
+    /**
+     * The server asks for a form (MenuScreen3): its prompt (writeUTF) and number of fields (byte);
+     * OK answers with the same command (GameClient.submitItems).
+     */
+    public static final byte FORM = GameClient.FORM_INPUT;
+    /**
+     * The server asks for one value in the message box (MessageScreen): its prompt (writeUTF) and
+     * the field's input mode (byte); OK answers as a one-field FORM. Its number is chosen here.
+     */
+    public static final byte INPUT = 64;
+
     /** Set while the game shuts down; MessageDispatcher then stops dispatching. */
     public static volatile boolean shuttingDown;
 
@@ -157,6 +168,14 @@ public class SocketEventHandler {
                     String text = msg.input.readUTF();
                     BossTracker.getInstance().recordAppearance(text);
                     BossTracker.getInstance().recordKilled(text);
+                    return;
+                }
+                case FORM:
+                    MenuScreen3.getInstance().setTitle(msg.input.readUTF(), msg.input.readByte());
+                    return;
+                case INPUT: {
+                    MessageScreen box = new MessageScreen();
+                    box.showMessage(msg.input.readUTF(), new ActionHandler(LocalizedText.okText, GameRenderer.config, 8883, box), msg.input.readByte());
                     return;
                 }
                 default:
