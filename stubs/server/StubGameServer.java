@@ -8,7 +8,10 @@
  * values that changed, as SocketEventHandler.PLAYER_VALUES. After the first message and a
  * login it also sends the map names and the player's body, bag and box items (PLAYER_ITEMS, from the
  * body/bag/box lines and the item.N templates), and it hands a world-chat line back to the client
- * as SERVER_CHAT. Requests whose change is not known here are logged and left unanswered.
+ * as SERVER_CHAT. A zone change (CHANGE_ZONE) is answered with the players in each zone (zones),
+ * a choice of one (SELECT_ITEM) moves the player there; FRIEND_LIST and ENEMY_LIST (action 0)
+ * are answered with the friends or enemies lines, each charId:name:online:power:avatar.
+ * Requests whose change is not known here are logged and left unanswered.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -143,6 +146,11 @@ public final class StubGameServer {
                         writeFrame(out, 0x82, items(SocketEventHandler.BODY, "body"));
                         writeFrame(out, 0x82, items(SocketEventHandler.BAG, "bag"));
                         writeFrame(out, 0x82, items(SocketEventHandler.BOX, "box"));
+                    } else if (m.command == GameClient.CHANGE_ZONE) {
+                        writeFrame(out, 0x82, zones());
+                    } else if ((m.command == GameClient.FRIEND_LIST || m.command == GameClient.ENEMY_LIST)
+                            && m.input.readByte() == 0) {
+                        writeFrame(out, 0x82, players(m.command, m.command == GameClient.FRIEND_LIST ? "friends" : "enemies"));
                     } else if (m.command == GameClient.WORLD_CHAT) {
                         Message chat = new Message(SocketEventHandler.SERVER_CHAT);
                         chat.writer.writeUTF(m.input.readUTF());
@@ -169,7 +177,17 @@ public final class StubGameServer {
                 }
                 break;
             case GameClient.WORLD_CHAT:
+            case GameClient.CHANGE_ZONE:
+            case GameClient.FRIEND_LIST:
+            case GameClient.ENEMY_LIST:
                 break;
+            case GameClient.SELECT_ITEM: {
+                int zone = m.input.readInt();
+                if (zone >= 0 && zone < state.getProperty("zones", "").split(",").length) {
+                    add("zone", zone - value("zone"), changed);
+                }
+                break;
+            }
             case GameClient.ADD_POINTS: {
                 String stat = "stat" + m.input.readInt();
                 int amount = m.input.readInt();
@@ -244,6 +262,34 @@ public final class StubGameServer {
                 m.writer.writeUTF(o[1]);
                 m.writer.writeInt(Integer.parseInt(o[2]));
             }
+        }
+        return m.encode();
+    }
+
+    /** The zone list: how many players are in each zone of the map. */
+    private byte[] zones() throws IOException {
+        String[] counts = state.getProperty("zones", "").split(",");
+        Message m = new Message(GameClient.CHANGE_ZONE);
+        m.writer.writeByte(counts.length);
+        for (String count : counts) {
+            m.writer.writeInt(Integer.parseInt(count.trim()));
+        }
+        return m.encode();
+    }
+
+    /** A friend or enemy list from a line of charId:name:online:power:avatar entries. */
+    private byte[] players(byte command, String name) throws IOException {
+        String line = state.getProperty(name, "");
+        String[] rows = line.isEmpty() ? new String[0] : line.split(",");
+        Message m = new Message(command);
+        m.writer.writeByte(rows.length);
+        for (String row : rows) {
+            String[] f = row.trim().split(":");
+            m.writer.writeInt(Integer.parseInt(f[0]));
+            m.writer.writeUTF(f[1]);
+            m.writer.writeBoolean(f[2].equals("1"));
+            m.writer.writeUTF(f[3]);
+            m.writer.writeShort(Integer.parseInt(f[4]));
         }
         return m.encode();
     }

@@ -3265,6 +3265,8 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final void resetLayout() {
         mode = 0;
+        // The main tabs (task, bag, skills, clan, functions): the clan tab also finds and creates one.
+        menuNames = tabNamesByType[0] = LocalizedText.questMenuWithClanParts;
         initLayout(0);
         if (selectedIndex == 1) {
             initTabCount(true);

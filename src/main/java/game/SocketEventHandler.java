@@ -45,6 +45,12 @@ public class SocketEventHandler {
      * kills from it.
      */
     public static final byte SERVER_CHAT = -25;
+    /*
+     * The answers to GameClient.CHANGE_ZONE (the zone list: a byte count, then the players in each
+     * zone as ints), FRIEND_LIST and ENEMY_LIST (a byte count, then per player char id (int), name
+     * (writeUTF), online (boolean), power (writeUTF) and avatar icon
+     * (short)) come back under the request's number.
+     */
 
     /** Set while the game shuts down; MessageDispatcher then stops dispatching. */
     public static volatile boolean shuttingDown;
@@ -91,6 +97,7 @@ public class SocketEventHandler {
                         this.playerValues.put(name, value);
                         setPlayerValue(player(), name, value);
                     }
+                    closeWait();
                     return;
                 case PLAYER_ITEMS: {
                     byte list = msg.input.readByte();
@@ -159,6 +166,45 @@ public class SocketEventHandler {
                     BossTracker.getInstance().recordKilled(text);
                     return;
                 }
+                case GameClient.CHANGE_ZONE: {
+                    int[] players = new int[msg.input.readByte()];
+                    for (int i = 0; i < players.length; i++) {
+                        players[i] = msg.input.readInt();
+                    }
+                    BossNameList.zonePlayers = players;
+                    closeWait();
+                    MenuScreen panel = Assets.panel();
+                    panel.mode = 3;
+                    panel.initLayout(0);
+                    panel.reloadList();
+                    panel.openPanel();
+                    return;
+                }
+                case GameClient.FRIEND_LIST:
+                case GameClient.ENEMY_LIST: {
+                    MenuScreen panel = Assets.panel();
+                    SafeVector list = msg.command == GameClient.FRIEND_LIST ? panel.friendList : panel.enemyList;
+                    list.removeAllElements();
+                    int n = msg.input.readByte();
+                    for (int i = 0; i < n; i++) {
+                        Chat row = new Chat();
+                        row.character = new GameContext();
+                        row.character.charId = msg.input.readInt();
+                        row.character.name = msg.input.readUTF();
+                        row.online = msg.input.readBoolean();
+                        row.message = msg.input.readUTF();
+                        row.character.avatarIcon = msg.input.readShort();
+                        list.addElement(row);
+                    }
+                    closeWait();
+                    if (msg.command == GameClient.FRIEND_LIST) {
+                        panel.openOptionsPanel();
+                    } else {
+                        panel.openListPanel();
+                    }
+                    panel.openPanel();
+                    return;
+                }
                 default:
                     Log.log("[Session_ME] unhandled command " + msg.command);
                     return;
@@ -167,6 +213,13 @@ public class SocketEventHandler {
             ex.printStackTrace();
         } finally {
             msg.cleanup();
+        }
+    }
+
+    /** The server's answer takes down the "please wait" dialog its request put up. */
+    private static void closeWait() {
+        if (Config.currentDialog == Config.waitDialog) {
+            Config.closeDialog();
         }
     }
 
@@ -226,6 +279,8 @@ public class SocketEventHandler {
             p.baseCritical = value;
         } else if (name.equals("zone")) {
             BossNameList.zoneId = value;
+        } else if (name.equals("charId")) {
+            p.charId = value;
         }
     }
 }
