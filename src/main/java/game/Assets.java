@@ -230,8 +230,9 @@ public final class Assets extends ButtonController implements Callback, MessageL
     public final void accept(int action, Object data) {
         MenuScreen menu = panel();
         if (action == 1) {
-            menu.openOptionsPanel();
-            menu.initOptions();
+            // The game menu is the main panel's last tab (function); initLayout clamps 4 to it.
+            menu.lastTabByType[0] = 4;
+            menu.resetLayout();
             menu.openPanel();
         } else if (action == 2) {
             menu.resetLayout();
@@ -276,10 +277,12 @@ public final class Assets extends ButtonController implements Callback, MessageL
     public final void update() {
         MenuScreen menu = Config.primaryMenu;
         if (menu != null && menu.visible) {
-            menu.update();
+            menu.updateInput();
+            menu.updateFrame();
             MenuScreen second = Config.secondaryMenu;
             if (second != null && second.visible) {
-                second.update();
+                second.updateInput();
+                second.updateFrame();
             }
             return;
         }

@@ -3265,6 +3265,8 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final void resetLayout() {
         mode = 0;
+        // The main tabs: quest, bag, skills, (clan for a clan member,) function.
+        menuNames = tabNamesByType[0] = GameContext.getLocalPlayer().clan != null ? LocalizedText.questMenuWithClanParts : LocalizedText.questMenuParts;
         initLayout(0);
         if (selectedIndex == 1) {
             initTabCount(true);
