@@ -170,6 +170,10 @@ public final class StubGameServer {
                 break;
             case GameClient.WORLD_CHAT:
                 break;
+            case -104: // the inventory password, six digits as an int (MenuScreen.onMessage)
+                state.setProperty("inventoryPassword", String.valueOf(m.input.readInt()));
+                changed.add("inventoryPassword");
+                break;
             case GameClient.ADD_POINTS: {
                 String stat = "stat" + m.input.readInt();
                 int amount = m.input.readInt();

@@ -2030,9 +2030,9 @@ public final class MenuScreen implements Callback, MessageListener {
                     }
                 }
             } else {
-                // Row 0 always resets the field to empty text, sets the chat prompt as caption and
-                // title, switches input mode to 1 and makes the input visible. Touch screens also
-                // focus the field.
+                // Row 0 always resets the field to empty text, sets the security-password prompt as
+                // caption and title, switches input mode to 1 and makes the input visible. Touch
+                // screens also focus the field.
                 Config.clearPointer();
                 if (dialog == null) {
                     (dialog = new GameSession()).textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
@@ -2041,7 +2041,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 dialog.textField.setText("");
                 GameSession input = dialog;
-                String prompt = input.title = LocalizedText.chatPromptText;
+                String prompt = input.title = LocalizedText.enterSecurityPasswordText;
                 MenuItem field = input.textField;
                 field.hint = prompt;
                 input.message = "";
@@ -6088,8 +6088,9 @@ public final void openDetail()
      * so those paths either reset keys themselves or leave them for other readers.
      */
     public final void updateInput() {
-        // An open session dialog takes all input, and nothing here runs, not even the key reset.
+        // An open session dialog takes all input: only its buttons are forwarded (flushPending).
         if (dialog != null && dialog.visible) {
+            flushPending();
             return;
         }
 
