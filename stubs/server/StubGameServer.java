@@ -8,7 +8,9 @@
  * values that changed, as SocketEventHandler.PLAYER_VALUES. After the first message and a
  * login it also sends the map names and the player's body, bag and box items (PLAYER_ITEMS, from the
  * body/bag/box lines and the item.N templates), and it hands a world-chat line back to the client
- * as SERVER_CHAT. Requests whose change is not known here are logged and left unanswered.
+ * as SERVER_CHAT. An item use or drop (GameClient.ITEM_ACTION) and a move between body and bag
+ * (GameClient.MENU_ACTION modes 4 wear, 5 take off) change the lists and send the changed ones
+ * again; a consignment (GameClient.CONSIGN action 0) is kept as "consigned". Requests whose change is not known here are logged and left unanswered.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -38,7 +40,8 @@ import game.Message;
 import game.SocketEventHandler;
 
 public final class StubGameServer {
-    private final Properties state = new Properties();
+    /** The player's state by name, as the requests have changed it. */
+    public final Properties state = new Properties();
     private final ServerSocket listener;
 
     public StubGameServer(File stateFile, int port) throws IOException {
@@ -135,8 +138,17 @@ public final class StubGameServer {
                 Message m;
                 while ((m = Message.read(received)) != null) {
                     List<String> changed = answer(m);
-                    if (!changed.isEmpty()) {
-                        writeFrame(out, 0x82, playerValues(changed));
+                    List<String> values = new ArrayList<String>();
+                    for (String name : changed) {
+                        if (name.equals("body") || name.equals("bag") || name.equals("box")) {
+                            writeFrame(out, 0x82, items(name.equals("body") ? SocketEventHandler.BODY
+                                    : name.equals("bag") ? SocketEventHandler.BAG : SocketEventHandler.BOX, name));
+                        } else {
+                            values.add(name);
+                        }
+                    }
+                    if (!values.isEmpty()) {
+                        writeFrame(out, 0x82, playerValues(values));
                     }
                     if (m.command == -27 || m.command == GameClient.LOGIN) {
                         writeFrame(out, 0x82, mapNames());
@@ -187,6 +199,47 @@ public final class StubGameServer {
                 } else if (action == 2) {
                     changed.add("treeFruits");
                     changed.add("treeLevel");
+                }
+                break;
+            }
+            case GameClient.ITEM_ACTION: {
+                // action 0 uses one of the stack, 1 drops it; where 0 is the body, 1 the bag.
+                byte action = m.input.readByte();
+                String list = m.input.readByte() == 0 ? "body" : "bag";
+                String[] slots = state.getProperty(list).split(",");
+                int slot = m.input.readByte();
+                if (slot >= 0 && slot < slots.length && !slots[slot].equals("-") && action <= 1) {
+                    String[] idAndCount = slots[slot].split("\\*");
+                    int left = action == 0 ? Integer.parseInt(idAndCount[1]) - 1 : 0;
+                    slots[slot] = left > 0 ? idAndCount[0] + "*" + left : "-";
+                    state.setProperty(list, String.join(",", slots));
+                    changed.add(list);
+                }
+                break;
+            }
+            case GameClient.CONSIGN: {
+                // Action 0 puts an item up for sale: it is kept as item id, currency (0 gold, 1 gems), price, quantity.
+                if (m.input.readByte() == 0) {
+                    state.setProperty("consigned", m.input.readInt() + ":" + m.input.readByte() + ":" + m.input.readInt() + ":" + m.input.readInt());
+                }
+                break;
+            }
+            case GameClient.MENU_ACTION: {
+                // Mode 4 wears a bag item, 5 takes a worn one off into the bag (MenuScreen.MODE_BAG, MODE_QUEST).
+                byte mode = m.input.readByte();
+                int slot = m.input.readByte();
+                if (mode == 4 || mode == 5) {
+                    String from = mode == 4 ? "bag" : "body", to = mode == 4 ? "body" : "bag";
+                    String[] source = state.getProperty(from).split(","), target = state.getProperty(to).split(",");
+                    int free = java.util.Arrays.asList(target).indexOf("-");
+                    if (slot >= 0 && slot < source.length && !source[slot].equals("-") && free >= 0) {
+                        target[free] = source[slot];
+                        source[slot] = "-";
+                        state.setProperty(from, String.join(",", source));
+                        state.setProperty(to, String.join(",", target));
+                        changed.add(from);
+                        changed.add(to);
+                    }
                 }
                 break;
             }

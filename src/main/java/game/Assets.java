@@ -276,10 +276,12 @@ public final class Assets extends ButtonController implements Callback, MessageL
     public final void update() {
         MenuScreen menu = Config.primaryMenu;
         if (menu != null && menu.visible) {
-            menu.update();
+            menu.updateInput();
+            menu.updateFrame();
             MenuScreen second = Config.secondaryMenu;
             if (second != null && second.visible) {
-                second.update();
+                second.updateInput();
+                second.updateFrame();
             }
             return;
         }

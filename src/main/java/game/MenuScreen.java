@@ -3265,6 +3265,8 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final void resetLayout() {
         mode = 0;
+        // The main tabs (task, bag, skills, clan, functions): the clan tab also finds and creates one.
+        menuNames = tabNamesByType[0] = LocalizedText.questMenuWithClanParts;
         initLayout(0);
         if (selectedIndex == 1) {
             initTabCount(true);
@@ -4307,7 +4309,7 @@ public final void openDetail()
 	{
 		// parseInt fails on null, empty, non-numeric or out-of-int-range text, such as "abc" or
 		// "3000000000"; then the notice is shown, the dialog hidden and no confirm raised.
-		try{selectedItem.quantity=Integer.parseInt(amountText);}
+		try{selectedItem.gemPrice=Integer.parseInt(amountText);}
 		catch(Exception e)
 		{
 			Config.showNotice(LocalizedText.wrongAmountText);
@@ -4315,7 +4317,7 @@ public final void openDetail()
 			return;
 		}
 		// The yes button carries 11001 when actionId is true and 11000 otherwise, while no always
-		// carries 11002; the parsed amount is already stored on selectedItem.
+		// carries 11002; the parsed price is already stored in selectedItem.gemPrice, which they send.
 		ActionHandler cmdOk=new ActionHandler(LocalizedText.yesText,this,actionId?11001:11000,null);
 		ActionHandler cmdCancel=new ActionHandler(LocalizedText.noText,this,11002,null);
 		Config.showConfirm(LocalizedText.soldWarningText,cmdOk,cmdCancel);
@@ -7107,10 +7109,11 @@ public final void openDetail()
 
 	/**
 	 * Finds the slot of the given item (or of the selected item) in the player's two item lists.
-	 * array[0] is set to true when the slot belongs to the second list.
+	 * array[0] is set to true when the slot belongs to the second list, the body (worn items), as
+	 * the bag tab lists them before the bag.
 	 */
 	public final int findSlot(final Object o, final boolean[] array) {
-		// The lookup order is: identity in bagItems, then identity in boxItems, then the item's
+		// The lookup order is: identity in bagItems, then identity in bodyItems, then the item's
 		// stored index when the template id matches, then the selected row. array[0] is written
 		// only when the array has room. The method returns -1 when nothing matches or no context
 		// exists.
@@ -7133,9 +7136,9 @@ public final void openDetail()
 					}
 				}
 			}
-			if (context.boxItems != null) {
-				for (int j = 0; j < context.boxItems.length; ++j) {
-					if (context.boxItems[j] == selectedItem) {
+			if (context.bodyItems != null) {
+				for (int j = 0; j < context.bodyItems.length; ++j) {
+					if (context.bodyItems[j] == selectedItem) {
 						if (array.length > 0) {
 							array[0] = true;
 						}
@@ -7152,7 +7155,7 @@ public final void openDetail()
 				}
 				return f;
 			}
-			if (f >= 0 && context.boxItems != null && f < context.boxItems.length && context.boxItems[f] != null && (selectedItem.template == null || (context.boxItems[f].template != null && context.boxItems[f].template.id == selectedItem.template.id))) {
+			if (f >= 0 && context.bodyItems != null && f < context.bodyItems.length && context.bodyItems[f] != null && (selectedItem.template == null || (context.bodyItems[f].template != null && context.bodyItems[f].template.id == selectedItem.template.id))) {
 				if (array.length > 0) {
 					array[0] = true;
 				}
@@ -7161,10 +7164,10 @@ public final void openDetail()
 		}
 		// Last resort is the highlighted row. Row 0 is skipped, and the helpers map the row and
 		// bagPage to a list and an index within it.
-		if (this.selectedIndex3 > 0 && context.boxItems != null && context.bagItems != null) {
-			final boolean inSecondaryList = isValidSlot(this.selectedIndex3, this.bagPage, context.boxItems);
-			final int n = inSecondaryList ? slotIndex(this.selectedIndex3, this.bagPage) : slotIndexAfter(this.selectedIndex3, this.bagPage, context.boxItems);
-			final Font2[] array2 = inSecondaryList ? context.boxItems : context.bagItems;
+		if (this.selectedIndex3 > 0 && context.bodyItems != null && context.bagItems != null) {
+			final boolean inSecondaryList = isValidSlot(this.selectedIndex3, this.bagPage, context.bodyItems);
+			final int n = inSecondaryList ? slotIndex(this.selectedIndex3, this.bagPage) : slotIndexAfter(this.selectedIndex3, this.bagPage, context.bodyItems);
+			final Font2[] array2 = inSecondaryList ? context.bodyItems : context.bagItems;
 			if (n >= 0 && n < array2.length && array2[n] != null) {
 				if (array.length > 0) {
 					array[0] = inSecondaryList;
@@ -8791,11 +8794,11 @@ public final void openDetail()
         if (action == 11000) {
            // Commands 11000 and 11001 send the same consign request except for the last argument:
            // 11000 passes 1 and 11001 passes flagH.
-           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.quantity, (byte) 1, selectedItem.flagM, 1);
+           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.quantity, (byte) 1, selectedItem.gemPrice, 1);
            Config.closeDialog();
           }
         if (action == 11001) {
-           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.quantity, (byte) 1, selectedItem.flagM, selectedItem.flagH);
+           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.quantity, (byte) 1, selectedItem.gemPrice, selectedItem.flagH);
            Config.closeDialog();
           }
         if (action == 11002) {

@@ -1,0 +1,95 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.nro.android.FakeGLES20;
+import com.nro.android.Start;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = FakeGLES20.class)
+public class PanelTest {
+    /** In game with the panel opened by the right soft key, on the bag tab, at the given row. */
+    private static MenuScreen bagRow(int row) throws Exception {
+        Play.inGame();
+        Config.primaryMenu = null;
+        Config.popupMenu.close();
+        press(13);
+        press(6);
+        for (int i = 0; i < row; i++) {
+            press(8);
+        }
+        return Config.primaryMenu;
+    }
+
+    /** Ends the game and leaves no panel, popup or dialog to a later test. */
+    private static void end() throws Exception {
+        Play.end();
+        Config.primaryMenu = null;
+        Config.popupMenu.close();
+        Config.currentDialog = null;
+    }
+
+    private static void press(int key) {
+        Config.keyPressed[key] = true;
+        Start.frames(3);
+    }
+
+    @Test
+    public void softKeyOpensThePanelKeysChangeTabAndRowAndTheCloseButtonSlidesItOut() throws Exception {
+        MenuScreen panel = bagRow(2);
+        try {
+            assertTrue(panel.visible);
+            assertEquals(1, panel.selectedIndex);
+            assertEquals(2, panel.selectedIndex3);
+            panel.closeButton.perform();
+            Play.until(() -> !panel.visible);
+            assertFalse(panel.visible);
+        } finally {
+            end();
+        }
+    }
+
+    @Test
+    public void bagItemUseAndTakingOffAWornItemAreAnsweredByTheServer() throws Exception {
+        MenuScreen panel = bagRow(4);
+        try {
+            press(5); // the bag's first item: Use
+            press(5);
+            Play.until(() -> GameContext.getLocalPlayer().bagItems[0].quantity == 2);
+            assertEquals(2, GameContext.getLocalPlayer().bagItems[0].quantity);
+            for (int i = 0; i < 3; i++) {
+                press(2);
+            }
+            press(5); // the first worn item: Unequip
+            press(5);
+            Play.until(() -> GameContext.getLocalPlayer().bodyItems[0] == null);
+            assertNull(GameContext.getLocalPlayer().bodyItems[0]);
+            assertEquals(0, GameContext.getLocalPlayer().bagItems[2].template.id);
+        } finally {
+            end();
+        }
+    }
+
+    @Test
+    public void gemConsignmentSendsTheEnteredPrice() throws Exception {
+        MenuScreen panel = bagRow(5);
+        try {
+            press(5); // a single item's popup; its consignment entry is "consign for gems"
+            press(13);
+            panel.accept(10013, panel.selectedItem);
+            panel.dialog.textField.setText("250");
+            panel.dialog.confirmAction.perform();
+            press(12); // yes
+            Play.until(() -> Play.server.state.getProperty("consigned") != null);
+            assertEquals("1:1:250:1", Play.server.state.getProperty("consigned"));
+        } finally {
+            end();
+        }
+    }
+}
