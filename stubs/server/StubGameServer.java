@@ -10,10 +10,12 @@
  * body/bag/box lines and the item.N templates), and it hands a world-chat line back to the client
  * as SERVER_CHAT. A zone change (CHANGE_ZONE) is answered with the players in each zone (zones),
  * a choice of one (SELECT_ITEM) moves the player there; FRIEND_LIST and ENEMY_LIST (action 0)
- * are answered with the friends or enemies lines, each charId:name:online:power:avatar.
- * Requests whose change is not known here are logged and left unanswered. Of its own accord it
- * can ask the player for a form (ask) or a value (askValue), as a server does; the answer
- * (FORM_INPUT) is kept in formAnswer.
+ * are answered with the friends or enemies lines, each charId:name:online:power:avatar. An item
+ * use or drop (GameClient.ITEM_ACTION) and a move between body and bag (GameClient.MENU_ACTION
+ * modes 4 wear, 5 take off) change the lists and send the changed ones again; a consignment
+ * (GameClient.CONSIGN action 0) is kept as "consigned". Requests whose change is not known here
+ * are logged and left unanswered. Of its own accord it can ask the player for a form (ask) or a
+ * value (askValue), as a server does; the answer (FORM_INPUT) is kept in formAnswer.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -43,7 +45,8 @@ import game.Message;
 import game.SocketEventHandler;
 
 public final class StubGameServer {
-    private final Properties state = new Properties();
+    /** The player's state by name, as the requests have changed it. */
+    public final Properties state = new Properties();
     private final ServerSocket listener;
     /** The connected client's stream, for what the server sends of its own accord. */
     private volatile OutputStream client;
@@ -168,8 +171,17 @@ public final class StubGameServer {
                 Message m;
                 while ((m = Message.read(received)) != null) synchronized (out) {
                     List<String> changed = answer(m);
-                    if (!changed.isEmpty()) {
-                        writeFrame(out, 0x82, playerValues(changed));
+                    List<String> values = new ArrayList<String>();
+                    for (String name : changed) {
+                        if (name.equals("body") || name.equals("bag") || name.equals("box")) {
+                            writeFrame(out, 0x82, items(name.equals("body") ? SocketEventHandler.BODY
+                                    : name.equals("bag") ? SocketEventHandler.BAG : SocketEventHandler.BOX, name));
+                        } else {
+                            values.add(name);
+                        }
+                    }
+                    if (!values.isEmpty()) {
+                        writeFrame(out, 0x82, playerValues(values));
                     }
                     if (m.command == -27 || m.command == GameClient.LOGIN) {
                         writeFrame(out, 0x82, mapNames());
@@ -248,6 +260,47 @@ public final class StubGameServer {
                 } else if (action == 2) {
                     changed.add("treeFruits");
                     changed.add("treeLevel");
+                }
+                break;
+            }
+            case GameClient.ITEM_ACTION: {
+                // action 0 uses one of the stack, 1 drops it; where 0 is the body, 1 the bag.
+                byte action = m.input.readByte();
+                String list = m.input.readByte() == 0 ? "body" : "bag";
+                String[] slots = state.getProperty(list).split(",");
+                int slot = m.input.readByte();
+                if (slot >= 0 && slot < slots.length && !slots[slot].equals("-") && action <= 1) {
+                    String[] idAndCount = slots[slot].split("\\*");
+                    int left = action == 0 ? Integer.parseInt(idAndCount[1]) - 1 : 0;
+                    slots[slot] = left > 0 ? idAndCount[0] + "*" + left : "-";
+                    state.setProperty(list, String.join(",", slots));
+                    changed.add(list);
+                }
+                break;
+            }
+            case GameClient.CONSIGN: {
+                // Action 0 puts an item up for sale: it is kept as item id, currency (0 gold, 1 gems), price, quantity.
+                if (m.input.readByte() == 0) {
+                    state.setProperty("consigned", m.input.readInt() + ":" + m.input.readByte() + ":" + m.input.readInt() + ":" + m.input.readInt());
+                }
+                break;
+            }
+            case GameClient.MENU_ACTION: {
+                // Mode 4 wears a bag item, 5 takes a worn one off into the bag (MenuScreen.MODE_BAG, MODE_QUEST).
+                byte mode = m.input.readByte();
+                int slot = m.input.readByte();
+                if (mode == 4 || mode == 5) {
+                    String from = mode == 4 ? "bag" : "body", to = mode == 4 ? "body" : "bag";
+                    String[] source = state.getProperty(from).split(","), target = state.getProperty(to).split(",");
+                    int free = java.util.Arrays.asList(target).indexOf("-");
+                    if (slot >= 0 && slot < source.length && !source[slot].equals("-") && free >= 0) {
+                        target[free] = source[slot];
+                        source[slot] = "-";
+                        state.setProperty(from, String.join(",", source));
+                        state.setProperty(to, String.join(",", target));
+                        changed.add(from);
+                        changed.add(to);
+                    }
                 }
                 break;
             }
