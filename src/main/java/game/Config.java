@@ -353,8 +353,18 @@ public final class Config implements Callback {
      * Marks the slot of a game key code as held and pressed; codes with no slot change nothing.
      * The codes are KeyHandler.onKey's and KeyCodeMap's: -1/-38 up, -2/-39 down, -3 left,
      * -4 right, -5/10 fire, -6/-21 left soft key, -7/-22 right soft key, '0'-'9' the keypad.
+     * The hotkey editor waiting for a key takes it first; on the game screen a key that HotkeyConfig
+     * binds stands for its binding's default key: a quick slot's digit, the tab key F1 or the target key F2.
      */
     public static void dispatchKey(int keyCode) {
+        if (HotkeySettings.captureKey(keyCode)) return;
+        if (currentScreen != null && currentScreen == mainScreen && HotkeyConfig.isHotkey(keyCode)) {
+            if (HotkeyConfig.isExtraKey1(keyCode)) keyCode = -21;
+            else if (HotkeyConfig.isExtraKey2(keyCode)) keyCode = -22;
+            else for (int i = 0; i < 10; i++) {
+                if (HotkeyConfig.keysMatch(HotkeyConfig.hotkeys[i], keyCode)) { keyCode = HotkeyConfig.DEFAULT_KEYS[i]; break; }
+            }
+        }
         int slot;
         switch (keyCode) {
             case -1: case -38: slot = 2; break;

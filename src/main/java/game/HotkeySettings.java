@@ -452,6 +452,18 @@ public final class HotkeySettings {
     }
 
     /**
+     * A key pressed while a binding waits for one (Config.dispatchKey hands it here): the binding
+     * takes it and the status line says so, or warns when it clashes. False when nothing waits.
+     */
+    public static boolean captureKey(int code) {
+        if (!visible || selectedSlot < 0) return false;
+        setKeyCode(selectedSlot, code);
+        statusText = (hasKeyConflict(selectedSlot) ? "Trùng phím " : "Đã gán ") + HotkeyConfig.keyName(code) + " cho " + getKeyLabel(selectedSlot);
+        selectedSlot = -1;
+        return true;
+    }
+
+    /**
      * Acts only on a completed tap, when both pointerPressed and pointerReleased are set, and clears the
      * pointer flags so each tap is handled once. Checks run in a fixed order and the first hit
      * returns, so panel buttons win over HUD slots beneath them. A tap that hits nothing is still

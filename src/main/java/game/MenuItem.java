@@ -9,6 +9,9 @@
 package game;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.input.NativeInputConfiguration;
+import com.badlogic.gdx.input.TextInputWrapper;
 
 import nro.Graphics;
 
@@ -290,12 +293,29 @@ public final class MenuItem implements Callback {
         }
     }
 
-    /** Gives this field the focus and opens the on-screen keyboard where the device has one. */
+    /**
+     * Gives this field the focus and opens the device's text box (libGDX's native input field) on
+     * its text; what is typed there is written back to the field when the box closes. A box that
+     * is already up is left as it is, so the text being typed in it is not reset.
+     */
     public void openKeyboard() {
         focused = true;
         focusedItem = this;
-        if (Gdx.input != null) {
-            Gdx.input.setOnscreenKeyboardVisible(true);
+        if (Gdx.input != null && !Gdx.input.isTextInputFieldOpened()) {
+            final MenuItem field = this;
+            Gdx.input.openTextInputField(new NativeInputConfiguration()
+                    .setType(inputMode == 1 ? Input.OnscreenKeyboardType.NumberPad
+                            : inputMode == 2 ? Input.OnscreenKeyboardType.Password : Input.OnscreenKeyboardType.Default)
+                    .setMaskInput(inputMode == 2).setMaxLength(maxLength).setPlaceholder(hint == null ? "" : hint)
+                    .setTextInputWrapper(new TextInputWrapper() {
+                        public String getText() { return field.inputText; }
+                        public int getSelectionStart() { return field.hasSelection() ? Math.min(field.selectionStart, field.caret) : field.caret; }
+                        public int getSelectionEnd() { return field.hasSelection() ? Math.max(field.selectionStart, field.caret) : field.caret; }
+                        public void writeResults(String text, int selectionStart, int selectionEnd) {
+                            field.setText(text);
+                            field.setCursor(selectionEnd);
+                        }
+                    }));
         }
     }
 

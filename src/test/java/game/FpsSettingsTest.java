@@ -1,0 +1,35 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+
+import com.nro.android.FakeGLES20;
+import com.nro.android.Start;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = FakeGLES20.class)
+public class FpsSettingsTest {
+    @Test
+    public void savedLimitIsAppliedStoredAndAppliedAgainAtTheNextStart() throws Exception {
+        Play.inGame();
+        try {
+            FpsSettings.open = FpsSettings.selected = false;
+            HotkeyConfigTest.tap(5, 5); // top left: the small dialog
+            HotkeyConfigTest.tap(Config.screenWidth / 2, Config.screenHeight - 20); // the option panel
+            int w = Math.min(242, Config.screenWidth - 20), h = Math.min(236, Config.screenHeight - 20);
+            int x = (Config.screenWidth - w) / 2, y = (Config.screenHeight - h) / 2;
+            HotkeyConfigTest.tap(x + w / 2 + 12, y + 36 + 2 * 22 + 8); // 30 FPS
+            HotkeyConfigTest.tap(x + w / 2, y + h - 20); // Save
+            assertEquals(30, RenderLoop.targetFps);
+            assertEquals(8, ResourceCache.readByte("fps_opt_idx"));
+            FpsSettings.initialized = false; // a new process
+            RenderLoop.setFrameLimit(60, false, false);
+            Start.frames(1);
+            assertEquals(30, RenderLoop.targetFps);
+        } finally {
+            Play.end();
+        }
+    }
+}

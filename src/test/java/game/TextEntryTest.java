@@ -1,0 +1,78 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import com.badlogic.gdx.Gdx;
+import com.nro.android.AndroidLauncher;
+import com.nro.android.FakeGLES20;
+import com.nro.android.Start;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = FakeGLES20.class)
+public class TextEntryTest {
+    private static AutoCompleteTextView find(View v) {
+        if (v instanceof AutoCompleteTextView) return (AutoCompleteTextView) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            AutoCompleteTextView found = find(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void key(AndroidLauncher activity, int action, int code) {
+        activity.dispatchKeyEvent(new KeyEvent(action, code));
+        Start.frames(1);
+    }
+
+    private static void press(AndroidLauncher activity, int code) {
+        key(activity, KeyEvent.ACTION_DOWN, code);
+        key(activity, KeyEvent.ACTION_UP, code);
+    }
+
+    @Test
+    public void hostKeysEditTheFocusedFieldAndEnterAndEscReachTheDialog() {
+        AndroidLauncher activity = Start.launch();
+        int[] done = new int[1];
+        MessageScreen dialog = new MessageScreen();
+        dialog.showMessage("?", new ActionHandler("OK", (action, data) -> done[0] = action, 7, null), 0);
+        activity.dispatchKeyEvent(new KeyEvent(0, "ab cd", 0, 0));
+        Start.frames(1);
+        Gdx.app.getClipboard().setContents("xy");
+        key(activity, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SYM);
+        press(activity, KeyEvent.KEYCODE_DEL);   // Sym+Backspace: the word before the caret
+        key(activity, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SYM);
+        key(activity, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT);
+        press(activity, KeyEvent.KEYCODE_INSERT); // Shift+Insert: paste
+        key(activity, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT);
+        assertEquals("ab xy", dialog.list.inputText);
+        press(activity, KeyEvent.KEYCODE_ENTER);
+        assertEquals(7, done[0]);
+        press(activity, KeyEvent.KEYCODE_ESCAPE);
+        assertEquals(null, Config.currentDialog);
+    }
+
+    @Test
+    public void theLoginScreensNativeTextBoxWritesItsTextToTheField() {
+        AndroidLauncher activity = Start.launch();
+        Config.loginScreen.usernameField.setText(""); // statics outlive a test
+        Config.loginScreen.activate(); // an empty login screen opens the text box
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Gdx.input.isTextInputFieldOpened());
+        AutoCompleteTextView box = find(activity.getWindow().getDecorView());
+        box.setText("player1");
+        Gdx.input.closeTextInputField(true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Start.frames(2);
+        assertEquals("player1", Config.loginScreen.usernameField.inputText);
+    }
+}
