@@ -18,7 +18,12 @@ public final class Play {
         server.start();
         System.setProperty(ServerConfig.URL_SETTING, server.url());
         Start.launch();
-        Config.currentDialog = null; // statics outlive a test: no dialog of an earlier one stays up
+        // statics outlive a test: nothing an earlier one left open stays up
+        Config.currentDialog = null;
+        Config.primaryMenu = Config.secondaryMenu = null;
+        Config.popupMenu.close();
+        FpsSettings.open = FpsSettings.selected = false;
+        HotkeySettings.visible = false;
         Config.loginScreen.usernameField.setText("player1");
         Config.loginScreen.passwordField.setText("secret");
         Config.keyPressed[5] = true;
