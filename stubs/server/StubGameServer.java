@@ -8,7 +8,10 @@
  * values that changed, as SocketEventHandler.PLAYER_VALUES. After the first message and a
  * login it also sends the map names and the player's body, bag and box items (PLAYER_ITEMS, from the
  * body/bag/box lines and the item.N templates), and it hands a world-chat line back to the client
- * as SERVER_CHAT. Requests whose change is not known here are logged and left unanswered.
+ * as SERVER_CHAT. It also sends the characters in the player's map (MAP_CHARACTERS, from the chars
+ * line) and announces each boss among them as the game's server does ("Boss X vừa xuất hiện tại
+ * map khu vực zone"); a position request (GameClient.POSITION) moves the player, answered with x
+ * and y. Requests whose change is not known here are logged and left unanswered.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -143,6 +146,7 @@ public final class StubGameServer {
                         writeFrame(out, 0x82, items(SocketEventHandler.BODY, "body"));
                         writeFrame(out, 0x82, items(SocketEventHandler.BAG, "bag"));
                         writeFrame(out, 0x82, items(SocketEventHandler.BOX, "box"));
+                        writeFrame(out, 0x82, characters(out));
                     } else if (m.command == GameClient.WORLD_CHAT) {
                         Message chat = new Message(SocketEventHandler.SERVER_CHAT);
                         chat.writer.writeUTF(m.input.readUTF());
@@ -169,6 +173,10 @@ public final class StubGameServer {
                 }
                 break;
             case GameClient.WORLD_CHAT:
+                break;
+            case GameClient.POSITION:
+                add("x", m.input.readShort() - value("x"), changed);
+                add("y", m.input.readShort() - value("y"), changed);
                 break;
             case GameClient.ADD_POINTS: {
                 String stat = "stat" + m.input.readInt();
@@ -243,6 +251,32 @@ public final class StubGameServer {
                 m.writer.writeShort(Integer.parseInt(o[0]));
                 m.writer.writeUTF(o[1]);
                 m.writer.writeInt(Integer.parseInt(o[2]));
+            }
+        }
+        return m.encode();
+    }
+
+    /**
+     * A MAP_CHARACTERS message from the chars line (id|name|type|x|y|health, separated by commas);
+     * each boss (type 5) is first announced in a SERVER_CHAT line written to out.
+     */
+    private byte[] characters(OutputStream out) throws IOException {
+        String[] chars = state.getProperty("chars", "").split(",");
+        Message m = new Message(SocketEventHandler.MAP_CHARACTERS);
+        m.writer.writeShort(chars.length);
+        for (String c : chars) {
+            String[] f = c.trim().split("\\|");
+            m.writer.writeInt(Integer.parseInt(f[0]));
+            m.writer.writeUTF(f[1]);
+            m.writer.writeByte(Integer.parseInt(f[2]));
+            m.writer.writeShort(Integer.parseInt(f[3]));
+            m.writer.writeShort(Integer.parseInt(f[4]));
+            m.writer.writeLong(Long.parseLong(f[5]));
+            if (f[2].equals("5")) {
+                Message chat = new Message(SocketEventHandler.SERVER_CHAT);
+                chat.writer.writeUTF("Boss " + f[1] + " vừa xuất hiện tại "
+                        + state.getProperty("maps").split(",")[value("map")] + " khu vực " + value("zone"));
+                writeFrame(out, 0x82, chat.encode());
             }
         }
         return m.encode();

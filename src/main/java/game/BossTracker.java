@@ -27,6 +27,7 @@ public final class BossTracker {
     // Tên boss, mới nhất đứng đầu
     public final ArrayList<String> bossNames = new ArrayList<>();
 
+    // The last announcement taken and when (wall-clock milliseconds)
     public String lastMessage = "";
 
     public long lastUpdate = 0;
@@ -100,6 +101,8 @@ public final class BossTracker {
 
             // A message that starts with the separator yields an empty name and is ignored.
             if (bossName.isEmpty()) return;
+            lastMessage = message;
+            lastUpdate = System.currentTimeMillis();
 
             // Reusing the stored spelling keeps variants under one sightings key, and moving it to
             // index 0 keeps bossNames ordered from most recently announced.
@@ -253,6 +256,8 @@ public final class BossTracker {
             }
 
             if (bossName.isEmpty()) return;
+            lastMessage = message;
+            lastUpdate = System.currentTimeMillis();
 
             // The killer's name is stored as the entry's note.
             String note = player;

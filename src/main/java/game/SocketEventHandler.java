@@ -7,6 +7,7 @@ package game;
 
 import java.io.IOException;
 import java.util.Hashtable;
+import nro.BossManager;
 
 public class SocketEventHandler {
     /**
@@ -45,6 +46,12 @@ public class SocketEventHandler {
      * kills from it.
      */
     public static final byte SERVER_CHAT = -25;
+    /**
+     * Server message with the characters in the player's map (Assets.playerList): a short count,
+     * then per character its id (int), name (writeUTF), type (byte, 5 a boss), x and y (shorts)
+     * and health (long). Its number is chosen here.
+     */
+    public static final byte MAP_CHARACTERS = -37;
 
     /** Set while the game shuts down; MessageDispatcher then stops dispatching. */
     public static volatile boolean shuttingDown;
@@ -155,8 +162,28 @@ public class SocketEventHandler {
                 }
                 case SERVER_CHAT: {
                     String text = msg.input.readUTF();
-                    BossTracker.getInstance().recordAppearance(text);
-                    BossTracker.getInstance().recordKilled(text);
+                    BossTracker tracker = BossTracker.getInstance();
+                    tracker.recordAppearance(text);
+                    tracker.recordKilled(text);
+                    // The tracker keeps the line it took as lastMessage.
+                    if (tracker.lastMessage == text) {
+                        showBoss(tracker);
+                    }
+                    return;
+                }
+                case MAP_CHARACTERS: {
+                    Assets.playerList.removeAllElements();
+                    int n = msg.input.readShort();
+                    for (int i = 0; i < n; i++) {
+                        GameContext c = new GameContext();
+                        c.charId = msg.input.readInt();
+                        c.name = msg.input.readUTF();
+                        c.type = msg.input.readByte();
+                        c.posX = msg.input.readShort();
+                        c.posY = msg.input.readShort();
+                        c.health = msg.input.readLong();
+                        Assets.playerList.addElement(c);
+                    }
                     return;
                 }
                 default:
@@ -167,6 +194,33 @@ public class SocketEventHandler {
             ex.printStackTrace();
         } finally {
             msg.cleanup();
+        }
+    }
+
+    /**
+     * Hands the boss that BossTracker took from an announcement to BossManager's overlay: its
+     * newest entry becomes the boss's one sighting while it lives, else a kill notice.
+     */
+    private static void showBoss(BossTracker tracker) {
+        String name = tracker.getBossName(0);
+        SpawnInfo newest = tracker.getSightings(0).get(0);
+        for (int i = BossManager.sightings.size() - 1; i >= 0; i--) {
+            if (name.equals(BossManager.sightings.elementAt(i).name)) {
+                BossManager.sightings.removeElementAt(i);
+            }
+        }
+        if (newest.isAvailable()) {
+            BossManager.BossSighting sighting = new BossManager.BossSighting();
+            sighting.name = name;
+            sighting.map = newest.location;
+            sighting.time = newest.lastSeen;
+            BossManager.sightings.insertElementAt(sighting, 0);
+        } else {
+            BossManager.BossKillNotice notice = new BossManager.BossKillNotice();
+            notice.name = name;
+            notice.killer = newest.note;
+            notice.time = newest.deathTime;
+            BossManager.killNotices.addElement(notice);
         }
     }
 

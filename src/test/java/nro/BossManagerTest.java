@@ -1,0 +1,77 @@
+package nro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.nro.android.FakeGLES20;
+import game.Assets;
+import game.BossTracker;
+import game.Config;
+import game.GameContext;
+import game.MenuScreen;
+import game.Play;
+import lib.network.ConnectionSession;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = FakeGLES20.class)
+public class BossManagerTest {
+    @Before
+    public void inGame() throws Exception {
+        BossTracker.instance = null; // statics outlive a test: no history, overlay or open panel stays
+        Config.primaryMenu = null;
+        BossManager.sightings.removeAllElements();
+        BossManager.killNotices.removeAllElements();
+        Play.inGame(); // the stand-in server announces its boss Kong in the player's map
+        Play.until(() -> !BossManager.sightings.isEmpty());
+    }
+
+    @After
+    public void end() throws Exception {
+        Play.end();
+    }
+
+    @Test
+    public void itemSixOpensTheBossListAndARowItsHistory() {
+        Assets.getInstance().accept(1, null); // the game menu
+        BossManager.getInstance().accept(6, null);
+        MenuScreen panel = Config.primaryMenu;
+        assertEquals(32, panel.mode);
+        assertEquals(1, panel.itemCount);
+        panel.selectedIndex3 = 0;
+        panel.openSelected();
+        Play.until(() -> false);
+        assertEquals(33, panel.mode);
+        assertEquals(1, panel.itemCount);
+        assertEquals("Làng Aru", BossTracker.getInstance().getSightings(panel.bossIndex).get(0).getLocation());
+    }
+
+    @Test
+    public void overlayGetsSightingsAndKillNoticesFromChat() {
+        Assets.getInstance().onMessage("Boss Cooler appear at Namek", null);
+        Assets.getInstance().onMessage("An vừa tiêu diệt được Boss Kong mọi người đều ngưỡng mộ.", null);
+        Play.until(() -> !BossManager.killNotices.isEmpty() && BossManager.killNotices.get(0).offsetY == 8);
+        assertEquals(1, BossManager.sightings.size());
+        assertEquals("Cooler", BossManager.sightings.get(0).name);
+        assertEquals("Namek", BossManager.sightings.get(0).map);
+        BossManager.BossKillNotice kill = BossManager.killNotices.get(0);
+        assertEquals("Kong An", kill.name + " " + kill.killer);
+        assertEquals(8, kill.offsetY);
+    }
+
+    @Test
+    public void tapOnANearbyBossMovesThePlayerThereThroughTheServer() {
+        Play.until(() -> !BossManager.killMarkers.isEmpty());
+        BossManager.ClickArea kong = BossManager.killMarkers.get(0);
+        Config.pointerX = kong.left + 2;
+        Config.pointerY = kong.top + 2;
+        Config.pointerPressed = Config.pointerReleased = true;
+        Play.until(() -> Integer.valueOf(300).equals(ConnectionSession.instance.handler.playerValues.get("x")));
+        assertEquals(300, (int) ConnectionSession.instance.handler.playerValues.get("x"));
+        assertEquals(300, GameContext.getLocalPlayer().posX);
+    }
+}
