@@ -174,10 +174,14 @@ public final class StubGameServer {
                 break;
             case GameClient.WORLD_CHAT:
                 break;
-            case GameClient.POSITION:
-                add("x", m.input.readShort() - value("x"), changed);
-                add("y", m.input.readShort() - value("y"), changed);
+            case GameClient.POSITION: {
+                short x = m.input.readShort();
+                short y = m.input.readShort();
+                System.out.println("StubGameServer: the player moves to " + x + "," + y);
+                add("x", x - value("x"), changed);
+                add("y", y - value("y"), changed);
                 break;
+            }
             case GameClient.ADD_POINTS: {
                 String stat = "stat" + m.input.readInt();
                 int amount = m.input.readInt();
