@@ -13,9 +13,12 @@
  * are answered with the friends or enemies lines, each charId:name:online:power:avatar. An item
  * use or drop (GameClient.ITEM_ACTION) and a move between body and bag (GameClient.MENU_ACTION
  * modes 4 wear, 5 take off) change the lists and send the changed ones again; a consignment
- * (GameClient.CONSIGN action 0) is kept as "consigned". Requests whose change is not known here
- * are logged and left unanswered. Of its own accord it can ask the player for a form (ask) or a
- * value (askValue), as a server does; the answer (FORM_INPUT) is kept in formAnswer.
+ * (GameClient.CONSIGN action 0) is kept as "consigned". It also sends the characters in the
+ * player's map (MAP_CHARACTERS, from the chars line) and announces each boss among them as the
+ * game's server does ("Boss X vừa xuất hiện tại map khu vực zone"); a position request
+ * (GameClient.POSITION) moves the player, answered with x and y. Requests whose change is not
+ * known here are logged and left unanswered. Of its own accord it can ask the player for a form
+ * (ask) or a value (askValue), as a server does; the answer (FORM_INPUT) is kept in formAnswer.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -188,6 +191,7 @@ public final class StubGameServer {
                         writeFrame(out, 0x82, items(SocketEventHandler.BODY, "body"));
                         writeFrame(out, 0x82, items(SocketEventHandler.BAG, "bag"));
                         writeFrame(out, 0x82, items(SocketEventHandler.BOX, "box"));
+                        writeFrame(out, 0x82, characters(out));
                     } else if (m.command == GameClient.CHANGE_ZONE) {
                         writeFrame(out, 0x82, zones());
                     } else if ((m.command == GameClient.FRIEND_LIST || m.command == GameClient.ENEMY_LIST)
@@ -243,6 +247,14 @@ public final class StubGameServer {
                 state.setProperty("inventoryPassword", String.valueOf(m.input.readInt()));
                 changed.add("inventoryPassword");
                 break;
+            case GameClient.POSITION: {
+                short x = m.input.readShort();
+                short y = m.input.readShort();
+                System.out.println("StubGameServer: the player moves to " + x + "," + y);
+                add("x", x - value("x"), changed);
+                add("y", y - value("y"), changed);
+                break;
+            }
             case GameClient.ADD_POINTS: {
                 String stat = "stat" + m.input.readInt();
                 int amount = m.input.readInt();
@@ -386,6 +398,32 @@ public final class StubGameServer {
             m.writer.writeBoolean(f[2].equals("1"));
             m.writer.writeUTF(f[3]);
             m.writer.writeShort(Integer.parseInt(f[4]));
+        }
+        return m.encode();
+    }
+
+    /**
+     * A MAP_CHARACTERS message from the chars line (id|name|type|x|y|health, separated by commas);
+     * each boss (type 5) is first announced in a SERVER_CHAT line written to out.
+     */
+    private byte[] characters(OutputStream out) throws IOException {
+        String[] chars = state.getProperty("chars", "").split(",");
+        Message m = new Message(SocketEventHandler.MAP_CHARACTERS);
+        m.writer.writeShort(chars.length);
+        for (String c : chars) {
+            String[] f = c.trim().split("\\|");
+            m.writer.writeInt(Integer.parseInt(f[0]));
+            m.writer.writeUTF(f[1]);
+            m.writer.writeByte(Integer.parseInt(f[2]));
+            m.writer.writeShort(Integer.parseInt(f[3]));
+            m.writer.writeShort(Integer.parseInt(f[4]));
+            m.writer.writeLong(Long.parseLong(f[5]));
+            if (f[2].equals("5")) {
+                Message chat = new Message(SocketEventHandler.SERVER_CHAT);
+                chat.writer.writeUTF("Boss " + f[1] + " vừa xuất hiện tại "
+                        + state.getProperty("maps").split(",")[value("map")] + " khu vực " + value("zone"));
+                writeFrame(out, 0x82, chat.encode());
+            }
         }
         return m.encode();
     }
