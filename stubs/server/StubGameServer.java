@@ -16,6 +16,9 @@
  * (GameClient.CONSIGN action 0) is kept as "consigned". Requests whose change is not known here
  * are logged and left unanswered. Of its own accord it can ask the player for a form (ask) or a
  * value (askValue), as a server does; the answer (FORM_INPUT) is kept in formAnswer.
+ * The pet (the pet line and its petBody items) is sent as PET_INFO in answer to GameClient.RESET and,
+ * with its new status, to PET_STATUS; the notices lines go out after a login as NOTICES; it can
+ * show the top lines as a ranking (showRankings), and a rank's challenge (SELECT_RANK) is kept.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -96,6 +99,27 @@ public final class StubGameServer {
         Message m = new Message(SocketEventHandler.INPUT);
         m.writer.writeUTF(prompt);
         m.writer.writeByte(inputMode);
+        push(m.encode());
+    }
+
+    /** Shows the player the ranking of the top lines (SocketEventHandler.RANKINGS), as an NPC's menu does. */
+    public void showRankings(String title) throws IOException {
+        String[] rows = state.getProperty("top", "").split(",");
+        Message m = new Message(SocketEventHandler.RANKINGS);
+        m.writer.writeUTF(title);
+        m.writer.writeByte(0);
+        m.writer.writeByte(rows.length);
+        for (String row : rows) {
+            String[] f = row.trim().split(":");
+            m.writer.writeInt(Integer.parseInt(f[0]));
+            m.writer.writeUTF(f[1]);
+            m.writer.writeInt(Integer.parseInt(f[2]));
+            m.writer.writeUTF(f[3]);
+            m.writer.writeUTF(f[4]);
+            for (int i = 5; i < 9; i++) {
+                m.writer.writeShort(Integer.parseInt(f[i]));
+            }
+        }
         push(m.encode());
     }
 
@@ -188,6 +212,9 @@ public final class StubGameServer {
                         writeFrame(out, 0x82, items(SocketEventHandler.BODY, "body"));
                         writeFrame(out, 0x82, items(SocketEventHandler.BAG, "bag"));
                         writeFrame(out, 0x82, items(SocketEventHandler.BOX, "box"));
+                        writeFrame(out, 0x82, notices());
+                    } else if (m.command == GameClient.RESET || m.command == GameClient.PET_STATUS) {
+                        writeFrame(out, 0x82, pet());
                     } else if (m.command == GameClient.CHANGE_ZONE) {
                         writeFrame(out, 0x82, zones());
                     } else if ((m.command == GameClient.FRIEND_LIST || m.command == GameClient.ENEMY_LIST)
@@ -239,6 +266,15 @@ public final class StubGameServer {
                 }
                 break;
             }
+            case GameClient.RESET:
+                break;
+            case GameClient.PET_STATUS: // rows 0-3 are orders, 4 fusion; 5 is confirmed first (MenuScreen.updateFrame)
+                state.setProperty("petStatus", String.valueOf(m.input.readByte()));
+                break;
+            case GameClient.SELECT_RANK: // the ranking's challenge (MenuScreen.accept 9999)
+                state.setProperty("rankChallenge", String.valueOf(m.input.readInt()));
+                changed.add("rankChallenge");
+                break;
             case -104: // the inventory password, six digits as an int (MenuScreen.onMessage)
                 state.setProperty("inventoryPassword", String.valueOf(m.input.readInt()));
                 changed.add("inventoryPassword");
@@ -358,6 +394,39 @@ public final class StubGameServer {
                 m.writer.writeUTF(o[1]);
                 m.writer.writeInt(Integer.parseInt(o[2]));
             }
+        }
+        return m.encode();
+    }
+
+    /** The pet from the pet line (name|icon|power|potential|stamina|max|hp|max|mp|max|damage|defense), petStatus and petBody. */
+    private byte[] pet() throws IOException {
+        String[] f = state.getProperty("pet").split("\\|");
+        Message m = new Message(SocketEventHandler.PET_INFO);
+        m.writer.writeUTF(f[0]);
+        m.writer.writeShort(Integer.parseInt(f[1]));
+        m.writer.writeLong(Long.parseLong(f[2]));
+        m.writer.writeLong(Long.parseLong(f[3]));
+        m.writer.writeInt(Integer.parseInt(f[4]));
+        m.writer.writeInt(Integer.parseInt(f[5]));
+        for (int i = 6; i < 11; i++) {
+            m.writer.writeLong(Long.parseLong(f[i]));
+        }
+        m.writer.writeInt(Integer.parseInt(f[11]));
+        m.writer.writeByte(value("petStatus"));
+        byte[] body = items((byte) 0, "petBody");
+        m.writer.write(body, 6, body.length - 6); // a PLAYER_ITEMS list after its header and list byte
+        return m.encode();
+    }
+
+    /** The notices from a line of id:text entries. */
+    private byte[] notices() throws IOException {
+        String[] rows = state.getProperty("notices", "").split(",");
+        Message m = new Message(SocketEventHandler.NOTICES);
+        m.writer.writeByte(rows.length);
+        for (String row : rows) {
+            String[] f = row.trim().split(":", 2);
+            m.writer.writeInt(Integer.parseInt(f[0]));
+            m.writer.writeUTF(f[1]);
         }
         return m.encode();
     }

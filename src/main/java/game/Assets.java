@@ -223,7 +223,7 @@ public final class Assets extends ButtonController implements Callback, MessageL
     }
 
     /**
-     * Soft keys: 1 opens the game menu (info, map, task, boss notices, ..., logout), 2 the panel's
+     * Soft keys: 1 opens the game menu (collection book, ..., boss notices, ..., select account), 2 the panel's
      * tabs (bag, skills, ...).
      */
     @Override

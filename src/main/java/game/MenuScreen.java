@@ -3775,13 +3775,13 @@ public final class MenuScreen implements Callback, MessageListener {
             giftTabLabels = LocalizedText.discipleMenuShortParts;
         }
         tabNamesByType[21] = giftTabLabels;
-        // A role of 1 adds a sixth sub-tab after the usual five.
+        // The pet status rows (the orders MenuScreen.updateFrame sends); a role of 1 adds the sixth, permanent fusion.
         if (GameContext.getLocalPlayer().clanRole == 1) {
-            petStatusLabels = new String[]{LocalizedText.profileTab, LocalizedText.skillTitle, LocalizedText.taskTitle,
-                    LocalizedText.optionText, LocalizedText.achievementTab, LocalizedText.adminTab};
+            petStatusLabels = new String[]{LocalizedText.followText, LocalizedText.protectText, LocalizedText.attackText,
+                    LocalizedText.goHomeText, LocalizedText.fusionDanceText, LocalizedText.fusionForeverText};
         } else {
-            petStatusLabels = new String[]{LocalizedText.profileTab, LocalizedText.skillTitle, LocalizedText.taskTitle,
-                    LocalizedText.optionText, LocalizedText.achievementTab};
+            petStatusLabels = new String[]{LocalizedText.followText, LocalizedText.protectText, LocalizedText.attackText,
+                    LocalizedText.goHomeText, LocalizedText.fusionDanceText};
         }
         // Only sub-tabs 0, 1 and 2 need data prepared here; any other current tab is left as it
         // is.
@@ -11805,25 +11805,26 @@ public final void openDetail()
     }
 
     /**
-     * Builds optionNames: ten base entries, a special entry after the fixed BOSS entry when the
-     * player has hasSpecialOption, an extra entry at the end when showExtraOption is on and the
+     * Builds optionNames from the labels runSelectedAction tells apart: ten base entries, the
+     * disciple entry after the fixed BOSS entry when the player has hasSpecialOption, the flag
+     * change at the end when showExtraOption is on and the
      * clan level is at least 2, and a sound entry last when AudioManager.enabled is true.
      */
     public final void initOptions() {
         // Called before AudioManager.enabled is read below.
         AudioManager.getInstance();
         if (Config.showExtraOption && GameContext.getLocalPlayer().clan != null && GameContext.getLocalPlayer().clan.level >= 2) {
-            optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText, LocalizedText.serverText, LocalizedText.logoutTitle,
-                    LocalizedText.extraOptionText};
+            optionNames = new String[]{LocalizedText.collectionBookText, LocalizedText.whoToChooseText, LocalizedText.notificationText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.changeZoneText, LocalizedText.worldChatText, LocalizedText.accountText, LocalizedText.optionText, LocalizedText.registerProtectText, LocalizedText.selectAccountTextTwo,
+                    LocalizedText.changeFlagText};
             if (GameContext.getLocalPlayer().hasSpecialOption) {
-                optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.specialOptionText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText,
-                        LocalizedText.serverText, LocalizedText.logoutTitle, LocalizedText.extraOptionText};
+                optionNames = new String[]{LocalizedText.collectionBookText, LocalizedText.whoToChooseText, LocalizedText.notificationText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.discipleText, LocalizedText.changeZoneText, LocalizedText.worldChatText, LocalizedText.accountText, LocalizedText.optionText,
+                        LocalizedText.registerProtectText, LocalizedText.selectAccountTextTwo, LocalizedText.changeFlagText};
             }
         } else {
-            optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText, LocalizedText.serverText, LocalizedText.logoutTitle};
+            optionNames = new String[]{LocalizedText.collectionBookText, LocalizedText.whoToChooseText, LocalizedText.notificationText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.changeZoneText, LocalizedText.worldChatText, LocalizedText.accountText, LocalizedText.optionText, LocalizedText.registerProtectText, LocalizedText.selectAccountTextTwo};
             if (GameContext.getLocalPlayer().hasSpecialOption) {
-                optionNames = new String[]{LocalizedText.infoOptionText, LocalizedText.mapText, LocalizedText.taskTitle, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.specialOptionText, LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.optionText,
-                        LocalizedText.serverText, LocalizedText.logoutTitle};
+                optionNames = new String[]{LocalizedText.collectionBookText, LocalizedText.whoToChooseText, LocalizedText.notificationText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.discipleText, LocalizedText.changeZoneText, LocalizedText.worldChatText, LocalizedText.accountText, LocalizedText.optionText,
+                        LocalizedText.registerProtectText, LocalizedText.selectAccountTextTwo};
             }
         }
         if (AudioManager.enabled) {

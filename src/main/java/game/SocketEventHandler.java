@@ -63,6 +63,27 @@ public class SocketEventHandler {
      */
     public static final byte INPUT = 64;
 
+    /**
+     * The pet (GameContext.getPet()), the answer to GameClient.RESET (the game menu's disciple
+     * entry) and to its orders (PET_STATUS): name (writeUTF), avatar icon (short), power and
+     * potential (longs), stamina and its maximum (ints), HP, max HP, MP, max MP and damage
+     * (longs), defense (int), status (byte), then its worn items as PLAYER_ITEMS lists them (a
+     * short count, then the slots). It opens the panel's pet tabs (type 21). Its number is chosen here.
+     */
+    public static final byte PET_INFO = -60;
+    /**
+     * The notices (MenuScreen.notices, the game menu's notification entry): a byte count, then per
+     * notice its id (int) and text (writeUTF); a notice that ResourceCache keeps a byte for is read.
+     * Sent after a login. Its number is chosen here.
+     */
+    public static final byte NOTICES = -61;
+    /**
+     * A ranking (panel type 15) under the number the panel sends its rows back with: its title
+     * (writeUTF), a byte that turns request mode on, a byte count, then per row id (int), name
+     * (writeUTF), rank (int), info and detail (writeUTF), head, body, leg and avatar icon (shorts).
+     */
+    public static final byte RANKINGS = -96;
+
     /** Set while the game shuts down; MessageDispatcher then stops dispatching. */
     public static volatile boolean shuttingDown;
 
@@ -224,6 +245,70 @@ public class SocketEventHandler {
                     panel.openPanel();
                     return;
                 }
+                case PET_INFO: {
+                    GameContext pet = new GameContext();
+                    pet.name = msg.input.readUTF();
+                    pet.avatarIcon = msg.input.readShort();
+                    pet.power = msg.input.readLong();
+                    pet.potential = msg.input.readLong();
+                    pet.vitality = msg.input.readInt();
+                    pet.maxVitality = msg.input.readInt();
+                    pet.health = msg.input.readLong();
+                    pet.maxHealth = msg.input.readLong();
+                    pet.energy = msg.input.readLong();
+                    pet.maxEnergy = msg.input.readLong();
+                    pet.damage = msg.input.readLong();
+                    pet.defense = msg.input.readInt();
+                    pet.petStatus = msg.input.readByte();
+                    pet.bodyItems = new Font2[msg.input.readShort()];
+                    for (int i = 0; i < pet.bodyItems.length; i++) {
+                        pet.bodyItems[i] = readItem(msg, i);
+                    }
+                    GameContext.setPet(pet);
+                    closeWait();
+                    MenuScreen panel = Assets.panel();
+                    if (panel.mode != 21) {
+                        panel.initMainTab();
+                        panel.openPanel();
+                    }
+                    return;
+                }
+                case NOTICES: {
+                    MenuScreen.notices.removeAllElements();
+                    int n = msg.input.readByte();
+                    for (int i = 0; i < n; i++) {
+                        ChoiceEntry notice = new ChoiceEntry();
+                        notice.id = msg.input.readInt();
+                        notice.text = msg.input.readUTF();
+                        notice.read = ResourceCache.readByte(String.valueOf(notice.id)) != -1;
+                        MenuScreen.notices.addElement(notice);
+                    }
+                    return;
+                }
+                case RANKINGS: {
+                    MenuScreen panel = Assets.panel();
+                    panel.listTitle = msg.input.readUTF();
+                    byte flag = msg.input.readByte();
+                    panel.rankList.removeAllElements();
+                    int n = msg.input.readByte();
+                    for (int i = 0; i < n; i++) {
+                        RankEntry row = new RankEntry();
+                        row.id = msg.input.readInt();
+                        row.name = msg.input.readUTF();
+                        row.rank = msg.input.readInt();
+                        row.info = msg.input.readUTF();
+                        row.detail = msg.input.readUTF();
+                        row.head = msg.input.readShort();
+                        row.body = msg.input.readShort();
+                        row.leg = msg.input.readShort();
+                        row.iconId = msg.input.readShort();
+                        panel.rankList.addElement(row);
+                    }
+                    closeWait();
+                    panel.setupList(flag);
+                    panel.openPanel();
+                    return;
+                }
                 default:
                     Log.log("[Session_ME] unhandled command " + msg.command);
                     return;
@@ -300,6 +385,8 @@ public class SocketEventHandler {
             BossNameList.zoneId = value;
         } else if (name.equals("charId")) {
             p.charId = value;
+        } else if (name.equals("specialOption")) {
+            p.hasSpecialOption = value != 0;
         }
     }
 }

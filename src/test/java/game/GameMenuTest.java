@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
@@ -50,5 +51,57 @@ public class GameMenuTest {
         Start.frames(5);
         assertEquals(33, menu.mode);
         assertEquals(BossTracker.getInstance().getSightings(menu.bossIndex).size(), menu.itemCount);
+    }
+
+    @Test
+    public void discipleRowShowsThePetTheServerSendsAndSendsItsOrder() throws Exception {
+        Play.inGame();
+        Play.until(() -> GameContext.getLocalPlayer().hasSpecialOption);
+        MenuScreen menu = pick(LocalizedText.discipleText);
+        Play.until(() -> menu.mode == 21);
+        assertEquals(21, menu.mode);
+        assertEquals(Play.server.state.getProperty("petBody").split(",").length, menu.itemCount);
+        menu.selectedIndex = 1; // the status tab
+        menu.selectedIndex3 = 2;
+        Config.keyPressed[5] = true;
+        Play.until(() -> "2".equals(Play.server.state.getProperty("petStatus")));
+        assertEquals("2", Play.server.state.getProperty("petStatus"));
+    }
+
+    @Test
+    public void rankingFromTheServerListsItsRowsAndAChallengeReachesIt() throws Exception {
+        Play.inGame();
+        Config.primaryMenu = null;
+        Play.server.showRankings("Top");
+        Play.until(() -> Config.primaryMenu != null && Config.primaryMenu.mode == 15);
+        MenuScreen menu = Config.primaryMenu;
+        assertEquals(Play.server.state.getProperty("top").split(",").length, menu.itemCount);
+        menu.accept(9999, menu.rankList.elementAt(0)); // the row popup's challenge command
+        Play.until(() -> Play.server.state.containsKey("rankChallenge"));
+        assertEquals("201", Play.server.state.getProperty("rankChallenge"));
+    }
+
+    @Test
+    public void notificationRowListsTheServersNoticesAndOpensOne() throws Exception {
+        Play.inGame();
+        MenuScreen menu = pick(LocalizedText.notificationText);
+        assertEquals(23, menu.mode);
+        assertEquals(Play.server.state.getProperty("notices").split(",").length, menu.itemCount);
+        menu.selectedIndex3 = 0;
+        Config.keyPressed[5] = true;
+        Start.frames(5);
+        assertEquals(24, menu.mode);
+        assertEquals(1, ResourceCache.readByte("7"));
+    }
+
+    @Test
+    public void accountRowOpensItsSubMenuAndSelectAccountTheLoginScreen() throws Exception {
+        Play.inGame();
+        MenuScreen menu = pick(LocalizedText.accountText);
+        assertEquals(20, menu.mode);
+        assertEquals(LocalizedText.inventoryPasswordText, MenuScreen.systemTabNames[0]);
+        assertEquals(MenuScreen.systemTabNames.length, menu.itemCount);
+        pick(LocalizedText.selectAccountTextTwo);
+        assertSame(Config.loginScreen, Config.currentScreen);
     }
 }
