@@ -223,8 +223,8 @@ public final class Assets extends ButtonController implements Callback, MessageL
     }
 
     /**
-     * Soft keys: 1 opens the game menu (collection book, ..., boss notices, ..., select account), 2 the panel's
-     * tabs (bag, skills, ...).
+     * Soft keys: 1 opens the game menu (collection book, ..., boss notices, ..., select account),
+     * 2 the panel's tabs (bag, skills, ...).
      */
     @Override
     public final void accept(int action, Object data) {

@@ -3775,7 +3775,8 @@ public final class MenuScreen implements Callback, MessageListener {
             giftTabLabels = LocalizedText.discipleMenuShortParts;
         }
         tabNamesByType[21] = giftTabLabels;
-        // The pet status rows (the orders MenuScreen.updateFrame sends); a role of 1 adds the sixth, permanent fusion.
+        // The pet status rows (the orders updateFrame sends); a role of 1 adds the sixth,
+        // permanent fusion.
         if (GameContext.getLocalPlayer().clanRole == 1) {
             petStatusLabels = new String[]{LocalizedText.followText, LocalizedText.protectText, LocalizedText.attackText,
                     LocalizedText.goHomeText, LocalizedText.fusionDanceText, LocalizedText.fusionForeverText};
