@@ -15,7 +15,12 @@
  * modes 4 wear, 5 take off) change the lists and send the changed ones again; a consignment
  * (GameClient.CONSIGN action 0) is kept as "consigned". Requests whose change is not known here
  * are logged and left unanswered. Of its own accord it can ask the player for a form (ask) or a
- * value (askValue), as a server does; the answer (FORM_INPUT) is kept in formAnswer.
+ * value (askValue), as a server does; the answer (FORM_INPUT) is kept in formAnswer. After a login
+ * it sends the task (SocketEventHandler.TASK, from the task line). It can show the achievements
+ * (showAchievements; a claim, GameClient.ACHIEVEMENT, of a completed one marks it claimed, adds its
+ * gems and sends the list again) and open the shop (openShop; a purchase, GameClient.SHOP_ACTION 0
+ * gold or 1 gems with the template id, takes the price and puts the item in the bag). Menu actions
+ * 0, 1 and 3 move an item from box to bag, bag to box and body to box.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -97,6 +102,76 @@ public final class StubGameServer {
         m.writer.writeUTF(prompt);
         m.writer.writeByte(inputMode);
         push(m.encode());
+    }
+
+    /** Shows the player's achievements (SocketEventHandler.ACHIEVEMENTS), as an NPC's menu would. */
+    public void showAchievements() throws IOException {
+        push(achievements());
+    }
+
+    /** Opens the storage box (SocketEventHandler.OPEN_BOX), as the box in the player's home would. */
+    public void openBox() throws IOException {
+        push(new Message(SocketEventHandler.OPEN_BOX).encode());
+    }
+
+    /** Opens the shop (SocketEventHandler.SHOP), as an NPC's menu would. */
+    public void openShop() throws IOException {
+        Message m = new Message(SocketEventHandler.SHOP);
+        String[] tabs = state.getProperty("shop").split(";");
+        m.writer.writeByte(tabs.length);
+        for (String tab : tabs) {
+            String[] f = tab.split(":", -1);
+            String[] items = f[1].isEmpty() ? new String[0] : f[1].split(",");
+            m.writer.writeUTF(f[0]);
+            m.writer.writeShort(items.length);
+            for (String item : items) {
+                String[] p = item.split("\\*");
+                m.writer.writeShort(Integer.parseInt(p[0]));
+                m.writer.writeUTF(state.getProperty("item." + p[0]).split("\\|")[0]);
+                m.writer.writeShort(Integer.parseInt(state.getProperty("item." + p[0]).split("\\|")[3]));
+                m.writer.writeInt(Integer.parseInt(p[1]));
+                m.writer.writeInt(Integer.parseInt(p[2]));
+            }
+        }
+        m.writer.writeByte(0);
+        push(m.encode());
+    }
+
+    private byte[] achievements() throws IOException {
+        String[] rows = state.getProperty("achievements").split(";");
+        Message m = new Message(SocketEventHandler.ACHIEVEMENTS);
+        m.writer.writeByte(rows.length);
+        for (String row : rows) {
+            String[] f = row.split("\\|");
+            m.writer.writeUTF(f[0]);
+            m.writer.writeUTF(f[1]);
+            m.writer.writeInt(Integer.parseInt(f[2]));
+            m.writer.writeBoolean(f[3].equals("1"));
+            m.writer.writeBoolean(f[4].equals("1"));
+        }
+        return m.encode();
+    }
+
+    private byte[] task() throws IOException {
+        String[] f = state.getProperty("task").split("\\|");
+        Message m = new Message(SocketEventHandler.TASK);
+        m.writer.writeShort(Integer.parseInt(f[0]));
+        m.writer.writeByte(1);
+        m.writer.writeUTF(f[1]);
+        String[] steps = f[2].split(";");
+        m.writer.writeByte(steps.length);
+        for (String step : steps) {
+            m.writer.writeUTF(step.substring(0, step.lastIndexOf(':')));
+            m.writer.writeShort(Integer.parseInt(step.substring(step.lastIndexOf(':') + 1)));
+        }
+        m.writer.writeByte(Integer.parseInt(f[3]));
+        m.writer.writeShort(Integer.parseInt(f[4]));
+        String[] details = f[5].split(";");
+        m.writer.writeByte(details.length);
+        for (String line : details) {
+            m.writer.writeUTF(line);
+        }
+        return m.encode();
     }
 
     private void push(byte[] message) throws IOException {
@@ -188,6 +263,9 @@ public final class StubGameServer {
                         writeFrame(out, 0x82, items(SocketEventHandler.BODY, "body"));
                         writeFrame(out, 0x82, items(SocketEventHandler.BAG, "bag"));
                         writeFrame(out, 0x82, items(SocketEventHandler.BOX, "box"));
+                        writeFrame(out, 0x82, task());
+                    } else if (m.command == GameClient.ACHIEVEMENT) {
+                        writeFrame(out, 0x82, achievements());
                     } else if (m.command == GameClient.CHANGE_ZONE) {
                         writeFrame(out, 0x82, zones());
                     } else if ((m.command == GameClient.FRIEND_LIST || m.command == GameClient.ENEMY_LIST)
@@ -278,6 +356,39 @@ public final class StubGameServer {
                 }
                 break;
             }
+            case GameClient.ACHIEVEMENT: {
+                String[] rows = state.getProperty("achievements").split(";");
+                int i = m.input.readInt();
+                if (i >= 0 && i < rows.length && rows[i].endsWith("|1|0")) {
+                    rows[i] = rows[i].substring(0, rows[i].length() - 1) + "1";
+                    state.setProperty("achievements", String.join(";", rows));
+                    add("gems", Integer.parseInt(rows[i].split("\\|")[2]), changed);
+                }
+                break;
+            }
+            case GameClient.SHOP_ACTION: {
+                // 0 buys with gold, 1 with gems: the item goes onto its stack in the bag, or into a free slot.
+                byte action = m.input.readByte();
+                int id = m.input.readInt();
+                String money = action == 0 ? "gold" : "gems";
+                java.util.regex.Matcher price = java.util.regex.Pattern.compile("[:,]" + id + "\\*(\\d+)\\*(\\d+)").matcher(state.getProperty("shop"));
+                if (action <= 1 && price.find()) {
+                    int cost = Integer.parseInt(price.group(action + 1));
+                    String[] bag = state.getProperty("bag").split(",");
+                    int slot = -1;
+                    for (int i = 0; i < bag.length && slot < 0; i++) {
+                        slot = bag[i].startsWith(id + "*") ? i : -1;
+                    }
+                    slot = slot < 0 ? java.util.Arrays.asList(bag).indexOf("-") : slot;
+                    if (cost > 0 && value(money) >= cost && slot >= 0) {
+                        bag[slot] = id + "*" + (bag[slot].equals("-") ? 1 : Integer.parseInt(bag[slot].split("\\*")[1]) + 1);
+                        state.setProperty("bag", String.join(",", bag));
+                        changed.add("bag");
+                        add(money, -cost, changed);
+                    }
+                }
+                break;
+            }
             case GameClient.CONSIGN: {
                 // Action 0 puts an item up for sale: it is kept as item id, currency (0 gold, 1 gems), price, quantity.
                 if (m.input.readByte() == 0) {
@@ -286,11 +397,13 @@ public final class StubGameServer {
                 break;
             }
             case GameClient.MENU_ACTION: {
-                // Mode 4 wears a bag item, 5 takes a worn one off into the bag (MenuScreen.MODE_BAG, MODE_QUEST).
+                // Mode 4 wears a bag item, 5 takes a worn one off into the bag (MenuScreen.MODE_BAG, MODE_QUEST);
+                // 0 takes a box item into the bag, 1 puts a bag item (MODE_IDLE), 3 a worn one (MODE_SHOP) into the box.
                 byte mode = m.input.readByte();
                 int slot = m.input.readByte();
-                if (mode == 4 || mode == 5) {
-                    String from = mode == 4 ? "bag" : "body", to = mode == 4 ? "body" : "bag";
+                if (mode == 4 || mode == 5 || mode == 0 || mode == 1 || mode == 3) {
+                    String from = mode == 4 || mode == 1 ? "bag" : mode == 0 ? "box" : "body";
+                    String to = mode == 4 ? "body" : mode == 5 || mode == 0 ? "bag" : "box";
                     String[] source = state.getProperty(from).split(","), target = state.getProperty(to).split(",");
                     int free = java.util.Arrays.asList(target).indexOf("-");
                     if (slot >= 0 && slot < source.length && !source[slot].equals("-") && free >= 0) {

@@ -2261,13 +2261,13 @@ public final class MenuScreen implements Callback, MessageListener {
             if (selectedIndex == 0 && !equals(Config.secondaryMenu)) {
                 int selected = this.selectedIndex3;
                 if (selected == 0) {
-                    // The sort menu for the bag covers bag.length slots; the box variant below
-                    // passes box plus body length and true.
-                    updatePage(GameContext.getLocalPlayer().bagItems.length, false);
+                    // The sort menu for the box covers box.length slots; the body-and-bag variant
+                    // below passes body plus bag length and true.
+                    updatePage(GameContext.getLocalPlayer().boxItems.length, false);
                 } else {
                     int index = slotIndex(selected, bagPage);
-                    if (index >= 0 && index < GameContext.getLocalPlayer().bagItems.length) {
-                        Font2 item = GameContext.getLocalPlayer().bagItems[index];
+                    if (index >= 0 && index < GameContext.getLocalPlayer().boxItems.length) {
+                        Font2 item = GameContext.getLocalPlayer().boxItems[index];
                         if (item != null) {
                             // In sell mode the popup gets use and extra actions; otherwise only
                             // the use action, whether or not the item is locked.
@@ -2286,15 +2286,16 @@ public final class MenuScreen implements Callback, MessageListener {
             }
             if (selectedIndex == 1 || equals(Config.secondaryMenu)) {
                 if (this.selectedIndex3 == 0) {
-                    updatePage(GameContext.getLocalPlayer().boxItems.length + GameContext.getLocalPlayer().bodyItems.length, true);
+                    updatePage(GameContext.getLocalPlayer().bodyItems.length + GameContext.getLocalPlayer().bagItems.length, true);
                 } else {
-                    Font2[] box = GameContext.getLocalPlayer().boxItems;
-                    // isValidSlot decides whether the row maps into box or body; body rows get
-                    // unequip plus an extra action whose code depends on isLocked.
-                    if (!isValidSlot(this.selectedIndex3, bagPage, box)) {
-                        int index = slotIndexAfter(this.selectedIndex3, bagPage, box);
-                        if (index >= 0 && index < GameContext.getLocalPlayer().bodyItems.length) {
-                            Font2 item = GameContext.getLocalPlayer().bodyItems[index];
+                    Font2[] body = GameContext.getLocalPlayer().bodyItems;
+                    // isValidSlot decides whether the row maps into body or bag (the rows show the
+                    // body, then the bag); bag rows get "put in box" plus an extra action whose code
+                    // depends on isLocked.
+                    if (!isValidSlot(this.selectedIndex3, bagPage, body)) {
+                        int index = slotIndexAfter(this.selectedIndex3, bagPage, body);
+                        if (index >= 0 && index < GameContext.getLocalPlayer().bagItems.length) {
+                            Font2 item = GameContext.getLocalPlayer().bagItems[index];
                             if (item != null) {
                                 menu.addElement(new ActionHandler(LocalizedText.unequipText, this, 1001, item));
                                 if (item.isLocked()) {
@@ -2307,10 +2308,10 @@ public final class MenuScreen implements Callback, MessageListener {
                         }
                     } else {
                         int index = slotIndex(this.selectedIndex3, bagPage);
-                        // The box index comes from slotIndex, and the bounds check against
-                        // box.length guards the array read.
-                        if (index >= 0 && index < GameContext.getLocalPlayer().boxItems.length) {
-                            Font2 item = GameContext.getLocalPlayer().boxItems[index];
+                        // The body index comes from slotIndex, and the bounds check against
+                        // body.length guards the array read.
+                        if (index >= 0 && index < GameContext.getLocalPlayer().bodyItems.length) {
+                            Font2 item = GameContext.getLocalPlayer().bodyItems[index];
                             if (item != null) {
                                 menu.addElement(new ActionHandler(LocalizedText.moveToEquipmentText, this, 1002, item));
                                 selectedItem = item;
@@ -6929,19 +6930,19 @@ public final void openDetail()
     }
 
     /**
-     * Returns the position of an item in GameContext.items, or -1 when no context or item list
+     * Returns the position of an item in GameContext.boxItems (the box rows that 1000, 2010 and 2011 come from), or -1 when no context or item list
      * exists or nothing matches.
      */
     public final int findChoiceIndex(final Object session) {
         final GameContext dataPackage = GameContext.getLocalPlayer();
-        if (dataPackage == null || dataPackage.items == null) {
+        if (dataPackage == null || dataPackage.boxItems == null) {
             return -1;
         }
         final Font2 spriteData2 = (session instanceof Font2) ? ((Font2) session) : this.selectedItem;
         // Looks for the exact object first, comparing references.
         if (spriteData2 != null) {
-            for (int i = 0; i < dataPackage.items.length; ++i) {
-                if (dataPackage.items[i] == spriteData2) {
+            for (int i = 0; i < dataPackage.boxItems.length; ++i) {
+                if (dataPackage.boxItems[i] == spriteData2) {
                     return i;
                 }
             }
@@ -6949,8 +6950,8 @@ public final void openDetail()
             final int index = spriteData2.index;
             // The stored index counts when its slot is filled and either the given item has no
             // template or both templates share an id.
-            if (index >= 0 && index < dataPackage.items.length) {
-                final Font2 spriteData3 = dataPackage.items[index];
+            if (index >= 0 && index < dataPackage.boxItems.length) {
+                final Font2 spriteData3 = dataPackage.boxItems[index];
                 if (spriteData3 != null) {
                     if (spriteData2.template == null) {
                         return index;
@@ -6965,7 +6966,7 @@ public final void openDetail()
         // used only if that slot holds an item.
         if (this.selectedIndex3 > 0) {
             final int slot = slotIndex(this.selectedIndex3, this.bagPage);
-            if (slot >= 0 && slot < dataPackage.items.length && dataPackage.items[slot] != null) {
+            if (slot >= 0 && slot < dataPackage.boxItems.length && dataPackage.boxItems[slot] != null) {
                 return slot;
             }
         }
@@ -7957,7 +7958,7 @@ public final void openDetail()
             }
         } else if (this.dialog.title.equals(LocalizedText.consignByGoldTwoText)) {
             try {
-                GameClient.getInstance().sendConsignAction((byte)0, this.selectedItem.quantity, (byte)0, Integer.parseInt(input), 1);
+                GameClient.getInstance().sendConsignAction((byte)0, this.selectedItem.template.id, (byte)0, Integer.parseInt(input), 1);
             }
             catch (Exception exception) {
                 Config.showMessage(LocalizedText.wrongAmountText);
@@ -7965,7 +7966,7 @@ public final void openDetail()
             this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.consignByGoldTwoText + " ")) {
             try {
-                GameClient.getInstance().sendConsignAction((byte)0, this.selectedItem.quantity, (byte)0, Integer.parseInt(input), this.selectedItem.flagH);
+                GameClient.getInstance().sendConsignAction((byte)0, this.selectedItem.template.id, (byte)0, Integer.parseInt(input), this.selectedItem.flagH);
             }
             catch (Exception exception) {
                 Config.showMessage(LocalizedText.wrongAmountText);
@@ -8734,31 +8735,31 @@ public final void openDetail()
         }
         if(action == 10014) {
             Font2 item = (Font2)data;
-            // Commands 10014, 10015 and 10018 send consign actions 1, 2 and 5 with the item count
-            // and -1 placeholders.
-            GameClient.getInstance().sendConsignAction((byte)1, item.quantity, (byte)-1, -1, -1);
+            // Commands 10014, 10015 and 10018 send consign actions 1, 2 and 5 with the item's
+            // template id and -1 placeholders.
+            GameClient.getInstance().sendConsignAction((byte)1, item.template.id, (byte)-1, -1, -1);
             WaitDialog.show();
         }
         if(action == 10015) {
             Font2 item = (Font2)data;
-            GameClient.getInstance().sendConsignAction((byte)2, item.quantity, (byte)-1, -1, -1);
+            GameClient.getInstance().sendConsignAction((byte)2, item.template.id, (byte)-1, -1, -1);
             WaitDialog.show();
         }
         if(action == 10016) {
             Font2 item = (Font2)data;
             // Commands 10016 and 10017 both send consign action 3. The first passes 0 with flagJ
             // and the second passes 1 with flagK.
-            GameClient.getInstance().sendConsignAction((byte)3, item.quantity, (byte)0, (int) item.goldPrice, -1);
+            GameClient.getInstance().sendConsignAction((byte)3, item.template.id, (byte)0, (int) item.goldPrice, -1);
             WaitDialog.show();
         }
         if(action == 10017) {
             Font2 item = (Font2)data;
-            GameClient.getInstance().sendConsignAction((byte)3, item.quantity, (byte)1, item.gemPrice, -1);
+            GameClient.getInstance().sendConsignAction((byte)3, item.template.id, (byte)1, item.gemPrice, -1);
             WaitDialog.show();
         }
         if(action == 10018) {
             Font2 item = (Font2)data;
-            GameClient.getInstance().sendConsignAction((byte)5, item.quantity, (byte)-1, -1, -1);
+            GameClient.getInstance().sendConsignAction((byte)5, item.template.id, (byte)-1, -1, -1);
             WaitDialog.show();
         }
         if (action == 10019) {
@@ -8795,11 +8796,11 @@ public final void openDetail()
         if (action == 11000) {
            // Commands 11000 and 11001 send the same consign request except for the last argument:
            // 11000 passes 1 and 11001 passes flagH.
-           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.quantity, (byte) 1, selectedItem.gemPrice, 1);
+           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.template.id, (byte) 1, selectedItem.gemPrice, 1);
            Config.closeDialog();
           }
         if (action == 11001) {
-           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.quantity, (byte) 1, selectedItem.gemPrice, selectedItem.flagH);
+           GameClient.getInstance().sendConsignAction((byte) 0, selectedItem.template.id, (byte) 1, selectedItem.gemPrice, selectedItem.flagH);
            Config.closeDialog();
           }
         if (action == 11002) {
@@ -9031,7 +9032,7 @@ public final void openDetail()
     }
 
     public final void resetListSize() {
-        itemCount = rowCountFor(GameContext.getLocalPlayer().bagItems.length);
+        itemCount = rowCountFor(GameContext.getLocalPlayer().boxItems.length);
         rowHeight = 24;
         maxScrollY = itemCount * 24 - viewHeight;
         if (maxScrollY < 0) {
@@ -10014,7 +10015,7 @@ public final void openDetail()
 
             case 2:
                 if (selectedIndex == 0)
-                    paintItems(gr);
+                    drawItemGrid(gr);
                 if (selectedIndex == 1)
                     paintInventory(gr);
                 break;
@@ -12336,11 +12337,11 @@ public final void openDetail()
     }
     
     /**
-     * Sets itemCount from the player's item list before initLayout, so the layout runs with the
+     * Sets itemCount from the player's achievements before initLayout, so the layout runs with the
      * previous mode's labels and mode becomes 9 only afterwards.
      */
     public final void initMapList() {
-        this.itemCount = GameContext.getLocalPlayer().items.length;
+        this.itemCount = GameContext.getLocalPlayer().achievements.length;
         this.initLayout(0);
         this.mode = 9;
         // Unlike initTabs, a restored scroll beyond maxScrollY resets to 0 rather than being
@@ -12670,8 +12671,8 @@ public final void openDetail()
 
    public final void paintInventory(Graphics g) {
       g.setColor(16711680);
-      Font2[] bag = GameContext.getLocalPlayer().bagItems;
-      Font2[] box = GameContext.getLocalPlayer().boxItems;
+      Font2[] bag = GameContext.getLocalPlayer().bodyItems;
+      Font2[] box = GameContext.getLocalPlayer().bagItems;
       this.itemCount = this.rowCountFor(bag.length + box.length);
       // twenty items per tab
       int tabCount = (bag.length + box.length) / 20 + ((bag.length + box.length) % 20 > 0 ? 1 : 0);
@@ -12712,12 +12713,12 @@ public final void openDetail()
             int cellHeight = height - 1;
             int screenRowY = rowY - this.scrollY;
             if (screenRowY <= this.viewHeight + top && screenRowY >= top - height) {
-               // isValidSlot decides whether this row shows a bag slot or a box slot, and the two
+               // isValidSlot decides whether this row shows a body slot (bag) or a bag slot (box), and the two
                // slot helpers give the index for the current tab. Bag and box rows use different
                // background colours.
-               boolean inBag = isValidSlot(row, this.bagPage, GameContext.getLocalPlayer().bagItems);
+               boolean inBag = isValidSlot(row, this.bagPage, GameContext.getLocalPlayer().bodyItems);
                int bagSlot = slotIndex(row, this.bagPage);
-               int boxSlot = slotIndexAfter(row, this.bagPage, GameContext.getLocalPlayer().bagItems);
+               int boxSlot = slotIndexAfter(row, this.bagPage, GameContext.getLocalPlayer().bodyItems);
                g.setColor(row == this.selectedIndex3 ? 16383818 : inBag ? 15196114 : 15723751);
                g.fillRect(contentX, rowY, contentWidth, cellHeight);
                g.setColor(row == this.selectedIndex3 ? 9541120 : inBag ? 9993045 : 11837316);

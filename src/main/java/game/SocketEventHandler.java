@@ -63,6 +63,28 @@ public class SocketEventHandler {
      */
     public static final byte INPUT = 64;
 
+    /**
+     * Server message with the player's task (GameContext.task, the panel's task tab): id (short),
+     * a byte count of title lines, a byte count of steps each with its text (writeUTF) and the
+     * count it needs (short, -1 for none), the step being done (byte), its progress (short), then
+     * a byte count of detail lines. Its number is chosen here.
+     */
+    public static final byte TASK = -60;
+    /**
+     * Server message with the player's achievements (GameContext.achievements): a byte count, then
+     * per achievement title and description (writeUTF), reward gems (int), completed and claimed
+     * (booleans); it opens the achievements list (panel type 9). Its number is chosen here.
+     */
+    public static final byte ACHIEVEMENTS = -61;
+    /**
+     * Server message that opens a shop (panel type 1): a byte count of tabs, each its one-line name
+     * (writeUTF) and a short count of items, each a template id (short), name (writeUTF), icon id
+     * (short), gold and gem price (ints); then the shop's itemMode (byte). Its number is chosen here.
+     */
+    public static final byte SHOP = -62;
+    /** Server message that opens the storage box (panel type 2), with no body. Its number is chosen here. */
+    public static final byte OPEN_BOX = -63;
+
     /** Set while the game shuts down; MessageDispatcher then stops dispatching. */
     public static volatile boolean shuttingDown;
 
@@ -221,6 +243,80 @@ public class SocketEventHandler {
                     } else {
                         panel.openListPanel();
                     }
+                    panel.openPanel();
+                    return;
+                }
+                case TASK: {
+                    GameContext.Task task = new GameContext.Task();
+                    task.id = msg.input.readShort();
+                    task.titleLines = new String[msg.input.readByte()];
+                    for (int i = 0; i < task.titleLines.length; i++) {
+                        task.titleLines[i] = msg.input.readUTF();
+                    }
+                    int n = msg.input.readByte();
+                    task.steps = new String[n];
+                    task.stepCounts = new short[n];
+                    for (int i = 0; i < n; i++) {
+                        task.steps[i] = msg.input.readUTF();
+                        task.stepCounts[i] = msg.input.readShort();
+                    }
+                    task.stepIndex = msg.input.readByte();
+                    task.progress = msg.input.readShort();
+                    task.details = new String[msg.input.readByte()];
+                    for (int i = 0; i < task.details.length; i++) {
+                        task.details[i] = msg.input.readUTF();
+                    }
+                    player().task = task;
+                    return;
+                }
+                case ACHIEVEMENTS: {
+                    Slot[] slots = new Slot[msg.input.readByte()];
+                    for (int i = 0; i < slots.length; i++) {
+                        slots[i] = new Slot();
+                        slots[i].title = msg.input.readUTF();
+                        slots[i].description = msg.input.readUTF();
+                        slots[i].reward = msg.input.readInt();
+                        slots[i].completed = msg.input.readBoolean();
+                        slots[i].claimed = msg.input.readBoolean();
+                    }
+                    player().achievements = slots;
+                    MenuScreen panel = Assets.panel();
+                    // A claim's answer refreshes the open list; otherwise the list is opened.
+                    if (!panel.visible || panel.mode != 9) {
+                        panel.initMapList();
+                        panel.openPanel();
+                    }
+                    return;
+                }
+                case SHOP: {
+                    int tabs = msg.input.readByte();
+                    String[][] names = new String[tabs][];
+                    Font2[][] groups = new Font2[tabs][];
+                    for (int t = 0; t < tabs; t++) {
+                        names[t] = new String[] {msg.input.readUTF(), ""};
+                        groups[t] = new Font2[msg.input.readShort()];
+                        for (int i = 0; i < groups[t].length; i++) {
+                            Font2 item = groups[t][i] = new Font2();
+                            item.index = i;
+                            item.options = new ItemOption[0];
+                            item.template = new ItemTemplate();
+                            item.template.id = msg.input.readShort();
+                            item.template.name = msg.input.readUTF();
+                            item.template.iconId = msg.input.readShort();
+                            item.goldPrice = msg.input.readInt();
+                            item.gemPrice = msg.input.readInt();
+                        }
+                    }
+                    player().itemGroups = groups;
+                    MenuScreen panel = Assets.panel();
+                    panel.tabNamesByType[1] = names;
+                    panel.openPage(msg.input.readByte());
+                    panel.openPanel();
+                    return;
+                }
+                case OPEN_BOX: {
+                    MenuScreen panel = Assets.panel();
+                    panel.openInventoryPanel();
                     panel.openPanel();
                     return;
                 }

@@ -87,7 +87,7 @@ public class PanelTest {
             panel.dialog.confirmAction.perform();
             press(12); // yes
             Play.until(() -> Play.server.state.getProperty("consigned") != null);
-            assertEquals("1:1:250:1", Play.server.state.getProperty("consigned"));
+            assertEquals("14:1:250:1", Play.server.state.getProperty("consigned"));
         } finally {
             end();
         }
