@@ -26,7 +26,10 @@ public class AndroidLauncherTest {
         assertTrue(Config.frameCounter > ticks);
         assertTrue(Config.screenWidth > 0);
 
-        Start.controller.pause();
+        Start.controller.pause(); // the backend pauses the game on its GL thread: wait for it
+        for (int i = 0; i < 200 && !RenderLoop.paused; i++) {
+            Thread.yield();
+        }
         assertTrue(RenderLoop.paused);
         Start.controller.resume();
         Start.frames(1);
