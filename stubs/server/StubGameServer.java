@@ -292,9 +292,9 @@ public final class StubGameServer {
                         writeFrame(out, 0x82, items(SocketEventHandler.BOX, "box"));
                         writeFrame(out, 0x82, characters(out));
                         writeFrame(out, 0x82, notices());
+                        writeFrame(out, 0x82, task());
                     } else if (m.command == GameClient.RESET || m.command == GameClient.PET_STATUS) {
                         writeFrame(out, 0x82, pet());
-                        writeFrame(out, 0x82, task());
                     } else if (m.command == GameClient.ACHIEVEMENT) {
                         writeFrame(out, 0x82, achievements());
                     } else if (m.command == GameClient.CHANGE_ZONE) {
