@@ -14,7 +14,14 @@
  * use or drop (GameClient.ITEM_ACTION) and a move between body and bag (GameClient.MENU_ACTION
  * modes 4 wear, 5 take off) change the lists and send the changed ones again; a consignment
  * (GameClient.CONSIGN action 0) is kept as "consigned". Requests whose change is not known here
- * are logged and left unanswered. Of its own accord it can ask the player for a form (ask) or a
+ * are logged and left unanswered. At login it also sends the character parts (PARTS, part.N and
+ * frames) and the clan icons (clanIcons); a clan created (CLAN_UPDATE action 2) becomes the
+ * player's. A combine (-81 action 1) uses up one of each queued bag item, puts combineResult in
+ * the bag and answers success; inviteTrade() plays a second player (tradePartner) whose offer
+ * (tradeOffer) is sent when the trade opens and locked when the player locks, and the player's
+ * accept swaps the offers. USE_ITEM action 0 lists the flags, action 1 chooses one (flag);
+ * openCombine() and npcMenu() open the combine panel and an NPC's options, whose choice
+ * (SELECTION action 0) is kept as npcOption. Of its own accord it can ask the player for a form (ask) or a
  * value (askValue), as a server does; the answer (FORM_INPUT) is kept in formAnswer.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
@@ -96,6 +103,30 @@ public final class StubGameServer {
         Message m = new Message(SocketEventHandler.INPUT);
         m.writer.writeUTF(prompt);
         m.writer.writeByte(inputMode);
+        push(m.encode());
+    }
+
+    /** Opens the combine panel, as an NPC that combines does (-81 action 0). */
+    public void openCombine() throws IOException {
+        Message m = new Message((byte) -81);
+        m.writer.writeByte(0);
+        push(m.encode());
+    }
+
+    /** The second player (tradePartner) invites the player to trade (TRADE action 0). */
+    public void inviteTrade() throws IOException {
+        push(tradePartner(0));
+    }
+
+    /** An NPC's options (npcOptions) open in the panel (SocketEventHandler.NPC_MENU). */
+    public void npcMenu() throws IOException {
+        String[] options = state.getProperty("npcOptions").split(",");
+        Message m = new Message(SocketEventHandler.NPC_MENU);
+        m.writer.writeByte(options.length);
+        for (String option : options) {
+            m.writer.writeUTF(option.split(":")[0]);
+            m.writer.writeUTF(option.split(":")[1]);
+        }
         push(m.encode());
     }
 
@@ -185,6 +216,8 @@ public final class StubGameServer {
                     }
                     if (m.command == -27 || m.command == GameClient.LOGIN) {
                         writeFrame(out, 0x82, mapNames());
+                        writeFrame(out, 0x82, parts());
+                        writeFrame(out, 0x82, clanIcons());
                         writeFrame(out, 0x82, items(SocketEventHandler.BODY, "body"));
                         writeFrame(out, 0x82, items(SocketEventHandler.BAG, "bag"));
                         writeFrame(out, 0x82, items(SocketEventHandler.BOX, "box"));
@@ -193,6 +226,26 @@ public final class StubGameServer {
                     } else if ((m.command == GameClient.FRIEND_LIST || m.command == GameClient.ENEMY_LIST)
                             && m.input.readByte() == 0) {
                         writeFrame(out, 0x82, players(m.command, m.command == GameClient.FRIEND_LIST ? "friends" : "enemies"));
+                    } else if (m.command == -81 && changed.contains("bag")) {
+                        Message result = new Message((byte) -81);
+                        result.writer.writeByte(2);
+                        writeFrame(out, 0x82, result.encode());
+                    } else if (m.command == GameClient.TRADE) {
+                        for (byte[] reply : tradeReplies) {
+                            writeFrame(out, 0x82, reply);
+                        }
+                        tradeReplies.clear();
+                    } else if (m.command == GameClient.CLAN_UPDATE && state.getProperty("clan") != null) {
+                        String[] clan = state.getProperty("clan").split(":");
+                        Message reply = new Message(GameClient.CLAN_UPDATE);
+                        reply.writer.writeInt(Integer.parseInt(clan[0]));
+                        reply.writer.writeUTF(clan[1]);
+                        reply.writer.writeShort(Integer.parseInt(clan[2]));
+                        writeFrame(out, 0x82, reply.encode());
+                    } else if (m.command == GameClient.USE_ITEM && m.input.readByte() == 0) {
+                        Message reply = new Message(GameClient.USE_ITEM);
+                        writeItems(reply, state.getProperty("flags").replace(",", "*1,") + "*1");
+                        writeFrame(out, 0x82, reply.encode());
                     } else if (m.command == GameClient.WORLD_CHAT) {
                         Message chat = new Message(SocketEventHandler.SERVER_CHAT);
                         chat.writer.writeUTF(m.input.readUTF());
@@ -304,6 +357,49 @@ public final class StubGameServer {
                 }
                 break;
             }
+            case -81: { // combine: action 1, a count, the queued bag slots
+                if (m.input.readByte() == 1) {
+                    String[] slots = state.getProperty("bag").split(",");
+                    for (int i = 0, n = m.input.readByte(); i < n; i++) {
+                        int slot = m.input.readByte();
+                        String[] idAndCount = slots[slot].split("\\*");
+                        int left = Integer.parseInt(idAndCount[1]) - 1;
+                        slots[slot] = left > 0 ? idAndCount[0] + "*" + left : "-";
+                    }
+                    int free = java.util.Arrays.asList(slots).indexOf("-");
+                    if (free >= 0) {
+                        slots[free] = state.getProperty("combineResult");
+                    }
+                    state.setProperty("bag", String.join(",", slots));
+                    changed.add("bag");
+                }
+                break;
+            }
+            case GameClient.TRADE:
+                trade(m, changed);
+                break;
+            case GameClient.CLAN_UPDATE: {
+                if (m.input.readByte() == 2) {
+                    int icon = m.input.readInt();
+                    state.setProperty("clan", "1:" + m.input.readUTF() + ":" + icon);
+                }
+                break;
+            }
+            case GameClient.USE_ITEM: {
+                m.input.mark(2);
+                if (m.input.readByte() == 1) {
+                    int row = m.input.readByte();
+                    state.setProperty("flag", state.getProperty("flags").split(",")[row]);
+                    changed.add("flag");
+                }
+                m.input.reset();
+                break;
+            }
+            case GameClient.SELECTION:
+                if (m.input.readByte() == 0) {
+                    state.setProperty("npcOption", String.valueOf(m.input.readByte()));
+                }
+                break;
             default:
                 System.out.println("StubGameServer: no state change known for command " + m.command);
         }
@@ -331,9 +427,15 @@ public final class StubGameServer {
 
     /** A PLAYER_ITEMS message for one list, e.g. bag=457*3,- gives slot 0 with 3 of item 457 and an empty slot 1. */
     private byte[] items(byte list, String name) throws IOException {
-        String[] slots = state.getProperty(name, "").split(",");
         Message m = new Message(SocketEventHandler.PLAYER_ITEMS);
         m.writer.writeByte(list);
+        writeItems(m, state.getProperty(name, ""));
+        return m.encode();
+    }
+
+    /** A short count of slots, then each as PLAYER_ITEMS has it, from a line such as 457*3,-. */
+    private void writeItems(Message m, String line) throws IOException {
+        String[] slots = line.split(",");
         m.writer.writeShort(slots.length);
         for (String slot : slots) {
             String[] idAndCount = slot.trim().split("\\*");
@@ -359,7 +461,6 @@ public final class StubGameServer {
                 m.writer.writeInt(Integer.parseInt(o[2]));
             }
         }
-        return m.encode();
     }
 
     /** The zone list: how many players are in each zone of the map. */
@@ -386,6 +487,117 @@ public final class StubGameServer {
             m.writer.writeBoolean(f[2].equals("1"));
             m.writer.writeUTF(f[3]);
             m.writer.writeShort(Integer.parseInt(f[4]));
+        }
+        return m.encode();
+    }
+
+    /** Answers to the last trade request, sent after the changed values. */
+    private final List<byte[]> tradeReplies = new ArrayList<byte[]>();
+    /** The player's offer in the open trade: bag slot -> quantity, slot -1 for gold. */
+    private final java.util.Map<Integer, Integer> offered = new java.util.HashMap<Integer, Integer>();
+
+    /**
+     * The trade as the second player plays it: 1 (the player accepts the invite) opens it and the
+     * partner offers tradeOffer; 2 and 4 add and take back an offer; 5 (lock) locks the partner's
+     * offer too; 3 cancels; 7 (accept) swaps the offers: the player's items and gold go, the
+     * partner's come into the bag's free slots.
+     */
+    private void trade(Message m, List<String> changed) throws IOException {
+        byte action = m.input.readByte();
+        m.input.readInt();
+        int slot = m.input.readByte();
+        int amount = m.input.readInt();
+        String[] offer = state.getProperty("tradeOffer").split("\\|");
+        if (action == 1) {
+            offered.clear();
+            tradeReplies.add(tradePartner(1));
+            tradeReplies.add(partnerOffer(offer, false));
+        } else if (action == 2) {
+            offered.put(slot, amount);
+        } else if (action == 4) {
+            offered.remove(slot);
+        } else if (action == 5) {
+            tradeReplies.add(partnerOffer(offer, true));
+        } else if (action == 3) {
+            offered.clear();
+        } else if (action == 7) {
+            String[] bag = state.getProperty("bag").split(",");
+            for (java.util.Map.Entry<Integer, Integer> e : offered.entrySet()) {
+                if (e.getKey() >= 0) {
+                    String[] idAndCount = bag[e.getKey()].split("\\*");
+                    int left = Integer.parseInt(idAndCount[1]) - e.getValue();
+                    bag[e.getKey()] = left > 0 ? idAndCount[0] + "*" + left : "-";
+                }
+            }
+            for (String item : offer[1].split(",")) {
+                int free = java.util.Arrays.asList(bag).indexOf("-");
+                if (free >= 0) {
+                    bag[free] = item;
+                }
+            }
+            state.setProperty("bag", String.join(",", bag));
+            changed.add("bag");
+            add("gold", Integer.parseInt(offer[0]) - offered.getOrDefault(-1, 0), changed);
+            offered.clear();
+        }
+    }
+
+    /** TRADE action 0 (invite) or 1 (open) with the second player's id and name. */
+    private byte[] tradePartner(int action) throws IOException {
+        String[] partner = state.getProperty("tradePartner").split(":");
+        Message m = new Message(GameClient.TRADE);
+        m.writer.writeByte(action);
+        m.writer.writeInt(Integer.parseInt(partner[0]));
+        m.writer.writeUTF(partner[1]);
+        return m.encode();
+    }
+
+    /** TRADE action 6: the second player's gold and items, and whether it has locked them. */
+    private byte[] partnerOffer(String[] offer, boolean locked) throws IOException {
+        Message m = new Message(GameClient.TRADE);
+        m.writer.writeByte(6);
+        m.writer.writeInt(Integer.parseInt(offer[0]));
+        m.writer.writeBoolean(locked);
+        writeItems(m, offer[1]);
+        return m.encode();
+    }
+
+    /** The character parts (part.N lines) and frames, as SocketEventHandler.PARTS reads them. */
+    private byte[] parts() throws IOException {
+        int count = 0;
+        while (state.getProperty("part." + count) != null) {
+            count++;
+        }
+        Message m = new Message(SocketEventHandler.PARTS);
+        m.writer.writeShort(count);
+        for (int i = 0; i < count; i++) {
+            String[] kindAndFrames = state.getProperty("part." + i).split("\\|");
+            String[] frames = kindAndFrames[1].split(",");
+            m.writer.writeByte(Integer.parseInt(kindAndFrames[0]));
+            m.writer.writeByte(frames.length);
+            for (String frame : frames) {
+                String[] f = frame.split(":");
+                m.writer.writeShort(Integer.parseInt(f[0]));
+                m.writer.writeByte(Integer.parseInt(f[1]));
+                m.writer.writeByte(Integer.parseInt(f[2]));
+            }
+        }
+        String[] parts = state.getProperty("frames").split(",");
+        m.writer.writeByte(parts.length / 3);
+        for (String part : parts) {
+            for (String value : part.split(":")) {
+                m.writer.writeByte(Integer.parseInt(value));
+            }
+        }
+        return m.encode();
+    }
+
+    private byte[] clanIcons() throws IOException {
+        String[] icons = state.getProperty("clanIcons").split(",");
+        Message m = new Message(SocketEventHandler.CLAN_ICONS);
+        m.writer.writeByte(icons.length);
+        for (String icon : icons) {
+            m.writer.writeShort(Integer.parseInt(icon));
         }
         return m.encode();
     }

@@ -245,6 +245,15 @@ public final class Config implements Callback {
         if (action == 8885) {
             restartGame();
         }
+        if (action == 8884) {
+            // An NPC option (SocketEventHandler.NPC_MENU): the id the panel noted in the player's selection goes to the server.
+            GameClient.getInstance().sendSelection((byte) 0, (byte) GameContext.getLocalPlayer().selection.selectedId);
+        }
+        if (action == 8886) {
+            // Yes to a trade invite (SocketEventHandler TRADE action 0): trade action 1 with the inviter.
+            GameClient.getInstance().sendTradeAction((byte) 1, ((GameContext) data).charId, (byte) -1, -1);
+            closeDialog();
+        }
     }
 
     /**

@@ -4180,6 +4180,7 @@ public final class MenuScreen implements Callback, MessageListener {
 			return;
 		}
 		if(labelSelected.equals(LocalizedText.accountText)) {initTabs();return;}
+		if(labelSelected.equals(LocalizedText.mapText)) {initMapTab();return;}
 		if(labelSelected.equals(LocalizedText.optionText))
 		{
 			mode=19;

@@ -62,6 +62,30 @@ public class SocketEventHandler {
      * the field's input mode (byte); OK answers as a one-field FORM. Its number is chosen here.
      */
     public static final byte INPUT = 64;
+    /**
+     * Server message with the character parts: a short count of parts by part id, per part its
+     * kind (byte, as ResourceCache(kind); -1 for no part) and a byte count of frames, each an
+     * image id (short) and x and y offsets (bytes); then a byte count of character frames, each
+     * three times (head, body, leg) the frame index, x and y offsets (bytes). They fill
+     * Assets.partGroups and GameContext.characterFrames. Its number is chosen here.
+     */
+    public static final byte PARTS = -36;
+    /** Server message with the clan icons a new clan may take: a byte count, then shorts (ChoiceList.iconIds). */
+    public static final byte CLAN_ICONS = -37;
+    /**
+     * Server message with an NPC's options (panel type 10): a byte count, then per option its
+     * caption and the id it is chosen by (writeUTF each). Its number is chosen here.
+     */
+    public static final byte NPC_MENU = -38;
+    /*
+     * Combine (-81, as the request): a byte, 0 opens the combine panel, 2 a combine that worked,
+     * 3 one that failed. Trade (GameClient.TRADE): a byte, 0 an invite (char id int, name
+     * writeUTF), 1 the trade opened with that player (the same two), 6 the partner's offer
+     * (gold int, locked boolean, then a short count of items as PLAYER_ITEMS). The answer to
+     * GameClient.CLAN_UPDATE: the player's clan id (int), name (writeUTF) and icon (short). The
+     * answer to GameClient.USE_ITEM action 0: the flags to choose from, a short count of items as
+     * PLAYER_ITEMS.
+     */
 
     /** Set while the game shuts down; MessageDispatcher then stops dispatching. */
     public static volatile boolean shuttingDown;
@@ -131,6 +155,7 @@ public class SocketEventHandler {
                         names[i] = msg.input.readUTF();
                     }
                     BossNameList.mapNames = names;
+                    BossNameList.mapName = names[BossNameList.mapId];
                     return;
                 }
                 case CLAN_MEMBERS: {
@@ -175,6 +200,7 @@ public class SocketEventHandler {
                     String text = msg.input.readUTF();
                     BossTracker.getInstance().recordAppearance(text);
                     BossTracker.getInstance().recordKilled(text);
+                    Config.showNotice(text);
                     return;
                 }
                 case FORM:
@@ -221,6 +247,111 @@ public class SocketEventHandler {
                     } else {
                         panel.openListPanel();
                     }
+                    panel.openPanel();
+                    return;
+                }
+                case PARTS: {
+                    ResourceCache[] parts = new ResourceCache[msg.input.readShort()];
+                    for (int i = 0; i < parts.length; i++) {
+                        byte kind = msg.input.readByte();
+                        int n = msg.input.readByte();
+                        parts[i] = kind < 0 ? null : new ResourceCache(kind);
+                        for (int j = 0; j < n; j++) {
+                            FrameData frame = new FrameData();
+                            frame.imageId = msg.input.readShort();
+                            frame.offsetX = msg.input.readByte();
+                            frame.offsetY = msg.input.readByte();
+                            parts[i].FRAME_DATA[j] = frame;
+                        }
+                    }
+                    int[][][] frames = new int[msg.input.readByte()][3][3];
+                    for (int[][] frame : frames) {
+                        for (int[] part : frame) {
+                            for (int k = 0; k < 3; k++) {
+                                part[k] = msg.input.readByte();
+                            }
+                        }
+                    }
+                    Assets.partGroups = parts;
+                    GameContext.characterFrames = frames;
+                    return;
+                }
+                case CLAN_ICONS: {
+                    int[] icons = new int[msg.input.readByte()];
+                    for (int i = 0; i < icons.length; i++) {
+                        icons[i] = msg.input.readShort();
+                    }
+                    ChoiceList.iconIds = icons;
+                    return;
+                }
+                case GameClient.CLAN_UPDATE: {
+                    ItemEntry clan = new ItemEntry();
+                    clan.id = msg.input.readInt();
+                    clan.name = msg.input.readUTF();
+                    clan.iconId = msg.input.readShort();
+                    player().clan = clan;
+                    return;
+                }
+                case -81: {
+                    byte action = msg.input.readByte();
+                    MenuScreen panel = Assets.panel();
+                    if (action == 0) {
+                        panel.openStoragePanel();
+                        panel.openPanel();
+                    } else if (action == 2 || action == 3) {
+                        panel.combineState = (byte) (action - 2);
+                        panel.setupMode(0);
+                    }
+                    return;
+                }
+                case GameClient.TRADE: {
+                    byte action = msg.input.readByte();
+                    MenuScreen panel = Assets.panel();
+                    if (action == 0 || action == 1) {
+                        GameContext partner = new GameContext();
+                        partner.charId = msg.input.readInt();
+                        partner.name = msg.input.readUTF();
+                        if (action == 0) {
+                            Config.showConfirm(partner.name + LocalizedText.tradeRequestText,
+                                    new ActionHandler(LocalizedText.yesText, GameRenderer.config, 8886, partner),
+                                    new ActionHandler(LocalizedText.noText, GameRenderer.config, 8882, null));
+                        } else {
+                            panel.openScreen(partner);
+                            panel.openPanel();
+                        }
+                    } else if (action == 6) {
+                        panel.tradePartnerMoney = msg.input.readInt();
+                        panel.tradePartnerLocked = msg.input.readBoolean();
+                        panel.partnerItems.removeAllElements();
+                        for (int i = 0, n = msg.input.readShort(); i < n; i++) {
+                            panel.partnerItems.addElement(readItem(msg, i));
+                        }
+                    }
+                    return;
+                }
+                case GameClient.USE_ITEM: {
+                    MenuScreen panel = Assets.panel();
+                    panel.flagItems.removeAllElements();
+                    for (int i = 0, n = msg.input.readShort(); i < n; i++) {
+                        panel.flagItems.addElement(readItem(msg, i));
+                    }
+                    closeWait();
+                    panel.enterListMode();
+                    panel.openPanel();
+                    return;
+                }
+                case NPC_MENU: {
+                    MenuScreen panel = Assets.panel();
+                    panel.menuCommands.removeAllElements();
+                    panel.menuCommandValues.removeAllElements();
+                    for (int i = 0, n = msg.input.readByte(); i < n; i++) {
+                        panel.menuCommands.addElement(new ActionHandler(msg.input.readUTF(), GameRenderer.config, 8884, null));
+                        panel.menuCommandValues.addElement(msg.input.readUTF());
+                    }
+                    player().selection = new GameContext.Selection();
+                    panel.mode = 10;
+                    panel.initLayout(0);
+                    panel.itemCount = panel.menuCommands.size();
                     panel.openPanel();
                     return;
                 }
@@ -298,6 +429,12 @@ public class SocketEventHandler {
             p.baseCritical = value;
         } else if (name.equals("zone")) {
             BossNameList.zoneId = value;
+        } else if (name.equals("map")) {
+            // The map the player is in; its name is known once MAP_NAMES has come.
+            BossNameList.mapId = value;
+            if (BossNameList.mapNames != null) {
+                BossNameList.mapName = BossNameList.mapNames[value];
+            }
         } else if (name.equals("charId")) {
             p.charId = value;
         }
