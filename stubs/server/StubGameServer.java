@@ -205,6 +205,8 @@ public final class StubGameServer {
         for (String line : details) {
             m.writer.writeUTF(line);
         }
+        m.writer.writeShort(Integer.parseInt(f[6]));
+        m.writer.writeByte(Integer.parseInt(f[7]));
         return m.encode();
     }
 

@@ -95,7 +95,8 @@ public class SocketEventHandler {
      * Server message with the player's task (GameContext.task, the panel's task tab): id (short),
      * a byte count of title lines, a byte count of steps each with its text (writeUTF) and the
      * count it needs (short, -1 for none), the step being done (byte), its progress (short), then
-     * a byte count of detail lines. Its number is chosen here.
+     * a byte count of detail lines, then the map (short) and NPC template (byte) the task leads to.
+     * Its number is chosen here.
      */
     public static final byte TASK = -64;
     /**
@@ -404,6 +405,13 @@ public class SocketEventHandler {
                     for (int i = 0; i < task.details.length; i++) {
                         task.details[i] = msg.input.readUTF();
                     }
+                    // Where the task leads: its map (short) and NPC template (byte), by task id.
+                    if (Assets.taskMapIds == null || Assets.taskMapIds.length <= task.id) {
+                        Assets.taskMapIds = java.util.Arrays.copyOf(Assets.taskMapIds == null ? new int[0] : Assets.taskMapIds, task.id + 1);
+                        Assets.taskNpcTemplates = java.util.Arrays.copyOf(Assets.taskNpcTemplates == null ? new byte[0] : Assets.taskNpcTemplates, task.id + 1);
+                    }
+                    Assets.taskMapIds[task.id] = msg.input.readShort();
+                    Assets.taskNpcTemplates[task.id] = msg.input.readByte();
                     player().task = task;
                     return;
                 }
