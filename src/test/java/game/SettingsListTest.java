@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
@@ -21,8 +22,12 @@ public class SettingsListTest {
         panel.fireOptions();
         assertFalse(Config.soundEnabled);
         assertEquals(0, ResourceCache.readByte("isPlaySound"));
+        AudioManager.startMusic(); // sounds start only while sound is on
+        assertFalse(AudioManager.soundBank.musicTimes.containsKey(0));
         Config.soundEnabled = true; // a new process
         ScreenConfig.apply();
         assertFalse(Config.soundEnabled);
+        panel.fireOptions(); // and on again: the music starts
+        assertTrue(AudioManager.soundBank.musicTimes.containsKey(0));
     }
 }

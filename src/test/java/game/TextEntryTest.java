@@ -75,4 +75,20 @@ public class TextEntryTest {
         Start.frames(2);
         assertEquals("player1", Config.loginScreen.usernameField.inputText);
     }
+
+    @Test
+    public void aTouchThroughTheHostLandsAsATapOnTheFieldUnderIt() {
+        AndroidLauncher activity = Start.launch();
+        MenuItem field = Config.loginScreen.passwordField;
+        // game units to the device's pixels: the scale, then the logical view over the 800 px surface
+        float x = (field.posX + field.width / 2) * nro.Graphics.scale * 800f / RenderLoop.screenWidth;
+        float y = (field.posY + field.height / 2) * nro.Graphics.scale * 800f / RenderLoop.screenWidth;
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        Start.frames(1);
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Start.frames(1);
+        assertTrue(Config.pointerPressed && Config.pointerReleased);
+        assertTrue(Config.isPointerInside(field.posX, field.posY, field.width, field.height));
+    }
 }
