@@ -24,13 +24,6 @@ public class PanelDealsTest {
         Config.currentDialog = null;
     }
 
-    /** Picks row as the fire key does: the row is dispatched two frames later. */
-    private static void choose(MenuScreen panel, int row) {
-        panel.selectedIndex3 = row;
-        panel.performDelay = 2;
-        Start.frames(3);
-    }
-
     /** The game menu's row labelled label, as its fire key runs it; a label the menu lacks is put in as a row. */
     private static MenuScreen menuRow(String label) {
         Config.primaryMenu = null;
@@ -40,7 +33,7 @@ public class PanelDealsTest {
         if (!Arrays.asList(menu.optionNames).contains(label)) {
             menu.optionNames = new String[] {label, ""};
         }
-        choose(menu, Arrays.asList(menu.optionNames).indexOf(label));
+        Play.choose(menu, Arrays.asList(menu.optionNames).indexOf(label));
         return menu;
     }
 
@@ -54,10 +47,10 @@ public class PanelDealsTest {
         MenuScreen panel = Assets.panel();
         panel.initTabs();
         panel.openPanel();
-        choose(panel, 1);
+        Play.choose(panel, 1);
         Play.until(() -> panel.mode == 11 && panel.friendList.size() > 0);
         ((Chat) panel.friendList.elementAt(0)).character.avatarIcon = -1;
-        choose(panel, 0);
+        Play.choose(panel, 0);
         Start.frames(5);
         assertNotNull(panel.activeSelection);
         assertEquals(33, Assets.partGroups[1].FRAME_DATA[0].imageId);
@@ -73,7 +66,7 @@ public class PanelDealsTest {
         panel.accept(6000, bag()[1]);
         panel.selectedIndex = 0;
         panel.resetListView();
-        choose(panel, 2);
+        Play.choose(panel, 2);
         Play.until(() -> bag()[1] != null && bag()[1].template.id == 190);
         assertEquals(2, bag()[0].quantity);
         assertEquals(190, bag()[1].template.id);
@@ -93,9 +86,9 @@ public class PanelDealsTest {
         panel.accept(7000, bag()[1]);
         panel.selectedIndex = 1;
         panel.initMainTabs(true);
-        choose(panel, panel.itemCount - 2); // lock
+        Play.choose(panel, panel.itemCount - 2); // lock
         Play.until(() -> panel.tradePartnerLocked);
-        choose(panel, panel.itemCount - 1); // accept
+        Play.choose(panel, panel.itemCount - 1); // accept
         Config.keyPressed[12] = true; // yes
         Play.until(() -> GameContext.getLocalPlayer().gold == 20500);
         assertEquals(20500, GameContext.getLocalPlayer().gold);
@@ -111,7 +104,7 @@ public class PanelDealsTest {
         panel.selectedIndex = 3; // the clan tab, as its tab key picks it
         panel.initSelection();
         panel.cursorOffset = 0;
-        choose(panel, 0);
+        Play.choose(panel, 0);
 
         panel.dialog.textField.setText("Rong");
         panel.dialog.confirmAction.perform();
@@ -149,12 +142,12 @@ public class PanelDealsTest {
         MenuScreen panel = menuRow(LocalizedText.changeFlagText);
         Play.until(() -> panel.mode == 18 && panel.visible);
         assertEquals(2, panel.itemCount);
-        choose(panel, 1);
+        Play.choose(panel, 1);
         Play.until(() -> "14".equals(Play.server.state.getProperty("flag")));
         assertEquals("14", Play.server.state.getProperty("flag"));
         Play.server.npcMenu();
         Play.until(() -> panel.mode == 10 && panel.visible);
-        choose(panel, 1);
+        Play.choose(panel, 1);
         Play.until(() -> Play.server.state.getProperty("npcOption") != null);
         assertEquals("7", Play.server.state.getProperty("npcOption"));
     }

@@ -34,18 +34,13 @@ public class PanelJobsTest {
         AutoPlay.autoUseOn = false;
     }
 
-    private static void press(int key) {
-        Config.keyPressed[key] = true;
-        Start.frames(3);
-    }
-
     private static GameContext me() {
         return GameContext.getLocalPlayer();
     }
 
     @Test
     public void taskTabShowsTheServersTask() {
-        press(13);
+        Play.press(13);
         Play.until(() -> Config.primaryMenu.lineCount > 0);
         assertEquals(1 + 3 + 2, Config.primaryMenu.lineCount); // title, steps, detail lines
     }
@@ -54,7 +49,7 @@ public class PanelJobsTest {
     public void completedAchievementIsClaimedForItsGems() throws Exception {
         Play.server.showAchievements();
         Play.until(() -> Assets.panel().mode == 9 && Assets.panel().visible);
-        press(5);
+        Play.press(5);
         Play.until(() -> me().gems == 70);
         assertEquals(70, me().gems);
         assertTrue(me().achievements[0].claimed);
@@ -75,9 +70,9 @@ public class PanelJobsTest {
     public void boxItemIsTakenOutIntoTheBag() throws Exception {
         Play.server.openBox();
         Play.until(() -> Assets.panel().mode == 2 && Assets.panel().visible);
-        press(8); // row 1: the box's first item
-        press(5);
-        press(5); // take out
+        Play.press(8); // row 1: the box's first item
+        Play.press(5);
+        Play.press(5); // take out
         Play.until(() -> me().bagItems[2] != null);
         assertEquals(190, me().bagItems[2].template.id);
         assertNull(me().boxItems[0]);

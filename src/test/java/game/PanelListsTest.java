@@ -20,13 +20,6 @@ public class PanelListsTest {
         Play.end();
     }
 
-    /** Picks row as the fire key does: the row is dispatched two frames later. */
-    private static void choose(MenuScreen panel, int row) {
-        panel.selectedIndex3 = row;
-        panel.performDelay = 2;
-        Start.frames(2);
-    }
-
     @Test
     public void zoneListShowsZonesAndTheChosenOneMovesThePlayer() throws Exception {
         Play.inGame();
@@ -34,7 +27,7 @@ public class PanelListsTest {
         GameClient.getInstance().sendClose();
         Play.until(() -> panel.visible && panel.mode == 3);
         assertEquals(3, panel.itemCount);
-        choose(panel, 2);
+        Play.choose(panel, 2);
         Play.until(() -> BossNameList.zoneId == 2);
         assertEquals(2, BossNameList.zoneId);
         assertFalse(panel.visible);
@@ -46,7 +39,7 @@ public class PanelListsTest {
         MenuScreen panel = Assets.panel();
         panel.initTabs();
         panel.openPanel();
-        choose(panel, 1);
+        Play.choose(panel, 1);
         Play.until(() -> panel.mode == 11 && panel.friendList.size() > 0);
         assertEquals(2, panel.itemCount);
         Chat first = (Chat) panel.friendList.elementAt(0);

@@ -19,10 +19,10 @@ public class PanelTest {
         Play.inGame();
         Config.primaryMenu = null;
         Config.popupMenu.close();
-        press(13);
-        press(6);
+        Play.press(13);
+        Play.press(6);
         for (int i = 0; i < row; i++) {
-            press(8);
+            Play.press(8);
         }
         return Config.primaryMenu;
     }
@@ -33,11 +33,6 @@ public class PanelTest {
         Config.primaryMenu = null;
         Config.popupMenu.close();
         Config.currentDialog = null;
-    }
-
-    private static void press(int key) {
-        Config.keyPressed[key] = true;
-        Start.frames(3);
     }
 
     @Test
@@ -59,15 +54,15 @@ public class PanelTest {
     public void bagItemUseAndTakingOffAWornItemAreAnsweredByTheServer() throws Exception {
         MenuScreen panel = bagRow(4);
         try {
-            press(5); // the bag's first item: Use
-            press(5);
+            Play.press(5); // the bag's first item: Use
+            Play.press(5);
             Play.until(() -> GameContext.getLocalPlayer().bagItems[0].quantity == 2);
             assertEquals(2, GameContext.getLocalPlayer().bagItems[0].quantity);
             for (int i = 0; i < 3; i++) {
-                press(2);
+                Play.press(2);
             }
-            press(5); // the first worn item: Unequip
-            press(5);
+            Play.press(5); // the first worn item: Unequip
+            Play.press(5);
             Play.until(() -> GameContext.getLocalPlayer().bodyItems[0] == null);
             assertNull(GameContext.getLocalPlayer().bodyItems[0]);
             assertEquals(0, GameContext.getLocalPlayer().bagItems[2].template.id);
@@ -80,12 +75,12 @@ public class PanelTest {
     public void gemConsignmentSendsTheEnteredPrice() throws Exception {
         MenuScreen panel = bagRow(5);
         try {
-            press(5); // a single item's popup; its consignment entry is "consign for gems"
-            press(13);
+            Play.press(5); // a single item's popup; its consignment entry is "consign for gems"
+            Play.press(13);
             panel.accept(10013, panel.selectedItem);
             panel.dialog.textField.setText("250");
             panel.dialog.confirmAction.perform();
-            press(12); // yes
+            Play.press(12); // yes
             Play.until(() -> Play.server.state.getProperty("consigned") != null);
             assertEquals("14:1:250:1", Play.server.state.getProperty("consigned"));
         } finally {

@@ -38,6 +38,19 @@ public final class Play {
         }
     }
 
+    /** Presses a game key as its key event would, and lets the program act on it. */
+    public static void press(int key) {
+        Config.keyPressed[key] = true;
+        Start.frames(3);
+    }
+
+    /** Picks row as the fire key does: the row is dispatched two frames later. */
+    public static void choose(MenuScreen panel, int row) {
+        panel.selectedIndex3 = row;
+        panel.performDelay = 2;
+        Start.frames(3);
+    }
+
     /** Closes the link and stops the server. */
     public static void end() throws Exception {
         ConnectionSession.instance.closeSession();
