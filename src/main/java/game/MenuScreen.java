@@ -11817,16 +11817,16 @@ public final void openDetail()
         // Called before AudioManager.enabled is read below.
         AudioManager.getInstance();
         if (Config.showExtraOption && GameContext.getLocalPlayer().clan != null && GameContext.getLocalPlayer().clan.level >= 2) {
-            optionNames = new String[]{LocalizedText.collectionBookText, LocalizedText.whoToChooseText, LocalizedText.notificationText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.changeZoneText, LocalizedText.worldChatText, LocalizedText.accountText, LocalizedText.optionText, LocalizedText.registerProtectText, LocalizedText.selectAccountTextTwo,
+            optionNames = new String[]{LocalizedText.collectionBookText, LocalizedText.whoToChooseText, LocalizedText.notificationText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.changeZoneText, LocalizedText.worldChatText, LocalizedText.accountText, LocalizedText.mapText, LocalizedText.optionText, LocalizedText.registerProtectText, LocalizedText.selectAccountTextTwo,
                     LocalizedText.changeFlagText};
             if (GameContext.getLocalPlayer().hasSpecialOption) {
-                optionNames = new String[]{LocalizedText.collectionBookText, LocalizedText.whoToChooseText, LocalizedText.notificationText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.discipleText, LocalizedText.changeZoneText, LocalizedText.worldChatText, LocalizedText.accountText, LocalizedText.optionText,
+                optionNames = new String[]{LocalizedText.collectionBookText, LocalizedText.whoToChooseText, LocalizedText.notificationText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.discipleText, LocalizedText.changeZoneText, LocalizedText.worldChatText, LocalizedText.accountText, LocalizedText.mapText, LocalizedText.optionText,
                         LocalizedText.registerProtectText, LocalizedText.selectAccountTextTwo, LocalizedText.changeFlagText};
             }
         } else {
-            optionNames = new String[]{LocalizedText.collectionBookText, LocalizedText.whoToChooseText, LocalizedText.notificationText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.changeZoneText, LocalizedText.worldChatText, LocalizedText.accountText, LocalizedText.optionText, LocalizedText.registerProtectText, LocalizedText.selectAccountTextTwo};
+            optionNames = new String[]{LocalizedText.collectionBookText, LocalizedText.whoToChooseText, LocalizedText.notificationText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.changeZoneText, LocalizedText.worldChatText, LocalizedText.accountText, LocalizedText.mapText, LocalizedText.optionText, LocalizedText.registerProtectText, LocalizedText.selectAccountTextTwo};
             if (GameContext.getLocalPlayer().hasSpecialOption) {
-                optionNames = new String[]{LocalizedText.collectionBookText, LocalizedText.whoToChooseText, LocalizedText.notificationText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.discipleText, LocalizedText.changeZoneText, LocalizedText.worldChatText, LocalizedText.accountText, LocalizedText.optionText,
+                optionNames = new String[]{LocalizedText.collectionBookText, LocalizedText.whoToChooseText, LocalizedText.notificationText, "Th\u00f4ng B\u00e1o BOSS", LocalizedText.discipleText, LocalizedText.changeZoneText, LocalizedText.worldChatText, LocalizedText.accountText, LocalizedText.mapText, LocalizedText.optionText,
                         LocalizedText.registerProtectText, LocalizedText.selectAccountTextTwo};
             }
         }

@@ -131,7 +131,11 @@ public class PanelDealsTest {
     @Test
     public void mapRowShowsTheWorldMap() throws Exception {
         Play.inGame();
-        MenuScreen menu = menuRow(LocalizedText.mapText);
+        Config.primaryMenu = null;
+        Config.keyPressed[12] = true;
+        Start.frames(5);
+        MenuScreen menu = Config.primaryMenu;
+        Play.choose(menu, Arrays.asList(menu.optionNames).indexOf(LocalizedText.mapText));
         Start.frames(5);
         assertEquals(4, menu.mode);
     }
