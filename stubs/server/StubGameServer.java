@@ -13,7 +13,8 @@
  * are answered with the friends or enemies lines, each charId:name:online:power:avatar. An item
  * use or drop (GameClient.ITEM_ACTION) and a move between body and bag (GameClient.MENU_ACTION
  * modes 4 wear, 5 take off) change the lists and send the changed ones again; a consignment
- * (GameClient.CONSIGN action 0) is kept as "consigned". It also sends the characters in the
+ * (GameClient.CONSIGN action 0) is kept as "consigned" and its cancel, purchase, collection and
+ * push-up change it; each consignment request is answered with the list (CONSIGNMENT). It also sends the characters in the
  * player's map (MAP_CHARACTERS, from the chars line) and announces each boss among them as the
  * game's server does ("Boss X vừa xuất hiện tại map khu vực zone"); a position request
  * (GameClient.POSITION) moves the player, answered with x and y. Requests whose change is not
@@ -169,6 +170,28 @@ public final class StubGameServer {
         }
         m.writer.writeByte(0);
         push(m.encode());
+    }
+
+    /** The consigned item, if any, as SocketEventHandler.CONSIGNMENT (one page). */
+    private byte[] consignment() throws IOException {
+        Message m = new Message(SocketEventHandler.CONSIGNMENT);
+        m.writer.writeByte(0);
+        m.writer.writeByte(1);
+        String sale = state.getProperty("consigned");
+        m.writer.writeShort(sale == null ? 0 : 1);
+        if (sale != null) {
+            String[] f = sale.split(":");
+            String[] template = state.getProperty("item." + f[0]).split("\\|");
+            m.writer.writeShort(Integer.parseInt(f[0]));
+            m.writer.writeUTF(template[0]);
+            m.writer.writeShort(Integer.parseInt(template[3]));
+            m.writer.writeInt(f[1].equals("0") ? Integer.parseInt(f[2]) : 0);
+            m.writer.writeInt(f[1].equals("1") ? Integer.parseInt(f[2]) : 0);
+            m.writer.writeInt(Integer.parseInt(f[3]));
+            m.writer.writeByte(Integer.parseInt(state.getProperty("consignStatus")));
+            m.writer.writeLong(Long.parseLong(state.getProperty("consignStamp", "0")));
+        }
+        return m.encode();
     }
 
     private byte[] achievements() throws IOException {
@@ -341,6 +364,8 @@ public final class StubGameServer {
                         Message result = new Message((byte) -81);
                         result.writer.writeByte(2);
                         writeFrame(out, 0x82, result.encode());
+                    } else if (m.command == GameClient.CONSIGN) {
+                        writeFrame(out, 0x82, consignment());
                     } else if (m.command == GameClient.TRADE) {
                         for (byte[] reply : tradeReplies) {
                             writeFrame(out, 0x82, reply);
@@ -493,9 +518,33 @@ public final class StubGameServer {
                 break;
             }
             case GameClient.CONSIGN: {
-                // Action 0 puts an item up for sale: it is kept as item id, currency (0 gold, 1 gems), price, quantity.
-                if (m.input.readByte() == 0) {
-                    state.setProperty("consigned", m.input.readInt() + ":" + m.input.readByte() + ":" + m.input.readInt() + ":" + m.input.readInt());
+                // Action 0 puts an item up for sale: it is kept as item id, currency (0 gold, 1 gems), price, quantity,
+                // with consignStatus 1 (on sale). On that item 1 cancels the sale, 3 buys it (status 2, sold),
+                // 2 collects a sold one's money, 5 pushes it up (consignStamp); 4 (a page) changes nothing.
+                byte action = m.input.readByte();
+                int id = m.input.readInt();
+                String sale = id + ":" + m.input.readByte() + ":" + m.input.readInt() + ":" + m.input.readInt();
+                String[] item = state.getProperty("consigned", "-").split(":");
+                String status = state.getProperty("consignStatus", "0");
+                String money = item.length > 1 && item[1].equals("1") ? "gems" : "gold";
+                int price = item.length > 2 ? Integer.parseInt(item[2]) : 0;
+                boolean listed = item[0].equals(String.valueOf(id));
+                if (action == 0) {
+                    state.setProperty("consigned", sale);
+                    state.setProperty("consignStatus", "1");
+                    state.remove("consignStamp");
+                } else if (listed && (action == 1 && status.equals("1") || action == 2 && status.equals("2"))) {
+                    if (action == 2) {
+                        add(money, price, changed);
+                    }
+                    state.remove("consigned");
+                    state.remove("consignStatus");
+                    state.remove("consignStamp");
+                } else if (listed && action == 3 && status.equals("1") && value(money) >= price) {
+                    add(money, -price, changed);
+                    state.setProperty("consignStatus", "2");
+                } else if (listed && action == 5 && status.equals("1")) {
+                    state.setProperty("consignStamp", String.valueOf(System.currentTimeMillis()));
                 }
                 break;
             }

@@ -114,6 +114,13 @@ public class SocketEventHandler {
     /** Server message that opens the storage box (panel type 2), with no body. Its number is chosen here. */
     public static final byte OPEN_BOX = -67;
     /**
+     * Server message with the player's consigned items (panel type 17, MenuScreen.enterSpecialMode):
+     * the page and page count (bytes), a short count of items, each a template id (short), name
+     * (writeUTF), icon id (short), gold and gem price, quantity (ints), consignment status (byte,
+     * 1 on sale, 2 sold) and stamp (long, non-zero once pushed up). Its number is chosen here.
+     */
+    public static final byte CONSIGNMENT = -68;
+    /**
      * Server message with the character parts: a short count of parts by part id, per part its
      * kind (byte, as ResourceCache(kind); -1 for no part) and a byte count of frames, each an
      * image id (short) and x and y offsets (bytes); then a byte count of character frames, each
@@ -458,6 +465,33 @@ public class SocketEventHandler {
                     panel.tabNamesByType[1] = names;
                     panel.openPage(msg.input.readByte());
                     panel.openPanel();
+                    return;
+                }
+                case CONSIGNMENT: {
+                    MenuScreen panel = Assets.panel();
+                    // Tabs 0 to 3 are the market's, left empty here; the listed-items view reads tab 4.
+                    panel.currentPages = new int[] {0, 0, 0, 0, msg.input.readByte()};
+                    panel.pageCounts = new int[] {1, 1, 1, 1, msg.input.readByte()};
+                    Font2[][] groups = {new Font2[0], new Font2[0], new Font2[0], new Font2[0], new Font2[msg.input.readShort()]};
+                    for (int i = 0; i < groups[4].length; i++) {
+                        Font2 item = groups[4][i] = new Font2();
+                        item.index = i;
+                        item.options = new ItemOption[0];
+                        item.template = new ItemTemplate();
+                        item.template.id = msg.input.readShort();
+                        item.template.name = msg.input.readUTF();
+                        item.template.iconId = msg.input.readShort();
+                        item.goldPrice = msg.input.readInt();
+                        item.gemPrice = msg.input.readInt();
+                        item.quantity = msg.input.readInt();
+                        item.consignStatus = msg.input.readByte();
+                        item.stamp = msg.input.readLong();
+                    }
+                    player().itemGroups = groups;
+                    panel.enterSpecialMode();
+                    if (!panel.visible) {
+                        panel.openPanel();
+                    }
                     return;
                 }
                 case OPEN_BOX: {

@@ -72,7 +72,7 @@ public class PanelTest {
     }
 
     @Test
-    public void gemConsignmentSendsTheEnteredPrice() throws Exception {
+    public void gemConsignmentSendsTheEnteredPriceAndTheListedItemCanBeCancelled() throws Exception {
         MenuScreen panel = bagRow(5);
         try {
             Play.press(5); // a single item's popup; its consignment entry is "consign for gems"
@@ -83,6 +83,14 @@ public class PanelTest {
             Play.press(12); // yes
             Play.until(() -> Play.server.state.getProperty("consigned") != null);
             assertEquals("14:1:250:1", Play.server.state.getProperty("consigned"));
+            // the server's list opens the listed-items view; the item on sale offers cancel
+            Play.until(() -> panel.mode == 17 && GameContext.getLocalPlayer().itemGroups[4].length == 1);
+            assertEquals(250, GameContext.getLocalPlayer().itemGroups[4][0].gemPrice);
+            Play.choose(panel, 0);
+            panel.accept(10014, panel.selectedItem);
+            Play.until(() -> GameContext.getLocalPlayer().itemGroups[4].length == 0);
+            assertEquals(0, GameContext.getLocalPlayer().itemGroups[4].length);
+            assertNull(Play.server.state.getProperty("consigned"));
         } finally {
             end();
         }
