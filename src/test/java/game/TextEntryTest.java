@@ -90,5 +90,11 @@ public class TextEntryTest {
         Start.frames(1);
         assertTrue(Config.pointerPressed && Config.pointerReleased);
         assertTrue(Config.isPointerInside(field.posX, field.posY, field.width, field.height));
+        Play.until(() -> MenuItem.focusedItem == field); // a frame may run no 60 Hz tick: the tap waits for the next
+        assertEquals(field, MenuItem.focusedItem);
+        field.setText("");
+        activity.dispatchKeyEvent(new KeyEvent(0, "pw", 0, 0));
+        Start.frames(1);
+        assertEquals("pw", field.inputText);
     }
 }
