@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class AndroidLauncherTest {
     @Test
-    public void startsOnTheLoginScreenAndRunsFrameAfterFrameThroughPauseAndResume() {
+    public void startsOnTheLoginScreenAndRunsFrameAfterFrameThroughPauseAndResume() throws InterruptedException {
         Start.launch();
         assertNotNull(RenderLoop.instance);
         assertNotNull(GameRenderer.config);
@@ -28,7 +28,7 @@ public class AndroidLauncherTest {
 
         Start.controller.pause(); // the backend pauses the game on its GL thread: wait for it
         for (int i = 0; i < 200 && !RenderLoop.paused; i++) {
-            Thread.yield();
+            Thread.sleep(10);
         }
         assertTrue(RenderLoop.paused);
         Start.controller.resume();
