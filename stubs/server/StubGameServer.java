@@ -23,7 +23,8 @@
  * The pet (the pet line and its petBody items) is sent as PET_INFO in answer to GameClient.RESET and,
  * with its new status, to PET_STATUS; the notices lines go out after a login as NOTICES; it can
  * show the top lines as a ranking (showRankings), and a rank's challenge (SELECT_RANK) is kept.
- * After a login it sends the task (SocketEventHandler.TASK, from the task line). It can show the
+ * After a login it sends the task (SocketEventHandler.TASK, from the task line) and the class's skills
+ * (SKILLS, from the skills and skillLevels lines). It can show the
  * achievements (showAchievements; a claim, GameClient.ACHIEVEMENT, of a completed one marks it
  * claimed, adds its gems and sends the list again) and open the shop (openShop; a purchase,
  * GameClient.SHOP_ACTION 0 gold or 1 gems with the template id, takes the price and puts the item
@@ -351,6 +352,7 @@ public final class StubGameServer {
                         writeFrame(out, 0x82, characters(out));
                         writeFrame(out, 0x82, notices());
                         writeFrame(out, 0x82, task());
+                        writeFrame(out, 0x82, skills());
                     } else if (m.command == GameClient.RESET || m.command == GameClient.PET_STATUS) {
                         writeFrame(out, 0x82, pet());
                     } else if (m.command == GameClient.ACHIEVEMENT) {
@@ -859,6 +861,34 @@ public final class StubGameServer {
             for (String value : part.split(":")) {
                 m.writer.writeByte(Integer.parseInt(value));
             }
+        }
+        return m.encode();
+    }
+
+    private byte[] skills() throws IOException {
+        String[] skills = state.getProperty("skills").split(";"), levels = state.getProperty("skillLevels").split(",");
+        Message m = new Message(SocketEventHandler.SKILLS);
+        m.writer.writeByte(Integer.parseInt(skills[0]));
+        m.writer.writeByte(skills.length - 1);
+        for (int i = 1; i < skills.length; i++) {
+            String[] f = skills[i].split(":");
+            m.writer.writeUTF(f[0]);
+            m.writer.writeByte(Integer.parseInt(f[1]));
+            m.writer.writeShort(Integer.parseInt(f[2]));
+            m.writer.writeByte(1);
+            m.writer.writeUTF(f[3]);
+            m.writer.writeUTF(f[4]);
+            String[] steps = f[5].split("/");
+            m.writer.writeByte(steps.length);
+            for (String step : steps) {
+                String[] v = step.split("\\*");
+                m.writer.writeLong(Long.parseLong(v[0]));
+                m.writer.writeInt(Integer.parseInt(v[1]));
+                m.writer.writeInt(Integer.parseInt(v[2]));
+            }
+        }
+        for (String level : levels) {
+            m.writer.writeByte(Integer.parseInt(level));
         }
         return m.encode();
     }

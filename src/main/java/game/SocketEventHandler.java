@@ -121,6 +121,15 @@ public class SocketEventHandler {
      */
     public static final byte CONSIGNMENT = -68;
     /**
+     * Server message with the player's class and skills (GameContext.classInfo and skills, the
+     * panel's skill rows): class id (byte), a byte count of skill templates, each its name
+     * (writeUTF), type (byte), icon id (short), a byte count of description lines (writeUTF each),
+     * damage text (writeUTF) and a byte count of levels, each its required power (long), upgrade
+     * cost and param (ints); then per template the learned level (byte, 0 not learned). Its number
+     * is chosen here.
+     */
+    public static final byte SKILLS = -69;
+    /**
      * Server message with the character parts: a short count of parts by part id, per part its
      * kind (byte, as ResourceCache(kind); -1 for no part) and a byte count of frames, each an
      * image id (short) and x and y offsets (bytes); then a byte count of character frames, each
@@ -420,6 +429,42 @@ public class SocketEventHandler {
                     Assets.taskMapIds[task.id] = msg.input.readShort();
                     Assets.taskNpcTemplates[task.id] = msg.input.readByte();
                     player().task = task;
+                    return;
+                }
+                case SKILLS: {
+                    GameContext.ClassInfo info = new GameContext.ClassInfo();
+                    info.id = msg.input.readByte();
+                    info.skillTemplates = new SkillTemplate[msg.input.readByte()];
+                    for (int i = 0; i < info.skillTemplates.length; i++) {
+                        SkillTemplate t = info.skillTemplates[i] = new SkillTemplate();
+                        t.id = i;
+                        t.name = msg.input.readUTF();
+                        t.type = msg.input.readByte();
+                        t.iconId = msg.input.readShort();
+                        t.descriptions = new String[msg.input.readByte()];
+                        for (int j = 0; j < t.descriptions.length; j++) {
+                            t.descriptions[j] = msg.input.readUTF();
+                        }
+                        t.damageInfo = msg.input.readUTF();
+                        t.skills = new Skill[t.maxLevel = msg.input.readByte()];
+                        for (int j = 0; j < t.maxLevel; j++) {
+                            Skill level = t.skills[j] = new Skill();
+                            level.template = t;
+                            level.level = j + 1;
+                            level.requiredPower = msg.input.readLong();
+                            level.upgradeCost = msg.input.readInt();
+                            level.param = msg.input.readInt();
+                        }
+                    }
+                    java.util.ArrayList<Skill> learned = new java.util.ArrayList<>();
+                    for (SkillTemplate t : info.skillTemplates) {
+                        int level = msg.input.readByte();
+                        if (level > 0) {
+                            learned.add(t.skills[level - 1]);
+                        }
+                    }
+                    player().classInfo = info;
+                    player().skills = learned.toArray(new Skill[0]);
                     return;
                 }
                 case ACHIEVEMENTS: {

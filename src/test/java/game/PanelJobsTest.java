@@ -46,6 +46,30 @@ public class PanelJobsTest {
     }
 
     @Test
+    public void skillTabListsTheServersSkillsOffersTheirStepsAndAStatPointIsSpent() {
+        Play.press(13);
+        Play.press(6);
+        Play.press(2); // up off the bag's first row, so key 6 changes the tab
+        Play.press(6);
+        MenuScreen panel = Config.primaryMenu;
+        assertEquals(2, panel.selectedIndex);
+        assertEquals(6 + 2, panel.itemCount); // six stat rows, then the class's two skills
+        Play.choose(panel, 6); // the learned skill at level 1 of 2: upgrade or view
+        assertEquals(9002, ((ActionHandler) Config.popupMenu.commands.elementAt(0)).actionId);
+        Config.popupMenu.close();
+        Play.choose(panel, 7); // the skill not learned: learn its first level
+        ActionHandler learn = (ActionHandler) Config.popupMenu.commands.elementAt(0);
+        assertEquals(9004, learn.actionId);
+        panel.accept(learn.actionId, learn.argument);
+        assertTrue(((AppManager.MessageDialog) Config.currentDialog).message.contains("20000"));
+        Config.currentDialog = null;
+        Play.choose(panel, 0); // HP: +1 for 1120 potential
+        panel.accept(9000, null);
+        Play.until(() -> me().baseHp == 121);
+        assertEquals(121, me().baseHp);
+    }
+
+    @Test
     public void completedAchievementIsClaimedForItsGems() throws Exception {
         Play.server.showAchievements();
         Play.until(() -> Assets.panel().mode == 9 && Assets.panel().visible);

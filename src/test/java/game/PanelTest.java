@@ -72,6 +72,18 @@ public class PanelTest {
     }
 
     @Test
+    public void pickedItemRowShowsItsInfoLinesBesideThePanel() throws Exception {
+        MenuScreen panel = bagRow(1); // the first worn item
+        try {
+            Play.press(5);
+            assertEquals("Áo vải 3 lỗ", Dialog.stripStyle(panel.infoDialog.lines[0]));
+            assertEquals("Giáp +2", Dialog.stripStyle(panel.infoDialog.lines[1]));
+        } finally {
+            end();
+        }
+    }
+
+    @Test
     public void gemConsignmentSendsTheEnteredPriceAndTheListedItemCanBeCancelled() throws Exception {
         MenuScreen panel = bagRow(5);
         try {
