@@ -8970,12 +8970,7 @@ public final void openDetail()
      * scroll kept as resetListSize keeps the bag's.
      */
     public final void initProfileTab() {
-        resetListSize();
-        itemCount = GameContext.getPet().bodyItems.length;
-        maxScrollY = Math.max(0, itemCount * rowHeight - viewHeight);
-        if (scrollY > maxScrollY) {
-            scrollY = targetScrollY = maxScrollY;
-        }
+        fitList(GameContext.getPet().bodyItems.length);
     }
 
     /**
@@ -8983,8 +8978,15 @@ public final void openDetail()
      * resetListSize keeps the bag's.
      */
     public final void reloadList() {
+        fitList(BossNameList.zonePlayers.length);
+    }
+
+    /**
+     * Lays the list out as resetListSize does for the bag, for count rows instead.
+     */
+    private void fitList(int count) {
         resetListSize();
-        itemCount = BossNameList.zonePlayers.length;
+        itemCount = count;
         maxScrollY = Math.max(0, itemCount * rowHeight - viewHeight);
         if (scrollY > maxScrollY) {
             scrollY = targetScrollY = maxScrollY;

@@ -16,7 +16,6 @@ public class InventoryPasswordTest {
     public void accountRowZeroPromptsAndItsOkButtonSendsThePassword() throws Exception {
         Play.inGame();
         try {
-            Config.primaryMenu = null; // statics outlive a test: no panel of an earlier one stays open
             Config.keyPressed[12] = true;
             Start.frames(5);
             MenuScreen menu = Config.primaryMenu;

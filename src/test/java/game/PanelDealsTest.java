@@ -19,9 +19,6 @@ public class PanelDealsTest {
     @After
     public void end() throws Exception {
         Play.end();
-        Config.primaryMenu = null;
-        Config.popupMenu.close();
-        Config.currentDialog = null;
     }
 
     /** The game menu's row labelled label, as its fire key runs it; a label the menu lacks is put in as a row. */

@@ -20,16 +20,11 @@ public class PanelJobsTest {
     @Before
     public void start() throws Exception {
         Play.inGame();
-        Config.primaryMenu = null;
-        Config.popupMenu.close();
     }
 
     @After
     public void end() throws Exception {
         Play.end();
-        Config.primaryMenu = null;
-        Config.popupMenu.close();
-        Config.currentDialog = null;
         AutoPlay.autoBuy = false;
         AutoPlay.autoUseOn = false;
     }

@@ -17,22 +17,12 @@ public class PanelTest {
     /** In game with the panel opened by the right soft key, on the bag tab, at the given row. */
     private static MenuScreen bagRow(int row) throws Exception {
         Play.inGame();
-        Config.primaryMenu = null;
-        Config.popupMenu.close();
         Play.press(13);
         Play.press(6);
         for (int i = 0; i < row; i++) {
             Play.press(8);
         }
         return Config.primaryMenu;
-    }
-
-    /** Ends the game and leaves no panel, popup or dialog to a later test. */
-    private static void end() throws Exception {
-        Play.end();
-        Config.primaryMenu = null;
-        Config.popupMenu.close();
-        Config.currentDialog = null;
     }
 
     @Test
@@ -46,7 +36,7 @@ public class PanelTest {
             Play.until(() -> !panel.visible);
             assertFalse(panel.visible);
         } finally {
-            end();
+            Play.end();
         }
     }
 
@@ -67,7 +57,7 @@ public class PanelTest {
             assertNull(GameContext.getLocalPlayer().bodyItems[0]);
             assertEquals(0, GameContext.getLocalPlayer().bagItems[2].template.id);
         } finally {
-            end();
+            Play.end();
         }
     }
 
@@ -79,7 +69,7 @@ public class PanelTest {
             assertEquals("Áo vải 3 lỗ", Dialog.stripStyle(panel.infoDialog.lines[0]));
             assertEquals("Giáp +2", Dialog.stripStyle(panel.infoDialog.lines[1]));
         } finally {
-            end();
+            Play.end();
         }
     }
 
@@ -104,7 +94,7 @@ public class PanelTest {
             assertEquals(0, GameContext.getLocalPlayer().itemGroups[4].length);
             assertNull(Play.server.state.getProperty("consigned"));
         } finally {
-            end();
+            Play.end();
         }
     }
 }

@@ -51,9 +51,12 @@ public final class Play {
         Start.frames(3);
     }
 
-    /** Closes the link and stops the server. */
+    /** Closes the link, stops the server and closes the panel, menu and dialog a test left up. */
     public static void end() throws Exception {
         ConnectionSession.instance.closeSession();
         server.stop();
+        Config.primaryMenu = null;
+        Config.popupMenu.close();
+        Config.currentDialog = null;
     }
 }

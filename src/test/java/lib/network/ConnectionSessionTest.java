@@ -24,16 +24,23 @@ public class ConnectionSessionTest {
         }
     }
 
-    @Test
-    public void statRequestGoesOutAndItsAnswerChangesThePlayerValues() throws Exception {
+    /** Starts the stand-in server and hands the session a fresh handler and the bridge to reach it. */
+    private static StubGameServer serve() throws Exception {
         StubGameServer server = new StubGameServer(new File("stubs/server/player.properties"), 0);
         server.start();
         System.setProperty(ServerConfig.URL_SETTING, server.url());
         SocketEventHandler handler = new SocketEventHandler();
-        ConnectionSession session = ConnectionSession.instance;
-        session.handler = handler;
+        ConnectionSession.instance.handler = handler;
         MessageDispatcher.instance.handler = handler;
-        session.bridgeFactory = StandardWebSocketBridge::new;
+        ConnectionSession.instance.bridgeFactory = StandardWebSocketBridge::new;
+        return server;
+    }
+
+    @Test
+    public void statRequestGoesOutAndItsAnswerChangesThePlayerValues() throws Exception {
+        StubGameServer server = serve();
+        SocketEventHandler handler = ConnectionSession.instance.handler;
+        ConnectionSession session = ConnectionSession.instance;
         try {
             session.connect();
             // The whole state answers the opening -27; at over 125 bytes it comes in a frame with
@@ -55,14 +62,9 @@ public class ConnectionSessionTest {
 
     @Test
     public void itemsMessageFillsThePlayersBag() throws Exception {
-        StubGameServer server = new StubGameServer(new File("stubs/server/player.properties"), 0);
-        server.start();
-        System.setProperty(ServerConfig.URL_SETTING, server.url());
-        SocketEventHandler handler = new SocketEventHandler();
+        StubGameServer server = serve();
+        SocketEventHandler handler = ConnectionSession.instance.handler;
         ConnectionSession session = ConnectionSession.instance;
-        session.handler = handler;
-        MessageDispatcher.instance.handler = handler;
-        session.bridgeFactory = StandardWebSocketBridge::new;
         GameContext.setLocalPlayer(null);
         try {
             session.connect();
