@@ -72,6 +72,9 @@ public final class StubGameServer {
     private volatile OutputStream client;
     /** The texts of the last form the client answered (FORM_INPUT), or null. */
     public volatile List<String> formAnswer;
+    /** The last login was of an account of the accounts line with its password; its account is the player's name. */
+    private boolean loggedIn;
+    private String playerName = "";
 
     public StubGameServer(File stateFile, int port) throws IOException {
         try (InputStream in = new FileInputStream(stateFile)) {
@@ -121,6 +124,10 @@ public final class StubGameServer {
 
     /** Shows the player the ranking of the top lines (SocketEventHandler.RANKINGS), as an NPC's menu does. */
     public void showRankings(String title) throws IOException {
+        push(rankings(title));
+    }
+
+    private byte[] rankings(String title) throws IOException {
         String[] rows = state.getProperty("top", "").split(",");
         Message m = new Message(SocketEventHandler.RANKINGS);
         m.writer.writeUTF(title);
@@ -137,7 +144,7 @@ public final class StubGameServer {
                 m.writer.writeShort(Integer.parseInt(f[i]));
             }
         }
-        push(m.encode());
+        return m.encode();
     }
 
     /** Shows the player's achievements (SocketEventHandler.ACHIEVEMENTS), as an NPC's menu would. */
@@ -150,8 +157,12 @@ public final class StubGameServer {
         push(new Message(SocketEventHandler.OPEN_BOX).encode());
     }
 
-    /** Opens the shop (SocketEventHandler.SHOP), as an NPC's menu would. */
+    /** Opens the shop (SocketEventHandler.SHOP), as an NPC's menu does. */
     public void openShop() throws IOException {
+        push(shop());
+    }
+
+    private byte[] shop() throws IOException {
         Message m = new Message(SocketEventHandler.SHOP);
         String[] tabs = state.getProperty("shop").split(";");
         m.writer.writeByte(tabs.length);
@@ -162,36 +173,12 @@ public final class StubGameServer {
             m.writer.writeShort(items.length);
             for (String item : items) {
                 String[] p = item.split("\\*");
-                m.writer.writeShort(Integer.parseInt(p[0]));
-                m.writer.writeUTF(state.getProperty("item." + p[0]).split("\\|")[0]);
-                m.writer.writeShort(Integer.parseInt(state.getProperty("item." + p[0]).split("\\|")[3]));
+                writeItem(m, p[0] + "*1");
                 m.writer.writeInt(Integer.parseInt(p[1]));
                 m.writer.writeInt(Integer.parseInt(p[2]));
             }
         }
         m.writer.writeByte(0);
-        push(m.encode());
-    }
-
-    /** The consigned item, if any, as SocketEventHandler.CONSIGNMENT (one page). */
-    private byte[] consignment() throws IOException {
-        Message m = new Message(SocketEventHandler.CONSIGNMENT);
-        m.writer.writeByte(0);
-        m.writer.writeByte(1);
-        String sale = state.getProperty("consigned");
-        m.writer.writeShort(sale == null ? 0 : 1);
-        if (sale != null) {
-            String[] f = sale.split(":");
-            String[] template = state.getProperty("item." + f[0]).split("\\|");
-            m.writer.writeShort(Integer.parseInt(f[0]));
-            m.writer.writeUTF(template[0]);
-            m.writer.writeShort(Integer.parseInt(template[3]));
-            m.writer.writeInt(f[1].equals("0") ? Integer.parseInt(f[2]) : 0);
-            m.writer.writeInt(f[1].equals("1") ? Integer.parseInt(f[2]) : 0);
-            m.writer.writeInt(Integer.parseInt(f[3]));
-            m.writer.writeByte(Integer.parseInt(state.getProperty("consignStatus")));
-            m.writer.writeLong(Long.parseLong(state.getProperty("consignStamp", "0")));
-        }
         return m.encode();
     }
 
@@ -236,26 +223,18 @@ public final class StubGameServer {
 
     /** Opens the combine panel, as an NPC that combines does (-81 action 0). */
     public void openCombine() throws IOException {
+        push(combine());
+    }
+
+    private static byte[] combine() throws IOException {
         Message m = new Message((byte) -81);
         m.writer.writeByte(0);
-        push(m.encode());
+        return m.encode();
     }
 
     /** The second player (tradePartner) invites the player to trade (TRADE action 0). */
     public void inviteTrade() throws IOException {
         push(tradePartner(0));
-    }
-
-    /** An NPC's options (npcOptions) open in the panel (SocketEventHandler.NPC_MENU). */
-    public void npcMenu() throws IOException {
-        String[] options = state.getProperty("npcOptions").split(",");
-        Message m = new Message(SocketEventHandler.NPC_MENU);
-        m.writer.writeByte(options.length);
-        for (String option : options) {
-            m.writer.writeUTF(option.split(":")[0]);
-            m.writer.writeUTF(option.split(":")[1]);
-        }
-        push(m.encode());
     }
 
     private void push(byte[] message) throws IOException {
@@ -335,15 +314,21 @@ public final class StubGameServer {
                         if (name.equals("body") || name.equals("bag") || name.equals("box")) {
                             writeFrame(out, 0x82, items(name.equals("body") ? SocketEventHandler.BODY
                                     : name.equals("bag") ? SocketEventHandler.BAG : SocketEventHandler.BOX, name));
-                        } else {
+                        } else if (name.equals("petBody")) {
+                            writeFrame(out, 0x82, pet());
+                        } else if (!values.contains(name)) {
                             values.add(name);
                         }
                     }
                     if (!values.isEmpty()) {
                         writeFrame(out, 0x82, playerValues(values));
                     }
-                    if (m.command == -27 || m.command == GameClient.LOGIN) {
+                    if (m.command == GameClient.LOGIN && loggedIn) {
                         writeFrame(out, 0x82, mapNames());
+                        writeFrame(out, 0x82, npcs());
+                        if (state.getProperty("clan") != null) {
+                            joinClan(state.getProperty("clan"), value("clanRole"));
+                        }
                         writeFrame(out, 0x82, parts());
                         writeFrame(out, 0x82, clanIcons());
                         writeFrame(out, 0x82, items(SocketEventHandler.BODY, "body"));
@@ -366,29 +351,15 @@ public final class StubGameServer {
                         Message result = new Message((byte) -81);
                         result.writer.writeByte(2);
                         writeFrame(out, 0x82, result.encode());
-                    } else if (m.command == GameClient.CONSIGN) {
-                        writeFrame(out, 0x82, consignment());
-                    } else if (m.command == GameClient.TRADE) {
-                        for (byte[] reply : tradeReplies) {
-                            writeFrame(out, 0x82, reply);
-                        }
-                        tradeReplies.clear();
-                    } else if (m.command == GameClient.CLAN_UPDATE && state.getProperty("clan") != null) {
-                        String[] clan = state.getProperty("clan").split(":");
-                        Message reply = new Message(GameClient.CLAN_UPDATE);
-                        reply.writer.writeInt(Integer.parseInt(clan[0]));
-                        reply.writer.writeUTF(clan[1]);
-                        reply.writer.writeShort(Integer.parseInt(clan[2]));
-                        writeFrame(out, 0x82, reply.encode());
                     } else if (m.command == GameClient.USE_ITEM && m.input.readByte() == 0) {
                         Message reply = new Message(GameClient.USE_ITEM);
                         writeItems(reply, state.getProperty("flags").replace(",", "*1,") + "*1");
                         writeFrame(out, 0x82, reply.encode());
-                    } else if (m.command == GameClient.WORLD_CHAT) {
-                        Message chat = new Message(SocketEventHandler.SERVER_CHAT);
-                        chat.writer.writeUTF(m.input.readUTF());
-                        writeFrame(out, 0x82, chat.encode());
                     }
+                    for (byte[] reply : replies) {
+                        writeFrame(out, 0x82, reply);
+                    }
+                    replies.clear();
                 }
             }
         }
@@ -398,18 +369,24 @@ public final class StubGameServer {
     private List<String> answer(Message m) throws IOException {
         List<String> changed = new ArrayList<String>();
         switch (m.command) {
-            case GameClient.LOGIN:
-                System.out.println("StubGameServer: login of account " + m.input.readUTF());
-                m.input.readUTF();
-                // Fall through: a login is answered with the whole state, as the first message is.
-            case -27:
+            case GameClient.LOGIN: {
+                // An account of the accounts line with its password gets the whole state; any other is refused.
+                String account = m.input.readUTF();
+                loggedIn = java.util.Arrays.asList(state.getProperty("accounts").split(",")).contains(account + ":" + m.input.readUTF());
+                System.out.println("StubGameServer: login of account " + account + (loggedIn ? "" : " refused"));
+                if (!loggedIn) {
+                    replies.add(message("Sai tài khoản hoặc mật khẩu"));
+                    break;
+                }
+                playerName = account;
                 for (String name : state.stringPropertyNames()) {
                     if (state.getProperty(name).matches("-?\\d+")) {
                         changed.add(name);
                     }
                 }
                 break;
-            case GameClient.WORLD_CHAT:
+            }
+            case -27: // the link is up; nothing is the player's before a login
             case GameClient.CHANGE_ZONE:
             case GameClient.FRIEND_LIST:
             case GameClient.ENEMY_LIST:
@@ -452,11 +429,24 @@ public final class StubGameServer {
                 break;
             }
             case GameClient.ADD_POINTS: {
-                String stat = "stat" + m.input.readInt();
+                // Each step costs what the panel's stat rows show (critical: the criticalCosts line) and raises
+                // the stat by what one point adds to it; with too little potential the server says so.
+                int stat = m.input.readInt();
                 int amount = m.input.readInt();
-                if (state.containsKey(stat) && amount > 0 && value("potential") >= amount) {
-                    add("potential", -amount, changed);
-                    add(stat, amount, changed);
+                String[] adds = {"hpPotential", "mpPotential", "damagePotential", "defensePotential", "criticalPotential"};
+                String[] critical = state.getProperty("criticalCosts").split(",");
+                for (int i = 0; i < amount && stat >= 0 && stat < adds.length; i++) {
+                    int base = value("stat" + stat);
+                    long cost = stat < 2 ? base + 1000L : stat == 2 ? (long) base * value("damageCostFactor")
+                            : stat == 3 ? (base + 5) * 100000L : Long.parseLong(critical[Math.min(base, critical.length - 1)]);
+                    if (value("potential") < cost) {
+                        break;
+                    }
+                    add("potential", (int) -cost, changed);
+                    add("stat" + stat, value(adds[stat]), changed);
+                }
+                if (changed.isEmpty()) {
+                    replies.add(message("Không đủ tiềm năng"));
                 }
                 break;
             }
@@ -515,49 +505,89 @@ public final class StubGameServer {
                         state.setProperty("bag", String.join(",", bag));
                         changed.add("bag");
                         add(money, -cost, changed);
+                    } else if (cost > 0) {
+                        replies.add(message(slot < 0 ? "Hành trang đã đầy" : action == 0 ? "Không đủ vàng" : "Không đủ ngọc"));
                     }
                 }
                 break;
             }
             case GameClient.CONSIGN: {
-                // Action 0 puts an item up for sale: it is kept as item id, currency (0 gold, 1 gems), price, quantity,
-                // with consignStatus 1 (on sale). On that item 1 cancels the sale, 3 buys it (status 2, sold),
-                // 2 collects a sold one's money, 5 pushes it up (consignStamp); 4 (a page) changes nothing.
+                // The market: 4 asks a page of a tab, 3 buys the first item of that template on sale in tabs 0 to 3
+                // into the bag. 0 lists the quantity of a bag stack among the consigned (status 1); on a consigned
+                // item 1 cancels the sale (back into the bag), 2 collects a sold one's money, 5 pushes it up. The
+                // tab it changed is sent again: the player's own (4) but for 3 and 4.
                 byte action = m.input.readByte();
                 int id = m.input.readInt();
-                String sale = id + ":" + m.input.readByte() + ":" + m.input.readInt() + ":" + m.input.readInt();
-                String[] item = state.getProperty("consigned", "-").split(":");
-                String status = state.getProperty("consignStatus", "0");
-                String money = item.length > 1 && item[1].equals("1") ? "gems" : "gold";
-                int price = item.length > 2 ? Integer.parseInt(item[2]) : 0;
-                boolean listed = item[0].equals(String.valueOf(id));
-                if (action == 0) {
-                    state.setProperty("consigned", sale);
-                    state.setProperty("consignStatus", "1");
-                    state.remove("consignStamp");
-                } else if (listed && (action == 1 && status.equals("1") || action == 2 && status.equals("2"))) {
-                    if (action == 2) {
-                        add(money, price, changed);
+                int currency = m.input.readByte();
+                int price = m.input.readInt();
+                int quantity = m.input.readInt();
+                List<String> sales = new ArrayList<String>(java.util.Arrays.asList(state.getProperty("consigned", "").split(";")));
+                sales.remove("");
+                int tab = action == 4 ? currency : 4;
+                if (action == 4) {
+                    pages[tab] = price;
+                } else if (action == 3) {
+                    String market = state.getProperty("market");
+                    java.util.regex.Matcher row = java.util.regex.Pattern.compile("[:,](" + id + "\\*(\\d+)\\*(\\d+)\\*(\\d+))").matcher(market);
+                    String money = currency == 0 ? "gold" : "gems";
+                    if (row.find()) {
+                        tab = market.substring(0, row.start()).split(";", -1).length - 1;
+                        if (value(money) < Integer.parseInt(row.group(3 + currency))) {
+                            replies.add(message(currency == 0 ? "Không đủ vàng" : "Không đủ ngọc"));
+                        } else if (!putInBag(id + "*" + row.group(2), changed)) {
+                            replies.add(message("Hành trang đã đầy"));
+                        } else {
+                            add(money, -Integer.parseInt(row.group(3 + currency)), changed);
+                            state.setProperty("market", (market.substring(0, row.start() + 1) + market.substring(row.end()))
+                                    .replace(":,", ":").replace(",,", ",").replaceAll(",(;|$)", "$1"));
+                        }
                     }
-                    state.remove("consigned");
-                    state.remove("consignStatus");
-                    state.remove("consignStamp");
-                } else if (listed && action == 3 && status.equals("1") && value(money) >= price) {
-                    add(money, -price, changed);
-                    state.setProperty("consignStatus", "2");
-                } else if (listed && action == 5 && status.equals("1")) {
-                    state.setProperty("consignStamp", String.valueOf(System.currentTimeMillis()));
+                } else if (action == 0) {
+                    String[] bag = state.getProperty("bag").split(",");
+                    for (int i = 0; i < bag.length; i++) {
+                        if (bag[i].startsWith(id + "*")) {
+                            int has = Integer.parseInt(bag[i].split("\\*")[1]);
+                            int n = Math.min(Math.max(quantity, 1), has);
+                            bag[i] = has > n ? id + "*" + (has - n) : "-";
+                            sales.add(id + "*" + n + "*" + (currency == 0 ? price : 0) + "*" + (currency == 1 ? price : 0) + "*1*0");
+                            state.setProperty("bag", String.join(",", bag));
+                            changed.add("bag");
+                            break;
+                        }
+                    }
+                } else {
+                    for (String sale : sales) {
+                        String[] f = sale.split("\\*");
+                        if (!f[0].equals(String.valueOf(id))) {
+                            continue;
+                        }
+                        if (action == 1 && f[4].equals("1") && putInBag(f[0] + "*" + f[1], changed)) {
+                            sales.remove(sale);
+                        } else if (action == 2 && f[4].equals("2")) {
+                            add(f[2].equals("0") ? "gems" : "gold", Integer.parseInt(f[2].equals("0") ? f[3] : f[2]), changed);
+                            sales.remove(sale);
+                        } else if (action == 5 && f[4].equals("1")) {
+                            sales.set(sales.indexOf(sale), sale.substring(0, sale.lastIndexOf('*') + 1) + System.currentTimeMillis());
+                        }
+                        break;
+                    }
+                }
+                state.setProperty("consigned", String.join(";", sales));
+                replies.add(marketPage(tab));
+                if (tab != 4 && changed.contains("bag")) {
+                    replies.add(marketPage(4));
                 }
                 break;
             }
             case GameClient.MENU_ACTION: {
                 // Mode 4 wears a bag item, 5 takes a worn one off into the bag (MenuScreen.MODE_BAG, MODE_QUEST);
-                // 0 takes a box item into the bag, 1 puts a bag item (MODE_IDLE), 3 a worn one (MODE_SHOP) into the box.
+                // 0 takes a box item into the bag, 1 puts a bag item (MODE_IDLE), 3 a worn one (MODE_SHOP) into the box;
+                // 6 puts a bag item on the pet (MODE_MAP), 7 takes one off the pet into the bag (MODE_SETTINGS).
                 byte mode = m.input.readByte();
                 int slot = m.input.readByte();
-                if (mode == 4 || mode == 5 || mode == 0 || mode == 1 || mode == 3) {
-                    String from = mode == 4 || mode == 1 ? "bag" : mode == 0 ? "box" : "body";
-                    String to = mode == 4 ? "body" : mode == 5 || mode == 0 ? "bag" : "box";
+                if (mode >= 0 && mode <= 7 && mode != 2) {
+                    String from = mode == 4 || mode == 1 || mode == 6 ? "bag" : mode == 0 ? "box" : mode == 7 ? "petBody" : "body";
+                    String to = mode == 4 ? "body" : mode == 5 || mode == 0 || mode == 7 ? "bag" : mode == 6 ? "petBody" : "box";
                     String[] source = state.getProperty(from).split(","), target = state.getProperty(to).split(",");
                     int free = java.util.Arrays.asList(target).indexOf("-");
                     if (slot >= 0 && slot < source.length && !source[slot].equals("-") && free >= 0) {
@@ -593,12 +623,30 @@ public final class StubGameServer {
                 trade(m, changed);
                 break;
             case GameClient.CLAN_UPDATE: {
-                if (m.input.readByte() == 2) {
-                    int icon = m.input.readInt();
-                    state.setProperty("clan", "1:" + m.input.readUTF() + ":" + icon);
+                // 2 founds a clan (icon, name) led by the player, whom its joiner asks to join; 4 sets the slogan.
+                byte action = m.input.readByte();
+                int number = m.input.readInt();
+                String text = m.input.readUTF();
+                if (action == 2) {
+                    int id = 1;
+                    for (String c : state.getProperty("clans").split(",")) {
+                        id = Math.max(id, Integer.parseInt(c.split("\\|")[0]) + 1);
+                    }
+                    state.setProperty("clans", state.getProperty("clans") + "," + id + "|" + text + "||" + number + "|10|1|"
+                            + System.currentTimeMillis() / 1000);
+                    state.setProperty("clanMembers." + id, value("charId") + ":" + playerName + ":0:0:0:0:1:2:0:0");
+                    String[] joiner = state.getProperty("joiner").split(":");
+                    state.setProperty("clanBoard." + id, "2:1:" + joiner[0] + ":" + joiner[1] + ":Xin vào bang:0");
+                    joinClan(String.valueOf(id), 0);
+                } else if (action == 4 && clan(state.getProperty("clan", "")) != null) {
+                    String[] c = clan(state.getProperty("clan"));
+                    c[2] = text;
+                    state.setProperty("clans", state.getProperty("clans").replace(String.join("|", clan(c[0])), String.join("|", c)));
+                    replies.add(clanUpdate());
                 }
                 break;
             }
+
             case GameClient.USE_ITEM: {
                 m.input.mark(2);
                 if (m.input.readByte() == 1) {
@@ -611,13 +659,526 @@ public final class StubGameServer {
             }
             case GameClient.SELECTION:
                 if (m.input.readByte() == 0) {
-                    state.setProperty("npcOption", String.valueOf(m.input.readByte()));
+                    int option = m.input.readByte();
+                    state.setProperty("npcOption", String.valueOf(option));
+                    npcView(option, changed);
                 }
                 break;
+            // ---- The map's NPCs and the requests the panel's views send ----
+            case GameClient.NPC_MENU: { // a tapped NPC of the player's map: its options
+                String id = String.valueOf(m.input.readByte());
+                for (String npc : state.getProperty("npcs." + value("map"), "").split(",")) {
+                    if (npc.split("\\|")[0].equals(id)) {
+                        replies.add(npcMenu(npc.split("\\|")[5]));
+                    }
+                }
+                break;
+            }
+            case GameClient.COMMAND: // 54, who to choose: the mini game's picks, as an NPC's options
+                if (m.input.readInt() == 54) {
+                    replies.add(npcMenu(state.getProperty("miniGame")));
+                }
+                break;
+            case -91: { // a destination's row (MenuScreen mode 14): the player goes to that map
+                String[] places = state.getProperty("destinations").split(",");
+                int row = m.input.readByte();
+                if (row >= 0 && row < places.length) {
+                    add("map", Integer.parseInt(places[row].split(":")[0]) - value("map"), changed);
+                    replies.add(npcs());
+                }
+                break;
+            }
+            case GameClient.WORLD_CHAT: { // a line costs 5 gems, as the prompt says
+                String text = m.input.readUTF();
+                if (value("gems") < 5) {
+                    replies.add(message("Cần 5 ngọc để chat thế giới"));
+                } else {
+                    add("gems", -5, changed);
+                    Message chat = new Message(SocketEventHandler.SERVER_CHAT);
+                    chat.writer.writeUTF(text);
+                    replies.add(chat.encode());
+                }
+                break;
+            }
+            case GameClient.SALE_ACTION: { // 0 asks whether to sell the slot's stack (a gold a piece), 1 sells it
+                byte action = m.input.readByte();
+                byte type = m.input.readByte();
+                short slot = m.input.readShort();
+                String list = type == 0 ? "body" : "bag";
+                String[] slots = state.getProperty(list).split(",");
+                if (slot >= 0 && slot < slots.length && !slots[slot].equals("-")) {
+                    String[] idAndCount = slots[slot].split("\\*");
+                    if (action == 0) {
+                        Message ask = new Message(GameClient.SALE_ACTION);
+                        ask.writer.writeByte(type);
+                        ask.writer.writeUTF("Bán x" + idAndCount[1] + " " + state.getProperty("item." + idAndCount[0]).split("\\|")[0]
+                                + " được " + idAndCount[1] + " vàng?");
+                        ask.writer.writeShort(slot);
+                        replies.add(ask.encode());
+                    } else {
+                        slots[slot] = "-";
+                        state.setProperty(list, String.join(",", slots));
+                        changed.add(list);
+                        add("gold", Integer.parseInt(idAndCount[1]), changed);
+                    }
+                }
+                break;
+            }
+            case 18: // go to a friend (MenuScreen 8004)
+                goTo("friends", m.input.readInt(), changed);
+                break;
+            case GameClient.PLAYER_ACTION: { // 1 revenge: go to the enemy; 2 strike it off the enemies
+                byte action = m.input.readByte();
+                int id = m.input.readInt();
+                if (action == 1) {
+                    goTo("enemies", id, changed);
+                } else {
+                    strikeOff("enemies", id);
+                    replies.add(players(GameClient.ENEMY_LIST, "enemies"));
+                }
+                break;
+            }
+            case GameClient.INVITE: { // 1 makes an enemy a friend, 2 strikes a friend off
+                byte action = m.input.readByte();
+                int id = m.input.readInt();
+                if (action == 2) {
+                    strikeOff("friends", id);
+                    replies.add(players(GameClient.FRIEND_LIST, "friends"));
+                } else {
+                    String found = null;
+                    for (String row : state.getProperty("enemies", "").split(",")) {
+                        found = row.startsWith(id + ":") ? row : found;
+                    }
+                    if (found != null) {
+                        strikeOff("enemies", id);
+                        state.setProperty("friends", state.getProperty("friends") + "," + found);
+                    }
+                    replies.add(message(found == null ? "Không thể kết bạn" : "Đã kết bạn với " + found.split(":")[1]));
+                }
+                break;
+            }
+            case GameClient.PRIVATE_CHAT: { // the line goes to that player and into the chat log
+                String text = m.input.readUTF();
+                state.setProperty("lastChat", m.input.readInt() + ":" + text);
+                Message line = new Message(GameClient.PRIVATE_CHAT);
+                line.writer.writeInt(value("charId"));
+                line.writer.writeUTF(playerName);
+                line.writer.writeShort(-1);
+                line.writer.writeUTF("|5|" + text);
+                line.writer.writeBoolean(true);
+                replies.add(line.encode());
+                break;
+            }
+            case GameClient.EXTRA_STATS:
+                replies.add(message(state.getProperty("extraStats")));
+                break;
+            case GameClient.REQUEST: { // (0, -1): the collection book
+                Message book = new Message(GameClient.REQUEST);
+                String[] entries = state.getProperty("collection").split(",");
+                book.writer.writeByte(entries.length);
+                for (String entry : entries) {
+                    book.writer.writeUTF(entry);
+                }
+                replies.add(book.encode());
+                break;
+            }
+            case GameClient.ITEM_INFO: { // list kind, slot, template id, owner: the template's description
+                m.input.readByte();
+                m.input.readShort();
+                short id = m.input.readShort();
+                Message info = new Message(GameClient.ITEM_INFO);
+                info.writer.writeShort(id);
+                info.writer.writeUTF(state.getProperty("item." + id, "||||||").split("\\|", -1)[6]);
+                replies.add(info.encode());
+                break;
+            }
+            case GameClient.CANCEL: // the ranking closed: its challenge is dropped
+                state.remove("rankChallenge");
+                break;
+            case GameClient.CLAN_SEARCH: // clans whose name holds the text, all for ""
+                replies.add(clans(m.input.readUTF().toLowerCase()));
+                break;
+            case -50: // a clan's members
+                replies.add(clanMembers(String.valueOf(m.input.readInt())));
+                break;
+            case GameClient.CLAN_REQUEST: {
+                // 0 a chat line and 1 a request for beans go on the clan's board; 2 joins clan id as a member; 3 leaves.
+                int action = m.input.readInt();
+                int id = m.input.readInt();
+                String text = m.input.readUTF();
+                String clan = state.getProperty("clan", "");
+                if (action == 2 && clan.isEmpty()) {
+                    String members = state.getProperty("clanMembers." + id);
+                    state.setProperty("clanMembers." + id, members + "," + value("charId") + ":" + playerName + ":2:0:0:0:1:2:0:0");
+                    joinClan(String.valueOf(id), 2);
+                } else if (action == 3 && !clan.isEmpty()) {
+                    strikeOff("clanMembers." + clan, value("charId"));
+                    state.remove("clan");
+                    replies.add(clanUpdate());
+                } else if (action < 2 && !clan.isEmpty()) {
+                    String board = state.getProperty("clanBoard." + clan, "");
+                    String line = action + ":" + (board.split(";").length + 1) + ":" + value("charId") + ":" + playerName + ":"
+                            + (action == 0 ? text : "Xin đậu thần") + ":" + (action == 0 ? 0 : 5);
+                    state.setProperty("clanBoard." + clan, board.isEmpty() ? line : line + ";" + board);
+                    replies.add(clanLine(line));
+                }
+                break;
+            }
+            case GameClient.CLAN_DONATE: { // a bean for a board line asking for beans
+                String line = boardLine(m.input.readInt());
+                if (line == null || value("beans") <= 0) {
+                    replies.add(message("Bạn không có đậu thần để cho"));
+                } else {
+                    add("beans", -1, changed);
+                    replies.add(message("Đã cho " + line.split(":")[3] + " 1 hạt đậu thần"));
+                }
+                break;
+            }
+            case GameClient.CLAN_JOIN_REPLY: { // 1 takes the one asking to join into the clan, 0 refuses; the line goes
+                byte accept = m.input.readByte();
+                String line = boardLine(m.input.readInt());
+                String clan = state.getProperty("clan");
+                if (line != null) {
+                    String board = ";" + state.getProperty("clanBoard." + clan) + ";";
+                    state.setProperty("clanBoard." + clan, board.replace(";" + line + ";", ";").replaceAll("^;|;$", ""));
+                    if (accept == 1) {
+                        String[] joiner = state.getProperty("joiner").split(":", 3);
+                        String row = line.split(":")[2] + ":" + line.split(":")[3] + ":" + (joiner[0].equals(line.split(":")[2]) ? joiner[2] : "2:0:0:0:1:2:0:0");
+                        state.setProperty("clanMembers." + clan, state.getProperty("clanMembers." + clan) + "," + row);
+                        replies.add(clanMembers(clan));
+                    } else {
+                        replies.add(message("Đã từ chối " + line.split(":")[3]));
+                    }
+                }
+                break;
+            }
+            case GameClient.CLAN_MEMBER_ACTION: { // 0 hands the lead over, 1 makes a deputy, 2 a member again, -1 kicks out
+                byte action = m.input.readByte();
+                int id = m.input.readInt();
+                String clan = state.getProperty("clan");
+                String[] rows = state.getProperty("clanMembers." + clan).split(",");
+                for (int i = 0; i < rows.length; i++) {
+                    String[] f = rows[i].split(":", 4);
+                    if (f[0].equals(String.valueOf(id)) && action >= 0) {
+                        rows[i] = f[0] + ":" + f[1] + ":" + action + ":" + f[3];
+                    } else if (f[0].equals(String.valueOf(value("charId"))) && action == 0) {
+                        rows[i] = f[0] + ":" + f[1] + ":2:" + f[3];
+                        state.setProperty("clanRole", "2");
+                        replies.add(clanUpdate());
+                    }
+                }
+                state.setProperty("clanMembers." + clan, String.join(",", rows));
+                if (action < 0) {
+                    strikeOff("clanMembers." + clan, id);
+                }
+                replies.add(clanMembers(clan));
+                break;
+            }
             default:
                 System.out.println("StubGameServer: no state change known for command " + m.command);
         }
         return changed;
+    }
+
+    // ---- The map's NPCs and what their options open ----
+
+    /** What the server says to the player (SocketEventHandler.MESSAGE), such as why it refused a request. */
+    private static byte[] message(String text) throws IOException {
+        Message m = new Message(SocketEventHandler.MESSAGE);
+        m.writer.writeUTF(text);
+        return m.encode();
+    }
+
+    /** The NPC templates and the NPCs of the player's map (npcs.N lines: id|template|x|y|avatar icon|options). */
+    private byte[] npcs() throws IOException {
+        String[] templates = state.getProperty("npcTemplates").split(",");
+        String line = state.getProperty("npcs." + value("map"), "");
+        String[] npcs = line.isEmpty() ? new String[0] : line.split(",");
+        Message m = new Message(SocketEventHandler.NPCS);
+        m.writer.writeByte(templates.length);
+        for (String name : templates) {
+            m.writer.writeUTF(name);
+        }
+        m.writer.writeByte(npcs.length);
+        for (String npc : npcs) {
+            String[] f = npc.split("\\|");
+            m.writer.writeByte(Integer.parseInt(f[0]));
+            m.writer.writeByte(0);
+            m.writer.writeShort(Integer.parseInt(f[2]));
+            m.writer.writeShort(Integer.parseInt(f[3]));
+            m.writer.writeByte(Integer.parseInt(f[1]));
+            m.writer.writeShort(Integer.parseInt(f[4]));
+        }
+        return m.encode();
+    }
+
+    /** Options (caption:id separated by ;) in the panel's NPC list (SocketEventHandler.NPC_MENU). */
+    private static byte[] npcMenu(String options) throws IOException {
+        String[] rows = options.split(";");
+        Message m = new Message(SocketEventHandler.NPC_MENU);
+        m.writer.writeByte(rows.length);
+        for (String row : rows) {
+            m.writer.writeUTF(row.split(":")[0]);
+            m.writer.writeUTF(row.split(":")[1]);
+        }
+        return m.encode();
+    }
+
+    /**
+     * What an NPC's option opens: 1 the shop, 2 the box, 3 the market, 4 combine, 5 the achievements,
+     * 6 the rankings, 7 the destinations; 10 and up are the mini game's picks, miniGameWin winning a gem.
+     */
+    private void npcView(int option, List<String> changed) throws IOException {
+        if (option == 1) {
+            replies.add(shop());
+        } else if (option == 2) {
+            replies.add(new Message(SocketEventHandler.OPEN_BOX).encode());
+        } else if (option == 3) {
+            String[] tabs = state.getProperty("market").split(";", -1);
+            Message m = new Message(SocketEventHandler.SHOP);
+            m.writer.writeByte(tabs.length);
+            for (String tab : tabs) {
+                m.writer.writeUTF(tab.substring(0, tab.indexOf(':')));
+                m.writer.writeShort(0);
+            }
+            m.writer.writeByte(2);
+            replies.add(m.encode());
+            for (int t = 0; t < tabs.length; t++) {
+                pages[t] = 0;
+                replies.add(marketPage(t));
+            }
+        } else if (option == 4) {
+            replies.add(combine());
+        } else if (option == 5) {
+            replies.add(achievements());
+        } else if (option == 6) {
+            replies.add(rankings(state.getProperty("rankingTitle")));
+        } else if (option == 7) {
+            String[] places = state.getProperty("destinations").split(",");
+            Message m = new Message(SocketEventHandler.DESTINATIONS);
+            m.writer.writeByte(places.length);
+            for (String place : places) {
+                m.writer.writeUTF(state.getProperty("maps").split(",")[Integer.parseInt(place.split(":")[0])]);
+                m.writer.writeUTF(place.split(":", 2)[1]);
+            }
+            replies.add(m.encode());
+        } else if (option >= 10) {
+            boolean won = option == value("miniGameWin");
+            if (won) {
+                add("gems", 1, changed);
+            }
+            replies.add(message(won ? "Chúc mừng, bạn chọn đúng và được 1 ngọc" : "Chúc bạn may mắn lần sau"));
+        }
+    }
+
+    /** Last page asked for of each market tab. */
+    private final int[] pages = new int[5];
+
+    /**
+     * A page of a market tab (SocketEventHandler.CONSIGNMENT), marketPage items a page: tabs 0 to 3 the
+     * market line's items on sale, tab 4 the player's bag stacks and consigned items on one page.
+     */
+    private byte[] marketPage(int tab) throws IOException {
+        String[] tabs = state.getProperty("market").split(";", -1);
+        List<String> rows = new ArrayList<String>();
+        String items = tabs[tab].substring(tabs[tab].indexOf(':') + 1);
+        if (tab < 4 && !items.isEmpty()) {
+            for (String row : items.split(",")) {
+                rows.add(row + "*1*0");
+            }
+        } else if (tab == 4) {
+            for (String slot : state.getProperty("bag").split(",")) {
+                if (!slot.equals("-")) {
+                    rows.add(slot + "*0*0*0*0");
+                }
+            }
+            for (String sale : state.getProperty("consigned", "").split(";")) {
+                if (!sale.isEmpty()) {
+                    rows.add(sale);
+                }
+            }
+        }
+        int size = tab < 4 ? value("marketPage") : Math.max(1, rows.size());
+        int count = Math.max(1, (rows.size() + size - 1) / size);
+        int page = Math.min(pages[tab], count - 1);
+        List<String> shown = rows.subList(Math.min(rows.size(), page * size), Math.min(rows.size(), page * size + size));
+        Message m = new Message(SocketEventHandler.CONSIGNMENT);
+        m.writer.writeByte(tab);
+        m.writer.writeByte(page);
+        m.writer.writeByte(count);
+        m.writer.writeShort(shown.size());
+        for (String row : shown) {
+            String[] f = row.split("\\*");
+            writeItem(m, f[0] + "*" + f[1]);
+            m.writer.writeInt(Integer.parseInt(f[2]));
+            m.writer.writeInt(Integer.parseInt(f[3]));
+            m.writer.writeByte(Integer.parseInt(f[4]));
+            m.writer.writeLong(Long.parseLong(f[5]));
+        }
+        return m.encode();
+    }
+
+    /** Puts templateId*quantity onto its stack in the bag, or into a free slot; false when the bag is full. */
+    private boolean putInBag(String item, List<String> changed) {
+        String[] bag = state.getProperty("bag").split(","), f = item.split("\\*");
+        int slot = -1;
+        for (int i = 0; i < bag.length && slot < 0; i++) {
+            slot = bag[i].startsWith(f[0] + "*") ? i : -1;
+        }
+        slot = slot < 0 ? java.util.Arrays.asList(bag).indexOf("-") : slot;
+        if (slot < 0) {
+            return false;
+        }
+        bag[slot] = f[0] + "*" + (Integer.parseInt(f[1]) + (bag[slot].equals("-") ? 0 : Integer.parseInt(bag[slot].split("\\*")[1])));
+        state.setProperty("bag", String.join(",", bag));
+        changed.add("bag");
+        return true;
+    }
+
+    /** Moves the player to the map and place of the list's character (charId:name:online:power:avatar:map:x:y), if online. */
+    private void goTo(String list, int id, List<String> changed) throws IOException {
+        for (String row : state.getProperty(list, "").split(",")) {
+            String[] f = row.split(":");
+            if (!f[0].equals(String.valueOf(id))) {
+                continue;
+            }
+            if (!f[2].equals("1")) {
+                replies.add(message(f[1] + " không online"));
+                return;
+            }
+            add("map", Integer.parseInt(f[5]) - value("map"), changed);
+            add("x", Integer.parseInt(f[6]) - value("x"), changed);
+            add("y", Integer.parseInt(f[7]) - value("y"), changed);
+            replies.add(npcs());
+        }
+    }
+
+    /** Drops the rows of a comma-separated line that are about that char id. */
+    private void strikeOff(String name, int id) {
+        List<String> rows = new ArrayList<String>(java.util.Arrays.asList(state.getProperty(name, "").split(",")));
+        rows.removeIf(row -> row.startsWith(id + ":"));
+        state.setProperty(name, String.join(",", rows));
+    }
+
+    /** The clans line's clan of that id, split at |, or null. */
+    private String[] clan(String id) {
+        for (String clan : state.getProperty("clans").split(",")) {
+            if (clan.startsWith(id + "|")) {
+                return clan.split("\\|");
+            }
+        }
+        return null;
+    }
+
+    /** The player is in clan id with that role: the clan, its members and its board go to the client. */
+    private void joinClan(String id, int role) throws IOException {
+        state.setProperty("clan", id);
+        state.setProperty("clanRole", String.valueOf(role));
+        replies.add(clanUpdate());
+        replies.add(clanMembers(id));
+        String[] board = state.getProperty("clanBoard." + id, "").split(";");
+        for (int i = board.length - 1; i >= 0; i--) {
+            if (!board[i].isEmpty()) {
+                replies.add(clanLine(board[i]));
+            }
+        }
+    }
+
+    /** GameClient.CLAN_UPDATE: the player's clan (-1 for none), its name, icon and slogan, and the player's role. */
+    private byte[] clanUpdate() throws IOException {
+        String[] clan = clan(state.getProperty("clan", ""));
+        Message m = new Message(GameClient.CLAN_UPDATE);
+        m.writer.writeInt(clan == null ? -1 : Integer.parseInt(clan[0]));
+        if (clan != null) {
+            m.writer.writeUTF(clan[1]);
+            m.writer.writeShort(Integer.parseInt(clan[3]));
+            m.writer.writeUTF(clan[2]);
+            m.writer.writeByte(value("clanRole"));
+        }
+        return m.encode();
+    }
+
+    /** SocketEventHandler.CLAN_MEMBERS from the clanMembers.N line. */
+    private byte[] clanMembers(String id) throws IOException {
+        String line = state.getProperty("clanMembers." + id, "");
+        String[] rows = line.isEmpty() ? new String[0] : line.split(",");
+        Message m = new Message(SocketEventHandler.CLAN_MEMBERS);
+        m.writer.writeInt(Integer.parseInt(id));
+        m.writer.writeByte(rows.length);
+        for (String row : rows) {
+            String[] f = row.split(":");
+            m.writer.writeInt(Integer.parseInt(f[0]));
+            m.writer.writeUTF(f[1]);
+            m.writer.writeByte(Integer.parseInt(f[2]));
+            m.writer.writeLong(Long.parseLong(f[3]));
+            m.writer.writeInt(Integer.parseInt(f[4]));
+            for (int i = 5; i < 8; i++) {
+                m.writer.writeShort(Integer.parseInt(f[i]));
+            }
+            m.writer.writeInt(Integer.parseInt(f[8]));
+            m.writer.writeInt(Integer.parseInt(f[9]));
+        }
+        return m.encode();
+    }
+
+    /** The clans found (GameClient.CLAN_SEARCH), with their leader, member count and power from their members. */
+    private byte[] clans(String text) throws IOException {
+        List<String[]> found = new ArrayList<String[]>();
+        for (String clan : state.getProperty("clans").split(",")) {
+            if (clan.split("\\|")[1].toLowerCase().contains(text)) {
+                found.add(clan.split("\\|"));
+            }
+        }
+        Message m = new Message(GameClient.CLAN_SEARCH);
+        m.writer.writeByte(found.size());
+        for (String[] f : found) {
+            String[] members = state.getProperty("clanMembers." + f[0]).split(",");
+            String leader = "";
+            long power = 0;
+            for (String member : members) {
+                power += Long.parseLong(member.split(":")[3]);
+                leader = member.split(":")[2].equals("0") ? member.split(":")[1] : leader;
+            }
+            m.writer.writeInt(Integer.parseInt(f[0]));
+            m.writer.writeUTF(f[1]);
+            m.writer.writeUTF(f[2]);
+            m.writer.writeShort(Integer.parseInt(f[3]));
+            m.writer.writeByte(members.length);
+            m.writer.writeByte(Integer.parseInt(f[4]));
+            m.writer.writeUTF(leader);
+            m.writer.writeLong(power);
+            m.writer.writeByte(Integer.parseInt(f[5]));
+            m.writer.writeInt(Integer.parseInt(f[6]));
+        }
+        return m.encode();
+    }
+
+    /** A board line (type:id:sender id:sender:text:extra) as SocketEventHandler.CLAN_MESSAGE; a join request offers two answers. */
+    private static byte[] clanLine(String line) throws IOException {
+        String[] f = line.split(":");
+        Message m = new Message(SocketEventHandler.CLAN_MESSAGE);
+        m.writer.writeByte(Integer.parseInt(f[0]));
+        m.writer.writeInt(Integer.parseInt(f[1]));
+        m.writer.writeInt(Integer.parseInt(f[2]));
+        m.writer.writeUTF(f[3]);
+        m.writer.writeUTF(f[4]);
+        m.writer.writeInt(Integer.parseInt(f[5]));
+        m.writer.writeByte(f[0].equals("2") ? 2 : 0);
+        if (f[0].equals("2")) {
+            m.writer.writeUTF("Đồng ý");
+            m.writer.writeUTF("Từ chối");
+        }
+        return m.encode();
+    }
+
+    /** The line of that id on the player's clan's board, or null. */
+    private String boardLine(int id) {
+        for (String line : state.getProperty("clanBoard." + state.getProperty("clan"), "").split(";")) {
+            if (line.split(":").length > 1 && line.split(":")[1].equals(String.valueOf(id))) {
+                return line;
+            }
+        }
+        return null;
     }
 
     private int value(String name) {
@@ -652,15 +1213,21 @@ public final class StubGameServer {
         String[] slots = line.split(",");
         m.writer.writeShort(slots.length);
         for (String slot : slots) {
-            String[] idAndCount = slot.trim().split("\\*");
-            String template = state.getProperty("item." + idAndCount[0]);
-            if (template == null) {
-                m.writer.writeShort(-1);
-                continue;
-            }
+            writeItem(m, slot);
+        }
+    }
+
+    /** One slot as PLAYER_ITEMS has it, from templateId*quantity (- for an empty slot). */
+    private void writeItem(Message m, String slot) throws IOException {
+        String[] idAndCount = slot.trim().split("\\*");
+        String template = state.getProperty("item." + idAndCount[0]);
+        if (template == null) {
+            m.writer.writeShort(-1);
+        } else {
             String[] f = template.split("\\|", -1);
             m.writer.writeShort(Integer.parseInt(idAndCount[0]));
             m.writer.writeUTF(f[0]);
+            m.writer.writeUTF(f[6]);
             m.writer.writeByte(Integer.parseInt(f[1]));
             m.writer.writeByte(Integer.parseInt(f[2]));
             m.writer.writeShort(Integer.parseInt(f[3]));
@@ -764,8 +1331,8 @@ public final class StubGameServer {
         return m.encode();
     }
 
-    /** Answers to the last trade request, sent after the changed values. */
-    private final List<byte[]> tradeReplies = new ArrayList<byte[]>();
+    /** Answers to the last request that answer() put together, sent after the changed values. */
+    private final List<byte[]> replies = new ArrayList<byte[]>();
     /** The player's offer in the open trade: bag slot -> quantity, slot -1 for gold. */
     private final java.util.Map<Integer, Integer> offered = new java.util.HashMap<Integer, Integer>();
 
@@ -783,14 +1350,14 @@ public final class StubGameServer {
         String[] offer = state.getProperty("tradeOffer").split("\\|");
         if (action == 1) {
             offered.clear();
-            tradeReplies.add(tradePartner(1));
-            tradeReplies.add(partnerOffer(offer, false));
+            replies.add(tradePartner(1));
+            replies.add(partnerOffer(offer, false));
         } else if (action == 2) {
             offered.put(slot, amount);
         } else if (action == 4) {
             offered.remove(slot);
         } else if (action == 5) {
-            tradeReplies.add(partnerOffer(offer, true));
+            replies.add(partnerOffer(offer, true));
         } else if (action == 3) {
             offered.clear();
         } else if (action == 7) {

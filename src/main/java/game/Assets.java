@@ -9,8 +9,9 @@
  * objects that the server's messages put in its lists (characters, NPCs and the magic tree,
  * their floating text boxes, effects, server timers) and the overlays' input (FPS button, hotkey editor, boss HUD), and
  * draws the world around the player, the quick-slot HUD, the timers and the notice bar. Its left
- * soft key opens the game menu (the panel's options list), its right one the panel's tabs; while
- * the panel is open it takes the ticks and draws over the world.
+ * soft key opens the game menu (the panel's options list), its right one the panel's tabs; a tap
+ * on an NPC focuses it and, like the fire key on the focused one, asks the server for its options.
+ * While the panel is open it takes the ticks and draws over the world.
  */
 package game;
 
@@ -293,8 +294,22 @@ public final class Assets extends ButtonController implements Callback, MessageL
         }
         BossManager.updateTargets();
         TextBox.updateAll();
+        // A tap on an NPC focuses it; the fire key, or that tap, asks the server for the focused NPC's options.
+        GameContext me = GameContext.getLocalPlayer();
         for (int i = npcs.size() - 1; i >= 0; i--) {
-            ((GameObject) npcs.elementAt(i)).update();
+            GameObject npc = (GameObject) npcs.elementAt(i);
+            if (Config.pointerPressed && Config.pointerReleased
+                    && Config.isPointerInside(npc.posX - 20 - cameraX, npc.posY - npc.bodyHeight - cameraY, 40, npc.bodyHeight)) {
+                Config.clearPointer();
+                me.focusTarget = null;
+                me.focusedObject = npc;
+                Config.keyPressed[5] = true;
+            }
+            npc.update();
+        }
+        if (Config.keyPressed[5] && npcs.contains(me.focusedObject)) {
+            Config.keyPressed[5] = false;
+            GameClient.getInstance().openNpcMenu(me.focusedObject.id);
         }
         // Effects remove themselves when they end, so the lists are walked from the back.
         for (int i = Sprite.effects.size() - 1; i >= 0; i--) {

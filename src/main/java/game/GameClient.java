@@ -50,6 +50,8 @@ public final class GameClient {
     public static final byte POSITION = 61;
     public static final byte FORM_INPUT = 62;
     public static final byte ITEM_INFO = 63;
+    /** Asks an NPC's options; they come back under the same number (SocketEventHandler.NPC_MENU). */
+    public static final byte NPC_MENU = SocketEventHandler.NPC_MENU;
 
     private static final GameClient instance = new GameClient();
 
@@ -275,6 +277,11 @@ public final class GameClient {
 
     public final void claimAchievement(int id) {
         send(ACHIEVEMENT, id);
+    }
+
+    /** Asks the options of the NPC the player has tapped or focused. */
+    public final void openNpcMenu(int npcId) {
+        send(NPC_MENU, (byte) npcId);
     }
 
     /** Logs in with the login screen's account and password; the server answers with the player's state. */

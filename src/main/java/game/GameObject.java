@@ -2,9 +2,10 @@
  * A world object that stands in the map: an NPC of Assets.npcs, and the magic tree (FruitTree),
  * which is one too. It has its id and status as the server sends them, stands at posX, posY, is of
  * a template (templates[templateId]: the NPC's name) and is drawn as its avatar icon with the name
- * above. say puts a line in its chat bubble, which update counts down; an object may also play a
- * frame animation (frameAnimation holds its FrameData[], frameIndex the frame, -1 for none, played
- * while animationMode is 0). The game screen runs update and paint on each once a frame.
+ * above, the focus arrow over the name while the player has it focused. say puts a line in its
+ * chat bubble, which update counts down; an object may also play a frame animation
+ * (frameAnimation holds its FrameData[], frameIndex the frame, -1 for none, played while
+ * animationMode is 0). The game screen runs update and paint on each once a frame.
  */
 package game;
 
@@ -69,6 +70,9 @@ public class GameObject {
         int top = this.posY - this.bodyHeight;
         if (this.template != null && this.template.name != null) {
             Font.lightFont.drawStringBordered(g, this.template.name, this.posX, top - Font.LINE_HEIGHT, 2, Font.normalFont);
+        }
+        if (GameContext.getLocalPlayer() != null && GameContext.getLocalPlayer().focusedObject == this) {
+            g.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, this.posX, top - Font.LINE_HEIGHT - 1, 33);
         }
         if (this.chatText != null) {
             int width = Font.normalFont.measureWidth(this.chatText) + 10;

@@ -19,7 +19,7 @@ public class SocketEventHandler {
     /**
      * Server message with one of the player's item lists: a byte for the list (BODY, BAG, BOX),
      * a short count, then per slot a short template id (-1 for an empty slot) and, for an item,
-     * the template's name (writeUTF), type, gender, icon id and required power (byte, byte, short,
+     * the template's name and description (writeUTF), type, gender, icon id and required power (byte, byte, short,
      * long), the quantity (int) and a byte count of options, each an option id (short), its text
      * with '#' (writeUTF) and its value (int). Its number is chosen here.
      */
@@ -32,7 +32,9 @@ public class SocketEventHandler {
     /**
      * The answer to the clan-members request (-50, int clan id): the clan id (int), a byte count,
      * then per member char id (int), name (writeUTF), role (byte), power (long), points (int),
-     * head, body and leg (shorts), items received and sent (ints).
+     * head, body and leg (shorts), items received and sent (ints). The player's own clan's members
+     * are ClanRegistry.members, which the panel reads as listB; another clan's (listA) open the
+     * member view.
      */
     public static final byte CLAN_MEMBERS = -50;
     /**
@@ -107,17 +109,20 @@ public class SocketEventHandler {
     public static final byte ACHIEVEMENTS = -65;
     /**
      * Server message that opens a shop (panel type 1): a byte count of tabs, each its one-line name
-     * (writeUTF) and a short count of items, each a template id (short), name (writeUTF), icon id
-     * (short), gold and gem price (ints); then the shop's itemMode (byte). Its number is chosen here.
+     * (writeUTF) and a short count of items, each as a PLAYER_ITEMS slot has it followed by its gold
+     * and gem price (ints); then the shop's itemMode (byte), 2 for the market, whose tabs' pages
+     * come as CONSIGNMENT. Its number is chosen here.
      */
     public static final byte SHOP = -66;
     /** Server message that opens the storage box (panel type 2), with no body. Its number is chosen here. */
     public static final byte OPEN_BOX = -67;
     /**
-     * Server message with the player's consigned items (panel type 17, MenuScreen.enterSpecialMode):
-     * the page and page count (bytes), a short count of items, each a template id (short), name
-     * (writeUTF), icon id (short), gold and gem price, quantity (ints), consignment status (byte,
-     * 1 on sale, 2 sold) and stamp (long, non-zero once pushed up). Its number is chosen here.
+     * Server message with one page of a market tab: the tab (byte; 0 to 3 others' items, 4 the
+     * player's own), the page and page count (bytes), a short count of items, each as a PLAYER_ITEMS
+     * slot has it followed by gold and gem price (ints), consignment status (byte, 0 not consigned,
+     * 1 on sale, 2 sold) and stamp (long, non-zero once pushed up). In the open market it refills
+     * that tab; otherwise tab 4 opens as the listed-items view (panel type 17,
+     * MenuScreen.enterSpecialMode). Its number is chosen here.
      */
     public static final byte CONSIGNMENT = -68;
     /**
@@ -144,12 +149,43 @@ public class SocketEventHandler {
      * caption and the id it is chosen by (writeUTF each). Its number is chosen here.
      */
     public static final byte NPC_MENU = -38;
+
+    // ---- The map's NPCs, the server's refusals and the panel views an NPC opens ----
+    /**
+     * Server message with the map's NPCs (Assets.npcs): a byte count of NPC templates, each its
+     * name (writeUTF), by template id (GameObject.templates); then a byte count of NPCs, each its id
+     * and status (bytes), x and y (shorts), template id (byte) and avatar icon (short). Its number
+     * is chosen here.
+     */
+    public static final byte NPCS = -70;
+    /**
+     * What the server says to the player, such as why it refused a request (writeUTF): a message
+     * box over the screen, in place of any "please wait". Its number is chosen here.
+     */
+    public static final byte MESSAGE = -71;
+    /**
+     * The places an NPC takes the player to (MenuScreen.enterMenuMode, mode 14): a byte count,
+     * then per place its name and description (writeUTF each); a pick answers with -91. Its
+     * number is chosen here.
+     */
+    public static final byte DESTINATIONS = -72;
+    /*
+     * Under the request's number: SALE_ACTION action 0, the question whether to sell: the sale
+     * type (byte), the question (writeUTF) and the slot (short); PRIVATE_CHAT, a line of the chat
+     * log: char id (int), name (writeUTF), avatar icon (short), text as "|colour|text" (writeUTF)
+     * and whether the player wrote it (boolean); CLAN_SEARCH, the clans found: a byte count, each
+     * id (int), name and slogan (writeUTF), icon (short), member count and maximum (bytes), leader
+     * (writeUTF), power (long), level (byte) and founding date (int); ITEM_INFO, an item's
+     * template id (short) and description (writeUTF); REQUEST (0, -1), the collection book's
+     * entries: a byte count, each a writeUTF.
+     */
     /*
      * Combine (-81, as the request): a byte, 0 opens the combine panel, 2 a combine that worked,
      * 3 one that failed. Trade (GameClient.TRADE): a byte, 0 an invite (char id int, name
      * writeUTF), 1 the trade opened with that player (the same two), 6 the partner's offer
      * (gold int, locked boolean, then a short count of items as PLAYER_ITEMS). The answer to
-     * GameClient.CLAN_UPDATE: the player's clan id (int), name (writeUTF) and icon (short). The
+     * GameClient.CLAN_UPDATE: the player's clan id (int, -1 for none), name (writeUTF), icon (short),
+     * slogan (writeUTF) and the player's role in it (byte). The
      * answer to GameClient.USE_ITEM action 0: the flags to choose from, a short count of items as
      * PLAYER_ITEMS.
      */
@@ -226,9 +262,11 @@ public class SocketEventHandler {
                     return;
                 }
                 case CLAN_MEMBERS: {
-                    msg.input.readInt();
+                    int clanId = msg.input.readInt();
                     int n = msg.input.readByte();
-                    ClanRegistry.members.removeAllElements();
+                    boolean own = player().clan != null && player().clan.id == clanId;
+                    SafeVector members = own ? ClanRegistry.members : new SafeVector();
+                    members.removeAllElements();
                     for (int i = 0; i < n; i++) {
                         Entry member = new Entry();
                         member.charId = msg.input.readInt();
@@ -241,7 +279,18 @@ public class SocketEventHandler {
                         member.legId = msg.input.readShort();
                         member.received = msg.input.readInt();
                         member.sent = msg.input.readInt();
-                        ClanRegistry.members.addElement(member);
+                        member.info = String.valueOf(member.power);
+                        members.addElement(member);
+                    }
+                    MenuScreen panel = Assets.panel();
+                    closeWait();
+                    if (own) {
+                        panel.listB = members;
+                    } else {
+                        panel.listA = members;
+                        panel.searchMode = panel.messageMode = false;
+                        panel.clanMemberView = true;
+                        panel.setupLayout();
                     }
                     return;
                 }
@@ -494,13 +543,7 @@ public class SocketEventHandler {
                         names[t] = new String[] {msg.input.readUTF(), ""};
                         groups[t] = new Font2[msg.input.readShort()];
                         for (int i = 0; i < groups[t].length; i++) {
-                            Font2 item = groups[t][i] = new Font2();
-                            item.index = i;
-                            item.options = new ItemOption[0];
-                            item.template = new ItemTemplate();
-                            item.template.id = msg.input.readShort();
-                            item.template.name = msg.input.readUTF();
-                            item.template.iconId = msg.input.readShort();
+                            Font2 item = groups[t][i] = readItem(msg, i);
                             item.goldPrice = msg.input.readInt();
                             item.gemPrice = msg.input.readInt();
                         }
@@ -509,33 +552,40 @@ public class SocketEventHandler {
                     MenuScreen panel = Assets.panel();
                     panel.tabNamesByType[1] = names;
                     panel.openPage(msg.input.readByte());
+                    panel.currentPages = new int[tabs];
+                    panel.pageCounts = new int[tabs];
                     panel.openPanel();
                     return;
                 }
                 case CONSIGNMENT: {
                     MenuScreen panel = Assets.panel();
-                    // Tabs 0 to 3 are the market's, left empty here; the listed-items view reads tab 4.
-                    panel.currentPages = new int[] {0, 0, 0, 0, msg.input.readByte()};
-                    panel.pageCounts = new int[] {1, 1, 1, 1, msg.input.readByte()};
-                    Font2[][] groups = {new Font2[0], new Font2[0], new Font2[0], new Font2[0], new Font2[msg.input.readShort()]};
-                    for (int i = 0; i < groups[4].length; i++) {
-                        Font2 item = groups[4][i] = new Font2();
-                        item.index = i;
-                        item.options = new ItemOption[0];
-                        item.template = new ItemTemplate();
-                        item.template.id = msg.input.readShort();
-                        item.template.name = msg.input.readUTF();
-                        item.template.iconId = msg.input.readShort();
+                    int tab = msg.input.readByte();
+                    // Outside the open market the list comes alone: the market's tabs 0 to 3 stay empty.
+                    boolean open = panel.visible && panel.itemMode == 2;
+                    if (!open) {
+                        panel.currentPages = new int[5];
+                        panel.pageCounts = new int[5];
+                        player().itemGroups = new Font2[][] {new Font2[0], new Font2[0], new Font2[0], new Font2[0], new Font2[0]};
+                    }
+                    panel.currentPages[tab] = msg.input.readByte();
+                    panel.pageCounts[tab] = msg.input.readByte();
+                    Font2[] items = new Font2[msg.input.readShort()];
+                    for (int i = 0; i < items.length; i++) {
+                        Font2 item = items[i] = readItem(msg, i);
                         item.goldPrice = msg.input.readInt();
                         item.gemPrice = msg.input.readInt();
-                        item.quantity = msg.input.readInt();
                         item.consignStatus = msg.input.readByte();
                         item.stamp = msg.input.readLong();
                     }
-                    player().itemGroups = groups;
-                    panel.enterSpecialMode();
-                    if (!panel.visible) {
+                    player().itemGroups[tab] = items;
+                    closeWait();
+                    if (!open) {
+                        panel.enterSpecialMode();
                         panel.openPanel();
+                    } else if (panel.mode == 17) {
+                        panel.initListFromArray();
+                    } else {
+                        panel.initItemList();
                     }
                     return;
                 }
@@ -582,9 +632,13 @@ public class SocketEventHandler {
                 case GameClient.CLAN_UPDATE: {
                     ItemEntry clan = new ItemEntry();
                     clan.id = msg.input.readInt();
-                    clan.name = msg.input.readUTF();
-                    clan.iconId = msg.input.readShort();
-                    player().clan = clan;
+                    player().clan = clan.id < 0 ? null : clan;
+                    if (clan.id >= 0) {
+                        clan.name = msg.input.readUTF();
+                        clan.iconId = msg.input.readShort();
+                        clan.description = msg.input.readUTF();
+                        player().clanRole = msg.input.readByte();
+                    }
                     return;
                 }
                 case -81: {
@@ -596,6 +650,7 @@ public class SocketEventHandler {
                     } else if (action == 2 || action == 3) {
                         panel.combineState = (byte) (action - 2);
                         panel.setupMode(0);
+                        panel.actionQueue.removeAllElements(); // the items went into the result
                     }
                     return;
                 }
@@ -648,6 +703,93 @@ public class SocketEventHandler {
                     panel.initLayout(0);
                     panel.itemCount = panel.menuCommands.size();
                     panel.openPanel();
+                    return;
+                }
+                // ---- The map's NPCs, the server's refusals and the panel views an NPC opens ----
+                case NPCS: {
+                    GameObject.templates = new GameObject.Template[msg.input.readByte()];
+                    for (int i = 0; i < GameObject.templates.length; i++) {
+                        GameObject.templates[i] = new GameObject.Template();
+                        GameObject.templates[i].id = i;
+                        GameObject.templates[i].name = msg.input.readUTF();
+                    }
+                    Assets.npcs.removeAllElements();
+                    for (int i = 0, n = msg.input.readByte(); i < n; i++) {
+                        Assets.npcs.addElement(new GameObject(msg.input.readByte(), msg.input.readByte(), msg.input.readShort(),
+                                msg.input.readShort(), msg.input.readByte(), msg.input.readShort()));
+                    }
+                    return;
+                }
+                case MESSAGE:
+                    Config.showMessage(msg.input.readUTF());
+                    return;
+                case DESTINATIONS: {
+                    MenuScreen panel = Assets.panel();
+                    panel.menuEntries = new String[msg.input.readByte()];
+                    panel.menuDescriptions = new String[panel.menuEntries.length];
+                    for (int i = 0; i < panel.menuEntries.length; i++) {
+                        panel.menuEntries[i] = msg.input.readUTF();
+                        panel.menuDescriptions[i] = msg.input.readUTF();
+                    }
+                    panel.enterMenuMode();
+                    panel.openPanel();
+                    return;
+                }
+                case GameClient.SALE_ACTION:
+                    Assets.panel().showSaleConfirm(msg.input.readByte(), msg.input.readUTF(), msg.input.readShort());
+                    return;
+                case GameClient.PRIVATE_CHAT: {
+                    Chat line = new Chat();
+                    line.character = new GameContext();
+                    line.character.charId = msg.input.readInt();
+                    line.character.name = msg.input.readUTF();
+                    line.character.avatarIcon = msg.input.readShort();
+                    line.message = msg.input.readUTF();
+                    line.isSelf = msg.input.readBoolean();
+                    MenuScreen panel = Assets.panel();
+                    panel.chatLog.insertElementAt(line, 0);
+                    if (panel.mode == 8) {
+                        panel.initScroll();
+                    }
+                    return;
+                }
+                case GameClient.CLAN_SEARCH: {
+                    MenuScreen panel = Assets.panel();
+                    panel.itemSlots = new ItemEntry[msg.input.readByte()];
+                    for (int i = 0; i < panel.itemSlots.length; i++) {
+                        ItemEntry clan = panel.itemSlots[i] = new ItemEntry();
+                        clan.id = msg.input.readInt();
+                        clan.name = msg.input.readUTF();
+                        clan.description = msg.input.readUTF();
+                        clan.iconId = msg.input.readShort();
+                        clan.memberCount = msg.input.readByte();
+                        clan.maxMember = msg.input.readByte();
+                        clan.leaderName = msg.input.readUTF();
+                        clan.power = msg.input.readLong();
+                        clan.level = msg.input.readByte();
+                        clan.date = msg.input.readInt();
+                    }
+                    closeWait();
+                    panel.messageMode = panel.clanMemberView = false;
+                    panel.searchMode = true;
+                    panel.setupLayout();
+                    return;
+                }
+                case GameClient.ITEM_INFO: {
+                    MenuScreen panel = Assets.panel();
+                    short id = msg.input.readShort();
+                    String description = msg.input.readUTF();
+                    if (panel.selectedItem != null && panel.selectedItem.template.id == id) {
+                        panel.selectedItem.template.description = description;
+                        panel.showItemInfo(panel.selectedItem);
+                    }
+                    return;
+                }
+                case GameClient.REQUEST: {
+                    ChatManager.messages = new SafeVector();
+                    for (int i = 0, n = msg.input.readByte(); i < n; i++) {
+                        ChatManager.messages.addElement(msg.input.readUTF());
+                    }
                     return;
                 }
                 default:
@@ -714,6 +856,7 @@ public class SocketEventHandler {
         item.template = new ItemTemplate();
         item.template.id = id;
         item.template.name = msg.input.readUTF();
+        item.template.description = msg.input.readUTF();
         item.template.type = msg.input.readByte();
         item.template.gender = msg.input.readByte();
         item.template.iconId = msg.input.readShort();
@@ -761,6 +904,22 @@ public class SocketEventHandler {
             p.charId = value;
         } else if (name.equals("specialOption")) {
             p.hasSpecialOption = value != 0;
+        } else if (name.equals("x")) {
+            p.posX = value;
+        } else if (name.equals("y")) {
+            p.posY = value;
+        } else if (name.equals("hpPotential")) {
+            p.hpPotential = value;
+        } else if (name.equals("mpPotential")) {
+            p.mpPotential = value;
+        } else if (name.equals("damagePotential")) {
+            p.damagePotential = value;
+        } else if (name.equals("defensePotential")) {
+            p.defensePotential = value;
+        } else if (name.equals("criticalPotential")) {
+            p.criticalPotential = value;
+        } else if (name.equals("damageCostFactor")) {
+            p.damageCostFactor = value;
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
+import android.view.KeyEvent;
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
 import lib.network.ConnectionSession;
@@ -46,6 +47,27 @@ public class LoginScreenTest {
             assertEquals("", login.usernameField.inputText);
             assertEquals("", login.passwordField.inputText);
             assertFalse(login.autoLogin);
+        } finally {
+            ConnectionSession.instance.closeSession();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithAMessage() throws Exception {
+        StubGameServer server = new StubGameServer(new File("stubs/server/player.properties"), 0);
+        server.start();
+        System.setProperty(ServerConfig.URL_SETTING, server.url());
+        try {
+            Start.launch();
+            Config.currentDialog = null;
+            Play.type("player1");
+            Play.key(KeyEvent.KEYCODE_TAB);
+            Play.type("wrong");
+            Play.key(KeyEvent.KEYCODE_ENTER);
+            frames(() -> Config.currentDialog != null);
+            assertEquals("Sai tài khoản hoặc mật khẩu", ((AppManager.MessageDialog) Config.currentDialog).message);
+            assertSame(Config.loginScreen, Config.currentScreen);
         } finally {
             ConnectionSession.instance.closeSession();
             server.stop();

@@ -6,13 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
+import android.view.KeyEvent;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Combine, trade, clan, world chat, world map, flags and NPC options, answered by the stand-in server. */
+/** Combine, trade, clan, world chat, world map and flags, answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class PanelDealsTest {
@@ -32,6 +33,40 @@ public class PanelDealsTest {
         }
         Play.choose(menu, Arrays.asList(menu.optionNames).indexOf(label));
         return menu;
+    }
+
+    /** Taps the map's NPC of that id; the options the server sends back open in the panel. */
+    private static MenuScreen tapNpc(int id) {
+        Play.until(() -> Assets.npcs.size() > id);
+        GameObject npc = (GameObject) Assets.npcs.elementAt(id);
+        Play.tap(npc.posX - Assets.cameraX, npc.posY - 20 - Assets.cameraY);
+        MenuScreen panel = Assets.panel();
+        Play.until(() -> panel.visible && panel.mode == 10);
+        return panel;
+    }
+
+    /** Taps the field, types text into it and presses Enter. */
+    private static void enter(MenuItem field, String text) {
+        Play.tap(field.posX + field.width / 2, field.posY + field.height / 2);
+        Play.type(text);
+        Play.key(KeyEvent.KEYCODE_ENTER);
+    }
+
+    /** The panel's clan tab, opened by the right soft key and a tap on the tab. */
+    private static MenuScreen clanTab() {
+        Play.key(KeyEvent.KEYCODE_F2);
+        MenuScreen panel = Assets.panel();
+        Play.until(() -> panel.visible);
+        Play.tapTab(panel, 3);
+        Play.until(() -> panel.selectedIndex == 3 && Config.currentDialog == null);
+        return panel;
+    }
+
+    /** Taps option i of the buttons in the clan tab's first row. */
+    private static void tapClanOption(MenuScreen panel, int i) {
+        int left = panel.originX + panel.panelWidth / 2 - panel.actionLabels.length * panel.tabWidth / 2;
+        Play.tap(left + i * panel.tabWidth + panel.tabWidth / 2, panel.originY + panel.rowHeight / 2 - panel.scrollY);
+        Start.frames(12);
     }
 
     private static Font2[] bag() {
@@ -138,7 +173,7 @@ public class PanelDealsTest {
     }
 
     @Test
-    public void flagListAndNpcOptionsSendTheChosenRow() throws Exception {
+    public void flagListSendsTheChosenRow() throws Exception {
         Play.inGame();
         MenuScreen panel = menuRow(LocalizedText.changeFlagText);
         Play.until(() -> panel.mode == 18 && panel.visible);
@@ -146,10 +181,81 @@ public class PanelDealsTest {
         Play.choose(panel, 1);
         Play.until(() -> "14".equals(Play.server.state.getProperty("flag")));
         assertEquals("14", Play.server.state.getProperty("flag"));
-        Play.server.npcMenu();
-        Play.until(() -> panel.mode == 10 && panel.visible);
-        Play.choose(panel, 1);
-        Play.until(() -> Play.server.state.getProperty("npcOption") != null);
-        assertEquals("7", Play.server.state.getProperty("npcOption"));
+    }
+
+    @Test
+    public void eachOptionOfTheMapsNpcsOpensItsView() throws Exception {
+        Play.inGame();
+        // NPC, option row, the panel mode it opens: shop, box, market (a shop), destinations; combine, achievements, rankings
+        int[][] views = {{0, 0, 1}, {0, 1, 2}, {0, 2, 1}, {0, 3, 14}, {1, 0, 12}, {1, 1, 9}, {1, 2, 15}};
+        for (int[] view : views) {
+            MenuScreen panel = tapNpc(view[0]);
+            assertEquals(view[0] == 0 ? 4 : 3, panel.itemCount);
+            Play.tapRow(panel, view[1]);
+            Play.until(() -> panel.visible && panel.mode == view[2]);
+            assertEquals(view[2], panel.mode);
+            assertEquals(view[1] == 2 && view[0] == 0, panel.itemMode == 2); // only the market is a shop of item mode 2
+            Play.key(KeyEvent.KEYCODE_F2); // the right soft key leaves the view
+            Play.until(() -> !Assets.panel().visible);
+        }
+    }
+
+    @Test
+    public void aShopRowOfTheNpcShowsItsInfo() throws Exception {
+        Play.inGame();
+        MenuScreen panel = tapNpc(0);
+        Play.tapRow(panel, 0); // the shop
+        Play.until(() -> panel.visible && panel.mode == 1);
+        Play.tapRow(panel, 0); // beans
+        Play.until(() -> panel.infoDialog != null);
+        assertEquals("Đậu thần", Dialog.stripStyle(panel.infoDialog.lines[0]));
+        assertTrue(panel.infoDialog.lines[panel.infoDialog.lines.length - 1].endsWith("Ăn vào hồi HP và KI")); // its description
+    }
+
+    @Test
+    public void marketListsOthersItemsByPagesSellsOneAndListsTheItemThePlayerConsigns() throws Exception {
+        Play.inGame();
+        MenuScreen panel = tapNpc(0);
+        Play.tapRow(panel, 2); // the market
+        Play.until(() -> panel.visible && panel.itemMode == 2 && panel.pageCounts[0] == 2);
+        assertEquals(2, panel.itemCount); // the first of two pages of the first tab
+        Play.key(KeyEvent.KEYCODE_DPAD_UP); // up off the first page: the last one
+        Play.until(() -> panel.currentPages[0] == 1);
+        assertEquals(1, panel.itemCount);
+        Play.tapRow(panel, 0);
+        Play.tapCommand(0); // buy for 2800 gold
+        Play.until(() -> GameContext.getLocalPlayer().gold == 20000 - 2800);
+        assertEquals(0, bag()[2].template.id);
+        assertEquals(1, panel.pageCounts[0]); // two items left, on one page
+
+        Play.tapTab(panel, 4); // the player's own items
+        Play.tapRow(panel, 0); // three gold bars
+        Play.tapCommand(0); // consign for gold
+        enter(panel.dialog.textField, "1"); // how many
+        Play.until(() -> panel.dialog.visible && panel.dialog.title.startsWith(LocalizedText.consignByGoldTwoText));
+        enter(panel.dialog.textField, "5000"); // the price
+        Play.until(() -> Play.server.state.getProperty("consigned", "").startsWith("457"));
+        assertEquals("457*1*5000*0*1*0", Play.server.state.getProperty("consigned"));
+        Play.until(() -> GameContext.getLocalPlayer().itemGroups[4].length == 4);
+        assertEquals(1, GameContext.getLocalPlayer().itemGroups[4][3].consignStatus);
+    }
+
+    @Test
+    public void aFoundedClanListsItsMemberWhenThePanelOpensAgain() throws Exception {
+        Play.inGame();
+        MenuScreen panel = clanTab();
+        tapClanOption(panel, 0); // found a clan
+        Play.until(() -> panel.dialog.visible);
+        enter(panel.dialog.textField, "Rong");
+        Play.until(() -> panel.clanCreator != null && panel.clanCreator.visible);
+        Play.key(KeyEvent.KEYCODE_F1); // with the first icon
+        Play.until(() -> panel.listB != null);
+        Play.key(KeyEvent.KEYCODE_F2);
+        Play.until(() -> !panel.visible);
+        clanTab();
+        tapClanOption(panel, 0); // the members
+        Play.until(() -> panel.clanMemberView);
+        assertEquals(2 + 1, panel.itemCount);
+        assertEquals("player1", ((Entry) panel.listB.elementAt(0)).name);
     }
 }

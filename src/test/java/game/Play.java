@@ -2,6 +2,9 @@ package game;
 
 import static org.junit.Assert.assertSame;
 
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import com.nro.android.Start;
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -42,6 +45,55 @@ public final class Play {
     public static void press(int key) {
         Config.keyPressed[key] = true;
         Start.frames(3);
+    }
+
+    /** Presses and releases an Android key through the activity, as the device does, and lets the program act on it. */
+    public static void key(int code) {
+        Start.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        Start.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Start.frames(3);
+    }
+
+    /** Types text through the activity, as the device's keyboard does. */
+    public static void type(String text) {
+        Start.controller.get().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, 0, 0));
+        Start.frames(3);
+    }
+
+    /** Taps the point x, y of the game screen through the activity (the 800 px wide surface over it). */
+    public static void tap(int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        float k = 800f / Config.screenWidth;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            Start.controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x * k, y * k, 0));
+            Start.frames(3);
+        }
+    }
+
+    /** Taps a row of the panel's list; the panel acts on it some frames later. */
+    public static void tapRow(MenuScreen panel, int row) {
+        tap(panel.originX + panel.panelWidth / 2, panel.originY + row * panel.rowHeight + panel.rowHeight / 2 - panel.scrollY);
+        Start.frames(12);
+    }
+
+    /** Taps row i of the popup menu of commands. */
+    public static void tapCommand(int i) {
+        PopupMenu popup = Config.popupMenu;
+        tap(popup.x + popup.width / 2, popup.y + i * PopupMenu.ROW_HEIGHT + PopupMenu.ROW_HEIGHT / 2);
+    }
+
+    /** Taps tab i of the panel's tab strip. */
+    public static void tapTab(MenuScreen panel, int i) {
+        tap(panel.tabStartX + i * panel.tabWidth + panel.tabWidth / 2, 64);
+    }
+
+    /** Opens the game menu by its soft key (F1) and taps the row labelled label. */
+    public static MenuScreen menuRow(String label) {
+        key(KeyEvent.KEYCODE_F1);
+        MenuScreen menu = Assets.panel();
+        until(() -> menu.visible && menu.optionNames != null);
+        tapRow(menu, java.util.Arrays.asList(menu.optionNames).indexOf(label));
+        return menu;
     }
 
     /** Picks row as the fire key does: the row is dispatched two frames later. */
