@@ -815,6 +815,8 @@ public final class StubGameServer {
                     strikeOff("clanMembers." + clan, value("charId"));
                     state.remove("clan");
                     replies.add(clanUpdate());
+                } else if (action == 1 && clan.isEmpty()) { // the clans to look among
+                    replies.add(clans(""));
                 } else if (action < 2 && !clan.isEmpty()) {
                     String board = state.getProperty("clanBoard." + clan, "");
                     String line = action + ":" + (board.split(";").length + 1) + ":" + value("charId") + ":" + playerName + ":"
@@ -1153,7 +1155,7 @@ public final class StubGameServer {
         return m.encode();
     }
 
-    /** A board line (type:id:sender id:sender:text:extra) as SocketEventHandler.CLAN_MESSAGE; a join request offers two answers. */
+    /** A board line (type:id:sender id:sender:text:extra) as SocketEventHandler.CLAN_MESSAGE: a request for beans offers to give, one to join two answers. */
     private static byte[] clanLine(String line) throws IOException {
         String[] f = line.split(":");
         Message m = new Message(SocketEventHandler.CLAN_MESSAGE);
@@ -1163,8 +1165,10 @@ public final class StubGameServer {
         m.writer.writeUTF(f[3]);
         m.writer.writeUTF(f[4]);
         m.writer.writeInt(Integer.parseInt(f[5]));
-        m.writer.writeByte(f[0].equals("2") ? 2 : 0);
-        if (f[0].equals("2")) {
+        m.writer.writeByte(f[0].equals("0") ? 0 : Integer.parseInt(f[0]));
+        if (f[0].equals("1")) {
+            m.writer.writeUTF("Cho");
+        } else if (f[0].equals("2")) {
             m.writer.writeUTF("Đồng ý");
             m.writer.writeUTF("Từ chối");
         }

@@ -6748,6 +6748,8 @@ public final void openDetail()
                             mapViewY = mapMaxY;
                         }
 
+                        // As after the other modes, a press moves once (the device repeats it while held).
+                        Config.clearKeyHold();
                         Config.clearKeyPressed();
                         return;
                     }

@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
 import com.nro.android.FakeGLES20;
@@ -103,5 +104,33 @@ public class GameMenuTest {
         assertEquals(MenuScreen.systemTabNames.length, menu.itemCount);
         pick(LocalizedText.selectAccountTextTwo);
         assertSame(Config.loginScreen, Config.currentScreen);
+    }
+
+    @Test
+    public void collectionBookAndWhoToChooseRowsAreAnsweredByTheServer() throws Exception {
+        Play.inGame();
+        ChatManager.messages = null; // statics outlive a test: the book is asked for while it has no entries
+        MenuScreen menu = Play.menuRow(LocalizedText.collectionBookText);
+        Play.until(() -> ChatManager.messages != null);
+        assertEquals(3, ChatManager.messages.size());
+        Play.until(() -> menu.visible);
+        Play.tapRow(menu, Arrays.asList(menu.optionNames).indexOf(LocalizedText.whoToChooseText));
+        Play.until(() -> menu.visible && menu.mode == 10); // the mini game's picks
+        assertEquals(3, menu.itemCount);
+        Play.tapRow(menu, 1);
+        Play.until(() -> GameContext.getLocalPlayer().gems == 51);
+        assertTrue(((AppManager.MessageDialog) Config.currentDialog).message.startsWith("Chúc mừng"));
+    }
+
+    @Test
+    public void thePetsWornItemIsTakenOffIntoTheBag() throws Exception {
+        Play.inGame();
+        Play.until(() -> GameContext.getLocalPlayer().hasSpecialOption);
+        MenuScreen menu = Play.menuRow(LocalizedText.discipleText);
+        Play.until(() -> menu.mode == 21 && menu.visible);
+        Play.tapRow(menu, 0); // the pet's first worn item
+        Play.tapCommand(0); // take it off
+        Play.until(() -> GameContext.getPet().bodyItems[0] == null);
+        assertEquals(0, GameContext.getLocalPlayer().bagItems[2].template.id);
     }
 }

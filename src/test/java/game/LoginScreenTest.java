@@ -59,9 +59,12 @@ public class LoginScreenTest {
         server.start();
         System.setProperty(ServerConfig.URL_SETTING, server.url());
         try {
+            if (ResourceCache.storage != null) {
+                ResourceCache.writeString("pass", ""); // statics outlive a test: no stored account logs in by itself
+            }
             Start.launch();
             Config.currentDialog = null;
-            Play.type("player1");
+            Play.type("player1"); // into the account field, which a start without a stored account focuses
             Play.key(KeyEvent.KEYCODE_TAB);
             Play.type("wrong");
             Play.key(KeyEvent.KEYCODE_ENTER);

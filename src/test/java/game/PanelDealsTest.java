@@ -8,6 +8,7 @@ import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
 import android.view.KeyEvent;
 import java.util.Arrays;
+import lib.network.ConnectionSession;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -257,5 +258,56 @@ public class PanelDealsTest {
         Play.until(() -> panel.clanMemberView);
         assertEquals(2 + 1, panel.itemCount);
         assertEquals("player1", ((Entry) panel.listB.elementAt(0)).name);
+    }
+
+    @Test
+    public void aClanFoundByNameShowsItsMembersTakesThePlayerInAndABeanGoesToAMemberAskingForOne() throws Exception {
+        Play.inGame();
+        MenuScreen panel = clanTab();
+        Play.until(() -> panel.itemSlots != null);
+        tapClanOption(panel, 1); // look a clan up by name
+        enter(panel.dialog.textField, "th");
+        Play.until(() -> Config.currentDialog == null && panel.itemSlots.length == 1);
+        assertEquals("Rồng Thần", panel.itemSlots[0].name);
+        Play.tapRow(panel, 2);
+        Play.tapCommand(1); // its members
+        Play.until(() -> panel.clanMemberView && panel.listA != null);
+        assertEquals(2 + 2, panel.itemCount);
+        Play.tapRow(panel, 1); // join it
+        Play.key(KeyEvent.KEYCODE_F1); // yes
+        Play.until(() -> panel.listB != null && QuestEntry.entries.size() == 2);
+        assertEquals(3, panel.listB.size());
+        Play.key(KeyEvent.KEYCODE_F2);
+        Play.until(() -> !panel.visible);
+        clanTab(); // the clan's board: Nappa asks for beans
+        Play.tap(panel.originX + panel.panelWidth - 22, panel.originY + 2 * panel.rowHeight + panel.rowHeight / 2 - panel.scrollY);
+        Play.until(() -> GameContext.getLocalPlayer() != null && Config.currentDialog != null);
+        assertEquals(3, ConnectionSession.instance.handler.playerValues.get("beans").intValue());
+    }
+
+    @Test
+    public void theWorldMapsCursorVisitsEveryPlaceOfThePlanet() throws Exception {
+        Play.inGame();
+        MenuScreen menu = Play.menuRow(LocalizedText.mapText);
+        Play.until(() -> menu.mode == 4 && menu.visible);
+        int[] xs = MenuScreen.planetMapX[BossNameList.planetId], ys = MenuScreen.planetMapY[BossNameList.planetId];
+        java.util.Set<Integer> visited = new java.util.HashSet<Integer>();
+        for (int i = 0; i < 50; i++) {
+            Play.key(i % 2 == 0 ? KeyEvent.KEYCODE_DPAD_UP : KeyEvent.KEYCODE_DPAD_LEFT); // to the top left corner
+        }
+        for (int row = 0; row < 9; row++) { // the map row by row, 25 px apart, each place named as the cursor is on it
+            for (int step = 0; step < 48; step++) {
+                Play.key(row % 2 == 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
+                for (int i = 0; i < xs.length; i++) {
+                    if (Math.abs(menu.markerX - xs[i] - menu.originX) < 15 && Math.abs(menu.markerY - ys[i] - menu.originY) < 15) {
+                        visited.add(i);
+                    }
+                }
+            }
+            for (int step = 0; step < 5; step++) {
+                Play.key(KeyEvent.KEYCODE_DPAD_DOWN);
+            }
+        }
+        assertEquals(xs.length, visited.size());
     }
 }

@@ -58,10 +58,10 @@ public class PanelJobsTest {
         panel.accept(learn.actionId, learn.argument);
         assertTrue(((AppManager.MessageDialog) Config.currentDialog).message.contains("20000"));
         Config.currentDialog = null;
-        Play.choose(panel, 0); // HP: +1 for 1120 potential
+        Play.choose(panel, 0); // HP: +20 for 1120 potential
         panel.accept(9000, null);
-        Play.until(() -> me().baseHp == 121);
-        assertEquals(121, me().baseHp);
+        Play.until(() -> me().baseHp == 140);
+        assertEquals(140, me().baseHp);
     }
 
     @Test

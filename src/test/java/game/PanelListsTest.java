@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
 import org.junit.After;
@@ -48,17 +49,76 @@ public class PanelListsTest {
     }
 
     @Test
-    public void statRowRaisesTheStatOutOfPotential() throws Exception {
+    public void statRowsShowWhatAPointAddsAndTheServerTakesItsCost() throws Exception {
         Play.inGame();
         GameContext me = GameContext.getLocalPlayer();
-        Config.mainScreen.accept(2, null);
+        Play.key(KeyEvent.KEYCODE_F2);
         MenuScreen panel = Assets.panel();
-        panel.selectedIndex = 2;
-        panel.resetLayout();
-        panel.selectedIndex3 = 0;
-        panel.accept(9006, null);
-        Play.until(() -> me.baseHp == 130);
-        assertEquals(130, me.baseHp);
-        assertEquals(4990, me.potential);
+        Play.until(() -> panel.visible);
+        Play.tapTab(panel, 2); // six stat rows, then the skills
+        Play.tapRow(panel, 0); // HP
+        Play.until(() -> Config.currentDialog != null);
+        assertTrue(((AppManager.MessageDialog) Config.currentDialog).message.contains(LocalizedText.potentialToAddText + 20));
+        Play.key(KeyEvent.KEYCODE_F1); // yes: one point for 120 + 1000 potential
+        Play.until(() -> me.baseHp == 140);
+        assertEquals(5000 - 1120, me.potential);
+        Play.tapRow(panel, 5); // the extra stats
+        Play.until(() -> Config.currentDialog instanceof AppManager.MessageDialog);
+        assertTrue(((AppManager.MessageDialog) Config.currentDialog).message.startsWith("Chí mạng: 5%"));
+    }
+
+    /** The game menu's account row, then its row of the list. */
+    private static MenuScreen accountRow(int row) {
+        MenuScreen menu = Play.menuRow(LocalizedText.accountText);
+        Play.until(() -> menu.mode == 20);
+        Play.tapRow(menu, row);
+        return menu;
+    }
+
+    @Test
+    public void aFriendsRowChatsGoesToTheFriendAndStrikesItOffAndTheChatLogListsTheLine() throws Exception {
+        Play.inGame();
+        MenuScreen panel = accountRow(1); // friends
+        Play.until(() -> panel.mode == 11 && panel.friendList.size() == 2);
+        Play.tapRow(panel, 0); // Krillin
+        Play.tapCommand(0); // chat
+        MenuItem field = panel.dialog.textField;
+        Play.tap(field.posX + field.width / 2, field.posY + field.height / 2);
+        Play.type("chao");
+        Play.key(KeyEvent.KEYCODE_ENTER);
+        Play.until(() -> panel.chatLog.size() == 1);
+        Play.tapRow(panel, 0);
+        Play.tapCommand(2); // go to Krillin
+        Play.until(() -> GameContext.getLocalPlayer().posX == 200);
+        assertEquals(1, BossNameList.mapId);
+        Play.until(() -> Assets.npcs.size() == 1); // map 1's NPC
+        Play.tapRow(panel, 0);
+        Play.tapCommand(1); // strike him off
+        Play.until(() -> panel.friendList.size() == 1);
+        assertEquals("Yamcha", ((Chat) panel.friendList.elementAt(0)).character.name);
+
+        Play.key(KeyEvent.KEYCODE_F2); // back to the account list
+        Play.until(() -> panel.mode == 20);
+        Play.tapRow(panel, 3); // the chat log
+        Play.until(() -> panel.mode == 8);
+        assertEquals(1 + 1, panel.itemCount);
+        assertEquals("|5|chao", ((Chat) panel.chatLog.elementAt(0)).message);
+    }
+
+    @Test
+    public void anEnemysRowTakesRevengeAndStrikesItOff() throws Exception {
+        Play.inGame();
+        MenuScreen panel = accountRow(2); // enemies
+        Play.until(() -> panel.visible && panel.enemyList.size() == 1);
+        Play.tapRow(panel, 0); // Raditz
+        Play.tapCommand(0); // revenge: go where he is
+        Play.until(() -> BossNameList.mapId == 2);
+        assertEquals(260, GameContext.getLocalPlayer().posX);
+        accountRow(2);
+        Play.until(() -> panel.visible && panel.enemyList.size() == 1);
+        Play.tapRow(panel, 0);
+        Play.tapCommand(1); // strike him off
+        Play.until(() -> panel.enemyList.size() == 0);
+        assertEquals(0, panel.enemyList.size());
     }
 }

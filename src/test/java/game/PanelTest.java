@@ -68,6 +68,7 @@ public class PanelTest {
             Play.press(5);
             assertEquals("Áo vải 3 lỗ", Dialog.stripStyle(panel.infoDialog.lines[0]));
             assertEquals("Giáp +2", Dialog.stripStyle(panel.infoDialog.lines[1]));
+            assertTrue(panel.infoDialog.lines[panel.infoDialog.lines.length - 1].endsWith("Áo mặc hằng ngày")); // its description
         } finally {
             Play.end();
         }
@@ -83,16 +84,35 @@ public class PanelTest {
             panel.dialog.textField.setText("250");
             panel.dialog.confirmAction.perform();
             Play.press(12); // yes
-            Play.until(() -> Play.server.state.getProperty("consigned") != null);
-            assertEquals("14:1:250:1", Play.server.state.getProperty("consigned"));
-            // the server's list opens the listed-items view; the item on sale offers cancel
-            Play.until(() -> panel.mode == 17 && GameContext.getLocalPlayer().itemGroups[4].length == 1);
-            assertEquals(250, GameContext.getLocalPlayer().itemGroups[4][0].gemPrice);
-            Play.choose(panel, 0);
+            Play.until(() -> !Play.server.state.getProperty("consigned", "").isEmpty());
+            assertEquals("14*1*0*250*1*0", Play.server.state.getProperty("consigned"));
+            // the server's list opens the listed-items view: the bag's gold bars, then the item on sale, which offers cancel
+            Play.until(() -> panel.mode == 17 && GameContext.getLocalPlayer().itemGroups[4].length == 2);
+            assertEquals(250, GameContext.getLocalPlayer().itemGroups[4][1].gemPrice);
+            Play.choose(panel, 1);
             panel.accept(10014, panel.selectedItem);
-            Play.until(() -> GameContext.getLocalPlayer().itemGroups[4].length == 0);
-            assertEquals(0, GameContext.getLocalPlayer().itemGroups[4].length);
-            assertNull(Play.server.state.getProperty("consigned"));
+            Play.until(() -> GameContext.getLocalPlayer().bagItems[1] != null); // back in the bag
+            assertEquals(14, GameContext.getLocalPlayer().bagItems[1].template.id);
+        } finally {
+            Play.end();
+        }
+    }
+
+    @Test
+    public void aBagItemIsSoldFromTheShopsLastTabOnceTheServersQuestionIsAnsweredYes() throws Exception {
+        Play.inGame();
+        try {
+            Play.server.openShop();
+            MenuScreen panel = Assets.panel();
+            Play.until(() -> panel.visible && panel.mode == 1);
+            Play.tapTab(panel, 1); // sell: the body, then the bag
+            Play.tapRow(panel, 4); // three gold bars
+            Play.tapCommand(0); // sell
+            Play.until(() -> Config.currentDialog instanceof AppManager.MessageDialog);
+            assertEquals("Bán x3 Thỏi vàng được 3 vàng?", ((AppManager.MessageDialog) Config.currentDialog).message);
+            Play.key(android.view.KeyEvent.KEYCODE_F1); // yes
+            Play.until(() -> GameContext.getLocalPlayer().gold == 20003);
+            assertNull(GameContext.getLocalPlayer().bagItems[0]);
         } finally {
             Play.end();
         }

@@ -60,19 +60,35 @@ public final class Play {
         Start.frames(3);
     }
 
-    /** Taps the point x, y of the game screen through the activity (the 800 px wide surface over it). */
-    public static void tap(int x, int y) {
+    /** Touches the game screen at x and y[0] through the activity, moves through the other y, a step a frame, and lifts. */
+    public static void touch(int x, int... y) {
         long t = SystemClock.uptimeMillis();
         float k = 800f / Config.screenWidth;
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            Start.controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x * k, y * k, 0));
+        for (int i = 0; i <= y.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == y.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            Start.controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, x * k, y[Math.min(i, y.length - 1)] * k, 0));
             Start.frames(3);
         }
     }
 
-    /** Taps a row of the panel's list; the panel acts on it some frames later. */
+    /** Taps the point x, y of the game screen through the activity (the 800 px wide surface over it). */
+    public static void tap(int x, int y) {
+        touch(x, y);
+    }
+
+    /** Taps a row of the panel's list, first dragging the list until the row is in view; the panel acts on it some frames later. */
     public static void tapRow(MenuScreen panel, int row) {
-        tap(panel.originX + panel.panelWidth / 2, panel.originY + row * panel.rowHeight + panel.rowHeight / 2 - panel.scrollY);
+        int x = panel.originX + panel.panelWidth / 2, middle = panel.originY + panel.viewHeight / 2;
+        for (int i = 0; i < 5; i++) {
+            int y = panel.originY + row * panel.rowHeight + panel.rowHeight / 2 - panel.scrollY;
+            if (y >= panel.originY && y < panel.originY + panel.viewHeight - panel.rowHeight / 2) {
+                break;
+            }
+            int by = Math.max(-panel.viewHeight / 3, Math.min(panel.viewHeight / 3, middle - y));
+            touch(x, middle, middle + by / 2, middle + by);
+            Start.frames(30);
+        }
+        tap(x, panel.originY + row * panel.rowHeight + panel.rowHeight / 2 - panel.scrollY);
         Start.frames(12);
     }
 

@@ -43,17 +43,18 @@ public class ConnectionSessionTest {
         ConnectionSession session = ConnectionSession.instance;
         try {
             session.connect();
-            // The whole state answers the opening -27; at over 125 bytes it comes in a frame with
-            // a 16-bit length.
+            GameClient.getInstance().login("player1", "secret");
+            // The whole state answers the login; at over 125 bytes it comes in a frame with a
+            // 16-bit length.
             frames(() -> handler.playerValues.containsKey("zone"));
             assertTrue(handler.connected);
             int stat = handler.playerValues.get("stat2");
             int potential = handler.playerValues.get("potential");
 
-            GameClient.getInstance().sendAmount(2, 10);
+            GameClient.getInstance().sendAmount(2, 10); // damage 15, 16 and 17 cost 100 potential a point: three of ten
             frames(() -> handler.playerValues.get("stat2") != stat);
-            assertEquals(stat + 10, (int) handler.playerValues.get("stat2"));
-            assertEquals(potential - 10, (int) handler.playerValues.get("potential"));
+            assertEquals(stat + 3, (int) handler.playerValues.get("stat2"));
+            assertEquals(potential - 4800, (int) handler.playerValues.get("potential"));
         } finally {
             session.closeSession();
             server.stop();
@@ -68,6 +69,7 @@ public class ConnectionSessionTest {
         GameContext.setLocalPlayer(null);
         try {
             session.connect();
+            GameClient.getInstance().login("player1", "secret");
             // player.properties: bag=457*3,14*1,-,-
             frames(() -> GameContext.getLocalPlayer() != null && GameContext.getLocalPlayer().bagItems != null);
             Font2[] bag = GameContext.getLocalPlayer().bagItems;
