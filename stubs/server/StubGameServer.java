@@ -3,22 +3,25 @@
  * one is given) that speaks the framing StandardWebSocketBridge writes and reads (masked frames
  * from the client, unmasked ones to it, pings answered) and the project's Message format. It
  * holds the player's state, read from player.properties beside this file, sends all of it after
- * the client's first message (-27) and again after a login (GameClient.LOGIN, account and
- * password, any accepted) and answers each request by changing that state and sending back the
- * values that changed, as SocketEventHandler.PLAYER_VALUES. After the first message and a
- * login it also sends the map names and the player's body, bag and box items (PLAYER_ITEMS, from the
- * body/bag/box lines and the item.N templates), and it hands a world-chat line back to the client
- * as SERVER_CHAT. A zone change (CHANGE_ZONE) is answered with the players in each zone (zones),
- * a choice of one (SELECT_ITEM) moves the player there; FRIEND_LIST and ENEMY_LIST (action 0)
- * are answered with the friends or enemies lines, each charId:name:online:power:avatar. An item
+ * a login (GameClient.LOGIN) of an account of the accounts line with its password (any other is
+ * refused with SocketEventHandler.MESSAGE) and answers each request by changing that state and
+ * sending back the values that changed, as SocketEventHandler.PLAYER_VALUES. After a login it
+ * also sends the map names, the map's NPCs (NPCS) and the player's body, bag and box items
+ * (PLAYER_ITEMS, from the body/bag/box lines and the item.N templates), and it hands a
+ * world-chat line, for 5 gems, back to the client as SERVER_CHAT. A zone change (CHANGE_ZONE)
+ * is answered with the players in each zone (zones), a choice of one (SELECT_ITEM) moves the
+ * player there; FRIEND_LIST and ENEMY_LIST (action 0) are answered with the friends or enemies
+ * lines, each charId:name:online:power:avatar:map:x:y. An item
  * use or drop (GameClient.ITEM_ACTION) and a move between body and bag (GameClient.MENU_ACTION
- * modes 4 wear, 5 take off) change the lists and send the changed ones again; a consignment
- * (GameClient.CONSIGN action 0) is kept as "consigned" and its cancel, purchase, collection and
- * push-up change it; each consignment request is answered with the list (CONSIGNMENT). It also sends the characters in the
+ * modes 4 wear, 5 take off, 6 and 7 onto and off the pet) change the lists and send the changed
+ * ones again; a stat point (ADD_POINTS) costs what the panel's stat rows show; a consignment
+ * (GameClient.CONSIGN action 0) takes the bag's stack into "consigned", whose cancel, collection and
+ * push-up change it, and a purchase takes an item on sale in the market line into the bag; each
+ * request is answered with the market tab it changed (CONSIGNMENT). It also sends the characters in the
  * player's map (MAP_CHARACTERS, from the chars line) and announces each boss among them as the
  * game's server does ("Boss X vừa xuất hiện tại map khu vực zone"); a position request
  * (GameClient.POSITION) moves the player, answered with x and y. Requests whose change is not
- * known here are logged and left unanswered. Of its own accord it can ask the player for a form
+ * known here are logged. Of its own accord it can ask the player for a form
  * (ask) or a value (askValue), as a server does; the answer (FORM_INPUT) is kept in formAnswer.
  * The pet (the pet line and its petBody items) is sent as PET_INFO in answer to GameClient.RESET and,
  * with its new status, to PET_STATUS; the notices lines go out after a login as NOTICES; it can
@@ -34,8 +37,16 @@
  * 1) uses up one of each queued bag item, puts combineResult in the bag and answers success;
  * inviteTrade() plays a second player (tradePartner) whose offer (tradeOffer) is sent when the
  * trade opens and locked when the player locks, and the player's accept swaps the offers.
- * USE_ITEM action 0 lists the flags, action 1 chooses one (flag); openCombine() and npcMenu() open
- * the combine panel and an NPC's options, whose choice (SELECTION action 0) is kept as npcOption.
+ * USE_ITEM action 0 lists the flags, action 1 chooses one (flag); openCombine() opens the
+ * combine panel. A tapped NPC (GameClient.NPC_MENU) gets its options (npcs.N), and the choice
+ * (SELECTION action 0, kept as npcOption) opens the shop, the box, the market (a SHOP of itemMode 2,
+ * then each tab's page as CONSIGNMENT), combine, the achievements, the rankings or the
+ * destinations (DESTINATIONS; a pick, -91, changes the map). It also answers a sale, going to a
+ * friend (18) or an enemy (revenge), striking either off, the extra stats, the clans (search,
+ * members, join, board lines, beans, join replies, roles, leaving, slogan), a private chat (into
+ * the chat log), the collection book, who to choose (its picks as NPC options), item info and the
+ * pet's items; what it refuses (too little gold, gems or potential, a full bag, an offline friend)
+ * it says in a MESSAGE.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -359,6 +370,8 @@ public final class StubGameServer {
                     for (byte[] reply : replies) {
                         writeFrame(out, 0x82, reply);
                     }
+                    System.out.println("StubGameServer: request " + m.command + " answered" + (changed.isEmpty() ? "" : ", " + changed.size()
+                            + " values changed") + (replies.isEmpty() ? "" : ", " + replies.size() + " messages"));
                     replies.clear();
                 }
             }
@@ -530,7 +543,7 @@ public final class StubGameServer {
                     String market = state.getProperty("market");
                     java.util.regex.Matcher row = java.util.regex.Pattern.compile("[:,](" + id + "\\*(\\d+)\\*(\\d+)\\*(\\d+))").matcher(market);
                     String money = currency == 0 ? "gold" : "gems";
-                    if (row.find()) {
+                    if (row.find() && Integer.parseInt(row.group(3 + currency)) > 0) {
                         tab = market.substring(0, row.start()).split(";", -1).length - 1;
                         if (value(money) < Integer.parseInt(row.group(3 + currency))) {
                             replies.add(message(currency == 0 ? "Không đủ vàng" : "Không đủ ngọc"));
@@ -1012,8 +1025,9 @@ public final class StubGameServer {
         for (String row : shown) {
             String[] f = row.split("\\*");
             writeItem(m, f[0] + "*" + f[1]);
-            m.writer.writeInt(Integer.parseInt(f[2]));
-            m.writer.writeInt(Integer.parseInt(f[3]));
+            for (int i = 2; i < 4; i++) { // the market's price 0: not sold for that money (-1)
+                m.writer.writeInt(tab < 4 && f[i].equals("0") ? -1 : Integer.parseInt(f[i]));
+            }
             m.writer.writeByte(Integer.parseInt(f[4]));
             m.writer.writeLong(Long.parseLong(f[5]));
         }

@@ -11644,10 +11644,12 @@ public final void openDetail()
         String withRole = Strings.concat(text, "\n|1|", role == 0 ? LocalizedText.clanLeaderText : role == 1 ? LocalizedText.clanCoLeaderText : role == 2 ? LocalizedText.memberText : "");
         int line = 0;
         int index = 0;
-        // Linear search that stops at the first entry whose id equals member.charId; without a
-        // match no stats are added and equipIndices is left as it was.
-        while (index < listA.size()) {
-            Entry data = (Entry) listA.elementAt(index);
+        // Linear search of the shown list (listA, or the own clan's listB) that stops at the first
+        // entry whose id equals member.charId; without a match no stats are added and
+        // equipIndices is left as it was.
+        SafeVector shown = listA != null ? listA : listB;
+        while (index < shown.size()) {
+            Entry data = (Entry) shown.elementAt(index);
             if (member.charId != data.charId) {
                 index++;
                 continue;

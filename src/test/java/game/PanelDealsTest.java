@@ -242,7 +242,7 @@ public class PanelDealsTest {
     }
 
     @Test
-    public void aFoundedClanListsItsMemberWhenThePanelOpensAgain() throws Exception {
+    public void aFoundedClanListsItsMemberWhenThePanelOpensAgainTakesInWhoAsksAndMakesHimADeputy() throws Exception {
         Play.inGame();
         MenuScreen panel = clanTab();
         tapClanOption(panel, 0); // found a clan
@@ -258,6 +258,16 @@ public class PanelDealsTest {
         Play.until(() -> panel.clanMemberView);
         assertEquals(2 + 1, panel.itemCount);
         assertEquals("player1", ((Entry) panel.listB.elementAt(0)).name);
+        tapClanOption(panel, 0); // the board: Kakarot asks to join
+        Play.until(() -> panel.messageMode);
+        Play.tap(panel.originX + panel.panelWidth - 2 - 2 * 40 + 20, panel.originY + 2 * panel.rowHeight + panel.rowHeight / 2 - panel.scrollY);
+        Play.until(() -> panel.listB.size() == 2); // taken in
+        tapClanOption(panel, 2); // the members
+        Play.until(() -> panel.clanMemberView);
+        Play.tapRow(panel, 3);
+        Play.tapCommand(0); // Kakarot becomes a deputy
+        Play.until(() -> ((Entry) panel.listB.elementAt(1)).role == 1);
+        assertEquals("Kakarot", ((Entry) panel.listB.elementAt(1)).name);
     }
 
     @Test
@@ -309,5 +319,17 @@ public class PanelDealsTest {
             }
         }
         assertEquals(xs.length, visited.size());
+    }
+
+    @Test
+    public void aDestinationOfTheNpcTakesThePlayerToItsMap() throws Exception {
+        Play.inGame();
+        MenuScreen panel = tapNpc(0);
+        Play.tapRow(panel, 3); // where to go
+        Play.until(() -> panel.visible && panel.mode == 14);
+        assertEquals("Đồi hoa cúc", panel.menuEntries[0]);
+        Play.tapRow(panel, 0);
+        Play.until(() -> BossNameList.mapId == 1 && Assets.npcs.size() == 1);
+        assertEquals("Đồi hoa cúc", BossNameList.mapName);
     }
 }

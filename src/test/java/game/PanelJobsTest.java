@@ -112,4 +112,16 @@ public class PanelJobsTest {
         Play.until(() -> me().gold == 18500);
         assertEquals(3, me().bagItems[2].quantity);
     }
+
+    @Test
+    public void aGemPurchaseWithoutTheGemsIsRefusedWithAMessage() throws Exception {
+        Play.server.state.setProperty("gems", "2"); // the server's count, which the client has not heard of
+        Play.server.openShop();
+        MenuScreen panel = Assets.panel();
+        Play.until(() -> panel.visible && panel.mode == 1);
+        Play.tapRow(panel, 1); // a ruby for 5 gems
+        Play.tapCommand(0);
+        Play.until(() -> Config.currentDialog instanceof AppManager.MessageDialog);
+        assertEquals("Không đủ ngọc", ((AppManager.MessageDialog) Config.currentDialog).message);
+    }
 }
