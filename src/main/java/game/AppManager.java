@@ -123,7 +123,8 @@ public final class AppManager implements Callback {
             RenderLoop.runOnUiThread(new TaskRunnable(info, "Tải bản cập nhật thất bại: " + e.getMessage(), 1));
             return;
         }
-        state = UpdateState.INSTALLING;
+        // Set on the game thread, after the progress reports that are still queued there.
+        RenderLoop.runOnUiThread(() -> state = UpdateState.INSTALLING);
         RenderLoop.runOnUiThread(new DeferredTask(0));
         launcher.runOnUiThread(new TaskRunnable(launcher, apk, 0));
     }

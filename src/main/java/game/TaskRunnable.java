@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.badlogic.gdx.Gdx;
 import com.nro.android.AndroidLauncher;
 
 import java.io.BufferedOutputStream;
@@ -88,7 +89,10 @@ public final class TaskRunnable implements Runnable {
                                 1,
                                 null);
                 // Assigning Config.currentDialog is what brings the dialog up;
-                // ButtonController.hitTest then routes touches to its buttons.
+                // ButtonController.hitTest then routes touches to its buttons. Its keys reach the
+                // game once the device's text box that the screen under it opened is closed: on
+                // Android's main thread, after that box's opening.
+                new Handler(Looper.getMainLooper()).post(() -> Gdx.input.closeTextInputField(false));
                 Config.currentDialog =
                         new AppManager.MessageDialog(
                                 "LỖ" + "I CẬP NH" + "ẬT",

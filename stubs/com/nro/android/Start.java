@@ -10,13 +10,20 @@
  *   drag X1 Y1 X2 Y2  press at X1,Y1, move to X2,Y2 and release
  *   pause | resume    the activity goes to the background and comes back
  *   quit              finish the activity
- * Every command is followed by one frame, so queued input reaches the game. What the program
- * logs is printed. Unless nro.server.url is set, the stand-in game server (stubs/server) is started
- * on 127.0.0.1 first and the client is pointed at it.
+ * Every command is followed by one frame, so queued input reaches the game; then the frame, the
+ * screen and any dialog are printed (a message dialog with its title and text). What the program
+ * logs is printed, and each activity that it starts (action and data), as the device would open
+ * it; the device's unknown-sources setting is taken as switched on by the user there. Unless
+ * nro.server.url is set, the stand-in game server (stubs/server) is started on 127.0.0.1 first
+ * and the client is pointed at it.
  */
 package com.nro.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import com.badlogic.gdx.Gdx;
@@ -129,6 +136,16 @@ public class Start {
             Object screen = game.Config.currentScreen;
             System.out.println("frame " + Gdx.graphics.getFrameId() + " screen " + (screen == null ? "none" : screen.getClass().getSimpleName())
                     + (game.Config.currentDialog == null ? "" : " dialog " + game.Config.currentDialog.getClass().getSimpleName()));
+            if (game.Config.currentDialog instanceof game.AppManager.MessageDialog) {
+                game.AppManager.MessageDialog dialog = (game.AppManager.MessageDialog) game.Config.currentDialog;
+                System.out.println("  " + dialog.title + ": " + dialog.message + " " + dialog.progressText);
+            }
+            for (Intent started; (started = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
+                System.out.println("activity " + started.getAction() + " " + started.getData());
+                if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(started.getAction())) {
+                    shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+                }
+            }
         }
     }
 
