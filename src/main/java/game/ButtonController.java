@@ -133,12 +133,12 @@ public class ButtonController {
 
     }
     public void update() {
-        // Clearing the key flag makes one press fire only once. Clearing armed means a touch must
-        // be re-armed before it can fire again.
+        // Clearing the key flag makes one press fire only once. Clearing the pointer uses the tap
+        // up, so a screen or panel that the button opens does not take it again.
         if (Config.keyPressed[5] || hitTest((ActionHandler) Config.currentScreen.middleSlot)) {
             Config.keyPressed[5] = false;
             hoveredSlot = -1;
-            Config.pointerReleased = false;
+            Config.clearPointer();
             // With the overlay open, both middle and left run confirmAction and right runs
             // cancelAction; the slot handlers are skipped.
             if (GameSession.getInstance().visible) {
@@ -156,7 +156,7 @@ public class ButtonController {
         if (Config.keyPressed[12] || hitTest((ActionHandler) Config.currentScreen.leftSlot)) {
             Config.keyPressed[12] = false;
             hoveredSlot = -1;
-            Config.pointerReleased = false;
+            Config.clearPointer();
             if (GameSession.getInstance().visible) {
                 if (GameSession.getInstance().confirmAction != null) GameSession.getInstance().confirmAction.perform();
             } else {
@@ -170,7 +170,7 @@ public class ButtonController {
         if (Config.keyPressed[13] || hitTest((ActionHandler) Config.currentScreen.rightSlot)) {
             Config.keyPressed[13] = false;
             hoveredSlot = -1;
-            Config.pointerReleased = false;
+            Config.clearPointer();
             if (GameSession.getInstance().visible) {
                 if (GameSession.getInstance().cancelAction != null) GameSession.getInstance().cancelAction.perform();
             } else {

@@ -47,7 +47,7 @@ public final class GameSession implements Callback {
     public String draft = "";
 
     public GameSession() {
-        textField.height = ButtonController.touchGeneration + 2;
+        textField.height = ButtonController.buttonHeight + 2;
     }
 
     /**

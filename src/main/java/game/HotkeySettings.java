@@ -475,9 +475,7 @@ public final class HotkeySettings {
         if (Config.pointerPressed && Config.pointerReleased) {
             int px = Config.pointerX;
             int py = Config.pointerY;
-            Config.pointerReleased = false;
-            Config.pointerPressed = false;
-            Config.pointerDragged = false;
+            Config.clearPointer();
 
             if (otherKeysMode) {
                 int panelW = getPanelWidth();

@@ -277,7 +277,10 @@ public final class MenuItem implements Callback {
         repeatDelay = 500;
     }
 
-    /** Per frame: caret blink, end of a key repeat, and focus by a tap inside the box. */
+    /**
+     * Per frame: caret blink, end of a key repeat, and focus by a tap inside the box, which uses
+     * the tap up; on a touch screen the tap also opens the device's text box.
+     */
     public void update() {
         if (cursorBlink > 0) {
             cursorBlink--;
@@ -287,9 +290,13 @@ public final class MenuItem implements Callback {
             pendingKey = NO_KEY;
             repeatCount = 0;
         }
-        if (Config.pointerPressed && Config.isPointerInside(posX, posY, width, height)) {
+        if (Config.pointerPressed && Config.pointerReleased && Config.isPointerInside(posX, posY, width, height)) {
+            Config.clearPointer();
             focused = true;
             focusedItem = this;
+            if (Config.touchScreen) {
+                openKeyboard();
+            }
         }
     }
 

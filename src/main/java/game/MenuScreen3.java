@@ -1,7 +1,7 @@
 /*
  * Shows a modal form over the current renderer: a wrapped prompt above a column of input items,
  * with close and OK buttons. setTitle must run first, because it builds items and lines, sizes the
- * panel and then activates the screen. After that, update moves focus by key or touch, onInput
+ * panel and then activates the screen. After that, update moves focus by key or tap, onInput
  * feeds keys to the focused item, and accept handles the buttons. In screen modes 3 and 5 with
  * exactly one item, a GameSession input box replaces the items. OK submits through GameClient only
  * when every field is non-empty.
@@ -137,24 +137,26 @@ public final class MenuScreen3 extends ButtonController implements Callback {
                 this.selected = 0;
             }
         }
-        // Focus flags are rewritten so that only the selected item is focused; a touch inside an
-        // item's rectangle selects it for the next pass, and the break leaves later items' flags
-        // unchanged.
-        if (moved || Config.keyPressed[8]) {
+        // A tap on an item focuses it (MenuItem.update) and selects it; then the focus flags are
+        // rewritten so that only the selected item is focused, and typed text goes to it.
+        for (int i = 0; i < this.items.length; i++) {
+            this.items[i].update();
+            if (MenuItem.focusedItem == this.items[i] && this.selected != i) {
+                this.selected = i;
+                moved = true;
+            }
+        }
+        if (moved) {
             Config.clearKeyPressed();
             for (int i = 0; i < this.items.length; i++) {
                 if (this.selected == i) {
                     this.items[i].focused = true;
+                    MenuItem.focusedItem = this.items[i];
                     if (!Config.touchScreen) {
                         super.rightSlot = this.items[i].anchor;
                     }
                 } else {
                     this.items[i].focused = false;
-                }
-
-                if (Config.pointerDown && Config.isPointerInside(this.items[i].posX, this.items[i].posY, this.items[i].width, this.items[i].height)) {
-                    this.selected = i;
-                    break;
                 }
             }
         }
@@ -202,7 +204,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
             this.items[i].posX = this.menuX + 10;
             this.items[i].posY = this.menuY + 35 + i * 35 + (this.lines.length - 1) * 20;
             this.items[i].width = this.menuWidth - 20;
-            this.items[i].height = ButtonController.touchGeneration + 2;
+            this.items[i].height = ButtonController.buttonHeight + 2;
         }
 
         if (this.items.length > 0) {

@@ -20,9 +20,9 @@ public final class MessageScreen extends KeyHandler {
 		}
 		list = new MenuItem();
 		list.posX = padding + 10;
-		list.posY = Config.screenHeight - ButtonController.touchGeneration - 43;
+		list.posY = Config.screenHeight - ButtonController.buttonHeight - 43;
 		list.width = Config.screenWidth - (padding + 10) * 2;
-		list.height = ButtonController.touchGeneration + 2;
+		list.height = ButtonController.buttonHeight + 2;
 		list.focused = true;
 		buttonC = list.anchor;
 	}

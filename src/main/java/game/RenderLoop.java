@@ -6,8 +6,9 @@
  * keyTyped share armed flags, so a key already used by a word-delete shortcut is not applied
  * again as a character. resize picks Graphics.scale and a logical screen size and builds the
  * y-down camera that the touch handlers unproject through, so it must run before any touch
- * arrives. update runs fixed-rate game ticks from an accumulator, while limitFrameRate, updateFps
- * and setFrameLimit share the static pacing fields.
+ * arrives; it lays the game screen's HUD out again for the new size. update runs fixed-rate
+ * game ticks from an accumulator, while limitFrameRate, updateFps and setFrameLimit share the
+ * static pacing fields.
  */
 package game;
 
@@ -826,6 +827,8 @@ public final class RenderLoop implements ApplicationListener {
 		camera.viewportHeight = viewH;
 		camera.update();
 		scene.update();
+		// The game screen's quick slots follow the new size.
+		Assets.layoutHud();
 	}
 
 	// ---- frame loop ----

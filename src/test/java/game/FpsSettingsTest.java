@@ -16,12 +16,12 @@ public class FpsSettingsTest {
         Play.inGame();
         try {
             FpsSettings.open = FpsSettings.selected = false;
-            HotkeyConfigTest.tap(5, 5); // top left: the small dialog
-            HotkeyConfigTest.tap(Config.screenWidth / 2, Config.screenHeight - 20); // the option panel
+            Play.tap(5, 5); // top left: the small dialog
+            Play.tap(Config.screenWidth / 2, Config.screenHeight - 20); // the option panel
             int w = Math.min(242, Config.screenWidth - 20), h = Math.min(236, Config.screenHeight - 20);
             int x = (Config.screenWidth - w) / 2, y = (Config.screenHeight - h) / 2;
-            HotkeyConfigTest.tap(x + w / 2 + 12, y + 36 + 2 * 22 + 8); // 30 FPS
-            HotkeyConfigTest.tap(x + w / 2, y + h - 20); // Save
+            Play.tap(x + w / 2 + 12, y + 36 + 2 * 22 + 8); // 30 FPS
+            Play.tap(x + w / 2, y + h - 20); // Save
             assertEquals(30, RenderLoop.targetFps);
             assertEquals(8, ResourceCache.readByte("fps_opt_idx"));
             FpsSettings.initialized = false; // a new process

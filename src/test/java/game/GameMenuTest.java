@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.nro.android.FakeGLES20;
-import com.nro.android.Start;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
@@ -14,15 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class GameMenuTest {
-    /** The left soft key opens the game menu; the row labelled label is picked with the fire key. */
+    /** A tap on the left soft key opens the game menu; the row labelled label is tapped. */
     private static MenuScreen pick(String label) {
         Config.primaryMenu = null; // statics outlive a test: no panel of an earlier one stays open
-        Config.keyPressed[12] = true;
-        Start.frames(5);
+        Play.tap(34, Config.screenHeight - 10);
         MenuScreen menu = Config.primaryMenu;
-        menu.selectedIndex3 = Arrays.asList(menu.optionNames).indexOf(label);
-        Config.keyPressed[5] = true;
-        Start.frames(5);
+        Play.choose(menu, Arrays.asList(menu.optionNames).indexOf(label));
         return menu;
     }
 
@@ -46,9 +42,7 @@ public class GameMenuTest {
         Play.until(() -> BossTracker.getInstance().findBossName("Kong") != null);
         MenuScreen menu = pick("Th\u00f4ng B\u00e1o BOSS");
         assertEquals(32, menu.mode);
-        menu.selectedIndex3 = BossTracker.getInstance().bossNames.indexOf("Kong");
-        Config.keyPressed[5] = true;
-        Start.frames(5);
+        Play.choose(menu, BossTracker.getInstance().bossNames.indexOf("Kong"));
         assertEquals(33, menu.mode);
         assertEquals(BossTracker.getInstance().getSightings(menu.bossIndex).size(), menu.itemCount);
     }
@@ -61,9 +55,8 @@ public class GameMenuTest {
         Play.until(() -> menu.mode == 21);
         assertEquals(21, menu.mode);
         assertEquals(Play.server.state.getProperty("petBody").split(",").length, menu.itemCount);
-        menu.selectedIndex = 1; // the status tab
-        menu.selectedIndex3 = 2;
-        Config.keyPressed[5] = true;
+        Play.tab(menu, 1); // the status tab
+        Play.choose(menu, 2);
         Play.until(() -> "2".equals(Play.server.state.getProperty("petStatus")));
         assertEquals("2", Play.server.state.getProperty("petStatus"));
     }
@@ -87,9 +80,7 @@ public class GameMenuTest {
         MenuScreen menu = pick(LocalizedText.notificationText);
         assertEquals(23, menu.mode);
         assertEquals(Play.server.state.getProperty("notices").split(",").length, menu.itemCount);
-        menu.selectedIndex3 = 0;
-        Config.keyPressed[5] = true;
-        Start.frames(5);
+        Play.choose(menu, 0);
         assertEquals(24, menu.mode);
         assertEquals(1, ResourceCache.readByte("7"));
     }

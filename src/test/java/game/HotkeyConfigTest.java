@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
 import org.junit.Test;
@@ -15,20 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class HotkeyConfigTest {
-    /** A tap at game point x, y, taken by the next tick. */
-    static void tap(int x, int y) {
-        Config.pointerX = x;
-        Config.pointerY = y;
-        Config.pointerPressed = Config.pointerReleased = true;
-        Play.until(() -> !Config.pointerPressed);
-    }
-
-    static void press(int code) {
-        Start.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        Start.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        Start.frames(1);
-    }
-
     @Test
     public void aKeySetInTheEditorIsSavedLoadedAndDoesTheTargetKeysAction() throws Exception {
         Play.inGame();
@@ -41,16 +25,16 @@ public class HotkeyConfigTest {
             int sw = Config.screenWidth, sh = Config.screenHeight;
             int w = Math.min(280, Math.max(250, sw - 8)), bw = Math.min(60, (w - 34) / 4);
             int bx = (sw - w) / 2 + (w - (bw * 4 + 18)) / 2, by = (sh >= 240 ? 32 : Math.max(6, (sh - 64) / 2 - 35)) + 37;
-            tap(bx + 2 * (bw + 6) + 5, by + 5); // Other keys
+            Play.tap(bx + 2 * (bw + 6) + 5, by + 5); // Other keys
             int pw = HotkeySettings.getPanelWidth(), px = (sw - pw) / 2, py = Math.max(4, (sh - 156) / 2);
-            tap(px + pw - 100, py + 53); // the target key's row
-            press(KeyEvent.KEYCODE_T);
-            tap(Strings.approach(pw, 76, 2, px) + 5, py + 135); // Xong
-            tap(bx + 5, by + 5); // Save
+            Play.tap(px + pw - 100, py + 53); // the target key's row
+            Start.key(KeyEvent.KEYCODE_T);
+            Play.tap(Strings.approach(pw, 76, 2, px) + 5, py + 135); // Xong
+            Play.tap(bx + 5, by + 5); // Save
             HotkeyConfig.loaded = false; // loaded again from the store
-            Config.clearKeyPressed();
-            Gdx.input.getInputProcessor().keyDown(Input.Keys.T);
-            assertTrue(Config.keyPressed[13]); // the target key's game key: the right soft key
+            Start.key(KeyEvent.KEYCODE_T); // the target key's game key: the right soft key opens the panel
+            Play.until(() -> Config.primaryMenu != null && Config.primaryMenu.visible);
+            assertTrue(Config.primaryMenu.visible);
             assertEquals('t', HotkeyConfig.extraKey2);
         } finally {
             Play.end();

@@ -3,7 +3,6 @@ package game;
 import static org.junit.Assert.assertEquals;
 
 import com.nro.android.FakeGLES20;
-import com.nro.android.Start;
 import lib.network.ConnectionSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,16 +15,13 @@ public class InventoryPasswordTest {
     public void accountRowZeroPromptsAndItsOkButtonSendsThePassword() throws Exception {
         Play.inGame();
         try {
-            Config.keyPressed[12] = true;
-            Start.frames(5);
+            Play.tap(34, Config.screenHeight - 10); // the game menu
             MenuScreen menu = Config.primaryMenu;
-            menu.initTabs(); // the account sub-menu
-            menu.selectedIndex3 = 0;
-            Config.keyPressed[5] = true;
-            Start.frames(5);
+            Play.choose(menu, java.util.Arrays.asList(menu.optionNames).indexOf(LocalizedText.accountText)); // its sub-menu
+            Play.choose(menu, 0);
             assertEquals(LocalizedText.enterSecurityPasswordText, menu.dialog.title);
-            menu.dialog.textField.setText("123456");
-            Config.keyPressed[5] = true; // the dialog's OK button
+            Play.enter(menu.dialog.textField, "123456");
+            Play.press(5); // the dialog's OK
             Play.until(() -> ConnectionSession.instance.handler.playerValues.containsKey("inventoryPassword"));
             assertEquals(123456, (int) ConnectionSession.instance.handler.playerValues.get("inventoryPassword"));
         } finally {

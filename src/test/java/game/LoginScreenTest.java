@@ -4,51 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
-import java.io.File;
-import java.util.function.BooleanSupplier;
 import com.nro.android.FakeGLES20;
-import com.nro.android.Start;
-import lib.network.ConnectionSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import server.StubGameServer;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class LoginScreenTest {
-    /** Frames of the running program until done holds or about 5 s pass. */
-    private static void frames(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Start.frames(1);
-        }
-    }
-
     @Test
     public void loginReachesTheGameScreenAndChangeAccountReturnsToAnEmptyLoginScreen() throws Exception {
-        StubGameServer server = new StubGameServer(new File("stubs/server/player.properties"), 0);
-        server.start();
-        System.setProperty(ServerConfig.URL_SETTING, server.url());
         try {
-            Start.launch();
-            Config.currentDialog = null; // statics outlive a test: no dialog of an earlier one stays up
-            MapMenu login = Config.loginScreen;
-            login.usernameField.setText("player1");
-            login.passwordField.setText("secret");
-            Config.keyPressed[5] = true;
-            frames(() -> Config.currentScreen == Config.mainScreen);
+            Play.inGame(); // the account and password typed, the login button tapped
             assertSame(Assets.getInstance(), Config.currentScreen);
             assertEquals(20000, GameContext.getLocalPlayer().gold);
 
+            MapMenu login = Config.loginScreen;
             new MenuScreen().accept(10019, null);
-            frames(() -> Config.currentScreen == login);
+            Play.until(() -> Config.currentScreen == login);
             assertSame(login, Config.currentScreen);
             assertEquals("", login.usernameField.inputText);
             assertEquals("", login.passwordField.inputText);
             assertFalse(login.autoLogin);
         } finally {
-            ConnectionSession.instance.closeSession();
-            server.stop();
+            Play.end();
         }
     }
 }

@@ -21,11 +21,10 @@ public class PanelDealsTest {
         Play.end();
     }
 
-    /** The game menu's row labelled label, as its fire key runs it; a label the menu lacks is put in as a row. */
+    /** The game menu's row labelled label, tapped; a label the menu lacks is put in as a row. */
     private static MenuScreen menuRow(String label) {
         Config.primaryMenu = null;
-        Config.keyPressed[12] = true;
-        Start.frames(5);
+        Play.tap(34, Config.screenHeight - 10); // the left soft key
         MenuScreen menu = Config.primaryMenu;
         if (!Arrays.asList(menu.optionNames).contains(label)) {
             menu.optionNames = new String[] {label, ""};
@@ -76,7 +75,7 @@ public class PanelDealsTest {
         Play.inGame();
         Play.server.inviteTrade();
         Play.until(() -> Config.currentDialog != null);
-        Config.keyPressed[12] = true; // yes
+        Play.press(12); // yes
         MenuScreen panel = Assets.panel();
         Play.until(() -> panel.mode == 13 && panel.tradePartnerMoney == 500);
         assertEquals(1, panel.partnerItems.size());
@@ -86,7 +85,7 @@ public class PanelDealsTest {
         Play.choose(panel, panel.itemCount - 2); // lock
         Play.until(() -> panel.tradePartnerLocked);
         Play.choose(panel, panel.itemCount - 1); // accept
-        Config.keyPressed[12] = true; // yes
+        Play.press(12); // yes
         Play.until(() -> GameContext.getLocalPlayer().gold == 20500);
         assertEquals(20500, GameContext.getLocalPlayer().gold);
         assertEquals(190, bag()[1].template.id);
@@ -103,8 +102,8 @@ public class PanelDealsTest {
         panel.cursorOffset = 0;
         Play.choose(panel, 0);
 
-        panel.dialog.textField.setText("Rong");
-        panel.dialog.confirmAction.perform();
+        Play.enter(panel.dialog.textField, "Rong");
+        Play.press(5); // OK
         assertTrue(panel.clanCreator.visible);
         panel.clanCreator.lastSelected = 1;
         panel.clanCreator.leftButton.perform();
@@ -119,8 +118,8 @@ public class PanelDealsTest {
         Assets.notifier.lines.clear(); // statics outlive a test: no notice of an earlier one waits first
         Assets.notifier.shownAt = 0;
         MenuScreen menu = menuRow(LocalizedText.worldChatText);
-        menu.dialog.textField.setText("xin chao");
-        menu.dialog.confirmAction.perform();
+        Play.enter(menu.dialog.textField, "xin chao");
+        Play.press(5); // OK
         Play.until(() -> Assets.notifier.lines.contains("xin chao"));
         assertTrue(Assets.notifier.lines.contains("xin chao"));
     }
@@ -128,11 +127,7 @@ public class PanelDealsTest {
     @Test
     public void mapRowShowsTheWorldMap() throws Exception {
         Play.inGame();
-        Config.primaryMenu = null;
-        Config.keyPressed[12] = true;
-        Start.frames(5);
-        MenuScreen menu = Config.primaryMenu;
-        Play.choose(menu, Arrays.asList(menu.optionNames).indexOf(LocalizedText.mapText));
+        MenuScreen menu = menuRow(LocalizedText.mapText);
         Start.frames(5);
         assertEquals(4, menu.mode);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
-import com.nro.android.Start;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,23 +42,20 @@ public class PanelJobsTest {
     @Test
     public void skillTabListsTheServersSkillsOffersTheirStepsAndAStatPointIsSpent() {
         Play.press(13);
-        Play.press(6);
-        Play.press(2); // up off the bag's first row, so key 6 changes the tab
-        Play.press(6);
         MenuScreen panel = Config.primaryMenu;
+        Play.tab(panel, 2);
         assertEquals(2, panel.selectedIndex);
         assertEquals(6 + 2, panel.itemCount); // six stat rows, then the class's two skills
         Play.choose(panel, 6); // the learned skill at level 1 of 2: upgrade or view
         assertEquals(9002, ((ActionHandler) Config.popupMenu.commands.elementAt(0)).actionId);
-        Config.popupMenu.close();
+        Play.press(13); // closes the popup
         Play.choose(panel, 7); // the skill not learned: learn its first level
-        ActionHandler learn = (ActionHandler) Config.popupMenu.commands.elementAt(0);
-        assertEquals(9004, learn.actionId);
-        panel.accept(learn.actionId, learn.argument);
+        assertEquals(9004, ((ActionHandler) Config.popupMenu.commands.elementAt(0)).actionId);
+        Play.command(0);
         assertTrue(((AppManager.MessageDialog) Config.currentDialog).message.contains("20000"));
-        Config.currentDialog = null;
-        Play.choose(panel, 0); // HP: +1 for 1120 potential
-        panel.accept(9000, null);
+        Play.press(12); // the message's Close
+        Play.choose(panel, 0); // HP: +1 for 1120 potential?
+        Play.press(12); // yes
         Play.until(() -> me().baseHp == 121);
         assertEquals(121, me().baseHp);
     }
@@ -68,7 +64,7 @@ public class PanelJobsTest {
     public void completedAchievementIsClaimedForItsGems() throws Exception {
         Play.server.showAchievements();
         Play.until(() -> Assets.panel().mode == 9 && Assets.panel().visible);
-        Play.press(5);
+        Play.choose(Assets.panel(), 0);
         Play.until(() -> me().gems == 70);
         assertEquals(70, me().gems);
         assertTrue(me().achievements[0].claimed);
@@ -76,10 +72,13 @@ public class PanelJobsTest {
 
     @Test
     public void autoUseUsesTheItemUntilNoneIsLeft() {
-        MenuScreen panel = Assets.panel();
-        panel.accept(2020, me().bagItems[0]);
-        panel.dialog.textField.setText("0 0.1");
-        panel.dialog.confirmAction.perform();
+        Play.press(13);
+        MenuScreen panel = Config.primaryMenu;
+        Play.tab(panel, 1);
+        Play.choose(panel, 4); // the bag's first item
+        Play.command(1); // auto-use
+        Play.enter(panel.dialog.textField, "0 0.1");
+        Play.press(5); // OK
         Play.until(() -> !AutoPlay.autoUseOn);
         assertNull(me().bagItems[0]);
         assertFalse(AutoPlay.autoUseOn);
@@ -89,9 +88,8 @@ public class PanelJobsTest {
     public void boxItemIsTakenOutIntoTheBag() throws Exception {
         Play.server.openBox();
         Play.until(() -> Assets.panel().mode == 2 && Assets.panel().visible);
-        Play.press(8); // row 1: the box's first item
-        Play.press(5);
-        Play.press(5); // take out
+        Play.choose(Assets.panel(), 1); // the box's first item
+        Play.command(0); // take out
         Play.until(() -> me().bagItems[2] != null);
         assertEquals(190, me().bagItems[2].template.id);
         assertNull(me().boxItems[0]);
@@ -107,8 +105,8 @@ public class PanelJobsTest {
         Play.until(() -> me().gold == 19500);
         assertEquals(1, me().bagItems[2].quantity);
         panel.accept(3007, beans);
-        panel.dialog.textField.setText("2");
-        panel.dialog.confirmAction.perform();
+        Play.enter(panel.dialog.textField, "2");
+        Play.press(5); // OK
         Play.until(() -> me().gold == 18500);
         assertEquals(3, me().bagItems[2].quantity);
     }

@@ -2,31 +2,43 @@ package game;
 
 import static org.junit.Assert.assertSame;
 
+import com.badlogic.gdx.Gdx;
 import com.nro.android.Start;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 import lib.network.ConnectionSession;
 import server.StubGameServer;
 
-/** Test support: the program started by the stand-in host, logged in to the stand-in server. */
+/**
+ * Test support: the program started by the stand-in host on a touch device, logged in to the
+ * stand-in server, and driven as a user does, by the host's keys, taps and frames.
+ */
 public final class Play {
     public static StubGameServer server;
 
-    /** Starts the server and the program, logs in as player1 and waits for the game screen. */
+    /**
+     * Starts the server and the program and logs in as player1 as a user does: the account into
+     * the text box that the empty login screen opens, the password after a tap on its field, then
+     * a tap on the login button. Waits for the game screen.
+     */
     public static void inGame() throws Exception {
         server = new StubGameServer(new File("stubs/server/player.properties"), 0);
         server.start();
         System.setProperty(ServerConfig.URL_SETTING, server.url());
+        if (Config.loginScreen != null) { // statics outlive a test: nothing typed before stays
+            Config.loginScreen.usernameField.setText("");
+            Config.loginScreen.passwordField.setText("");
+        }
         Start.launch();
-        // statics outlive a test: nothing an earlier one left open stays up
+        // nothing an earlier test left open stays up
         Config.currentDialog = null;
         Config.primaryMenu = Config.secondaryMenu = null;
         Config.popupMenu.close();
         FpsSettings.open = FpsSettings.selected = false;
         HotkeySettings.visible = false;
-        Config.loginScreen.usernameField.setText("player1");
-        Config.loginScreen.passwordField.setText("secret");
-        Config.keyPressed[5] = true;
+        enter(Config.loginScreen.usernameField, "player1");
+        enter(Config.loginScreen.passwordField, "secret");
+        tap(Config.screenWidth / 2, Config.screenHeight - 10); // the login button, the middle soft key
         until(() -> Config.currentScreen == Config.mainScreen);
         assertSame(Config.mainScreen, Config.currentScreen);
     }
@@ -38,17 +50,62 @@ public final class Play {
         }
     }
 
-    /** Presses a game key as its key event would, and lets the program act on it. */
+    /**
+     * Android key codes of the game keys, by Config.keyPressed slot: the digits, the arrows for 2,
+     * 4, 6 and 8, Enter for 5 (fire), F1 and F2 for 12 and 13 (the soft keys).
+     */
+    public static final int[] KEYS = {7, 8, 19, 10, 21, 66, 22, 14, 20, 16, 0, 0, 131, 132};
+
+    /** Presses a game key as its Android key does, and lets the program act on it. */
     public static void press(int key) {
-        Config.keyPressed[key] = true;
+        Start.key(KEYS[key]);
         Start.frames(3);
     }
 
-    /** Picks row as the fire key does: the row is dispatched two frames later. */
+    /** A tap at a point of the game screen (game units), and the frame that takes it. */
+    public static void tap(int x, int y) {
+        float k = (float) nro.Graphics.scale * Gdx.graphics.getWidth() / RenderLoop.screenWidth;
+        Start.touch(x * k, y * k, x * k, y * k);
+        Start.frames(1);
+    }
+
+    /**
+     * The field's text replaced as a user does: a tap on the field unless the device's text box
+     * is already up, the old text deleted and the new typed in the box, and Done, which hands it
+     * to the field.
+     */
+    public static void enter(MenuItem field, String text) {
+        if (!Gdx.input.isTextInputFieldOpened()) {
+            tap(field.posX + field.width / 2, field.posY + field.height / 2);
+        }
+        for (int i = field.inputText.length(); i > 0; i--) {
+            Start.key(67);
+        }
+        Start.type(text);
+        Start.key(66);
+        Start.frames(2); // the box hands its text over on the next frame
+    }
+
+    /**
+     * Moves the panel's selection to row with the arrow keys and picks it with fire, as a keyboard
+     * does; the row is dispatched two ticks later.
+     */
     public static void choose(MenuScreen panel, int row) {
-        panel.selectedIndex3 = row;
-        panel.performDelay = 2;
-        Start.frames(3);
+        for (int i = 0; i < 50 && panel.selectedIndex3 != row; i++) {
+            press(panel.selectedIndex3 < row ? 8 : 2);
+        }
+        press(5);
+    }
+
+    /** Taps the panel's tab at index in its tab bar. */
+    public static void tab(MenuScreen panel, int index) {
+        tap(panel.tabStartX + index * panel.tabWidth + panel.tabWidth / 2, 64);
+    }
+
+    /** Taps the command at index in the popup menu that a row opened. */
+    public static void command(int index) {
+        PopupMenu menu = Config.popupMenu;
+        tap(menu.x + menu.width / 2, menu.y + index * PopupMenu.ROW_HEIGHT + PopupMenu.ROW_HEIGHT / 2);
     }
 
     /** Closes the link, stops the server and closes the panel, menu and dialog a test left up. */

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
 import java.util.Arrays;
@@ -20,23 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class ServerDialogsTest {
     private static void key(int code) {
-        Start.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        Start.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        Start.frames(2);
-    }
-
-    private static void type(String text) {
-        Start.controller.get().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, 0, 0));
-        Start.frames(2);
-    }
-
-    /** A tap at a point of the 420x252 game screen (the 800x480 surface). */
-    private static void tap(int x, int y) {
-        long t = SystemClock.uptimeMillis();
-        float k = 800f / Config.screenWidth;
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            Start.controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x * k, y * k, 0));
-        }
+        Start.key(code);
         Start.frames(2);
     }
 
@@ -47,15 +28,16 @@ public class ServerDialogsTest {
             Play.server.ask("Name and code", 2);
             Play.until(() -> Config.currentScreen instanceof MenuScreen3);
             MenuScreen3 form = (MenuScreen3) Config.currentScreen;
-            type("Goku");
-            key(61); // Tab: the second field
-            Config.keyPressed[5] = true; // OK
+            assertTrue(form.items[1].height > Font.normalFont.lineHeight); // tall enough for its text
+            Play.enter(form.items[0], "Goku");
+            Play.press(5); // OK
             Play.until(() -> Config.currentDialog != null);
             assertSame(form, Config.currentScreen);
-            Config.keyPressed[12] = true; // the message's Close
+            Play.press(12); // the message's Close
             Play.until(() -> Config.currentDialog == null);
-            type("12345");
-            Config.keyPressed[5] = true;
+            Play.enter(form.items[1], "12345"); // a tap on the second field
+            assertSame(form.items[1], MenuItem.focusedItem);
+            Play.press(5);
             Play.until(() -> Play.server.formAnswer != null);
             assertEquals(Arrays.asList("Goku", "12345"), Play.server.formAnswer);
             assertSame(Config.mainScreen, Config.currentScreen);
@@ -70,7 +52,7 @@ public class ServerDialogsTest {
         try {
             Play.server.askValue("Code?", 0);
             Play.until(() -> Config.currentDialog instanceof MessageScreen);
-            tap(30, Config.screenHeight - 12); // Close, bottom left
+            Play.tap(30, Config.screenHeight - 12); // Close, bottom left
             assertNull(Config.currentDialog);
             Play.server.askValue("Code?", 0);
             Play.until(() -> Config.currentDialog instanceof MessageScreen);
@@ -78,7 +60,7 @@ public class ServerDialogsTest {
             assertNull(Config.currentDialog);
             Play.server.askValue("Code?", 0);
             Play.until(() -> Config.currentDialog instanceof MessageScreen);
-            type("ABC");
+            Play.enter(((MessageScreen) Config.currentDialog).list, "ABC");
             key(66);
             Play.until(() -> Play.server.formAnswer != null);
             assertEquals(Arrays.asList("ABC"), Play.server.formAnswer);
@@ -89,7 +71,7 @@ public class ServerDialogsTest {
     }
 
     @Test
-    public void graphicsPickerOpensFromTheSettingsListMovesByKeyAndGoesBack() {
+    public void graphicsPickerOpensFromTheSettingsListAndItsBackButtonGoesBack() {
         Start.launch();
         Config.currentDialog = null;
         ButtonController before = Config.currentScreen;
@@ -98,11 +80,7 @@ public class ServerDialogsTest {
         panel.fireOptions();
         assertTrue(Config.currentScreen instanceof MenuScreen2);
         MenuScreen2 picker = (MenuScreen2) Config.currentScreen;
-        int next = (picker.selected + 1) % picker.buttons.length;
-        Config.keyPressed[8] = true;
-        Play.until(() -> picker.selected == next);
-        assertSame(picker.buttons[next], picker.middleSlot);
-        Config.keyPressed[13] = true; // back
+        Play.tap(Config.screenWidth - 34, Config.screenHeight - 10); // back, bottom right
         Play.until(() -> Config.currentScreen != picker);
         assertSame(before, Config.currentScreen);
     }

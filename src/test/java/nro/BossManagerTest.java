@@ -67,9 +67,7 @@ public class BossManagerTest {
     public void tapOnANearbyBossMovesThePlayerThereThroughTheServer() {
         Play.until(() -> !BossManager.killMarkers.isEmpty());
         BossManager.ClickArea kong = BossManager.killMarkers.get(0);
-        Config.pointerX = kong.left + 2;
-        Config.pointerY = kong.top + 2;
-        Config.pointerPressed = Config.pointerReleased = true;
+        Play.tap(kong.left + 2, kong.top + 2);
         Play.until(() -> Integer.valueOf(300).equals(ConnectionSession.instance.handler.playerValues.get("x")));
         assertEquals(300, (int) ConnectionSession.instance.handler.playerValues.get("x"));
         assertEquals(300, GameContext.getLocalPlayer().posX);

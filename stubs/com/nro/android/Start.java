@@ -1,13 +1,15 @@
 /*
  * Stand-in for the Android device that hosts the game: runs com.nro.android.AndroidLauncher under
  * Robolectric and does the host's part only. It creates the GL surface, drives frames as the GL
- * thread would, and passes on the keys and touches it reads from standard input, one command a
- * line:
+ * thread would (one every 1/60 s or more, running Android's main thread queue between them, where
+ * the native text box opens), and passes on the keys and touches it reads from standard input,
+ * one command a line:
  *   frames N          draw N frames
  *   key CODE          press and release an Android key code
  *   type TEXT         type the characters of TEXT
- *   touch X Y         tap at screen point X,Y
- *   drag X1 Y1 X2 Y2  press at X1,Y1, move to X2,Y2 and release
+ *   touch X Y         tap at screen point X,Y (held for a frame)
+ *   drag X1 Y1 X2 Y2  press at X1,Y1, move to X2,Y2 and release, a frame apart
+ *   resize W H        the surface changes to W x H pixels (the device is turned)
  *   pause | resume    the activity goes to the background and comes back
  *   quit              finish the activity
  * Every command is followed by one frame, so queued input reaches the game. What the program
@@ -16,6 +18,7 @@
  */
 package com.nro.android;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,12 +27,15 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import javax.microedition.khronos.opengles.GL10;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
@@ -74,13 +80,25 @@ public class Start {
         graphics = (AndroidGraphics) controller.get().getGraphics();
         graphics.onSurfaceCreated(gl, null);
         graphics.onSurfaceChanged(gl, 800, 480);
-        graphics.onDrawFrame(gl);
+        frames(1);
         return controller.get();
     }
 
-    /** Draws frames as the GL thread would, paced by the game itself. */
+    /** System.nanoTime() at the start of the last frame. */
+    public static long lastFrame;
+
+    /**
+     * Draws frames as a device's GL thread would, one every 1/60 s or more, and runs Android's
+     * main thread queue (Robolectric's main looper: the native text box, posted runnables)
+     * between them.
+     */
     public static void frames(int count) {
-        for (int i = 0; i < count; i++) graphics.onDrawFrame(gl);
+        for (int i = 0; i < count; i++) {
+            for (long wait; (wait = lastFrame + 16_700_000L - System.nanoTime()) > 0; ) LockSupport.parkNanos(wait);
+            lastFrame = System.nanoTime();
+            graphics.onDrawFrame(gl);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     @Test
@@ -89,28 +107,24 @@ public class Start {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
             String[] w = line.trim().split("\\s+");
-            long t = SystemClock.uptimeMillis();
             switch (w[0]) {
                 case "frames":
                     frames(Integer.parseInt(w[1]) - 1);
                     break;
                 case "key":
-                    int code = Integer.parseInt(w[1]);
-                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                    key(Integer.parseInt(w[1]));
                     break;
                 case "type":
-                    String text = line.trim().substring(4).trim();
-                    activity.dispatchKeyEvent(new KeyEvent(t, text, 0, 0));
+                    type(line.trim().substring(4).trim());
                     break;
                 case "touch":
-                    touch(activity, t, MotionEvent.ACTION_DOWN, w[1], w[2]);
-                    touch(activity, t + 50, MotionEvent.ACTION_UP, w[1], w[2]);
+                    touch(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[1]), Float.parseFloat(w[2]));
                     break;
                 case "drag":
-                    touch(activity, t, MotionEvent.ACTION_DOWN, w[1], w[2]);
-                    touch(activity, t + 50, MotionEvent.ACTION_MOVE, w[3], w[4]);
-                    touch(activity, t + 100, MotionEvent.ACTION_UP, w[3], w[4]);
+                    touch(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]));
+                    break;
+                case "resize":
+                    graphics.onSurfaceChanged(gl, Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                     break;
                 case "pause":
                     controller.pause();
@@ -125,14 +139,40 @@ public class Start {
                 default:
                     System.out.println("unknown command: " + line);
             }
-            graphics.onDrawFrame(gl);
+            frames(1);
             Object screen = game.Config.currentScreen;
             System.out.println("frame " + Gdx.graphics.getFrameId() + " screen " + (screen == null ? "none" : screen.getClass().getSimpleName())
                     + (game.Config.currentDialog == null ? "" : " dialog " + game.Config.currentDialog.getClass().getSimpleName()));
         }
     }
 
-    private static void touch(AndroidLauncher activity, long time, int action, String x, String y) {
-        activity.dispatchTouchEvent(MotionEvent.obtain(time, time, action, Float.parseFloat(x), Float.parseFloat(y), 0));
+    /** Presses and releases an Android key code. */
+    public static void key(int code) {
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    /** Types the characters of text, as one character event. */
+    public static void type(String text) {
+        controller.get().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, 0, 0));
+    }
+
+    /**
+     * A finger put down at x1,y1 (the surface's pixels) and held for a frame, moved to x2,y2 and
+     * held for another when that is elsewhere, then lifted: a tap when both points are one.
+     */
+    public static void touch(float x1, float y1, float x2, float y2) {
+        long down = SystemClock.uptimeMillis();
+        motion(down, MotionEvent.ACTION_DOWN, x1, y1);
+        frames(1);
+        if (x2 != x1 || y2 != y1) {
+            motion(down, MotionEvent.ACTION_MOVE, x2, y2);
+            frames(1);
+        }
+        motion(down, MotionEvent.ACTION_UP, x2, y2);
+    }
+
+    private static void motion(long down, int action, float x, float y) {
+        controller.get().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
     }
 }
