@@ -294,7 +294,8 @@ public final class Assets extends ButtonController implements Callback, MessageL
         }
         BossManager.updateTargets();
         TextBox.updateAll();
-        // A tap on an NPC focuses it; the fire key, or that tap, asks the server for the focused NPC's options.
+        // A tap on an NPC focuses it; the fire key, or that tap, asks the server for the focused
+        // NPC's options.
         GameContext me = GameContext.getLocalPlayer();
         for (int i = npcs.size() - 1; i >= 0; i--) {
             GameObject npc = (GameObject) npcs.elementAt(i);

@@ -19,9 +19,9 @@ public class SocketEventHandler {
     /**
      * Server message with one of the player's item lists: a byte for the list (BODY, BAG, BOX),
      * a short count, then per slot a short template id (-1 for an empty slot) and, for an item,
-     * the template's name and description (writeUTF), type, gender, icon id and required power (byte, byte, short,
-     * long), the quantity (int) and a byte count of options, each an option id (short), its text
-     * with '#' (writeUTF) and its value (int). Its number is chosen here.
+     * the template's name and description (writeUTF), type, gender, icon id and required power
+     * (byte, byte, short, long), the quantity (int) and a byte count of options, each an option id
+     * (short), its text with '#' (writeUTF) and its value (int). Its number is chosen here.
      */
     public static final byte PLAYER_ITEMS = -31;
     public static final byte BODY = 0;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
-import android.view.KeyEvent;
 import java.util.Arrays;
 import lib.network.ConnectionSession;
 import org.junit.After;
@@ -23,11 +22,10 @@ public class PanelDealsTest {
         Play.end();
     }
 
-    /** The game menu's row labelled label, as its fire key runs it; a label the menu lacks is put in as a row. */
+    /** The game menu's row labelled label, tapped; a label the menu lacks is put in as a row. */
     private static MenuScreen menuRow(String label) {
         Config.primaryMenu = null;
-        Config.keyPressed[12] = true;
-        Start.frames(5);
+        Play.tap(34, Config.screenHeight - 10); // the left soft key
         MenuScreen menu = Config.primaryMenu;
         if (!Arrays.asList(menu.optionNames).contains(label)) {
             menu.optionNames = new String[] {label, ""};
@@ -46,19 +44,18 @@ public class PanelDealsTest {
         return panel;
     }
 
-    /** Taps the field, types text into it and presses Enter. */
+    /** The field's text entered, then the prompt's OK. */
     private static void enter(MenuItem field, String text) {
-        Play.tap(field.posX + field.width / 2, field.posY + field.height / 2);
-        Play.type(text);
-        Play.key(KeyEvent.KEYCODE_ENTER);
+        Play.enter(field, text);
+        Play.press(5);
     }
 
     /** The panel's clan tab, opened by the right soft key and a tap on the tab. */
     private static MenuScreen clanTab() {
-        Play.key(KeyEvent.KEYCODE_F2);
+        Play.press(13);
         MenuScreen panel = Assets.panel();
         Play.until(() -> panel.visible);
-        Play.tapTab(panel, 3);
+        Play.tab(panel, 3);
         Play.until(() -> panel.selectedIndex == 3 && Config.currentDialog == null);
         return panel;
     }
@@ -112,7 +109,7 @@ public class PanelDealsTest {
         Play.inGame();
         Play.server.inviteTrade();
         Play.until(() -> Config.currentDialog != null);
-        Config.keyPressed[12] = true; // yes
+        Play.press(12); // yes
         MenuScreen panel = Assets.panel();
         Play.until(() -> panel.mode == 13 && panel.tradePartnerMoney == 500);
         assertEquals(1, panel.partnerItems.size());
@@ -122,7 +119,7 @@ public class PanelDealsTest {
         Play.choose(panel, panel.itemCount - 2); // lock
         Play.until(() -> panel.tradePartnerLocked);
         Play.choose(panel, panel.itemCount - 1); // accept
-        Config.keyPressed[12] = true; // yes
+        Play.press(12); // yes
         Play.until(() -> GameContext.getLocalPlayer().gold == 20500);
         assertEquals(20500, GameContext.getLocalPlayer().gold);
         assertEquals(190, bag()[1].template.id);
@@ -139,8 +136,8 @@ public class PanelDealsTest {
         panel.cursorOffset = 0;
         Play.choose(panel, 0);
 
-        panel.dialog.textField.setText("Rong");
-        panel.dialog.confirmAction.perform();
+        Play.enter(panel.dialog.textField, "Rong");
+        Play.press(5); // OK
         assertTrue(panel.clanCreator.visible);
         panel.clanCreator.lastSelected = 1;
         panel.clanCreator.leftButton.perform();
@@ -155,8 +152,8 @@ public class PanelDealsTest {
         Assets.notifier.lines.clear(); // statics outlive a test: no notice of an earlier one waits first
         Assets.notifier.shownAt = 0;
         MenuScreen menu = menuRow(LocalizedText.worldChatText);
-        menu.dialog.textField.setText("xin chao");
-        menu.dialog.confirmAction.perform();
+        Play.enter(menu.dialog.textField, "xin chao");
+        Play.press(5); // OK
         Play.until(() -> Assets.notifier.lines.contains("xin chao"));
         assertTrue(Assets.notifier.lines.contains("xin chao"));
     }
@@ -164,11 +161,7 @@ public class PanelDealsTest {
     @Test
     public void mapRowShowsTheWorldMap() throws Exception {
         Play.inGame();
-        Config.primaryMenu = null;
-        Config.keyPressed[12] = true;
-        Start.frames(5);
-        MenuScreen menu = Config.primaryMenu;
-        Play.choose(menu, Arrays.asList(menu.optionNames).indexOf(LocalizedText.mapText));
+        MenuScreen menu = menuRow(LocalizedText.mapText);
         Start.frames(5);
         assertEquals(4, menu.mode);
     }
@@ -196,7 +189,7 @@ public class PanelDealsTest {
             Play.until(() -> panel.visible && panel.mode == view[2]);
             assertEquals(view[2], panel.mode);
             assertEquals(view[1] == 2 && view[0] == 0, panel.itemMode == 2); // only the market is a shop of item mode 2
-            Play.key(KeyEvent.KEYCODE_F2); // the right soft key leaves the view
+            Play.press(13); // the right soft key leaves the view
             Play.until(() -> !Assets.panel().visible);
         }
     }
@@ -220,18 +213,18 @@ public class PanelDealsTest {
         Play.tapRow(panel, 2); // the market
         Play.until(() -> panel.visible && panel.itemMode == 2 && panel.pageCounts[0] == 2);
         assertEquals(2, panel.itemCount); // the first of two pages of the first tab
-        Play.key(KeyEvent.KEYCODE_DPAD_UP); // up off the first page: the last one
+        Play.press(2); // up off the first page: the last one
         Play.until(() -> panel.currentPages[0] == 1);
         assertEquals(1, panel.itemCount);
         Play.tapRow(panel, 0);
-        Play.tapCommand(0); // buy for 2800 gold
+        Play.command(0); // buy for 2800 gold
         Play.until(() -> GameContext.getLocalPlayer().gold == 20000 - 2800);
         assertEquals(0, bag()[2].template.id);
         assertEquals(1, panel.pageCounts[0]); // two items left, on one page
 
-        Play.tapTab(panel, 4); // the player's own items
+        Play.tab(panel, 4); // the player's own items
         Play.tapRow(panel, 0); // three gold bars
-        Play.tapCommand(0); // consign for gold
+        Play.command(0); // consign for gold
         enter(panel.dialog.textField, "1"); // how many
         Play.until(() -> panel.dialog.visible && panel.dialog.title.startsWith(LocalizedText.consignByGoldTwoText));
         enter(panel.dialog.textField, "5000"); // the price
@@ -249,9 +242,9 @@ public class PanelDealsTest {
         Play.until(() -> panel.dialog.visible);
         enter(panel.dialog.textField, "Rong");
         Play.until(() -> panel.clanCreator != null && panel.clanCreator.visible);
-        Play.key(KeyEvent.KEYCODE_F1); // with the first icon
+        Play.press(12); // with the first icon
         Play.until(() -> panel.listB != null);
-        Play.key(KeyEvent.KEYCODE_F2);
+        Play.press(13);
         Play.until(() -> !panel.visible);
         clanTab();
         tapClanOption(panel, 0); // the members
@@ -265,7 +258,7 @@ public class PanelDealsTest {
         tapClanOption(panel, 2); // the members
         Play.until(() -> panel.clanMemberView);
         Play.tapRow(panel, 3);
-        Play.tapCommand(0); // Kakarot becomes a deputy
+        Play.command(0); // Kakarot becomes a deputy
         Play.until(() -> ((Entry) panel.listB.elementAt(1)).role == 1);
         assertEquals("Kakarot", ((Entry) panel.listB.elementAt(1)).name);
     }
@@ -280,14 +273,14 @@ public class PanelDealsTest {
         Play.until(() -> Config.currentDialog == null && panel.itemSlots.length == 1);
         assertEquals("Rồng Thần", panel.itemSlots[0].name);
         Play.tapRow(panel, 2);
-        Play.tapCommand(1); // its members
+        Play.command(1); // its members
         Play.until(() -> panel.clanMemberView && panel.listA != null);
         assertEquals(2 + 2, panel.itemCount);
         Play.tapRow(panel, 1); // join it
-        Play.key(KeyEvent.KEYCODE_F1); // yes
+        Play.press(12); // yes
         Play.until(() -> panel.listB != null && QuestEntry.entries.size() == 2);
         assertEquals(3, panel.listB.size());
-        Play.key(KeyEvent.KEYCODE_F2);
+        Play.press(13);
         Play.until(() -> !panel.visible);
         clanTab(); // the clan's board: Nappa asks for beans
         Play.tap(panel.originX + panel.panelWidth - 22, panel.originY + 2 * panel.rowHeight + panel.rowHeight / 2 - panel.scrollY);
@@ -303,11 +296,11 @@ public class PanelDealsTest {
         int[] xs = MenuScreen.planetMapX[BossNameList.planetId], ys = MenuScreen.planetMapY[BossNameList.planetId];
         java.util.Set<Integer> visited = new java.util.HashSet<Integer>();
         for (int i = 0; i < 50; i++) {
-            Play.key(i % 2 == 0 ? KeyEvent.KEYCODE_DPAD_UP : KeyEvent.KEYCODE_DPAD_LEFT); // to the top left corner
+            Play.press(i % 2 == 0 ? 2 : 4); // to the top left corner
         }
         for (int row = 0; row < 9; row++) { // the map row by row, 25 px apart, each place named as the cursor is on it
             for (int step = 0; step < 48; step++) {
-                Play.key(row % 2 == 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT);
+                Play.press(row % 2 == 0 ? 6 : 4);
                 for (int i = 0; i < xs.length; i++) {
                     if (Math.abs(menu.markerX - xs[i] - menu.originX) < 15 && Math.abs(menu.markerY - ys[i] - menu.originY) < 15) {
                         visited.add(i);
@@ -315,7 +308,7 @@ public class PanelDealsTest {
                 }
             }
             for (int step = 0; step < 5; step++) {
-                Play.key(KeyEvent.KEYCODE_DPAD_DOWN);
+                Play.press(8);
             }
         }
         assertEquals(xs.length, visited.size());

@@ -14,25 +14,30 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class PanelTest {
-    /** In game with the panel opened by the right soft key, on the bag tab, at the given row. */
-    private static MenuScreen bagRow(int row) throws Exception {
+    /** In game with the panel opened by a tap on the right soft key ("Character"). */
+    private static MenuScreen openPanel() throws Exception {
         Play.inGame();
-        Play.press(13);
-        Play.press(6);
-        for (int i = 0; i < row; i++) {
-            Play.press(8);
-        }
+        Play.tap(Config.screenWidth - 34, Config.screenHeight - 10);
         return Config.primaryMenu;
     }
 
+    /** The panel open on the bag tab (a tap on the tab), with the given row tapped. */
+    private static MenuScreen bagRow(int row) throws Exception {
+        MenuScreen panel = openPanel();
+        Play.tab(panel, 1);
+        Play.tapRow(panel, row);
+        return panel;
+    }
+
     @Test
-    public void softKeyOpensThePanelKeysChangeTabAndRowAndTheCloseButtonSlidesItOut() throws Exception {
-        MenuScreen panel = bagRow(2);
+    public void aTapOnTheRightSoftKeyOpensThePanelThatStaysOpenATapChangesTabAndTheCloseButtonClosesIt() throws Exception {
+        MenuScreen panel = openPanel();
         try {
+            Start.frames(10);
             assertTrue(panel.visible);
+            Play.tab(panel, 1);
             assertEquals(1, panel.selectedIndex);
-            assertEquals(2, panel.selectedIndex3);
-            panel.closeButton.perform();
+            Play.tap(panel.closeButton.x + panel.closeButton.width / 2, panel.closeButton.y + panel.closeButton.height / 2);
             Play.until(() -> !panel.visible);
             assertFalse(panel.visible);
         } finally {
@@ -42,17 +47,13 @@ public class PanelTest {
 
     @Test
     public void bagItemUseAndTakingOffAWornItemAreAnsweredByTheServer() throws Exception {
-        MenuScreen panel = bagRow(4);
+        MenuScreen panel = bagRow(4); // the bag's first item
         try {
-            Play.press(5); // the bag's first item: Use
-            Play.press(5);
+            Play.command(0); // Use
             Play.until(() -> GameContext.getLocalPlayer().bagItems[0].quantity == 2);
             assertEquals(2, GameContext.getLocalPlayer().bagItems[0].quantity);
-            for (int i = 0; i < 3; i++) {
-                Play.press(2);
-            }
-            Play.press(5); // the first worn item: Unequip
-            Play.press(5);
+            Play.tapRow(panel, 1); // the first worn item
+            Play.command(0); // Unequip
             Play.until(() -> GameContext.getLocalPlayer().bodyItems[0] == null);
             assertNull(GameContext.getLocalPlayer().bodyItems[0]);
             assertEquals(0, GameContext.getLocalPlayer().bagItems[2].template.id);
@@ -65,7 +66,6 @@ public class PanelTest {
     public void pickedItemRowShowsItsInfoLinesBesideThePanel() throws Exception {
         MenuScreen panel = bagRow(1); // the first worn item
         try {
-            Play.press(5);
             assertEquals("Áo vải 3 lỗ", Dialog.stripStyle(panel.infoDialog.lines[0]));
             assertEquals("Giáp +2", Dialog.stripStyle(panel.infoDialog.lines[1]));
             assertTrue(panel.infoDialog.lines[panel.infoDialog.lines.length - 1].endsWith("Áo mặc hằng ngày")); // its description
@@ -78,21 +78,21 @@ public class PanelTest {
     public void gemConsignmentSendsTheEnteredPriceAndTheListedItemCanBeCancelled() throws Exception {
         MenuScreen panel = bagRow(5);
         try {
-            Play.press(5); // a single item's popup; its consignment entry is "consign for gems"
-            Play.press(13);
+            Play.press(13); // closes the item's popup; its consignment entry is "consign for gems"
             panel.accept(10013, panel.selectedItem);
-            panel.dialog.textField.setText("250");
-            panel.dialog.confirmAction.perform();
+            Play.enter(panel.dialog.textField, "250");
+            Play.press(5); // OK
             Play.press(12); // yes
             Play.until(() -> !Play.server.state.getProperty("consigned", "").isEmpty());
             assertEquals("14*1*0*250*1*0", Play.server.state.getProperty("consigned"));
             // the server's list opens the listed-items view: the bag's gold bars, then the item on sale, which offers cancel
             Play.until(() -> panel.mode == 17 && GameContext.getLocalPlayer().itemGroups[4].length == 2);
             assertEquals(250, GameContext.getLocalPlayer().itemGroups[4][1].gemPrice);
-            Play.choose(panel, 1);
-            panel.accept(10014, panel.selectedItem);
+            Play.tapRow(panel, 1);
+            Play.command(0); // cancel
             Play.until(() -> GameContext.getLocalPlayer().bagItems[1] != null); // back in the bag
             assertEquals(14, GameContext.getLocalPlayer().bagItems[1].template.id);
+            assertEquals("", Play.server.state.getProperty("consigned"));
         } finally {
             Play.end();
         }
@@ -105,12 +105,12 @@ public class PanelTest {
             Play.server.openShop();
             MenuScreen panel = Assets.panel();
             Play.until(() -> panel.visible && panel.mode == 1);
-            Play.tapTab(panel, 1); // sell: the body, then the bag
+            Play.tab(panel, 1); // sell: the body, then the bag
             Play.tapRow(panel, 4); // three gold bars
-            Play.tapCommand(0); // sell
+            Play.command(0); // sell
             Play.until(() -> Config.currentDialog instanceof AppManager.MessageDialog);
             assertEquals("Bán x3 Thỏi vàng được 3 vàng?", ((AppManager.MessageDialog) Config.currentDialog).message);
-            Play.key(android.view.KeyEvent.KEYCODE_F1); // yes
+            Play.press(12); // yes
             Play.until(() -> GameContext.getLocalPlayer().gold == 20003);
             assertNull(GameContext.getLocalPlayer().bagItems[0]);
         } finally {
