@@ -525,8 +525,8 @@ public final class StubGameServer {
                 break;
             }
             case GameClient.CONSIGN: {
-                // The market: 4 asks a page of a tab, 3 buys the first item of that template on sale in tabs 0 to 3
-                // into the bag. 0 lists the quantity of a bag stack among the consigned (status 1); on a consigned
+                // The market: 4 asks a page of a tab, 3 buys an item of that template on sale at that price in tabs
+                // 0 to 3 into the bag. 0 lists the quantity of a bag stack among the consigned (status 1); on a consigned
                 // item 1 cancels the sale (back into the bag), 2 collects a sold one's money, 5 pushes it up. The
                 // tab it changed is sent again: the player's own (4) but for 3 and 4.
                 byte action = m.input.readByte();
@@ -543,7 +543,11 @@ public final class StubGameServer {
                     String market = state.getProperty("market");
                     java.util.regex.Matcher row = java.util.regex.Pattern.compile("[:,](" + id + "\\*(\\d+)\\*(\\d+)\\*(\\d+))").matcher(market);
                     String money = currency == 0 ? "gold" : "gems";
-                    if (row.find() && Integer.parseInt(row.group(3 + currency)) > 0) {
+                    boolean found = false;
+                    while (!found && row.find()) { // the row of that template at the price the player saw
+                        found = Integer.parseInt(row.group(3 + currency)) == price;
+                    }
+                    if (found && price > 0) {
                         tab = market.substring(0, row.start()).split(";", -1).length - 1;
                         if (value(money) < Integer.parseInt(row.group(3 + currency))) {
                             replies.add(message(currency == 0 ? "Không đủ vàng" : "Không đủ ngọc"));

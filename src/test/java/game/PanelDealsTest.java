@@ -219,6 +219,7 @@ public class PanelDealsTest {
         Play.tapRow(panel, 0);
         Play.command(0); // buy for 2800 gold
         Play.until(() -> GameContext.getLocalPlayer().gold == 20000 - 2800);
+        assertEquals(20000 - 2800, GameContext.getLocalPlayer().gold); // this one, not the other of its kind
         assertEquals(0, bag()[2].template.id);
         assertEquals(1, panel.pageCounts[0]); // two items left, on one page
 
