@@ -36,6 +36,14 @@
  * trade opens and locked when the player locks, and the player's accept swaps the offers.
  * USE_ITEM action 0 lists the flags, action 1 chooses one (flag); openCombine() and npcMenu() open
  * the combine panel and an NPC's options, whose choice (SELECTION action 0) is kept as npcOption.
+ * World objects and effects: after a login it sends the effects' data (SocketEventHandler.EFFECTS,
+ * from the effect.N, tiles.N and missile.N lines), the magic tree (GameClient.MAGIC_TREE, from the
+ * tree line and treeFruits) and the timers it starts (TIMER, from the timers line); the tree grows
+ * a fruit each time it is asked (MAGIC_TREE action 2) once the fruit's seconds have passed, and a
+ * harvest (action 1) puts its fruit into beans; either is answered with the tree. A position
+ * request that brings the player within reach of a boss starts a fight (the fight line): the
+ * player's skill sends its chasing sprite at the boss and the boss's missile hits the player
+ * (SKILL_HIT).
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -353,6 +361,11 @@ public final class StubGameServer {
                         writeFrame(out, 0x82, notices());
                         writeFrame(out, 0x82, task());
                         writeFrame(out, 0x82, skills());
+                        writeFrame(out, 0x82, effects());
+                        writeFrame(out, 0x82, tree());
+                        for (String timer : m.command == GameClient.LOGIN ? state.getProperty("timers").split(",") : new String[0]) {
+                            writeFrame(out, 0x82, timer(timer.split(":", 3)));
+                        }
                     } else if (m.command == GameClient.RESET || m.command == GameClient.PET_STATUS) {
                         writeFrame(out, 0x82, pet());
                     } else if (m.command == GameClient.ACHIEVEMENT) {
@@ -384,6 +397,10 @@ public final class StubGameServer {
                         Message reply = new Message(GameClient.USE_ITEM);
                         writeItems(reply, state.getProperty("flags").replace(",", "*1,") + "*1");
                         writeFrame(out, 0x82, reply.encode());
+                    } else if (m.command == GameClient.MAGIC_TREE) {
+                        writeFrame(out, 0x82, tree());
+                    } else if (m.command == GameClient.POSITION && reachedBoss != null) {
+                        fight(out, reachedBoss);
                     } else if (m.command == GameClient.WORLD_CHAT) {
                         Message chat = new Message(SocketEventHandler.SERVER_CHAT);
                         chat.writer.writeUTF(m.input.readUTF());
@@ -447,6 +464,7 @@ public final class StubGameServer {
                 short x = m.input.readShort();
                 short y = m.input.readShort();
                 System.out.println("StubGameServer: the player moves to " + x + "," + y);
+                reachedBoss = boss(value("x"), value("y")) == null ? boss(x, y) : null;
                 add("x", x - value("x"), changed);
                 add("y", y - value("y"), changed);
                 break;
@@ -462,11 +480,16 @@ public final class StubGameServer {
             }
             case GameClient.MAGIC_TREE: {
                 byte action = m.input.readByte();
+                String[] tree = state.getProperty("tree").split("\\|");
                 if (action == 1) {
                     add("beans", value("treeFruits"), changed);
                     add("treeFruits", -value("treeFruits"), changed);
+                    treeReadyAt = System.currentTimeMillis() + 1000L * Integer.parseInt(tree[5]);
                 } else if (action == 2) {
-                    changed.add("treeFruits");
+                    if (value("treeFruits") < Integer.parseInt(tree[4]) && System.currentTimeMillis() >= treeReadyAt) {
+                        add("treeFruits", 1, changed);
+                        treeReadyAt = System.currentTimeMillis() + 1000L * Integer.parseInt(tree[5]);
+                    }
                     changed.add("treeLevel");
                 }
                 break;
@@ -911,6 +934,166 @@ public final class StubGameServer {
             m.writer.writeUTF(name.trim());
         }
         return m.encode();
+    }
+
+    // ---- world objects and effects ----
+    /** When the tree's next fruit is ready, in ms; 0 until the tree is first sent. */
+    private long treeReadyAt;
+    /** The boss (its chars fields) that the last position request brought the player to, or null. */
+    private String[] reachedBoss;
+
+    /** The magic tree (tree line: icon|layout row a:b:c:d:e|x|y|most fruit|seconds a fruit grows|owner|offsets x:y,...|NPC template). */
+    private byte[] tree() throws IOException {
+        String[] f = state.getProperty("tree").split("\\|");
+        if (treeReadyAt == 0) {
+            treeReadyAt = System.currentTimeMillis() + 1000L * Integer.parseInt(f[5]);
+        }
+        Message m = new Message(GameClient.MAGIC_TREE);
+        m.writer.writeShort(Integer.parseInt(f[8]));
+        m.writer.writeShort(Integer.parseInt(f[0]));
+        for (String v : f[1].split(":")) {
+            m.writer.writeShort(Integer.parseInt(v));
+        }
+        m.writer.writeShort(Integer.parseInt(f[2]));
+        m.writer.writeShort(Integer.parseInt(f[3]));
+        m.writer.writeUTF(f[6]);
+        m.writer.writeByte(value("treeFruits"));
+        m.writer.writeByte(Integer.parseInt(f[4]));
+        m.writer.writeInt(value("treeFruits") < Integer.parseInt(f[4])
+                ? (int) Math.max(0, (treeReadyAt - System.currentTimeMillis() + 999) / 1000) : 0);
+        m.writer.writeBoolean(false);
+        for (String place : f[7].split(",")) {
+            m.writer.writeByte(Integer.parseInt(place.split(":")[0]));
+            m.writer.writeByte(Integer.parseInt(place.split(":")[1]));
+        }
+        return m.encode();
+    }
+
+    /** A timer from its type, seconds and label. */
+    private static byte[] timer(String[] f) throws IOException {
+        Message m = new Message(SocketEventHandler.TIMER);
+        m.writer.writeByte(Integer.parseInt(f[0]));
+        m.writer.writeInt(Integer.parseInt(f[1]));
+        m.writer.writeUTF(f[2]);
+        return m.encode();
+    }
+
+    /** The boss (type 5 in the chars line) within 100 of x, y, as its fields; null for none. */
+    private String[] boss(int x, int y) {
+        for (String c : state.getProperty("chars", "").split(",")) {
+            String[] f = c.trim().split("\\|");
+            if (f[2].equals("5") && Math.hypot(Integer.parseInt(f[3]) - x, Integer.parseInt(f[4]) - y) <= 100) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The fight line (ticks:icons a/b/c of the player's chasing sprite|the boss's missile template:damage):
+     * the player's skill at the boss, then the boss's at the player.
+     */
+    private void fight(OutputStream out, String[] boss) throws IOException {
+        String[] f = state.getProperty("fight").split("\\|");
+        Message sprite = new Message(SocketEventHandler.SKILL_HIT);
+        sprite.writer.writeInt(value("charId"));
+        sprite.writer.writeInt(Integer.parseInt(boss[0]));
+        sprite.writer.writeByte(-1);
+        sprite.writer.writeShort(Integer.parseInt(f[0].split(":")[0]));
+        shorts(sprite, f[0].split(":")[1].split("/"));
+        writeFrame(out, 0x82, sprite.encode());
+        Message missile = new Message(SocketEventHandler.SKILL_HIT);
+        missile.writer.writeInt(Integer.parseInt(boss[0]));
+        missile.writer.writeInt(value("charId"));
+        missile.writer.writeByte(Integer.parseInt(f[1].split(":")[0]));
+        missile.writer.writeLong(Long.parseLong(f[1].split(":")[1]));
+        writeFrame(out, 0x82, missile.encode());
+        System.out.println("StubGameServer: the player fights boss " + boss[1]);
+    }
+
+    /** The effects' data from the effect.N (width:height:frames), tiles.N and missile.N lines. */
+    private byte[] effects() throws IOException {
+        Message m = new Message(SocketEventHandler.EFFECTS);
+        int rows = 0;
+        for (String name : state.stringPropertyNames()) {
+            if (name.startsWith("effect.")) {
+                rows = Math.max(rows, Integer.parseInt(name.substring(7)) + 1);
+            }
+        }
+        m.writer.writeShort(rows);
+        for (int i = 0; i < rows; i++) {
+            for (String v : state.getProperty("effect." + i, "0:0:0").split(":")) {
+                m.writer.writeShort(Integer.parseInt(v));
+            }
+        }
+        List<String> tiled = new ArrayList<String>();
+        for (String name : state.stringPropertyNames()) {
+            if (name.startsWith("tiles.")) {
+                tiled.add(name);
+            }
+        }
+        m.writer.writeByte(tiled.size());
+        for (String name : tiled) {
+            // Tile layout version 1: tiles id:x:y:w:h separated by ;|frames, each pieces x:y:tile separated by ; (TileMap.readMapBytes).
+            String[] f = state.getProperty(name).split("\\|");
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            java.io.DataOutputStream layout = new java.io.DataOutputStream(bytes);
+            String[] tiles = f[0].split(";");
+            layout.writeByte(tiles.length);
+            for (String tile : tiles) {
+                for (String v : tile.split(":")) {
+                    layout.writeByte(Integer.parseInt(v));
+                }
+            }
+            String[] frames = f[1].split(",");
+            layout.writeShort(frames.length);
+            for (String frame : frames) {
+                String[] pieces = frame.split(";");
+                layout.writeByte(pieces.length);
+                for (String piece : pieces) {
+                    String[] v = piece.split(":");
+                    layout.writeShort(Integer.parseInt(v[0]));
+                    layout.writeShort(Integer.parseInt(v[1]));
+                    layout.writeByte(Integer.parseInt(v[2]));
+                }
+            }
+            layout.writeShort(0);
+            m.writer.writeShort(Integer.parseInt(name.substring(6)));
+            m.writer.writeByte(1);
+            m.writer.writeInt(bytes.size());
+            m.writer.write(bytes.toByteArray());
+        }
+        int missiles = 0;
+        while (state.getProperty("missile." + missiles) != null) {
+            missiles++;
+        }
+        m.writer.writeByte(missiles);
+        for (int i = 0; i < missiles; i++) {
+            // speed|steps|spark chance|body frames a:b:c,...|under the trail|trail,...|under the body|even sparks|odd sparks
+            String[] f = state.getProperty("missile." + i).split("\\|");
+            m.writer.writeShort(Integer.parseInt(f[0]));
+            m.writer.writeByte(Integer.parseInt(f[1]));
+            m.writer.writeByte(Integer.parseInt(f[2]));
+            for (int k = 3; k < 5; k++) {
+                String[] frames = f[k].split(",");
+                m.writer.writeByte(frames.length);
+                for (String frame : frames) {
+                    shorts(m, frame.split(":"));
+                }
+            }
+            for (int k = 5; k < 9; k++) {
+                shorts(m, f[k].split(","));
+            }
+        }
+        return m.encode();
+    }
+
+    /** A byte count, then the values as shorts. */
+    private static void shorts(Message m, String[] values) throws IOException {
+        m.writer.writeByte(values.length);
+        for (String v : values) {
+            m.writer.writeShort(Integer.parseInt(v));
+        }
     }
 
     /** One unmasked final frame, with a 7-, 16- or 64-bit length as the payload needs. */

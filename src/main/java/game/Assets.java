@@ -275,6 +275,14 @@ public final class Assets extends ButtonController implements Callback, MessageL
 
     @Override
     public final void update() {
+        // Effects remove themselves when they end, so the lists are walked from the back. They play
+        // on under the panel too, whose combine view draws them.
+        for (int i = Sprite.effects.size() - 1; i >= 0; i--) {
+            ((Sprite) Sprite.effects.elementAt(i)).update();
+        }
+        for (int i = Sprite.popups.size() - 1; i >= 0; i--) {
+            ((Sprite) Sprite.popups.elementAt(i)).update();
+        }
         MenuScreen menu = Config.primaryMenu;
         if (menu != null && menu.visible) {
             menu.updateInput();
@@ -295,13 +303,6 @@ public final class Assets extends ButtonController implements Callback, MessageL
         TextBox.updateAll();
         for (int i = npcs.size() - 1; i >= 0; i--) {
             ((GameObject) npcs.elementAt(i)).update();
-        }
-        // Effects remove themselves when they end, so the lists are walked from the back.
-        for (int i = Sprite.effects.size() - 1; i >= 0; i--) {
-            ((Sprite) Sprite.effects.elementAt(i)).update();
-        }
-        for (int i = Sprite.popups.size() - 1; i >= 0; i--) {
-            ((Sprite) Sprite.popups.elementAt(i)).update();
         }
         for (int i = savedEvents.size() - 1; i >= 0; i--) {
             ((TimedEvent) savedEvents.elementAt(i)).tick();

@@ -1,6 +1,7 @@
 /*
  * A short effect animation in the world, such as a fruit falling from the magic tree (98) or a
- * missile's hit (80, 81): effect id's sheet (TiledImage, /e/e_<id>.png) played one frame a tick,
+ * missile's hit (80, 81): effect id's sheet (TiledImage, /e/e_<id>.png), or the frames cut from
+ * its tiles when the server sent it so (Assets.effects[id].tileMap), played one frame a tick,
  * loops times over, at a world point (addEffect) or on a character it follows (play). It lives in
  * Sprite.effects and removes itself when done; an effect whose sheet is missing ends at once.
  * Each sheet is read once per id.
@@ -16,6 +17,8 @@ public final class EffectPlayer extends Sprite {
     public static final HashMap<Integer, TiledImage> sheets = new HashMap<Integer, TiledImage>();
 
     public TiledImage sheet;
+    /** The effect's frames cut from tiles, or null to play the sheet. */
+    public TileMap tiles;
     /** World position of the effect's centre. */
     public int x, y;
     /** The character the effect stays on, or null for a fixed point. */
@@ -25,6 +28,9 @@ public final class EffectPlayer extends Sprite {
 
     public EffectPlayer(int id, int x, int y, GameContext target, int loops) {
         this.sheet = sheet(id);
+        if (Assets.effects != null && id < Assets.effects.length && Assets.effects[id] != null) {
+            this.tiles = Assets.effects[id].tileMap;
+        }
         this.x = x;
         this.y = y;
         this.target = target;
@@ -67,11 +73,12 @@ public final class EffectPlayer extends Sprite {
     @Override
     public final void update() {
         follow();
-        if (this.sheet == null) {
+        int frames = this.tiles != null ? this.tiles.frames.length : this.sheet != null ? this.sheet.frameCount : 0;
+        if (frames == 0) {
             Sprite.effects.removeElement(this);
             return;
         }
-        if (++this.frame >= this.sheet.frameCount) {
+        if (++this.frame >= frames) {
             this.frame = 0;
             if (--this.loopsLeft <= 0) {
                 Sprite.effects.removeElement(this);
@@ -81,7 +88,9 @@ public final class EffectPlayer extends Sprite {
 
     @Override
     public final void paint(Graphics g) {
-        if (this.sheet != null) {
+        if (this.tiles != null) {
+            this.tiles.paintFrame(this.frame, this.x, this.y, -1, 0, g);
+        } else if (this.sheet != null) {
             this.sheet.draw(this.frame, this.x, this.y, 0, 3, g);
         }
     }

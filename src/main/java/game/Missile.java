@@ -181,6 +181,8 @@ public final class Missile extends Sprite {
                         AudioManager.playSound(0.5F, 17).count++;
                     }
                 }
+                // A missile hits once; the sub-steps left would hit again.
+                return;
             }
 
             // Turn toward the target by at most 15 degrees per step

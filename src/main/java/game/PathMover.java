@@ -1,16 +1,17 @@
 /*
- * Moves a sprite toward whatever its owner targets and draws it facing that target. update
- * re-reads the target's position on each call and eases x and y toward a point a quarter of the
- * target's height above it, carrying 4-bit fractional remainders between steps while counting
- * delay down. When delay runs out, the sprite is inside the target's box, or no target exists, it
- * zeroes its state and clears the owner's target. draw picks a frame from the direction between
- * position and target.
+ * A skill's chasing sprite (SocketEventHandler.SKILL_HIT), one of Sprite.effects: moves toward
+ * whatever its owner targets and draws it facing that target. update re-reads the target's
+ * position on each call and eases x and y toward a point a quarter of the target's height above
+ * it, carrying 4-bit fractional remainders between steps while counting delay down. When delay
+ * runs out, the sprite is inside the target's box, or no target exists, it zeroes its state,
+ * clears the owner's target and leaves Sprite.effects. paint picks a frame from the direction
+ * between position and target.
  */
 package game;
 
 import nro.Graphics;
 
-public final class PathMover {
+public final class PathMover extends Sprite {
     public static final byte[] BLINK_FRAMES = {0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0, 1, 2, 1, 0};
     public static final int[] ANGLE_BOUNDS = {0, 15, 37, 52, 75, 105, 127, 142, 165, 195, 217, 232, 255, 285, 307, 322, 345, 370};
     public static final int[] FRAME_DELAYS = {0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1};
@@ -25,7 +26,8 @@ public final class PathMover {
     public ConstructorInvoker sprite;
     public int delay;
 
-    public final void draw(Graphics g) {
+    @Override
+    public final void paint(Graphics g) {
         int index = 0;
         int slot = Log.angleOf(this.targetX - this.x, -(this.targetY - this.y));
         // Finds the ANGLE_BOUNDS range that holds the angle; the last range, 345 to 370, maps back
@@ -40,6 +42,7 @@ public final class PathMover {
         IconDrawer.drawIcon(((int[]) this.sprite.constructor)[frame], this.x, this.y, FRAME_DELAYS[index], 3, g);
     }
 
+    @Override
     public final void update() {
         GameContext t = this.owner;
         GameObject ch = t.focusedObject;
@@ -121,5 +124,6 @@ public final class PathMover {
         this.y = 0;
         this.x = 0;
         t.clearTarget();
+        Sprite.effects.removeElement(this);
     }
 }

@@ -644,15 +644,16 @@ public final class RenderLoop implements ApplicationListener {
 
 	// ---- lifecycle ----
 	/**
-	 * Runs once, when libGDX has its GL context: shares this loop through instance, builds the
-	 * drawer and the Config that ticks, installs the input handler and loads the key names,
-	 * sounds, the stored settings (ScreenConfig) and fonts, hands the connection's events to a
-	 * SocketEventHandler and shows the login screen. The camera comes with the first resize, which
-	 * follows at once.
+	 * Runs once, when libGDX has its GL context: shares this loop through instance, sizes the view
+	 * first (resize: the scale and the camera), so that every image, the login logo among them, is
+	 * loaded at the scale in use, builds the drawer and the Config that ticks, installs the input
+	 * handler and loads the key names, sounds, the stored settings (ScreenConfig) and fonts, hands
+	 * the connection's events to a SocketEventHandler and shows the login screen.
 	 */
 	@Override
 	public final void create() {
 		instance = this;
+		resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		viewport = new Graphics(new SpriteBatch());
 		renderer = new GameRenderer();
 		GameRenderer.config = new Config();

@@ -154,6 +154,40 @@ public class SocketEventHandler {
      * PLAYER_ITEMS.
      */
 
+    // ---- world objects and effects ----
+    /*
+     * The magic tree in the player's map (a FruitTree among Assets.npcs) comes under the number of
+     * the tree's own request (GameClient.MAGIC_TREE), after a login and in answer to each such
+     * request: its NPC template id (short; the panel's views match NPCs by it), its icon (short)
+     * and that icon's layout row (five shorts, IconDrawer.iconInfo), x and y (shorts), the owner's
+     * name (writeUTF), the fruit it bears and the most it can (bytes),
+     * the seconds until the next fruit (int), whether it is being upgraded (boolean), then per
+     * fruit place the fruit's x and y offsets (bytes).
+     */
+    /**
+     * A timer the server starts (Assets.savedEvents): its type (byte), its seconds (int, -1 for
+     * one without an end) and its label (writeUTF). Its number is chosen here.
+     */
+    public static final byte TIMER = -121;
+    /**
+     * A character's skill used on another: the user's and the target's char ids (ints), then the
+     * missile template (byte, Assets.missileFrames) that flies at the target, with its damage
+     * (long), or -1 for the user's chasing sprite (PathMover), with the ticks it may take (short)
+     * and its icons (a byte count of shorts). Its number is chosen here.
+     */
+    public static final byte SKILL_HIT = -122;
+    /**
+     * The effects' data, sent after a login: a short count of effect sheet rows by effect id
+     * (SpriteData.effectFrameInfo), each width, total height and frame count (shorts); a byte count
+     * of effects cut from tiles (Effect.tileMaps), each its id (short) and the layout version (byte)
+     * and layout (an int length and bytes) that TileMap.readMapBytes reads, cut from the effect's
+     * sheet; a byte count of missile templates (Assets.missileFrames), each its initial speed
+     * (short), steps per update and spark chance (bytes), its body frames and those under the trail
+     * (a byte count of frames, each its icons as below), and its trail icons, those under the body
+     * and the sparks on even and odd frames (each a byte count of shorts). Its number is chosen here.
+     */
+    public static final byte EFFECTS = -123;
+
     /** Set while the game shuts down; MessageDispatcher then stops dispatching. */
     public static volatile boolean shuttingDown;
 
@@ -579,6 +613,117 @@ public class SocketEventHandler {
                     ChoiceList.iconIds = icons;
                     return;
                 }
+                // ---- world objects and effects ----
+                case GameClient.MAGIC_TREE: {
+                    FruitTree tree = null;
+                    for (int i = 0; i < Assets.npcs.size(); i++) {
+                        if (Assets.npcs.elementAt(i) instanceof FruitTree) {
+                            tree = (FruitTree) Assets.npcs.elementAt(i);
+                        }
+                    }
+                    if (tree == null) {
+                        Assets.npcs.addElement(tree = new FruitTree(-1, 0, 0, 0, -1, 0));
+                        tree.template = new GameObject.Template();
+                    }
+                    tree.template.id = msg.input.readShort();
+                    tree.treeType = msg.input.readShort();
+                    if (IconDrawer.iconInfo.length <= tree.treeType) {
+                        IconDrawer.iconInfo = java.util.Arrays.copyOf(IconDrawer.iconInfo, tree.treeType + 1);
+                    }
+                    IconDrawer.iconInfo[tree.treeType] = readShorts(msg, 5);
+                    tree.posX = msg.input.readShort();
+                    tree.posY = msg.input.readShort();
+                    tree.ownerName = msg.input.readUTF();
+                    int fruits = msg.input.readByte();
+                    tree.maxFruits = msg.input.readByte();
+                    tree.countdown = msg.input.readInt();
+                    tree.ripe = msg.input.readBoolean();
+                    tree.offsetsX = new int[tree.maxFruits];
+                    tree.offsetsY = new int[tree.maxFruits];
+                    for (int i = 0; i < tree.maxFruits; i++) {
+                        tree.offsetsX[i] = msg.input.readByte();
+                        tree.offsetsY[i] = msg.input.readByte();
+                    }
+                    // A harvest drops the fruit picked, down to what is left; else the label shows the new state.
+                    if (fruits < tree.fruitCount) {
+                        tree.resetCount = fruits;
+                        tree.dropping = true;
+                    } else {
+                        tree.fruitCount = fruits;
+                        tree.showLabel = true;
+                    }
+                    return;
+                }
+                case TIMER: {
+                    TimedEvent timer = new TimedEvent();
+                    timer.initFromServer(msg.input.readByte(), msg.input.readInt(), msg.input.readUTF());
+                    Assets.savedEvents.addElement(timer);
+                    return;
+                }
+                case SKILL_HIT: {
+                    GameContext user = character(msg.input.readInt());
+                    GameContext target = character(msg.input.readInt());
+                    byte missile = msg.input.readByte();
+                    if (missile >= 0) {
+                        long damage = msg.input.readLong();
+                        Missile.spawn(user.posX, user.posY, damage, damage, target, missile);
+                    } else {
+                        PathMover mover = new PathMover();
+                        mover.owner = user;
+                        mover.x = user.posX;
+                        mover.y = user.posY;
+                        mover.delay = msg.input.readShort();
+                        mover.sprite = new ConstructorInvoker();
+                        mover.sprite.constructor = readShorts(msg, msg.input.readByte());
+                        user.focusedObject = null;
+                        user.focusTarget = target;
+                        Sprite.effects.addElement(mover);
+                    }
+                    return;
+                }
+                case EFFECTS: {
+                    short[][] rows = new short[msg.input.readShort()][3];
+                    for (short[] row : rows) {
+                        for (int k = 0; k < 3; k++) {
+                            row[k] = msg.input.readShort();
+                        }
+                    }
+                    SpriteData.effectFrameInfo = rows;
+                    Assets.effects = new ResourceCache[rows.length];
+                    for (int i = 0, n = msg.input.readByte(); i < n; i++) {
+                        short id = msg.input.readShort();
+                        byte version = msg.input.readByte();
+                        byte[] layout = TimeFormat.readBytes(msg);
+                        TileMap tiles = new TileMap();
+                        tiles.image = ImageLoader.loadImage(Strings.concat("/e/e_", id, ".png"));
+                        if (tiles.image != null && TileMap.validateMapData(layout, version, tiles.image)) {
+                            tiles.readMapBytes(version, layout);
+                            Effect.tileMaps.addElement(tiles);
+                            (Assets.effects[id] = new ResourceCache(-1)).tileMap = tiles;
+                        }
+                    }
+                    Frames[] missiles = new Frames[msg.input.readByte()];
+                    for (int i = 0; i < missiles.length; i++) {
+                        Frames m = missiles[i] = new Frames();
+                        m.initialSpeed = msg.input.readShort();
+                        m.stepsPerUpdate = msg.input.readByte();
+                        m.sparkChance = msg.input.readByte();
+                        m.bodyFrames = new int[msg.input.readByte()][];
+                        for (int j = 0; j < m.bodyFrames.length; j++) {
+                            m.bodyFrames[j] = readShorts(msg, msg.input.readByte());
+                        }
+                        m.bodyBackFrames = new int[msg.input.readByte()][];
+                        for (int j = 0; j < m.bodyBackFrames.length; j++) {
+                            m.bodyBackFrames[j] = readShorts(msg, msg.input.readByte());
+                        }
+                        m.trailFrames = readShorts(msg, msg.input.readByte());
+                        m.trailBackFrames = readShorts(msg, msg.input.readByte());
+                        m.sparkFramesEven = readShorts(msg, msg.input.readByte());
+                        m.sparkFramesOdd = readShorts(msg, msg.input.readByte());
+                    }
+                    Assets.missileFrames = missiles;
+                    return;
+                }
                 case GameClient.CLAN_UPDATE: {
                     ItemEntry clan = new ItemEntry();
                     clan.id = msg.input.readInt();
@@ -695,6 +840,28 @@ public class SocketEventHandler {
         }
     }
 
+    /** n shorts of a message, as ints. */
+    private static int[] readShorts(Message msg, int n) throws IOException {
+        int[] values = new int[n];
+        for (int i = 0; i < n; i++) {
+            values[i] = msg.input.readShort();
+        }
+        return values;
+    }
+
+    /** The local player or the character in the map (Assets.playerList) with that char id; null for none. */
+    private static GameContext character(int charId) {
+        if (player().charId == charId) {
+            return player();
+        }
+        for (int i = 0; i < Assets.playerList.size(); i++) {
+            if (((GameContext) Assets.playerList.elementAt(i)).charId == charId) {
+                return (GameContext) Assets.playerList.elementAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The local player, made on the server's first message about it. */
     private static GameContext player() {
         if (GameContext.getLocalPlayer() == null) {
@@ -757,6 +924,10 @@ public class SocketEventHandler {
             if (BossNameList.mapNames != null) {
                 BossNameList.mapName = BossNameList.mapNames[value];
             }
+        } else if (name.equals("x")) {
+            p.posX = value;
+        } else if (name.equals("y")) {
+            p.posY = value;
         } else if (name.equals("charId")) {
             p.charId = value;
         } else if (name.equals("specialOption")) {

@@ -25,6 +25,13 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void theLogoIsLoadedAtTheScaleInUse() {
+        Start.launch();
+        assertEquals(3, nro.Graphics.scale);
+        assertEquals(120, MapMenu.logo.getWidth()); // x3/mainImage/logo1E.png, 360 pixels wide
+    }
+
+    @Test
     public void loginReachesTheGameScreenAndChangeAccountReturnsToAnEmptyLoginScreen() throws Exception {
         StubGameServer server = new StubGameServer(new File("stubs/server/player.properties"), 0);
         server.start();

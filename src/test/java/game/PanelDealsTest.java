@@ -69,6 +69,18 @@ public class PanelDealsTest {
         assertEquals(190, bag()[1].template.id);
         Start.frames(5);
         assertEquals(0, panel.combineState);
+        // The result plays its effect (21), the sheet's frames one a tick.
+        int[] frame = {0};
+        Play.until(() -> {
+            for (Object effect : Sprite.effects) {
+                if (effect instanceof EffectPlayer && EffectPlayer.sheets.get(21) != null && ((EffectPlayer) effect).sheet == EffectPlayer.sheets.get(21)) {
+                    frame[0] = Math.max(frame[0], ((EffectPlayer) effect).frame);
+                }
+            }
+            return frame[0] > 1;
+        });
+        assertEquals(8, EffectPlayer.sheets.get(21).frameCount);
+        assertTrue(frame[0] > 1);
     }
 
     @Test

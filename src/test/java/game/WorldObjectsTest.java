@@ -1,0 +1,106 @@
+package game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import com.nro.android.FakeGLES20;
+import com.nro.android.Start;
+import nro.BossManager;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The map's magic tree, the server's timers and a fight's missile and sprite, by taps on the game screen. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = FakeGLES20.class)
+public class WorldObjectsTest {
+    @After
+    public void end() throws Exception {
+        Play.end();
+    }
+
+    /** A tap at a point of the game screen, as the host's touch on the 800x480 surface. */
+    private static void tap(int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        float k = 800f / Config.screenWidth;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            Start.controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x * k, y * k, 0));
+        }
+        Start.frames(2);
+    }
+
+    private static FruitTree tree() {
+        for (Object npc : Assets.npcs) {
+            if (npc instanceof FruitTree) {
+                return (FruitTree) npc;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMapsTreeShowsItsFruitAndTimerAndATapOnItHarvestsOnBothSides() throws Exception {
+        Play.inGame();
+        Play.until(() -> tree() != null && tree().textBox.lines.length == 2);
+        TextBox label = tree().textBox;
+        assertEquals("6/7", label.lines[0]);
+        String time = label.lines[1];
+        Play.until(() -> !label.lines[1].equals(time));
+        assertNotEquals(time, label.lines[1]);
+        tap(label.x - Assets.cameraX, label.y - 5 - Assets.cameraY); // its lower edge: the top-left corner is the FPS button's
+        Play.until(() -> label.lines[0].equals("0/7"));
+        assertEquals("0/7", label.lines[0]);
+        assertEquals("0", Play.server.state.getProperty("treeFruits"));
+        assertEquals("10", Play.server.state.getProperty("beans"));
+    }
+
+    @Test
+    public void aTimerFromTheServerCountsDownOnTheHudAndGoesAway() throws Exception {
+        Play.inGame();
+        Play.until(() -> !Assets.savedEvents.isEmpty());
+        TimedEvent timer = (TimedEvent) Assets.savedEvents.lastElement();
+        assertEquals("Nhân đôi kinh nghiệm", timer.label);
+        String left = timer.getTimeText();
+        Play.until(() -> !timer.getTimeText().equals(left));
+        assertNotEquals(left, timer.getTimeText());
+        Play.until(() -> !Assets.savedEvents.contains(timer));
+        Play.until(() -> !Assets.savedEvents.contains(timer));
+        assertTrue(!Assets.savedEvents.contains(timer));
+    }
+
+    @Test
+    public void aTapOnTheNearbyBossStartsAFightWhoseSpriteAndMissileReachTheirTargets() throws Exception {
+        Play.inGame();
+        Play.until(() -> !BossManager.killMarkers.isEmpty());
+        BossManager.ClickArea row = BossManager.killMarkers.firstElement();
+        tap(row.left + row.width / 2, row.top + row.height / 2);
+        GameContext me = GameContext.getLocalPlayer();
+        GameContext boss = me.focusTarget;
+        assertEquals("Kong", boss.name);
+        // What the fight sent: the player's sprite, the boss's missile, and the missile's hit on the player.
+        Object[] seen = new Object[3];
+        Play.until(() -> {
+            for (Object effect : Sprite.effects) {
+                if (effect instanceof PathMover) {
+                    seen[0] = effect;
+                } else if (effect instanceof Missile) {
+                    seen[1] = effect;
+                } else if (effect instanceof EffectPlayer && ((EffectPlayer) effect).tiles != null) {
+                    seen[2] = effect;
+                }
+            }
+            return seen[0] != null && seen[2] != null && !Sprite.effects.contains(seen[0]) && !Sprite.effects.contains(seen[1]);
+        });
+        assertSame(me, ((PathMover) seen[0]).owner);
+        assertNull(me.focusTarget); // the sprite reached the boss
+        assertSame(me, ((Missile) seen[1]).target);
+        assertSame(me, ((EffectPlayer) seen[2]).target);
+        assertEquals(12, ((EffectPlayer) seen[2]).tiles.frames.length);
+    }
+}
