@@ -76,7 +76,9 @@ public final class Assets extends ButtonController implements Callback, MessageL
      */
     public static ResourceCache[] partGroups;
     /**
-     * Effect templates by effect id, each with its frames as partGroups' parts have them.
+     * Effect templates by effect id, each with its frames as partGroups' parts have them and the
+     * tile map they are cut from (SocketEventHandler.EFFECTS); null for an effect played from its
+     * sheet alone.
      */
     public static ResourceCache[] effects;
     /**

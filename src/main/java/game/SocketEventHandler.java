@@ -160,9 +160,9 @@ public class SocketEventHandler {
      * the tree's own request (GameClient.MAGIC_TREE), after a login and in answer to each such
      * request: its NPC template id (short; the panel's views match NPCs by it), its icon (short)
      * and that icon's layout row (five shorts, IconDrawer.iconInfo), x and y (shorts), the owner's
-     * name (writeUTF), the fruit it bears and the most it can (bytes),
-     * the seconds until the next fruit (int), whether it is being upgraded (boolean), then per
-     * fruit place the fruit's x and y offsets (bytes).
+     * name (writeUTF), the fruit it bears and the most it can (bytes), the seconds until the next
+     * fruit (int), whether it is being upgraded (boolean), then per fruit place the fruit's x and y
+     * offsets (bytes).
      */
     /**
      * A timer the server starts (Assets.savedEvents): its type (byte), its seconds (int, -1 for
@@ -644,7 +644,7 @@ public class SocketEventHandler {
                         tree.offsetsX[i] = msg.input.readByte();
                         tree.offsetsY[i] = msg.input.readByte();
                     }
-                    // A harvest drops the fruit picked, down to what is left; else the label shows the new state.
+                    // A harvest drops the fruit picked down to what is left; else the label shows the new state.
                     if (fruits < tree.fruitCount) {
                         tree.resetCount = fruits;
                         tree.dropping = true;
@@ -696,7 +696,7 @@ public class SocketEventHandler {
                         byte[] layout = TimeFormat.readBytes(msg);
                         TileMap tiles = new TileMap();
                         tiles.image = ImageLoader.loadImage(Strings.concat("/e/e_", id, ".png"));
-                        if (tiles.image != null && TileMap.validateMapData(layout, version, tiles.image)) {
+                        if (TileMap.validateMapData(layout, version, tiles.image)) {
                             tiles.readMapBytes(version, layout);
                             Effect.tileMaps.addElement(tiles);
                             (Assets.effects[id] = new ResourceCache(-1)).tileMap = tiles;

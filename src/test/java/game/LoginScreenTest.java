@@ -24,7 +24,12 @@ public class LoginScreenTest {
         }
     }
 
+    /**
+     * In a sandbox of its own (instrumentedPackages makes one), where LocalizedText's static block
+     * runs in this launch as it does in a new process, not in whichever test touched it first.
+     */
     @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "game.LocalizedText")
     public void theLogoIsLoadedAtTheScaleInUse() {
         Start.launch();
         assertEquals(3, nro.Graphics.scale);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,13 +47,13 @@ public class WorldObjectsTest {
     @Test
     public void theMapsTreeShowsItsFruitAndTimerAndATapOnItHarvestsOnBothSides() throws Exception {
         Play.inGame();
-        Play.until(() -> tree() != null && tree().textBox.lines.length == 2);
+        Play.until(() -> tree() != null && tree().textBox.lines[0].equals("6/7"));
         TextBox label = tree().textBox;
         assertEquals("6/7", label.lines[0]);
         String time = label.lines[1];
         Play.until(() -> !label.lines[1].equals(time));
         assertNotEquals(time, label.lines[1]);
-        tap(label.x - Assets.cameraX, label.y - 5 - Assets.cameraY); // its lower edge: the top-left corner is the FPS button's
+        tap(label.x - Assets.cameraX, label.y - label.height / 2 - Assets.cameraY);
         Play.until(() -> label.lines[0].equals("0/7"));
         assertEquals("0/7", label.lines[0]);
         assertEquals("0", Play.server.state.getProperty("treeFruits"));
@@ -70,19 +70,19 @@ public class WorldObjectsTest {
         Play.until(() -> !timer.getTimeText().equals(left));
         assertNotEquals(left, timer.getTimeText());
         Play.until(() -> !Assets.savedEvents.contains(timer));
-        Play.until(() -> !Assets.savedEvents.contains(timer));
-        assertTrue(!Assets.savedEvents.contains(timer));
+        Play.until(() -> !Assets.savedEvents.contains(timer)); // 5 s at most each
+        assertFalse(Assets.savedEvents.contains(timer));
     }
 
     @Test
     public void aTapOnTheNearbyBossStartsAFightWhoseSpriteAndMissileReachTheirTargets() throws Exception {
         Play.inGame();
         Play.until(() -> !BossManager.killMarkers.isEmpty());
+        GameContext boss = BossManager.nearbyBosses.firstElement();
+        assertEquals("Kong", boss.name);
         BossManager.ClickArea row = BossManager.killMarkers.firstElement();
         tap(row.left + row.width / 2, row.top + row.height / 2);
         GameContext me = GameContext.getLocalPlayer();
-        GameContext boss = me.focusTarget;
-        assertEquals("Kong", boss.name);
         // What the fight sent: the player's sprite, the boss's missile, and the missile's hit on the player.
         Object[] seen = new Object[3];
         Play.until(() -> {
@@ -97,6 +97,7 @@ public class WorldObjectsTest {
             }
             return seen[0] != null && seen[2] != null && !Sprite.effects.contains(seen[0]) && !Sprite.effects.contains(seen[1]);
         });
+        assertEquals(boss.posX, me.posX); // the tap took the player to the boss
         assertSame(me, ((PathMover) seen[0]).owner);
         assertNull(me.focusTarget); // the sprite reached the boss
         assertSame(me, ((Missile) seen[1]).target);
