@@ -25,14 +25,13 @@ public class WorldObjectsTest {
         Play.end();
     }
 
-    /** A tap at a point of the game screen, as the host's touch on the 800x480 surface. */
+    /** A tap at a point of the game screen, as the host's touch on the 800x480 surface; the next frame reads it. */
     private static void tap(int x, int y) {
         long t = SystemClock.uptimeMillis();
         float k = 800f / Config.screenWidth;
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             Start.controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x * k, y * k, 0));
         }
-        Start.frames(2);
     }
 
     private static FruitTree tree() {
