@@ -1,15 +1,12 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertFalse;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import com.nro.android.FakeGLES20;
-import com.nro.android.Start;
 import nro.BossManager;
 import org.junit.After;
 import org.junit.Test;
@@ -23,15 +20,6 @@ public class WorldObjectsTest {
     @After
     public void end() throws Exception {
         Play.end();
-    }
-
-    /** A tap at a point of the game screen, as the host's touch on the 800x480 surface; the next frame reads it. */
-    private static void tap(int x, int y) {
-        long t = SystemClock.uptimeMillis();
-        float k = 800f / Config.screenWidth;
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            Start.controller.get().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x * k, y * k, 0));
-        }
     }
 
     private static FruitTree tree() {
@@ -52,7 +40,7 @@ public class WorldObjectsTest {
         String time = label.lines[1];
         Play.until(() -> !label.lines[1].equals(time));
         assertNotEquals(time, label.lines[1]);
-        tap(label.x - Assets.cameraX, label.y - label.height / 2 - Assets.cameraY);
+        Play.tap(label.x - Assets.cameraX, label.y - label.height / 2 - Assets.cameraY);
         Play.until(() -> label.lines[0].equals("0/7"));
         assertEquals("0/7", label.lines[0]);
         assertEquals("0", Play.server.state.getProperty("treeFruits"));
@@ -80,7 +68,7 @@ public class WorldObjectsTest {
         GameContext boss = BossManager.nearbyBosses.firstElement();
         assertEquals("Kong", boss.name);
         BossManager.ClickArea row = BossManager.killMarkers.firstElement();
-        tap(row.left + row.width / 2, row.top + row.height / 2);
+        Play.tap(row.left + row.width / 2, row.top + row.height / 2);
         GameContext me = GameContext.getLocalPlayer();
         // What the fight sent: the player's sprite, the boss's missile, and the missile's hit on the player.
         Object[] seen = new Object[3];
