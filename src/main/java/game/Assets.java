@@ -77,7 +77,9 @@ public final class Assets extends ButtonController implements Callback, MessageL
      */
     public static ResourceCache[] partGroups;
     /**
-     * Effect templates by effect id, each with its frames as partGroups' parts have them.
+     * Effect templates by effect id, each with its frames as partGroups' parts have them and the
+     * tile map they are cut from (SocketEventHandler.EFFECTS); null for an effect played from its
+     * sheet alone.
      */
     public static ResourceCache[] effects;
     /**
@@ -276,6 +278,14 @@ public final class Assets extends ButtonController implements Callback, MessageL
 
     @Override
     public final void update() {
+        // Effects remove themselves when they end, so the lists are walked from the back. They play
+        // on under the panel too, whose combine view draws them.
+        for (int i = Sprite.effects.size() - 1; i >= 0; i--) {
+            ((Sprite) Sprite.effects.elementAt(i)).update();
+        }
+        for (int i = Sprite.popups.size() - 1; i >= 0; i--) {
+            ((Sprite) Sprite.popups.elementAt(i)).update();
+        }
         MenuScreen menu = Config.primaryMenu;
         if (menu != null && menu.visible) {
             menu.updateInput();
@@ -311,13 +321,6 @@ public final class Assets extends ButtonController implements Callback, MessageL
         if (Config.keyPressed[5] && npcs.contains(me.focusedObject)) {
             Config.keyPressed[5] = false;
             GameClient.getInstance().openNpcMenu(me.focusedObject.id);
-        }
-        // Effects remove themselves when they end, so the lists are walked from the back.
-        for (int i = Sprite.effects.size() - 1; i >= 0; i--) {
-            ((Sprite) Sprite.effects.elementAt(i)).update();
-        }
-        for (int i = Sprite.popups.size() - 1; i >= 0; i--) {
-            ((Sprite) Sprite.popups.elementAt(i)).update();
         }
         for (int i = savedEvents.size() - 1; i >= 0; i--) {
             ((TimedEvent) savedEvents.elementAt(i)).tick();

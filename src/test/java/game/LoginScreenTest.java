@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import com.nro.android.FakeGLES20;
+import com.nro.android.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class LoginScreenTest {
+    /**
+     * In a sandbox of its own (instrumentedPackages makes one), where LocalizedText's static block
+     * runs in this launch as it does in a new process, not in whichever test touched it first.
+     */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "game.LocalizedText")
+    public void theLogoIsLoadedAtTheScaleInUse() {
+        Start.launch();
+        assertEquals(3, nro.Graphics.scale);
+        assertEquals(120, MapMenu.logo.getWidth()); // x3/mainImage/logo1E.png, 360 pixels wide
+    }
+
     @Test
     public void loginReachesTheGameScreenAndChangeAccountReturnsToAnEmptyLoginScreen() throws Exception {
         try {
