@@ -121,7 +121,7 @@ public class SocketEventHandler {
      * player's own), the page and page count (bytes), a short count of items, each as a PLAYER_ITEMS
      * slot has it followed by gold and gem price (ints), consignment status (byte, 0 not consigned,
      * 1 on sale, 2 sold) and stamp (long, non-zero once pushed up). In the open market it refills
-     * that tab; otherwise tab 4 opens as the listed-items view (panel type 17,
+     * that tab; outside it tab 4 opens as the listed-items view (panel type 17,
      * MenuScreen.enterSpecialMode). Its number is chosen here.
      */
     public static final byte CONSIGNMENT = -68;
@@ -613,12 +613,12 @@ public class SocketEventHandler {
                     }
                     player().itemGroups[tab] = items;
                     closeWait();
-                    if (!open) {
+                    if (!open && tab == 4) {
                         panel.enterSpecialMode();
                         panel.openPanel();
-                    } else if (panel.mode == 17) {
+                    } else if (open && panel.mode == 17) {
                         panel.initListFromArray();
-                    } else {
+                    } else if (open) {
                         panel.initItemList();
                     }
                     return;

@@ -102,6 +102,7 @@ public class PanelDealsTest {
         assertEquals(190, bag()[1].template.id);
         Start.frames(5);
         assertEquals(0, panel.combineState);
+        assertEquals(0, panel.actionQueue.size()); // the items went into the result: none is queued for the next combine
         // The result plays its effect (21), the sheet's frames one a tick.
         int[] frame = {0};
         Play.until(() -> {
@@ -204,6 +205,9 @@ public class PanelDealsTest {
             Play.press(13); // the right soft key leaves the view
             Play.until(() -> !Assets.panel().visible);
         }
+        Play.press(5); // the fire key asks the focused NPC's options again
+        Play.until(() -> Assets.panel().visible && Assets.panel().mode == 10);
+        assertEquals(3, Assets.panel().itemCount);
     }
 
     @Test

@@ -128,6 +128,7 @@ public final class Play {
             int by = Math.max(-panel.viewHeight / 3, Math.min(panel.viewHeight / 3, middle - y));
             Start.touch(x * k, middle * k, x * k, (middle + by) * k);
             Start.frames(20);
+            until(() -> panel.scrollSpeed == 0 && panel.scrollY == panel.targetScrollY); // the list comes to rest
         }
         tap(x, panel.originY + row * panel.rowHeight + panel.rowHeight / 2 - panel.scrollY);
         until(() -> panel.performDelay == 0);
