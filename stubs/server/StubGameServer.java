@@ -35,7 +35,10 @@
  * inviteTrade() plays a second player (tradePartner) whose offer (tradeOffer) is sent when the
  * trade opens and locked when the player locks, and the player's accept swaps the offers.
  * USE_ITEM action 0 lists the flags, action 1 chooses one (flag); openCombine() and npcMenu() open
- * the combine panel and an NPC's options, whose choice (SELECTION action 0) is kept as npcOption.
+ * the combine panel and an NPC's options, whose choice (SELECTION action 0) is kept as npcOption;
+ * an accepted row of the guide list (SELECTION action 1) is kept as guideChoice. A created clan
+ * has the level clanLevel. die() knocks the player out (dead); a DEATH_OPTION brings it back,
+ * at home (map 0) or, for a gem, where it is.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -56,6 +59,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
@@ -258,6 +262,12 @@ public final class StubGameServer {
         push(m.encode());
     }
 
+    /** The player is knocked out (dead), as a fight would leave it. */
+    public void die() throws IOException {
+        state.setProperty("dead", "1");
+        push(playerValues(Collections.singletonList("dead")));
+    }
+
     private void push(byte[] message) throws IOException {
         OutputStream out = client;
         synchronized (out) {
@@ -379,6 +389,7 @@ public final class StubGameServer {
                         reply.writer.writeInt(Integer.parseInt(clan[0]));
                         reply.writer.writeUTF(clan[1]);
                         reply.writer.writeShort(Integer.parseInt(clan[2]));
+                        reply.writer.writeByte(Integer.parseInt(clan[3]));
                         writeFrame(out, 0x82, reply.encode());
                     } else if (m.command == GameClient.USE_ITEM && m.input.readByte() == 0) {
                         Message reply = new Message(GameClient.USE_ITEM);
@@ -595,7 +606,7 @@ public final class StubGameServer {
             case GameClient.CLAN_UPDATE: {
                 if (m.input.readByte() == 2) {
                     int icon = m.input.readInt();
-                    state.setProperty("clan", "1:" + m.input.readUTF() + ":" + icon);
+                    state.setProperty("clan", "1:" + m.input.readUTF() + ":" + icon + ":" + state.getProperty("clanLevel"));
                 }
                 break;
             }
@@ -609,9 +620,15 @@ public final class StubGameServer {
                 m.input.reset();
                 break;
             }
-            case GameClient.SELECTION:
-                if (m.input.readByte() == 0) {
-                    state.setProperty("npcOption", String.valueOf(m.input.readByte()));
+            case GameClient.SELECTION: // action 0 an NPC's option, 1 a row of the guide list accepted
+                String chosen = m.input.readByte() == 0 ? "npcOption" : "guideChoice";
+                state.setProperty(chosen, String.valueOf(m.input.readByte()));
+                break;
+            case GameClient.DEATH_OPTION: // 2 return home (map 0), 3 revive now for a gem
+                byte option = m.input.readByte();
+                if (option == 2 || value("gems") > 0) {
+                    add(option == 2 ? "map" : "gems", option == 2 ? -value("map") : -1, changed);
+                    add("dead", -value("dead"), changed);
                 }
                 break;
             default:

@@ -1,7 +1,7 @@
 /*
  * A labelled action: a caption (or an image), a Callback listener, an action code and a payload.
  * perform() hands the code and payload to the listener's accept; a handler made without a
- * listener does nothing when performed. Screens put handlers in their soft-key slots
+ * listener hands them to the game screen (Assets.accept). Screens put handlers in their soft-key slots
  * (ButtonController, KeyHandler) or in option lists, where a key or a touch performs them; a
  * handler with its own x and y is drawn and hit-tested at that place.
  */
@@ -12,7 +12,7 @@ import nro.Graphics;
 public final class ActionHandler {
     /** Text drawn on the button; a "\n" splits it into two centred lines. */
     public String caption;
-    /** Receives accept(actionId, argument) when the handler is performed; may be null. */
+    /** Receives accept(actionId, argument) when the handler is performed; null for the game screen. */
     public Callback listener;
     /** Action code passed to the listener. */
     public int actionId;
@@ -43,7 +43,7 @@ public final class ActionHandler {
         this.argument = argument;
     }
 
-    /** A handler without listener: performing it does nothing. */
+    /** A handler without listener: the game screen acts on it. */
     public ActionHandler(String caption, int actionId, Object argument) {
         this(caption, null, actionId, argument);
     }
@@ -52,11 +52,9 @@ public final class ActionHandler {
         this(caption, null, actionId, null);
     }
 
-    /** Calls the listener with the action code and payload. */
+    /** Calls the listener, or without one the game screen, with the action code and payload. */
     public void perform() {
-        if (listener != null) {
-            listener.accept(actionId, argument);
-        }
+        (listener != null ? listener : Assets.getInstance()).accept(actionId, argument);
     }
 
     /**

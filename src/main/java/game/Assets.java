@@ -26,11 +26,6 @@ public final class Assets extends ButtonController implements Callback, MessageL
      */
     public static Assets currentMenu;
     /**
-     * Soft-key action the screen offers next, e.g. the first death option (11038) that closing
-     * the panel queues for a dead player.
-     */
-    public ActionHandler pendingAction;
-    /**
      * The screen must be drawn again (set when the panel closes).
      */
     public static boolean needsRepaint;
@@ -185,6 +180,10 @@ public final class Assets extends ButtonController implements Callback, MessageL
      */
     public static final Skill[] onScreenSkills = new Skill[10];
     /**
+     * The skill picked last from the quick slots; the HUD marks its slot.
+     */
+    public static Skill selectedSkill;
+    /**
      * Quick slot i is at (slotBaseX + slotOffsetsX[i], slotOffsetsY[i]), getSlotSize() square.
      */
     public static int slotBaseX;
@@ -209,7 +208,7 @@ public final class Assets extends ButtonController implements Callback, MessageL
 
     public Assets() {
         this.leftSlot = new ActionHandler(LocalizedText.menuText, this, 1, null);
-        this.rightSlot = new ActionHandler(LocalizedText.characterText, this, 2, null);
+        this.rightSlot = new ActionHandler(LocalizedText.characterText, this, 3, null);
     }
 
     /**
@@ -224,7 +223,10 @@ public final class Assets extends ButtonController implements Callback, MessageL
 
     /**
      * Soft keys: 1 opens the game menu (collection book, ..., boss notices, ..., select account),
-     * 2 the panel's tabs (bag, skills, ...).
+     * 3 the panel's tabs (bag, skills, ...). Handlers made without a listener come here too:
+     * 11120 and 11121 put a skill on a quick slot, 11038 (the middle soft key that closing the
+     * panel gives a dead player) offers the other death options (11039), 888351 confirms the pet's
+     * fusion and 2001 declines it.
      */
     @Override
     public final void accept(int action, Object data) {
@@ -234,9 +236,27 @@ public final class Assets extends ButtonController implements Callback, MessageL
             menu.lastTabByType[0] = 4;
             menu.resetLayout();
             menu.openPanel();
-        } else if (action == 2) {
+        } else if (action == 3) {
             menu.resetLayout();
             menu.openPanel();
+        } else if (action == 11120 || action == 11121) {
+            Object[] skillAndPlace = (Object[]) data;
+            onScreenSkills[Integer.parseInt((String) skillAndPlace[1])] = (Skill) skillAndPlace[0];
+        } else if (action == 11038) {
+            SafeVector options = new SafeVector();
+            for (int i = 1; i < LocalizedText.deathOptionsText.length; i++) {
+                options.addElement(new ActionHandler(LocalizedText.deathOptionsText[i], this, 11039, i));
+            }
+            Config.popupMenu.show(options);
+        } else if (action == 11039 && (Integer) data > 1) {
+            // Waiting keeps the option; going home (2) and reviving now (3) are the server's to do.
+            GameClient.getInstance().sendDeathOption(((Integer) data).byteValue());
+            middleSlot = null;
+        } else if (action == 888351) {
+            GameClient.getInstance().requestStatus((byte) 5);
+            Config.closeDialog();
+        } else if (action == 2001) {
+            Config.closeDialog();
         }
     }
 
@@ -291,6 +311,16 @@ public final class Assets extends ButtonController implements Callback, MessageL
             HotkeySettings.handleTouch();
             BossManager.handleClick();
         }
+        // A quick slot's key (Config.dispatchKey turns a bound key into the slot's digit) or a tap
+        // on the slot picks its skill.
+        for (int i = 0; i < slotOffsetsX.length; i++) {
+            boolean tapped = Config.pointerPressed && Config.pointerReleased
+                    && Config.isPointerInside(slotBaseX + slotOffsetsX[i], slotOffsetsY[i], getSlotSize(), getSlotSize());
+            if (onScreenSkills[i] != null && (tapped || Config.keyPressed[HotkeyConfig.DEFAULT_KEYS[i] - '0'])) {
+                selectedSkill = onScreenSkills[i];
+                if (tapped) Config.clearPointer();
+            }
+        }
         BossManager.updateTargets();
         TextBox.updateAll();
         for (int i = npcs.size() - 1; i >= 0; i--) {
@@ -314,6 +344,9 @@ public final class Assets extends ButtonController implements Callback, MessageL
 
     @Override
     public final void draw(Graphics g) {
+        if (!imagesLoaded) {
+            loadImages();
+        }
         GameContext me = GameContext.getLocalPlayer();
         if (me != null) {
             cameraX = me.posX - Config.centerX;
@@ -372,11 +405,11 @@ public final class Assets extends ButtonController implements Callback, MessageL
         int size = Config.compactHud ? 28 : getSlotSize();
         for (int i = 0; i < slotOffsetsX.length; i++) {
             int x = slotBaseX + slotOffsetsX[i], y = slotOffsetsY[i];
+            Skill slot = onScreenSkills[i];
             g.setColor(0x202020);
             g.fillRect(x, y, size, size);
-            g.setColor(0xd8c890);
+            g.setColor(slot != null && slot == selectedSkill ? 0xffff00 : 0xd8c890);
             g.drawBorder(x, y, size - 1, size - 1);
-            Skill slot = onScreenSkills[i];
             if (slot != null && slot.template != null) {
                 IconDrawer.drawIcon(slot.template.iconId, x + size / 2, y + size / 2, 0, 3, g);
             }

@@ -327,11 +327,12 @@ public final class Config implements Callback {
     }
 
     /**
-     * Steps the movement scheme (controlScheme) on: 0, 1, 2, then 0 again; the settings list's
-     * movement row.
+     * Steps the movement scheme (controlScheme) on: 0, 1, 2, then 0 again, and stores it as
+     * "controlScheme" (ScreenConfig reads it at start); the settings list's movement row.
      */
     public static void toggleOption() {
         controlScheme = (controlScheme + 1) % 3;
+        ResourceCache.writeByte("controlScheme", controlScheme);
     }
 
     /**

@@ -50,6 +50,7 @@ public final class GameClient {
     public static final byte POSITION = 61;
     public static final byte FORM_INPUT = 62;
     public static final byte ITEM_INFO = 63;
+    public static final byte DEATH_OPTION = 64;
 
     private static final GameClient instance = new GameClient();
 
@@ -223,6 +224,11 @@ public final class GameClient {
     /** A plain command number, e.g. 54 asks who to choose. */
     public final void sendCommand(int command) {
         send(COMMAND, command);
+    }
+
+    /** A dead player's choice (LocalizedText.deathOptionsText): 2 return home, 3 revive now for a gem. */
+    public final void sendDeathOption(byte option) {
+        send(DEATH_OPTION, option);
     }
 
     /** Resets the disciple. */

@@ -4139,7 +4139,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // branch wins if two labels match.
         String labelSelected = optionNames[selectedIndex3];
         if(labelSelected==null) return;
-        if(labelSelected.equals("Thông Báo BOSS")) { enterView(); return; }
+        if(labelSelected.equals("Thông Báo BOSS")) { BossManager.showMenu(); return; }
 		if(labelSelected.equals(LocalizedText.collectionBookText)) {
 			resetState();
 			if(ChatManager.messages == null || ChatManager.messages.size() == 0) {
@@ -4215,7 +4215,8 @@ public final class MenuScreen implements Callback, MessageListener {
 			slideX=0;
 			return;
 		}
-		if(labelSelected.equals(LocalizedText.selectAccountTextTwo)) {MapMenu.openMenu();return;}
+		// Changing account loses an account that is not registered: yes (10019) wipes it and the login screen comes back.
+		if(labelSelected.equals(LocalizedText.selectAccountTextTwo)) {Config.showConfirm(LocalizedText.loseAccountWarningText, new ActionHandler(LocalizedText.yesText, this, 10019, null), new ActionHandler(LocalizedText.noText, this, 10020, null));return;}
 		// Only acts once the map menu reports ready; it drops the connection, resets the game view
 		// and swaps the main panel for the form panel.
 		if(labelSelected.equals(LocalizedText.registerProtectText) && Config.loginScreen.ready)
@@ -5588,6 +5589,9 @@ public final void openDetail()
                             break;
                         case 20:
                             onFunctionSelected();
+                            break;
+                        case 22:
+                            showEntryMenu();
                             break;
                         case 21:
                             // The pet's equipment tab checks the row against the equipped array
@@ -7103,10 +7107,10 @@ public final void openDetail()
         dragFrames = 0;
         dragAnchor = -1000;
         pointerDragging = false;
-        // When the player is dead and the revive timer has run out, or status is 14 or 5, a
-        // pending action offering the first death option is queued and the timer is zeroed.
+        // When the player is dead and the revive timer has run out, or status is 14 or 5, the
+        // game screen's middle soft key offers the first death option and the timer is zeroed.
         if ((GameContext.getLocalPlayer().respawnTime <= 0L || GameContext.getLocalPlayer().statusId == 14 || GameContext.getLocalPlayer().statusId == 5) && GameContext.getLocalPlayer().isDead) {
-            Assets.getInstance().pendingAction = new ActionHandler(LocalizedText.deathOptionsText[0], 11038, Assets.getInstance());
+            Assets.getInstance().middleSlot = new ActionHandler(LocalizedText.deathOptionsText[0], 11038, Assets.getInstance());
             GameContext.getLocalPlayer().respawnTime = 0L;
         }
     }
@@ -7464,7 +7468,7 @@ public final void openDetail()
 		// happens unless a respawn countdown is running with statusId other than 14 or 5.
 		if (!(GameContext.getLocalPlayer().respawnTime > 0L && GameContext.getLocalPlayer().statusId != 14 && GameContext.getLocalPlayer().statusId != 5) && GameContext.getLocalPlayer().isDead) {
 			final ActionHandler deathAction = new ActionHandler(LocalizedText.deathOptionsText[0], 11038, Assets.getInstance());
-			Assets.getInstance().pendingAction = deathAction;
+			Assets.getInstance().middleSlot = deathAction;
 			GameContext.getLocalPlayer().respawnTime = 0L;
 		}
 	}
@@ -10099,6 +10103,7 @@ public final void openDetail()
                 break;
 
             case 20:
+            case 22:
                 drawEntryList(gr);
                 break;
 
@@ -10257,9 +10262,10 @@ public final void openDetail()
         // Rows are drawn in content coordinates; this shift makes scrollY pixels of content scroll
         // off the top.
         g.translate(0, -this.scrollY);
-        // The loop length comes from systemTabNames, not itemCount, so it draws every name whether or
-        // not the limits were computed for it.
-        for (int i = 0; i < systemTabNames.length; ++i) {
+        // The loop length comes from the names (the account list's, or the guide's in mode 22), not
+        // itemCount, so it draws every name whether or not the limits were computed for it.
+        String[] names = mode == 22 ? singleTabNames : systemTabNames;
+        for (int i = 0; i < names.length; ++i) {
             int n = this.originX;
             int n2 = this.originY;
             int n3 = this.rowHeight;
@@ -10274,7 +10280,7 @@ public final void openDetail()
             g.fillRect(n, n4, n5, n6);
             // The x coordinate is the horizontal centre of the panel, and the text sits 6 pixels
             // below the row top.
-            Font.normalFont.drawString(g, systemTabNames[i], n + this.panelWidth / 2, n4 + 6, 2);
+            Font.normalFont.drawString(g, names[i], n + this.panelWidth / 2, n4 + 6, 2);
         }
         this.paintScrollArrows(g);
     }

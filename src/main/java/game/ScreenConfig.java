@@ -1,9 +1,10 @@
 /*
  * Applies the stored settings to the running game: the settings list's toggles (the two auras,
- * sound, low graphics, the server notices, the analog pad) and the graphics mode. RenderLoop.create
- * runs it at start, before the fonts read their per-mode setting, and the settings code 170391
- * runs it again after wiping the store, so every setting falls back to its default. A key with
- * nothing stored (-1) keeps the fields' defaults: sound and server notices on, the rest off.
+ * sound, low graphics, the server notices, the analog pad, the movement scheme) and the graphics
+ * mode. RenderLoop.create runs it at start, before the fonts read their per-mode setting, and the
+ * settings code 170391 runs it again after wiping the store, so every setting falls back to its
+ * default. A key with nothing stored (-1) keeps the fields' defaults: sound and server notices on,
+ * the rest off.
  */
 package game;
 
@@ -16,6 +17,7 @@ public final class ScreenConfig {
         // The settings list stores 0 when the server notices are turned on and 1 when off.
         Assets.serverNoticeEnabled = ResourceCache.readByte("serverchat") != 1;
         Assets.analogPadMode = ResourceCache.readByte("analog") == 1 ? 1 : 0;
+        Config.controlScheme = Math.max(0, ResourceCache.readByte("controlScheme"));
         GraphicsCache.load();
     }
 }

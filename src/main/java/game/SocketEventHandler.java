@@ -149,9 +149,9 @@ public class SocketEventHandler {
      * 3 one that failed. Trade (GameClient.TRADE): a byte, 0 an invite (char id int, name
      * writeUTF), 1 the trade opened with that player (the same two), 6 the partner's offer
      * (gold int, locked boolean, then a short count of items as PLAYER_ITEMS). The answer to
-     * GameClient.CLAN_UPDATE: the player's clan id (int), name (writeUTF) and icon (short). The
-     * answer to GameClient.USE_ITEM action 0: the flags to choose from, a short count of items as
-     * PLAYER_ITEMS.
+     * GameClient.CLAN_UPDATE: the player's clan id (int), name (writeUTF), icon (short) and level
+     * (byte). The answer to GameClient.USE_ITEM action 0: the flags to choose from, a short count
+     * of items as PLAYER_ITEMS.
      */
 
     /** Set while the game shuts down; MessageDispatcher then stops dispatching. */
@@ -584,6 +584,7 @@ public class SocketEventHandler {
                     clan.id = msg.input.readInt();
                     clan.name = msg.input.readUTF();
                     clan.iconId = msg.input.readShort();
+                    clan.level = msg.input.readByte();
                     player().clan = clan;
                     return;
                 }
@@ -761,6 +762,14 @@ public class SocketEventHandler {
             p.charId = value;
         } else if (name.equals("specialOption")) {
             p.hasSpecialOption = value != 0;
+        } else if (name.equals("autoEnabled")) {
+            Assets.autoEnabled = value != 0;
+        } else if (name.equals("extraOption")) {
+            Config.showExtraOption = value != 0;
+        } else if (name.equals("dead")) {
+            p.isDead = value != 0;
+        } else if (name.equals("clanRole")) {
+            p.clanRole = (byte) value;
         }
     }
 }

@@ -1,11 +1,17 @@
 package game;
 
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+import static android.view.KeyEvent.KEYCODE_DPAD_UP;
+import static android.view.KeyEvent.KEYCODE_ENTER;
+import static android.view.KeyEvent.KEYCODE_F1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
 import java.util.Arrays;
+import nro.BossManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +32,22 @@ public class GameMenuTest {
         return menu;
     }
 
+    /** F1 (the left soft key) opens the game menu; the down key goes to the row labelled label, Enter picks it. */
+    private static MenuScreen hostPick(String label) {
+        Config.primaryMenu = null;
+        Play.key(KEYCODE_F1);
+        Start.frames(20);
+        for (int i = Arrays.asList(MenuScreen.optionNames).indexOf(label); i > 0; i--) {
+            Play.key(KEYCODE_DPAD_DOWN);
+        }
+        Play.key(KEYCODE_ENTER);
+        return Config.primaryMenu;
+    }
+
+    private static String question() {
+        return ((AppManager.MessageDialog) Config.currentDialog).message;
+    }
+
     @After
     public void end() throws Exception {
         Play.end();
@@ -40,17 +62,28 @@ public class GameMenuTest {
     }
 
     @Test
-    public void bossRowListsTheBossAnnouncedInChatAndItsHistory() throws Exception {
-        Play.inGame();
-        GameClient.getInstance().sendWorldChat("Boss Kong xuất hiện tại Làng Aru");
+    public void bossRowOpensTheBossMenuWhoseToggleIsKeptAndWhoseLastItemListsTheBosses() throws Exception {
+        Play.inGame(); // the stand-in server announces its boss Kong
         Play.until(() -> BossTracker.getInstance().findBossName("Kong") != null);
-        MenuScreen menu = pick("Th\u00f4ng B\u00e1o BOSS");
+        boolean shown = BossManager.showBoss;
+        MenuScreen menu = hostPick("Th\u00f4ng B\u00e1o BOSS");
+        Play.until(() -> Config.popupMenu.showing);
+        Play.key(KEYCODE_ENTER); // its first toggle, the boss notices
+        assertEquals(!shown, BossManager.showBoss);
+        BossManager.initialized = false; // a new process reads the stored toggles
+        BossManager.showBoss = shown;
+        Start.frames(2);
+        assertEquals(!shown, BossManager.showBoss);
+        for (int i = 0; i < 5; i++) {
+            Play.key(KEYCODE_DPAD_DOWN);
+        }
+        Play.key(KEYCODE_ENTER); // "view boss status"
         assertEquals(32, menu.mode);
-        menu.selectedIndex3 = BossTracker.getInstance().bossNames.indexOf("Kong");
-        Config.keyPressed[5] = true;
-        Start.frames(5);
+        Play.key(KEYCODE_ENTER); // Kong, the only boss: its history
         assertEquals(33, menu.mode);
         assertEquals(BossTracker.getInstance().getSightings(menu.bossIndex).size(), menu.itemCount);
+        BossManager.showBoss = shown;
+        BossManager.saveSettings();
     }
 
     @Test
@@ -95,13 +128,52 @@ public class GameMenuTest {
     }
 
     @Test
-    public void accountRowOpensItsSubMenuAndSelectAccountTheLoginScreen() throws Exception {
+    public void accountRowOpensItsSubMenuWhoseAutoFunctionRowOpensTheGuideWhoseRowIsAccepted() throws Exception {
         Play.inGame();
-        MenuScreen menu = pick(LocalizedText.accountText);
+        Play.until(() -> Assets.autoEnabled); // the server offers the auto function
+        MenuScreen menu = hostPick(LocalizedText.accountText);
         assertEquals(20, menu.mode);
-        assertEquals(LocalizedText.inventoryPasswordText, MenuScreen.systemTabNames[0]);
         assertEquals(MenuScreen.systemTabNames.length, menu.itemCount);
-        pick(LocalizedText.selectAccountTextTwo);
+        for (int i = 1; i < menu.itemCount; i++) {
+            Play.key(KEYCODE_DPAD_DOWN);
+        }
+        Play.key(KEYCODE_ENTER); // the last row, the auto function
+        assertEquals(22, menu.mode);
+        Play.key(KEYCODE_ENTER); // its row offers accept and decline
+        Play.key(KEYCODE_ENTER);
+        Play.until(() -> Play.server.state.containsKey("guideChoice"));
+        assertEquals("0", Play.server.state.getProperty("guideChoice"));
+    }
+
+    @Test
+    public void changeAccountAsksThenEndsOnAnEmptyLoginScreenWithNothingStored() throws Exception {
+        Play.inGame();
+        hostPick(LocalizedText.selectAccountTextTwo);
+        assertEquals(LocalizedText.loseAccountWarningText, question());
+        Play.key(KEYCODE_F1); // yes
+        Play.until(() -> Config.currentScreen == Config.loginScreen);
         assertSame(Config.loginScreen, Config.currentScreen);
+        assertEquals("", Config.loginScreen.usernameField.inputText);
+        assertEquals("", Config.loginScreen.passwordField.inputText);
+        assertEquals("", ResourceCache.readString("acc") + ResourceCache.readString("pass"));
+    }
+
+    @Test
+    public void petsFusionForeverAsksAndItsYesReachesTheServer() throws Exception {
+        Play.inGame();
+        Play.until(() -> GameContext.getLocalPlayer().hasSpecialOption);
+        MenuScreen menu = hostPick(LocalizedText.discipleText);
+        Play.until(() -> menu.mode == 21);
+        Play.key(KEYCODE_DPAD_UP);
+        Play.key(KEYCODE_DPAD_RIGHT); // the pet's orders
+        for (int i = 0; i < 5; i++) {
+            Play.key(KEYCODE_DPAD_DOWN);
+        }
+        Play.key(KEYCODE_ENTER); // fusion forever
+        assertEquals(LocalizedText.fusionWarningText, question());
+        Play.key(KEYCODE_F1); // yes
+        Play.until(() -> "5".equals(Play.server.state.getProperty("petStatus")));
+        assertEquals("5", Play.server.state.getProperty("petStatus"));
+        assertEquals(null, Config.currentDialog);
     }
 }

@@ -95,7 +95,7 @@ public class PanelDealsTest {
     @Test
     public void createdClanTakesTheChosenIcon() throws Exception {
         Play.inGame();
-        Config.mainScreen.accept(2, null);
+        Config.mainScreen.accept(3, null);
         MenuScreen panel = Assets.panel();
         panel.resetLayout();
         panel.selectedIndex = 3; // the clan tab, as its tab key picks it

@@ -1,12 +1,20 @@
 package game;
 
+import static android.view.KeyEvent.KEYCODE_1;
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+import static android.view.KeyEvent.KEYCODE_DPAD_UP;
+import static android.view.KeyEvent.KEYCODE_ENTER;
+import static android.view.KeyEvent.KEYCODE_F2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
+import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +35,7 @@ public class PanelJobsTest {
         Play.end();
         AutoPlay.autoBuy = false;
         AutoPlay.autoUseOn = false;
+        Arrays.fill(Assets.onScreenSkills, null);
     }
 
     private static GameContext me() {
@@ -62,6 +71,46 @@ public class PanelJobsTest {
         panel.accept(9000, null);
         Play.until(() -> me().baseHp == 121);
         assertEquals(121, me().baseHp);
+    }
+
+    @Test
+    public void skillPutOnAQuickSlotShowsOnTheHudAndItsKeyPicksIt() {
+        Play.key(KEYCODE_F2); // the panel: task, bag, then skills
+        Play.key(KEYCODE_DPAD_RIGHT);
+        Play.key(KEYCODE_DPAD_UP);
+        Play.key(KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 6; i++) {
+            Play.key(KEYCODE_DPAD_DOWN);
+        }
+        Play.key(KEYCODE_ENTER); // the learned skill: upgrade or add a shortcut
+        Play.key(KEYCODE_DPAD_DOWN);
+        Play.key(KEYCODE_ENTER);
+        Play.key(KEYCODE_ENTER); // the first place
+        Skill skill = me().getSkill(me().classInfo.skillTemplates[0]);
+        assertSame(skill, Assets.onScreenSkills[0]);
+        Play.key(KEYCODE_F2);
+        Play.until(() -> !Config.primaryMenu.visible);
+        Play.key(KEYCODE_1); // the first quick slot's key
+        assertSame(skill, Assets.selectedSkill);
+    }
+
+    @Test
+    public void deadPlayersDeathOptionOffersReviveWhichTheServerAnswers() throws Exception {
+        Play.server.die();
+        Play.until(() -> me().isDead);
+        Play.key(KEYCODE_F2);
+        Start.frames(20);
+        Play.key(KEYCODE_F2); // closing the panel gives the game screen the death option
+        assertEquals(LocalizedText.deathOptionsText[0], ((ActionHandler) Config.mainScreen.middleSlot).caption);
+        Play.until(() -> !Config.primaryMenu.visible);
+        Play.key(KEYCODE_ENTER); // wait, return home, revive now
+        Play.key(KEYCODE_DPAD_DOWN);
+        Play.key(KEYCODE_DPAD_DOWN);
+        Play.key(KEYCODE_ENTER);
+        Play.until(() -> !me().isDead);
+        assertFalse(me().isDead);
+        assertEquals(49, me().gems);
+        assertNull(Config.mainScreen.middleSlot);
     }
 
     @Test

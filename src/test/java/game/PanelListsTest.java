@@ -51,7 +51,7 @@ public class PanelListsTest {
     public void statRowRaisesTheStatOutOfPotential() throws Exception {
         Play.inGame();
         GameContext me = GameContext.getLocalPlayer();
-        Config.mainScreen.accept(2, null);
+        Config.mainScreen.accept(3, null);
         MenuScreen panel = Assets.panel();
         panel.selectedIndex = 2;
         panel.resetLayout();

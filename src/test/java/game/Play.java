@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.assertSame;
 
+import android.view.KeyEvent;
 import com.nro.android.Start;
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -41,6 +42,13 @@ public final class Play {
     /** Presses a game key as its key event would, and lets the program act on it. */
     public static void press(int key) {
         Config.keyPressed[key] = true;
+        Start.frames(3);
+    }
+
+    /** Presses and releases an Android key through the activity, as the host does, and lets the game act. */
+    public static void key(int code) {
+        Start.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        Start.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         Start.frames(3);
     }
 
