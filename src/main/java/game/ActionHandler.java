@@ -1,8 +1,8 @@
 /*
  * A labelled action: a caption (or an image), a Callback listener, an action code and a payload.
  * perform() hands the code and payload to the listener's accept; a handler made without a
- * listener hands them to the game screen (Assets.accept). Screens put handlers in their soft-key slots
- * (ButtonController, KeyHandler) or in option lists, where a key or a touch performs them; a
+ * listener hands them to the game screen (Assets.accept). Screens put handlers in their soft-key
+ * slots (ButtonController, KeyHandler) or in option lists, where a key or a touch performs them; a
  * handler with its own x and y is drawn and hit-tested at that place.
  */
 package game;
