@@ -6630,7 +6630,8 @@ public final void openDetail()
                         break;
                     }
 
-                    case 20: {
+                    case 20:
+                    case 22: {
                         updateScroll();
                         break;
                     }

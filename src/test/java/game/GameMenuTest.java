@@ -1,15 +1,10 @@
 package game;
 
-import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
-import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
-import static android.view.KeyEvent.KEYCODE_DPAD_UP;
-import static android.view.KeyEvent.KEYCODE_ENTER;
-import static android.view.KeyEvent.KEYCODE_F1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
-import com.nro.android.Start;
 import java.util.Arrays;
 import nro.BossManager;
 import org.junit.After;
@@ -20,28 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class GameMenuTest {
-    /** The left soft key opens the game menu; the row labelled label is picked with the fire key. */
+    /** A tap on the left soft key opens the game menu; the row labelled label is tapped. */
     private static MenuScreen pick(String label) {
         Config.primaryMenu = null; // statics outlive a test: no panel of an earlier one stays open
-        Config.keyPressed[12] = true;
-        Start.frames(5);
+        Play.tap(34, Config.screenHeight - 10);
         MenuScreen menu = Config.primaryMenu;
-        menu.selectedIndex3 = Arrays.asList(menu.optionNames).indexOf(label);
-        Config.keyPressed[5] = true;
-        Start.frames(5);
+        Play.choose(menu, Arrays.asList(menu.optionNames).indexOf(label));
         return menu;
-    }
-
-    /** F1 (the left soft key) opens the game menu; the down key goes to the row labelled label, Enter picks it. */
-    private static MenuScreen hostPick(String label) {
-        Config.primaryMenu = null;
-        Play.key(KEYCODE_F1);
-        Start.frames(20);
-        for (int i = Arrays.asList(MenuScreen.optionNames).indexOf(label); i > 0; i--) {
-            Play.key(KEYCODE_DPAD_DOWN);
-        }
-        Play.key(KEYCODE_ENTER);
-        return Config.primaryMenu;
     }
 
     private static String question() {
@@ -66,20 +46,16 @@ public class GameMenuTest {
         Play.inGame(); // the stand-in server announces its boss Kong
         Play.until(() -> BossTracker.getInstance().findBossName("Kong") != null);
         boolean shown = BossManager.showBoss;
-        MenuScreen menu = hostPick("Th\u00f4ng B\u00e1o BOSS");
-        Play.until(() -> Config.popupMenu.showing);
-        Play.key(KEYCODE_ENTER); // its first toggle, the boss notices
+        MenuScreen menu = pick("Th\u00f4ng B\u00e1o BOSS");
+        Play.command(0); // the boss notices' toggle; the menu comes back
         assertEquals(!shown, BossManager.showBoss);
         BossManager.initialized = false; // a new process reads the stored toggles
         BossManager.showBoss = shown;
-        Start.frames(2);
+        Play.until(() -> BossManager.initialized);
         assertEquals(!shown, BossManager.showBoss);
-        for (int i = 0; i < 5; i++) {
-            Play.key(KEYCODE_DPAD_DOWN);
-        }
-        Play.key(KEYCODE_ENTER); // "view boss status"
+        Play.command(5); // view boss status
         assertEquals(32, menu.mode);
-        Play.key(KEYCODE_ENTER); // Kong, the only boss: its history
+        Play.choose(menu, BossTracker.getInstance().bossNames.indexOf("Kong"));
         assertEquals(33, menu.mode);
         assertEquals(BossTracker.getInstance().getSightings(menu.bossIndex).size(), menu.itemCount);
         BossManager.showBoss = shown;
@@ -94,9 +70,8 @@ public class GameMenuTest {
         Play.until(() -> menu.mode == 21);
         assertEquals(21, menu.mode);
         assertEquals(Play.server.state.getProperty("petBody").split(",").length, menu.itemCount);
-        menu.selectedIndex = 1; // the status tab
-        menu.selectedIndex3 = 2;
-        Config.keyPressed[5] = true;
+        Play.tab(menu, 1); // the status tab
+        Play.choose(menu, 2);
         Play.until(() -> "2".equals(Play.server.state.getProperty("petStatus")));
         assertEquals("2", Play.server.state.getProperty("petStatus"));
     }
@@ -120,9 +95,7 @@ public class GameMenuTest {
         MenuScreen menu = pick(LocalizedText.notificationText);
         assertEquals(23, menu.mode);
         assertEquals(Play.server.state.getProperty("notices").split(",").length, menu.itemCount);
-        menu.selectedIndex3 = 0;
-        Config.keyPressed[5] = true;
-        Start.frames(5);
+        Play.choose(menu, 0);
         assertEquals(24, menu.mode);
         assertEquals(1, ResourceCache.readByte("7"));
     }
@@ -131,16 +104,13 @@ public class GameMenuTest {
     public void accountRowOpensItsSubMenuWhoseAutoFunctionRowOpensTheGuideWhoseRowIsAccepted() throws Exception {
         Play.inGame();
         Play.until(() -> Assets.autoEnabled); // the server offers the auto function
-        MenuScreen menu = hostPick(LocalizedText.accountText);
+        MenuScreen menu = pick(LocalizedText.accountText);
         assertEquals(20, menu.mode);
         assertEquals(MenuScreen.systemTabNames.length, menu.itemCount);
-        for (int i = 1; i < menu.itemCount; i++) {
-            Play.key(KEYCODE_DPAD_DOWN);
-        }
-        Play.key(KEYCODE_ENTER); // the last row, the auto function
+        Play.choose(menu, menu.itemCount - 1); // the auto function
         assertEquals(22, menu.mode);
-        Play.key(KEYCODE_ENTER); // its row offers accept and decline
-        Play.key(KEYCODE_ENTER);
+        Play.choose(menu, 0); // its row offers accept and decline
+        Play.command(0);
         Play.until(() -> Play.server.state.containsKey("guideChoice"));
         assertEquals("0", Play.server.state.getProperty("guideChoice"));
     }
@@ -148,30 +118,43 @@ public class GameMenuTest {
     @Test
     public void changeAccountAsksThenEndsOnAnEmptyLoginScreenWithNothingStored() throws Exception {
         Play.inGame();
-        hostPick(LocalizedText.selectAccountTextTwo);
+        pick(LocalizedText.selectAccountTextTwo);
         assertEquals(LocalizedText.loseAccountWarningText, question());
-        Play.key(KEYCODE_F1); // yes
+        Play.press(12); // yes
         Play.until(() -> Config.currentScreen == Config.loginScreen);
         assertSame(Config.loginScreen, Config.currentScreen);
-        assertEquals("", Config.loginScreen.usernameField.inputText);
-        assertEquals("", Config.loginScreen.passwordField.inputText);
+        assertEquals("", Config.loginScreen.usernameField.inputText + Config.loginScreen.passwordField.inputText);
         assertEquals("", ResourceCache.readString("acc") + ResourceCache.readString("pass"));
+    }
+
+    @Test
+    public void aClanOfLevelTwoIsOfferedTheFlagChange() throws Exception {
+        Play.inGame();
+        Play.press(13);
+        MenuScreen panel = Config.primaryMenu;
+        Play.tab(panel, 3); // the clan tab: create one
+        Play.choose(panel, 0);
+        Play.enter(panel.dialog.textField, "Rong");
+        Play.press(5);
+        Play.press(12); // with the first icon
+        Play.until(() -> GameContext.getLocalPlayer().clan != null);
+        assertEquals(2, GameContext.getLocalPlayer().clan.level); // the stand-in's clanLevel
+        Play.press(13);
+        Play.until(() -> !panel.visible);
+        Play.tap(34, Config.screenHeight - 10); // the game menu
+        assertTrue(Arrays.asList(MenuScreen.optionNames).contains(LocalizedText.changeFlagText));
     }
 
     @Test
     public void petsFusionForeverAsksAndItsYesReachesTheServer() throws Exception {
         Play.inGame();
         Play.until(() -> GameContext.getLocalPlayer().hasSpecialOption);
-        MenuScreen menu = hostPick(LocalizedText.discipleText);
+        MenuScreen menu = pick(LocalizedText.discipleText);
         Play.until(() -> menu.mode == 21);
-        Play.key(KEYCODE_DPAD_UP);
-        Play.key(KEYCODE_DPAD_RIGHT); // the pet's orders
-        for (int i = 0; i < 5; i++) {
-            Play.key(KEYCODE_DPAD_DOWN);
-        }
-        Play.key(KEYCODE_ENTER); // fusion forever
+        Play.tab(menu, 1); // the pet's orders
+        Play.choose(menu, 5); // fusion forever
         assertEquals(LocalizedText.fusionWarningText, question());
-        Play.key(KEYCODE_F1); // yes
+        Play.press(12); // yes
         Play.until(() -> "5".equals(Play.server.state.getProperty("petStatus")));
         assertEquals("5", Play.server.state.getProperty("petStatus"));
         assertEquals(null, Config.currentDialog);

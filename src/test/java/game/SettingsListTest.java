@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
-import android.view.KeyEvent;
 import com.nro.android.Start;
 import java.util.Arrays;
 import org.junit.Test;
@@ -38,16 +37,11 @@ public class SettingsListTest {
     public void movementRowStepsTheSchemeWhichIsKeptAfterARestart() throws Exception {
         Play.inGame();
         int scheme = Config.controlScheme;
-        Play.key(KeyEvent.KEYCODE_F1); // the game menu, its option row, then the settings' movement row
-        Start.frames(20);
-        for (int i = Arrays.asList(MenuScreen.optionNames).indexOf(LocalizedText.optionText); i > 0; i--) {
-            Play.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        }
-        Play.key(KeyEvent.KEYCODE_ENTER);
-        for (int i = 0; i < 7; i++) {
-            Play.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        }
-        Play.key(KeyEvent.KEYCODE_ENTER);
+        Config.primaryMenu = null;
+        Play.tap(34, Config.screenHeight - 10); // the left soft key: the game menu
+        MenuScreen menu = Config.primaryMenu;
+        Play.choose(menu, Arrays.asList(MenuScreen.optionNames).indexOf(LocalizedText.optionText));
+        Play.choose(menu, 7); // the movement scheme
         assertEquals((scheme + 1) % 3, Config.controlScheme);
         assertNotNull(Assets.buttonImage); // the rows' select button
         Play.end();
