@@ -37,8 +37,8 @@
  * USE_ITEM action 0 lists the flags, action 1 chooses one (flag); openCombine() and npcMenu() open
  * the combine panel and an NPC's options, whose choice (SELECTION action 0) is kept as npcOption;
  * an accepted row of the guide list (SELECTION action 1) is kept as guideChoice. A created clan
- * has the level clanLevel. die() knocks the player out (dead); a DEATH_OPTION brings it back,
- * at home (map 0) or, for a gem, where it is.
+ * has the level clanLevel. A player moved onto a boss is knocked out by it (dead); a
+ * DEATH_OPTION brings it back, at home (map 0) or, for a gem, where it is.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -59,7 +59,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
@@ -262,12 +261,6 @@ public final class StubGameServer {
         push(m.encode());
     }
 
-    /** The player is knocked out (dead), as a fight would leave it. */
-    public void die() throws IOException {
-        state.setProperty("dead", "1");
-        push(playerValues(Collections.singletonList("dead")));
-    }
-
     private void push(byte[] message) throws IOException {
         OutputStream out = client;
         synchronized (out) {
@@ -460,6 +453,12 @@ public final class StubGameServer {
                 System.out.println("StubGameServer: the player moves to " + x + "," + y);
                 add("x", x - value("x"), changed);
                 add("y", y - value("y"), changed);
+                for (String c : state.getProperty("chars", "").split(",")) {
+                    String[] f = c.split("\\|"); // a boss standing there knocks the player out
+                    if (f.length > 4 && f[2].equals("5") && f[3].equals("" + x) && f[4].equals("" + y)) {
+                        add("dead", 1 - value("dead"), changed);
+                    }
+                }
                 break;
             }
             case GameClient.ADD_POINTS: {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
 import java.util.Arrays;
+import nro.BossManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,14 +84,16 @@ public class PanelJobsTest {
     }
 
     @Test
-    public void deadPlayersDeathOptionOffersReviveWhichTheServerAnswers() throws Exception {
-        Play.server.die();
+    public void playerKnockedOutGetsTheDeathOptionWhoseReviveTheServerAnswers() throws Exception {
+        Play.until(() -> !BossManager.killMarkers.isEmpty()); // Kong in the boss overlay's nearby list
+        BossManager.ClickArea kong = BossManager.killMarkers.get(0);
+        Play.tap(kong.left + 2, kong.top + 2); // moves the player onto Kong, who knocks it out
         Play.until(() -> me().isDead);
         Play.press(13);
         Play.press(13); // closing the panel gives the game screen the death option
         assertEquals(LocalizedText.deathOptionsText[0], ((ActionHandler) Config.mainScreen.middleSlot).caption);
         Play.until(() -> !Config.primaryMenu.visible);
-        Play.press(5); // wait, return home, revive now
+        Play.tap(Config.screenWidth / 2, Config.screenHeight - 10); // it: wait, return home, revive now
         Play.command(2);
         Play.until(() -> !me().isDead);
         assertFalse(me().isDead);
