@@ -87,7 +87,7 @@ public class PanelJobsTest {
     public void playerKnockedOutGetsTheDeathOptionWhoseReviveTheServerAnswers() throws Exception {
         Play.until(() -> !BossManager.killMarkers.isEmpty()); // Kong in the boss overlay's nearby list
         BossManager.ClickArea kong = BossManager.killMarkers.get(0);
-        Play.tap(kong.left + 2, kong.top + 2); // moves the player onto Kong, who knocks it out
+        Play.tap(kong.left + 2, kong.top + 2); // moves the player to Kong, whose missile knocks it out
         Play.until(() -> me().isDead);
         Play.press(13);
         Play.press(13); // closing the panel gives the game screen the death option
