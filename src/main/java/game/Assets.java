@@ -17,7 +17,7 @@ package game;
 import nro.BossManager;
 import nro.Graphics;
 
-public final class Assets extends ButtonController implements Callback, MessageListener {
+public final class Assets extends ButtonController implements Callback {
 
     // ---- the screen ----
     /**
@@ -238,20 +238,6 @@ public final class Assets extends ButtonController implements Callback, MessageL
             menu.resetLayout();
             menu.openPanel();
         }
-    }
-
-    /**
-     * The world-chat box of the game menu hands its text here; it goes to the server.
-     */
-    @Override
-    public final void onMessage(String text, String tag) {
-        if (text != null && !text.isEmpty()) {
-            GameClient.getInstance().sendWorldChat(text);
-        }
-    }
-
-    @Override
-    public final void onDone() {
     }
 
     @Override

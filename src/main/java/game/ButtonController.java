@@ -118,9 +118,12 @@ public class ButtonController {
 
     public void activate() {
         // Clears old state and input before the switch, so a press meant for the previous
-        // controller does not fire here.
+        // controller does not fire here, and lets the previous controller deactivate.
         Config.clearKeyPressed();
         Config.clearPointer();
+        if (Config.currentScreen != null && Config.currentScreen != this) {
+            Config.currentScreen.deactivate();
+        }
         Config.currentScreen = this;
     }
 

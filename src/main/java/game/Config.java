@@ -228,7 +228,7 @@ public final class Config implements Callback {
     }
 
     /**
-     * Closes a message dialog (8882, the Close button of showMessage and MessageScreen); 8883 sends
+     * Closes a message dialog (8882, the Close and OK of MessageScreen and showMessage); 8883 sends
      * a server's message box's text (its OK); 8885,
      * the yes of the restart question, ends the game so that it is started again.
      */
@@ -276,20 +276,19 @@ public final class Config implements Callback {
     }
 
     /**
-     * A message box with a Close button over the current screen.
+     * A message box (MessageScreen, which Enter and Esc reach) with OK and Close, both closing it.
      */
     public static void showMessage(String text) {
-        currentDialog = new AppManager.MessageDialog("", false, "", text, false, 0, "", false, null,
-                new ActionHandler(LocalizedText.closeText, GameRenderer.config, 8882, null));
+        new MessageScreen().showMessage(text, new ActionHandler(LocalizedText.okText, GameRenderer.config, 8882, null), 0);
     }
 
     /**
-     * A question with its yes (left soft key) and no (right soft key) buttons.
+     * A question in the message box: yes is its OK (fire key, Enter), no its Close (left soft key, Esc).
      */
     public static void showConfirm(String text, ActionHandler yes, ActionHandler no) {
-        KeyHandler dialog = new AppManager.MessageDialog("", false, "", text, false, 0, "", false, null, yes);
-        dialog.buttonC = no;
-        currentDialog = dialog;
+        MessageScreen dialog = new MessageScreen();
+        dialog.showMessage(text, yes, 0);
+        dialog.buttonA = no;
     }
 
     /**
@@ -322,7 +321,11 @@ public final class Config implements Callback {
         }
     }
 
+    /** Closes the dialog; a message box lets go of the text focus of its field. */
     public static void closeDialog() {
+        if (currentDialog instanceof MessageScreen) {
+            ((MessageScreen) currentDialog).list.reset();
+        }
         currentDialog = null;
     }
 

@@ -82,6 +82,11 @@ public final class MapMenu extends ButtonController implements Callback {
      * Brings up the login screen (the game menu's "select account"), building it on first use.
      */
     public static void openMenu() {
+        // Nothing of the game world stays up over it: popup menu, panel, dialog and text focus.
+        Config.popupMenu.close();
+        Config.primaryMenu = Config.secondaryMenu = null;
+        Config.closeDialog();
+        MenuItem.focusedItem = null;
         if (Config.loginScreen == null) {
             Config.loginScreen = new MapMenu();
         }
@@ -138,12 +143,12 @@ public final class MapMenu extends ButtonController implements Callback {
     }
 
     /**
-     * Sends what the fields hold; an empty account or password is refused with a message.
+     * Sends what the fields hold; an account of 5 characters or fewer, or an empty password, is refused with a message.
      */
     public final void login() {
         String user = usernameField.inputText.trim();
         String pass = passwordField.inputText;
-        if (user.isEmpty() || (switching && user.length() <= 5)) {
+        if (user.length() <= 5) {
             Config.showMessage(LocalizedText.accountLengthTextTwo);
             return;
         }

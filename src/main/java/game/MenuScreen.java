@@ -2037,8 +2037,8 @@ public final class MenuScreen implements Callback, MessageListener {
                 if (dialog == null) {
                     (dialog = new GameSession()).textField.posY = Config.screenHeight - 35 - GameSession.getInstance().textField.height;
                     dialog.init();
-                    dialog.listener = Config.primaryMenu;
                 }
+                dialog.listener = Config.primaryMenu;
                 dialog.textField.setText("");
                 GameSession input = dialog;
                 String prompt = input.title = LocalizedText.enterSecurityPasswordText;
@@ -4171,7 +4171,7 @@ public final class MenuScreen implements Callback, MessageListener {
 				dialog=new GameSession();
 				dialog.textField.posY=Config.screenHeight-35-GameSession.getInstance().textField.height;
 				dialog.init();
-				dialog.listener=Config.mainScreen;
+				dialog.listener=Config.primaryMenu;
 			}
 			dialog.title=LocalizedText.worldChatCostText;
 			dialog.textField.hint=LocalizedText.chatText;
@@ -4608,6 +4608,7 @@ public final void openDetail()
         // Clears any info dialog and notices so they are not drawn over the menu while it opens.
         Dialog.current = null;
         Assets.notifier.lines.clear();
+        Assets.notifier.shownAt = 0;
         // The open timer starts at 20 ticks, while hide sets it to 0.
         closeTimer = 20;
         visible = true;
@@ -6185,10 +6186,11 @@ public final void openDetail()
 
             boolean[] keys = Config.keyPressed;
 
-            // Key 13 leaves the current view. Mode 33 and mode 32 return after their transition
-            // and other modes go through resetState, but mode 4 re-enters the default view and
-            // then carries on with the rest of this frame.
+            // Key 13 leaves the current view, one step a press (it is used up here). Mode 33 and
+            // mode 32 return after their transition and other modes go through resetState, but
+            // mode 4 re-enters the default view and then carries on with the rest of this frame.
             if (keys[13]) {
+                keys[13] = false;
                 if (mode == 33) {
                     enterView();
                     return;
@@ -8002,6 +8004,10 @@ public final void openDetail()
                 this.dialog.visible = false;
             }
         }
+        // A prompt hidden above lets go of the text focus, as the prompts at the top do.
+        if (this.dialog != null && !this.dialog.visible) {
+            this.onDone();
+        }
     }
 
     // Blocks the same action on the same slot when repeated within 250 ms.
@@ -8264,6 +8270,7 @@ public final void openDetail()
          // The input is focused in text mode 0, unlike the numeric mode 1 used by the quantity
          // prompts.
          session.textField.focused = true;
+         MenuItem.focusedItem = session.textField;
          session.textField.setInputMode(0);
          if (Config.touchScreen) {
             dialog.textField.openKeyboard();

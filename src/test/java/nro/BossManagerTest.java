@@ -7,6 +7,7 @@ import com.nro.android.FakeGLES20;
 import game.Assets;
 import game.BossTracker;
 import game.Config;
+import game.GameClient;
 import game.GameContext;
 import game.MenuScreen;
 import game.Play;
@@ -52,8 +53,8 @@ public class BossManagerTest {
 
     @Test
     public void overlayGetsSightingsAndKillNoticesFromChat() {
-        Assets.getInstance().onMessage("Boss Cooler appear at Namek", null);
-        Assets.getInstance().onMessage("An vừa tiêu diệt được Boss Kong mọi người đều ngưỡng mộ.", null);
+        GameClient.getInstance().sendWorldChat("Boss Cooler appear at Namek");
+        GameClient.getInstance().sendWorldChat("An vừa tiêu diệt được Boss Kong mọi người đều ngưỡng mộ.");
         Play.until(() -> !BossManager.killNotices.isEmpty() && BossManager.killNotices.get(0).offsetY == 8);
         assertEquals(1, BossManager.sightings.size());
         assertEquals("Cooler", BossManager.sightings.get(0).name);
