@@ -75,7 +75,7 @@ public class PanelDealsTest {
         Play.inGame();
         Play.server.inviteTrade();
         Play.until(() -> Config.currentDialog != null);
-        Play.press(12); // yes
+        Play.press(5); // yes
         MenuScreen panel = Assets.panel();
         Play.until(() -> panel.mode == 13 && panel.tradePartnerMoney == 500);
         assertEquals(1, panel.partnerItems.size());
@@ -85,7 +85,7 @@ public class PanelDealsTest {
         Play.choose(panel, panel.itemCount - 2); // lock
         Play.until(() -> panel.tradePartnerLocked);
         Play.choose(panel, panel.itemCount - 1); // accept
-        Play.press(12); // yes
+        Play.press(5); // yes
         Play.until(() -> GameContext.getLocalPlayer().gold == 20500);
         assertEquals(20500, GameContext.getLocalPlayer().gold);
         assertEquals(190, bag()[1].template.id);

@@ -52,10 +52,10 @@ public class PanelJobsTest {
         Play.choose(panel, 7); // the skill not learned: learn its first level
         assertEquals(9004, ((ActionHandler) Config.popupMenu.commands.elementAt(0)).actionId);
         Play.command(0);
-        assertTrue(((AppManager.MessageDialog) Config.currentDialog).message.contains("20000"));
+        assertTrue(String.join(" ", ((MessageScreen) Config.currentDialog).messages).contains("20000"));
         Play.press(12); // the message's Close
         Play.choose(panel, 0); // HP: +1 for 1120 potential?
-        Play.press(12); // yes
+        Play.press(5); // yes
         Play.until(() -> me().baseHp == 121);
         assertEquals(121, me().baseHp);
     }

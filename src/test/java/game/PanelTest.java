@@ -87,7 +87,7 @@ public class PanelTest {
             panel.accept(10013, panel.selectedItem);
             Play.enter(panel.dialog.textField, "250");
             Play.press(5); // OK
-            Play.press(12); // yes
+            Play.press(5); // yes
             Play.until(() -> Play.server.state.getProperty("consigned") != null);
             assertEquals("14:1:250:1", Play.server.state.getProperty("consigned"));
             // the server's list opens the listed-items view; the item on sale offers cancel
