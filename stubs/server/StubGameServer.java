@@ -99,8 +99,12 @@ public final class StubGameServer {
         t.start();
     }
 
+    /** Stops listening and drops the connected client, as a server going down does. */
     public void stop() throws IOException {
         listener.close();
+        if (client != null) {
+            client.close();
+        }
     }
 
     /** Asks the connected player to fill in a form of that many fields (SocketEventHandler.FORM). */

@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
@@ -16,12 +17,17 @@ public class FpsSettingsTest {
         Play.inGame();
         try {
             FpsSettings.open = FpsSettings.selected = false;
+            Play.until(() -> Assets.notifier.shownAt != 0); // the login's boss notice is up
+            Play.press(13); // the panel, opened and closed, clears the notices
+            Play.press(13);
             Play.tap(5, 5); // top left: the small dialog
             Play.tap(Config.screenWidth / 2, Config.screenHeight - 20); // the option panel
             int w = Math.min(242, Config.screenWidth - 20), h = Math.min(236, Config.screenHeight - 20);
             int x = (Config.screenWidth - w) / 2, y = (Config.screenHeight - h) / 2;
             Play.tap(x + w / 2 + 12, y + 36 + 2 * 22 + 8); // 30 FPS
             Play.tap(x + w / 2, y + h - 20); // Save
+            Start.frames(2);
+            assertTrue(Assets.notifier.lines.get(0).startsWith("\u0110\u00e3 l\u01b0u")); // its notice shows
             assertEquals(30, RenderLoop.targetFps);
             assertEquals(8, ResourceCache.readByte("fps_opt_idx"));
             FpsSettings.initialized = false; // a new process

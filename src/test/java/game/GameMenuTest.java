@@ -1,7 +1,9 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
 import java.util.Arrays;
@@ -45,6 +47,21 @@ public class GameMenuTest {
         Play.choose(menu, BossTracker.getInstance().bossNames.indexOf("Kong"));
         assertEquals(33, menu.mode);
         assertEquals(BossTracker.getInstance().getSightings(menu.bossIndex).size(), menu.itemCount);
+        Play.press(13); // back: one step, to the boss list
+        assertEquals(32, menu.mode);
+        assertTrue(menu.visible);
+    }
+
+    @Test
+    public void worldChatSendsItsLineAndCloses() throws Exception {
+        Play.inGame();
+        MenuScreen menu = pick(LocalizedText.worldChatText);
+        Play.enter(menu.dialog.textField, "xin chao");
+        Play.press(5); // OK
+        assertFalse(menu.dialog.visible);
+        assertFalse(menu.visible);
+        Play.until(() -> Assets.notifier.lines.contains("xin chao")); // the server's echo
+        assertTrue(Assets.notifier.lines.contains("xin chao"));
     }
 
     @Test

@@ -2,9 +2,12 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
+import com.nro.android.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +29,43 @@ public class LoginScreenTest {
             assertEquals("", login.usernameField.inputText);
             assertEquals("", login.passwordField.inputText);
             assertFalse(login.autoLogin);
+        } finally {
+            Play.end();
+        }
+    }
+
+    @Test
+    public void anAccountOfFiveCharactersIsRefusedByAMessageBoxThatEnterAndEscClose() {
+        Start.launch();
+        Config.currentDialog = null;
+        MapMenu login = Config.loginScreen;
+        Play.enter(login.usernameField, "goku5");
+        Play.enter(login.passwordField, "secret");
+        for (int key : new int[] {66, 111}) {
+            Play.tap(Config.screenWidth / 2, Config.screenHeight - 10); // the login button
+            assertTrue(Config.currentDialog instanceof MessageScreen);
+            Start.key(key);
+            Start.frames(2);
+            assertNull(Config.currentDialog);
+        }
+        assertSame(login, Config.currentScreen);
+    }
+
+    @Test
+    public void aLostLinkBringsBackTheLoginScreenWithoutThePopupMenuThePanelOrTheMessageBox() throws Exception {
+        try {
+            Play.inGame();
+            Play.press(13); // the panel
+            Play.tab(Config.primaryMenu, 1); // the bag
+            Play.choose(Config.primaryMenu, 4); // the bag's first item: its popup menu
+            Play.server.askValue("Code?", 0);
+            Play.until(() -> Config.currentDialog instanceof MessageScreen);
+            assertTrue(Config.popupMenu.showing);
+            Play.server.stop(); // the server goes down
+            Play.until(() -> Config.currentScreen == Config.loginScreen);
+            assertFalse(Config.popupMenu.showing);
+            assertNull(Config.primaryMenu);
+            assertNull(Config.currentDialog);
         } finally {
             Play.end();
         }

@@ -48,6 +48,25 @@ public class PanelListsTest {
     }
 
     @Test
+    public void chatWithAFriendTakesTheTypedLineAndLetsGoOfTheKeysOnceSent() throws Exception {
+        Play.inGame();
+        Play.tap(34, Config.screenHeight - 10); // the game menu
+        MenuScreen panel = Config.primaryMenu;
+        Play.choose(panel, java.util.Arrays.asList(panel.optionNames).indexOf(LocalizedText.accountText));
+        Play.choose(panel, 1); // friends
+        Play.until(() -> panel.mode == 11 && panel.friendList.size() > 0);
+        Play.choose(panel, 0);
+        Play.command(0); // chat
+        assertEquals(LocalizedText.chatPlayerText, panel.dialog.title);
+        Play.enter(panel.dialog.textField, "hi");
+        Play.press(5); // OK: sent
+        assertFalse(panel.dialog.visible);
+        Start.key(8); // the digit 1 goes to the game, not into the closed prompt
+        Start.frames(2);
+        assertEquals("hi", panel.dialog.textField.inputText);
+    }
+
+    @Test
     public void statRowRaisesTheStatOutOfPotential() throws Exception {
         Play.inGame();
         GameContext me = GameContext.getLocalPlayer();

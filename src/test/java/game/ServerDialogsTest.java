@@ -41,6 +41,8 @@ public class ServerDialogsTest {
             Play.until(() -> Play.server.formAnswer != null);
             assertEquals(Arrays.asList("Goku", "12345"), Play.server.formAnswer);
             assertSame(Config.mainScreen, Config.currentScreen);
+            key(8); // the digit 1 goes to the game, not into the closed form
+            assertEquals("12345", form.items[1].inputText);
         } finally {
             Play.end();
         }
@@ -65,6 +67,23 @@ public class ServerDialogsTest {
             Play.until(() -> Play.server.formAnswer != null);
             assertEquals(Arrays.asList("ABC"), Play.server.formAnswer);
             assertNull(Config.currentDialog);
+        } finally {
+            Play.end();
+        }
+    }
+
+    @Test
+    public void afterAMessageBoxClosesTheArrowsChangeThePanelsTab() throws Exception {
+        Play.inGame();
+        try {
+            Play.press(13); // the panel
+            MenuScreen panel = Config.primaryMenu;
+            Play.server.askValue("Code?", 0);
+            Play.until(() -> Config.currentDialog instanceof MessageScreen);
+            key(111);
+            int tab = panel.selectedIndex;
+            key(22);
+            assertEquals((tab + 1) % panel.cellNames.length, panel.selectedIndex);
         } finally {
             Play.end();
         }
