@@ -82,11 +82,13 @@ public final class MapMenu extends ButtonController implements Callback {
      * Brings up the login screen (the game menu's "select account"), building it on first use.
      */
     public static void openMenu() {
-        // Nothing of the game world stays up over it: popup menu, panel, dialog and text focus.
-        Config.popupMenu.close();
-        Config.primaryMenu = Config.secondaryMenu = null;
-        Config.closeDialog();
-        MenuItem.focusedItem = null;
+        // Coming back from the game world, nothing of it stays up: popup menu, panel, dialog, text focus.
+        if (Config.inGame) {
+            Config.popupMenu.close();
+            Config.primaryMenu = Config.secondaryMenu = null;
+            Config.closeDialog();
+            MenuItem.focusedItem = null;
+        }
         if (Config.loginScreen == null) {
             Config.loginScreen = new MapMenu();
         }
