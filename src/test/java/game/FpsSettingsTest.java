@@ -13,12 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class FpsSettingsTest {
     @Test
-    public void savedLimitIsAppliedStoredAndAppliedAgainAtTheNextStart() throws Exception {
+    public void savedLimitIsAppliedNoticedStoredAndAppliedAgainAtTheNextStart() throws Exception {
         Play.inGame();
         try {
             FpsSettings.open = FpsSettings.selected = false;
             Play.until(() -> Assets.notifier.shownAt != 0); // the login's boss notice is up
-            Play.press(13); // the panel, opened and closed, clears the notices
+            Play.press(13); // the panel clears the notices; it stays open for longer than one lasts
+            Start.frames(200);
             Play.press(13);
             Play.tap(5, 5); // top left: the small dialog
             Play.tap(Config.screenWidth / 2, Config.screenHeight - 20); // the option panel
