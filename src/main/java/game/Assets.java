@@ -76,7 +76,9 @@ public final class Assets extends ButtonController implements Callback {
      */
     public static ResourceCache[] partGroups;
     /**
-     * Effect templates by effect id, each with its frames as partGroups' parts have them.
+     * Effect templates by effect id, each with its frames as partGroups' parts have them and the
+     * tile map they are cut from (SocketEventHandler.EFFECTS); null for an effect played from its
+     * sheet alone.
      */
     public static ResourceCache[] effects;
     /**
@@ -261,6 +263,14 @@ public final class Assets extends ButtonController implements Callback {
 
     @Override
     public final void update() {
+        // Effects remove themselves when they end, so the lists are walked from the back. They play
+        // on under the panel too, whose combine view draws them.
+        for (int i = Sprite.effects.size() - 1; i >= 0; i--) {
+            ((Sprite) Sprite.effects.elementAt(i)).update();
+        }
+        for (int i = Sprite.popups.size() - 1; i >= 0; i--) {
+            ((Sprite) Sprite.popups.elementAt(i)).update();
+        }
         MenuScreen menu = Config.primaryMenu;
         if (menu != null && menu.visible) {
             menu.updateInput();
@@ -281,13 +291,6 @@ public final class Assets extends ButtonController implements Callback {
         TextBox.updateAll();
         for (int i = npcs.size() - 1; i >= 0; i--) {
             ((GameObject) npcs.elementAt(i)).update();
-        }
-        // Effects remove themselves when they end, so the lists are walked from the back.
-        for (int i = Sprite.effects.size() - 1; i >= 0; i--) {
-            ((Sprite) Sprite.effects.elementAt(i)).update();
-        }
-        for (int i = Sprite.popups.size() - 1; i >= 0; i--) {
-            ((Sprite) Sprite.popups.elementAt(i)).update();
         }
         for (int i = savedEvents.size() - 1; i >= 0; i--) {
             ((TimedEvent) savedEvents.elementAt(i)).tick();
