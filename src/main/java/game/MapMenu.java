@@ -82,7 +82,8 @@ public final class MapMenu extends ButtonController implements Callback {
      * Brings up the login screen (the game menu's "select account"), building it on first use.
      */
     public static void openMenu() {
-        // Coming back from the game world, nothing of it stays up: popup menu, panel, dialog, text focus.
+        // Coming back from the game world, nothing of it stays up: the popup menu, the panel, the
+        // dialog and the text focus.
         if (Config.inGame) {
             Config.popupMenu.close();
             Config.primaryMenu = Config.secondaryMenu = null;
@@ -145,7 +146,8 @@ public final class MapMenu extends ButtonController implements Callback {
     }
 
     /**
-     * Sends what the fields hold; an account of 5 characters or fewer, or an empty password, is refused with a message.
+     * Sends what the fields hold; an account of 5 characters or fewer, or an empty password, is
+     * refused with a message.
      */
     public final void login() {
         String user = usernameField.inputText.trim();
