@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -24,8 +25,9 @@ public class GameMenuTest {
         return menu;
     }
 
+    /** The message box's question, its lines joined. */
     private static String question() {
-        return ((AppManager.MessageDialog) Config.currentDialog).message;
+        return String.join(" ", ((MessageScreen) Config.currentDialog).messages);
     }
 
     @After
@@ -58,8 +60,23 @@ public class GameMenuTest {
         Play.choose(menu, BossTracker.getInstance().bossNames.indexOf("Kong"));
         assertEquals(33, menu.mode);
         assertEquals(BossTracker.getInstance().getSightings(menu.bossIndex).size(), menu.itemCount);
+        Play.press(13); // back: one step, to the boss list
+        assertEquals(32, menu.mode);
+        assertTrue(menu.visible);
         BossManager.showBoss = shown;
         BossManager.saveSettings();
+    }
+
+    @Test
+    public void worldChatSendsItsLineAndCloses() throws Exception {
+        Play.inGame();
+        MenuScreen menu = pick(LocalizedText.worldChatText);
+        Play.enter(menu.dialog.textField, "xin chao");
+        Play.press(5); // OK
+        assertFalse(menu.dialog.visible);
+        assertFalse(menu.visible);
+        Play.until(() -> Assets.notifier.lines.contains("xin chao")); // the server's echo
+        assertTrue(Assets.notifier.lines.contains("xin chao"));
     }
 
     @Test
@@ -120,7 +137,7 @@ public class GameMenuTest {
         Play.inGame();
         pick(LocalizedText.selectAccountTextTwo);
         assertEquals(LocalizedText.loseAccountWarningText, question());
-        Play.press(12); // yes
+        Play.press(5); // yes, the box's OK
         Play.until(() -> Config.currentScreen == Config.loginScreen);
         assertSame(Config.loginScreen, Config.currentScreen);
         assertEquals("", Config.loginScreen.usernameField.inputText + Config.loginScreen.passwordField.inputText);
@@ -154,7 +171,7 @@ public class GameMenuTest {
         Play.tab(menu, 1); // the pet's orders
         Play.choose(menu, 5); // fusion forever
         assertEquals(LocalizedText.fusionWarningText, question());
-        Play.press(12); // yes
+        Play.press(5); // yes, the box's OK
         Play.until(() -> "5".equals(Play.server.state.getProperty("petStatus")));
         assertEquals("5", Play.server.state.getProperty("petStatus"));
         assertEquals(null, Config.currentDialog);
