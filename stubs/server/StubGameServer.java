@@ -38,15 +38,16 @@
  * inviteTrade() plays a second player (tradePartner) whose offer (tradeOffer) is sent when the
  * trade opens and locked when the player locks, and the player's accept swaps the offers.
  * USE_ITEM action 0 lists the flags, action 1 chooses one (flag); openCombine() opens the
- * combine panel. A tapped NPC (GameClient.NPC_MENU) gets its options (npcs.N), and the choice
- * (SELECTION action 0, kept as npcOption) opens the shop, the box, the market (a SHOP of itemMode 2,
- * then each tab's page as CONSIGNMENT), combine, the achievements, the rankings or the
- * destinations (DESTINATIONS; a pick, -91, changes the map). It also answers a sale, going to a
- * friend (18) or an enemy (revenge), striking either off, the extra stats, the clans (search,
- * members, join, board lines, beans, join replies, roles, leaving, slogan), a private chat (into
- * the chat log), the collection book, who to choose (its picks as NPC options), item info and the
- * pet's items; what it refuses (too little gold, gems or potential, a full bag, an offline friend)
- * it says in a MESSAGE.
+ * combine panel; an accepted row of the guide list (SELECTION action 1) is kept as guideChoice.
+ * A tapped NPC (GameClient.NPC_MENU) gets its options (npcs.N), and the choice (SELECTION action
+ * 0, kept as npcOption) opens the shop, the box, the market (a SHOP of itemMode 2, then each tab's
+ * page as CONSIGNMENT), combine, the achievements, the rankings or the destinations
+ * (DESTINATIONS; a pick, -91, changes the map). It also answers a sale, going to a friend (18) or
+ * an enemy (revenge), striking either off, the extra stats, the clans (search, members, join,
+ * board lines, beans, join replies, roles, leaving, slogan; a founded clan has the level
+ * clanLevel), a private chat (into the chat log), the collection book, who to choose (its picks
+ * as NPC options), item info and the pet's items; what it refuses (too little gold, gems or
+ * potential, a full bag, an offline friend) it says in a MESSAGE.
  * World objects and effects: after a login it sends the effects' data (SocketEventHandler.EFFECTS,
  * from the effect.N, tiles.N and missile.N lines), the magic tree (GameClient.MAGIC_TREE, from the
  * tree line and treeFruits) and the timers it starts (TIMER, from the timers line); the tree grows
@@ -54,7 +55,8 @@
  * harvest (action 1) puts its fruit into beans; either is answered with the tree. A position
  * request that brings the player within reach of a boss starts a fight (the fight line): the
  * player's skill sends its chasing sprite at the boss and the boss's missile hits the player
- * (SKILL_HIT).
+ * (SKILL_HIT) and knocks it out (dead); a DEATH_OPTION brings it back, at home (map 0) or, for a
+ * gem, where it is.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -121,8 +123,12 @@ public final class StubGameServer {
         t.start();
     }
 
+    /** Stops listening and drops the connected client, as a server going down does. */
     public void stop() throws IOException {
         listener.close();
+        if (client != null) {
+            client.close();
+        }
     }
 
     /** Asks the connected player to fill in a form of that many fields (SocketEventHandler.FORM). */
@@ -346,7 +352,7 @@ public final class StubGameServer {
                         writeFrame(out, 0x82, mapNames());
                         writeFrame(out, 0x82, npcs());
                         if (state.getProperty("clan") != null) {
-                            joinClan(state.getProperty("clan"), value("clanRole"));
+                            joinClan(state.getProperty("clan"), value("clanRole"), new ArrayList<String>());
                         }
                         writeFrame(out, 0x82, parts());
                         writeFrame(out, 0x82, clanIcons());
@@ -457,6 +463,9 @@ public final class StubGameServer {
                 reachedBoss = boss(value("x"), value("y")) == null ? boss(x, y) : null;
                 add("x", x - value("x"), changed);
                 add("y", y - value("y"), changed);
+                if (reachedBoss != null) {
+                    add("dead", 1 - value("dead"), changed);
+                }
                 break;
             }
             case GameClient.ADD_POINTS: {
@@ -672,12 +681,12 @@ public final class StubGameServer {
                     for (String c : state.getProperty("clans").split(",")) {
                         id = Math.max(id, Integer.parseInt(c.split("\\|")[0]) + 1);
                     }
-                    state.setProperty("clans", state.getProperty("clans") + "," + id + "|" + text + "||" + number + "|10|1|"
+                    state.setProperty("clans", state.getProperty("clans") + "," + id + "|" + text + "||" + number + "|10|" + value("clanLevel") + "|"
                             + System.currentTimeMillis() / 1000);
                     state.setProperty("clanMembers." + id, value("charId") + ":" + playerName + ":0:0:0:0:1:2:0:0");
                     String[] joiner = state.getProperty("joiner").split(":");
                     state.setProperty("clanBoard." + id, "2:1:" + joiner[0] + ":" + joiner[1] + ":Xin vào bang:0");
-                    joinClan(String.valueOf(id), 0);
+                    joinClan(String.valueOf(id), 0, changed);
                 } else if (action == 4 && clan(state.getProperty("clan", "")) != null) {
                     String[] c = clan(state.getProperty("clan"));
                     c[2] = text;
@@ -697,11 +706,20 @@ public final class StubGameServer {
                 m.input.reset();
                 break;
             }
-            case GameClient.SELECTION:
-                if (m.input.readByte() == 0) {
-                    int option = m.input.readByte();
-                    state.setProperty("npcOption", String.valueOf(option));
+            case GameClient.SELECTION: { // action 0 an NPC's option (it opens its view), 1 a row of the guide list accepted
+                boolean npc = m.input.readByte() == 0;
+                int option = m.input.readByte();
+                state.setProperty(npc ? "npcOption" : "guideChoice", String.valueOf(option));
+                if (npc) {
                     npcView(option, changed);
+                }
+                break;
+            }
+            case GameClient.DEATH_OPTION: // 2 return home (map 0), 3 revive now for a gem
+                byte option = m.input.readByte();
+                if (option == 2 || value("gems") > 0) {
+                    add(option == 2 ? "map" : "gems", option == 2 ? -value("map") : -1, changed);
+                    add("dead", -value("dead"), changed);
                 }
                 break;
             // ---- The map's NPCs and the requests the panel's views send ----
@@ -850,7 +868,7 @@ public final class StubGameServer {
                 if (action == 2 && clan.isEmpty()) {
                     String members = state.getProperty("clanMembers." + id);
                     state.setProperty("clanMembers." + id, members + "," + value("charId") + ":" + playerName + ":2:0:0:0:1:2:0:0");
-                    joinClan(String.valueOf(id), 2);
+                    joinClan(String.valueOf(id), 2, changed);
                 } else if (action == 3 && !clan.isEmpty()) {
                     strikeOff("clanMembers." + clan, value("charId"));
                     state.remove("clan");
@@ -905,8 +923,7 @@ public final class StubGameServer {
                         rows[i] = f[0] + ":" + f[1] + ":" + action + ":" + f[3];
                     } else if (f[0].equals(String.valueOf(value("charId"))) && action == 0) {
                         rows[i] = f[0] + ":" + f[1] + ":2:" + f[3];
-                        state.setProperty("clanRole", "2");
-                        replies.add(clanUpdate());
+                        add("clanRole", 2 - value("clanRole"), changed);
                     }
                 }
                 state.setProperty("clanMembers." + clan, String.join(",", rows));
@@ -1113,10 +1130,10 @@ public final class StubGameServer {
         return null;
     }
 
-    /** The player is in clan id with that role: the clan, its members and its board go to the client. */
-    private void joinClan(String id, int role) throws IOException {
+    /** The player is in clan id with that role (clanRole): the clan, its members and its board go to the client. */
+    private void joinClan(String id, int role, List<String> changed) throws IOException {
         state.setProperty("clan", id);
-        state.setProperty("clanRole", String.valueOf(role));
+        add("clanRole", role - value("clanRole"), changed);
         replies.add(clanUpdate());
         replies.add(clanMembers(id));
         String[] board = state.getProperty("clanBoard." + id, "").split(";");
@@ -1127,7 +1144,7 @@ public final class StubGameServer {
         }
     }
 
-    /** GameClient.CLAN_UPDATE: the player's clan (-1 for none), its name, icon and slogan, and the player's role. */
+    /** GameClient.CLAN_UPDATE: the player's clan (-1 for none), its name, icon, level and slogan. */
     private byte[] clanUpdate() throws IOException {
         String[] clan = clan(state.getProperty("clan", ""));
         Message m = new Message(GameClient.CLAN_UPDATE);
@@ -1135,8 +1152,8 @@ public final class StubGameServer {
         if (clan != null) {
             m.writer.writeUTF(clan[1]);
             m.writer.writeShort(Integer.parseInt(clan[3]));
+            m.writer.writeByte(Integer.parseInt(clan[5]));
             m.writer.writeUTF(clan[2]);
-            m.writer.writeByte(value("clanRole"));
         }
         return m.encode();
     }

@@ -184,10 +184,9 @@ public class SocketEventHandler {
      * 3 one that failed. Trade (GameClient.TRADE): a byte, 0 an invite (char id int, name
      * writeUTF), 1 the trade opened with that player (the same two), 6 the partner's offer
      * (gold int, locked boolean, then a short count of items as PLAYER_ITEMS). The answer to
-     * GameClient.CLAN_UPDATE: the player's clan id (int, -1 for none), name (writeUTF), icon (short),
-     * slogan (writeUTF) and the player's role in it (byte). The
-     * answer to GameClient.USE_ITEM action 0: the flags to choose from, a short count of items as
-     * PLAYER_ITEMS.
+     * GameClient.CLAN_UPDATE: the player's clan id (int, -1 for none), then its name (writeUTF),
+     * icon (short), level (byte) and slogan (writeUTF). The answer to GameClient.USE_ITEM action 0:
+     * the flags to choose from, a short count of items as PLAYER_ITEMS.
      */
 
     // ---- world objects and effects ----
@@ -781,8 +780,8 @@ public class SocketEventHandler {
                     if (clan.id >= 0) {
                         clan.name = msg.input.readUTF();
                         clan.iconId = msg.input.readShort();
+                        clan.level = msg.input.readByte();
                         clan.description = msg.input.readUTF();
-                        player().clanRole = msg.input.readByte();
                     }
                     return;
                 }
@@ -1075,10 +1074,14 @@ public class SocketEventHandler {
             p.charId = value;
         } else if (name.equals("specialOption")) {
             p.hasSpecialOption = value != 0;
-        } else if (name.equals("x")) {
-            p.posX = value;
-        } else if (name.equals("y")) {
-            p.posY = value;
+        } else if (name.equals("autoEnabled")) {
+            Assets.autoEnabled = value != 0;
+        } else if (name.equals("extraOption")) {
+            Config.showExtraOption = value != 0;
+        } else if (name.equals("dead")) {
+            p.isDead = value != 0;
+        } else if (name.equals("clanRole")) {
+            p.clanRole = (byte) value;
         } else if (name.equals("hpPotential")) {
             p.hpPotential = value;
         } else if (name.equals("mpPotential")) {

@@ -1,11 +1,14 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
 import java.util.Arrays;
+import nro.BossManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,11 @@ public class GameMenuTest {
         return menu;
     }
 
+    /** The message box's question, its lines joined. */
+    private static String question() {
+        return String.join(" ", ((MessageScreen) Config.currentDialog).messages);
+    }
+
     @After
     public void end() throws Exception {
         Play.end();
@@ -37,15 +45,39 @@ public class GameMenuTest {
     }
 
     @Test
-    public void bossRowListsTheBossAnnouncedInChatAndItsHistory() throws Exception {
-        Play.inGame();
-        GameClient.getInstance().sendWorldChat("Boss Kong xuất hiện tại Làng Aru");
+    public void bossRowOpensTheBossMenuWhoseToggleIsKeptAndWhoseLastItemListsTheBosses() throws Exception {
+        Play.inGame(); // the stand-in server announces its boss Kong
         Play.until(() -> BossTracker.getInstance().findBossName("Kong") != null);
+        boolean shown = BossManager.showBoss;
         MenuScreen menu = pick("Th\u00f4ng B\u00e1o BOSS");
+        Play.command(0); // the boss notices' toggle; the menu comes back
+        assertEquals(!shown, BossManager.showBoss);
+        BossManager.initialized = false; // a new process reads the stored toggles
+        BossManager.showBoss = shown;
+        Play.until(() -> BossManager.initialized);
+        assertEquals(!shown, BossManager.showBoss);
+        Play.command(5); // view boss status
         assertEquals(32, menu.mode);
         Play.choose(menu, BossTracker.getInstance().bossNames.indexOf("Kong"));
         assertEquals(33, menu.mode);
         assertEquals(BossTracker.getInstance().getSightings(menu.bossIndex).size(), menu.itemCount);
+        Play.press(13); // back: one step, to the boss list
+        assertEquals(32, menu.mode);
+        assertTrue(menu.visible);
+        BossManager.showBoss = shown;
+        BossManager.saveSettings();
+    }
+
+    @Test
+    public void worldChatSendsItsLineAndCloses() throws Exception {
+        Play.inGame();
+        MenuScreen menu = pick(LocalizedText.worldChatText);
+        Play.enter(menu.dialog.textField, "xin chao");
+        Play.press(5); // OK
+        assertFalse(menu.dialog.visible);
+        assertFalse(menu.visible);
+        Play.until(() -> Assets.notifier.lines.contains("xin chao")); // the server's echo
+        assertTrue(Assets.notifier.lines.contains("xin chao"));
     }
 
     @Test
@@ -87,14 +119,63 @@ public class GameMenuTest {
     }
 
     @Test
-    public void accountRowOpensItsSubMenuAndSelectAccountTheLoginScreen() throws Exception {
+    public void accountRowOpensItsSubMenuWhoseAutoFunctionRowOpensTheGuideWhoseRowIsAccepted() throws Exception {
         Play.inGame();
+        Play.until(() -> Assets.autoEnabled); // the server offers the auto function
         MenuScreen menu = pick(LocalizedText.accountText);
         assertEquals(20, menu.mode);
-        assertEquals(LocalizedText.inventoryPasswordText, MenuScreen.systemTabNames[0]);
         assertEquals(MenuScreen.systemTabNames.length, menu.itemCount);
+        Play.choose(menu, menu.itemCount - 1); // the auto function
+        assertEquals(22, menu.mode);
+        Play.choose(menu, 0); // its row offers accept and decline
+        Play.command(0);
+        Play.until(() -> Play.server.state.containsKey("guideChoice"));
+        assertEquals("0", Play.server.state.getProperty("guideChoice"));
+    }
+
+    @Test
+    public void changeAccountAsksThenEndsOnAnEmptyLoginScreenWithNothingStored() throws Exception {
+        Play.inGame();
         pick(LocalizedText.selectAccountTextTwo);
+        assertEquals(LocalizedText.loseAccountWarningText, question());
+        Play.press(5); // yes, the box's OK
+        Play.until(() -> Config.currentScreen == Config.loginScreen);
         assertSame(Config.loginScreen, Config.currentScreen);
+        assertEquals("", Config.loginScreen.usernameField.inputText + Config.loginScreen.passwordField.inputText);
+        assertEquals("", ResourceCache.readString("acc") + ResourceCache.readString("pass"));
+    }
+
+    @Test
+    public void aClanOfLevelTwoIsOfferedTheFlagChange() throws Exception {
+        Play.inGame();
+        Play.press(13);
+        MenuScreen panel = Config.primaryMenu;
+        Play.tab(panel, 3); // the clan tab: create one
+        Play.choose(panel, 0);
+        Play.enter(panel.dialog.textField, "Rong");
+        Play.press(5);
+        Play.press(12); // with the first icon
+        Play.until(() -> GameContext.getLocalPlayer().clan != null);
+        assertEquals(2, GameContext.getLocalPlayer().clan.level); // the stand-in's clanLevel
+        Play.press(13);
+        Play.until(() -> !panel.visible);
+        Play.tap(34, Config.screenHeight - 10); // the game menu
+        assertTrue(Arrays.asList(MenuScreen.optionNames).contains(LocalizedText.changeFlagText));
+    }
+
+    @Test
+    public void petsFusionForeverAsksAndItsYesReachesTheServer() throws Exception {
+        Play.inGame();
+        Play.until(() -> GameContext.getLocalPlayer().hasSpecialOption);
+        MenuScreen menu = pick(LocalizedText.discipleText);
+        Play.until(() -> menu.mode == 21);
+        Play.tab(menu, 1); // the pet's orders
+        Play.choose(menu, 5); // fusion forever
+        assertEquals(LocalizedText.fusionWarningText, question());
+        Play.press(5); // yes, the box's OK
+        Play.until(() -> "5".equals(Play.server.state.getProperty("petStatus")));
+        assertEquals("5", Play.server.state.getProperty("petStatus"));
+        assertEquals(null, Config.currentDialog);
     }
 
     @Test
@@ -110,7 +191,7 @@ public class GameMenuTest {
         assertEquals(3, menu.itemCount);
         Play.tapRow(menu, 1);
         Play.until(() -> GameContext.getLocalPlayer().gems == 51);
-        assertTrue(((AppManager.MessageDialog) Config.currentDialog).message.startsWith("Chúc mừng"));
+        assertTrue(Play.message().startsWith("Chúc mừng"));
     }
 
     @Test

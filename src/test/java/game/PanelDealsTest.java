@@ -122,7 +122,7 @@ public class PanelDealsTest {
         Play.inGame();
         Play.server.inviteTrade();
         Play.until(() -> Config.currentDialog != null);
-        Play.press(12); // yes
+        Play.press(5); // yes
         MenuScreen panel = Assets.panel();
         Play.until(() -> panel.mode == 13 && panel.tradePartnerMoney == 500);
         assertEquals(1, panel.partnerItems.size());
@@ -132,7 +132,7 @@ public class PanelDealsTest {
         Play.choose(panel, panel.itemCount - 2); // lock
         Play.until(() -> panel.tradePartnerLocked);
         Play.choose(panel, panel.itemCount - 1); // accept
-        Play.press(12); // yes
+        Play.press(5); // yes
         Play.until(() -> GameContext.getLocalPlayer().gold == 20500);
         assertEquals(20500, GameContext.getLocalPlayer().gold);
         assertEquals(190, bag()[1].template.id);
@@ -141,7 +141,7 @@ public class PanelDealsTest {
     @Test
     public void createdClanTakesTheChosenIcon() throws Exception {
         Play.inGame();
-        Config.mainScreen.accept(2, null);
+        Config.mainScreen.accept(3, null);
         MenuScreen panel = Assets.panel();
         panel.resetLayout();
         panel.selectedIndex = 3; // the clan tab, as its tab key picks it
@@ -294,7 +294,7 @@ public class PanelDealsTest {
         Play.until(() -> panel.clanMemberView && panel.listA != null);
         assertEquals(2 + 2, panel.itemCount);
         Play.tapRow(panel, 1); // join it
-        Play.press(12); // yes
+        Play.press(5); // yes
         Play.until(() -> panel.listB != null && QuestEntry.entries.size() == 2);
         assertEquals(3, panel.listB.size());
         Play.press(13);

@@ -3,9 +3,12 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
+import java.util.Arrays;
+import nro.BossManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ public class PanelJobsTest {
         Play.end();
         AutoPlay.autoBuy = false;
         AutoPlay.autoUseOn = false;
+        Arrays.fill(Assets.onScreenSkills, null);
     }
 
     private static GameContext me() {
@@ -52,12 +56,49 @@ public class PanelJobsTest {
         Play.choose(panel, 7); // the skill not learned: learn its first level
         assertEquals(9004, ((ActionHandler) Config.popupMenu.commands.elementAt(0)).actionId);
         Play.command(0);
-        assertTrue(((AppManager.MessageDialog) Config.currentDialog).message.contains("20000"));
+        assertTrue(String.join(" ", ((MessageScreen) Config.currentDialog).messages).contains("20000"));
         Play.press(12); // the message's Close
         Play.choose(panel, 0); // HP: +20 for 1120 potential
-        Play.press(12); // yes
+        Play.press(5); // yes
         Play.until(() -> me().baseHp == 140);
         assertEquals(140, me().baseHp);
+    }
+
+    @Test
+    public void skillPutOnAQuickSlotShowsOnTheHudAndItsKeyAndATapPickIt() {
+        Play.press(13);
+        MenuScreen panel = Config.primaryMenu;
+        Play.tab(panel, 2);
+        Play.choose(panel, 6); // the learned skill: upgrade or add a shortcut
+        Play.command(1);
+        Play.command(1); // the second place
+        Skill skill = me().getSkill(me().classInfo.skillTemplates[0]);
+        assertSame(skill, Assets.onScreenSkills[1]);
+        Play.press(13);
+        Play.until(() -> !panel.visible);
+        Play.press(2); // the second quick slot's key
+        assertSame(skill, Assets.selectedSkill);
+        Assets.selectedSkill = null;
+        Play.tap(Assets.slotBaseX + Assets.slotOffsetsX[1] + 4, Assets.slotOffsetsY[1] + 4);
+        assertSame(skill, Assets.selectedSkill);
+    }
+
+    @Test
+    public void playerKnockedOutGetsTheDeathOptionWhoseReviveTheServerAnswers() throws Exception {
+        Play.until(() -> !BossManager.killMarkers.isEmpty()); // Kong in the boss overlay's nearby list
+        BossManager.ClickArea kong = BossManager.killMarkers.get(0);
+        Play.tap(kong.left + 2, kong.top + 2); // moves the player to Kong, whose missile knocks it out
+        Play.until(() -> me().isDead);
+        Play.press(13);
+        Play.press(13); // closing the panel gives the game screen the death option
+        assertEquals(LocalizedText.deathOptionsText[0], ((ActionHandler) Config.mainScreen.middleSlot).caption);
+        Play.until(() -> !Config.primaryMenu.visible);
+        Play.tap(Config.screenWidth / 2, Config.screenHeight - 10); // it: wait, return home, revive now
+        Play.command(2);
+        Play.until(() -> !me().isDead);
+        assertFalse(me().isDead);
+        assertEquals(49, me().gems);
+        assertNull(Config.mainScreen.middleSlot);
     }
 
     @Test
@@ -119,7 +160,7 @@ public class PanelJobsTest {
         Play.until(() -> panel.visible && panel.mode == 1);
         Play.tapRow(panel, 1); // a ruby for 5 gems
         Play.command(0);
-        Play.until(() -> Config.currentDialog instanceof AppManager.MessageDialog);
-        assertEquals("Không đủ ngọc", ((AppManager.MessageDialog) Config.currentDialog).message);
+        Play.until(() -> Config.currentDialog instanceof MessageScreen);
+        assertEquals("Không đủ ngọc", Play.message());
     }
 }

@@ -48,6 +48,25 @@ public class PanelListsTest {
     }
 
     @Test
+    public void chatWithAFriendTakesTheTypedLineAndLetsGoOfTheKeysOnceSent() throws Exception {
+        Play.inGame();
+        Play.tap(34, Config.screenHeight - 10); // the game menu
+        MenuScreen panel = Config.primaryMenu;
+        Play.choose(panel, java.util.Arrays.asList(panel.optionNames).indexOf(LocalizedText.accountText));
+        Play.choose(panel, 1); // friends
+        Play.until(() -> panel.mode == 11 && panel.friendList.size() > 0);
+        Play.choose(panel, 0);
+        Play.command(0); // chat
+        assertEquals(LocalizedText.chatPlayerText, panel.dialog.title);
+        Play.enter(panel.dialog.textField, "hi");
+        Play.press(5); // OK: sent
+        assertFalse(panel.dialog.visible);
+        Start.key(8); // the digit 1 goes to the game, not into the closed prompt
+        Start.frames(2);
+        assertEquals("hi", panel.dialog.textField.inputText);
+    }
+
+    @Test
     public void statRowsShowWhatAPointAddsAndTheServerTakesItsCost() throws Exception {
         Play.inGame();
         GameContext me = GameContext.getLocalPlayer();
@@ -57,13 +76,13 @@ public class PanelListsTest {
         Play.tab(panel, 2); // six stat rows, then the skills
         Play.tapRow(panel, 0); // HP
         Play.until(() -> Config.currentDialog != null);
-        assertTrue(((AppManager.MessageDialog) Config.currentDialog).message.contains(LocalizedText.potentialToAddText + 20));
-        Play.press(12); // yes: one point for 120 + 1000 potential
+        assertTrue(Play.message().contains(LocalizedText.potentialToAddText + 20));
+        Play.press(5); // yes: one point for 120 + 1000 potential
         Play.until(() -> me.baseHp == 140);
         assertEquals(5000 - 1120, me.potential);
         Play.tapRow(panel, 5); // the extra stats
-        Play.until(() -> Config.currentDialog instanceof AppManager.MessageDialog);
-        assertTrue(((AppManager.MessageDialog) Config.currentDialog).message.startsWith("Chí mạng: 5%"));
+        Play.until(() -> Config.currentDialog instanceof MessageScreen);
+        assertTrue(Play.message().startsWith("Chí mạng: 5%"));
     }
 
     /** The game menu's account row, then its row of the list. */

@@ -82,7 +82,7 @@ public class PanelTest {
             panel.accept(10013, panel.selectedItem);
             Play.enter(panel.dialog.textField, "250");
             Play.press(5); // OK
-            Play.press(12); // yes
+            Play.press(5); // yes
             Play.until(() -> !Play.server.state.getProperty("consigned", "").isEmpty());
             assertEquals("14*1*0*250*1*0", Play.server.state.getProperty("consigned"));
             // the server's list opens the listed-items view: the bag's gold bars, then the item on sale, which offers cancel
@@ -108,9 +108,9 @@ public class PanelTest {
             Play.tab(panel, 1); // sell: the body, then the bag
             Play.tapRow(panel, 4); // three gold bars
             Play.command(0); // sell
-            Play.until(() -> Config.currentDialog instanceof AppManager.MessageDialog);
-            assertEquals("Bán x3 Thỏi vàng được 3 vàng?", ((AppManager.MessageDialog) Config.currentDialog).message);
-            Play.press(12); // yes
+            Play.until(() -> Config.currentDialog instanceof MessageScreen);
+            assertEquals("Bán x3 Thỏi vàng được 3 vàng?", Play.message());
+            Play.press(5); // yes
             Play.until(() -> GameContext.getLocalPlayer().gold == 20003);
             assertNull(GameContext.getLocalPlayer().bagItems[0]);
         } finally {

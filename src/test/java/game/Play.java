@@ -143,6 +143,11 @@ public final class Play {
         return menu;
     }
 
+    /** The text of the message box up (Config.showMessage, showConfirm), its lines joined. */
+    public static String message() {
+        return String.join(" ", ((MessageScreen) Config.currentDialog).messages);
+    }
+
     /** Closes the link, stops the server and closes the panel, menu and dialog a test left up. */
     public static void end() throws Exception {
         ConnectionSession.instance.closeSession();

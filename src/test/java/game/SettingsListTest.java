@@ -2,10 +2,12 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
+import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,5 +31,22 @@ public class SettingsListTest {
         assertFalse(Config.soundEnabled);
         panel.fireOptions(); // and on again: the music starts
         assertTrue(AudioManager.soundBank.musicTimes.containsKey(0));
+    }
+
+    @Test
+    public void movementRowStepsTheSchemeWhichIsKeptAfterARestart() throws Exception {
+        Play.inGame();
+        int scheme = Config.controlScheme;
+        Config.primaryMenu = null;
+        Play.tap(34, Config.screenHeight - 10); // the left soft key: the game menu
+        MenuScreen menu = Config.primaryMenu;
+        Play.choose(menu, Arrays.asList(MenuScreen.optionNames).indexOf(LocalizedText.optionText));
+        Play.choose(menu, 7); // the movement scheme
+        assertEquals((scheme + 1) % 3, Config.controlScheme);
+        assertNotNull(Assets.buttonImage); // the rows' select button
+        Play.end();
+        Config.controlScheme = scheme; // a new process
+        Start.launch();
+        assertEquals((scheme + 1) % 3, Config.controlScheme);
     }
 }
