@@ -13,7 +13,7 @@
  *   pause | resume    the activity goes to the background and comes back
  *   quit              finish the activity
  * Every command is followed by one frame, so queued input reaches the game; then the frame, the
- * screen and any dialog are printed (a message dialog with its title and text). What the program
+ * screen and any dialog are printed (a message dialog or box with its text). What the program
  * logs is printed, and each activity that it starts (action and data), as the device would open
  * it; the device's unknown-sources setting is taken as switched on by the user there. Unless
  * nro.server.url is set, the stand-in game server (stubs/server) is started on 127.0.0.1 first
@@ -153,6 +153,8 @@ public class Start {
             if (game.Config.currentDialog instanceof game.AppManager.MessageDialog) {
                 game.AppManager.MessageDialog dialog = (game.AppManager.MessageDialog) game.Config.currentDialog;
                 System.out.println("  " + dialog.title + ": " + dialog.message + " " + dialog.progressText);
+            } else if (game.Config.currentDialog instanceof game.MessageScreen) {
+                System.out.println("  " + String.join(" ", ((game.MessageScreen) game.Config.currentDialog).messages));
             }
             for (Intent started; (started = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
                 System.out.println("activity " + started.getAction() + " " + started.getData());
