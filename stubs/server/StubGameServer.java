@@ -24,21 +24,20 @@
  * known here are logged. Of its own accord it can ask the player for a form
  * (ask) or a value (askValue), as a server does; the answer (FORM_INPUT) is kept in formAnswer.
  * The pet (the pet line and its petBody items) is sent as PET_INFO in answer to GameClient.RESET and,
- * with its new status, to PET_STATUS; the notices lines go out after a login as NOTICES; it can
- * show the top lines as a ranking (showRankings), and a rank's challenge (SELECT_RANK) is kept.
+ * with its new status, to PET_STATUS; the notices lines go out after a login as NOTICES; a rank's
+ * challenge (SELECT_RANK) is kept.
  * After a login it sends the task (SocketEventHandler.TASK, from the task line) and the class's skills
- * (SKILLS, from the skills and skillLevels lines). It can show the
- * achievements (showAchievements; a claim, GameClient.ACHIEVEMENT, of a completed one marks it
- * claimed, adds its gems and sends the list again) and open the shop (openShop; a purchase,
- * GameClient.SHOP_ACTION 0 gold or 1 gems with the template id, takes the price and puts the item
- * in the bag). Menu actions 0, 1 and 3 move an item from box to bag, bag to box and body to box.
+ * (SKILLS, from the skills and skillLevels lines). A claim of an achievement (GameClient.ACHIEVEMENT)
+ * that is completed marks it claimed, adds its gems and sends the list again; a shop purchase
+ * (GameClient.SHOP_ACTION 0 gold or 1 gems with the template id) takes the price and puts the item
+ * in the bag. Menu actions 0, 1 and 3 move an item from box to bag, bag to box and body to box.
  * At login it also sends the character parts (PARTS, part.N and frames) and the clan icons
  * (clanIcons); a clan created (CLAN_UPDATE action 2) becomes the player's. A combine (-81 action
  * 1) uses up one of each queued bag item, puts combineResult in the bag and answers success;
  * inviteTrade() plays a second player (tradePartner) whose offer (tradeOffer) is sent when the
  * trade opens and locked when the player locks, and the player's accept swaps the offers.
- * USE_ITEM action 0 lists the flags, action 1 chooses one (flag); openCombine() opens the
- * combine panel; an accepted row of the guide list (SELECTION action 1) is kept as guideChoice.
+ * USE_ITEM action 0 lists the flags, action 1 chooses one (flag); an accepted row of the guide
+ * list (SELECTION action 1) is kept as guideChoice.
  * A tapped NPC (GameClient.NPC_MENU) gets its options (npcs.N), and the choice (SELECTION action
  * 0, kept as npcOption) opens the shop, the box, the market (a SHOP of itemMode 2, then each tab's
  * page as CONSIGNMENT), combine, the achievements, the rankings or the destinations
@@ -147,11 +146,6 @@ public final class StubGameServer {
         push(m.encode());
     }
 
-    /** Shows the player the ranking of the top lines (SocketEventHandler.RANKINGS), as an NPC's menu does. */
-    public void showRankings(String title) throws IOException {
-        push(rankings(title));
-    }
-
     private byte[] rankings(String title) throws IOException {
         String[] rows = state.getProperty("top", "").split(",");
         Message m = new Message(SocketEventHandler.RANKINGS);
@@ -170,21 +164,6 @@ public final class StubGameServer {
             }
         }
         return m.encode();
-    }
-
-    /** Shows the player's achievements (SocketEventHandler.ACHIEVEMENTS), as an NPC's menu would. */
-    public void showAchievements() throws IOException {
-        push(achievements());
-    }
-
-    /** Opens the storage box (SocketEventHandler.OPEN_BOX), as the box in the player's home would. */
-    public void openBox() throws IOException {
-        push(new Message(SocketEventHandler.OPEN_BOX).encode());
-    }
-
-    /** Opens the shop (SocketEventHandler.SHOP), as an NPC's menu does. */
-    public void openShop() throws IOException {
-        push(shop());
     }
 
     private byte[] shop() throws IOException {
@@ -246,11 +225,7 @@ public final class StubGameServer {
         return m.encode();
     }
 
-    /** Opens the combine panel, as an NPC that combines does (-81 action 0). */
-    public void openCombine() throws IOException {
-        push(combine());
-    }
-
+    /** Opens the combine panel (-81 action 0), as the NPC that combines does. */
     private static byte[] combine() throws IOException {
         Message m = new Message((byte) -81);
         m.writer.writeByte(0);

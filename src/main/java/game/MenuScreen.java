@@ -8118,7 +8118,7 @@ public final void openDetail()
          Font2 item = (Font2)data;
          item.marked = false;
          Config.primaryMenu.actionQueue.removeElement(item);
-         if(Config.primaryMenu.npcTemplateId == 0) {
+         if(Config.primaryMenu.selectedIndex == 0) {
             Config.primaryMenu.resetListView();
          }
         }
@@ -8137,7 +8137,7 @@ public final void openDetail()
 
          item.marked = true;
          Config.primaryMenu.actionQueue.addElement(item);
-         if(Config.primaryMenu.npcTemplateId == 0) {
+         if(Config.primaryMenu.selectedIndex == 0) {
             Config.primaryMenu.resetListView();
          }
         }
@@ -8206,7 +8206,7 @@ public final void openDetail()
          Font2 item = (Font2)data;
          item.marked = false;
          Config.primaryMenu.ownItems.removeElement(item);
-         if(Config.primaryMenu.npcTemplateId == 1) {
+         if(Config.primaryMenu.selectedIndex == 1) {
             Config.primaryMenu.initMainTabs(true);
          }
 

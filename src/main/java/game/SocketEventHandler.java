@@ -789,6 +789,12 @@ public class SocketEventHandler {
                     byte action = msg.input.readByte();
                     MenuScreen panel = Assets.panel();
                     if (action == 0) {
+                        GameObject npc = player().focusedObject; // the NPC whose option opened combine: it is picked out, the result plays at it
+                        if (Assets.npcs.contains(npc)) {
+                            panel.npcTemplateId = npc.template.id;
+                            panel.anchorX = npc.posX;
+                            panel.anchorY = npc.posY;
+                        }
                         panel.openStoragePanel();
                         panel.openPanel();
                     } else if (action == 2 || action == 3) {

@@ -61,6 +61,7 @@ public class GameMenuTest {
         Play.choose(menu, BossTracker.getInstance().bossNames.indexOf("Kong"));
         assertEquals(33, menu.mode);
         assertEquals(BossTracker.getInstance().getSightings(menu.bossIndex).size(), menu.itemCount);
+        assertEquals("Làng Aru", BossTracker.getInstance().getSightings(menu.bossIndex).get(0).getLocation());
         Play.press(13); // back: one step, to the boss list
         assertEquals(32, menu.mode);
         assertTrue(menu.visible);
@@ -95,14 +96,14 @@ public class GameMenuTest {
     }
 
     @Test
-    public void rankingFromTheServerListsItsRowsAndAChallengeReachesIt() throws Exception {
+    public void rankingOfTheNpcListsItsRowsAndAChallengeReachesIt() throws Exception {
         Play.inGame();
-        Config.primaryMenu = null;
-        Play.server.showRankings("Top");
-        Play.until(() -> Config.primaryMenu != null && Config.primaryMenu.mode == 15);
-        MenuScreen menu = Config.primaryMenu;
+        MenuScreen menu = Play.tapNpc(1);
+        Play.tapRow(menu, 2); // Quy Lão Kame's rankings
+        Play.until(() -> menu.mode == 15 && menu.visible);
         assertEquals(Play.server.state.getProperty("top").split(",").length, menu.itemCount);
-        menu.accept(9999, menu.rankList.elementAt(0)); // the row popup's challenge command
+        Play.tapRow(menu, 0);
+        Play.command(0); // challenge
         Play.until(() -> Play.server.state.containsKey("rankChallenge"));
         assertEquals("201", Play.server.state.getProperty("rankChallenge"));
     }
@@ -142,11 +143,12 @@ public class GameMenuTest {
         Play.until(() -> Config.currentScreen == Config.loginScreen);
         assertSame(Config.loginScreen, Config.currentScreen);
         assertEquals("", Config.loginScreen.usernameField.inputText + Config.loginScreen.passwordField.inputText);
+        assertFalse(Config.loginScreen.autoLogin);
         assertEquals("", ResourceCache.readString("acc") + ResourceCache.readString("pass"));
     }
 
     @Test
-    public void aClanOfLevelTwoIsOfferedTheFlagChange() throws Exception {
+    public void aClanOfLevelTwoIsOfferedTheFlagChangeWhoseListSendsTheChosenFlag() throws Exception {
         Play.inGame();
         Play.press(13);
         MenuScreen panel = Config.primaryMenu;
@@ -159,8 +161,12 @@ public class GameMenuTest {
         assertEquals(2, GameContext.getLocalPlayer().clan.level); // the stand-in's clanLevel
         Play.press(13);
         Play.until(() -> !panel.visible);
-        Play.tap(34, Config.screenHeight - 10); // the game menu
-        assertTrue(Arrays.asList(MenuScreen.optionNames).contains(LocalizedText.changeFlagText));
+        MenuScreen menu = Play.menuRow(LocalizedText.changeFlagText); // in the game menu
+        Play.until(() -> menu.mode == 18 && menu.visible);
+        assertEquals(2, menu.itemCount);
+        Play.tapRow(menu, 1);
+        Play.until(() -> "14".equals(Play.server.state.getProperty("flag")));
+        assertEquals("14", Play.server.state.getProperty("flag"));
     }
 
     @Test

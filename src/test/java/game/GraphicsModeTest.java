@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.nro.android.FakeGLES20;
-import com.nro.android.Start;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,10 +13,16 @@ import org.robolectric.RobolectricTestRunner;
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class GraphicsModeTest {
     @Test
-    public void chosenModeIsStoredAndAppliedAtTheNextStart() {
-        Start.launch();
+    public void chosenModeIsStoredAndAppliedAtTheNextStart() throws Exception {
+        Play.inGame();
+        MenuScreen menu = Play.menuRow(LocalizedText.optionText);
+        Play.until(() -> menu.mode == 19 && menu.visible);
+        Play.tapRow(menu, 9); // the graphics picker
+        ActionHandler first = ((MenuScreen2) Config.currentScreen).buttons[0];
         GraphicsCache.GraphicsMode chosen = GraphicsCache.GraphicsMode.values()[0];
-        new ModeChangeHandler(null, 0).accept(chosen);
+        Play.tap(first.x + first.width / 2, first.y + first.height / 2);
+        Play.until(() -> chosen.name().equals(Gdx.app.getPreferences("nro-graphics").getString("mode")));
+        Play.end();
         assertEquals(chosen.name(), Gdx.app.getPreferences("nro-graphics").getString("mode"));
         GraphicsCache.mode = GraphicsCache.defaultMode = null; // a new process
         GraphicsCache.modeOverridden = false;

@@ -19,9 +19,9 @@ public class HotkeyConfigTest {
         try {
             ResourceCache.writeString("nro_custom_hotkeys", "");
             HotkeyConfig.loaded = false;
-            MenuScreen settings = new MenuScreen();
-            settings.selectedIndex3 = 8; // settings row 8 opens the editor over the HUD
-            settings.fireOptions();
+            MenuScreen settings = Play.menuRow(LocalizedText.optionText);
+            Play.until(() -> settings.mode == 19 && settings.visible);
+            Play.tapRow(settings, 8); // settings row 8 opens the editor over the HUD
             int sw = Config.screenWidth, sh = Config.screenHeight;
             int w = Math.min(280, Math.max(250, sw - 8)), bw = Math.min(60, (w - 34) / 4);
             int bx = (sw - w) / 2 + (w - (bw * 4 + 18)) / 2, by = (sh >= 240 ? 32 : Math.max(6, (sh - 64) / 2 - 35)) + 37;

@@ -28,19 +28,11 @@ public class LoginScreenTest {
     }
 
     @Test
-    public void loginReachesTheGameScreenAndChangeAccountReturnsToAnEmptyLoginScreen() throws Exception {
+    public void loginReachesTheGameScreenWithThePlayerTheServerSends() throws Exception {
         try {
             Play.inGame(); // the account and password typed, the login button tapped
             assertSame(Assets.getInstance(), Config.currentScreen);
             assertEquals(20000, GameContext.getLocalPlayer().gold);
-
-            MapMenu login = Config.loginScreen;
-            new MenuScreen().accept(10019, null);
-            Play.until(() -> Config.currentScreen == login);
-            assertSame(login, Config.currentScreen);
-            assertEquals("", login.usernameField.inputText);
-            assertEquals("", login.passwordField.inputText);
-            assertFalse(login.autoLogin);
         } finally {
             Play.end();
         }

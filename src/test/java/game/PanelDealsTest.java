@@ -1,47 +1,23 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
-import java.util.Arrays;
 import lib.network.ConnectionSession;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Combine, trade, clan, world chat, world map and flags, answered by the stand-in server. */
+/** Combine, trade, clan, the world map and the NPCs' views, answered by the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class PanelDealsTest {
     @After
     public void end() throws Exception {
         Play.end();
-    }
-
-    /** The game menu's row labelled label, tapped; a label the menu lacks is put in as a row. */
-    private static MenuScreen menuRow(String label) {
-        Config.primaryMenu = null;
-        Play.tap(34, Config.screenHeight - 10); // the left soft key
-        MenuScreen menu = Config.primaryMenu;
-        if (!Arrays.asList(menu.optionNames).contains(label)) {
-            menu.optionNames = new String[] {label, ""};
-        }
-        Play.choose(menu, Arrays.asList(menu.optionNames).indexOf(label));
-        return menu;
-    }
-
-    /** Taps the map's NPC of that id; the options the server sends back open in the panel. */
-    private static MenuScreen tapNpc(int id) {
-        Play.until(() -> Assets.npcs.size() > id);
-        GameObject npc = (GameObject) Assets.npcs.elementAt(id);
-        Play.tap(npc.posX - Assets.cameraX, npc.posY - 20 - Assets.cameraY);
-        MenuScreen panel = Assets.panel();
-        Play.until(() -> panel.visible && panel.mode == 10);
-        return panel;
     }
 
     /** The field's text entered, then the prompt's OK. */
@@ -72,49 +48,38 @@ public class PanelDealsTest {
     }
 
     @Test
-    public void friendRowDrawsThePreviewFromTheServersParts() throws Exception {
-        Play.inGame();
-        MenuScreen panel = Assets.panel();
-        panel.initTabs();
-        panel.openPanel();
-        Play.choose(panel, 1);
-        Play.until(() -> panel.mode == 11 && panel.friendList.size() > 0);
-        ((Chat) panel.friendList.elementAt(0)).character.avatarIcon = -1;
-        Play.choose(panel, 0);
-        Start.frames(5);
-        assertNotNull(panel.activeSelection);
-        assertEquals(33, Assets.partGroups[1].FRAME_DATA[0].imageId);
-    }
-
-    @Test
     public void combineUsesTheQueuedItemsAndPlaysTheResult() throws Exception {
         Play.inGame();
-        Play.server.openCombine();
-        MenuScreen panel = Assets.panel();
+        MenuScreen panel = Play.tapNpc(1); // Quy Lão Kame
+        GameObject kame = (GameObject) Assets.npcs.elementAt(1);
+        Play.tapRow(panel, 0); // combine
         Play.until(() -> panel.visible && panel.mode == 12);
-        panel.accept(6000, bag()[0]);
-        panel.accept(6000, bag()[1]);
-        panel.selectedIndex = 0;
-        panel.resetListView();
-        Play.choose(panel, 2);
+        Play.tab(panel, 1); // the bag
+        for (int row : new int[] {4, 5}) { // its first two items, each put in by its row's command
+            Play.tapRow(panel, row);
+            Play.command(0);
+        }
+        assertEquals(2, panel.actionQueue.size());
+        Play.tab(panel, 0);
+        Play.tapRow(panel, 2); // the row after the queued items: combine
         Play.until(() -> bag()[1] != null && bag()[1].template.id == 190);
         assertEquals(2, bag()[0].quantity);
         assertEquals(190, bag()[1].template.id);
         Start.frames(5);
         assertEquals(0, panel.combineState);
         assertEquals(0, panel.actionQueue.size()); // the items went into the result: none is queued for the next combine
-        // The result plays its effect (21), the sheet's frames one a tick.
-        int[] frame = {0};
+        // The result plays its effect (21) at Kame, the sheet's frames one a tick.
+        EffectPlayer[] played = {null};
         Play.until(() -> {
             for (Object effect : Sprite.effects) {
-                if (effect instanceof EffectPlayer && EffectPlayer.sheets.get(21) != null && ((EffectPlayer) effect).sheet == EffectPlayer.sheets.get(21)) {
-                    frame[0] = Math.max(frame[0], ((EffectPlayer) effect).frame);
+                if (effect instanceof EffectPlayer && ((EffectPlayer) effect).sheet == EffectPlayer.sheets.get(21) && ((EffectPlayer) effect).frame > 1) {
+                    played[0] = (EffectPlayer) effect;
                 }
             }
-            return frame[0] > 1;
+            return played[0] != null;
         });
         assertEquals(8, EffectPlayer.sheets.get(21).frameCount);
-        assertTrue(frame[0] > 1);
+        assertEquals(kame.posX - 10, played[0].x);
     }
 
     @Test
@@ -126,68 +91,17 @@ public class PanelDealsTest {
         MenuScreen panel = Assets.panel();
         Play.until(() -> panel.mode == 13 && panel.tradePartnerMoney == 500);
         assertEquals(1, panel.partnerItems.size());
-        panel.accept(7000, bag()[1]);
-        panel.selectedIndex = 1;
-        panel.initMainTabs(true);
-        Play.choose(panel, panel.itemCount - 2); // lock
+        Play.tapRow(panel, 5); // the bag's ruby
+        Play.command(0); // put it in the offer
+        Play.tab(panel, 1); // the offer
+        assertEquals(1, panel.ownItems.size());
+        Play.tapRow(panel, panel.itemCount - 2); // lock
         Play.until(() -> panel.tradePartnerLocked);
-        Play.choose(panel, panel.itemCount - 1); // accept
+        Play.tapRow(panel, panel.itemCount - 1); // accept
         Play.press(5); // yes
         Play.until(() -> GameContext.getLocalPlayer().gold == 20500);
         assertEquals(20500, GameContext.getLocalPlayer().gold);
         assertEquals(190, bag()[1].template.id);
-    }
-
-    @Test
-    public void createdClanTakesTheChosenIcon() throws Exception {
-        Play.inGame();
-        Config.mainScreen.accept(3, null);
-        MenuScreen panel = Assets.panel();
-        panel.resetLayout();
-        panel.selectedIndex = 3; // the clan tab, as its tab key picks it
-        panel.initSelection();
-        panel.cursorOffset = 0;
-        Play.choose(panel, 0);
-
-        Play.enter(panel.dialog.textField, "Rong");
-        Play.press(5); // OK
-        assertTrue(panel.clanCreator.visible);
-        panel.clanCreator.lastSelected = 1;
-        panel.clanCreator.leftButton.perform();
-        Play.until(() -> GameContext.getLocalPlayer().clan != null);
-        assertEquals("Rong", GameContext.getLocalPlayer().clan.name);
-        assertEquals(1201, GameContext.getLocalPlayer().clan.iconId);
-    }
-
-    @Test
-    public void worldChatLineComesBackAsANotice() throws Exception {
-        Play.inGame();
-        Assets.notifier.lines.clear(); // statics outlive a test: no notice of an earlier one waits first
-        Assets.notifier.shownAt = 0;
-        MenuScreen menu = menuRow(LocalizedText.worldChatText);
-        Play.enter(menu.dialog.textField, "xin chao");
-        Play.press(5); // OK
-        Play.until(() -> Assets.notifier.lines.contains("xin chao"));
-        assertTrue(Assets.notifier.lines.contains("xin chao"));
-    }
-
-    @Test
-    public void mapRowShowsTheWorldMap() throws Exception {
-        Play.inGame();
-        MenuScreen menu = menuRow(LocalizedText.mapText);
-        Start.frames(5);
-        assertEquals(4, menu.mode);
-    }
-
-    @Test
-    public void flagListSendsTheChosenRow() throws Exception {
-        Play.inGame();
-        MenuScreen panel = menuRow(LocalizedText.changeFlagText);
-        Play.until(() -> panel.mode == 18 && panel.visible);
-        assertEquals(2, panel.itemCount);
-        Play.choose(panel, 1);
-        Play.until(() -> "14".equals(Play.server.state.getProperty("flag")));
-        assertEquals("14", Play.server.state.getProperty("flag"));
     }
 
     @Test
@@ -196,7 +110,7 @@ public class PanelDealsTest {
         // NPC, option row, the panel mode it opens: shop, box, market (a shop), destinations; combine, achievements, rankings
         int[][] views = {{0, 0, 1}, {0, 1, 2}, {0, 2, 1}, {0, 3, 14}, {1, 0, 12}, {1, 1, 9}, {1, 2, 15}};
         for (int[] view : views) {
-            MenuScreen panel = tapNpc(view[0]);
+            MenuScreen panel = Play.tapNpc(view[0]);
             assertEquals(view[0] == 0 ? 4 : 3, panel.itemCount);
             Play.tapRow(panel, view[1]);
             Play.until(() -> panel.visible && panel.mode == view[2]);
@@ -213,7 +127,7 @@ public class PanelDealsTest {
     @Test
     public void aShopRowOfTheNpcShowsItsInfo() throws Exception {
         Play.inGame();
-        MenuScreen panel = tapNpc(0);
+        MenuScreen panel = Play.tapNpc(0);
         Play.tapRow(panel, 0); // the shop
         Play.until(() -> panel.visible && panel.mode == 1);
         Play.tapRow(panel, 0); // beans
@@ -225,7 +139,7 @@ public class PanelDealsTest {
     @Test
     public void marketListsOthersItemsByPagesSellsOneAndListsTheItemThePlayerConsigns() throws Exception {
         Play.inGame();
-        MenuScreen panel = tapNpc(0);
+        MenuScreen panel = Play.tapNpc(0);
         Play.tapRow(panel, 2); // the market
         Play.until(() -> panel.visible && panel.itemMode == 2 && panel.pageCounts[0] == 2);
         assertEquals(2, panel.itemCount); // the first of two pages of the first tab
@@ -252,15 +166,19 @@ public class PanelDealsTest {
     }
 
     @Test
-    public void aFoundedClanListsItsMemberWhenThePanelOpensAgainTakesInWhoAsksAndMakesHimADeputy() throws Exception {
+    public void aFoundedClanTakesTheChosenIconListsItsMemberWhenThePanelOpensAgainTakesInWhoAsksAndMakesHimADeputy() throws Exception {
         Play.inGame();
         MenuScreen panel = clanTab();
         tapClanOption(panel, 0); // found a clan
         Play.until(() -> panel.dialog.visible);
         enter(panel.dialog.textField, "Rong");
-        Play.until(() -> panel.clanCreator != null && panel.clanCreator.visible);
-        Play.press(12); // with the first icon
+        Play.until(() -> panel.clanCreator != null && panel.clanCreator.visible && !panel.clanCreator.scrolling);
+        ChoiceList icons = panel.clanCreator;
+        Play.tap(icons.x + icons.width / 2, icons.top + 5 + ChoiceList.ROW_HEIGHT * 3 / 2); // the second icon
+        Play.press(12); // create
         Play.until(() -> panel.listB != null);
+        assertEquals("Rong", GameContext.getLocalPlayer().clan.name);
+        assertEquals(1201, GameContext.getLocalPlayer().clan.iconId);
         Play.press(13);
         Play.until(() -> !panel.visible);
         clanTab();
@@ -310,6 +228,7 @@ public class PanelDealsTest {
         Play.inGame();
         MenuScreen menu = Play.menuRow(LocalizedText.mapText);
         Play.until(() -> menu.mode == 4 && menu.visible);
+        assertEquals(4, menu.mode); // the map row shows the world map
         int[] xs = MenuScreen.planetMapX[BossNameList.planetId], ys = MenuScreen.planetMapY[BossNameList.planetId];
         java.util.Set<Integer> visited = new java.util.HashSet<Integer>();
         for (int i = 0; i < 50; i++) {
@@ -334,7 +253,7 @@ public class PanelDealsTest {
     @Test
     public void aDestinationOfTheNpcTakesThePlayerToItsMap() throws Exception {
         Play.inGame();
-        MenuScreen panel = tapNpc(0);
+        MenuScreen panel = Play.tapNpc(0);
         Play.tapRow(panel, 3); // where to go
         Play.until(() -> panel.visible && panel.mode == 14);
         assertEquals("Đồi hoa cúc", panel.menuEntries[0]);

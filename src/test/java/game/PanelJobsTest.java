@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Panel jobs the stand-in server opens or answers: task, achievements, auto-use, box, shop, buy-many. */
+/** Panel jobs the stand-in server's NPCs open or the server answers: task, achievements, auto-use, box, shop, buy-many. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class PanelJobsTest {
@@ -34,6 +34,14 @@ public class PanelJobsTest {
 
     private static GameContext me() {
         return GameContext.getLocalPlayer();
+    }
+
+    /** The shop, opened by Ông Gôhan's first option. */
+    private static MenuScreen shop() {
+        MenuScreen panel = Play.tapNpc(0);
+        Play.tapRow(panel, 0);
+        Play.until(() -> panel.visible && panel.mode == 1);
+        return panel;
     }
 
     @Test
@@ -103,9 +111,10 @@ public class PanelJobsTest {
 
     @Test
     public void completedAchievementIsClaimedForItsGems() throws Exception {
-        Play.server.showAchievements();
-        Play.until(() -> Assets.panel().mode == 9 && Assets.panel().visible);
-        Play.choose(Assets.panel(), 0);
+        MenuScreen panel = Play.tapNpc(1);
+        Play.tapRow(panel, 1); // achievements
+        Play.until(() -> panel.mode == 9 && panel.visible);
+        Play.tap(panel.originX + panel.panelWidth - 20, panel.originY + panel.rowHeight / 2 - panel.scrollY); // the first one's claim, at its row's right end
         Play.until(() -> me().gems == 70);
         assertEquals(70, me().gems);
         assertTrue(me().achievements[0].claimed);
@@ -127,9 +136,10 @@ public class PanelJobsTest {
 
     @Test
     public void boxItemIsTakenOutIntoTheBag() throws Exception {
-        Play.server.openBox();
-        Play.until(() -> Assets.panel().mode == 2 && Assets.panel().visible);
-        Play.choose(Assets.panel(), 1); // the box's first item
+        MenuScreen panel = Play.tapNpc(0);
+        Play.tapRow(panel, 1); // the box
+        Play.until(() -> panel.mode == 2 && panel.visible);
+        Play.tapRow(panel, 1); // the box's first item
         Play.command(0); // take out
         Play.until(() -> me().bagItems[2] != null);
         assertEquals(190, me().bagItems[2].template.id);
@@ -138,14 +148,13 @@ public class PanelJobsTest {
 
     @Test
     public void shopBuysOneAndBuyManyBuysTheRest() throws Exception {
-        Play.server.openShop();
-        Play.until(() -> Assets.panel().mode == 1 && Assets.panel().visible);
-        MenuScreen panel = Assets.panel();
-        Font2 beans = me().itemGroups[0][0];
-        panel.accept(3000, beans);
+        MenuScreen panel = shop();
+        Play.tapRow(panel, 0); // beans
+        Play.command(0); // buy
         Play.until(() -> me().gold == 19500);
         assertEquals(1, me().bagItems[2].quantity);
-        panel.accept(3007, beans);
+        Play.tapRow(panel, 0);
+        Play.command(1); // buy many
         Play.enter(panel.dialog.textField, "2");
         Play.press(5); // OK
         Play.until(() -> me().gold == 18500);
@@ -155,9 +164,7 @@ public class PanelJobsTest {
     @Test
     public void aGemPurchaseWithoutTheGemsIsRefusedWithAMessage() throws Exception {
         Play.server.state.setProperty("gems", "2"); // the server's count, which the client has not heard of
-        Play.server.openShop();
-        MenuScreen panel = Assets.panel();
-        Play.until(() -> panel.visible && panel.mode == 1);
+        MenuScreen panel = shop();
         Play.tapRow(panel, 1); // a ruby for 5 gems
         Play.command(0);
         Play.until(() -> Config.currentDialog instanceof MessageScreen);

@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
@@ -23,28 +24,13 @@ public class PanelListsTest {
     @Test
     public void zoneListShowsZonesAndTheChosenOneMovesThePlayer() throws Exception {
         Play.inGame();
-        MenuScreen panel = Assets.panel();
-        GameClient.getInstance().sendClose();
+        MenuScreen panel = Play.menuRow(LocalizedText.changeZoneText);
         Play.until(() -> panel.visible && panel.mode == 3);
         assertEquals(3, panel.itemCount);
         Play.choose(panel, 2);
         Play.until(() -> BossNameList.zoneId == 2);
         assertEquals(2, BossNameList.zoneId);
         assertFalse(panel.visible);
-    }
-
-    @Test
-    public void friendsRowOfTheAccountMenuShowsTheServersFriends() throws Exception {
-        Play.inGame();
-        MenuScreen panel = Assets.panel();
-        panel.initTabs();
-        panel.openPanel();
-        Play.choose(panel, 1);
-        Play.until(() -> panel.mode == 11 && panel.friendList.size() > 0);
-        assertEquals(2, panel.itemCount);
-        Chat first = (Chat) panel.friendList.elementAt(0);
-        assertEquals("Krillin", first.character.name);
-        assertTrue(first.online);
     }
 
     @Test
@@ -98,6 +84,9 @@ public class PanelListsTest {
         Play.inGame();
         MenuScreen panel = accountRow(1); // friends
         Play.until(() -> panel.mode == 11 && panel.friendList.size() == 2);
+        assertEquals(2, panel.itemCount);
+        assertEquals("Krillin", ((Chat) panel.friendList.elementAt(0)).character.name);
+        assertTrue(((Chat) panel.friendList.elementAt(0)).online);
         Play.tapRow(panel, 0); // Krillin
         Play.command(0); // chat
         Play.enter(panel.dialog.textField, "chao");
@@ -119,6 +108,17 @@ public class PanelListsTest {
         Play.until(() -> panel.mode == 8);
         assertEquals(1 + 1, panel.itemCount);
         assertEquals("|5|chao", ((Chat) panel.chatLog.elementAt(0)).message);
+    }
+
+    @Test
+    public void aFriendWithoutAvatarHasHisRowAndPreviewDrawnFromTheServersParts() throws Exception {
+        Play.inGame();
+        MenuScreen panel = accountRow(1); // friends
+        Play.until(() -> panel.mode == 11 && panel.friendList.size() == 2);
+        Play.tapRow(panel, 1); // Yamcha
+        Start.frames(5);
+        assertNotNull(panel.activeSelection);
+        assertEquals(33, Assets.partGroups[1].FRAME_DATA[0].imageId);
     }
 
     @Test

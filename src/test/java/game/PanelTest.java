@@ -76,17 +76,21 @@ public class PanelTest {
 
     @Test
     public void gemConsignmentSendsTheEnteredPriceAndTheListedItemCanBeCancelled() throws Exception {
-        MenuScreen panel = bagRow(5);
+        Play.inGame();
         try {
-            Play.press(13); // closes the item's popup; its consignment entry is "consign for gems"
-            panel.accept(10013, panel.selectedItem);
+            MenuScreen panel = Play.tapNpc(0);
+            Play.tapRow(panel, 2); // the market
+            Play.until(() -> panel.visible && panel.itemMode == 2);
+            Play.tab(panel, 4); // the player's own items
+            Play.tapRow(panel, 1); // the ruby, whose consignment entry is "consign for gems"
+            Play.command(0);
             Play.enter(panel.dialog.textField, "250");
             Play.press(5); // OK
             Play.press(5); // yes
             Play.until(() -> !Play.server.state.getProperty("consigned", "").isEmpty());
             assertEquals("14*1*0*250*1*0", Play.server.state.getProperty("consigned"));
-            // the server's list opens the listed-items view: the bag's gold bars, then the item on sale, which offers cancel
-            Play.until(() -> panel.mode == 17 && GameContext.getLocalPlayer().itemGroups[4].length == 2);
+            // the server's list comes back: the bag's gold bars, then the item on sale, which offers cancel
+            Play.until(() -> GameContext.getLocalPlayer().itemGroups[4].length == 2 && GameContext.getLocalPlayer().itemGroups[4][1].consignStatus == 1);
             assertEquals(250, GameContext.getLocalPlayer().itemGroups[4][1].gemPrice);
             Play.tapRow(panel, 1);
             Play.command(0); // cancel
@@ -102,8 +106,8 @@ public class PanelTest {
     public void aBagItemIsSoldFromTheShopsLastTabOnceTheServersQuestionIsAnsweredYes() throws Exception {
         Play.inGame();
         try {
-            Play.server.openShop();
-            MenuScreen panel = Assets.panel();
+            MenuScreen panel = Play.tapNpc(0);
+            Play.tapRow(panel, 0); // the shop
             Play.until(() -> panel.visible && panel.mode == 1);
             Play.tab(panel, 1); // sell: the body, then the bag
             Play.tapRow(panel, 4); // three gold bars

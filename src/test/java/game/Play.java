@@ -43,6 +43,7 @@ public final class Play {
         Config.popupMenu.close();
         FpsSettings.open = FpsSettings.selected = false;
         HotkeySettings.visible = false;
+        Assets.getInstance().reset(); // nor the world of an earlier login (its NPCs, tree, timers, effects) before this one's comes
         enter(Config.loginScreen.usernameField, "player1");
         enter(Config.loginScreen.passwordField, password);
         tap(Config.screenWidth / 2, Config.screenHeight - 10); // the login button, the middle soft key
@@ -141,6 +142,16 @@ public final class Play {
         until(() -> menu.visible && menu.optionNames != null);
         tapRow(menu, java.util.Arrays.asList(menu.optionNames).indexOf(label));
         return menu;
+    }
+
+    /** Taps the map's NPC of that id; the options the server sends back open in the panel. */
+    public static MenuScreen tapNpc(int id) {
+        until(() -> Assets.npcs.size() > id);
+        GameObject npc = (GameObject) Assets.npcs.elementAt(id);
+        tap(npc.posX - Assets.cameraX, npc.posY - 20 - Assets.cameraY);
+        MenuScreen panel = Assets.panel();
+        until(() -> panel.visible && panel.mode == 10);
+        return panel;
     }
 
     /** The text of the message box up (Config.showMessage, showConfirm), its lines joined. */

@@ -90,17 +90,19 @@ public class ServerDialogsTest {
     }
 
     @Test
-    public void graphicsPickerOpensFromTheSettingsListAndItsBackButtonGoesBack() {
-        Start.launch();
-        Config.currentDialog = null;
-        ButtonController before = Config.currentScreen;
-        MenuScreen panel = new MenuScreen();
-        panel.selectedIndex3 = 9;
-        panel.fireOptions();
-        assertTrue(Config.currentScreen instanceof MenuScreen2);
-        MenuScreen2 picker = (MenuScreen2) Config.currentScreen;
-        Play.tap(Config.screenWidth - 34, Config.screenHeight - 10); // back, bottom right
-        Play.until(() -> Config.currentScreen != picker);
-        assertSame(before, Config.currentScreen);
+    public void graphicsPickerOpensFromTheSettingsListAndItsBackButtonGoesBack() throws Exception {
+        Play.inGame();
+        try {
+            MenuScreen menu = Play.menuRow(LocalizedText.optionText);
+            Play.until(() -> menu.mode == 19 && menu.visible);
+            Play.tapRow(menu, 9); // graphics
+            assertTrue(Config.currentScreen instanceof MenuScreen2);
+            MenuScreen2 picker = (MenuScreen2) Config.currentScreen;
+            Play.tap(Config.screenWidth - 34, Config.screenHeight - 10); // back, bottom right
+            Play.until(() -> Config.currentScreen != picker);
+            assertSame(Config.mainScreen, Config.currentScreen);
+        } finally {
+            Play.end();
+        }
     }
 }

@@ -16,21 +16,21 @@ import org.robolectric.RobolectricTestRunner;
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class SettingsListTest {
     @Test
-    public void soundRowTogglesAndIsStillOffAfterARestart() {
-        Start.launch();
-        Config.soundEnabled = true;
-        MenuScreen panel = new MenuScreen();
-        panel.selectedIndex3 = 2;
-        panel.fireOptions();
+    public void soundRowTogglesAndIsStillOffAfterARestart() throws Exception {
+        Play.inGame();
+        Config.soundEnabled = true; // statics outlive a test: sound is on, as at a first start
+        MenuScreen menu = Play.menuRow(LocalizedText.optionText);
+        Play.until(() -> menu.mode == 19 && menu.visible);
+        Play.tapRow(menu, 2); // sound: off
         assertFalse(Config.soundEnabled);
         assertEquals(0, ResourceCache.readByte("isPlaySound"));
-        AudioManager.startMusic(); // sounds start only while sound is on
-        assertFalse(AudioManager.soundBank.musicTimes.containsKey(0));
+        assertFalse(AudioManager.soundBank.musicTimes.containsKey(0)); // the music stopped
         Config.soundEnabled = true; // a new process
         ScreenConfig.apply();
         assertFalse(Config.soundEnabled);
-        panel.fireOptions(); // and on again: the music starts
+        Play.tapRow(menu, 2); // and on again: the music starts
         assertTrue(AudioManager.soundBank.musicTimes.containsKey(0));
+        Play.end();
     }
 
     @Test

@@ -1,14 +1,12 @@
 package nro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
-import game.Assets;
 import game.BossTracker;
 import game.Config;
-import game.GameClient;
 import game.GameContext;
+import game.LocalizedText;
 import game.MenuScreen;
 import game.Play;
 import lib.network.ConnectionSession;
@@ -37,24 +35,12 @@ public class BossManagerTest {
     }
 
     @Test
-    public void itemSixOpensTheBossListAndARowItsHistory() {
-        Assets.getInstance().accept(1, null); // the game menu
-        BossManager.getInstance().accept(6, null);
-        MenuScreen panel = Config.primaryMenu;
-        assertEquals(32, panel.mode);
-        assertEquals(1, panel.itemCount);
-        panel.selectedIndex3 = 0;
-        panel.openSelected();
-        Play.until(() -> false);
-        assertEquals(33, panel.mode);
-        assertEquals(1, panel.itemCount);
-        assertEquals("Làng Aru", BossTracker.getInstance().getSightings(panel.bossIndex).get(0).getLocation());
-    }
-
-    @Test
     public void overlayGetsSightingsAndKillNoticesFromChat() {
-        GameClient.getInstance().sendWorldChat("Boss Cooler appear at Namek");
-        GameClient.getInstance().sendWorldChat("An vừa tiêu diệt được Boss Kong mọi người đều ngưỡng mộ.");
+        for (String line : new String[] {"Boss Cooler appear at Namek", "An vừa tiêu diệt được Boss Kong mọi người đều ngưỡng mộ."}) {
+            MenuScreen menu = Play.menuRow(LocalizedText.worldChatText); // world chat, which the server hands back to all
+            Play.enter(menu.dialog.textField, line);
+            Play.press(5); // OK
+        }
         Play.until(() -> !BossManager.killNotices.isEmpty() && BossManager.killNotices.get(0).offsetY == 8);
         assertEquals(1, BossManager.sightings.size());
         assertEquals("Cooler", BossManager.sightings.get(0).name);
