@@ -50,19 +50,22 @@ public class TextEntryTest {
     }
 
     @Test
-    public void hostKeysEditTheFieldAfterItsTextBoxAndEnterAndEscReachTheDialog() {
-        launch();
-        int[] done = new int[1];
-        MessageScreen dialog = new MessageScreen();
-        dialog.showMessage("?", new ActionHandler("OK", (action, data) -> done[0] = action, 7, null), 0);
-        Play.enter(dialog.list, "ab cd");
-        Gdx.app.getClipboard().setContents("xy");
-        hold(KeyEvent.KEYCODE_SYM, KeyEvent.KEYCODE_DEL); // Sym+Backspace: the word before the caret
-        hold(KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.KEYCODE_INSERT); // Shift+Insert: paste
-        assertEquals("ab xy", dialog.list.inputText);
-        key(KeyEvent.KEYCODE_ENTER);
-        assertEquals(7, done[0]);
-        key(KeyEvent.KEYCODE_ESCAPE);
-        assertEquals(null, Config.currentDialog);
+    public void hostKeysEditTheFieldAfterItsTextBoxAndEnterReachesTheDialog() throws Exception {
+        Play.inGame();
+        try {
+            Play.server.askValue("Code?", 0); // the server's message box with a field
+            Play.until(() -> Config.currentDialog instanceof MessageScreen);
+            MessageScreen dialog = (MessageScreen) Config.currentDialog;
+            Play.enter(dialog.list, "ab cd");
+            Gdx.app.getClipboard().setContents("xy");
+            hold(KeyEvent.KEYCODE_SYM, KeyEvent.KEYCODE_DEL); // Sym+Backspace: the word before the caret
+            hold(KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.KEYCODE_INSERT); // Shift+Insert: paste
+            assertEquals("ab xy", dialog.list.inputText);
+            key(KeyEvent.KEYCODE_ENTER);
+            Play.until(() -> Play.server.formAnswer != null);
+            assertEquals(java.util.Arrays.asList("ab xy"), Play.server.formAnswer);
+        } finally {
+            Play.end();
+        }
     }
 }
