@@ -294,11 +294,14 @@ public final class Assets extends ButtonController implements Callback {
         }
         MenuScreen menu = Config.primaryMenu;
         if (menu != null && menu.visible) {
+            // The panel that has the focus (Config.focusRight: the right one) takes the keys first and uses them up.
+            boolean right = Config.focusRight && Config.secondaryMenu != null && Config.secondaryMenu.visible;
+            if (right) Config.secondaryMenu.updateInput();
             menu.updateInput();
             menu.updateFrame();
             MenuScreen second = Config.secondaryMenu;
             if (second != null && second.visible) {
-                second.updateInput();
+                if (!right) second.updateInput();
                 second.updateFrame();
             }
             return;
@@ -470,8 +473,8 @@ public final class Assets extends ButtonController implements Callback {
 
     /**
      * Places the HUD for the current screen size: quick slots in rows of five at the bottom
-     * right, ten on a touch screen (two rows) and five otherwise; the capsule button left of the
-     * bottom row; the earring button left of the capsule.
+     * right over the soft keys' touch strips, ten on a touch screen (two rows) and five otherwise;
+     * the capsule button left of the bottom row; the earring button left of the capsule.
      */
     public static void layoutHud() {
         int size = getSlotSize() + 2;
@@ -481,7 +484,7 @@ public final class Assets extends ButtonController implements Callback {
         slotOffsetsY = new int[count];
         for (int i = 0; i < count; i++) {
             slotOffsetsX[i] = i % 5 * size;
-            slotOffsetsY[i] = Config.screenHeight - (i / 5 + 1) * size;
+            slotOffsetsY[i] = Config.screenHeight - ButtonController.buttonHeight - 5 - (i / 5 + 1) * size;
         }
         capsuleBaseX = Config.compactHud ? slotBaseX - 36 : -size;
     }
@@ -509,7 +512,7 @@ public final class Assets extends ButtonController implements Callback {
     }
 
     public static int getCapsuleY() {
-        return Config.screenHeight - getSlotSize() - 2;
+        return slotOffsetsY[0];
     }
 
     public static Font2 getEarringSlot() {

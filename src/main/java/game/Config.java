@@ -86,11 +86,13 @@ public final class Config implements Callback {
      */
     public static boolean pointerDown;
     /**
-     * Just released: set on release, cleared by the screen that handles the release.
+     * Just released: set on release, cleared by the screen that handles the release, else at the
+     * end of the tick.
      */
     public static boolean pointerReleased;
     /**
-     * A tap: set on a release that followed no swipe, cleared on the next touch down or drag.
+     * A tap: set on a release that followed no swipe, cleared on the next touch down or drag and at
+     * the end of the tick.
      * Screens act on pointerPressed && pointerReleased.
      */
     public static boolean pointerPressed;
@@ -192,7 +194,7 @@ public final class Config implements Callback {
 
     /**
      * One game tick: stamps currentTime, advances frameCounter, runs the auto functions, then the
-     * dialog if one is up, else the current screen.
+     * dialog if one is up, else the current screen; a tap is left to no later tick.
      */
     public final void tick() {
         currentTime = System.currentTimeMillis();
@@ -205,6 +207,8 @@ public final class Config implements Callback {
         } else if (currentScreen != null) {
             currentScreen.update();
         }
+        // A tap that nothing took in this tick is gone, as a game loop's input is.
+        pointerPressed = pointerReleased = false;
     }
 
     /**

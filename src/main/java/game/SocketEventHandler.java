@@ -250,10 +250,16 @@ public class SocketEventHandler {
         backToLogin();
     }
 
-    /** Without a link the game world cannot go on: a player in it is taken back to the login screen. */
+    /**
+     * Without a link the game world cannot go on: a player in it is taken back to the login screen;
+     * a login that waits for the server ends its wait with the connection-lost message.
+     */
     private static void backToLogin() {
         if (Config.inGame) {
             MapMenu.openMenu();
+        } else if (Config.loginScreen != null && Config.loginScreen.waiting) {
+            Config.loginScreen.waiting = false;
+            Config.showMessage(LocalizedText.connectionLostText);
         }
     }
 

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
+import java.io.File;
+import java.net.URI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import server.StubGameServer;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
@@ -45,6 +48,33 @@ public class LoginScreenTest {
             Play.until(() -> Config.currentDialog != null);
             assertEquals("Sai tài khoản hoặc mật khẩu", Play.message());
             assertSame(Config.loginScreen, Config.currentScreen);
+        } finally {
+            Play.end();
+        }
+    }
+
+    @Test
+    public void aLoginTheServerCannotAnswerEndsInTheConnectionLostBoxAndWorksOnceTheServerIsUp() throws Exception {
+        File state = new File("stubs/server/player.properties");
+        StubGameServer down = new StubGameServer(state, 0);
+        String url = down.url();
+        down.stop(); // nothing listens at its address
+        System.setProperty(ServerConfig.URL_SETTING, url);
+        try {
+            Start.launch();
+            Config.currentDialog = null;
+            Play.enter(Config.loginScreen.usernameField, "player1");
+            Play.enter(Config.loginScreen.passwordField, "secret");
+            Play.tap(Config.screenWidth / 2, Config.screenHeight - 10); // the login button
+            Play.until(() -> Config.currentDialog != null);
+            assertEquals(LocalizedText.connectionLostText, Play.message());
+            Play.tap(Config.screenWidth / 2, Config.screenHeight - 10); // its OK
+            assertNull(Config.currentDialog);
+            Play.server = new StubGameServer(state, URI.create(url).getPort());
+            Play.server.start(); // the server is up
+            Play.tap(Config.screenWidth / 2, Config.screenHeight - 10);
+            Play.until(() -> Config.currentScreen == Config.mainScreen);
+            assertSame(Config.mainScreen, Config.currentScreen);
         } finally {
             Play.end();
         }

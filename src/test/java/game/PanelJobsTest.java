@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
+import com.nro.android.Start;
 import java.util.Arrays;
 import nro.BossManager;
 import org.junit.After;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Panel jobs the stand-in server's NPCs open or the server answers: task, achievements, auto-use, box, shop, buy-many. */
+/** Panel jobs the stand-in server's NPCs open or the server answers: task, quick slots, achievements, auto-use, box, shop, buy-many. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = FakeGLES20.class)
 public class PanelJobsTest {
@@ -73,21 +74,34 @@ public class PanelJobsTest {
     }
 
     @Test
-    public void skillPutOnAQuickSlotShowsOnTheHudAndItsKeyAndATapPickIt() {
+    public void skillPutOnEveryQuickSlotIsPickedByATapOnItsSlotAndItsKeyWhileTheSoftKeysOpenTheirViews() {
         Play.press(13);
         MenuScreen panel = Config.primaryMenu;
         Play.tab(panel, 2);
-        Play.choose(panel, 6); // the learned skill: upgrade or add a shortcut
-        Play.command(1);
-        Play.command(1); // the second place
+        for (int i = 0; i < 10; i++) {
+            Play.choose(panel, 6); // the learned skill: upgrade or add a shortcut
+            Play.command(1);
+            Play.command(i); // place i + 1
+        }
         Skill skill = me().getSkill(me().classInfo.skillTemplates[0]);
         assertSame(skill, Assets.onScreenSkills[1]);
         Play.press(13);
         Play.until(() -> !panel.visible);
-        Play.press(2); // the second quick slot's key
-        assertSame(skill, Assets.selectedSkill);
+        for (int i = 0; i < 10; i++) {
+            Assets.selectedSkill = null;
+            Play.tap(Assets.slotBaseX + Assets.slotOffsetsX[i] + 16, Assets.slotOffsetsY[i] + 16);
+            assertSame(skill, Assets.selectedSkill);
+        }
         Assets.selectedSkill = null;
-        Play.tap(Assets.slotBaseX + Assets.slotOffsetsX[1] + 4, Assets.slotOffsetsY[1] + 4);
+        for (int x : new int[] {34, Config.screenWidth - 34}) { // the game menu, bottom left, and the panel, bottom right
+            Play.tap(x, Config.screenHeight - 10);
+            Play.until(() -> panel.visible);
+            assertTrue(panel.visible);
+            Play.press(13);
+            Play.until(() -> !panel.visible);
+        }
+        assertNull(Assets.selectedSkill);
+        Play.press(2); // the second quick slot's key
         assertSame(skill, Assets.selectedSkill);
     }
 
@@ -144,6 +158,28 @@ public class PanelJobsTest {
         Play.until(() -> me().bagItems[2] != null);
         assertEquals(190, me().bagItems[2].template.id);
         assertNull(me().boxItems[0]);
+    }
+
+    @Test
+    public void onAWideScreenOnlyThePanelThatHasTheFocusTakesTheArrows() {
+        Start.graphics.onSurfaceChanged(Start.gl, 800, 300); // the device turned wide: the bag opens beside the box
+        Start.frames(1);
+        MenuScreen box = Play.tapNpc(0);
+        Play.tapRow(box, 1); // the box
+        Play.until(() -> Config.secondaryMenu != null && Config.secondaryMenu.visible);
+        MenuScreen bag = Config.secondaryMenu;
+        Play.press(6); // right, at the box's last tab: the focus goes to the bag
+        assertTrue(Config.focusRight);
+        Play.press(8);
+        Play.press(8);
+        assertEquals(-1, box.selectedIndex3);
+        assertEquals(1, bag.selectedIndex3);
+        Play.press(2);
+        Play.press(4); // left, at the bag's start: the focus goes back
+        assertFalse(Config.focusRight);
+        Play.press(8);
+        assertEquals(1, box.selectedIndex3);
+        assertEquals(0, bag.selectedIndex3);
     }
 
     @Test

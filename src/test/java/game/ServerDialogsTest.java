@@ -73,6 +73,22 @@ public class ServerDialogsTest {
     }
 
     @Test
+    public void aTapThatNothingTookLeavesTheServersNextBoxToTheUser() throws Exception {
+        Play.inGame();
+        try {
+            Play.press(12); // the game menu
+            Play.tap(Config.screenWidth / 2, Config.screenHeight - 10); // the middle of the bottom strip: nothing there
+            Play.server.askValue("Code?", 0);
+            Play.until(() -> Config.currentDialog instanceof MessageScreen);
+            Start.frames(5);
+            assertTrue(Config.currentDialog instanceof MessageScreen);
+            assertNull(Play.server.formAnswer);
+        } finally {
+            Play.end();
+        }
+    }
+
+    @Test
     public void afterAMessageBoxClosesTheArrowsChangeThePanelsTab() throws Exception {
         Play.inGame();
         try {
