@@ -473,7 +473,7 @@ public final class Assets extends ButtonController implements Callback {
 
     /**
      * Places the HUD for the current screen size: quick slots in rows of five at the bottom
-     * right over the soft keys' touch strips, ten on a touch screen (two rows) and five otherwise;
+     * right above the soft keys' touch strips, ten on a touch screen (two rows) and five otherwise;
      * the capsule button left of the bottom row; the earring button left of the capsule.
      */
     public static void layoutHud() {
