@@ -9,7 +9,8 @@
  *   type TEXT         type the characters of TEXT
  *   touch X Y         tap at screen point X,Y (held for a frame)
  *   drag X1 Y1 X2 Y2  press at X1,Y1, move to X2,Y2 and release, a frame apart
- *   resize W H        the surface changes to W x H pixels (the device is turned)
+ *   resize W H        the display, the window and the surface change to W x H pixels (the device
+ *                     is turned)
  *   pause | resume    the activity goes to the background and comes back
  *   quit              finish the activity
  * Every command is followed by one frame, so queued input reaches the game; then the frame, the
@@ -17,7 +18,9 @@
  * text). What the program logs is printed, and each activity that it starts (action and data), as the device would open
  * it; the device's unknown-sources setting is taken as switched on by the user there. Unless
  * nro.server.url is set, the stand-in game server (stubs/server) is started on 127.0.0.1 first
- * and the client is pointed at it.
+ * and the client is pointed at it. The app's storage (its files and preferences) is kept between
+ * starts in the checkout's device-storage folder; without that folder the app starts as newly
+ * installed.
  */
 package com.nro.android;
 
@@ -34,6 +37,9 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 import javax.microedition.khronos.opengles.GL10;
@@ -42,6 +48,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -110,6 +117,10 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        // the app's data folder (files, shared_prefs), new and empty in each run, is the kept one
+        Path data = Paths.get(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
+        Files.delete(data);
+        Files.createSymbolicLink(data, Files.createDirectories(Paths.get("device-storage")).toAbsolutePath());
         AndroidLauncher activity = launch();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
@@ -130,7 +141,9 @@ public class Start {
                 case "drag":
                     touch(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]));
                     break;
-                case "resize":
+                case "resize": // the display, the window and its views take the new size, then the surface
+                    RuntimeEnvironment.setQualifiers("+w" + w[1] + "dp-h" + w[2] + "dp-" + (Integer.parseInt(w[1]) < Integer.parseInt(w[2]) ? "port" : "land"));
+                    controller.configurationChange();
                     graphics.onSurfaceChanged(gl, Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                     break;
                 case "pause":
