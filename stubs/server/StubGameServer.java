@@ -44,9 +44,10 @@
  * (DESTINATIONS; a pick, -91, changes the map). It also answers a sale, going to a friend (18) or
  * an enemy (revenge), striking either off, the extra stats, the clans (search, members, join,
  * board lines, beans, join replies, roles, leaving, slogan; a founded clan has the level
- * clanLevel), a private chat (into the chat log), the collection book, who to choose (its picks
- * as NPC options), item info and the pet's items; what it refuses (too little gold, gems or
- * potential, a full bag, an offline friend) it says in a MESSAGE.
+ * clanLevel; an emblem's icon set from iconSets), a private chat (into the chat log), the
+ * collection book, who to choose (its picks as NPC options), item info and the pet's items;
+ * what it refuses (too little gold, gems or potential, a full bag, an offline friend) it says in
+ * a MESSAGE.
  * World objects and effects: after a login it sends the effects' data (SocketEventHandler.EFFECTS,
  * from the effect.N, tiles.N and missile.N lines), the magic tree (GameClient.MAGIC_TREE, from the
  * tree line and treeFruits) and the timers it starts (TIMER, from the timers line); the tree grows
@@ -54,8 +55,8 @@
  * harvest (action 1) puts its fruit into beans; either is answered with the tree. A position
  * request that brings the player within reach of a boss starts a fight (the fight line): the
  * player's skill sends its chasing sprite at the boss and the boss's missile hits the player
- * (SKILL_HIT) and knocks it out (dead); a DEATH_OPTION brings it back, at home (map 0) or, for a
- * gem, where it is.
+ * (SKILL_HIT) and knocks it out (dead); a DEATH_OPTION brings it back, at home (the home line) or,
+ * for a gem, where it is (with none it refuses in a MESSAGE).
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -690,13 +691,23 @@ public final class StubGameServer {
                 }
                 break;
             }
-            case GameClient.DEATH_OPTION: // 2 return home (map 0), 3 revive now for a gem
+            case GameClient.DEATH_OPTION: { // 2 return home (the home line's map and place), 3 revive now for a gem
                 byte option = m.input.readByte();
-                if (option == 2 || value("gems") > 0) {
-                    add(option == 2 ? "map" : "gems", option == 2 ? -value("map") : -1, changed);
-                    add("dead", -value("dead"), changed);
+                String[] home = state.getProperty("home").split(":");
+                if (option == 3 && value("gems") <= 0) {
+                    replies.add(message("Không đủ ngọc để hồi sinh"));
+                    break;
+                } else if (option == 2) {
+                    add("map", Integer.parseInt(home[0]) - value("map"), changed);
+                    add("x", Integer.parseInt(home[1]) - value("x"), changed);
+                    add("y", Integer.parseInt(home[2]) - value("y"), changed);
+                    replies.add(npcs());
+                } else {
+                    add("gems", -1, changed);
                 }
+                add("dead", -value("dead"), changed);
                 break;
+            }
             // ---- The map's NPCs and the requests the panel's views send ----
             case GameClient.NPC_MENU: { // a tapped NPC of the player's map: its options
                 String id = String.valueOf(m.input.readByte());
@@ -805,7 +816,19 @@ public final class StubGameServer {
             case GameClient.EXTRA_STATS:
                 replies.add(message(state.getProperty("extraStats")));
                 break;
-            case GameClient.REQUEST: { // (0, -1): the collection book
+            case GameClient.REQUEST: { // (0, -1): the collection book; (1, id): the icon set of that id (iconSets)
+                if (m.input.readInt() == 1) {
+                    String id = m.input.readInt() + ":";
+                    for (String set : state.getProperty("iconSets").split(",")) {
+                        if (set.startsWith(id)) { // an unknown id is not answered
+                            Message icons = new Message(SocketEventHandler.ICON_SET);
+                            icons.writer.writeShort(Integer.parseInt(set.substring(0, id.length() - 1)));
+                            shorts(icons, set.substring(id.length()).split("/"));
+                            replies.add(icons.encode());
+                        }
+                    }
+                    break;
+                }
                 Message book = new Message(GameClient.REQUEST);
                 String[] entries = state.getProperty("collection").split(",");
                 book.writer.writeByte(entries.length);

@@ -227,8 +227,8 @@ public final class Assets extends ButtonController implements Callback {
     /**
      * Soft keys: 1 opens the game menu (collection book, ..., boss notices, ..., select account),
      * 3 the panel's tabs (bag, skills, ...). Handlers made without a listener come here too:
-     * 11120 and 11121 put a skill on a quick slot, 11038 (the middle soft key that closing the
-     * panel gives a dead player) offers the other death options (11039), 888351 confirms the pet's
+     * 11120 and 11121 put a skill on a quick slot, 11038 (the middle soft key that a knocked-out
+     * player gets) offers the other death options (11039), 888351 confirms the pet's
      * fusion and 2001 declines it.
      */
     @Override
@@ -252,9 +252,9 @@ public final class Assets extends ButtonController implements Callback {
             }
             Config.popupMenu.show(options);
         } else if (action == 11039 && (Integer) data > 1) {
-            // Waiting keeps the option; going home (2) and reviving now (3) are the server's to do.
+            // Waiting keeps the option; going home (2) and reviving now (3) are the server's to do,
+            // and the option goes when the server says the player is alive (the "dead" value).
             GameClient.getInstance().sendDeathOption(((Integer) data).byteValue());
-            middleSlot = null;
         } else if (action == 888351) {
             GameClient.getInstance().requestStatus((byte) 5);
             Config.closeDialog();

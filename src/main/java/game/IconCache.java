@@ -1,7 +1,8 @@
 /*
  * Icon sets by id (a clan's emblem): the icon ids that draw it, once the server has sent them.
- * The panel asks isCached before get; an id not yet known goes in through request, and its
- * iconIds stay null until they arrive, so the row is drawn without an icon meanwhile.
+ * The panel asks isCached before get; an id not yet known goes in through request, which asks the
+ * server for it, and its iconIds stay null until they arrive (SocketEventHandler.ICON_SET), so the
+ * row is drawn without an icon meanwhile.
  */
 package game;
 
@@ -27,9 +28,10 @@ public final class IconCache {
     }
 
     /**
-     * Records the set, so it is asked for only once.
+     * Records the set, so it is asked for only once, and asks the server for its icons (request 1).
      */
     public static void request(IconCache set) {
         sets.put(set.id, set);
+        GameClient.getInstance().sendRequest(1, set.id);
     }
 }

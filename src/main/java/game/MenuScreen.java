@@ -9008,10 +9008,14 @@ public final void openDetail()
     }
 
     /**
-     * Shows this panel as it stands (the collection book opens it once its entries are asked for).
+     * Shows this panel with the collection book's entries (ChatManager.messages) in the info popup
+     * once they have come; entries that come while it is up are shown by calling it again.
      */
     public final void flush() {
         openPanel();
+        if (ChatManager.messages != null) {
+            layoutTooltip(infoDialog = new Dialog(), "|0|" + LocalizedText.collectionBookText + "\n" + String.join("\n", ChatManager.messages));
+        }
     }
 
     /**

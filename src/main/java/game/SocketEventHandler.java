@@ -145,6 +145,11 @@ public class SocketEventHandler {
     /** Server message with the clan icons a new clan may take: a byte count, then shorts (ChoiceList.iconIds). */
     public static final byte CLAN_ICONS = -39;
     /**
+     * The answer to REQUEST (1, id), an icon set (IconCache, a clan's emblem): its id (short), then a
+     * byte count of the icon ids that draw it (shorts). Its number is chosen here.
+     */
+    public static final byte ICON_SET = -40;
+    /**
      * Server message with an NPC's options (panel type 10): a byte count, then per option its
      * caption and the id it is chosen by (writeUTF each). Its number is chosen here.
      */
@@ -343,6 +348,7 @@ public class SocketEventHandler {
                         }
                     }
                     QuestEntry.entries.insertElementAt(line, 0);
+                    closeWait();
                     return;
                 }
                 case SERVER_CHAT: {
@@ -662,6 +668,14 @@ public class SocketEventHandler {
                     ChoiceList.iconIds = icons;
                     return;
                 }
+                case ICON_SET: {
+                    IconCache set = IconCache.get(msg.input.readShort());
+                    set.iconIds = new short[msg.input.readByte()];
+                    for (int i = 0; i < set.iconIds.length; i++) {
+                        set.iconIds[i] = msg.input.readShort();
+                    }
+                    return;
+                }
                 // ---- world objects and effects ----
                 case GameClient.MAGIC_TREE: {
                     FruitTree tree = null;
@@ -940,6 +954,9 @@ public class SocketEventHandler {
                     for (int i = 0, n = msg.input.readByte(); i < n; i++) {
                         ChatManager.messages.addElement(msg.input.readUTF());
                     }
+                    if (ChatManager.panel().visible) { // the book opened before its entries came
+                        ChatManager.panel().flush();
+                    }
                     return;
                 }
                 default:
@@ -1085,7 +1102,9 @@ public class SocketEventHandler {
         } else if (name.equals("extraOption")) {
             Config.showExtraOption = value != 0;
         } else if (name.equals("dead")) {
+            // The knocked-out player is offered the death options (11038) at once, until alive again.
             p.isDead = value != 0;
+            Assets.getInstance().middleSlot = p.isDead ? new ActionHandler(LocalizedText.deathOptionsText[0], 11038, Assets.getInstance()) : null;
         } else if (name.equals("clanRole")) {
             p.clanRole = (byte) value;
         } else if (name.equals("hpPotential")) {

@@ -185,13 +185,13 @@ public class GameMenuTest {
     }
 
     @Test
-    public void collectionBookAndWhoToChooseRowsAreAnsweredByTheServer() throws Exception {
+    public void collectionBookListsTheServersEntriesAndWhoToChooseIsAnswered() throws Exception {
         Play.inGame();
         ChatManager.messages = null; // statics outlive a test: the book is asked for while it has no entries
         MenuScreen menu = Play.menuRow(LocalizedText.collectionBookText);
-        Play.until(() -> ChatManager.messages != null);
+        Play.until(() -> menu.visible && menu.infoDialog != null); // the entries, come after the book opened
         assertEquals(3, ChatManager.messages.size());
-        Play.until(() -> menu.visible);
+        assertTrue(String.join("|", menu.infoDialog.lines).contains("Thẻ Goku|Thẻ Vegeta|Thẻ Piccolo"));
         Play.tapRow(menu, Arrays.asList(menu.optionNames).indexOf(LocalizedText.whoToChooseText));
         Play.until(() -> menu.visible && menu.mode == 10); // the mini game's picks
         assertEquals(3, menu.itemCount);

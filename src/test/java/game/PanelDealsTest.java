@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
@@ -199,7 +200,7 @@ public class PanelDealsTest {
     }
 
     @Test
-    public void aClanFoundByNameShowsItsMembersTakesThePlayerInAndABeanGoesToAMemberAskingForOne() throws Exception {
+    public void aClanFoundByNameShowsItsIconInfoAndMembersTakesThePlayerInABeanGoesToAMemberAskingForOneAndALineGoesOnTheBoard() throws Exception {
         Play.inGame();
         MenuScreen panel = clanTab();
         Play.until(() -> panel.itemSlots != null);
@@ -207,7 +208,9 @@ public class PanelDealsTest {
         enter(panel.dialog.textField, "th");
         Play.until(() -> Config.currentDialog == null && panel.itemSlots.length == 1);
         assertEquals("Rồng Thần", panel.itemSlots[0].name);
+        Play.until(() -> IconDrawer.images.get(1203) != null); // its emblem's icon set, asked for as its row was drawn, draws its icon
         Play.tapRow(panel, 2);
+        assertEquals(1203, panel.infoIconId); // its info
         Play.command(1); // its members
         Play.until(() -> panel.clanMemberView && panel.listA != null);
         assertEquals(2 + 2, panel.itemCount);
@@ -221,6 +224,11 @@ public class PanelDealsTest {
         Play.tap(panel.originX + panel.panelWidth - 22, panel.originY + 2 * panel.rowHeight + panel.rowHeight / 2 - panel.scrollY);
         Play.until(() -> GameContext.getLocalPlayer() != null && Config.currentDialog != null);
         assertEquals(3, ConnectionSession.instance.handler.playerValues.get("beans").intValue());
+        Play.press(12); // the message's Close
+        tapClanOption(panel, 0); // a line on the board
+        enter(panel.dialog.textField, "Chao");
+        Play.until(() -> QuestEntry.entries.size() == 3);
+        assertNull(Config.currentDialog); // the line took the wait down
     }
 
     @Test

@@ -92,20 +92,23 @@ public class PanelJobsTest {
     }
 
     @Test
-    public void playerKnockedOutGetsTheDeathOptionWhoseReviveTheServerAnswers() throws Exception {
+    public void playerKnockedOutIsOfferedTheDeathOptionsAtOnceARevivalWithoutGemsIsRefusedAndHomeRevivesThere() throws Exception {
+        Play.server.state.setProperty("gems", "0"); // the server's count, which the client has not heard of
         Play.until(() -> !BossManager.killMarkers.isEmpty()); // Kong in the boss overlay's nearby list
         BossManager.ClickArea kong = BossManager.killMarkers.get(0);
         Play.tap(kong.left + 2, kong.top + 2); // moves the player to Kong, whose missile knocks it out
         Play.until(() -> me().isDead);
-        Play.press(13);
-        Play.press(13); // closing the panel gives the game screen the death option
         assertEquals(LocalizedText.deathOptionsText[0], ((ActionHandler) Config.mainScreen.middleSlot).caption);
-        Play.until(() -> !Config.primaryMenu.visible);
         Play.tap(Config.screenWidth / 2, Config.screenHeight - 10); // it: wait, return home, revive now
         Play.command(2);
+        Play.until(() -> Config.currentDialog instanceof MessageScreen);
+        assertTrue(Play.message().startsWith("Không đủ ngọc"));
+        Play.press(12); // the message's Close
+        assertTrue(me().isDead);
+        Play.tap(Config.screenWidth / 2, Config.screenHeight - 10); // the option stayed
+        Play.command(1); // return home
         Play.until(() -> !me().isDead);
-        assertFalse(me().isDead);
-        assertEquals(49, me().gems);
+        assertEquals(120, me().posX);
         assertNull(Config.mainScreen.middleSlot);
     }
 
