@@ -13,8 +13,8 @@
  *   pause | resume    the activity goes to the background and comes back
  *   quit              finish the activity
  * Every command is followed by one frame, so queued input reaches the game; then the frame, the
- * screen, an open panel's mode and any dialog are printed (a message dialog or box with its
- * text). What the program logs is printed, and each activity that it starts (action and data), as the device would open
+ * screen, an open panel's mode (and its info popup's lines) and any dialog are printed (a message
+ * dialog or box with its text). What the program logs is printed, and each activity that it starts (action and data), as the device would open
  * it; the device's unknown-sources setting is taken as switched on by the user there. Unless
  * nro.server.url is set, the stand-in game server (stubs/server) is started on 127.0.0.1 first
  * and the client is pointed at it.
@@ -151,6 +151,9 @@ public class Start {
             System.out.println("frame " + Gdx.graphics.getFrameId() + " screen " + (screen == null ? "none" : screen.getClass().getSimpleName())
                     + (game.Config.primaryMenu == null || !game.Config.primaryMenu.visible ? "" : " panel " + game.Config.primaryMenu.mode)
                     + (game.Config.currentDialog == null ? "" : " dialog " + game.Config.currentDialog.getClass().getSimpleName()));
+            if (game.Config.primaryMenu != null && game.Config.primaryMenu.visible && game.Config.primaryMenu.infoDialog != null) {
+                System.out.println("  info: " + String.join(" / ", game.Config.primaryMenu.infoDialog.lines));
+            }
             if (game.Config.currentDialog instanceof game.AppManager.MessageDialog) {
                 game.AppManager.MessageDialog dialog = (game.AppManager.MessageDialog) game.Config.currentDialog;
                 System.out.println("  " + dialog.title + ": " + dialog.message + " " + dialog.progressText);
