@@ -52,8 +52,9 @@
  * tree line and treeFruits) and the timers it starts (TIMER, from the timers line); the tree grows
  * a fruit each time it is asked (MAGIC_TREE action 2) once the fruit's seconds have passed, and a
  * harvest (action 1) puts its fruit into beans; either is answered with the tree. A position
- * request that brings the player within reach of a boss starts a fight (the fight line): the
- * player's skill sends its chasing sprite at the boss and the boss's missile hits the player
+ * request that brings the player within reach of a boss starts a fight (the fight line): the boss
+ * keeps its place and the player stands off at the line's distance from it, on the side it came
+ * from; the player's skill sends its chasing sprite at the boss and the boss's missile hits the player
  * (SKILL_HIT) and knocks it out (dead); a DEATH_OPTION brings it back, at home (map 0) or, for a
  * gem, where it is.
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
@@ -432,10 +433,16 @@ public final class StubGameServer {
                 changed.add("inventoryPassword");
                 break;
             case GameClient.POSITION: {
-                short x = m.input.readShort();
-                short y = m.input.readShort();
+                int x = m.input.readShort();
+                int y = m.input.readShort();
+                String[] boss = boss(x, y);
+                reachedBoss = boss(value("x"), value("y")) == null ? boss : null;
+                if (boss != null) { // the boss keeps its place: the player stands off at the fight's distance, on its side
+                    int bossX = Integer.parseInt(boss[3]);
+                    x = bossX + (value("x") < bossX ? -1 : 1) * Integer.parseInt(state.getProperty("fight").split("\\|")[2]);
+                    y = Integer.parseInt(boss[4]);
+                }
                 System.out.println("StubGameServer: the player moves to " + x + "," + y);
-                reachedBoss = boss(value("x"), value("y")) == null ? boss(x, y) : null;
                 add("x", x - value("x"), changed);
                 add("y", y - value("y"), changed);
                 if (reachedBoss != null) {

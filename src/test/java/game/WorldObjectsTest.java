@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
 import nro.BossManager;
@@ -70,21 +71,26 @@ public class WorldObjectsTest {
         BossManager.ClickArea row = BossManager.killMarkers.firstElement();
         Play.tap(row.left + row.width / 2, row.top + row.height / 2);
         GameContext me = GameContext.getLocalPlayer();
-        // What the fight sent: the player's sprite, the boss's missile, and the missile's hit on the player.
+        // What the fight sent: the player's sprite, the boss's missile, and the missile's hit on the player;
+        // the places where the sprite and the missile were seen, frame by frame.
         Object[] seen = new Object[3];
+        java.util.Set<Integer> spriteXs = new java.util.HashSet<Integer>(), missileXs = new java.util.HashSet<Integer>();
         Play.until(() -> {
             for (Object effect : Sprite.effects) {
                 if (effect instanceof PathMover) {
                     seen[0] = effect;
+                    spriteXs.add(((PathMover) effect).x);
                 } else if (effect instanceof Missile) {
                     seen[1] = effect;
+                    missileXs.add(((Missile) effect).x);
                 } else if (effect instanceof EffectPlayer && ((EffectPlayer) effect).tiles != null) {
                     seen[2] = effect;
                 }
             }
             return seen[0] != null && seen[2] != null && !Sprite.effects.contains(seen[0]) && !Sprite.effects.contains(seen[1]);
         });
-        assertEquals(boss.posX, me.posX); // the tap took the player to the boss
+        assertEquals(boss.posX - 80, me.posX); // the tap took the player to the boss, which keeps it at the fight's distance
+        assertTrue(spriteXs.size() > 3 && missileXs.size() > 3); // both flew over frames
         assertSame(me, ((PathMover) seen[0]).owner);
         assertNull(me.focusTarget); // the sprite reached the boss
         assertSame(me, ((Missile) seen[1]).target);
