@@ -34,8 +34,9 @@
  * At login it also sends the character parts (PARTS, part.N and frames) and the clan icons
  * (clanIcons); a clan created (CLAN_UPDATE action 2) becomes the player's. A combine (-81 action
  * 1) uses up one of each queued bag item, puts combineResult in the bag and answers success;
- * inviteTrade() plays a second player (tradePartner) whose offer (tradeOffer) is sent when the
- * trade opens and locked when the player locks, and the player's accept swaps the offers.
+ * a second player (tradePartner) stands by in a zone and invites the player who changes to it to
+ * trade; its offer (tradeOffer) is sent when the trade opens and locked when the player locks, and
+ * the player's accept swaps the offers.
  * USE_ITEM action 0 lists the flags, action 1 chooses one (flag); an accepted row of the guide
  * list (SELECTION action 1) is kept as guideChoice.
  * A tapped NPC (GameClient.NPC_MENU) gets its options (npcs.N), and the choice (SELECTION action
@@ -233,11 +234,6 @@ public final class StubGameServer {
         return m.encode();
     }
 
-    /** The second player (tradePartner) invites the player to trade (TRADE action 0). */
-    public void inviteTrade() throws IOException {
-        push(tradePartner(0));
-    }
-
     private void push(byte[] message) throws IOException {
         OutputStream out = client;
         synchronized (out) {
@@ -416,6 +412,9 @@ public final class StubGameServer {
                 int zone = m.input.readInt();
                 if (zone >= 0 && zone < state.getProperty("zones", "").split(",").length) {
                     add("zone", zone - value("zone"), changed);
+                    if (state.getProperty("tradePartner").endsWith(":" + zone)) { // the second player standing by there invites
+                        replies.add(tradePartner(0));
+                    }
                 }
                 break;
             }

@@ -83,10 +83,12 @@ public class PanelDealsTest {
     }
 
     @Test
-    public void tradeWithTheInvitingPlayerSwapsTheLockedOffers() throws Exception {
+    public void tradeWithThePlayerStandingByInTheChosenZoneSwapsTheLockedOffers() throws Exception {
         Play.inGame();
-        Play.server.inviteTrade();
-        Play.until(() -> Config.currentDialog != null);
+        MenuScreen zones = Play.menuRow(LocalizedText.changeZoneText);
+        Play.until(() -> zones.visible && zones.mode == 3);
+        Play.choose(zones, 1); // the zone where Bulma stands by: she invites
+        Play.until(() -> Config.currentDialog instanceof MessageScreen);
         Play.press(5); // yes
         MenuScreen panel = Assets.panel();
         Play.until(() -> panel.mode == 13 && panel.tradePartnerMoney == 500);
