@@ -96,15 +96,20 @@ public class GameMenuTest {
     }
 
     @Test
-    public void rankingOfTheNpcListsItsRowsAndAChallengeReachesIt() throws Exception {
+    public void rankingOfTheNpcListsItsRowsOnPagesForwardAndBackAndAChallengeReachesEach() throws Exception {
         Play.inGame();
         MenuScreen menu = Play.tapNpc(1);
         Play.tapRow(menu, 2); // Quy Lão Kame's rankings
         Play.until(() -> menu.mode == 15 && menu.visible);
         assertEquals(Play.server.state.getProperty("top").split(",").length, menu.itemCount);
-        Play.tapRow(menu, 0);
+        Play.tapRow(menu, menu.itemCount - 1); // the list dragged forward to its last page
+        assertTrue(menu.scrollY > menu.viewHeight / 2);
         Play.command(0); // challenge
         Play.until(() -> Play.server.state.containsKey("rankChallenge"));
+        assertEquals("107", Play.server.state.getProperty("rankChallenge"));
+        Play.tapRow(menu, 0); // and back to the first
+        Play.command(0);
+        Play.until(() -> "201".equals(Play.server.state.getProperty("rankChallenge")));
         assertEquals("201", Play.server.state.getProperty("rankChallenge"));
     }
 
