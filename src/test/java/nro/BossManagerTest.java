@@ -55,8 +55,9 @@ public class BossManagerTest {
         Play.until(() -> !BossManager.killMarkers.isEmpty());
         BossManager.ClickArea kong = BossManager.killMarkers.get(0);
         Play.tap(kong.left + 2, kong.top + 2);
-        Play.until(() -> Integer.valueOf(300).equals(ConnectionSession.instance.handler.playerValues.get("x")));
-        assertEquals(300, (int) ConnectionSession.instance.handler.playerValues.get("x"));
-        assertEquals(300, GameContext.getLocalPlayer().posX);
+        // Kong stands at 300 and keeps the player at the fight's distance, 80, on the side it came from.
+        Play.until(() -> Integer.valueOf(220).equals(ConnectionSession.instance.handler.playerValues.get("x")));
+        assertEquals(220, (int) ConnectionSession.instance.handler.playerValues.get("x"));
+        assertEquals(220, GameContext.getLocalPlayer().posX);
     }
 }
