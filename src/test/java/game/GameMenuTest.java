@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -213,7 +214,8 @@ public class GameMenuTest {
         Play.until(() -> menu.mode == 21 && menu.visible);
         Play.tapRow(menu, 0); // the pet's first worn item
         Play.command(0); // take it off
-        Play.until(() -> GameContext.getPet().bodyItems[0] == null);
+        Play.until(() -> GameContext.getLocalPlayer().bagItems[2] != null); // the bag comes after the pet's body
         assertEquals(0, GameContext.getLocalPlayer().bagItems[2].template.id);
+        assertNull(GameContext.getPet().bodyItems[0]);
     }
 }
