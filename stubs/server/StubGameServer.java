@@ -34,8 +34,9 @@
  * At login it also sends the character parts (PARTS, part.N and frames) and the clan icons
  * (clanIcons); a clan created (CLAN_UPDATE action 2) becomes the player's. A combine (-81 action
  * 1) uses up one of each queued bag item, puts combineResult in the bag and answers success;
- * inviteTrade() plays a second player (tradePartner) whose offer (tradeOffer) is sent when the
- * trade opens and locked when the player locks, and the player's accept swaps the offers.
+ * a second player (tradePartner) stands by in a zone and invites the player who changes to it to
+ * trade; its offer (tradeOffer) is sent when the trade opens and locked when the player locks, and
+ * the player's accept swaps the offers.
  * USE_ITEM action 0 lists the flags, action 1 chooses one (flag); an accepted row of the guide
  * list (SELECTION action 1) is kept as guideChoice.
  * A tapped NPC (GameClient.NPC_MENU) gets its options (npcs.N), and the choice (SELECTION action
@@ -53,8 +54,9 @@
  * tree line and treeFruits) and the timers it starts (TIMER, from the timers line); the tree grows
  * a fruit each time it is asked (MAGIC_TREE action 2) once the fruit's seconds have passed, and a
  * harvest (action 1) puts its fruit into beans; either is answered with the tree. A position
- * request that brings the player within reach of a boss starts a fight (the fight line): the
- * player's skill sends its chasing sprite at the boss and the boss's missile hits the player
+ * request that brings the player within reach of a boss starts a fight (the fight line): the boss
+ * keeps its place and the player stands off at the line's distance from it, on the side it came
+ * from; the player's skill sends its chasing sprite at the boss and the boss's missile hits the player
  * (SKILL_HIT) and knocks it out (dead); a DEATH_OPTION brings it back, at home (the home line) or,
  * for a gem, where it is (with none it refuses in a MESSAGE).
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
@@ -231,11 +233,6 @@ public final class StubGameServer {
         Message m = new Message((byte) -81);
         m.writer.writeByte(0);
         return m.encode();
-    }
-
-    /** The second player (tradePartner) invites the player to trade (TRADE action 0). */
-    public void inviteTrade() throws IOException {
-        push(tradePartner(0));
     }
 
     private void push(byte[] message) throws IOException {
@@ -416,6 +413,9 @@ public final class StubGameServer {
                 int zone = m.input.readInt();
                 if (zone >= 0 && zone < state.getProperty("zones", "").split(",").length) {
                     add("zone", zone - value("zone"), changed);
+                    if (state.getProperty("tradePartner").endsWith(":" + zone)) { // the second player standing by there invites
+                        replies.add(tradePartner(0));
+                    }
                 }
                 break;
             }
@@ -433,10 +433,16 @@ public final class StubGameServer {
                 changed.add("inventoryPassword");
                 break;
             case GameClient.POSITION: {
-                short x = m.input.readShort();
-                short y = m.input.readShort();
+                int x = m.input.readShort();
+                int y = m.input.readShort();
+                String[] boss = boss(x, y);
+                reachedBoss = boss(value("x"), value("y")) == null ? boss : null;
+                if (boss != null) { // the boss keeps its place: the player stands off at the fight's distance, on its side
+                    int bossX = Integer.parseInt(boss[3]);
+                    x = bossX + (value("x") < bossX ? -1 : 1) * Integer.parseInt(state.getProperty("fight").split("\\|")[2]);
+                    y = Integer.parseInt(boss[4]);
+                }
                 System.out.println("StubGameServer: the player moves to " + x + "," + y);
-                reachedBoss = boss(value("x"), value("y")) == null ? boss(x, y) : null;
                 add("x", x - value("x"), changed);
                 add("y", y - value("y"), changed);
                 if (reachedBoss != null) {

@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -96,15 +97,20 @@ public class GameMenuTest {
     }
 
     @Test
-    public void rankingOfTheNpcListsItsRowsAndAChallengeReachesIt() throws Exception {
+    public void rankingOfTheNpcListsItsRowsOnPagesForwardAndBackAndAChallengeReachesEach() throws Exception {
         Play.inGame();
         MenuScreen menu = Play.tapNpc(1);
         Play.tapRow(menu, 2); // Quy Lão Kame's rankings
         Play.until(() -> menu.mode == 15 && menu.visible);
         assertEquals(Play.server.state.getProperty("top").split(",").length, menu.itemCount);
-        Play.tapRow(menu, 0);
+        Play.tapRow(menu, menu.itemCount - 1); // the list dragged forward to its last page
+        assertTrue(menu.scrollY > menu.viewHeight / 2);
         Play.command(0); // challenge
         Play.until(() -> Play.server.state.containsKey("rankChallenge"));
+        assertEquals("107", Play.server.state.getProperty("rankChallenge"));
+        Play.tapRow(menu, 0); // and back to the first
+        Play.command(0);
+        Play.until(() -> "201".equals(Play.server.state.getProperty("rankChallenge")));
         assertEquals("201", Play.server.state.getProperty("rankChallenge"));
     }
 
@@ -208,7 +214,8 @@ public class GameMenuTest {
         Play.until(() -> menu.mode == 21 && menu.visible);
         Play.tapRow(menu, 0); // the pet's first worn item
         Play.command(0); // take it off
-        Play.until(() -> GameContext.getPet().bodyItems[0] == null);
+        Play.until(() -> GameContext.getLocalPlayer().bagItems[2] != null); // the bag comes after the pet's body
         assertEquals(0, GameContext.getLocalPlayer().bagItems[2].template.id);
+        assertNull(GameContext.getPet().bodyItems[0]);
     }
 }
