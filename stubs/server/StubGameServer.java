@@ -228,10 +228,11 @@ public final class StubGameServer {
         return m.encode();
     }
 
-    /** Opens the combine panel (-81 action 0), as the NPC that combines does. */
-    private static byte[] combine() throws IOException {
+    /** Opens the combine panel (-81 action 0) with what the NPC says (combineText), as the NPC that combines does. */
+    private byte[] combine() throws IOException {
         Message m = new Message((byte) -81);
         m.writer.writeByte(0);
+        m.writer.writeUTF(state.getProperty("combineText"));
         return m.encode();
     }
 

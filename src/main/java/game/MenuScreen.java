@@ -7902,10 +7902,10 @@ public final void openDetail()
         } else if (this.dialog.title.equals(LocalizedText.chatPlayerText)) {
             this.dialog.visible = false;
             Chat chat = null;
-            // The chat being answered comes from chatLog in mode 8 or from friendList in mode
-            // 11, at selectedIndex3.
+            // The chat being answered comes from chatLog in mode 8 (whose rows start at 1, under
+            // the world chat row) or from friendList in mode 11, at selectedIndex3.
             if (this.mode == 8) {
-                chat = (Chat)this.chatLog.elementAt(this.selectedIndex3);
+                chat = (Chat)this.chatLog.elementAt(this.selectedIndex3 - 1);
             } else if (this.mode == 11) {
                 chat = (Chat)this.friendList.elementAt(this.selectedIndex3);
             }

@@ -185,7 +185,8 @@ public class SocketEventHandler {
      * entries: a byte count, each a writeUTF.
      */
     /*
-     * Combine (-81, as the request): a byte, 0 opens the combine panel, 2 a combine that worked,
+     * Combine (-81, as the request): a byte, 0 opens the combine panel with what the NPC says in its
+     * header (writeUTF, MenuScreen.npcLines), 2 a combine that worked,
      * 3 one that failed. Trade (GameClient.TRADE): a byte, 0 an invite (char id int, name
      * writeUTF), 1 the trade opened with that player (the same two), 6 the partner's offer
      * (gold int, locked boolean, then a short count of items as PLAYER_ITEMS). The answer to
@@ -816,6 +817,7 @@ public class SocketEventHandler {
                             panel.anchorY = npc.posY;
                         }
                         panel.openStoragePanel();
+                        panel.npcLines = Font.boldGoldFont.splitLines(msg.input.readUTF(), panel.width - 50);
                         panel.openPanel();
                     } else if (action == 2 || action == 3) {
                         panel.combineState = (byte) (action - 2);
@@ -884,6 +886,7 @@ public class SocketEventHandler {
                         GameObject.templates[i].name = msg.input.readUTF();
                     }
                     Assets.npcs.removeAllElements();
+                    TextBox.instances.removeAllElements(); // the labels of the NPCs gone (an earlier login's tree) go with them
                     for (int i = 0, n = msg.input.readByte(); i < n; i++) {
                         Assets.npcs.addElement(new GameObject(msg.input.readByte(), msg.input.readByte(), msg.input.readShort(),
                                 msg.input.readShort(), msg.input.readByte(), msg.input.readShort()));

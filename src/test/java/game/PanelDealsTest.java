@@ -1,5 +1,6 @@
 package game;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,8 @@ public class PanelDealsTest {
         GameObject kame = (GameObject) Assets.npcs.elementAt(1);
         Play.tapRow(panel, 0); // combine
         Play.until(() -> panel.visible && panel.mode == 12);
+        // Kame's words in the header, as the server sent them with the panel
+        assertArrayEquals(new String[] {"Hãy chọn những món đồ", "muốn ghép lại với nhau"}, panel.npcLines);
         Play.tab(panel, 1); // the bag
         for (int row : new int[] {4, 5}) { // its first two items, each put in by its row's command
             Play.tapRow(panel, row);

@@ -108,6 +108,12 @@ public class PanelListsTest {
         Play.until(() -> panel.mode == 8);
         assertEquals(1 + 1, panel.itemCount);
         assertEquals("|5|chao", ((Chat) panel.chatLog.elementAt(0)).message);
+        Play.tapRow(panel, 1); // the line, under the world chat row: a reply to it
+        Play.command(0);
+        Play.enter(panel.dialog.textField, "lai");
+        Play.press(5);
+        Start.frames(5);
+        assertEquals("101:chao", Play.server.state.getProperty("lastChat")); // the line was the player's own: no one to answer
     }
 
     @Test

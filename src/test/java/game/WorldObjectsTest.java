@@ -49,6 +49,22 @@ public class WorldObjectsTest {
     }
 
     @Test
+    public void aLoginAfterChangingAccountShowsTheNewTreesLabelAlone() throws Exception {
+        Play.inGame();
+        Play.until(() -> tree() != null && tree().textBox.lines[0].equals("6/7"));
+        FruitTree first = tree();
+        Play.menuRow(LocalizedText.selectAccountTextTwo);
+        Play.press(5); // yes, the box's OK
+        Play.until(() -> Config.currentScreen == Config.loginScreen);
+        Play.enter(Config.loginScreen.usernameField, "player1");
+        Play.enter(Config.loginScreen.passwordField, "secret");
+        Play.tap(Config.screenWidth / 2, Config.screenHeight - 10);
+        Play.until(() -> tree() != null && tree() != first);
+        assertEquals(1, TextBox.instances.size()); // the earlier login's label, stale, is gone with its tree
+        assertSame(tree().textBox, TextBox.instances.firstElement());
+    }
+
+    @Test
     public void aTimerFromTheServerCountsDownOnTheHudAndGoesAway() throws Exception {
         Play.inGame();
         Play.until(() -> !Assets.savedEvents.isEmpty());
