@@ -1181,6 +1181,11 @@ public final class StubGameServer {
             }
             m.writer.writeInt(Integer.parseInt(f[8]));
             m.writer.writeInt(Integer.parseInt(f[9]));
+            String[] lines = f.length > 10 ? f[10].split("\\|") : new String[0];
+            m.writer.writeByte(lines.length);
+            for (String text : lines) {
+                m.writer.writeUTF(text);
+            }
         }
         return m.encode();
     }

@@ -1261,7 +1261,7 @@ public final class MenuScreen implements Callback, MessageListener {
         this.confirmState = -1;
         this.hoveredIndex = -1;
         this.hoverTab = -1;
-        this.actionLabels = new String[][]{LocalizedText.findClanParts, LocalizedText.createClanParts};
+        this.actionLabels = new String[][]{LocalizedText.createClanParts, LocalizedText.findClanParts};
         this.titleText = "";
         this.subtitleText = "";
         this.petStatusLabels = new String[]{LocalizedText.hintMove, LocalizedText.selectWordText, LocalizedText.backText, LocalizedText.menuText, LocalizedText.chatText,
@@ -7537,7 +7537,7 @@ public final void openDetail()
 		// The action buttons depend on clan membership, the member list (listB having more than
 		// one entry), and whether clanRole is above 0.
 		if (GameContext.getLocalPlayer().clan == null) {
-			this.actionLabels = new String[][] { LocalizedText.findClanParts, LocalizedText.createClanParts };
+			this.actionLabels = new String[][] { LocalizedText.createClanParts, LocalizedText.findClanParts };
 		} else if (!this.clanMemberView) {
 			if (this.listB.size() > 1) {
 				this.actionLabels = new String[][] { LocalizedText.chatClanParts, LocalizedText.requestBeanParts, LocalizedText.memberParts };

@@ -32,7 +32,8 @@ public class SocketEventHandler {
     /**
      * The answer to the clan-members request (-50, int clan id): the clan id (int), a byte count,
      * then per member char id (int), name (writeUTF), role (byte), power (long), points (int),
-     * head, body and leg (shorts), items received and sent (ints). The player's own clan's members
+     * head, body and leg (shorts), items received and sent (ints), then a byte count of the
+     * member's own lines (writeUTF each) shown in its info. The player's own clan's members
      * are ClanRegistry.members, which the panel reads as listB; another clan's (listA) open the
      * member view.
      */
@@ -323,6 +324,10 @@ public class SocketEventHandler {
                         member.legId = msg.input.readShort();
                         member.received = msg.input.readInt();
                         member.sent = msg.input.readInt();
+                        member.lines = new String[msg.input.readByte()];
+                        for (int k = 0; k < member.lines.length; k++) {
+                            member.lines[k] = msg.input.readUTF();
+                        }
                         member.info = String.valueOf(member.power);
                         members.addElement(member);
                     }

@@ -172,6 +172,7 @@ public class PanelDealsTest {
     public void aFoundedClanTakesTheChosenIconListsItsMemberWhenThePanelOpensAgainTakesInWhoAsksAndMakesHimADeputy() throws Exception {
         Play.inGame();
         MenuScreen panel = clanTab();
+        assertEquals(LocalizedText.createClanParts, panel.actionLabels[0]); // the button that founds one is named so
         tapClanOption(panel, 0); // found a clan
         Play.until(() -> panel.dialog.visible);
         enter(panel.dialog.textField, "Rong");
@@ -196,6 +197,7 @@ public class PanelDealsTest {
         tapClanOption(panel, 2); // the members
         Play.until(() -> panel.clanMemberView);
         Play.tapRow(panel, 3);
+        assertEquals("Mới vào bang", panel.infoDialog.lines[panel.infoDialog.lines.length - 1]); // his info, his own line last
         Play.command(0); // Kakarot becomes a deputy
         Play.until(() -> ((Entry) panel.listB.elementAt(1)).role == 1);
         assertEquals("Kakarot", ((Entry) panel.listB.elementAt(1)).name);
