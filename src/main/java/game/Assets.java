@@ -316,8 +316,10 @@ public final class Assets extends ButtonController implements Callback {
         for (int i = 0; i < slotOffsetsX.length; i++) {
             boolean tapped = Config.pointerPressed && Config.pointerReleased
                     && Config.isPointerInside(slotBaseX + slotOffsetsX[i], slotOffsetsY[i], getSlotSize(), getSlotSize());
-            if (onScreenSkills[i] != null && (tapped || Config.keyPressed[HotkeyConfig.DEFAULT_KEYS[i] - '0'])) {
+            int key = HotkeyConfig.DEFAULT_KEYS[i] - '0';
+            if (onScreenSkills[i] != null && (tapped || Config.keyPressed[key])) {
                 selectedSkill = onScreenSkills[i];
+                Config.keyPressed[key] = false;
                 if (tapped) Config.clearPointer();
             }
         }

@@ -5567,7 +5567,9 @@ public final void openDetail()
                             handleSelect();
                             break;
                         case 13:
-                            handleClick();
+                            if (selectedIndex3 != -1) {
+                                handleClick();
+                            }
                             break;
                         case 14:
                             if (selectedIndex3 != -1) {

@@ -1,11 +1,14 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nro.android.FakeGLES20;
 import com.nro.android.Start;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import lib.network.ConnectionSession;
 import org.junit.After;
 import org.junit.Test;
@@ -83,9 +86,8 @@ public class PanelDealsTest {
         assertEquals(kame.posX - 10, played[0].x);
     }
 
-    @Test
-    public void tradeWithThePlayerStandingByInTheChosenZoneSwapsTheLockedOffers() throws Exception {
-        Play.inGame();
+    /** The trade with Bulma, opened by the game menu's zone row, her zone and a yes to her invitation. */
+    private static MenuScreen trade() {
         MenuScreen zones = Play.menuRow(LocalizedText.changeZoneText);
         Play.until(() -> zones.visible && zones.mode == 3);
         Play.choose(zones, 1); // the zone where Bulma stands by: she invites
@@ -93,6 +95,13 @@ public class PanelDealsTest {
         Play.press(5); // yes
         MenuScreen panel = Assets.panel();
         Play.until(() -> panel.mode == 13 && panel.tradePartnerMoney == 500);
+        return panel;
+    }
+
+    @Test
+    public void tradeWithThePlayerStandingByInTheChosenZoneSwapsTheLockedOffers() throws Exception {
+        Play.inGame();
+        MenuScreen panel = trade();
         assertEquals(1, panel.partnerItems.size());
         Play.tapRow(panel, 5); // the bag's ruby
         Play.command(0); // put it in the offer
@@ -105,6 +114,25 @@ public class PanelDealsTest {
         Play.until(() -> GameContext.getLocalPlayer().gold == 20500);
         assertEquals(20500, GameContext.getLocalPlayer().gold);
         assertEquals(190, bag()[1].template.id);
+    }
+
+    @Test
+    public void tradeTabTappedWhileATappedRowWaitsDispatchesNoRow() throws Exception {
+        Play.inGame();
+        MenuScreen panel = trade();
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            Start.frames(20); // the panel's first frames, which draw it in, pass at one tick a frame before the taps
+            Play.tap(panel.originX + panel.panelWidth / 2, panel.originY + 5 * panel.rowHeight + panel.rowHeight / 2 - panel.scrollY); // the bag's ruby
+            Play.tab(panel, 1); // the offer, before the row's delay runs out: no row is chosen there
+            Play.until(() -> panel.performDelay == 0);
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("Exception"));
+        assertFalse(Config.popupMenu.showing);
     }
 
     @Test

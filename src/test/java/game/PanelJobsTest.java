@@ -103,6 +103,7 @@ public class PanelJobsTest {
         assertNull(Assets.selectedSkill);
         Play.press(2); // the second quick slot's key
         assertSame(skill, Assets.selectedSkill);
+        assertFalse(Config.keyPressed[2]); // the slot used the press up, so it acts once
     }
 
     @Test
