@@ -1,7 +1,7 @@
 /*
  * Manages three soft-key slots (left, middle, right) that hold ActionHandlers. Each slot fires
  * either from a key flag in Config.keyPressed or from a touch that hitTest finds in that slot's
- * bottom strip. hitTest checks the buttons of Config.currentDialog first and falls back to the
+ * bottom strip, or on the button itself where it has its own x and y. hitTest checks the buttons of Config.currentDialog first and falls back to the
  * current controller's slots, recording the touched slot in the shared static hoveredSlot.
  * update() handles middle, left, then right; when GameSession's overlay is open it runs the
  * session's confirm or cancel action instead of the slot's. activate() clears Config state and
@@ -39,6 +39,10 @@ public class ButtonController {
             return btn.trackDrag();
         }
         KeyHandler dialog = Config.currentDialog;
+        // A button placed with its own x and y is drawn there (ButtonRenderer.drawSlot), and tapped there.
+        if (dialog == null && btn.x > 0 && btn.y > 0) {
+            return btn.isTriggered();
+        }
         if (dialog != null) {
             if (dialog.buttonB != null) {
                 // Centres the strip; for example, screenWidth 480 gives x 206.

@@ -1,6 +1,7 @@
 package game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -29,5 +30,18 @@ public class GraphicsModeTest {
         ScreenConfig.apply();
         assertEquals(chosen, GraphicsCache.mode);
         assertTrue(GraphicsCache.modeOverridden);
+    }
+
+    @Test
+    public void pickersBackButtonIsTappedWhereItIsDrawn() throws Exception {
+        Play.inGame();
+        MenuScreen menu = Play.menuRow(LocalizedText.optionText);
+        Play.until(() -> menu.mode == 19 && menu.visible);
+        Play.tapRow(menu, 9); // the graphics picker
+        ActionHandler back = (ActionHandler) Config.currentScreen.rightSlot;
+        Play.tap(back.x + 4, back.y + back.height / 2); // its left end, left of the right soft key's strip
+        Play.until(() -> Config.currentScreen == Config.mainScreen);
+        Play.end();
+        assertSame(Config.mainScreen, Config.currentScreen);
     }
 }
