@@ -1,8 +1,9 @@
 /*
  * Manages three soft-key slots (left, middle, right) that hold ActionHandlers. Each slot fires
  * either from a key flag in Config.keyPressed or from a touch that hitTest finds in that slot's
- * bottom strip, or on the button itself where it has its own x and y. hitTest checks the buttons of Config.currentDialog first and falls back to the
- * current controller's slots, recording the touched slot in the shared static hoveredSlot.
+ * bottom strip, or on the button itself where it has its own x and y. hitTest checks the buttons
+ * of Config.currentDialog first and falls back to the current controller's slots, recording the
+ * touched slot in the shared static hoveredSlot.
  * update() handles middle, left, then right; when GameSession's overlay is open it runs the
  * session's confirm or cancel action instead of the slot's. activate() clears Config state and
  * input before making this the current controller.
