@@ -228,11 +228,15 @@ public final class StubGameServer {
         return m.encode();
     }
 
-    /** Opens the combine panel (-81 action 0) with what the NPC says (combineText), as the NPC that combines does. */
+    /**
+     * Opens the combine panel (-81 action 0) with what the NPC says (combineText) and the hint of its
+     * empty queue (combineHint), as the NPC that combines does.
+     */
     private byte[] combine() throws IOException {
         Message m = new Message((byte) -81);
         m.writer.writeByte(0);
         m.writer.writeUTF(state.getProperty("combineText"));
+        m.writer.writeUTF(state.getProperty("combineHint"));
         return m.encode();
     }
 

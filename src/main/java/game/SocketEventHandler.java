@@ -187,7 +187,8 @@ public class SocketEventHandler {
      */
     /*
      * Combine (-81, as the request): a byte, 0 opens the combine panel with what the NPC says in its
-     * header (writeUTF, MenuScreen.npcLines), 2 a combine that worked,
+     * header (writeUTF, MenuScreen.npcLines) and the hint its empty queue shows (writeUTF,
+     * combineHintLines), 2 a combine that worked,
      * 3 one that failed. Trade (GameClient.TRADE): a byte, 0 an invite (char id int, name
      * writeUTF), 1 the trade opened with that player (the same two), 6 the partner's offer
      * (gold int, locked boolean, then a short count of items as PLAYER_ITEMS). The answer to
@@ -823,6 +824,7 @@ public class SocketEventHandler {
                         }
                         panel.openStoragePanel();
                         panel.npcLines = Font.boldGoldFont.splitLines(msg.input.readUTF(), panel.width - 50);
+                        panel.combineHintLines = Font.normalFont.splitLines(msg.input.readUTF(), panel.panelWidth - 10);
                         panel.openPanel();
                     } else if (action == 2 || action == 3) {
                         panel.combineState = (byte) (action - 2);

@@ -61,6 +61,7 @@ public class PanelDealsTest {
         Play.until(() -> panel.visible && panel.mode == 12);
         // Kame's words in the header, as the server sent them with the panel
         assertArrayEquals(new String[] {"Hãy chọn những món đồ", "muốn ghép lại với nhau"}, panel.npcLines);
+        assertArrayEquals(new String[] {"Chưa có vật phẩm nào", "để ghép"}, panel.combineHintLines); // the empty queue's hint
         Play.tab(panel, 1); // the bag
         for (int row : new int[] {4, 5}) { // its first two items, each put in by its row's command
             Play.tapRow(panel, row);
