@@ -829,12 +829,12 @@ public final class StubGameServer {
                 break;
             case GameClient.REQUEST: { // (0, -1): the collection book; (1, id): the icon set of that id (iconSets)
                 if (m.input.readInt() == 1) {
-                    String id = m.input.readInt() + ":";
+                    int id = m.input.readInt();
                     for (String set : state.getProperty("iconSets").split(",")) {
-                        if (set.startsWith(id)) { // an unknown id is not answered
+                        if (set.startsWith(id + ":")) { // an unknown id is not answered
                             Message icons = new Message(SocketEventHandler.ICON_SET);
-                            icons.writer.writeShort(Integer.parseInt(set.substring(0, id.length() - 1)));
-                            shorts(icons, set.substring(id.length()).split("/"));
+                            icons.writer.writeShort(id);
+                            shorts(icons, set.substring(set.indexOf(':') + 1).split("/"));
                             replies.add(icons.encode());
                         }
                     }

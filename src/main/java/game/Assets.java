@@ -294,14 +294,14 @@ public final class Assets extends ButtonController implements Callback {
         }
         MenuScreen menu = Config.primaryMenu;
         if (menu != null && menu.visible) {
+            MenuScreen second = Config.secondaryMenu;
+            boolean both = second != null && second.visible;
             // The panel that has the focus (Config.focusRight: the right one) takes the keys first and uses them up.
-            boolean right = Config.focusRight && Config.secondaryMenu != null && Config.secondaryMenu.visible;
-            if (right) Config.secondaryMenu.updateInput();
+            if (both && Config.focusRight) second.updateInput();
             menu.updateInput();
             menu.updateFrame();
-            MenuScreen second = Config.secondaryMenu;
-            if (second != null && second.visible) {
-                if (!right) second.updateInput();
+            if (both) {
+                if (!Config.focusRight) second.updateInput();
                 second.updateFrame();
             }
             return;

@@ -15,8 +15,8 @@
  *   quit              finish the activity
  * Every command is followed by one frame, so queued input reaches the game; then the frame, the
  * screen, an open panel's mode (and its info popup's lines) and any dialog are printed (a message
- * dialog or box with its text). What the program logs is printed, and each activity that it starts (action and data), as the device would open
- * it; the device's unknown-sources setting is taken as switched on by the user there. Unless
+ * dialog or box with its text). What the program logs is printed, and each activity that it
+ * starts (action and data), as the device would open it; the device's unknown-sources setting is taken as switched on by the user there. Unless
  * nro.server.url is set, the stand-in game server (stubs/server) is started on 127.0.0.1 first
  * and the client is pointed at it. The app's storage (its files and preferences) is kept between
  * starts in the checkout's device-storage folder; without that folder the app starts as newly
