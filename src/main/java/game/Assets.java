@@ -235,9 +235,12 @@ public final class Assets extends ButtonController implements Callback {
     public final void accept(int action, Object data) {
         MenuScreen menu = panel();
         if (action == 1) {
-            // The game menu is the main panel's last tab (function); initLayout clamps 4 to it.
+            // The game menu is the main panel's last tab (function); initLayout clamps 4 to it. The
+            // tab the user chose last is kept for the right soft key.
+            int chosen = menu.lastTabByType[0];
             menu.lastTabByType[0] = 4;
             menu.resetLayout();
+            menu.lastTabByType[0] = chosen;
             menu.openPanel();
         } else if (action == 3) {
             menu.resetLayout();
@@ -322,6 +325,15 @@ public final class Assets extends ButtonController implements Callback {
                 Config.keyPressed[key] = false;
                 if (tapped) Config.clearPointer();
             }
+        }
+        // A tap on the capsule button, or the capsule key (slot 14), uses the bag's capsule as the
+        // bag's Use does.
+        boolean capsuleTapped = isCapsuleShown() && Config.pointerPressed && Config.pointerReleased
+                && Config.isPointerInside(getCapsuleX(), getCapsuleY(), getSlotSize(), getSlotSize());
+        if (capsuleTapped || Config.keyPressed[14]) {
+            Config.keyPressed[14] = false;
+            if (capsuleTapped) Config.clearPointer();
+            if (getCapsule() != null) panel().accept(2001, getCapsule());
         }
         BossManager.updateTargets();
         TextBox.updateAll();
@@ -408,8 +420,8 @@ public final class Assets extends ButtonController implements Callback {
     }
 
     /**
-     * Quick slots with their skills' icons, then the timers the server and the game started, one
-     * line each down the left edge.
+     * Quick slots with their skills' icons and the capsule button with the bag's capsule, then the
+     * timers the server and the game started, one line each down the left edge.
      */
     public static void paintHud(Graphics g) {
         int size = Config.compactHud ? 28 : getSlotSize();
@@ -422,6 +434,17 @@ public final class Assets extends ButtonController implements Callback {
             g.drawBorder(x, y, size - 1, size - 1);
             if (slot != null && slot.template != null) {
                 IconDrawer.drawIcon(slot.template.iconId, x + size / 2, y + size / 2, 0, 3, g);
+            }
+        }
+        if (isCapsuleShown()) {
+            int x = getCapsuleX(), y = getCapsuleY();
+            Font2 capsule = getCapsule();
+            g.setColor(0x202020);
+            g.fillRect(x, y, size, size);
+            g.setColor(0xd8c890);
+            g.drawBorder(x, y, size - 1, size - 1);
+            if (capsule != null) {
+                IconDrawer.drawIcon(capsule.template.iconId, x + size / 2, y + size / 2, 0, 3, g);
             }
         }
         int y = 40;
@@ -513,8 +536,29 @@ public final class Assets extends ButtonController implements Callback {
         return Config.inGame;
     }
 
+    /**
+     * The capsule button's x, where HotkeySettings draws its key badge.
+     */
+    public static int getCapsuleX() {
+        return Config.compactHud ? capsuleBaseX + 6 : slotBaseX + capsuleBaseX - 1;
+    }
+
     public static int getCapsuleY() {
         return slotOffsetsY[0];
+    }
+
+    /**
+     * The capsule that the capsule button uses: the bag's first item 193 or 194 (the items whose
+     * Use, MenuScreen.accept 2001, closes the panel after it), null when the bag has none.
+     */
+    public static Font2 getCapsule() {
+        Font2[] bag = GameContext.getLocalPlayer() == null ? null : GameContext.getLocalPlayer().bagItems;
+        for (int i = 0; bag != null && i < bag.length; i++) {
+            if (bag[i] != null && bag[i].template != null && (bag[i].template.id == 193 || bag[i].template.id == 194)) {
+                return bag[i];
+            }
+        }
+        return null;
     }
 
     public static Font2 getEarringSlot() {
@@ -522,7 +566,7 @@ public final class Assets extends ButtonController implements Callback {
     }
 
     public static int getEarringX() {
-        return (Config.compactHud ? capsuleBaseX + 6 : slotBaseX + capsuleBaseX - 1) - getSlotSize() - 4;
+        return getCapsuleX() - getSlotSize() - 4;
     }
 
     public static int getEarringY() {

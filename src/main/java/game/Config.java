@@ -57,8 +57,8 @@ public final class Config implements Callback {
     // ---- keys ----
     /**
      * Game key slots laid out as a phone keypad: digits 0-9 at their own index, 2 up, 8 down,
-     * 4 left, 6 right, 5 fire, 12 left soft key, 13 right soft key. keyPressed holds a press until
-     * a screen consumes it; keyHold stays set while the key counts as held.
+     * 4 left, 6 right, 5 fire, 12 left soft key, 13 right soft key, 14 the capsule key. keyPressed
+     * holds a press until a screen consumes it; keyHold stays set while the key counts as held.
      */
     public static final boolean[] keyPressed = new boolean[20];
     public static final boolean[] keyHold = new boolean[20];
@@ -381,13 +381,15 @@ public final class Config implements Callback {
      * The codes are KeyHandler.onKey's and KeyCodeMap's: -1/-38 up, -2/-39 down, -3 left,
      * -4 right, -5/10 fire, -6/-21 left soft key, -7/-22 right soft key, '0'-'9' the keypad.
      * The hotkey editor waiting for a key takes it first; on the game screen a key that HotkeyConfig
-     * binds stands for its binding's default key: a quick slot's digit, the tab key F1 or the target key F2.
+     * binds stands for its binding's default key: a quick slot's digit, the tab key F1 or the target key F2;
+     * the capsule key (extraKey3) presses slot 14.
      */
     public static void dispatchKey(int keyCode) {
         if (HotkeySettings.captureKey(keyCode)) return;
         if (currentScreen != null && currentScreen == mainScreen && HotkeyConfig.isHotkey(keyCode)) {
             if (HotkeyConfig.isExtraKey1(keyCode)) keyCode = -21;
             else if (HotkeyConfig.isExtraKey2(keyCode)) keyCode = -22;
+            else if (HotkeyConfig.keysMatch(HotkeyConfig.extraKey3, keyCode)) { keyHold[14] = keyPressed[14] = true; return; }
             else for (int i = 0; i < 10; i++) {
                 if (HotkeyConfig.keysMatch(HotkeyConfig.hotkeys[i], keyCode)) { keyCode = HotkeyConfig.DEFAULT_KEYS[i]; break; }
             }

@@ -196,8 +196,8 @@ public class PanelDealsTest {
         enter(panel.dialog.textField, "5000"); // the price
         Play.until(() -> Play.server.state.getProperty("consigned", "").startsWith("457"));
         assertEquals("457*1*5000*0*1*0", Play.server.state.getProperty("consigned"));
-        Play.until(() -> GameContext.getLocalPlayer().itemGroups[4].length == 4);
-        assertEquals(1, GameContext.getLocalPlayer().itemGroups[4][3].consignStatus);
+        Play.until(() -> GameContext.getLocalPlayer().itemGroups[4].length == 5); // the bag's four stacks, then the consigned one
+        assertEquals(1, GameContext.getLocalPlayer().itemGroups[4][4].consignStatus);
     }
 
     @Test

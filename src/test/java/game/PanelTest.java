@@ -46,6 +46,30 @@ public class PanelTest {
     }
 
     @Test
+    public void theRightSoftKeyAfterTheGameMenuOpensTheCharacterViewOnTheTabChosenThere() throws Exception {
+        Play.inGame();
+        try {
+            int[] tabs = {0, 0, 2}; // twice the first tab, then the one chosen there
+            for (int i = 0; i < tabs.length; i++) {
+                Play.press(12); // the left soft key, the game menu: the panel's function tab
+                MenuScreen panel = Assets.panel();
+                Play.until(() -> panel.visible);
+                assertEquals(4, panel.selectedIndex);
+                Play.press(13);
+                Play.until(() -> !panel.visible);
+                Play.press(13); // the right soft key, the Character view
+                Play.until(() -> panel.visible);
+                assertEquals(tabs[i], panel.selectedIndex);
+                if (i == 1) Play.tab(panel, 2); // skills, chosen in the Character view
+                Play.press(13);
+                Play.until(() -> !panel.visible);
+            }
+        } finally {
+            Play.end();
+        }
+    }
+
+    @Test
     public void bagItemUseAndTakingOffAWornItemAreAnsweredByTheServer() throws Exception {
         MenuScreen panel = bagRow(4); // the bag's first item
         try {
@@ -89,10 +113,10 @@ public class PanelTest {
             Play.press(5); // yes
             Play.until(() -> !Play.server.state.getProperty("consigned", "").isEmpty());
             assertEquals("14*1*0*250*1*0", Play.server.state.getProperty("consigned"));
-            // the server's list comes back: the bag's gold bars, then the item on sale, which offers cancel
-            Play.until(() -> GameContext.getLocalPlayer().itemGroups[4].length == 2 && GameContext.getLocalPlayer().itemGroups[4][1].consignStatus == 1);
-            assertEquals(250, GameContext.getLocalPlayer().itemGroups[4][1].gemPrice);
-            Play.tapRow(panel, 1);
+            // the server's list comes back: the bag's gold bars and capsules, then the item on sale, which offers cancel
+            Play.until(() -> GameContext.getLocalPlayer().itemGroups[4].length == 3 && GameContext.getLocalPlayer().itemGroups[4][2].consignStatus == 1);
+            assertEquals(250, GameContext.getLocalPlayer().itemGroups[4][2].gemPrice);
+            Play.tapRow(panel, 2);
             Play.command(0); // cancel
             Play.until(() -> GameContext.getLocalPlayer().bagItems[1] != null); // back in the bag
             assertEquals(14, GameContext.getLocalPlayer().bagItems[1].template.id);

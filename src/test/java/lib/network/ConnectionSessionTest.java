@@ -70,10 +70,10 @@ public class ConnectionSessionTest {
         try {
             session.connect();
             GameClient.getInstance().login("player1", "secret");
-            // player.properties: bag=457*3,14*1,-,-
+            // player.properties: bag=457*3,14*1,-,-,193*3
             frames(() -> GameContext.getLocalPlayer() != null && GameContext.getLocalPlayer().bagItems != null);
             Font2[] bag = GameContext.getLocalPlayer().bagItems;
-            assertEquals(4, bag.length);
+            assertEquals(5, bag.length);
             assertEquals("Thỏi vàng", bag[0].template.name);
             assertEquals(3, bag[0].quantity);
             assertEquals(null, bag[3]);
