@@ -296,12 +296,14 @@ public final class Assets extends ButtonController implements Callback {
         if (menu != null && menu.visible) {
             MenuScreen second = Config.secondaryMenu;
             boolean both = second != null && second.visible;
-            // The panel that has the focus (Config.focusRight: the right one) takes the keys first and uses them up.
-            if (both && Config.focusRight) second.updateInput();
+            // The panel that has the focus (Config.focusRight: the right one) takes the keys first and uses them up;
+            // the right soft key (13) goes to the left one, which closes both.
+            boolean right = both && Config.focusRight && !Config.keyPressed[13];
+            if (right) second.updateInput();
             menu.updateInput();
             menu.updateFrame();
             if (both) {
-                if (!Config.focusRight) second.updateInput();
+                if (!right) second.updateInput();
                 second.updateFrame();
             }
             return;

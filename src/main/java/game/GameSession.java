@@ -1,10 +1,10 @@
 /*
  * Text-input dialog: a title, one MenuItem text field and three buttons (close on the left,
  * cancel on the right, confirm in the middle). getInstance() is the shared one; the panel keeps
- * its own in MenuScreen.dialog. Confirm passes the field's text and message to the listener's
- * onMessage and remembers the text in history, which Up and Down recall (RenderLoop); close
- * hides the dialog, drops the field's focus and calls the listener's onDone. The listener hides
- * the dialog itself once it has used the text.
+ * its own in MenuScreen.dialog. Confirm passes the field's text to the listener's onMessage
+ * (nothing reads its second argument) and remembers the text in history, which Up and Down
+ * recall (RenderLoop); close hides the dialog, drops the field's focus and calls the listener's
+ * onDone. The listener hides the dialog itself once it has used the text.
  */
 package game;
 
@@ -31,8 +31,6 @@ public final class GameSession implements Callback {
     public final MenuItem textField = new MenuItem();
     /** The prompt; listeners tell their prompts apart by it. */
     public String title = "";
-    /** Second argument of onMessage (the chat target). */
-    public String message = "";
     public boolean visible;
     public MessageListener listener;
     /** Confirm (code 8000), close (8001) and the field's clear button on the right. */
@@ -64,7 +62,6 @@ public final class GameSession implements Callback {
         textField.setText("");
         historyIndex = -1;
         draft = "";
-        message = "";
         if (Config.touchScreen) {
             int y = textField.posY + textField.height + 5;
             closeAction.x = Config.screenWidth / 2 - 85;
@@ -82,7 +79,7 @@ public final class GameSession implements Callback {
             }
             historyIndex = -1;
             if (listener != null) {
-                listener.onMessage(text, message);
+                listener.onMessage(text, "");
             }
         } else if (action == 8001) {
             close();

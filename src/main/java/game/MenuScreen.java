@@ -2044,7 +2044,6 @@ public final class MenuScreen implements Callback, MessageListener {
                 String prompt = input.title = LocalizedText.enterSecurityPasswordText;
                 MenuItem field = input.textField;
                 field.hint = prompt;
-                input.message = "";
                 input.visible = true;
                 field.showTitle = true;
                 field.setInputMode(1);
@@ -2921,7 +2920,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     // characters; touch mode also shows the input.
                     dialog.title = LocalizedText.enterMoneyTradeText;
                     dialog.textField.hint = LocalizedText.enterMoneyText;
-                    dialog.message = "";
+                    dialog.textField.setText("");
                     dialog.visible = true;
                     dialog.textField.setInputMode(1);
                     dialog.textField.maxLength = 10;
@@ -4175,7 +4174,7 @@ public final class MenuScreen implements Callback, MessageListener {
 			}
 			dialog.title=LocalizedText.worldChatCostText;
 			dialog.textField.hint=LocalizedText.chatText;
-			dialog.message="";
+			dialog.textField.setText("");
 			dialog.visible=true;
 			dialog.textField.setInputMode(0);
 			if(Config.touchScreen) dialog.textField.openKeyboard();
@@ -4690,10 +4689,8 @@ public final void openDetail()
                 dialog.title = Strings.concat(LocalizedText.consignByGoldTwoText, " ");
                 GameSession prompt = dialog;
                 MenuItem field = prompt.textField;
-                // The field hint asks for an amount, and the body text is emptied so only the
-                // title and field show.
+                // The field hint asks for an amount (the field was emptied above).
                 field.hint = LocalizedText.enterMoneyText;
-                prompt.message = "";
                 prompt.visible = true;
                 // Input type 1 is used for both price prompts, while the clan name and chat
                 // prompts use type 0.
@@ -4718,7 +4715,6 @@ public final void openDetail()
                 GameSession prompt = dialog;
                 MenuItem field = prompt.textField;
                 field.hint = LocalizedText.enterMoneyText;
-                prompt.message = "";
                 prompt.visible = true;
                 field.setInputMode(1);
                 MenuItem input = dialog.textField;
@@ -5088,7 +5084,7 @@ public final void openDetail()
                                                         prompt.title = LocalizedText.enterCreateClanNameText;
                                                         MenuItem field = prompt.textField;
                                                         field.hint = LocalizedText.clanNameText;
-                                                        prompt.message = "";
+                                                        field.setText("");
                                                         prompt.visible = true;
                                                         field.focused = true;
                                                         field.setInputMode(0);
@@ -5103,7 +5099,7 @@ public final void openDetail()
                                                         prompt.title = LocalizedText.enterClanNameInputText;
                                                         MenuItem field = prompt.textField;
                                                         field.hint = LocalizedText.clanNameText;
-                                                        prompt.message = "";
+                                                        field.setText("");
                                                         prompt.visible = true;
                                                         field.setInputMode(0);
                                                         if (Config.touchScreen) {
@@ -5160,7 +5156,6 @@ public final void openDetail()
                                                                 prompt.title = LocalizedText.clanChatText;
                                                                 MenuItem field = prompt.textField;
                                                                 field.hint = LocalizedText.chatText;
-                                                                prompt.message = "";
                                                                 field.setText("");
                                                                 GameSession shown = dialog;
                                                                 shown.visible = true;
@@ -8179,7 +8174,7 @@ public final void openDetail()
                session.title = LocalizedText.enterTradeQuantityText;
                MenuItem field = session.textField;
                field.hint = LocalizedText.enterQuantityText;
-               session.message = "";
+               field.setText("");
                session.visible = true;
                field.setInputMode(1);
                if (Config.touchScreen) {
@@ -8273,7 +8268,7 @@ public final void openDetail()
          GameSession session = dialog;
          session.title = LocalizedText.chatPlayerText;
          dialog.textField.hint = Strings.concat(LocalizedText.chatWithText, " ", chat.character.name);
-         dialog.message = "";
+         dialog.textField.setText("");
          dialog.visible = true;
          session = dialog;
          // The input is focused in text mode 0, unlike the numeric mode 1 used by the quantity
@@ -8718,7 +8713,6 @@ public final void openDetail()
 
             // The input is capped at 10 characters in this prompt.
             dialog.textField.maxLength = 10;
-            dialog.message = "";
             dialog.visible = true;
             dialog.textField.setInputMode(1);
             if(Config.touchScreen) {
@@ -8744,7 +8738,6 @@ public final void openDetail()
                 dialog.textField.hint = LocalizedText.enterQuantityText;
             }
 
-            dialog.message = "";
             dialog.visible = true;
             dialog.textField.setInputMode(1);
             if(Config.touchScreen) {
@@ -8860,7 +8853,6 @@ public final void openDetail()
             dialog.textField.setText((sd.quantity > 0 ? sd.quantity : 1) + " 1");
             dialog.textField.focused = true;
             MenuItem.focusedItem = dialog.textField;
-            dialog.message = "";
 
             // Falls back to a fixed caption when closeText is empty.
             dialog.closeAction.caption = !LocalizedText.closeText.isEmpty() ? LocalizedText.closeText : "Đóng";
@@ -9039,7 +9031,7 @@ public final void openDetail()
         GameSession prompt = dialog;
         prompt.title = LocalizedText.enterClanNameInputText;
         prompt.textField.hint = LocalizedText.clanNameText;
-        prompt.message = "";
+        prompt.textField.setText("");
         prompt.visible = true;
         prompt.textField.setInputMode(0);
         if (Config.touchScreen) {
@@ -9441,7 +9433,6 @@ public final void openDetail()
             MenuItem field = dialog.textField;
             field.focused = true;
             MenuItem.focusedItem = field;
-            dialog.message = "";
             dialog.closeAction.caption = !LocalizedText.closeText.isEmpty() ? LocalizedText.closeText : "\u0110\u00f3ng";
             dialog.visible = true;
             // The on-screen keyboard is opened only on touch devices and only when Gdx.input
@@ -12966,7 +12957,7 @@ public final void openDetail()
       String title = dialog.title = LocalizedText.inputTitle;
       MenuItem field = dialog.textField;
       field.hint = title;
-      dialog.message = "";
+      field.setText("");
       dialog.visible = true;
       field.focused = true;
       field.setInputMode(0);

@@ -100,7 +100,6 @@ public final class MenuScreen3 extends ButtonController implements Callback {
             this.menuData = new GameSession();
             this.menuData.title = this.title;
             this.menuData.textField.hint = "";
-            this.menuData.message = "";
             this.menuData.visible = true;
             this.menuData.textField.setInputMode(0);
             if (Config.debugMode) {

@@ -120,13 +120,16 @@ public final class RenderLoop implements ApplicationListener {
 		}
 
 		/**
-		 * True when any of the three listed codes is down.
+		 * True when any of the listed codes is down: Ctrl as libGDX names it (129, 130) and as
+		 * its Android backend reports it (Android's 113, 114), and Sym (63).
 		 */
 		public static boolean isShiftDown() {
 			Input cur = Gdx.input;
 			return cur != null && (
 				cur.isKeyPressed(129) ||
 				Gdx.input.isKeyPressed(130) ||
+				Gdx.input.isKeyPressed(113) ||
+				Gdx.input.isKeyPressed(114) ||
 				Gdx.input.isKeyPressed(63)
 			);
 		}

@@ -71,7 +71,7 @@ public class GameMenuTest {
     }
 
     @Test
-    public void worldChatSendsItsLineAndCloses() throws Exception {
+    public void worldChatSendsItsLineAndClosesAndOpensEmptyAgainWhereAnEmptyOkSendsNothing() throws Exception {
         Play.inGame();
         MenuScreen menu = pick(LocalizedText.worldChatText);
         Play.enter(menu.dialog.textField, "xin chao");
@@ -80,6 +80,16 @@ public class GameMenuTest {
         assertFalse(menu.visible);
         Play.until(() -> Assets.notifier.lines.contains("xin chao")); // the server's echo
         assertTrue(Assets.notifier.lines.contains("xin chao"));
+        menu = Play.menuRow(LocalizedText.worldChatText); // the same panel and prompt again
+        assertEquals("", menu.dialog.textField.inputText);
+        Play.press(5); // Done: the device's box hands over nothing
+        Play.press(5); // OK: the prompt closes and sends nothing
+        assertFalse(menu.dialog.visible);
+        menu = Play.menuRow(LocalizedText.worldChatText);
+        Play.enter(menu.dialog.textField, "lai");
+        Play.press(5);
+        Play.until(() -> Assets.notifier.lines.contains("lai"));
+        assertEquals("40", Play.server.state.getProperty("gems")); // 5 gems for each of the two lines
     }
 
     @Test

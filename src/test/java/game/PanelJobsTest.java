@@ -165,7 +165,7 @@ public class PanelJobsTest {
     }
 
     @Test
-    public void onAWideScreenOnlyThePanelThatHasTheFocusTakesTheArrows() {
+    public void onAWideScreenOnlyThePanelThatHasTheFocusTakesTheArrowsAndTheRightSoftKeyClosesBoth() {
         Start.graphics.onSurfaceChanged(Start.gl, 800, 300); // the device turned wide: the bag opens beside the box
         Start.frames(1);
         MenuScreen box = Play.tapNpc(0);
@@ -184,6 +184,13 @@ public class PanelJobsTest {
         Play.press(8);
         assertEquals(1, box.selectedIndex3);
         assertEquals(0, bag.selectedIndex3);
+        Play.press(2);
+        Play.press(6); // up and right: the focus on the bag again
+        assertTrue(Config.focusRight);
+        Play.press(13);
+        Play.until(() -> !box.visible);
+        assertFalse(box.visible);
+        assertNull(Config.secondaryMenu);
     }
 
     @Test

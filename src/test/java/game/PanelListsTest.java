@@ -110,6 +110,7 @@ public class PanelListsTest {
         assertEquals("|5|chao", ((Chat) panel.chatLog.elementAt(0)).message);
         Play.tapRow(panel, 1); // the line, under the world chat row: a reply to it
         Play.command(0);
+        assertEquals("", panel.dialog.textField.inputText); // not the line sent to Krillin
         Play.enter(panel.dialog.textField, "lai");
         Play.press(5);
         Start.frames(5);

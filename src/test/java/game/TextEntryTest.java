@@ -30,9 +30,9 @@ public class TextEntryTest {
     }
 
     private static void hold(int modifier, int code) {
-        Start.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, modifier));
+        Start.keyEvent(KeyEvent.ACTION_DOWN, modifier);
         key(code);
-        Start.controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, modifier));
+        Start.keyEvent(KeyEvent.ACTION_UP, modifier);
     }
 
     @Test
@@ -61,9 +61,14 @@ public class TextEntryTest {
             hold(KeyEvent.KEYCODE_SYM, KeyEvent.KEYCODE_DEL); // Sym+Backspace: the word before the caret
             hold(KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.KEYCODE_INSERT); // Shift+Insert: paste
             assertEquals("ab xy", dialog.list.inputText);
+            hold(KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_A); // Android's Ctrl: select all,
+            hold(KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_C); // copy,
+            key(KeyEvent.KEYCODE_MOVE_END);
+            hold(KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_V); // and paste at the end
+            assertEquals("ab xyab xy", dialog.list.inputText);
             key(KeyEvent.KEYCODE_ENTER);
             Play.until(() -> Play.server.formAnswer != null);
-            assertEquals(java.util.Arrays.asList("ab xy"), Play.server.formAnswer);
+            assertEquals(java.util.Arrays.asList("ab xyab xy"), Play.server.formAnswer);
         } finally {
             Play.end();
         }

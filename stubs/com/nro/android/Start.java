@@ -6,6 +6,8 @@
  * one command a line:
  *   frames N          draw N frames
  *   key CODE          press and release an Android key code
+ *   down CODE         press an Android key code and hold it down (Ctrl, 113, while V is pressed)
+ *   up CODE           let the held key code go
  *   type TEXT         type the characters of TEXT
  *   touch X Y         tap at screen point X,Y (held for a frame)
  *   drag X1 Y1 X2 Y2  press at X1,Y1, move to X2,Y2 and release, a frame apart
@@ -132,6 +134,10 @@ public class Start {
                 case "key":
                     key(Integer.parseInt(w[1]));
                     break;
+                case "down":
+                case "up":
+                    keyEvent(w[0].equals("down") ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, Integer.parseInt(w[1]));
+                    break;
                 case "type":
                     type(line.trim().substring(4).trim());
                     break;
@@ -184,8 +190,13 @@ public class Start {
 
     /** Presses and releases an Android key code. */
     public static void key(int code) {
-        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        keyEvent(KeyEvent.ACTION_DOWN, code);
+        keyEvent(KeyEvent.ACTION_UP, code);
+    }
+
+    /** One key event: the key goes down (and stays down until its up) or comes up. */
+    public static void keyEvent(int action, int code) {
+        controller.get().dispatchKeyEvent(new KeyEvent(action, code));
     }
 
     /** Types the characters of text, as one character event. */
