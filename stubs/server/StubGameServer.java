@@ -44,7 +44,7 @@
  * page as CONSIGNMENT), combine, the achievements, the rankings or the destinations
  * (DESTINATIONS; a pick, -91, changes the map). It also answers a sale, going to a friend (18) or
  * an enemy (revenge), striking either off, the extra stats, the clans (search, members, join,
- * board lines, beans, join replies, roles, leaving, slogan; a founded clan has the level
+ * board lines, beans, join replies, roles, leaving, slogan, icon; a founded clan has the level
  * clanLevel; an emblem's icon set from iconSets), a private chat (into the chat log), the
  * collection book, who to choose (its picks as NPC options), item info and the pet's items;
  * what it refuses (too little gold, gems or potential, a full bag, an offline friend) it says in
@@ -57,8 +57,9 @@
  * request that brings the player within reach of a boss starts a fight (the fight line): the boss
  * keeps its place and the player stands off at the line's distance from it, on the side it came
  * from; the player's skill sends its chasing sprite at the boss and the boss's missile hits the player
- * (SKILL_HIT) and knocks it out (dead); a DEATH_OPTION brings it back, at home (the home line) or,
- * for a gem, where it is (with none it refuses in a MESSAGE).
+ * (SKILL_HIT) and knocks it out (dead); a DEATH_OPTION brings it back, at home (the home line;
+ * the map's NPCs and the tree come again) or, for a gem, where it is (with none it refuses in a
+ * MESSAGE).
  * Run: java -cp target/classes:target/test-classes server.StubGameServer [port]
  */
 package server;
@@ -659,7 +660,7 @@ public final class StubGameServer {
                 trade(m, changed);
                 break;
             case GameClient.CLAN_UPDATE: {
-                // 2 founds a clan (icon, name) led by the player, whom its joiner asks to join; 4 sets the slogan.
+                // 2 founds a clan (icon, name) led by the player, whom its joiner asks to join; 3 sets the icon, 4 the slogan.
                 byte action = m.input.readByte();
                 int number = m.input.readInt();
                 String text = m.input.readUTF();
@@ -674,9 +675,9 @@ public final class StubGameServer {
                     String[] joiner = state.getProperty("joiner").split(":");
                     state.setProperty("clanBoard." + id, "2:1:" + joiner[0] + ":" + joiner[1] + ":Xin vào bang:0");
                     joinClan(String.valueOf(id), 0, changed);
-                } else if (action == 4 && clan(state.getProperty("clan", "")) != null) {
+                } else if ((action == 3 || action == 4) && clan(state.getProperty("clan", "")) != null) {
                     String[] c = clan(state.getProperty("clan"));
-                    c[2] = text;
+                    c[action == 3 ? 3 : 2] = text;
                     state.setProperty("clans", state.getProperty("clans").replace(String.join("|", clan(c[0])), String.join("|", c)));
                     replies.add(clanUpdate());
                 }
@@ -713,6 +714,7 @@ public final class StubGameServer {
                     add("x", Integer.parseInt(home[1]) - value("x"), changed);
                     add("y", Integer.parseInt(home[2]) - value("y"), changed);
                     replies.add(npcs());
+                    replies.add(tree()); // the home map's load sends what the login sends of it
                 } else {
                     add("gems", -1, changed);
                 }

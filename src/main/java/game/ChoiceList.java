@@ -1,9 +1,11 @@
 /*
- * The clan icon picker (MenuScreen.clanCreator) that creating a clan opens once its name is typed:
- * a framed column of the clan icons the server offers (iconIds), one per row, moved through with
- * the up and down keys or the shared scroller. The left button creates the clan with the chosen
- * icon (GameClient.updateClan action 2 with the icon id and the name), the right one closes the
- * picker. The panel runs its keys and eases position toward target while it is scrolling.
+ * The clan icon picker (MenuScreen.clanCreator) that creating a clan opens once its name is typed,
+ * and the clan member view's Icon button: a framed column of the clan icons the server offers
+ * (iconIds), one per row, moved through with the up and down keys or the shared scroller. The left
+ * button creates the clan with the chosen icon (GameClient.updateClan action 2 with the icon id
+ * and the name) or, for a player in a clan, gives that clan the icon (action 3 with the clan's id
+ * and the icon id), the right one closes the picker. The panel runs its keys and eases position
+ * toward target while it is scrolling.
  */
 package game;
 
@@ -53,11 +55,16 @@ public final class ChoiceList implements Callback {
         visible = true;
     }
 
-    /** 1 creates the clan with the last focused icon, 2 closes the picker. */
+    /** 1 creates the clan with the last focused icon, or gives it to the player's clan; 2 closes the picker. */
     @Override
     public void accept(int action, Object data) {
         if (action == 1 && lastSelected >= 0 && lastSelected < count) {
-            GameClient.getInstance().updateClan((byte) 2, iconIds[lastSelected], name);
+            ItemEntry clan = GameContext.getLocalPlayer().clan;
+            if (clan == null) {
+                GameClient.getInstance().updateClan((byte) 2, iconIds[lastSelected], name);
+            } else {
+                GameClient.getInstance().updateClan((byte) 3, clan.id, String.valueOf(iconIds[lastSelected]));
+            }
         }
         visible = false;
     }

@@ -5208,13 +5208,13 @@ public final void openDetail()
                                                             itemCount = QuestEntry.entries.size() + 2;
                                                             setupLayout();
                                                         }
-                                                        // Options 1 and 2 swap roles on listB size: with
-                                                        // more than one member, 1 requests the clan list and
-                                                        // 2 shows the name prompt; otherwise 1 shows the
-                                                        // prompt and 2 sends clan action 3.
+                                                        // Options 1 to 3 act as their labels (setupLayout):
+                                                        // with more than one member, 1 leaves the clan (clan
+                                                        // action 3), 2 shows the slogan prompt and 3 the icon
+                                                        // picker; otherwise 1 shows the prompt and 2 the picker.
                                                         if (cursorOffset == 1) {
                                                             if (listB.size() > 1) {
-                                                                GameClient.getInstance().requestClanList("");
+                                                                GameClient.getInstance().sendClanRequest((byte) 3, -1, null);
                                                             } else {
                                                                 showNamePrompt();
                                                             }
@@ -5223,12 +5223,11 @@ public final void openDetail()
                                                             if (listB.size() > 1) {
                                                                 showNamePrompt();
                                                             } else {
-                                                                GameClient.getInstance().sendClanRequest((byte) 3, -1, null);
+                                                                showIconPicker();
                                                             }
                                                         }
-                                                        // Option 3 always sends clan action 3.
                                                         if (cursorOffset == 3) {
-                                                            GameClient.getInstance().sendClanRequest((byte) 3, -1, null);
+                                                            showIconPicker();
                                                         }
                                                     }
                                                 } else if (row == 1) {
@@ -9032,19 +9031,27 @@ public final void openDetail()
     }
 
     /**
-     * Opens the clan search prompt; the name typed goes out as a clan list request (onDone's
-     * enterClanNameInputText branch).
+     * Opens the prompt for the slogan of the player's clan (the member view's Slogan button); the
+     * slogan typed goes out as updateClan action 4 (onMessage's enterClanSloganPromptText branch).
      */
     public final void showNamePrompt() {
         GameSession prompt = dialog;
-        prompt.title = LocalizedText.enterClanNameInputText;
-        prompt.textField.hint = LocalizedText.clanNameText;
+        prompt.title = LocalizedText.enterClanSloganPromptText;
+        prompt.textField.hint = LocalizedText.enterClanSloganText;
         prompt.message = "";
         prompt.visible = true;
         prompt.textField.setInputMode(0);
         if (Config.touchScreen) {
             prompt.textField.openKeyboard();
         }
+    }
+
+    /** Opens the clan icon picker (the member view's Icon button), whose choice the player's clan takes. */
+    public final void showIconPicker() {
+        if (clanCreator == null) {
+            clanCreator = new ChoiceList();
+        }
+        clanCreator.show();
     }
 
     /**

@@ -337,6 +337,9 @@ public class SocketEventHandler {
                     closeWait();
                     if (own) {
                         panel.listB = members;
+                        if (panel.visible && panel.mode == 0 && panel.selectedIndex == 3) {
+                            panel.setupLayout();
+                        }
                     } else {
                         panel.listA = members;
                         panel.searchMode = panel.messageMode = false;
@@ -803,12 +806,20 @@ public class SocketEventHandler {
                 case GameClient.CLAN_UPDATE: {
                     ItemEntry clan = new ItemEntry();
                     clan.id = msg.input.readInt();
+                    MenuScreen panel = Assets.panel();
+                    // joined or left with the clan tab open: the tab is laid out again as its opening does
+                    boolean joinedOrLeft = (player().clan == null) == (clan.id >= 0)
+                            && panel.visible && panel.mode == 0 && panel.selectedIndex == 3;
                     player().clan = clan.id < 0 ? null : clan;
                     if (clan.id >= 0) {
                         clan.name = msg.input.readUTF();
                         clan.iconId = msg.input.readShort();
                         clan.level = msg.input.readByte();
                         clan.description = msg.input.readUTF();
+                    }
+                    if (joinedOrLeft) {
+                        panel.listB = ClanRegistry.members;
+                        panel.initSelection();
                     }
                     return;
                 }

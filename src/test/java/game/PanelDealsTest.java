@@ -201,7 +201,7 @@ public class PanelDealsTest {
     }
 
     @Test
-    public void aFoundedClanTakesTheChosenIconListsItsMemberWhenThePanelOpensAgainTakesInWhoAsksAndMakesHimADeputy() throws Exception {
+    public void aFoundedClanTakesTheChosenIconAndTheOpenTabShowsItsBoardTakesInWhoAsksMakesHimADeputyAndIsLeft() throws Exception {
         Play.inGame();
         MenuScreen panel = clanTab();
         assertEquals(LocalizedText.createClanParts, panel.actionLabels[0]); // the button that founds one is named so
@@ -211,13 +211,13 @@ public class PanelDealsTest {
         Play.until(() -> panel.clanCreator != null && panel.clanCreator.visible && !panel.clanCreator.scrolling);
         ChoiceList icons = panel.clanCreator;
         Play.tap(icons.x + icons.width / 2, icons.top + 5 + ChoiceList.ROW_HEIGHT * 3 / 2); // the second icon
+        int board = QuestEntry.entries.size();
         Play.press(12); // create
-        Play.until(() -> panel.listB != null);
+        Play.until(() -> QuestEntry.entries.size() > board); // the clan, its member and its board (Kakarot asks to join) have come
+        assertTrue(panel.messageMode);
         assertEquals("Rong", GameContext.getLocalPlayer().clan.name);
         assertEquals(1201, GameContext.getLocalPlayer().clan.iconId);
-        Play.press(13);
-        Play.until(() -> !panel.visible);
-        clanTab();
+        assertArrayEquals(new String[][] {LocalizedText.memberParts}, panel.actionLabels); // the open tab shows the clan's board at once
         tapClanOption(panel, 0); // the members
         Play.until(() -> panel.clanMemberView);
         assertEquals(2 + 1, panel.itemCount);
@@ -225,7 +225,8 @@ public class PanelDealsTest {
         tapClanOption(panel, 0); // the board: Kakarot asks to join
         Play.until(() -> panel.messageMode);
         Play.tap(panel.originX + panel.panelWidth - 2 - 2 * 40 + 20, panel.originY + 2 * panel.rowHeight + panel.rowHeight / 2 - panel.scrollY);
-        Play.until(() -> panel.listB.size() == 2); // taken in
+        Play.until(() -> panel.listB.size() == 2); // taken in: the chat, the beans and the members at once
+        assertArrayEquals(new String[][] {LocalizedText.chatClanParts, LocalizedText.requestBeanParts, LocalizedText.memberParts}, panel.actionLabels);
         tapClanOption(panel, 2); // the members
         Play.until(() -> panel.clanMemberView);
         Play.tapRow(panel, 3);
@@ -233,6 +234,37 @@ public class PanelDealsTest {
         Play.command(0); // Kakarot becomes a deputy
         Play.until(() -> ((Entry) panel.listB.elementAt(1)).role == 1);
         assertEquals("Kakarot", ((Entry) panel.listB.elementAt(1)).name);
+        tapClanOption(panel, 1); // leave
+        Play.until(() -> panel.searchMode && GameContext.getLocalPlayer().clan == null);
+        assertArrayEquals(new String[][] {LocalizedText.createClanParts, LocalizedText.findClanParts}, panel.actionLabels);
+    }
+
+    @Test
+    public void theLeadersSloganReachesTheClansInfoAndTheIconPickersChoiceBecomesTheClansIcon() throws Exception {
+        Play.inGame();
+        MenuScreen panel = clanTab();
+        tapClanOption(panel, 0); // found a clan
+        Play.until(() -> panel.dialog.visible);
+        enter(panel.dialog.textField, "Rong");
+        Play.until(() -> panel.clanCreator != null && panel.clanCreator.visible && !panel.clanCreator.scrolling);
+        int board = QuestEntry.entries.size();
+        Play.press(12); // create, with the first icon
+        Play.until(() -> QuestEntry.entries.size() > board);
+        tapClanOption(panel, 0); // the members: the message board, the slogan and the icon
+        Play.until(() -> panel.clanMemberView);
+        tapClanOption(panel, 1); // slogan
+        Play.until(() -> panel.dialog.visible);
+        assertEquals(LocalizedText.enterClanSloganPromptText, panel.dialog.title);
+        enter(panel.dialog.textField, "Mot long");
+        Play.until(() -> "Mot long".equals(GameContext.getLocalPlayer().clan.description)); // the clan's info, as the server sent it
+        tapClanOption(panel, 2); // icon
+        Play.until(() -> panel.clanCreator.visible && !panel.clanCreator.scrolling);
+        ChoiceList icons = panel.clanCreator;
+        Play.tap(icons.x + icons.width / 2, icons.top + 5 + ChoiceList.ROW_HEIGHT * 5 / 2); // the third icon
+        Play.press(12);
+        Play.until(() -> GameContext.getLocalPlayer().clan.iconId == 1202);
+        assertEquals(1202, GameContext.getLocalPlayer().clan.iconId);
+        assertTrue(panel.clanMemberView); // the view stays
     }
 
     @Test

@@ -65,6 +65,26 @@ public class WorldObjectsTest {
     }
 
     @Test
+    public void afterReturningHomeFromAKnockOutTheTreeStandsAndATapOnItsLabelHarvests() throws Exception {
+        Play.inGame();
+        Play.until(() -> tree() != null && !BossManager.killMarkers.isEmpty());
+        FruitTree before = tree();
+        BossManager.ClickArea kong = BossManager.killMarkers.firstElement();
+        Play.tap(kong.left + 2, kong.top + 2); // moves the player to Kong, whose missile knocks it out
+        GameContext me = GameContext.getLocalPlayer();
+        Play.until(() -> me.isDead);
+        Play.tap(Config.screenWidth / 2, Config.screenHeight - 10); // the death options
+        Play.command(1); // return home
+        Play.until(() -> !me.isDead && tree() != null && tree() != before && "6/7".equals(tree().textBox.lines[0]));
+        TextBox label = tree().textBox; // the home map's tree, come with its NPCs
+        assertTrue(TextBox.instances.contains(label));
+        Play.tap(label.x - Assets.cameraX, label.y - label.height / 2 - Assets.cameraY);
+        Play.until(() -> label.lines[0].equals("0/7"));
+        assertEquals("0/7", label.lines[0]);
+        assertEquals("0", Play.server.state.getProperty("treeFruits"));
+    }
+
+    @Test
     public void aTimerFromTheServerCountsDownOnTheHudAndGoesAway() throws Exception {
         Play.inGame();
         Play.until(() -> !Assets.savedEvents.isEmpty());
