@@ -202,7 +202,7 @@ public class GameMenuTest {
         Play.until(() -> menu.visible && menu.mode == 10); // the mini game's picks
         assertEquals(3, menu.itemCount);
         Play.tapRow(menu, 1);
-        Play.until(() -> GameContext.getLocalPlayer().gems == 51);
+        Play.until(() -> GameContext.getLocalPlayer().gems == 51 && Config.currentDialog != null); // the gem, then the server's message
         assertTrue(Play.message().startsWith("Chúc mừng"));
     }
 

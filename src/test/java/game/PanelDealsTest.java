@@ -148,7 +148,8 @@ public class PanelDealsTest {
             MenuScreen panel = Play.tapNpc(view[0]);
             assertEquals(view[0] == 0 ? 4 : 3, panel.itemCount);
             Play.tapRow(panel, view[1]);
-            Play.until(() -> panel.visible && panel.mode == view[2]);
+            // the market's lists come after it, one a tab, the player's own last: one that came after the market was left would open alone over the world
+            Play.until(() -> panel.visible && panel.mode == view[2] && (panel.itemMode != 2 || GameContext.getLocalPlayer().itemGroups[4].length > 0));
             assertEquals(view[2], panel.mode);
             assertEquals(view[1] == 2 && view[0] == 0, panel.itemMode == 2); // only the market is a shop of item mode 2
             Play.press(13); // the right soft key leaves the view
@@ -183,7 +184,7 @@ public class PanelDealsTest {
         assertEquals(1, panel.itemCount);
         Play.tapRow(panel, 0);
         Play.command(0); // buy for 2800 gold
-        Play.until(() -> GameContext.getLocalPlayer().gold == 20000 - 2800);
+        Play.until(() -> GameContext.getLocalPlayer().gold == 20000 - 2800 && GameContext.getLocalPlayer().itemGroups[4].length == 3); // the gold, then the pages, the player's own last
         assertEquals(20000 - 2800, GameContext.getLocalPlayer().gold); // this one, not the other of its kind
         assertEquals(0, bag()[2].template.id);
         assertEquals(1, panel.pageCounts[0]); // two items left, on one page

@@ -133,7 +133,7 @@ public class PanelJobsTest {
         Play.tapRow(panel, 1); // achievements
         Play.until(() -> panel.mode == 9 && panel.visible);
         Play.tap(panel.originX + panel.panelWidth - 20, panel.originY + panel.rowHeight / 2 - panel.scrollY); // the first one's claim, at its row's right end
-        Play.until(() -> me().gems == 70);
+        Play.until(() -> me().gems == 70 && me().achievements[0].claimed); // the gems, then the list
         assertEquals(70, me().gems);
         assertTrue(me().achievements[0].claimed);
     }

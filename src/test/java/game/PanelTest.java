@@ -54,7 +54,7 @@ public class PanelTest {
             assertEquals(2, GameContext.getLocalPlayer().bagItems[0].quantity);
             Play.tapRow(panel, 1); // the first worn item
             Play.command(0); // Unequip
-            Play.until(() -> GameContext.getLocalPlayer().bodyItems[0] == null);
+            Play.until(() -> GameContext.getLocalPlayer().bagItems[2] != null); // the bag, which the server sends after the body
             assertNull(GameContext.getLocalPlayer().bodyItems[0]);
             assertEquals(0, GameContext.getLocalPlayer().bagItems[2].template.id);
         } finally {
@@ -80,7 +80,7 @@ public class PanelTest {
         try {
             MenuScreen panel = Play.tapNpc(0);
             Play.tapRow(panel, 2); // the market
-            Play.until(() -> panel.visible && panel.itemMode == 2);
+            Play.until(() -> panel.visible && panel.itemMode == 2 && GameContext.getLocalPlayer().itemGroups[4].length > 0); // its last list, the player's own
             Play.tab(panel, 4); // the player's own items
             Play.tapRow(panel, 1); // the ruby, whose consignment entry is "consign for gems"
             Play.command(0);

@@ -19,11 +19,12 @@ public final class Play {
     /**
      * Starts the server and the program and logs in as player1 as a user does: the account into
      * the text box that the empty login screen opens, the password after a tap on its field, then
-     * a tap on the login button. Waits for the game screen.
+     * a tap on the login button. Waits for the game screen and the rest of the login's answer, which
+     * ends with the timer on the screen (the screen comes with its first message).
      */
     public static void inGame() throws Exception {
         logIn("secret");
-        until(() -> Config.currentScreen == Config.mainScreen);
+        until(() -> Config.currentScreen == Config.mainScreen && !Assets.savedEvents.isEmpty());
         assertSame(Config.mainScreen, Config.currentScreen);
     }
 
