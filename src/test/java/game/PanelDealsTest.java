@@ -184,7 +184,7 @@ public class PanelDealsTest {
         assertEquals(1, panel.itemCount);
         Play.tapRow(panel, 0);
         Play.command(0); // buy for 2800 gold
-        Play.until(() -> GameContext.getLocalPlayer().gold == 20000 - 2800 && GameContext.getLocalPlayer().itemGroups[4].length == 3); // the gold, then the pages, the player's own last
+        Play.until(() -> GameContext.getLocalPlayer().gold == 20000 - 2800 && GameContext.getLocalPlayer().itemGroups[4].length == 4); // the gold, then the pages, the player's own last (its bag stacks, the bought one too)
         assertEquals(20000 - 2800, GameContext.getLocalPlayer().gold); // this one, not the other of its kind
         assertEquals(0, bag()[2].template.id);
         assertEquals(1, panel.pageCounts[0]); // two items left, on one page
