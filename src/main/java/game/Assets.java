@@ -335,7 +335,8 @@ public final class Assets extends ButtonController implements Callback {
         if (capsuleTapped || Config.keyPressed[14]) {
             Config.keyPressed[14] = false;
             if (capsuleTapped) Config.clearPointer();
-            if (getCapsule() != null) panel().accept(2001, getCapsule());
+            Font2 capsule = getCapsule();
+            if (capsule != null) panel().accept(2001, capsule);
         }
         BossManager.updateTargets();
         TextBox.updateAll();
@@ -428,26 +429,13 @@ public final class Assets extends ButtonController implements Callback {
     public static void paintHud(Graphics g) {
         int size = Config.compactHud ? 28 : getSlotSize();
         for (int i = 0; i < slotOffsetsX.length; i++) {
-            int x = slotBaseX + slotOffsetsX[i], y = slotOffsetsY[i];
             Skill slot = onScreenSkills[i];
-            g.setColor(0x202020);
-            g.fillRect(x, y, size, size);
-            g.setColor(slot != null && slot == selectedSkill ? 0xffff00 : 0xd8c890);
-            g.drawBorder(x, y, size - 1, size - 1);
-            if (slot != null && slot.template != null) {
-                IconDrawer.drawIcon(slot.template.iconId, x + size / 2, y + size / 2, 0, 3, g);
-            }
+            paintSlot(g, slotBaseX + slotOffsetsX[i], slotOffsetsY[i], size,
+                    slot != null && slot.template != null ? slot.template.iconId : -1, slot != null && slot == selectedSkill);
         }
         if (isCapsuleShown()) {
-            int x = getCapsuleX(), y = getCapsuleY();
             Font2 capsule = getCapsule();
-            g.setColor(0x202020);
-            g.fillRect(x, y, size, size);
-            g.setColor(0xd8c890);
-            g.drawBorder(x, y, size - 1, size - 1);
-            if (capsule != null) {
-                IconDrawer.drawIcon(capsule.template.iconId, x + size / 2, y + size / 2, 0, 3, g);
-            }
+            paintSlot(g, getCapsuleX(), getCapsuleY(), size, capsule != null ? capsule.template.iconId : -1, false);
         }
         int y = 40;
         for (int i = 0; i < savedEvents.size(); i++, y += Font.normalFont.lineHeight) {
@@ -455,6 +443,17 @@ public final class Assets extends ButtonController implements Callback {
         }
         for (int i = 0; i < GameContext.timedEvents.size(); i++, y += Font.normalFont.lineHeight) {
             ((TimedEvent) GameContext.timedEvents.elementAt(i)).render(5, y, g);
+        }
+    }
+
+    /** A HUD button: a dark square, its border (yellow while selected) and the icon (none for -1) in its middle. */
+    private static void paintSlot(Graphics g, int x, int y, int size, int iconId, boolean selected) {
+        g.setColor(0x202020);
+        g.fillRect(x, y, size, size);
+        g.setColor(selected ? 0xffff00 : 0xd8c890);
+        g.drawBorder(x, y, size - 1, size - 1);
+        if (iconId >= 0) {
+            IconDrawer.drawIcon(iconId, x + size / 2, y + size / 2, 0, 3, g);
         }
     }
 

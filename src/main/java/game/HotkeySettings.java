@@ -161,7 +161,7 @@ public final class HotkeySettings {
             // Compact HUD places the capsule relative to capsuleBaseX with a fixed 28-pixel size;
             // otherwise it is offset from slotBaseX and uses the regular slot size. handleTouch
             // uses identical numbers.
-            int capX = Config.compactHud ? Assets.capsuleBaseX + 6 : Assets.slotBaseX + Assets.capsuleBaseX - 1;
+            int capX = Assets.getCapsuleX();
             int capY = Assets.getCapsuleY();
             int slotSz = Config.compactHud ? 28 : Assets.getSlotSize();
             drawSkillSlot(capX, capY, slotSz, 12, g);
@@ -614,7 +614,7 @@ public final class HotkeySettings {
                 // Capsule and bongTai tap areas reuse paintHotkeys' geometry and visibility
                 // conditions, so a button that isn't drawn can't be selected.
                 if (capsuleShown) {
-                    int capX = Config.compactHud ? Assets.capsuleBaseX + 6 : Assets.slotBaseX + Assets.capsuleBaseX - 1;
+                    int capX = Assets.getCapsuleX();
                     int capY = Assets.getCapsuleY();
                     int capSz = Config.compactHud ? 28 : Assets.getSlotSize();
 
