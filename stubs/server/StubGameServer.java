@@ -47,6 +47,7 @@
  * board lines, beans, join replies, roles, leaving, slogan, icon; a founded clan has the level
  * clanLevel; an emblem's icon set from iconSets), a private chat (into the chat log), the
  * collection book, who to choose (its picks as NPC options), item info and the pet's items;
+ * after a login the lines that other players wrote to the player (chats) go into the chat log;
  * what it refuses (too little gold, gems or potential, a full bag, an offline friend) it says in
  * a MESSAGE.
  * World objects and effects: after a login it sends the effects' data (SocketEventHandler.EFFECTS,
@@ -340,6 +341,10 @@ public final class StubGameServer {
                         writeFrame(out, 0x82, items(SocketEventHandler.BOX, "box"));
                         writeFrame(out, 0x82, characters(out));
                         writeFrame(out, 0x82, notices());
+                        for (String chat : state.getProperty("chats").split(";")) {
+                            String[] line = chat.split(":", 3);
+                            writeFrame(out, 0x82, privateChat(Integer.parseInt(line[0]), line[1], line[2], false));
+                        }
                         writeFrame(out, 0x82, task());
                         writeFrame(out, 0x82, skills());
                         writeFrame(out, 0x82, effects());
@@ -817,13 +822,8 @@ public final class StubGameServer {
             case GameClient.PRIVATE_CHAT: { // the line goes to that player and into the chat log
                 String text = m.input.readUTF();
                 state.setProperty("lastChat", m.input.readInt() + ":" + text);
-                Message line = new Message(GameClient.PRIVATE_CHAT);
-                line.writer.writeInt(value("charId"));
-                line.writer.writeUTF(playerName);
-                line.writer.writeShort(-1);
-                line.writer.writeUTF("|5|" + text);
-                line.writer.writeBoolean(true);
-                replies.add(line.encode());
+                System.out.println("StubGameServer: private chat " + state.getProperty("lastChat"));
+                replies.add(privateChat(value("charId"), playerName, text, true));
                 break;
             }
             case GameClient.EXTRA_STATS:
@@ -1247,6 +1247,17 @@ public final class StubGameServer {
             m.writer.writeUTF("Từ chối");
         }
         return m.encode();
+    }
+
+    /** A line of the chat log (GameClient.PRIVATE_CHAT) from that player, the player's own when self. */
+    private static byte[] privateChat(int charId, String name, String text, boolean self) throws IOException {
+        Message line = new Message(GameClient.PRIVATE_CHAT);
+        line.writer.writeInt(charId);
+        line.writer.writeUTF(name);
+        line.writer.writeShort(-1);
+        line.writer.writeUTF("|5|" + text);
+        line.writer.writeBoolean(self);
+        return line.encode();
     }
 
     /** The line of that id on the player's clan's board, or null. */

@@ -235,14 +235,16 @@ public final class Assets extends ButtonController implements Callback {
     public final void accept(int action, Object data) {
         MenuScreen menu = panel();
         if (action == 1) {
-            // The game menu is the main panel's last tab (function); initLayout clamps 4 to it. The
-            // tab the user chose last is kept for the right soft key.
-            int chosen = menu.lastTabByType[0];
+            // The game menu is the main panel's last tab (function); initLayout clamps 4 to it, and
+            // the windows it opens go back to it. The Character view's tab is kept for the right
+            // soft key.
+            if (menu.characterTab == -2) menu.characterTab = menu.lastTabByType[0];
             menu.lastTabByType[0] = 4;
             menu.resetLayout();
-            menu.lastTabByType[0] = chosen;
             menu.openPanel();
         } else if (action == 3) {
+            if (menu.characterTab != -2) menu.lastTabByType[0] = menu.characterTab;
+            menu.characterTab = -2;
             menu.resetLayout();
             menu.openPanel();
         } else if (action == 11120 || action == 11121) {

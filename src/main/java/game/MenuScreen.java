@@ -439,6 +439,11 @@ public final class MenuScreen implements Callback, MessageListener {
      * Last tab chosen per mode; -1 means no tab to restore.
      */
     public int[] lastTabByType;
+    /**
+     * The Character view's last chosen tab while the game menu (Assets.accept 1) holds
+     * lastTabByType[0]; -2 when it does not.
+     */
+    public int characterTab = -2;
     public int dragAnchor;
     /**
      * Kept in the range 0 to 359 by update, which subtracts amplitude each tick and wraps once;
@@ -6127,11 +6132,14 @@ public final void openDetail()
                 // left set.
                 if (ChoiceList.scroller == null) return;
 
-                // On touch screens the scroller's own selection overrides the stored one before
-                // keys are applied.
+                // On touch screens a row that the scroller selects becomes the stored one before
+                // keys are applied; it is taken once, so the keys move on from it.
                 if (Config.touchScreen) {
                     ChoiceList.scroller.update();
-                    inputRef.selected = ChoiceList.scroller.snapIndex;
+                    if (ChoiceList.scroller.snapIndex != -1) {
+                        inputRef.selected = ChoiceList.scroller.snapIndex;
+                        ChoiceList.scroller.snapIndex = -1;
+                    }
                 }
 
                 boolean[] keys = Config.keyPressed;

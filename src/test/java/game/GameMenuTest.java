@@ -151,6 +151,21 @@ public class GameMenuTest {
     }
 
     @Test
+    public void aWindowOpenedFromTheGameMenuGoesBackToItAndTheCharacterViewKeepsItsOwnTab() throws Exception {
+        Play.inGame();
+        MenuScreen menu = pick(LocalizedText.accountText);
+        Play.press(13); // back
+        Play.until(() -> menu.mode == 0);
+        assertEquals(4, menu.selectedIndex); // the game menu, with its own rows
+        assertEquals(menu.optionNames.length, menu.itemCount);
+        Play.press(13);
+        Play.until(() -> !menu.visible);
+        Play.press(13); // the right soft key: the Character view
+        Play.until(() -> menu.visible);
+        assertEquals(0, menu.selectedIndex);
+    }
+
+    @Test
     public void changeAccountAsksThenEndsOnAnEmptyLoginScreenWithNothingStored() throws Exception {
         Play.inGame();
         pick(LocalizedText.selectAccountTextTwo);

@@ -260,8 +260,8 @@ public class PanelDealsTest {
         Play.until(() -> "Mot long".equals(GameContext.getLocalPlayer().clan.description)); // the clan's info, as the server sent it
         tapClanOption(panel, 2); // icon
         Play.until(() -> panel.clanCreator.visible && !panel.clanCreator.scrolling);
-        ChoiceList icons = panel.clanCreator;
-        Play.tap(icons.x + icons.width / 2, icons.top + 5 + ChoiceList.ROW_HEIGHT * 5 / 2); // the third icon
+        Play.press(8);
+        Play.press(8); // two down keys: the third icon
         Play.press(12);
         Play.until(() -> GameContext.getLocalPlayer().clan.iconId == 1202);
         assertEquals(1202, GameContext.getLocalPlayer().clan.iconId);

@@ -91,7 +91,7 @@ public class PanelListsTest {
         Play.command(0); // chat
         Play.enter(panel.dialog.textField, "chao");
         Play.press(5); // send
-        Play.until(() -> panel.chatLog.size() == 1);
+        Play.until(() -> panel.chatLog.size() == 2); // Nappa's line of the login, then this one
         Play.tapRow(panel, 0);
         Play.command(2); // go to Krillin
         Play.until(() -> GameContext.getLocalPlayer().posX == 200);
@@ -106,7 +106,7 @@ public class PanelListsTest {
         Play.until(() -> panel.mode == 20);
         Play.tapRow(panel, 3); // the chat log
         Play.until(() -> panel.mode == 8);
-        assertEquals(1 + 1, panel.itemCount);
+        assertEquals(1 + 2, panel.itemCount);
         assertEquals("|5|chao", ((Chat) panel.chatLog.elementAt(0)).message);
         Play.tapRow(panel, 1); // the line, under the world chat row: a reply to it
         Play.command(0);
@@ -115,6 +115,20 @@ public class PanelListsTest {
         Play.press(5);
         Start.frames(5);
         assertEquals("101:chao", Play.server.state.getProperty("lastChat")); // the line was the player's own: no one to answer
+    }
+
+    @Test
+    public void theChatLogHoldsALineThatAnotherPlayerWroteAndItsReplyGoesToHim() throws Exception {
+        Play.inGame();
+        MenuScreen panel = accountRow(3); // the chat log
+        Play.until(() -> panel.mode == 8);
+        assertEquals("Nappa", ((Chat) panel.chatLog.elementAt(0)).character.name);
+        Play.tapRow(panel, 1); // his line, under the world chat row
+        Play.command(0); // reply
+        Play.enter(panel.dialog.textField, "chao");
+        Play.press(5);
+        Play.until(() -> Play.server.state.containsKey("lastChat"));
+        assertEquals("202:chao", Play.server.state.getProperty("lastChat"));
     }
 
     @Test

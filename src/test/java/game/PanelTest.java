@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,6 +74,9 @@ public class PanelTest {
     public void bagItemUseAndTakingOffAWornItemAreAnsweredByTheServer() throws Exception {
         MenuScreen panel = bagRow(4); // the bag's first item
         try {
+            for (Font2 item : GameContext.getLocalPlayer().bagItems) {
+                if (item != null) assertNotNull(IconDrawer.images.get((int) item.template.iconId)); // each row shows its icon
+            }
             Play.command(0); // Use
             Play.until(() -> GameContext.getLocalPlayer().bagItems[0].quantity == 2);
             assertEquals(2, GameContext.getLocalPlayer().bagItems[0].quantity);
