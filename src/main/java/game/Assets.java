@@ -238,13 +238,12 @@ public final class Assets extends ButtonController implements Callback {
             // The game menu is the main panel's last tab (function); initLayout clamps 4 to it, and
             // the windows it opens go back to it. The Character view's tab is kept for the right
             // soft key.
-            if (menu.characterTab == -2) menu.characterTab = menu.lastTabByType[0];
+            if (menu.lastTabByType[0] != 4) menu.characterTab = menu.lastTabByType[0];
             menu.lastTabByType[0] = 4;
             menu.resetLayout();
             menu.openPanel();
         } else if (action == 3) {
-            if (menu.characterTab != -2) menu.lastTabByType[0] = menu.characterTab;
-            menu.characterTab = -2;
+            if (menu.lastTabByType[0] == 4) menu.lastTabByType[0] = menu.characterTab;
             menu.resetLayout();
             menu.openPanel();
         } else if (action == 11120 || action == 11121) {

@@ -440,10 +440,10 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public int[] lastTabByType;
     /**
-     * The Character view's last chosen tab while the game menu (Assets.accept 1) holds
-     * lastTabByType[0]; -2 when it does not.
+     * The Character view's last chosen tab other than the game menu's (4), which the right soft key
+     * (Assets.accept 3) opens while the game menu holds lastTabByType[0]; -1 for none.
      */
-    public int characterTab = -2;
+    public int characterTab = -1;
     public int dragAnchor;
     /**
      * Kept in the range 0 to 359 by update, which subtracts amplitude each tick and wraps once;

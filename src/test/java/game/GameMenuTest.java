@@ -163,6 +163,17 @@ public class GameMenuTest {
         Play.press(13); // the right soft key: the Character view
         Play.until(() -> menu.visible);
         assertEquals(0, menu.selectedIndex);
+        Play.press(13);
+        Play.until(() -> !menu.visible);
+        Play.press(12); // the game menu, and the Skill tab chosen in its panel
+        Play.until(() -> menu.visible);
+        Play.tab(menu, 2);
+        Play.until(() -> menu.selectedIndex == 2);
+        Play.press(13);
+        Play.until(() -> !menu.visible);
+        Play.press(13); // the right soft key: the tab chosen last
+        Play.until(() -> menu.visible);
+        assertEquals(2, menu.selectedIndex);
     }
 
     @Test
