@@ -241,7 +241,7 @@ public final class Backdrop {
             int g = (col >> 8) & 0xFF;
             int b = (col) & 0xFF;
 
-            Color c = new Color(r / 256.0F, g / 256.0F, b / 256.0F, 1f);
+            Color c = new Color(r / 255.0F, g / 255.0F, b / 255.0F, 1f);
             pix.setColor(c);
             pix.drawPixel(0, 0);
 

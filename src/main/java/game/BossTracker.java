@@ -45,7 +45,7 @@ public final class BossTracker {
     /**
      * Xử lý tin nhắn boss xuất hiện: "[Boss Name] xuất hiện tại [Khu Vực]"
      */
-    public final void recordAppearance(String message) {
+    public final synchronized void recordAppearance(String message) {
         // A null message throws at trim and lands in the catch below, which prints the trace and
         // leaves state as it was at that point.
         try {
@@ -217,7 +217,7 @@ public final class BossTracker {
     /**
      * Xử lý tin nhắn boss bị tiêu diệt: "[Player] đã tiêu diệt được [Boss Name]"
      */
-    public final void recordKilled(String message) {
+    public final synchronized void recordKilled(String message) {
         // The first matching pattern wins: the player is the text before the separator, and the
         // boss is the text after it, minus the trailing praise phrase. For example, "An vừa tiêu
         // diệt được Boss Kong mọi người đều ngưỡng mộ." gives player "An" and boss "Boss Kong".

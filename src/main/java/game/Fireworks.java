@@ -111,7 +111,8 @@ public final class Fireworks {
             for (int j = 0; j < f.sparks.size(); j++) {
                 Spark spark = (Spark) f.sparks.elementAt(j);
                 if (spark.y < -200) {
-                    f.sparks.removeElementAt(j);
+                    f.sparks.removeElementAt(j--);
+                    continue;
                 }
                 // Spark coordinates are subtracted from the screen size, so a larger y is drawn
                 // higher and a larger x further left.

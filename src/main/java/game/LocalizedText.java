@@ -1069,7 +1069,6 @@ public final class LocalizedText {
         // what every field holds before any other code can call setLanguage.
         case 1:
             ServerConfig.url = "http://intl.publisher.example";
-            ServerConfig.url = "";
             // Cases 1 and 2 load the same logo file; only case 0 loads a different one.
             MapMenu.logo = ImageLoader.loadImage("/mainImage/logo1E.png");
             goToWhisLearnSkillText = "Go to Whis (Beerus Planet) to learn skill";
@@ -1233,9 +1232,9 @@ public final class LocalizedText {
             questMenuWithClanParts = new String[][] { { "Quest", "" }, { "Inven-", "tory" }, { "Skill", "" }, { "Clan", "" }, { "Func-", "tion" } };
             discipleMenuParts = new String[][] { { "Dis-", "ciple" }, { "Status", "" }, { "Inven-", "tory" } };
             discipleMenuShortParts = new String[][] { { "Dis-", "ciple" }, { "Status", "" } };
-            // Only the first three entries carry labels, each two lines split by "\n"; the
+            // Only the first five entries carry labels, each two lines split by "\n"; the
             // remaining entries are empty strings.
-            keyShortcutLabels = new String[] { "Add\nkey Q", "Add\nkey W", "Add\nkey E", "", "", "", "", "" };
+            keyShortcutLabels = new String[] { "Add\nkey Q", "Add\nkey W", "Add\nkey E", "Add\nkey R", "Add\nkey T", "", "", "", "", "" };
             attackSkillNoPointsText = "Your current attack skill didn't add points";
             senzuOutOfStockText = "Out of Senzu Bean. Come back and harvest more";
             alreadyInZoneText = "You are already in this zone";

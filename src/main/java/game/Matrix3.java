@@ -16,6 +16,6 @@ public final class Matrix3 implements Serializable {
 
     @Override
     public final String toString() {
-        return "[" + m00 + "|" + m01 + "|" + m02 + "]\n[" + m10 + "|" + m11 + "|" + m12 + "]\n[0.0|0.0|0.1]";
+        return "[" + m00 + "|" + m01 + "|" + m02 + "]\n[" + m10 + "|" + m11 + "|" + m12 + "]\n[0.0|0.0|1.0]";
     }
 }

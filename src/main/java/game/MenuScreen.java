@@ -7959,10 +7959,10 @@ public final void openDetail()
                 this.dialog.textField.setInputMode(0);
                 return;
             }
-            // A money offer above the player's money is refused. Otherwise it is kept in counter
-            // and sent with -1 where an item offer sends flagF.
-            if (amount > GameContext.getLocalPlayer().gold) {
-                Config.showMessage(LocalizedText.notEnoughMoneyText);
+            // A money offer of nothing, or above the player's money, is refused. Otherwise it is
+            // kept in counter and sent with -1 where an item offer sends flagF.
+            if (amount <= 0 || amount > GameContext.getLocalPlayer().gold) {
+                Config.showMessage(amount <= 0 ? LocalizedText.wrongAmountText : LocalizedText.notEnoughMoneyText);
                 this.dialog.visible = false;
                 this.dialog.textField.setInputMode(0);
             } else {
@@ -7997,18 +7997,18 @@ public final void openDetail()
             this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.enterQuantityText.concat(" "))) {
             // Quantity prompts, told apart by one or two trailing spaces, store the count in
-            // flagH. If it is not above flagG, they set consignGoldPending (one space) or consignGemPending
-            // (two spaces).
-            this.selectedItem.flagH = Integer.parseInt(input);
-            if (this.selectedItem.flagH > this.selectedItem.quantity) {
+            // flagH (-1 for text that is no number). If it is from 1 to flagG, they set
+            // consignGoldPending (one space) or consignGemPending (two spaces).
+            this.selectedItem.flagH = AutoPlay.parseDigits(input);
+            if (this.selectedItem.flagH <= 0 || this.selectedItem.flagH > this.selectedItem.quantity) {
                 Config.showMessage(LocalizedText.wrongQuantityText);
             } else {
                 this.consignGoldPending = true;
                 this.dialog.visible = false;
             }
         } else if (this.dialog.title.equals(LocalizedText.enterQuantityText.concat("  "))) {
-            this.selectedItem.flagH = Integer.parseInt(input);
-            if (this.selectedItem.flagH > this.selectedItem.quantity) {
+            this.selectedItem.flagH = AutoPlay.parseDigits(input);
+            if (this.selectedItem.flagH <= 0 || this.selectedItem.flagH > this.selectedItem.quantity) {
                 Config.showMessage(LocalizedText.wrongQuantityText);
             } else {
                 this.consignGemPending = true;

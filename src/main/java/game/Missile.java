@@ -142,6 +142,8 @@ public final class Missile extends Sprite {
     @Override
     public final void update() {
         for (int i = 0; i < this.template.stepsPerUpdate; i++) {
+            // The remainders of the last step, before dx and dy take the distance to the target
+            int fracX = this.dx, fracY = this.dy;
             if (this.template.trailFrames.length > 0) {
                 this.trail.addElement(new IntPair(this.x, this.y));
             }
@@ -212,10 +214,10 @@ public final class Missile extends Sprite {
             int yVelocity = Log.sin(this.angle) * this.speed >> 10;
             // Example: xPos 2500 moves x by 2 and keeps 452; xPos -100 moves x by -1 and keeps
             // 924, because the shift is arithmetic.
-            int xPos = this.dx + this.velocityX;
+            int xPos = fracX + this.velocityX;
             this.x += xPos >> 10;
             this.dx = xPos & 1023;
-            int yPos = this.dy + yVelocity;
+            int yPos = fracY + yVelocity;
             this.y += yPos >> 10;
             this.dy = yPos & 1023;
         }
@@ -225,7 +227,7 @@ public final class Missile extends Sprite {
         for (int i = 0; i < this.trail.size(); i++) {
             IntPair pos = (IntPair) this.trail.elementAt(i);
             if (++pos.value >= this.template.trailFrames.length) {
-                this.trail.removeElementAt(i);
+                this.trail.removeElementAt(i--);
             }
         }
     }

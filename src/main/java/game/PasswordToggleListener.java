@@ -38,7 +38,7 @@ public final class PasswordToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int start = textView.getSelectionStart();
-        int end = textView.getSelectionStart();
+        int end = textView.getSelectionEnd();
         boolean wasHidden = passwordHidden;
         passwordHidden = !wasHidden;
         // Checks the value from before the flip: a field that was shown becomes masked again.

@@ -197,13 +197,13 @@ public final class RenderLoop implements ApplicationListener {
 				}
 				// cut
 				if ((shortcut && code == 52) || (alt && !shift && !ctrl && code == 112)) {
-					// Cut copies the selection but then clears the item's whole text, not just the
-					// selection. Arming delete here stops the character event that follows code
-					// 112 from also deleting forward.
+					// Cut copies the selection, then deletes it and keeps the rest of the text. Arming
+					// delete here stops the character event that follows code 112 from also
+					// deleting forward.
 					String sel = focused.getSelection();
 					if (!sel.isEmpty()) {
 						setClipboardText(sel);
-						if (!focused.isReadOnly()) focused.setText(""); // read-only input does not support deletion
+						focused.deleteBackward(); // read-only input does not support deletion
 						GameSession.refresh();
 					}
 					if (code == 112) deleteArmed = true;

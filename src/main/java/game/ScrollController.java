@@ -142,8 +142,11 @@ public final class ScrollController {
             if (isTap) {
                 this.velocity = 0;
                 this.lastFrame = -1000;
-                // The tap index is taken from the position on screen, so offset jumps there first.
+                // The tap index is taken from the position on screen, so offset jumps there first,
+                // within 0..maxOffset.
                 this.offset = this.displayOffset;
+                if (this.offset < 0) this.offset = 0;
+                if (this.offset > this.maxOffset) this.offset = this.maxOffset;
                 if (this.columns > 1) {
                     int x2 = (this.targetAnchor + Config.pointerX - x) / this.cellSize;
                     int base = (this.displayOffset + Config.pointerY - y) / this.cellSize;

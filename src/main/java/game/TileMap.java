@@ -365,7 +365,7 @@ public final class TileMap
     }
     
     /**
-     * Parses the layout validateMapData checks: mapVersion 1 gives unsigned-byte source
+     * Parses the layout validateMapData checks: mapVersion 1 or below gives unsigned-byte source
      * coordinates and any other value signed shorts. It ignores the version field and never
      * touches groups, storing the trailing shorts only in indices.
      */
@@ -378,7 +378,7 @@ public final class TileMap
             for (byte t = 0; t < smallCount; ++t) {
                 this.tileTypes[t] = new TileType();
                 this.tileTypes[t].id = (byte)dis.readByte();
-                if (mapVersion == 1) {
+                if (mapVersion <= 1) {
                     this.tileTypes[t].srcX = (short)dis.readUnsignedByte();
                     this.tileTypes[t].srcY = (short)dis.readUnsignedByte();
                 }
@@ -394,7 +394,7 @@ public final class TileMap
             short minY = 0;
             int maxX = 0;
             int maxY = 0;
-            for (byte f = 0; f < this.frames.length; ++f) {
+            for (int f = 0; f < this.frames.length; ++f) {
                 this.frames[f] = new TileFrame();
                 final byte tileNum = (byte)dis.readByte();
                 this.frames[f].xOffsets = new short[tileNum];
@@ -427,7 +427,7 @@ public final class TileMap
             }
             // Count and entries are shorts, matching the groupCount check in validateMapData.
             this.indices = new short[dis.readShort()];
-            for (byte t = 0; t < this.indices.length; ++t) {
+            for (int t = 0; t < this.indices.length; ++t) {
                 this.indices[t] = dis.readShort();
             }
         }

@@ -70,9 +70,9 @@ public final class TiledImage {
             if (img == null) {
                 return;
             }
-            // The frame number is capped at frameCount, and idx * frameWidth is passed as the
+            // The frame number is capped at the last frame, and idx * frameWidth is passed as the
             // frame's offset into the sheet.
-            int idx = frame > this.frameCount ? this.frameCount : frame;
+            int idx = frame >= this.frameCount ? this.frameCount - 1 : frame;
             g.drawImageRegion(
                     img,
                     0,

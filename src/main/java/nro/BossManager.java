@@ -294,8 +294,8 @@ public final class BossManager implements Callback {
             }
         }
 
-        // Auto-focus boss: chọn boss đầu tiên trong nearbyBosses còn sống
-        if (autoFocusBoss && !nearbyBosses.isEmpty()) {
+        // Auto-focus boss: chọn boss đầu tiên trong nearbyBosses còn sống (once the local player is set)
+        if (autoFocusBoss && !nearbyBosses.isEmpty() && GameContext.getLocalPlayer() != null) {
             GameContext target = GameContext.getLocalPlayer().focusTarget;
             // Nếu chưa có mục tiêu hợp lệ hoặc mục tiêu đã chết → tìm mục tiêu mới
             boolean needSearch = false;

@@ -6,7 +6,7 @@
  * Solid fills use a lazily built 1x1 white texture tinted with the current colour, and rounded
  * shapes use nine-patch textures built once per size and kept in static caches shared by all
  * instances. reset pops scissors, clears translation and begins the batch. disposeAll frees the
- * blank texture, textureCache and circleCache so they are rebuilt on next use.
+ * blank texture, textureCache, circleCache and roundRectCache so they are rebuilt on next use.
  */
 package nro;
 
@@ -146,6 +146,14 @@ public final class Graphics {
             // Emptying the map makes the next fillCircle rebuild each radius it needs.
             circleCache.clear();
         }
+        // The outline textures of fillRoundRect go the same way.
+        for (NinePatch patch : roundRectCache.values()) {
+            try {
+                patch.getTexture().dispose();
+            } catch (Exception ignored) {
+            }
+        }
+        roundRectCache.clear();
     }
 
     /**

@@ -192,7 +192,10 @@ public class PanelDealsTest {
         Play.tab(panel, 4); // the player's own items
         Play.tapRow(panel, 0); // three gold bars
         Play.command(0); // consign for gold
-        enter(panel.dialog.textField, "1"); // how many
+        enter(panel.dialog.textField, "9999999999"); // how many: past any count, asked again
+        assertEquals(LocalizedText.wrongQuantityText, Play.message());
+        Play.tap(Config.screenWidth / 2, Config.screenHeight - 10); // its OK
+        enter(panel.dialog.textField, "1");
         Play.until(() -> panel.dialog.visible && panel.dialog.title.startsWith(LocalizedText.consignByGoldTwoText));
         enter(panel.dialog.textField, "5000"); // the price
         Play.until(() -> Play.server.state.getProperty("consigned", "").startsWith("457"));

@@ -35,4 +35,17 @@ public class ScrollControllerTest {
         assertEquals((40 + 25) / 20, list.snapIndex);
         assertFalse(Config.pointerReleased);
     }
+
+    @Test
+    public void aShortPullPastTheTopReleasedAsATapLeavesTheOffsetInRange() {
+        ScrollController list = new ScrollController();
+        list.configure(10, 20, 0, 0, 100, 100);
+        pointer(true, 40);
+        list.update();
+        pointer(true, 50); // 10 down at the top: the shown list overshoots
+        list.update();
+        pointer(false, 50);
+        list.update();
+        assertEquals(0, list.offset);
+    }
 }

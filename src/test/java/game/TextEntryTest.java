@@ -66,9 +66,15 @@ public class TextEntryTest {
             key(KeyEvent.KEYCODE_MOVE_END);
             hold(KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_V); // and paste at the end
             assertEquals("ab xyab xy", dialog.list.inputText);
+            Start.keyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT); // Shift+Left twice: the last word,
+            key(KeyEvent.KEYCODE_DPAD_LEFT);
+            key(KeyEvent.KEYCODE_DPAD_LEFT);
+            Start.keyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT);
+            hold(KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_X); // cut: the rest stays
+            assertEquals("xy", Gdx.app.getClipboard().getContents());
             key(KeyEvent.KEYCODE_ENTER);
             Play.until(() -> Play.server.formAnswer != null);
-            assertEquals(java.util.Arrays.asList("ab xyab xy"), Play.server.formAnswer);
+            assertEquals(java.util.Arrays.asList("ab xyab "), Play.server.formAnswer);
         } finally {
             Play.end();
         }

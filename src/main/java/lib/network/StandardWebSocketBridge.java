@@ -144,6 +144,8 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
      * notifyErrorOnce, which also closes whatever was opened so far.
      */
     private void runConnect(String url){
+    // This attempt's socket: a later connect replaces it, and then this attempt reports nothing.
+    Socket own = null;
     try {
         URI uri = new URI(url);
         String scheme = uri.getScheme();
@@ -170,7 +172,7 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
         // socket is published before the blocking connect so a concurrent closeInternal can close
         // it and abort the attempt.
         Socket plainSocket = new Socket();
-        socket = plainSocket;
+        socket = own = plainSocket;
         plainSocket.setTcpNoDelay(true);
         plainSocket.setKeepAlive(true);
         plainSocket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
@@ -183,7 +185,7 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
             // The TLS socket wraps the already connected TCP socket, and autoClose true makes
             // closing it close the underlying socket too.
             SSLSocket sslSocket = (SSLSocket) factory.createSocket(plainSocket, host, port, true);
-            socket = sslSocket;
+            socket = own = sslSocket;
             sslSocket.setTcpNoDelay(true);
             sslSocket.setKeepAlive(true);
             sslSocket.setSoTimeout(CONNECT_TIMEOUT_MS);
@@ -270,7 +272,9 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
         // The reader starts last, so no inbound message can reach the listener before onOpened.
         startReaderLoop(in);
     } catch (Exception e) {
-        notifyErrorOnce(e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName());
+        if (own == null || own == socket) {
+            notifyErrorOnce(e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName());
+        }
     }
 }
 
@@ -287,11 +291,13 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
 
     /**
      * Reads frames until a close frame, an error or a close flag; whichever way it ends, the
-     * finally block reports one close.
+     * finally block reports one close, unless a later connect has replaced this reader's stream.
      */
     private void runReaderLoop(InputStream input){
     DataInputStream dis = new DataInputStream(input);
     ByteArrayOutputStream fragmented = new ByteArrayOutputStream();
+    // True while the frames of a fragmented text message come in; they are skipped with it.
+    boolean textFragments = false;
     try {
         while (connected && !isClosed && socket != null && !socket.isClosed()) {
             int b1 = dis.readUnsignedByte();
@@ -348,6 +354,10 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
             if (opcode == 10) {
                 continue;
             }
+            if (opcode == 1 || (opcode == 0 && textFragments)) {
+                textFragments = !fin;
+                continue;
+            }
             // Text frames and other opcodes are skipped. A single unfragmented binary frame goes
             // straight to the listener; otherwise pieces collect in fragmented until a frame with
             // FIN set, then the joined bytes are delivered and the buffer is reset.
@@ -372,7 +382,9 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
         }
     } catch (Exception ignored) {
     } finally {
-        notifyCloseOnce();
+        if (input == in) {
+            notifyCloseOnce();
+        }
     }
 }
 
@@ -405,7 +417,10 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
         }
     } catch (InterruptedException ignored) {
     } catch (Exception e) {
-        notifyErrorOnce(Strings.concat("Send failed: ", e.getMessage()));
+        // A write on a stream that a later connect has replaced reports nothing.
+        if (output == out) {
+            notifyErrorOnce(Strings.concat("Send failed: ", e.getMessage()));
+        }
     }
 }
 
@@ -481,6 +496,10 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
      */
     private synchronized void startPingScheduler() {
     stopPingScheduler();
+    // A close that came before this start has nothing left to stop it.
+    if (isClosed) {
+        return;
+    }
     ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor(new BridgeThreadFactory());
     pingScheduler = scheduler;
     scheduler.scheduleAtFixedRate(new GameTask(3, this), PING_INTERVAL_SEC, PING_INTERVAL_SEC, TimeUnit.SECONDS);

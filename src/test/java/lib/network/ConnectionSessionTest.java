@@ -82,4 +82,25 @@ public class ConnectionSessionTest {
             server.stop();
         }
     }
+
+    @Test
+    public void bridgeConnectedAgainKeepsTheNewLinkWhenTheOldReaderEnds() throws Exception {
+        StubGameServer server = serve();
+        SocketEventHandler handler = ConnectionSession.instance.handler;
+        ConnectionSession session = ConnectionSession.instance;
+        try {
+            session.connect();
+            frames(() -> session.bridge.isConnected());
+            // the first link's reader ends on its closed socket while the second link opens
+            session.bridge.connect(server.url(), null, 10_000);
+            frames(() -> session.bridge.isConnected());
+            GameClient.getInstance().login("player1", "secret");
+            frames(() -> handler.playerValues.containsKey("zone"));
+            assertTrue(session.bridge.isConnected());
+            assertTrue(handler.playerValues.containsKey("zone"));
+        } finally {
+            session.closeSession();
+            server.stop();
+        }
+    }
 }
