@@ -447,11 +447,14 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
     }
 
     /**
-     * Flags go first so loops and enqueueFrame stop, then the queue is cleared and the writer is
-     * interrupted out of take, and last the socket is closed, which makes the reader's blocked
-     * read fail and end its loop.
+     * Streams and flags go first so loops and enqueueFrame stop, and a reader or writer that ends
+     * after this sees its stream replaced; then the queue is cleared and the writer is interrupted
+     * out of take, and last the socket is closed, which makes the reader's blocked read fail and
+     * end its loop.
      */
     private void closeInternal(boolean clearListener) {
+        out = null;
+        in = null;
         isClosed = true;
         connected = false;
         stopPingScheduler();
@@ -472,8 +475,6 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
             } catch (Exception e) {
             }
         }
-        out = null;
-        in = null;
     }
 
     /**
