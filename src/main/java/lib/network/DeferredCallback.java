@@ -1,7 +1,7 @@
 /*
  * Deferred close callback that fires only if the session's generation has advanced by exactly one
  * since it was captured, then calls onCloseDelayed or onClose on the stored handler with the
- * stored flag.
+ * stored handle.
  */
 package lib.network;
 
@@ -12,14 +12,14 @@ public final class DeferredCallback implements Runnable {
 	public final ConnectionSession session;
 	public final boolean delayed;
 	public final SocketEventHandler handler;
-	public final boolean flag;
+	public final boolean handle;
 
-	public DeferredCallback(int generation, ConnectionSession session, boolean delayed, SocketEventHandler handler, boolean flag) {
+	public DeferredCallback(int generation, ConnectionSession session, boolean delayed, SocketEventHandler handler, boolean handle) {
 		this.generation = generation;
 		this.session = session;
 		this.delayed = delayed;
 		this.handler = handler;
-		this.flag = flag;
+		this.handle = handle;
 	}
 
 	@Override
@@ -29,11 +29,10 @@ public final class DeferredCallback implements Runnable {
 		if (generation + 1 != session.generation) {
 			return;
 		}
-		boolean c = flag;
 		if (delayed) {
-			handler.onCloseDelayed(c);
+			handler.onCloseDelayed(handle);
 		} else {
-			handler.onClose(c);
+			handler.onClose(handle);
 		}
 	}
 }

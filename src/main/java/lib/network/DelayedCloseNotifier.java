@@ -6,29 +6,29 @@
 package lib.network;
 
 public final class DelayedCloseNotifier implements Runnable {
-	public final SessionListener session;
+	public final SessionListener listener;
 	public final boolean wasReady;
 	public final long startedAt;
 
-	public DelayedCloseNotifier(SessionListener session, boolean wasReady, long startedAt) {
-		this.session = session;
+	public DelayedCloseNotifier(SessionListener listener, boolean wasReady, long startedAt) {
+		this.listener = listener;
 		this.wasReady = wasReady;
 		this.startedAt = startedAt;
 	}
 
 	@Override
 	public void run() {
-		if (session.generation != session.session.generation) {
+		if (listener.generation != listener.session.generation) {
 			return;
 		}
-		if (session.session.handler != null) {
+		if (listener.session.handler != null) {
 			long elapsed = System.currentTimeMillis() - startedAt;
 			// E.g. opened at T and run at T+800 ms gives onCloseDelayed; run at T+300 ms, or never
 			// opened, gives onClose.
 			if (wasReady && elapsed > 500L) {
-				session.session.handler.onCloseDelayed(session.session.handle);
+				listener.session.handler.onCloseDelayed(listener.session.handle);
 			} else {
-				session.session.handler.onClose(session.session.handle);
+				listener.session.handler.onClose(listener.session.handle);
 			}
 		}
 	}

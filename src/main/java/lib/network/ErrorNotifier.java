@@ -5,19 +5,19 @@
 package lib.network;
 
 public final class ErrorNotifier implements Runnable {
-	public final SessionListener session;
+	public final SessionListener listener;
 
-	public ErrorNotifier(SessionListener session) {
-		this.session = session;
+	public ErrorNotifier(SessionListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public void run() {
-		if (session.generation != session.session.generation) {
+		if (listener.generation != listener.session.generation) {
 			return;
 		}
-		if (session.session.handler != null) {
-			session.session.handler.onClose(session.session.handle);
+		if (listener.session.handler != null) {
+			listener.session.handler.onClose(listener.session.handle);
 		}
 	}
 }

@@ -16,10 +16,10 @@ public final class SessionListener implements IWebSocketBridge.WebSocketListener
 	public final ConnectionSession session;
 	public final IWebSocketBridge bridge;
 
-	public SessionListener(int g, ConnectionSession s, IWebSocketBridge b) {
-		generation = g;
-		session = s;
-		bridge = b;
+	public SessionListener(int generation, ConnectionSession session, IWebSocketBridge bridge) {
+		this.generation = generation;
+		this.session = session;
+		this.bridge = bridge;
 	}
 
 	@Override
@@ -28,7 +28,6 @@ public final class SessionListener implements IWebSocketBridge.WebSocketListener
 			return;
 		}
 		session.lastActivityAt = System.currentTimeMillis();
-		ConnectionSession s = ConnectionSession.instance;
 		GrowableByteBuffer buffer = session.receiveBuffer;
 		// Appends under the buffer's own lock, growing it first so the copy at writePos fits; a
 		// null or empty frame only refreshes lastActivityAt.
