@@ -22,26 +22,21 @@ public final class MessageDispatcher {
     public final GrowableByteBuffer buffer = new GrowableByteBuffer();
 
     public static void drainQueue() {
-        MessageDispatcher d = instance;
-
-        if (d != null) {
-            System.currentTimeMillis();
-        }
         Message m = null;
-        int c = 0;
+        int count = 0;
         if (SocketEventHandler.shuttingDown) {
             return;
         }
         // The 64 cap bounds the work per call, and remaining messages wait for the next drain; the
         // size is checked again inside the lock because another thread may empty the queue in
         // between.
-        while (queue.size() > 0 && c < 64) {
-            c++;
+        while (queue.size() > 0 && count < 64) {
+            count++;
             synchronized (queue) {
                 if (queue.size() == 0) {
                     return;
                 }
-                m = (Message) queue.elementAt(0);
+                m = queue.elementAt(0);
                 queue.removeElementAt(0);
             }
             if (m == null) {
@@ -62,15 +57,13 @@ public final class MessageDispatcher {
 
     public final void clearBuffers() {
         try {
-            DispatchTask dt = dispatchTask;
-            synchronized (dt.items) {
-                dt.items.notifyAll();
+            synchronized (dispatchTask.items) {
+                dispatchTask.items.notifyAll();
             }
-            GrowableByteBuffer bb = buffer;
             // Setting both positions to 0 discards any unread bytes.
-            synchronized (bb) {
-                bb.readPos = 0;
-                bb.writePos = 0;
+            synchronized (buffer) {
+                buffer.readPos = 0;
+                buffer.writePos = 0;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
