@@ -267,7 +267,7 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
         startPingScheduler();
         IWebSocketBridge.WebSocketListener listener = this.listener;
         if (listener != null && !isClosed) {
-            ((SessionListener) listener).onOpened();
+            listener.onOpened();
         }
         // The reader starts last, so no inbound message can reach the listener before onOpened.
         startReaderLoop(in);
@@ -365,7 +365,7 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
                 if (fin && fragmented.size() == 0) {
                     IWebSocketBridge.WebSocketListener listener = this.listener;
                     if (listener != null && !isClosed) {
-                        ((SessionListener) listener).onBinaryMessage(payload);
+                        listener.onBinaryMessage(payload);
                     }
                     continue;
                 }
@@ -375,7 +375,7 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
                     fragmented.reset();
                     IWebSocketBridge.WebSocketListener listener = this.listener;
                     if (listener != null && !isClosed) {
-                        ((SessionListener) listener).onBinaryMessage(full);
+                        listener.onBinaryMessage(full);
                     }
                 }
             }
@@ -588,22 +588,22 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
         IWebSocketBridge.WebSocketListener listener = this.listener;
         closeInternal(true);
         if (notifyHandler && listener != null) {
-            SessionListener lease = (SessionListener) listener;
+            SessionListener sessionListener = (SessionListener) listener;
             // Drops the report if the session has since moved to another generation or bridge, so
             // a stale connection cannot disturb the current one.
-            if (lease.generation != lease.session.generation
-                || lease.session.bridge != lease.bridge) {
+            if (sessionListener.generation != sessionListener.session.generation
+                || sessionListener.session.bridge != sessionListener.bridge) {
                 return;
             }
             // wasReady and startedAt are captured before the session is reset so
             // DelayedCloseNotifier can choose between the delayed and the immediate close
             // callback.
-            boolean wasReady = lease.session.wasReady;
-            long connectedAt = lease.session.startedAt;
-            lease.session.wasReady = false;
-            lease.session.closing = false;
-            lease.session.retryCount = 0;
-            ConnectionSession.post(new DelayedCloseNotifier(lease, wasReady, connectedAt));
+            boolean wasReady = sessionListener.session.wasReady;
+            long connectedAt = sessionListener.session.startedAt;
+            sessionListener.session.wasReady = false;
+            sessionListener.session.closing = false;
+            sessionListener.session.retryCount = 0;
+            ConnectionSession.post(new DelayedCloseNotifier(sessionListener, wasReady, connectedAt));
         }
     }
 
@@ -614,18 +614,18 @@ public class StandardWebSocketBridge implements IWebSocketBridge {
         IWebSocketBridge.WebSocketListener listener = this.listener;
         closeInternal(true);
         if (notifyHandler && listener != null) {
-            SessionListener lease = (SessionListener) listener;
-            if (lease.generation != lease.session.generation
-                || lease.session.bridge != lease.bridge) {
+            SessionListener sessionListener = (SessionListener) listener;
+            if (sessionListener.generation != sessionListener.session.generation
+                || sessionListener.session.bridge != sessionListener.bridge) {
                 return;
             }
             if (message != null) {
                 Log.log("[Session_ME] WebSocket error: " + message);
             }
-            lease.session.wasReady = false;
-            lease.session.closing = false;
-            lease.session.retryCount = 0;
-            ConnectionSession.post(new ErrorNotifier(lease));
+            sessionListener.session.wasReady = false;
+            sessionListener.session.closing = false;
+            sessionListener.session.retryCount = 0;
+            ConnectionSession.post(new ErrorNotifier(sessionListener));
         }
     }
 
