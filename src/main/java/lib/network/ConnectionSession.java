@@ -88,11 +88,6 @@ public final class ConnectionSession {
     }
 
     /**
-     * Closes the bridge without a report from it (callers also name it close): the generation
-     * moves on, so its late callbacks are dropped, and the handler hears onCloseDelayed or
-     * onClose through a DeferredCallback at the next flush, as for a link that had opened or not.
-     */
-    /**
      * Drops the link if one is still up, without moving the generation or reporting the close
      * (the change of account closes the session first, then makes sure no link is left).
      */
@@ -104,6 +99,11 @@ public final class ConnectionSession {
         }
     }
 
+    /**
+     * Closes the bridge without a report from it (callers also name it close): the generation
+     * moves on, so its late callbacks are dropped, and the handler hears onCloseDelayed or
+     * onClose through a DeferredCallback at the next flush, as for a link that had opened or not.
+     */
     public final void closeSession() {
         int gen = this.generation;
         IWebSocketBridge b = this.bridge;
