@@ -6,7 +6,8 @@
  * Solid fills use a lazily built 1x1 white texture tinted with the current colour, and rounded
  * shapes use nine-patch textures built once per size and kept in static caches shared by all
  * instances. reset pops scissors, clears translation and begins the batch. disposeAll frees the
- * blank texture, textureCache, circleCache and roundRectCache so they are rebuilt on next use.
+ * blank texture, textureCache, roundRectFillCache and roundRectOutlineCache so they are rebuilt
+ * on next use.
  */
 package nro;
 
@@ -60,10 +61,10 @@ public final class Graphics {
     public static final Hashtable textureCache = new Hashtable();
     
     /** Cached filled rounded-corner textures, keyed by corner radius */
-    public static final HashMap<Integer, NinePatch> circleCache = new HashMap<>();
+    public static final HashMap<Integer, NinePatch> roundRectFillCache = new HashMap<>();
     
     /** Cached rounded outline textures, keyed by corner radius and line width */
-    public static final HashMap<Integer, NinePatch> roundRectCache = new HashMap<>();
+    public static final HashMap<Integer, NinePatch> roundRectOutlineCache = new HashMap<>();
     
     /**
      * Kept in step with offsetX and offsetY by translate, so the draw methods can skip adding the
@@ -134,8 +135,8 @@ public final class Graphics {
             // disposed textures.
             textureCache.clear();
         }
-        if (circleCache != null && circleCache.isEmpty() == false) {
-            for (NinePatch patch : circleCache.values()) {
+        if (roundRectFillCache != null && roundRectFillCache.isEmpty() == false) {
+            for (NinePatch patch : roundRectFillCache.values()) {
                 if (patch != null && patch.getTexture() != null) {
                     try {
                         patch.getTexture().dispose();
@@ -144,26 +145,26 @@ public final class Graphics {
                 }
             }
             // Emptying the map makes the next fillCircle rebuild each radius it needs.
-            circleCache.clear();
+            roundRectFillCache.clear();
         }
         // The outline textures of fillRoundRect go the same way.
-        for (NinePatch patch : roundRectCache.values()) {
+        for (NinePatch patch : roundRectOutlineCache.values()) {
             try {
                 patch.getTexture().dispose();
             } catch (Exception ignored) {
             }
         }
-        roundRectCache.clear();
+        roundRectOutlineCache.clear();
     }
 
     /**
      * Get the image height, or 0 when there is no image
      */
-    public static int widthOf(Backdrop pb) {
+    public static int widthOf(Backdrop image) {
         // drawImageAt and drawSprite pass this value as the region height; a null image or one
         // with no height gives 0.
-        if (pb != null && pb.getHeight() > 0) {
-            return pb.getHeight();
+        if (image != null && image.getHeight() > 0) {
+            return image.getHeight();
         }
         return 0;
     }
@@ -171,11 +172,11 @@ public final class Graphics {
     /**
      * Get the image width, or 0 when there is no image
      */
-    public static int heightOf(Backdrop pb) {
+    public static int heightOf(Backdrop image) {
         // Passed as the region width by drawImageAt and drawSprite, so those calls draw the whole
         // image.
-        if (pb != null && pb.getWidth() > 0) {
-            return pb.getWidth();
+        if (image != null && image.getWidth() > 0) {
+            return image.getWidth();
         }
         return 0;
     }
@@ -221,8 +222,8 @@ public final class Graphics {
     /**
      * Draws at full size, because 1.0 is passed as the size factor.
      */
-    public final void drawImage(Backdrop pb, int sx, int sy, int w, int h, int rot, int x, int y, int anc) {
-        drawImageWithAlpha(pb, sx, sy, w, h, rot, x, y, anc, 1.0f);
+    public final void drawImage(Backdrop image, int sx, int sy, int w, int h, int rot, int x, int y, int anchor) {
+        drawImageScaled(image, sx, sy, w, h, rot, x, y, anchor, 1.0f);
     }
     
     /**
@@ -230,17 +231,17 @@ public final class Graphics {
      * Rotation codes: 0=none, 1=flipY, 2=flipX, 3=180deg, 4=270deg+flipX, 5=90deg, 6=270deg, 7=90deg+flipX
      * Anchor bits: 1=horizontal center, 2=vertical center, 8=right, 32=bottom
      */
-    public final void drawImageWithAlpha(Backdrop pb, int sx, int sy, int w, int h, int rot, int x, int y, int anc, float zoom) {
+    public final void drawImageScaled(Backdrop image, int sx, int sy, int w, int h, int rot, int x, int y, int anchor, float zoom) {
         // A missing image or an image without a texture draws nothing.
-        if (pb == null || pb.texture == null) {
+        if (image == null || image.texture == null) {
             return;
         }
         
-        Texture tex = pb.texture;
+        Texture tex = image.texture;
         // The source rectangle uses the scale the image was loaded at, while the destination uses
-        // the current scale; with pb.scale 1, scale 2 and w 16, 16 texels are stretched over 32
+        // the current scale; with image.scale 1, scale 2 and w 16, 16 texels are stretched over 32
         // pixels.
-        int srcScale = pb.scale > 0 ? pb.scale : scale; // Use scale at which image was loaded
+        int srcScale = image.scale > 0 ? image.scale : scale; // Use scale at which image was loaded
         
         // Calculate destination position
         float dx = x * scale;
@@ -272,10 +273,10 @@ public final class Graphics {
         float ox = 0, oy = 0;
         
         // Handle anchor
-        if ((anc & 1) == 1) ox = -dw / 2;
-        if ((anc & 2) == 2) oy = -dh / 2;
-        if ((anc & 8) == 8) ox -= dw;
-        if ((anc & 32) == 32) oy -= dh;
+        if ((anchor & 1) == 1) ox = -dw / 2;
+        if ((anchor & 2) == 2) oy = -dh / 2;
+        if ((anchor & 8) == 8) ox -= dw;
+        if ((anchor & 32) == 32) oy -= dh;
         
         // Rotating cases turn about the centre of the destination rectangle; the non-rotating
         // cases below reset the origin to the corner.
@@ -340,17 +341,17 @@ public final class Graphics {
             srcX, srcY, srcW, srcH, false, true);
     }
 
-    public final void drawImageAt(Backdrop pb, float x, float y, int anc) {
-        if (pb == null) return;
+    public final void drawImageAt(Backdrop image, float x, float y, int anchor) {
+        if (image == null) return;
         // heightOf returns the width and widthOf the height, so the whole image is drawn with
         // rotation 0.
-        drawImage(pb, 0, 0, heightOf(pb), widthOf(pb), 0, (int)x, (int)y, anc);
+        drawImage(image, 0, 0, heightOf(image), widthOf(image), 0, (int)x, (int)y, anchor);
     }
 
-    public final void drawSprite(Backdrop pb, int x, int y, int px) {
-        if (pb == null) return;
-        // Draws the whole image with rotation 0, passing px on as the anchor bits.
-        drawImageRegion(pb, 0, 0, heightOf(pb), widthOf(pb), 0, x, y, px);
+    public final void drawSprite(Backdrop image, int x, int y, int anchor) {
+        if (image == null) return;
+        // Draws the whole image with rotation 0, passing anchor on as the anchor bits.
+        drawImageRegion(image, 0, 0, heightOf(image), widthOf(image), 0, x, y, anchor);
     }
 
     public final void drawLine(int x1, int y1, int x2, int y2) {
@@ -420,13 +421,13 @@ public final class Graphics {
     }
 
     /**
-     * Passes px straight on as the anchor bits.
+     * Passes anchor straight on as the anchor bits.
      */
-    public final void drawImageRegion(Backdrop pb, int sx, int sy, int w, int h, int rot, int x, int y, int px) {
-        if (pb == null) return;
+    public final void drawImageRegion(Backdrop image, int sx, int sy, int w, int h, int rot, int x, int y, int anchor) {
+        if (image == null) return;
         
         // The region is relative to the image
-        drawImage(pb, sx, sy, w, h, rot, x, y, px);
+        drawImage(image, sx, sy, w, h, rot, x, y, anchor);
     }
 
     /**
@@ -466,7 +467,7 @@ public final class Graphics {
         // Packs the radius and line width into one key, for example radius 6 and width 2 give 6 *
         // 256 + 2 = 1538; widths above 255 would collide because only the low 8 bits are kept.
         int cacheKey = (fillRadius << 8) | (lw & 0xFF);
-        NinePatch patch = roundRectCache.get(cacheKey);
+        NinePatch patch = roundRectOutlineCache.get(cacheKey);
         if (patch == null) {
             // Four corner circles plus a margin of 10 pixels, so the middle cells can stretch;
             // radius 6 gives a 22-pixel texture.
@@ -504,7 +505,7 @@ public final class Graphics {
             // Each corner cell is fillRadius wide, matching the corner circles, so they keep their
             // shape when the patch is stretched.
             patch = new NinePatch(tex, fillRadius, fillRadius, fillRadius, fillRadius);
-            roundRectCache.put(cacheKey, patch);
+            roundRectOutlineCache.put(cacheKey, patch);
         }
         patch.draw(batch, scaledX, scaledY, scaledW, scaledH);
         batch.setColor(Color.WHITE);
@@ -582,7 +583,7 @@ public final class Graphics {
         // Get or create cached texture
         int cacheRadius = Math.max(1, scaledRadius);
         // Keyed only by radius, so every rectangle with the same corner size shares one texture.
-        NinePatch patch = circleCache.get(cacheRadius);
+        NinePatch patch = roundRectFillCache.get(cacheRadius);
         if (patch == null) {
             // Four corner circles plus an 8-pixel margin for the stretched middle; radius 10 gives
             // a 28-pixel texture.
@@ -603,7 +604,7 @@ public final class Graphics {
             // Corner cells the size of the radius keep the corner curves intact while the middle
             // is stretched to the target size.
             patch = new NinePatch(tex, cacheRadius, cacheRadius, cacheRadius, cacheRadius);
-            circleCache.put(cacheRadius, patch);
+            roundRectFillCache.put(cacheRadius, patch);
         }
         
         patch.draw(batch, scaledX, scaledY, scaledW, scaledH);
