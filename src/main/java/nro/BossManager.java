@@ -26,8 +26,6 @@ public final class BossManager implements Callback {
         public long time;
 
         public final String describe() {
-            String name = this.name;
-            String map = this.map;
             long elapsed = (System.currentTimeMillis() - this.time) / 1000L;
             if (elapsed < 0L) {
                 elapsed = 0L;
@@ -92,7 +90,7 @@ public final class BossManager implements Callback {
     public static final Vector<BossSighting>   sightings        = new Vector<BossSighting>();
     public static final Vector<BossKillNotice> killNotices      = new Vector<BossKillNotice>();
     public static final Vector<GameContext>    nearbyBosses     = new Vector<GameContext>();
-    public static final Vector<ClickArea>      killMarkers      = new Vector<ClickArea>();
+    public static final Vector<ClickArea>      nearbyMarkers    = new Vector<ClickArea>();
     public static final Vector<ClickArea>      sightingMarkers  = new Vector<ClickArea>();
 
     // =======================================================
@@ -393,14 +391,14 @@ public final class BossManager implements Callback {
                 boolean matchMap = BossNameList.mapName != null
                         && sighting.map != null
                         && BossNameList.mapName.trim().equalsIgnoreCase(sighting.map.trim());
-                Font draw = matchMap ? highlightFont : listFont;
-                draw.drawStringBordered(g, line, left + boxWidth - 5, y, 1, outlineFont);
+                Font lineFont = matchMap ? highlightFont : listFont;
+                lineFont.drawStringBordered(g, line, left + boxWidth - 5, y, 1, outlineFont);
                 sightingMarkers.addElement(new ClickArea(left, i * 11 + 39, boxWidth, 11));
             }
             sightingBottom = boxHeight + 49;
         }
 
-        killMarkers.removeAllElements();
+        nearbyMarkers.removeAllElements();
         if (showBossMap && !nearbyBosses.isEmpty()) {
             int maxWidth = 0;
             for (int i = 0; i < nearbyBosses.size(); i++) {
@@ -449,7 +447,7 @@ public final class BossManager implements Callback {
                 Font usedFont = isBoss ? highlightFont : listFont;
                 usedFont.drawStringBordered(g, line, listTextRight, listTop + 2, 1, outlineFont);
 
-                killMarkers.addElement(new ClickArea(listLeft, listTop, listWidth, 13));
+                nearbyMarkers.addElement(new ClickArea(listLeft, listTop, listWidth, 13));
             }
         }
 
@@ -460,12 +458,12 @@ public final class BossManager implements Callback {
                 int top = 65 + i * 16;
                 if (!killNotice.visible) continue;
                 String line = "[" + killNotice.name + "] đã bị [" + killNotice.killer + "] hạ gục";
-                Font lf = Font.customRegular == null ? Font.lightFont : Font.customRegular;
-                int textWidthOuter = lf.measureWidth(line);
+                Font noticeFont = Font.customRegular == null ? Font.lightFont : Font.customRegular;
+                int textWidth = noticeFont.measureWidth(line);
                 g.setColorWithAlpha(0.55f, 0x15453B);
-                g.fillCircle(killNotice.offsetY, 63 + i * 16, textWidthOuter + 10, 15, 3);
-                Font of = Font.customBorder == null ? Font.normalFont : Font.customBorder;
-                lf.drawStringBordered(g, line, killNotice.offsetY + 5, top, 0, of);
+                g.fillCircle(killNotice.offsetY, 63 + i * 16, textWidth + 10, 15, 3);
+                Font noticeOutline = Font.customBorder == null ? Font.normalFont : Font.customBorder;
+                noticeFont.drawStringBordered(g, line, killNotice.offsetY + 5, top, 0, noticeOutline);
             }
         }
     }
@@ -478,8 +476,8 @@ public final class BossManager implements Callback {
         if (RenderLoop.paused) return false;
 
         if (showBossMap && !nearbyBosses.isEmpty()) {
-            for (int i = 0; i < killMarkers.size(); i++) {
-                ClickArea marker = killMarkers.elementAt(i);
+            for (int i = 0; i < nearbyMarkers.size(); i++) {
+                ClickArea marker = nearbyMarkers.elementAt(i);
                 if (marker == null) continue;
                 if (Config.isPointerInside(marker.left, marker.top, marker.width, marker.height)
                         && Config.pointerPressed && Config.pointerReleased) {

@@ -109,8 +109,8 @@ public class PanelJobsTest {
     @Test
     public void playerKnockedOutIsOfferedTheDeathOptionsAtOnceARevivalWithoutGemsIsRefusedAndHomeRevivesThere() throws Exception {
         Play.server.state.setProperty("gems", "0"); // the server's count, which the client has not heard of
-        Play.until(() -> !BossManager.killMarkers.isEmpty()); // Kong in the boss overlay's nearby list
-        BossManager.ClickArea kong = BossManager.killMarkers.get(0);
+        Play.until(() -> !BossManager.nearbyMarkers.isEmpty()); // Kong in the boss overlay's nearby list
+        BossManager.ClickArea kong = BossManager.nearbyMarkers.get(0);
         Play.tap(kong.left + 2, kong.top + 2); // moves the player to Kong, whose missile knocks it out
         Play.until(() -> me().isDead);
         assertEquals(LocalizedText.deathOptionsText[0], ((ActionHandler) Config.mainScreen.middleSlot).caption);

@@ -67,9 +67,9 @@ public class WorldObjectsTest {
     @Test
     public void afterReturningHomeFromAKnockOutTheTreeStandsAndATapOnItsLabelHarvests() throws Exception {
         Play.inGame();
-        Play.until(() -> tree() != null && !BossManager.killMarkers.isEmpty());
+        Play.until(() -> tree() != null && !BossManager.nearbyMarkers.isEmpty());
         FruitTree before = tree();
-        BossManager.ClickArea kong = BossManager.killMarkers.firstElement();
+        BossManager.ClickArea kong = BossManager.nearbyMarkers.firstElement();
         Play.tap(kong.left + 2, kong.top + 2); // moves the player to Kong, whose missile knocks it out
         GameContext me = GameContext.getLocalPlayer();
         Play.until(() -> me.isDead);
@@ -101,10 +101,10 @@ public class WorldObjectsTest {
     @Test
     public void aTapOnTheNearbyBossStartsAFightWhoseSpriteAndMissileReachTheirTargets() throws Exception {
         Play.inGame();
-        Play.until(() -> !BossManager.killMarkers.isEmpty());
+        Play.until(() -> !BossManager.nearbyMarkers.isEmpty());
         GameContext boss = BossManager.nearbyBosses.firstElement();
         assertEquals("Kong", boss.name);
-        BossManager.ClickArea row = BossManager.killMarkers.firstElement();
+        BossManager.ClickArea row = BossManager.nearbyMarkers.firstElement();
         Play.tap(row.left + row.width / 2, row.top + row.height / 2);
         GameContext me = GameContext.getLocalPlayer();
         // What the fight sent: the player's sprite, the boss's missile, and the missile's hit on the player;

@@ -52,8 +52,8 @@ public class BossManagerTest {
 
     @Test
     public void tapOnANearbyBossMovesThePlayerThereThroughTheServer() {
-        Play.until(() -> !BossManager.killMarkers.isEmpty());
-        BossManager.ClickArea kong = BossManager.killMarkers.get(0);
+        Play.until(() -> !BossManager.nearbyMarkers.isEmpty());
+        BossManager.ClickArea kong = BossManager.nearbyMarkers.get(0);
         Play.tap(kong.left + 2, kong.top + 2);
         // Kong stands at 300 and keeps the player at the fight's distance, 80, on the side it came from.
         Play.until(() -> Integer.valueOf(220).equals(ConnectionSession.instance.handler.playerValues.get("x")));
