@@ -37,9 +37,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
     
     // Implements Callback
     @Override
-    public final void accept(final int n, final Object o) {
-        final int kind = this.kind;
-        final Object payload = this.payload;
+    public final void accept(final int action, final Object data) {
         switch (kind) {
             case 1: {
                 // Hides dialog, menu and popup before swapping the screen, so nothing stays drawn
@@ -53,18 +51,17 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
             }
             case 2: {
                 final GraphicsCache.GraphicsMode activeMode = GraphicsCache.activeMode;
-                final GraphicsCache.GraphicsMode defaultMode;
+                final GraphicsCache.GraphicsMode requestedMode = (GraphicsCache.GraphicsMode)payload;
                 // Proceeds only when the requested mode equals activeMode and no switch is already
                 // running; setting loading first blocks a second switch from starting.
-                if ((defaultMode = ((GraphicsCache.GraphicsMode)payload)) == activeMode && !GraphicsCache.loading) {
+                if (requestedMode == activeMode && !GraphicsCache.loading) {
                     GraphicsCache.loading = true;
                     try {
                         final Preferences prefs = Gdx.app.getPreferences("nro-graphics");
-                        final String modeName = defaultMode.name();
-                        prefs.putString("mode", modeName);
+                        prefs.putString("mode", requestedMode.name());
                         prefs.flush();
                     }
-                    catch (Exception ex2) {
+                    catch (Exception e) {
                         // On a preference write failure, the guard is released and activeMode
                         // cleared so the user can try again; no resources have been torn down yet.
                         GraphicsCache.loading = false;
@@ -74,7 +71,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                     }
                     // The new default is committed only after the preference is saved, so memory
                     // and storage agree.
-                    GraphicsCache.defaultMode = defaultMode;
+                    GraphicsCache.defaultMode = requestedMode;
                     GraphicsCache.modeOverridden = true;
                     AudioManager.reset();
                     GraphicsCache.reset();
@@ -87,10 +84,10 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                         if (RenderLoop.isWeb) {
                             ResourceCache.clearGraphics();
                         }
-                        final FileHandle graphicsDir;
+                        final FileHandle graphicsDir = ResourceCache.getStorage().child("graphics");
                         // Deletes the on-disk graphics entry whether it is a directory or a single
                         // file; errors are swallowed so teardown continues.
-                        if ((graphicsDir = ResourceCache.getStorage().child("graphics")) != null && graphicsDir.exists()) {
+                        if (graphicsDir != null && graphicsDir.exists()) {
                             if (graphicsDir.isDirectory()) {
                                 graphicsDir.deleteDirectory();
                             }
@@ -99,7 +96,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                             }
                         }
                     }
-                    catch (Exception ex3) {}
+                    catch (Exception ignored) {}
                     final String[] resourceNames = GraphicsCache.resourceNames;
                     // Removes the first 20 resource names, both cached and on disk; resourceNames
                     // must hold at least 20 entries.
@@ -111,7 +108,7 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                     // disposes every live texture in place before reloading. Other builds reload
                     // if a reloader exists, or otherwise exit the Android app.
                     if (RenderLoop.isWeb) {
-                        GraphicsCache.mode = defaultMode;
+                        GraphicsCache.mode = requestedMode;
                         GraphicsCache.activeMode = null;
                         GraphicsCache.loading = false;
                         Font.reset();
@@ -130,16 +127,16 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                         IconDrawer.clearCache();
                         IconDrawer.reset();
                         SpriteCache.clear();
-                        final Hashtable images;
-                        if ((images = ImageStore.entries) != null) {
+                        final Hashtable images = ImageStore.entries;
+                        if (images != null) {
                             // Only TimedState entries own a disposable image; other entries are
                             // simply dropped by clear.
                             final Enumeration elements = images.elements();
                             while (elements.hasMoreElements()) {
-                                final Object o2;
-                                if ((o2 = elements.nextElement()) instanceof TimedState) {
-                                    final TimedState timedState;
-                                    Backdrop.disposeImage((timedState = (TimedState)o2).owner);
+                                final Object entry = elements.nextElement();
+                                if (entry instanceof TimedState) {
+                                    final TimedState timedState = (TimedState)entry;
+                                    Backdrop.disposeImage(timedState.owner);
                                     timedState.owner = null;
                                 }
                             }
@@ -147,10 +144,10 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                         }
                         if (Effect.tileMaps != null) {
                             for (int j = 0; j < Effect.tileMaps.size(); ++j) {
-                                final Object elementAt = Effect.tileMaps.elementAt(j);
-                                if (elementAt instanceof TileMap) {
-                                    final TileMap tileMap;
-                                    Backdrop.disposeImage((tileMap = (TileMap)elementAt).image);
+                                final Object element = Effect.tileMaps.elementAt(j);
+                                if (element instanceof TileMap) {
+                                    final TileMap tileMap = (TileMap)element;
+                                    Backdrop.disposeImage(tileMap.image);
                                     tileMap.image = null;
                                 }
                             }
@@ -214,9 +211,9 @@ public final class CallbackTask implements ConnectionSession.BridgeFactory, Call
                 final GraphicsCache.GraphicsMode[] values = GraphicsCache.GraphicsMode.values();
                 final GraphicsCache.GraphicsMode mode = GraphicsCache.mode;
                 screen.selected = 0;
-                for (int n2 = 0; n2 < values.length; ++n2) {
-                    if (values[n2] == mode) {
-                        screen.selected = n2;
+                for (int i = 0; i < values.length; ++i) {
+                    if (values[i] == mode) {
+                        screen.selected = i;
                         break;
                     }
                 }
