@@ -1,6 +1,6 @@
 /*
  * Watches the activity's content view for window insets and tells a KeyboardHeightObserver the ime
- * state and the top, left and right insets whenever they or the screen orientation change. The
+ * state, the keyboard height and the left and right insets whenever they or the screen orientation change. The
  * last reported values live in static fields, so every instance shares them and they survive close
  * and re-attach. setListener supplies the receiver, attachInsetsListener registers the view
  * callback, and close unregisters it and drops the listener.
@@ -19,10 +19,10 @@ import com.badlogic.gdx.backends.android.keyboardheight.KeyboardHeightObserver;
 
 public final class CutoutWatcher {
 
-    public static boolean lastCutoutActive;
+    public static boolean lastImeVisible;
     public static int lastInsetLeft;
     public static int lastInsetRight;
-    public static int lastInsetTop;
+    public static int lastKeyboardHeight;
     public static int lastOrientation;
 
     public final AndroidApplication activity;
@@ -44,31 +44,31 @@ public final class CutoutWatcher {
         // orientation, matches the zeroed statics and reports nothing.
         CutoutWatcher.lastOrientation = act.getResources().getConfiguration().orientation;
         final View view = this.contentView;
-        final OnApplyWindowInsetsListener listener = new OnApplyWindowInsetsListener() {
+        final OnApplyWindowInsetsListener insetsListener = new OnApplyWindowInsetsListener() {
 
             public final WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                final KeyboardHeightObserver l = CutoutWatcher.this.listener;
+                final KeyboardHeightObserver observer = CutoutWatcher.this.listener;
                 // With no listener the insets pass through and the statics stay untouched. A
                 // change seen now is therefore still reported once a listener is set.
-                if (l == null) {
+                if (observer == null) {
                     return insets;
                 }
                 final AndroidApplication activity = CutoutWatcher.this.activity;
                 final int curOrientation = activity.getResources().getConfiguration().orientation;
                 // Read the insets only when the type mask 8 (ime) is reported
-                final boolean hasCutout = insets.isVisible(WindowInsetsCompat.Type.ime());
-                // Without the cutout type, all three insets are reported as zero.
-                int topInset = 0, leftInset = 0, rightInset = 0;
-                if (hasCutout) {
-                    final Insets cutout = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.ime()
+                final boolean imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
+                // Without the keyboard shown, all three values are reported as zero.
+                int keyboardHeight = 0, leftInset = 0, rightInset = 0;
+                if (imeVisible) {
+                    final Insets allInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.ime()
                             | WindowInsetsCompat.Type.mandatorySystemGestures() | WindowInsetsCompat.Type.displayCutout());
-                    topInset = cutout.bottom;
-                    leftInset = cutout.left;
-                    rightInset = cutout.right;
+                    keyboardHeight = allInsets.bottom;
+                    leftInset = allInsets.left;
+                    rightInset = allInsets.right;
                 }
                 // Only fire callback when something actually changed
-                if (hasCutout == CutoutWatcher.lastCutoutActive
-                        && topInset == CutoutWatcher.lastInsetTop
+                if (imeVisible == CutoutWatcher.lastImeVisible
+                        && keyboardHeight == CutoutWatcher.lastKeyboardHeight
                         && leftInset == CutoutWatcher.lastInsetLeft
                         && rightInset == CutoutWatcher.lastInsetRight
                         && curOrientation == CutoutWatcher.lastOrientation) {
@@ -76,17 +76,17 @@ public final class CutoutWatcher {
                 }
                 // The cache is updated before the callback, so the same values are not reported
                 // twice.
-                CutoutWatcher.lastCutoutActive = hasCutout;
-                CutoutWatcher.lastInsetTop = topInset;
+                CutoutWatcher.lastImeVisible = imeVisible;
+                CutoutWatcher.lastKeyboardHeight = keyboardHeight;
                 CutoutWatcher.lastInsetLeft = leftInset;
                 CutoutWatcher.lastInsetRight = rightInset;
                 CutoutWatcher.lastOrientation = curOrientation;
-                CutoutWatcher.this.listener.onKeyboardHeightChanged(hasCutout, topInset, leftInset, rightInset, curOrientation);
+                CutoutWatcher.this.listener.onKeyboardHeightChanged(imeVisible, keyboardHeight, leftInset, rightInset, curOrientation);
 
                 return insets;
             }
         };
-        ViewCompat.setOnApplyWindowInsetsListener(view, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(view, insetsListener);
     }
     public final void close() {
         final View v = this.contentView;
