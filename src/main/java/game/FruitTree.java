@@ -46,8 +46,8 @@ public final class FruitTree extends GameObject implements Callback {
 
     @Override
     public final void update() {
-        TextBox v = this.textBox;
-        v.visible = showOverlays;
+        TextBox box = this.textBox;
+        box.visible = showOverlays;
 
         long now = System.currentTimeMillis();
         // The countdown drops by at most one per update however long the gap. Because
@@ -82,7 +82,7 @@ public final class FruitTree extends GameObject implements Callback {
 
             Message pkt = null;
             try {
-                pkt = new Message((byte) -34);
+                pkt = new Message(GameClient.MAGIC_TREE);
                 pkt.writer.writeByte(2);
                 client.connection.sendMessage(pkt);
             } catch (Exception e) {
@@ -109,16 +109,16 @@ public final class FruitTree extends GameObject implements Callback {
                         ? LocalizedText.upgradingText
                         : this.fruitCount + "/" + this.maxFruits;
                 String timeText = TimeFormat.formatDuration(this.countdown);
-                v.show(new String[] { status, timeText }, this.posX, (posY - 20) - IconDrawer.iconInfo[this.treeType][4]);
+                box.show(new String[] { status, timeText }, this.posX, (posY - 20) - IconDrawer.iconInfo[this.treeType][4]);
             } else if (this.fruitCount == this.maxFruits && !this.ripe) {
-               v.show(new String[] { LocalizedText.canHarvestText, this.fruitCount + "/" + this.maxFruits }, this.posX, (posY - 20) - IconDrawer.iconInfo[this.treeType][4]);
+               box.show(new String[] { LocalizedText.canHarvestText, this.fruitCount + "/" + this.maxFruits }, this.posX, (posY - 20) - IconDrawer.iconInfo[this.treeType][4]);
             }
         }
 
         // Rewriting only the last line each update keeps the timer current without rebuilding the
         // box; this needs lines to hold at least one entry.
         if (this.countdown >= 0 && this.fruitCount < this.maxFruits || this.countdown >= 0 && this.ripe) {
-            String[] lines = v.lines;
+            String[] lines = box.lines;
             lines[lines.length - 1] = TimeFormat.formatDuration(this.countdown);
         }
 
@@ -146,8 +146,8 @@ public final class FruitTree extends GameObject implements Callback {
     }
 
     @Override
-    public final void accept(int l, Object obj) {
-        if (l == 1) {
+    public final void accept(int action, Object data) {
+        if (action == 1) {
             GameClient.getInstance().sendMagicTreeAction((byte) 1);
         }
     }
@@ -183,8 +183,8 @@ public final class FruitTree extends GameObject implements Callback {
             } catch (Exception e) {
             }
             if (this.frameIndex >= 0 && this.frameAnimation != null && animationMode == 0) {
-                FrameData fr = ((FrameData[]) this.frameAnimation.constructor)[this.frameIndex];
-                IconDrawer.drawIcon(fr.imageId, this.posX + fr.offsetX, posY + fr.offsetY - 15, 0, 3, g);
+                FrameData frame = ((FrameData[]) this.frameAnimation.constructor)[this.frameIndex];
+                IconDrawer.drawIcon(frame.imageId, this.posX + frame.offsetX, posY + frame.offsetY - 15, 0, 3, g);
                 // paint advances the frame only on even game ticks and wraps to 0 after the last
                 // frame, so the animation speed follows how often paint runs.
                 if (Config.frameCounter % 2 == 0 && ++this.frameIndex >= ((FrameData[]) this.frameAnimation.constructor).length) {
