@@ -66,8 +66,8 @@ public final class Fireworks {
             // Clearing here keeps at most one burst alive; the previous burst is dropped when the
             // next one appears.
             fireworks.removeAllElements();
-            int cX = Log.randomBetween(50, screenW - 50);
-            int cY = Log.randomBetween(screenH - 100, screenH);
+            int centerX = Log.randomBetween(50, screenW - 50);
+            int centerY = Log.randomBetween(screenH - 100, screenH);
             ResourceLoader firework = new ResourceLoader(0);
             firework.random = new Random();
             firework.sparks = new Vector();
@@ -84,8 +84,8 @@ public final class Fireworks {
                 spark.lastStep = 0;
                 spark.trailXs = new int[2];
                 spark.trailYs = new int[2];
-                spark.baseY = cY;
-                spark.baseX = cX;
+                spark.baseY = centerY;
+                spark.baseX = centerX;
                 spark.drag = 1.0f;
                 spark.speed = speed;
                 spark.angle = n * 5;
@@ -93,8 +93,8 @@ public final class Fireworks {
                 spark.screenHeight = screenH;
                 spark.lastStep = System.currentTimeMillis();
                 for (int k = 0; k < 2; k++) {
-                    spark.trailXs[k] = cX;
-                    spark.trailYs[k] = cY;
+                    spark.trailXs[k] = centerX;
+                    spark.trailYs[k] = centerY;
                 }
                 spark.color = color;
                 firework.sparks.addElement(spark);
@@ -116,15 +116,15 @@ public final class Fireworks {
                 }
                 // Spark coordinates are subtracted from the screen size, so a larger y is drawn
                 // higher and a larger x further left.
-                int srcX = spark.screenWidth - spark.x;
-                int srcY = spark.screenHeight - spark.y;
+                int drawX = spark.screenWidth - spark.x;
+                int drawY = spark.screenHeight - spark.y;
                 g.setColor(spark.color);
-                g.fillRect(srcX, srcY, 1, 2);
+                g.fillRect(drawX, drawY, 1, 2);
                 for (int k = 0; k < 2; k++) {
-                    int srcX2 = spark.screenWidth - spark.trailXs[k];
-                    int srcY2 = spark.screenHeight - spark.trailYs[k];
+                    int trailDrawX = spark.screenWidth - spark.trailXs[k];
+                    int trailDrawY = spark.screenHeight - spark.trailYs[k];
                     g.setColor(spark.color);
-                    g.fillRect(srcX2, srcY2, 1, 2);
+                    g.fillRect(trailDrawX, trailDrawY, 1, 2);
                 }
                 if (System.currentTimeMillis() - spark.lastStep >= 150) {
                     spark.step++;
