@@ -19,10 +19,10 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            Input screen = Gdx.input;
+            Input input = Gdx.input;
             // 仅在输入框激活时提交
-            if (screen.isTextInputFieldOpened()) {
-                screen.closeTextInputField(true, null);
+            if (input.isTextInputFieldOpened()) {
+                input.closeTextInputField(true, null);
             }
         }
         return true;
