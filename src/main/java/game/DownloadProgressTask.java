@@ -5,12 +5,12 @@
 package game;
 
 public final class DownloadProgressTask implements Runnable {
-    public final AppManager.UpdateInfo kind;
+    public final AppManager.UpdateInfo info;
     public final int what;
     public final long chunkOffset;
     public final long end;
     public DownloadProgressTask(AppManager.UpdateInfo info, int what, long chunkOffset, long end) {
-        this.kind = info;
+        this.info = info;
         this.what = what;
         this.chunkOffset = chunkOffset;
         this.end = end;
@@ -20,8 +20,8 @@ public final class DownloadProgressTask implements Runnable {
         if (AppManager.state == AppManager.UpdateState.DOWNLOADING) {
             // A non-positive end is replaced by the update's totalSize. For example, end 0 with
             // totalSize 5000 reports a size of 5000.
-            long size = this.end <= 0 ? this.kind.totalSize : this.end;
-            AppManager.reportProgress(this.kind, this.what, this.chunkOffset, size);
+            long size = this.end <= 0 ? this.info.totalSize : this.end;
+            AppManager.reportProgress(this.info, this.what, this.chunkOffset, size);
         }
 
     }
