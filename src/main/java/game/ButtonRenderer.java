@@ -64,7 +64,7 @@ public final class ButtonRenderer {
         if (button == null) {
             return;
         }
-        boolean focus = button.highlighted;
+        boolean wasHighlighted = button.highlighted;
         if (ButtonController.hoveredSlot == slot) {
             button.highlighted = true;
         }
@@ -73,6 +73,6 @@ public final class ButtonRenderer {
         } else {
             drawButton(g, button, x, y);
         }
-        button.highlighted = focus;
+        button.highlighted = wasHighlighted;
     }
 }
