@@ -35,20 +35,20 @@ public final class FloatList {
     }
 
     public final void addArray (float[] array, int offset, int length) {
-    	float[] sourceArray = this.data;
+    	float[] items = this.data;
         int sizeNeeded = size + length;
-        if (sizeNeeded > sourceArray.length) {
+        if (sizeNeeded > items.length) {
         	// The new capacity is the larger of the needed size and 1.75 times the current size.
         	// For size 16 and length 20, 36 beats 28, so 36 slots are allocated.
         	sizeNeeded = Math.max(Math.max(8, sizeNeeded), (int)(size * 1.75f));
     		float[] temp = new float[sizeNeeded];
     		System.arraycopy(this.data, 0, temp, 0, Math.min(size, temp.length));
-    		sourceArray = temp;
-    		this.data = sourceArray;
+    		items = temp;
+    		this.data = items;
         }
         // Bad offset or length in the source array is caught only by arraycopy, which throws
         // before size changes.
-        System.arraycopy(array, offset, sourceArray, size, length);
+        System.arraycopy(array, offset, items, size, length);
         size += length;
     }
 
