@@ -154,9 +154,9 @@ public final class Backdrop {
                             sampling = Pixmap.Filter.BiLinear;
                         // The flag is 1 for bilinear sampling and 0 for nearest neighbour and is
                         // set on the target before the copy.
-                        boolean hwMipMap = (sampling != Pixmap.Filter.NearestNeighbour);
+                        boolean bilinear = (sampling != Pixmap.Filter.NearestNeighbour);
 
-                        resizedPixmap.setFilter(hwMipMap ? Pixmap.Filter.BiLinear : Pixmap.Filter.NearestNeighbour);
+                        resizedPixmap.setFilter(bilinear ? Pixmap.Filter.BiLinear : Pixmap.Filter.NearestNeighbour);
                         resizedPixmap.drawPixmap(sourcePixmap, 0, 0, sourceWidth, sourceHeight, 0, 0, targetWidth, targetHeight);
                     }
                     // From here the resized pixmap is what gets sampled and uploaded; the finally
@@ -182,9 +182,9 @@ public final class Backdrop {
 
             imageCount++;
             return imageInstance.texture != null ? imageInstance : null;
-        } catch (Exception cia) {
-            Log.warn("CREATE IMAGE FROM ARRAY FAILED \n" + cia.getMessage());
-            cia.printStackTrace();
+        } catch (Exception e) {
+            Log.warn("CREATE IMAGE FROM ARRAY FAILED \n" + e.getMessage());
+            e.printStackTrace();
         } finally {
             // Runs on every exit, including the early null return when the scale is below 1, so
             // neither pixmap outlives this call.
@@ -217,7 +217,7 @@ public final class Backdrop {
                     byte[] data = fileHandle.readBytes();
                     loaded = createFromBytes(data, 0, 0, 0, 0, false);
                 }
-            } catch (Exception cia) {
+            } catch (Exception e) {
                 Log.warn("__createImage failed: " + resourcePath);
             }
         }
@@ -289,14 +289,14 @@ public final class Backdrop {
 
     /**
      * Fills the whole array with one colour rather than reading pixels: the bottom colour when
-     * top1_bot0 is positive, otherwise the top colour.
+     * side is positive, otherwise the top colour.
      */
-    public void getRGB(int[] out, int top1_bot0) {
+    public void getRGB(int[] out, int side) {
         if (texture == null) {
             throw new IllegalArgumentException("texture Image getRGB is NULL-----------.");
         }
 
-        int targetColor = top1_bot0 > 0 ? bottomColor : topColor;
+        int targetColor = side > 0 ? bottomColor : topColor;
 
         for (int i = 0; i < out.length; i++) {
             out[i] = targetColor;
@@ -326,9 +326,8 @@ public final class Backdrop {
      * do not darken edges. srcW and srcH may be smaller than the source, reading only its top-left
      * part.
      */
-    public static void resample(Pixmap sourcePixmap, Pixmap targetPixmap, int srcW, int srcH) {
+    public static void resample(Pixmap sourcePixmap, Pixmap dst, int srcW, int srcH) {
 
-        Pixmap dst = targetPixmap;
         final int dstWidth = dst.getWidth();
         final int dstHeight = dst.getHeight();
 
@@ -407,8 +406,7 @@ public final class Backdrop {
      * 0x44112233. Coordinates outside the image are clamped to the nearest edge, and an empty
      * image gives 0.
      */
-    public static int getPixelArgb(Pixmap pixmap, int x, int y) {
-        Pixmap image = pixmap;
+    public static int getPixelArgb(Pixmap image, int x, int y) {
         int width = image.getWidth();
         int height = image.getHeight();
         if (width <= 0 || height <= 0) {
@@ -440,9 +438,7 @@ public final class Backdrop {
         if (maxTextureSize == 0) {
             IntBuffer texSize = BufferUtils.newIntBuffer(1);
             GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, texSize);
-            int number = texSize.get(/* first position */ 0);
-            int maxSize = Math.max(1, number);
-            maxTextureSize = maxSize;
+            maxTextureSize = Math.max(1, texSize.get(0));
         }
 
         return maxTextureSize;
