@@ -1,7 +1,7 @@
 /*
  * Lets the player pick a frame-rate limit from a fixed option table and keeps that choice in the
  * render loop and in storage. Four static fields hold all the state: open shows a small dialog
- * near the bottom edge, selected shows the full option panel, selectedIndex is the current choice,
+ * near the bottom edge, panelOpen shows the full option panel, selectedIndex is the current choice,
  * and initialized guards a one-time load. draw and handleTouch both call loadSettings on first
  * use, so the saved choice is applied whichever of them runs first. handleTouch recomputes the
  * same geometry that draw paints, so any layout number changed in one must be changed in the
@@ -17,16 +17,16 @@ public final class FpsSettings {
      * True while the full panel is shown; during that time handleTouch consumes every touch,
      * released or not.
      */
-    public static boolean selected;
+    public static boolean panelOpen;
     public static boolean open;
     /**
      * Set before the stored value is read, so a failing read is not retried on every frame.
      */
     public static boolean initialized;
     /**
-     * mode picks the column (0 left, 1 right) and index picks the row, 22 px apart; fps 0 and -1
+     * column (0 left, 1 right) and row place the option, rows 22 px apart; fps 0 and -1
      * are markers that applySelectedFps turns into the second and third boolean arguments of
-     * RenderLoop.setFrameLimit. Only the left column has an index-0 row, and handleTouch gives
+     * RenderLoop.setFrameLimit. Only the left column has a row 0, and handleTouch gives
      * that row a full-width hit box.
      */
     public static final FpsOption[] options = new FpsOption[]{
@@ -45,7 +45,7 @@ public final class FpsSettings {
         new FpsOption("Kh\u00f4ng Gi\u1edbi H\u1ea1n", -1, 1, 6)
     };
     /**
-     * Default and fallback choice: options[9] is the mode-1, index-3 entry with fps 60.
+     * Default and fallback choice: options[9] is the column-1, row-3 entry with fps 60.
      */
     public static int selectedIndex = 9;
     /**
@@ -169,7 +169,7 @@ public final class FpsSettings {
         }
 
         // Full settings panel with the option list and the save button
-        if (selected) {
+        if (panelOpen) {
             // Capped at 242x236, but shrunk on small screens to keep a 10 px margin on each side;
             // for example, screenWidth 200 gives dialogW 180 and dialogX 10.
             int dialogW = Math.min(238 + 4, Config.screenWidth - 20);
@@ -232,15 +232,15 @@ public final class FpsSettings {
             Font.normalFont.drawString(g, "C\u00e0i \u0110\u1eb7t FPS", titleCenterX + 1, dialogY + 8, 2);
             Font.lightFont.drawString(g, "C\u00e0i \u0110\u1eb7t FPS", titleCenterX, dialogY + 7, 2);
 
-            int listX = dialogX + 16;
-            // The right column starts 8 px right of the panel centre. Example: option 9 (mode 1,
-            // index 3) sits at titleCenterX + 8, dialogY + 36 + 66.
-            int listX2 = titleCenterX + 8;
+            int leftListX = dialogX + 16;
+            // The right column starts 8 px right of the panel centre. Example: option 9 (column 1,
+            // row 3) sits at titleCenterX + 8, dialogY + 36 + 66.
+            int rightListX = titleCenterX + 8;
             int listY = dialogY + 36;
             for (int i = 0; i < options.length; i++) {
                 FpsOption option = options[i];
-                int baseX = option.mode == 0 ? listX : listX2;
-                int baseY = listY + option.index * 22;
+                int baseX = option.column == 0 ? leftListX : rightListX;
+                int baseY = listY + option.row * 22;
                 boolean isSelected = selectedIndex == i;
                 // The knob is 14 rows high and starts 3 px below the row's top.
                 int y = baseY + 3;
@@ -353,7 +353,7 @@ public final class FpsSettings {
             loadSettings();
         }
 
-        if (selected) {
+        if (panelOpen) {
             // Acts only on a tap: a press released without a swipe; other touches while the panel
             // is shown still return true below.
             if (Config.pointerPressed && Config.pointerReleased) {
@@ -364,7 +364,7 @@ public final class FpsSettings {
                 int dialogY = (Config.screenHeight - dialogH) / 2;
                 // A tap outside the panel closes only the panel; the small dialog stays open.
                 if (!Config.isPointerInside(dialogX, dialogY, dialogW, dialogH)) {
-                    selected = false;
+                    panelOpen = false;
                     Config.clearPointer();
                     return true;
                 }
@@ -388,26 +388,26 @@ public final class FpsSettings {
                         Assets.notifier.show("\u0110\u00e3 l\u01b0u: ".concat(options[selectedIndex].label), 0);
                     }
 
-                    selected = false;
+                    panelOpen = false;
                     open = false;
                     Config.clearPointer();
                     return true;
                 }
 
                 int halfW = dialogW / 2;
-                int listX = dialogX + 16;
+                int leftListX = dialogX + 16;
                 // Equals draw's titleCenterX + 8, since titleCenterX is dialogX + dialogW / 2.
-                int listX2 = dialogX + halfW + 8;
+                int rightListX = dialogX + halfW + 8;
                 int listY = dialogY + 36;
                 for (int i = 0; i < options.length; i++) {
                     FpsOption option = options[i];
-                    int baseX = option.mode == 0 ? listX : listX2;
-                    int baseY = listY + option.index * 22;
+                    int baseX = option.column == 0 ? leftListX : rightListX;
+                    int baseY = listY + option.row * 22;
                     // Hit boxes start 2 px left of the knob and are 22 px tall, matching the row
                     // spacing. Other rows are limited to halfW - 16 so the columns never overlap;
                     // with dialogW 242 the left boxes span dialogX + 14..119 and the right boxes
                     // start at dialogX + 127.
-                    int hitW = option.index == 0 ? dialogW - 32 : halfW - 16;
+                    int hitW = option.row == 0 ? dialogW - 32 : halfW - 16;
                     if (Config.isPointerInside(baseX - 2, baseY, hitW, 22)) {
                         // A tapped option takes effect at once but is stored only when save is
                         // pressed.
@@ -432,7 +432,7 @@ public final class FpsSettings {
             int dialogX = (Config.screenWidth - dialogW) / 2;
             int dialogY = Config.screenHeight - 44;
             if (Config.isPointerInside(dialogX, dialogY, dialogW, dialogH)) {
-                selected = true;
+                panelOpen = true;
                 Config.clearPointer();
                 return true;
             }
@@ -450,7 +450,7 @@ public final class FpsSettings {
         // The top-left 160x45 area toggles the small dialog and always hides the panel.
         if (Config.pointerPressed && Config.pointerReleased && Config.isPointerInside(0, 0, 160, 45)) {
             open = !open;
-            selected = false;
+            panelOpen = false;
             Config.clearPointer();
             return true;
         }
@@ -459,19 +459,19 @@ public final class FpsSettings {
     }
 
     /**
-     * One immutable option: label text, fps value or marker, column (mode) and row (index).
+     * One immutable option: label text, fps value or marker, column and row.
      */
     public static final class FpsOption {
         public final String label;
         public final int fps;
-        public final int mode;
-        public final int index;
+        public final int column;
+        public final int row;
 
-        public FpsOption(String label, int fps, int mode, int index) {
+        public FpsOption(String label, int fps, int column, int row) {
             this.label = label;
             this.fps = fps;
-            this.mode = mode;
-            this.index = index;
+            this.column = column;
+            this.row = row;
         }
     }
 }

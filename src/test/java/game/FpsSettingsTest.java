@@ -16,7 +16,7 @@ public class FpsSettingsTest {
     public void savedLimitIsAppliedNoticedStoredAndAppliedAgainAtTheNextStart() throws Exception {
         Play.inGame();
         try {
-            FpsSettings.open = FpsSettings.selected = false;
+            FpsSettings.open = FpsSettings.panelOpen = false;
             Play.until(() -> Assets.notifier.shownAt != 0); // the login's boss notice is up
             Play.press(13); // the panel clears the notices; it stays open for longer than one lasts
             Start.frames(200);

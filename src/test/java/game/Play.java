@@ -42,7 +42,7 @@ public final class Play {
         Config.currentDialog = null;
         Config.primaryMenu = Config.secondaryMenu = null;
         Config.popupMenu.close();
-        FpsSettings.open = FpsSettings.selected = false;
+        FpsSettings.open = FpsSettings.panelOpen = false;
         HotkeySettings.visible = false;
         Assets.getInstance().reset(); // nor the world of an earlier login (its NPCs, tree, timers, effects) before this one's comes
         enter(Config.loginScreen.usernameField, "player1");
