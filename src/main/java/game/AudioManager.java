@@ -35,40 +35,40 @@ public final class AudioManager {
      * the menu order.
      */
     public static void buildOptionLabels() {
-        String auraLabel1 = GameContext.specialAuraUnlocked
+        String specialAuraLabel = GameContext.specialAuraUnlocked
             ? Strings.concat("[x]   ", LocalizedText.specialAuraText.trim())
             : Strings.concat("[  ]   ", LocalizedText.specialAuraText.trim());
 
-        String auraLabel2 = GameContext.powerAuraUnlocked
+        String powerAuraLabel = GameContext.powerAuraUnlocked
             ? Strings.concat("[x]   ", LocalizedText.powerAuraText.trim())
             : Strings.concat("[  ]   ", LocalizedText.powerAuraText.trim());
 
-        String auraLabel3 = Config.soundEnabled
+        String soundLabel = Config.soundEnabled
             ? Strings.concat("[x]   ", LocalizedText.soundText.trim())
             : Strings.concat("[  ]   ", LocalizedText.soundText.trim());
 
-        String auraLabel4 = Config.lowGraphics
+        String lowGraphicsLabel = Config.lowGraphics
             ? Strings.concat("[x]   ", LocalizedText.lowGraphicsText.trim())
             : Strings.concat("[  ]   ", LocalizedText.lowGraphicsText.trim());
 
-        String auraLabel68;
+        String padOrNoticeLabel;
         // The fifth entry shows the analog pad mode when touch controls are on, otherwise the
         // server notice setting.
         if (Config.touchControlsEnabled) {
-            auraLabel68 = Assets.analogPadMode == 0
+            padOrNoticeLabel = Assets.analogPadMode == 0
                 ? Strings.concat("[  ]   ", LocalizedText.analogPadOne)
                 : Strings.concat("[x]   ", LocalizedText.analogPadTwo);
         } else if (!Assets.serverNoticeEnabled) {
-            auraLabel68 = Strings.concat("[  ]   ", LocalizedText.serverNoticeText);
+            padOrNoticeLabel = Strings.concat("[  ]   ", LocalizedText.serverNoticeText);
         } else {
-            auraLabel68 = Strings.concat("[x]   ", LocalizedText.serverNoticeText);
+            padOrNoticeLabel = Strings.concat("[x]   ", LocalizedText.serverNoticeText);
         }
 
-        String fontLabel1 = Font.pixelFont
+        String pixelFontLabel = Font.pixelFont
             ? "[x]   Font ch\u1EEF: Pixel (Mod)"
             : "[  ]   Font ch\u1EEF: M\u1EB7c \u0111\u1ECBnh";
 
-        String fontLabel2 = Font.pixelDamageFont
+        String damageFontLabel = Font.pixelDamageFont
             ? "[x]   Font s\u00E1t th\u01B0\u01A1ng: Pixel"
             : "[  ]   Font s\u00E1t th\u01B0\u01A1ng: M\u1EB7c \u0111\u1ECBnh";
 
@@ -80,8 +80,8 @@ public final class AudioManager {
                 : "[  ]   Di chuy\u1EC3n: Ch\u1EC9 M\u0169i t\u00EAn");
 
         MenuScreen.bossList = new String[]{
-            auraLabel1, auraLabel2, auraLabel3, auraLabel4,
-            auraLabel68, fontLabel1, fontLabel2,
+            specialAuraLabel, powerAuraLabel, soundLabel, lowGraphicsLabel,
+            padOrNoticeLabel, pixelFontLabel, damageFontLabel,
             moveMode, "Ch\u1EC9nh s\u1EEDa ph\u00EDm t\u1EAFt", "\u0110\u1ED5i \u0111\u1ED3 h\u1ECDa"
         };
     }
@@ -109,15 +109,15 @@ public final class AudioManager {
         if (!Config.soundEnabled) return;
         SoundManager bank = soundBank;
         if (!Config.soundEnabled) return;
-        Sound time = bank.effects.get(id);
-        if (time == null) return;
+        Sound sound = bank.effects.get(id);
+        if (sound == null) return;
 
         Long prev = bank.musicTimes.remove(Integer.valueOf(id));
         if (prev != null && prev >= 0L) {
-            time.stop(prev.longValue());
+            sound.stop(prev.longValue());
         }
 
-        long next = byDuration ? time.loop(value) : time.play(value);
+        long next = byDuration ? sound.loop(value) : sound.play(value);
         bank.musicTimes.put(Integer.valueOf(id), Long.valueOf(next));
     }
 
@@ -136,9 +136,9 @@ public final class AudioManager {
         if (!Config.soundEnabled) return;
         SoundManager bank = soundBank;
         if (!Config.soundEnabled) return;
-        Sound time = bank.music.get(id);
-        if (time == null) return;
-        long next = time.play(value);
+        Sound sound = bank.music.get(id);
+        if (sound == null) return;
+        long next = sound.play(value);
         bank.effectTimes.put(Integer.valueOf(id), Long.valueOf(next));
     }
 
@@ -158,13 +158,13 @@ public final class AudioManager {
      */
     public static void stopSound(int id) {
         SoundManager bank = soundBank;
-        Sound time = bank.effects.get(id);
+        Sound sound = bank.effects.get(id);
         Long prev = bank.musicTimes.remove(Integer.valueOf(id));
-        if (time != null) {
+        if (sound != null) {
             if (prev != null) {
-                time.stop(prev.longValue());
+                sound.stop(prev.longValue());
             } else {
-                time.stop();
+                sound.stop();
             }
         }
     }
@@ -175,11 +175,11 @@ public final class AudioManager {
      */
     public static void reset() {
         SoundManager bank = soundBank;
-        for (Sound time : bank.effects.values()) {
-            time.stop();
+        for (Sound sound : bank.effects.values()) {
+            sound.stop();
         }
-        for (Sound time : bank.music.values()) {
-            time.stop();
+        for (Sound sound : bank.music.values()) {
+            sound.stop();
         }
         bank.musicTimes.clear();
         bank.effectTimes.clear();
