@@ -106,13 +106,13 @@ public final class BossTracker {
 
             // Reusing the stored spelling keeps variants under one sightings key, and moving it to
             // index 0 keeps bossNames ordered from most recently announced.
-            String bossNameExist = findBossName(bossName);
-            if (bossNameExist == null) {
+            String storedName = findBossName(bossName);
+            if (storedName == null) {
                 bossNames.add(0, bossName);
             } else {
-                bossNames.remove(bossNameExist);
-                bossNames.add(0, bossNameExist);
-                bossName = bossNameExist;
+                bossNames.remove(storedName);
+                bossNames.add(0, storedName);
+                bossName = storedName;
             }
 
             List<SpawnInfo> list = sightings.get(bossName);
@@ -136,7 +136,7 @@ public final class BossTracker {
                     if (now - first.lastSeen < Math.max(first.getRespawnDelay(), 900000L)) {
                         if (!location.isEmpty()) {
                             first.location = location;
-                            checkKnownBoss(location);
+                            checkKnownMap(location);
                         }
                         // Walking backwards lets removals happen without shifting indices still to
                         // be visited; only index 0 may remain available.
@@ -165,7 +165,7 @@ public final class BossTracker {
             entry.mapName = bossName;
             entry.location = location;
             entry.note = "";
-            checkKnownBoss(location);
+            checkKnownMap(location);
             entry.lastSeen = now;
             entry.deathTime = 0;
             list.add(0, entry);
@@ -197,7 +197,7 @@ public final class BossTracker {
     }
 
     // Chỉ tìm tên trong danh sách map đã biết, không xử lý gì thêm
-    public static void checkKnownBoss(String name) {
+    public static void checkKnownMap(String name) {
         // Compares the name case-insensitively against BossNameList.mapNames and stops at the first
         // match; null or empty names skip the scan, and any exception during it is swallowed.
         if (name != null && !name.isEmpty()) {
@@ -262,13 +262,13 @@ public final class BossTracker {
             // The killer's name is stored as the entry's note.
             String note = player;
 
-            String bossNameExist = findBossName(bossName);
-            if (bossNameExist == null) {
+            String storedName = findBossName(bossName);
+            if (storedName == null) {
                 bossNames.add(0, bossName);
             } else {
-                bossNames.remove(bossNameExist);
-                bossNames.add(0, bossNameExist);
-                bossName = bossNameExist;
+                bossNames.remove(storedName);
+                bossNames.add(0, storedName);
+                bossName = storedName;
             }
 
             List<SpawnInfo> list = sightings.get(bossName);
