@@ -152,7 +152,7 @@ public abstract class Easing {
         public final float ease(float p) {
             // From 0.99 on the result is exactly 1, so the curve lands on its end value whatever
             // the oscillating term gives there.
-            if ((double) p >= 0.99) {
+            if (p >= 0.99) {
                 return 1.0f;
             }
             float pw = (float) Math.pow(2.0f, (p - 1.0f) * 10.0f);
