@@ -30,21 +30,13 @@ public final class CubeModel
         // is therefore (1, 1, 1), stored at offsets 18 to 20.
         Vector3[] unitCube = new Vector3[8];
         unitCube[0] = new Vector3(-1.0f, -1.0f, -1.0f);
-        Vector3 v1 = new Vector3(1.0f, -1.0f, -1.0f);
-        Vector3 v2 = new Vector3(1.0f, 1.0f, -1.0f);
-        Vector3 v3 = new Vector3(-1.0f, 1.0f, -1.0f);
-        Vector3 v4 = new Vector3(-1.0f, -1.0f, 1.0f);
-        Vector3 v5 = new Vector3(1.0f, -1.0f, 1.0f);
-        Vector3 v6 = new Vector3(1.0f, 1.0f, 1.0f);
-        Vector3 v7 = new Vector3(-1.0f, 1.0f, 1.0f);
-
-        unitCube[1] = v1;
-        unitCube[2] = v2;
-        unitCube[3] = v3;
-        unitCube[4] = v4;
-        unitCube[5] = v5;
-        unitCube[6] = v6;
-        unitCube[7] = v7;
+        unitCube[1] = new Vector3(1.0f, -1.0f, -1.0f);
+        unitCube[2] = new Vector3(1.0f, 1.0f, -1.0f);
+        unitCube[3] = new Vector3(-1.0f, 1.0f, -1.0f);
+        unitCube[4] = new Vector3(-1.0f, -1.0f, 1.0f);
+        unitCube[5] = new Vector3(1.0f, -1.0f, 1.0f);
+        unitCube[6] = new Vector3(1.0f, 1.0f, 1.0f);
+        unitCube[7] = new Vector3(-1.0f, 1.0f, 1.0f);
 
         cubeVertices = new float[24];
         int idx = 0;
