@@ -75,15 +75,12 @@ public abstract class Easing {
 
         @Override
         public float ease(float p) {
-            float s = this.normalizer;
-            float e = this.lowEnd;
-            float exp = this.exponent;
             // Each half runs the exponential on doubled progress and the sum is halved: p = 0
             // gives 0, p = 0.5 gives (1 - lowEnd) * normalizer / 2 = 0.5, and p = 1 gives (2 - 0)
             // / 2 = 1, so the halves meet at the midpoint.
             float eased = p <= 0.5f
-                    ? (((float) Math.pow(2.0f, ((2.0f * p) - 1.0f) * exp) - e) * s)
-                    : (2.0f - (((float) Math.pow(2.0f, ((2.0f * p) - 1.0f) * -exp) - e) * s));
+                    ? (((float) Math.pow(2.0f, ((2.0f * p) - 1.0f) * this.exponent) - this.lowEnd) * this.normalizer)
+                    : (2.0f - (((float) Math.pow(2.0f, ((2.0f * p) - 1.0f) * -this.exponent) - this.lowEnd) * this.normalizer));
             return eased / 2.0f;
         }
     }
@@ -128,7 +125,6 @@ public abstract class Easing {
 
         @Override
         public float ease(float p) {
-            float ph = this.phase;
             float out;
             // The first half uses t = 2p and the second the mirrored t = 2(1 - p). Both are scaled
             // by 2^(10(t - 1)), which is 1 at the midpoint and about 0.001 at the ends. The swing
@@ -137,11 +133,11 @@ public abstract class Easing {
             if (p <= 0.5f) {
                 float t = p * 2.0f;
                 float pw = (float) Math.pow(2.0f, (t - 1.0f) * 10.0f);
-                out = MathUtils.sin(t * ph) * pw * 1.0f / 2.0f;
+                out = MathUtils.sin(t * this.phase) * pw * 1.0f / 2.0f;
             } else {
                 float t = (1.0f - p) * 2.0f;
                 float pw = (float) Math.pow(2.0f, (t - 1.0f) * 10.0f);
-                out = 1.0f - MathUtils.sin(t * ph) * pw * 1.0f / 2.0f;
+                out = 1.0f - MathUtils.sin(t * this.phase) * pw * 1.0f / 2.0f;
             }
             return out;
         }
