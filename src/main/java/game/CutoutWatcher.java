@@ -38,11 +38,10 @@ public final class CutoutWatcher {
     }
 
     public final void attachInsetsListener() {
-        final AndroidApplication act = this.activity;
-        this.contentView = act.findViewById(android.R.id.content);
+        this.contentView = this.activity.findViewById(android.R.id.content);
         // Seeding the orientation here means a first callback with no cutout, in the same
         // orientation, matches the zeroed statics and reports nothing.
-        CutoutWatcher.lastOrientation = act.getResources().getConfiguration().orientation;
+        CutoutWatcher.lastOrientation = this.activity.getResources().getConfiguration().orientation;
         final View view = this.contentView;
         final OnApplyWindowInsetsListener insetsListener = new OnApplyWindowInsetsListener() {
 
@@ -53,8 +52,7 @@ public final class CutoutWatcher {
                 if (observer == null) {
                     return insets;
                 }
-                final AndroidApplication activity = CutoutWatcher.this.activity;
-                final int curOrientation = activity.getResources().getConfiguration().orientation;
+                final int curOrientation = CutoutWatcher.this.activity.getResources().getConfiguration().orientation;
                 // Read the insets only when the type mask 8 (ime) is reported
                 final boolean imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
                 // Without the keyboard shown, all three values are reported as zero.
