@@ -330,21 +330,21 @@ public final class BossTracker {
         if (name.trim().isEmpty()) return null;
         String target = name.trim().toLowerCase();
         if (target.startsWith("boss ")) target = target.substring(5).trim();
-        for (String b : bossNames) {
-            String entry = b.toLowerCase();
+        for (String stored : bossNames) {
+            String entry = stored.toLowerCase();
             if (entry.startsWith("boss ")) entry = entry.substring(5).trim();
-            if (entry.equals(target)) return b;
+            if (entry.equals(target)) return stored;
         }
         
         // Targets under four characters only ever match exactly, which stops short names from
         // matching many others.
         if (target.length() >= 4) {
-            for (String b : bossNames) {
-                String entry = b.toLowerCase();
+            for (String stored : bossNames) {
+                String entry = stored.toLowerCase();
                 if (entry.startsWith("boss ")) entry = entry.substring(5).trim();
                 if (entry.length() >= 4) {
                     if (entry.contains(target) || target.contains(entry)) {
-                        return b;
+                        return stored;
                     }
                 }
             }
