@@ -91,7 +91,7 @@ public final class RenderLoop implements ApplicationListener {
 	public static int screenHeight;
 
 	// ---- fields ----
-	public Graphics viewport;
+	public Graphics drawer;
 	/**
 	 * Created on the first resize; every touch handler unprojects through it.
 	 */
@@ -114,41 +114,41 @@ public final class RenderLoop implements ApplicationListener {
 		 * True when either key code is down on the keyboard held in Gdx.input, and
 		 * false when no handler is set.
 		 */
-		public static boolean isKeyPressed(int standardLibId, int platformLibId) {
-			Input cur = Gdx.input;
-			return cur != null && (cur.isKeyPressed(standardLibId) || Gdx.input.isKeyPressed(platformLibId));
+		public static boolean isKeyPressed(int leftKey, int rightKey) {
+			Input keyboard = Gdx.input;
+			return keyboard != null && (keyboard.isKeyPressed(leftKey) || Gdx.input.isKeyPressed(rightKey));
 		}
 
 		/**
 		 * True when any of the listed codes is down: Ctrl as libGDX names it (129, 130) and as
 		 * its Android backend reports it (Android's 113, 114), and Sym (63).
 		 */
-		public static boolean isShiftDown() {
-			Input cur = Gdx.input;
-			return cur != null && (
-				cur.isKeyPressed(129) ||
-				Gdx.input.isKeyPressed(130) ||
+		public static boolean isCtrlDown() {
+			Input keyboard = Gdx.input;
+			return keyboard != null && (
+				keyboard.isKeyPressed(Input.Keys.CONTROL_LEFT) ||
+				Gdx.input.isKeyPressed(Input.Keys.CONTROL_RIGHT) ||
 				Gdx.input.isKeyPressed(113) ||
 				Gdx.input.isKeyPressed(114) ||
-				Gdx.input.isKeyPressed(63)
+				Gdx.input.isKeyPressed(Input.Keys.SYM)
 			);
 		}
 
 		/**
-		 * Returns true when the key is consumed. Throughout, "shortcut" means shift held without
-		 * ctrl, and most editing commands check that flag together with a key code.
+		 * Returns true when the key is consumed. Throughout, "shortcut" means ctrl held without
+		 * alt, and most editing commands check that flag together with a key code.
 		 */
 		public final boolean keyDown(int code) {
-			boolean shift = isShiftDown();
-			boolean alt = isKeyPressed(59, 60);
-			boolean ctrl = isKeyPressed(57, 58);
-			boolean shortcut = shift && !ctrl;
+			boolean ctrl = isCtrlDown();
+			boolean shift = isKeyPressed(Input.Keys.SHIFT_LEFT, Input.Keys.SHIFT_RIGHT);
+			boolean alt = isKeyPressed(Input.Keys.ALT_LEFT, Input.Keys.ALT_RIGHT);
+			boolean shortcut = ctrl && !alt;
 
 			// ---- AutoBot ----
 			if (AutoPlay.running && AutoPlay.editingField != 0) {
 				// While an AutoPlay field is being edited, every key is consumed; only paste and
 				// the commit keys have any effect.
-				if ((shortcut && code == 50) || (alt && !shift && !ctrl && code == 124)) {
+				if ((shortcut && code == 50) || (shift && !ctrl && !alt && code == 124)) {
 					String clipText = getClipboardText(); // read clipboard once before the loop
 					if (AutoPlay.running && AutoPlay.editingField != 0 && !clipText.isEmpty()) {
 						// Each character is passed on its own through Config.pendingChar to
@@ -181,7 +181,7 @@ public final class RenderLoop implements ApplicationListener {
 			// unhandled keys pressed without shortcut.
 			if (focused != null) {
 				// paste
-				if ((shortcut && code == 50) || (alt && !shift && !ctrl && code == 124)) {
+				if ((shortcut && code == 50) || (shift && !ctrl && !alt && code == 124)) {
 					// The whole clipboard text is inserted in one call, and an empty clipboard
 					// changes nothing.
 					String clipText = getClipboardText();
@@ -189,20 +189,20 @@ public final class RenderLoop implements ApplicationListener {
 					return true;
 				}
 				// copy
-				if ((shortcut && code == 31) || (shift && !alt && !ctrl && code == 124)) {
+				if ((shortcut && code == 31) || (ctrl && !shift && !alt && code == 124)) {
 					// Copy writes to the clipboard only when the selection is non-empty.
-					String sel = focused.getSelection();
-					if (!sel.isEmpty()) setClipboardText(sel);
+					String selection = focused.getSelection();
+					if (!selection.isEmpty()) setClipboardText(selection);
 					return true;
 				}
 				// cut
-				if ((shortcut && code == 52) || (alt && !shift && !ctrl && code == 112)) {
+				if ((shortcut && code == 52) || (shift && !ctrl && !alt && code == 112)) {
 					// Cut copies the selection, then deletes it and keeps the rest of the text. Arming
 					// delete here stops the character event that follows code 112 from also
 					// deleting forward.
-					String sel = focused.getSelection();
-					if (!sel.isEmpty()) {
-						setClipboardText(sel);
+					String selection = focused.getSelection();
+					if (!selection.isEmpty()) {
+						setClipboardText(selection);
 						focused.deleteBackward(); // read-only input does not support deletion
 						GameSession.refresh();
 					}
@@ -300,8 +300,8 @@ public final class RenderLoop implements ApplicationListener {
 					}
 					KeyHandler screen = Config.currentDialog;
 					if (screen instanceof MessageScreen) {
-						ActionHandler b = screen.buttonB;
-						if (b != null) b.perform();
+						ActionHandler button = screen.buttonB;
+						if (button != null) button.perform();
 						return true;
 					}
 					Config.dispatchKey(-5);
@@ -323,22 +323,22 @@ public final class RenderLoop implements ApplicationListener {
 					}
 					KeyHandler screen = Config.currentDialog;
 					if (screen instanceof MessageScreen) {
-						ActionHandler b = screen.buttonA;
-						if (b != null) b.perform();
+						ActionHandler button = screen.buttonA;
+						if (button != null) button.perform();
 					}
 					return true;
 				}
-				if (code == 61) { Config.submit(alt); return true; }
-				if (code == 21) { focused.moveCaretLeft(alt, shortcut); return true; }
-				if (code == 22) { focused.moveCaretRight(alt, shortcut); return true; }
-				// With alt the selection extends from the existing anchor, or from the caret if
+				if (code == 61) { Config.submit(shift); return true; }
+				if (code == 21) { focused.moveCaretLeft(shift, shortcut); return true; }
+				if (code == 22) { focused.moveCaretRight(shift, shortcut); return true; }
+				// With shift the selection extends from the existing anchor, or from the caret if
 				// there is none. If the anchor ends up equal to the new caret, for example when
 				// the caret was already at 0, the selection is cleared.
 				if (code == 3) {
 					focused.prepareEdit();
 					focused.pendingKey = -1984;
 					focused.repeatCount = 0;
-					if (alt) { if (!focused.hasSelection()) focused.selectionStart = focused.caret; }
+					if (shift) { if (!focused.hasSelection()) focused.selectionStart = focused.caret; }
 					else focused.selectionStart = -1;
 					focused.caret = 0;
 					if (focused.selectionStart == focused.caret) focused.selectionStart = -1;
@@ -351,7 +351,7 @@ public final class RenderLoop implements ApplicationListener {
 					focused.prepareEdit();
 					focused.pendingKey = -1984;
 					focused.repeatCount = 0;
-					if (alt) { if (!focused.hasSelection()) focused.selectionStart = focused.caret; }
+					if (shift) { if (!focused.hasSelection()) focused.selectionStart = focused.caret; }
 					else focused.selectionStart = -1;
 					focused.caret = focused.inputText.length();
 					if (focused.selectionStart == focused.caret) focused.selectionStart = -1;
@@ -439,12 +439,12 @@ public final class RenderLoop implements ApplicationListener {
 						&& code != 115)
 					lastKeyCode = code;
 
-			// The codes excluded above are 67, 0, the alt, ctrl and two of the shift codes used by
+			// The codes excluded above are 67, 0, the shift, alt and two of the ctrl codes used by
 			// the helpers, and 115.
 			int key;
-			// With alt, an entry in KeyCodeMap.keyCodes wins, then the fixed table, then
-			// keyCodeFor; without alt only keyCodeFor is used.
-			if (alt)
+			// With shift, an entry in KeyCodeMap.keyCodes wins, then the fixed table, then
+			// keyCodeFor; without shift only keyCodeFor is used.
+			if (shift)
 				if (KeyCodeMap.keyCodes.containsKey(code)) key = KeyCodeMap.keyCodes.get(code);
 				else if (code == 69) key = 95;   // '_'
 				else if (code == 70) key = 43;   // '+'
@@ -470,18 +470,18 @@ public final class RenderLoop implements ApplicationListener {
 		 */
 		public final boolean keyTyped(char ch) {
 			// Handle backspace / delete from [keyChar]
-			int kc = ch;
-			boolean isBs  = (kc == 8);
-			boolean isDel = (kc == 127);
+			int charCode = ch;
+			boolean isBackspace  = (charCode == 8);
+			boolean isDelete = (charCode == 127);
 
-			if (isBs && backspaceArmed) { backspaceArmed = false; return true; }
-			if (isDel && deleteArmed)   { deleteArmed    = false; return true; }
+			if (isBackspace && backspaceArmed) { backspaceArmed = false; return true; }
+			if (isDelete && deleteArmed)   { deleteArmed    = false; return true; }
 
 			if (AutoPlay.running && AutoPlay.editingField != 0) {
 				if (AutoPlay.running && AutoPlay.editingField != 0) {
 					// Backspace and delete both become -8, so handleEditKeys cannot tell them
 					// apart.
-					int normalized = (isBs || isDel) ? -8 : kc;
+					int normalized = (isBackspace || isDelete) ? -8 : charCode;
 					Config.pendingChar = normalized;
 					AutoPlay.handleEditKeys();
 				}
@@ -491,13 +491,13 @@ public final class RenderLoop implements ApplicationListener {
 			if (focused != null) {
 				// Plain backspace and delete are applied here rather than in keyDown, which only
 				// consumes their key codes.
-				if (isBs) { focused.deleteBackward(); GameSession.refresh(); return true; }
-				if (isDel) { focused.deleteForward(); GameSession.refresh(); return true; }
+				if (isBackspace) { focused.deleteBackward(); GameSession.refresh(); return true; }
+				if (isDelete) { focused.deleteForward(); GameSession.refresh(); return true; }
 				// Control characters below 32, other than 8, are consumed with no effect.
-				if (kc >= 32) {
-					boolean shift = isShiftDown();
-					boolean ctrl = isKeyPressed(57, 58);
-					boolean shortcut = shift && !ctrl;
+				if (charCode >= 32) {
+					boolean ctrl = isCtrlDown();
+					boolean alt = isKeyPressed(Input.Keys.ALT_LEFT, Input.Keys.ALT_RIGHT);
+					boolean shortcut = ctrl && !alt;
 					if (shortcut) return true;
 					focused.insertText(String.valueOf(ch));
 					GameSession.refresh();
@@ -507,19 +507,19 @@ public final class RenderLoop implements ApplicationListener {
 			// While Config.currentScreen is the game screen and its images are loaded, printable ASCII is
 			// stored in pendingChar and every character is consumed.
 			if (Config.currentScreen == Assets.currentMenu && Assets.currentMenu != null && Assets.buttonImage != null) {
-				if (kc >= 32 && kc < 127) Config.pendingChar = kc;
+				if (charCode >= 32 && charCode < 127) Config.pendingChar = charCode;
 				return true;
 			}
 			// ASCII is left to the key path. Any character is also left unmapped once lastKeyCode
 			// is non-zero.
-			if (kc < 128) return false;
+			if (charCode < 128) return false;
 			if (lastKeyCode != 0) return false;
 			// Vietnamese vowel/special char, mapped to its Telex key
 			int mapped = 0;
-			if (kc >= 128) {
-				if (kc == 0x110 || kc == 0x111) mapped = 100;
+			if (charCode >= 128) {
+				if (charCode == 0x110 || charCode == 0x111) mapped = 100;
 				else {
-					int idx = GameUtils.indexOfVowel((char) kc);
+					int idx = GameUtils.indexOfVowel((char) charCode);
 					if (idx >= 0) {
 						// indexOfVowel packs a group into the high bits and an accent into the low
 						// four bits. For example, idx 0x24 gives group 2, accent 4, and maps to
@@ -553,14 +553,14 @@ public final class RenderLoop implements ApplicationListener {
 		public final boolean scrolled(float amountX, float amountY) {
 			boolean running = AutoPlay.running;
 			if (!running) return false;
-			int ay = amountY > 0.01f ? 1 : (amountY < -0.01f ? -1 : 0);
-			if (ay != 0) {
+			int direction = amountY > 0.01f ? 1 : (amountY < -0.01f ? -1 : 0);
+			if (direction != 0) {
 				if (running) {
 					// For example, a screen height of 200 gives 184 visible rows. Scrolling down
 					// from 20 with a tab maximum of 40 lands on min(40, 52) = 40, and scrolling up
 					// never goes below 0.
 					int visible = Math.min(Config.screenHeight - 16, 245);
-					if (ay > 0) {
+					if (direction > 0) {
 						int tab = AutoPlay.activeTab;
 						if (tab == 0) {
 							AutoPlay.firstTabScroll = Math.min(AutoPlay.firstTabMaxScroll(visible), AutoPlay.firstTabScroll + 32);
@@ -571,7 +571,7 @@ public final class RenderLoop implements ApplicationListener {
 						} else {
 							AutoPlay.otherTabScroll = Math.min(AutoPlay.otherTabMaxScroll(visible), AutoPlay.otherTabScroll + 32);
 						}
-					} else if (ay < 0) {
+					} else if (direction < 0) {
 						int tab = AutoPlay.activeTab;
 						if (tab == 0) {
 							AutoPlay.firstTabScroll = Math.max(0, AutoPlay.firstTabScroll - 32);
@@ -658,7 +658,7 @@ public final class RenderLoop implements ApplicationListener {
 	public final void create() {
 		instance = this;
 		resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
-		viewport = new Graphics(new SpriteBatch());
+		drawer = new Graphics(new SpriteBatch());
 		renderer = new GameRenderer();
 		GameRenderer.config = new Config();
 		attachInputListener();
@@ -697,10 +697,10 @@ public final class RenderLoop implements ApplicationListener {
 		update();
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		viewport.batch.setProjectionMatrix(scene.combined);
-		viewport.batch.begin();
-		GameRenderer.config.paint(viewport);
-		viewport.batch.end();
+		drawer.batch.setProjectionMatrix(scene.combined);
+		drawer.batch.begin();
+		GameRenderer.config.paint(drawer);
+		drawer.batch.end();
 		updateFps();
 		limitFrameRate();
 	}
@@ -718,7 +718,7 @@ public final class RenderLoop implements ApplicationListener {
 	@Override
 	public final void dispose() {
 		Graphics.disposeAll();
-		viewport.batch.dispose();
+		drawer.batch.dispose();
 	}
 
 	public final void attachInputListener() {
@@ -754,28 +754,28 @@ public final class RenderLoop implements ApplicationListener {
 		} else if (isIos) {
 			Log.log("iOS Screen: " + effectiveWidth + "x" + effectiveHeight);
 			// For example, 1920x1080 is exactly 2,073,600 pixels and so gets zoom 4.
-			int zl = effectiveWidth * effectiveHeight >= 2073600.0f ? 4 : 3;
-			Graphics.scale = zl;
-			Log.log("iOS Screen size: " + effectiveWidth + "x" + effectiveHeight + ", ZoomLevel: " + zl);
+			int zoom = effectiveWidth * effectiveHeight >= 2073600.0f ? 4 : 3;
+			Graphics.scale = zoom;
+			Log.log("iOS Screen size: " + effectiveWidth + "x" + effectiveHeight + ", ZoomLevel: " + zoom);
 		} else {
-			int width_i = (int)effectiveWidth, height_i = (int)effectiveHeight;
+			int pixelWidth = (int)effectiveWidth, pixelHeight = (int)effectiveHeight;
 			// Starts at 2, and the platform checks below overwrite it.
 			Graphics.scale = 2;
 			// Android / iOS: zoom level from the screen size
 			Application app = Gdx.app;
 			if (app != null && (app.getType() == Application.ApplicationType.Android || Gdx.app.getType() == Application.ApplicationType.iOS)) {
-				Graphics.scale = width_i * height_i >= 2073600 ? 4 : 3;
+				Graphics.scale = pixelWidth * pixelHeight >= 2073600 ? 4 : 3;
 			} else if (Gdx.app != null && Gdx.app.getType() == Application.ApplicationType.Desktop) {
 				// Desktop -> fixed zoom level 2
 				Graphics.scale = 2;
 			} else {
 				// For an unknown platform: at least 2,073,600 pixels gives 4, at least 691,200
 				// gives 3, more than 153,600 gives 2, and anything else gives 1.
-				if (width_i * height_i >= 2073600) {
+				if (pixelWidth * pixelHeight >= 2073600) {
 					Graphics.scale = 4;
-				} else if (width_i * height_i >= 691200) {
+				} else if (pixelWidth * pixelHeight >= 691200) {
 					Graphics.scale = 3;
-				} else if (width_i * height_i > 153600) {
+				} else if (pixelWidth * pixelHeight > 153600) {
 					Graphics.scale = 2;
 				} else {
 					Graphics.scale = 1;
@@ -790,12 +790,12 @@ public final class RenderLoop implements ApplicationListener {
 		boolean portrait = effectiveHeight > effectiveWidth;
 		float minVw = portrait ? 280.0f : 420.0f;
 		float minVh = portrait ? 420.0f : 240.0f;
-		float effectiveWidth_local = effectiveWidth / logicalBase;
-		float effectiveHeight_local = effectiveHeight / logicalBase;
+		float logicalWidth = effectiveWidth / logicalBase;
+		float logicalHeight = effectiveHeight / logicalBase;
 		float scale = 1.0f;
 		// A zero size leaves the scale at 1 instead of dividing by zero.
-		if (effectiveWidth_local > 0.0f && effectiveHeight_local > 0.0f) {
-			scale = Math.max(1.0f, Math.max(minVw / effectiveWidth_local, minVh / effectiveHeight_local));
+		if (logicalWidth > 0.0f && logicalHeight > 0.0f) {
+			scale = Math.max(1.0f, Math.max(minVw / logicalWidth, minVh / logicalHeight));
 		}
 		screenWidth = Math.round(effectiveWidth * scale);
 		screenHeight = Math.round(effectiveHeight * scale);
@@ -967,7 +967,7 @@ public final class RenderLoop implements ApplicationListener {
 				String text = Gdx.app.getClipboard().getContents();
 				if (text != null) result = text;
 			}
-		} catch (Throwable ex) {
+		} catch (Throwable ignored) {
 		}
 		return result;
 	}
