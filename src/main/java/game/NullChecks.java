@@ -12,25 +12,25 @@ import java.util.Arrays;
 public final class NullChecks
 {
     /** Null-safe equality check. */
-    public static boolean equal(Object obj, Object barrier)
+    public static boolean equal(Object obj, Object other)
     {
         // Two nulls count as equal; otherwise the first object's equals decides.
-        return obj == null ? barrier == null : obj.equals(barrier);
+        return obj == null ? other == null : obj.equals(other);
     }
 
     /** Throws "<name> must not be null" if obj is null, with a trimmed stack trace. */
-    public static void checkNotNull(Object obj, String barrier)
+    public static void checkNotNull(Object obj, String name)
     {
         if (obj == null)
         {
-            NullPointerException npe = new NullPointerException(barrier.concat(" must not be null"));
+            NullPointerException npe = new NullPointerException(name.concat(" must not be null"));
             trimStackTrace(npe);
             throw npe;
         }
     }
 
     /** Parameter null check naming the calling method, with a trimmed stack trace. */
-    public static void checkParameterNotNull(Object obj, String barrier)
+    public static void checkParameterNotNull(Object obj, String name)
     {
         if (obj == null)
         {
@@ -54,7 +54,7 @@ public final class NullChecks
             // method that made the check.
             String msg = "Parameter specified as non-null is null:" +
                 " method " + frame.getClassName() + "." + frame.getMethodName() +
-                ", parameter " + barrier;
+                ", parameter " + name;
 
             NullPointerException npe = new NullPointerException(msg);
             trimStackTrace(npe);
@@ -65,7 +65,7 @@ public final class NullChecks
     /** Removes every frame up to and including the last NullChecks frame. */
     public static void trimStackTrace(NullPointerException npe)
     {
-        String barrier = NullChecks.class.getName();
+        String thisClass = NullChecks.class.getName();
         StackTraceElement[] fullStack = npe.getStackTrace();
         int limit = fullStack.length;
         int startIdx = -1;
@@ -74,7 +74,7 @@ public final class NullChecks
         // If none is found, startIdx goes from -1 to 0 and the full trace is kept.
         for (int i = 0; i < limit; i++)
         {
-            if (barrier.equals(fullStack[i].getClassName()))
+            if (thisClass.equals(fullStack[i].getClassName()))
             {
                 startIdx = i;
             }

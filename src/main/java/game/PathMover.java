@@ -29,11 +29,11 @@ public final class PathMover extends Sprite {
     @Override
     public final void paint(Graphics g) {
         int index = 0;
-        int slot = Log.angleOf(this.targetX - this.x, -(this.targetY - this.y));
+        int angle = Log.angleOf(this.targetX - this.x, -(this.targetY - this.y));
         // Finds the ANGLE_BOUNDS range that holds the angle; the last range, 345 to 370, maps back
         // to slot 0, so both ends of the circle share a frame.
         for (int i = 0; i < 17; i++) {
-            if (slot >= ANGLE_BOUNDS[i] && slot <= ANGLE_BOUNDS[i + 1]) {
+            if (angle >= ANGLE_BOUNDS[i] && angle <= ANGLE_BOUNDS[i + 1]) {
                 index = i == 16 ? 0 : i;
                 break;
             }
@@ -44,14 +44,14 @@ public final class PathMover extends Sprite {
 
     @Override
     public final void update() {
-        GameContext t = this.owner;
-        GameObject ch = t.focusedObject;
-        if (ch != null || t.focusTarget != null) {
-            if (ch != null) {
-                this.targetX = ch.posX;
-                this.targetY = ch.posY - (ch.bodyHeight / 4);
-            } else if (t.focusTarget != null) {
-                GameContext player = t.focusTarget;
+        GameContext context = this.owner;
+        GameObject focused = context.focusedObject;
+        if (focused != null || context.focusTarget != null) {
+            if (focused != null) {
+                this.targetX = focused.posX;
+                this.targetY = focused.posY - (focused.bodyHeight / 4);
+            } else if (context.focusTarget != null) {
+                GameContext player = context.focusTarget;
                 this.targetX = player.posX;
                 this.targetY = player.posY - (player.bodyHeight / 4);
             }
@@ -91,16 +91,16 @@ public final class PathMover extends Sprite {
             int right = 0;
             int top = 0;
             int bottom = 0;
-            if (ch != null) {
-                left = this.targetX - (ch.bodyHeight / 4);
-                right = this.targetX + (ch.bodyHeight / 4);
-                top = this.targetY - (ch.bodyHeight / 4);
-                bottom = this.targetY + (ch.bodyHeight / 4);
-            } else if (t.focusTarget != null) {
+            if (focused != null) {
+                left = this.targetX - (focused.bodyHeight / 4);
+                right = this.targetX + (focused.bodyHeight / 4);
+                top = this.targetY - (focused.bodyHeight / 4);
+                bottom = this.targetY + (focused.bodyHeight / 4);
+            } else if (context.focusTarget != null) {
                 left = this.targetX - 5;
                 right = this.targetX + 5;
-                top = this.targetY - (t.focusTarget.bodyHeight / 4);
-                bottom = this.targetY + (t.focusTarget.bodyHeight / 4);
+                top = this.targetY - (context.focusTarget.bodyHeight / 4);
+                bottom = this.targetY + (context.focusTarget.bodyHeight / 4);
             }
 
             // delay must be above 0 when following starts; at 0 the check below fails, and the
@@ -116,14 +116,14 @@ public final class PathMover extends Sprite {
         }
 
         // Reached when there is no target, delay is spent, or the sprite is inside the target box.
-        t.focusedObject = null;
+        context.focusedObject = null;
         this.fracY = 0;
         this.fracX = 0;
         this.targetY = 0;
         this.targetX = 0;
         this.y = 0;
         this.x = 0;
-        t.clearTarget();
+        context.clearTarget();
         Sprite.effects.removeElement(this);
     }
 }

@@ -33,10 +33,10 @@ public final class Plane implements Serializable
         final Vector3 normal = this.normal;
         normal.set(point1);
         normal.set(normal.x - point2.x, normal.y - point2.y, normal.z - point2.z);
-        final float n = point2.x - point3.x;
-        final float n2 = point2.y - point3.y;
-        final float n3 = point2.z - point3.z;
-        this.normal.set(this.normal.y * n3 - this.normal.z * n2, this.normal.z * n - this.normal.x * n3, this.normal.x * n2 - this.normal.y * n);
+        final float edgeX = point2.x - point3.x;
+        final float edgeY = point2.y - point3.y;
+        final float edgeZ = point2.z - point3.z;
+        this.normal.set(this.normal.y * edgeZ - this.normal.z * edgeY, this.normal.z * edgeX - this.normal.x * edgeZ, this.normal.x * edgeY - this.normal.y * edgeX);
         this.normal.nor();
         // Negated dot of point1 and the unit normal. For points (0,0,2), (1,0,2) and (0,1,2) the
         // normal is (0,0,1) and distance is -2.

@@ -108,13 +108,13 @@ public final class PopupMenu {
         ButtonRenderer.drawFrame(x - 2, y - 2, width + 4, height + 4, g);
         for (int i = 0; i < commands.size(); i++) {
             ActionHandler command = (ActionHandler) commands.elementAt(i);
-            boolean focus = command.highlighted;
+            boolean wasHighlighted = command.highlighted;
             int w = command.width, h = command.height;
             command.highlighted = i == selected;
             command.width = width;
             command.height = ROW_HEIGHT;
             ButtonRenderer.drawButton(g, command, x, y + i * ROW_HEIGHT);
-            command.highlighted = focus;
+            command.highlighted = wasHighlighted;
             command.width = w;
             command.height = h;
         }
