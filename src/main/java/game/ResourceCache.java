@@ -59,50 +59,50 @@ public final class ResourceCache
     /**
      * Picks the FRAME_DATA length by kind: 0 gives 3 slots, 1 gives 17, 2 gives 14, 3 gives 2.
      */
-    public ResourceCache(final int n) {
-        if (n == 0) {
+    public ResourceCache(final int kind) {
+        if (kind == 0) {
             this.FRAME_DATA = new FrameData[3];
         }
-        if (n == 1) {
+        if (kind == 1) {
             this.FRAME_DATA = new FrameData[17];
         }
-        if (n == 2) {
+        if (kind == 2) {
             this.FRAME_DATA = new FrameData[14];
         }
-        if (n == 3) {
+        if (kind == 3) {
             this.FRAME_DATA = new FrameData[2];
         }
     }
 
     /**
-     * Returns the decoded bytes for key s, or null if s is null, the file is absent, or anything
+     * Returns the decoded bytes for key, or null if key is null, the file is absent, or anything
      * throws. Only the web build consults or fills the memory cache; other builds read the file
      * every time.
      */
-    public static byte[] read(final String s) {
-        if (s == null) {
+    public static byte[] read(final String key) {
+        if (key == null) {
             return null;
         }
         try {
             if (RenderLoop.isWeb) {
                 synchronized (ResourceCache.class) {
-                    final byte[] array = ResourceCache.cache.get(s);
-                    if (array != null) {
-                        return array;
+                    final byte[] cached = ResourceCache.cache.get(key);
+                    if (cached != null) {
+                        return cached;
                     }
-                    if (ResourceCache.missing.contains(s)) {
+                    if (ResourceCache.missing.contains(key)) {
                         return null;
                     }
                 }
             }
             final FileHandle file;
-            if ((file = getStorage().child(s)) == null || !file.exists()) {
+            if ((file = getStorage().child(key)) == null || !file.exists()) {
                 if (RenderLoop.isWeb) {
                     synchronized (ResourceCache.class) {
                         // Caps the missing set at 8192 keys; beyond that, absent keys are no
                         // longer remembered and each lookup hits storage again.
                         if (ResourceCache.missing.size() < 8192) {
-                            ResourceCache.missing.add(s);
+                            ResourceCache.missing.add(key);
                         }
                     }
                 }
@@ -110,11 +110,11 @@ public final class ResourceCache
             }
             // decode passes through files that lack the header, so plain files are returned as
             // they are.
-            final byte[] decode = decode(file.readBytes());
-            if (RenderLoop.isWeb && decode != null) {
-                put(s, decode);
+            final byte[] decoded = decode(file.readBytes());
+            if (RenderLoop.isWeb && decoded != null) {
+                put(key, decoded);
             }
-            return decode;
+            return decoded;
         }
         catch (Throwable t) {
             return null;
@@ -124,52 +124,52 @@ public final class ResourceCache
     /**
      * Returns -1 when the key has nothing stored; otherwise the first byte, sign-extended to int.
      */
-    public static int readByte(final String s) {
-        final byte[] read;
-        if ((read = read(s)) == null) {
+    public static int readByte(final String key) {
+        final byte[] bytes;
+        if ((bytes = read(key)) == null) {
             return -1;
         }
-        return read[0];
+        return bytes[0];
     }
     
-    public static String readString(final String s) {
-        final byte[] read;
-        if ((read = read(s)) == null) {
+    public static String readString(final String key) {
+        final byte[] bytes;
+        if ((bytes = read(key)) == null) {
             return null;
         }
         try {
             // Falls back to the platform default charset if UTF-8 decoding throws.
-            return new String(read, "UTF-8");
+            return new String(bytes, "UTF-8");
         }
         catch (Exception ex) {
-            return new String(read);
+            return new String(bytes);
         }
     }
 
     /**
-     * Inserting clears any missing mark for s and subtracts the length of a replaced array before
+     * Inserting clears any missing mark for key and subtracts the length of a replaced array before
      * adding the new one. If there are more than 6000 entries or more than 67108864 bytes (64
      * MiB), least recently used entries are evicted until both limits hold again.
      */
-    public static synchronized void put(final String s, final byte[] array) {
-        if (s == null || array == null) {
+    public static synchronized void put(final String key, final byte[] data) {
+        if (key == null || data == null) {
             return;
         }
-        ResourceCache.missing.remove(s);
+        ResourceCache.missing.remove(key);
         final byte[] previous;
-        if ((previous = ResourceCache.cache.put(s, array)) != null) {
+        if ((previous = ResourceCache.cache.put(key, data)) != null) {
             ResourceCache.cacheBytes -= previous.length;
         }
-        ResourceCache.cacheBytes += array.length;
+        ResourceCache.cacheBytes += data.length;
         if (ResourceCache.cache.size() > 6000 || ResourceCache.cacheBytes > 67108864) {
             final Iterator<Map.Entry<String, byte[]>> iterator = ResourceCache.cache.entrySet().iterator();
             while (iterator.hasNext()) {
                 if (ResourceCache.cache.size() <= 6000 && ResourceCache.cacheBytes <= 67108864) {
                     break;
                 }
-                final byte[] array2;
-                if ((array2 = iterator.next().getValue()) != null) {
-                    ResourceCache.cacheBytes -= array2.length;
+                final byte[] evicted;
+                if ((evicted = iterator.next().getValue()) != null) {
+                    ResourceCache.cacheBytes -= evicted.length;
                 }
                 iterator.remove();
             }
@@ -181,55 +181,55 @@ public final class ResourceCache
      * adjusts cacheBytes for each dropped array.
      */
     public static synchronized void clearGraphics() {
-        final String concat = "graphics".concat("/");
+        final String prefix = "graphics".concat("/");
         final Iterator<Map.Entry<String, byte[]>> iterator = ResourceCache.cache.entrySet().iterator();
         while (iterator.hasNext()) {
-            final Map.Entry<String, byte[]> next = iterator.next();
-            final String key = next.getKey();
-            if (key != null && (key.equals("graphics") || key.startsWith(concat))) {
-                final byte[] array;
-                if ((array = next.getValue()) != null) {
-                    ResourceCache.cacheBytes -= array.length;
+            final Map.Entry<String, byte[]> entry = iterator.next();
+            final String key = entry.getKey();
+            if (key != null && (key.equals("graphics") || key.startsWith(prefix))) {
+                final byte[] bytes;
+                if ((bytes = entry.getValue()) != null) {
+                    ResourceCache.cacheBytes -= bytes.length;
                 }
                 iterator.remove();
             }
         }
-        final Iterator<String> iterator2 = ResourceCache.missing.iterator();
-        while (iterator2.hasNext()) {
-            final String next2 = iterator2.next();
-            if (next2 != null && (next2.equals("graphics") || next2.startsWith(concat))) {
-                iterator2.remove();
+        final Iterator<String> missingIterator = ResourceCache.missing.iterator();
+        while (missingIterator.hasNext()) {
+            final String missingKey = missingIterator.next();
+            if (missingKey != null && (missingKey.equals("graphics") || missingKey.startsWith(prefix))) {
+                missingIterator.remove();
             }
         }
     }
     
-    public static void write(final String s, final byte[] array) {
-        writeEncoded(s, array);
+    public static void write(final String key, final byte[] data) {
+        writeEncoded(key, data);
     }
     
     // Stored files are MAGIC followed by the data XORed with XOR_KEY and (i * 13).
-    public static boolean writeEncoded(final String s, final byte[] data) {
-        if (s == null || data == null) {
+    public static boolean writeEncoded(final String key, final byte[] data) {
+        if (key == null || data == null) {
             return false;
         }
         try {
             if (RenderLoop.isWeb) {
-                put(s, data);
-                if (s.indexOf("Small") >= 0 || s.indexOf("bgItem") >= 0 || s.indexOf("ImgByName_") >= 0) {
+                put(key, data);
+                if (key.indexOf("Small") >= 0 || key.indexOf("bgItem") >= 0 || key.indexOf("ImgByName_") >= 0) {
                     return true;
                 }
             }
-            final byte[] array = new byte[4 + data.length];
-            System.arraycopy(ResourceCache.MAGIC, 0, array, 0, 4);
+            final byte[] encoded = new byte[4 + data.length];
+            System.arraycopy(ResourceCache.MAGIC, 0, encoded, 0, 4);
             for (int i = 0; i < data.length; ++i) {
-                array[i + 4] = (byte)(data[i] ^ ResourceCache.XOR_KEY[i % ResourceCache.XOR_KEY.length] ^ i * 13 & 0xFF);
+                encoded[i + 4] = (byte)(data[i] ^ ResourceCache.XOR_KEY[i % ResourceCache.XOR_KEY.length] ^ i * 13 & 0xFF);
             }
-            final FileHandle file = getStorage().child(s);
+            final FileHandle file = getStorage().child(key);
             final FileHandle parent = file.parent();
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
-            file.writeBytes(array, false);
+            file.writeBytes(encoded, false);
             return true;
         }
         catch (Throwable t) {
@@ -238,19 +238,19 @@ public final class ResourceCache
     }
     
     /**
-     * Stores the low 8 bits of n as a one-byte entry; failures are ignored.
+     * Stores the low 8 bits of value as a one-byte entry; failures are ignored.
      */
-    public static void writeByte(final String s, final int n) {
-        final byte[] array = { (byte)n };
+    public static void writeByte(final String key, final int value) {
+        final byte[] bytes = { (byte)value };
         try {
-            writeEncoded(s, array);
+            writeEncoded(key, bytes);
         }
         catch (Exception ex) {}
     }
     
-    public static void writeString(final String s, final String s2) {
+    public static void writeString(final String key, final String value) {
         try {
-            writeEncoded(s, s2.getBytes("UTF-8"));
+            writeEncoded(key, value.getBytes("UTF-8"));
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -261,18 +261,18 @@ public final class ResourceCache
      * Reverses writeEncoded. XOR is its own inverse, and i counts from the first payload byte as
      * it does when writing, so each byte gets the same mask back.
      */
-    public static byte[] decode(final byte[] array) {
-        if (array == null) {
+    public static byte[] decode(final byte[] bytes) {
+        if (bytes == null) {
             return null;
         }
-        if (array.length < 4 || array[0] != ResourceCache.MAGIC[0] || array[1] != ResourceCache.MAGIC[1] || array[2] != ResourceCache.MAGIC[2] || array[3] != ResourceCache.MAGIC[3]) {
-            return array;
+        if (bytes.length < 4 || bytes[0] != ResourceCache.MAGIC[0] || bytes[1] != ResourceCache.MAGIC[1] || bytes[2] != ResourceCache.MAGIC[2] || bytes[3] != ResourceCache.MAGIC[3]) {
+            return bytes;
         }
-        final byte[] array2 = new byte[array.length - 4];
-        for (int i = 0; i < array2.length; ++i) {
-            array2[i] = (byte)(array[i + 4] ^ ResourceCache.XOR_KEY[i % ResourceCache.XOR_KEY.length] ^ i * 13 & 0xFF);
+        final byte[] decoded = new byte[bytes.length - 4];
+        for (int i = 0; i < decoded.length; ++i) {
+            decoded[i] = (byte)(bytes[i + 4] ^ ResourceCache.XOR_KEY[i % ResourceCache.XOR_KEY.length] ^ i * 13 & 0xFF);
         }
-        return array2;
+        return decoded;
     }
 
     /**
@@ -310,24 +310,24 @@ public final class ResourceCache
     }
 
     /**
-     * On the web, marks s missing and uncaches it before deleting the file, so later reads return
+     * On the web, marks key missing and uncaches it before deleting the file, so later reads return
      * null without touching storage.
      */
-    public static void remove(final String s) {
+    public static void remove(final String key) {
         try {
             if (RenderLoop.isWeb) {
                 synchronized (ResourceCache.class) {
-                    if (s != null) {
-                        ResourceCache.missing.add(s);
-                        final byte[] remove = ResourceCache.cache.remove(s);
-                        if (remove != null) {
-                            ResourceCache.cacheBytes -= remove.length;
+                    if (key != null) {
+                        ResourceCache.missing.add(key);
+                        final byte[] removed = ResourceCache.cache.remove(key);
+                        if (removed != null) {
+                            ResourceCache.cacheBytes -= removed.length;
                         }
                     }
                 }
             }
             final FileHandle file;
-            if ((file = getStorage().child(s)) != null && file.exists()) {
+            if ((file = getStorage().child(key)) != null && file.exists()) {
                 file.delete();
             }
         }
@@ -353,13 +353,13 @@ public final class ResourceCache
             if ((storage = getStorage()) != null && storage.exists()) {
                 final FileHandle[] children;
                 if ((children = storage.list()) != null) {
-                    for (final FileHandle fileHandle2 : children) {
+                    for (final FileHandle child : children) {
                         try {
-                            if (fileHandle2.isDirectory()) {
-                                fileHandle2.deleteDirectory();
+                            if (child.isDirectory()) {
+                                child.deleteDirectory();
                             }
                             else {
-                                fileHandle2.delete();
+                                child.delete();
                             }
                         }
                         catch (Exception ex) {}
@@ -368,7 +368,7 @@ public final class ResourceCache
                 try {
                     storage.deleteDirectory();
                 }
-                catch (Exception ex2) {}
+                catch (Exception e) {}
             }
             if (storage != null) {
                 storage.mkdirs();
@@ -376,8 +376,8 @@ public final class ResourceCache
             GraphicsCache.modeOverridden = false;
             GraphicsCache.defaultMode = (GraphicsCache.mode = GraphicsCache.GraphicsMode.PIXEL);
         }
-        catch (Exception ex3) {
-            ex3.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
             return;
         }
         try {
