@@ -37,7 +37,7 @@ public final class ScrollController {
      * Holds the pointer Y at drag start; -1000 marks that a selection was already made, so the
      * long-press and tap tests stop matching.
      */
-    public int lastFrame;
+    public int dragStartY;
     public boolean dragging;
     public boolean wasFlinging;
     public int velocity;
@@ -82,7 +82,7 @@ public final class ScrollController {
                 for (int i = 0; i < history.length; i++) {
                     history[i] = Config.pointerY;
                 }
-                this.lastFrame = Config.pointerY;
+                this.dragStartY = Config.pointerY;
                 this.dragging = true;
                 this.snapIndex = -1;
                 // A touch that stops a fling is remembered so it counts as neither a tap nor a
@@ -92,15 +92,15 @@ public final class ScrollController {
             } else if (this.dragging) {
                 this.idleFrames++;
                 // A pointer held still long enough selects the cell under it
-                if (this.idleFrames > 5 && this.lastFrame == Config.pointerY && !this.wasFlinging) {
+                if (this.idleFrames > 5 && this.dragStartY == Config.pointerY && !this.wasFlinging) {
                     // Makes later frames fail the equality test, so one long press selects only
                     // once.
-                    this.lastFrame = -1000;
+                    this.dragStartY = -1000;
                     if (this.columns > 1) {
-                        int local = this.targetAnchor + Config.pointerX - x;
-                        int index = local / this.cellSize;
+                        int offsetX = this.targetAnchor + Config.pointerX - x;
+                        int column = offsetX / this.cellSize;
                         int row = (this.offset + Config.pointerY - y) / this.cellSize;
-                        this.snapIndex = row * this.columns + index;
+                        this.snapIndex = row * this.columns + column;
                     } else {
                         this.snapIndex = (this.offset + Config.pointerY - y) / this.cellSize;
                     }
@@ -136,21 +136,21 @@ public final class ScrollController {
             // Clearing the flag makes each release handled once.
             Config.pointerReleased = false;
 
-            boolean isTap = Math.abs(Config.pointerY - this.lastFrame) < 20 &&
+            boolean isTap = Math.abs(Config.pointerY - this.dragStartY) < 20 &&
                             Math.abs(deltaY) < 20 && !this.wasFlinging;
 
             if (isTap) {
                 this.velocity = 0;
-                this.lastFrame = -1000;
+                this.dragStartY = -1000;
                 // The tap index is taken from the position on screen, so offset jumps there first,
                 // within 0..maxOffset.
                 this.offset = this.displayOffset;
                 if (this.offset < 0) this.offset = 0;
                 if (this.offset > this.maxOffset) this.offset = this.maxOffset;
                 if (this.columns > 1) {
-                    int x2 = (this.targetAnchor + Config.pointerX - x) / this.cellSize;
-                    int base = (this.displayOffset + Config.pointerY - y) / this.cellSize;
-                    this.snapIndex = base * this.columns + x2;
+                    int column = (this.targetAnchor + Config.pointerX - x) / this.cellSize;
+                    int row = (this.displayOffset + Config.pointerY - y) / this.cellSize;
+                    this.snapIndex = row * this.columns + column;
                 } else {
                     this.snapIndex = (this.displayOffset + Config.pointerY - y) / this.cellSize;
                 }
