@@ -28,18 +28,18 @@ public final class TimeFormat
     public short extra;
     public String[] tags;
 
-    public TimeFormat(short type, byte level, String line1Text, String line0Text, String[] lowerTags, short[] indices, short extra, String[] upperTags)
+    public TimeFormat(short type, byte level, String nameText, String labelText, String[] lines, short[] codes, short extra, String[] tags)
     {
         this.type = type;
         this.level = level;
         // Both texts are wrapped to a width 20 less than MenuScreen.bonusThreshold, each with its
         // own font.
-        this.names = Font.normalFont.splitLines(line1Text, MenuScreen.bonusThreshold - 20);
-        this.labels = Font.normalFont.splitLines(line0Text, MenuScreen.bonusThreshold - 20);
-        this.lines = lowerTags;
-        this.codes = indices;
+        this.names = Font.normalFont.splitLines(nameText, MenuScreen.bonusThreshold - 20);
+        this.labels = Font.normalFont.splitLines(labelText, MenuScreen.bonusThreshold - 20);
+        this.lines = lines;
+        this.codes = codes;
         this.extra = extra;
-        this.tags = upperTags;
+        this.tags = tags;
     }
 
     /** Formats a time in seconds as "day/month/year hour h" in GMT+7. */
@@ -60,23 +60,23 @@ public final class TimeFormat
     }
 
     /** Writes a number with its digits grouped in threes, separated by dots. */
-    public static String formatNumber(long totalMillis)
+    public static String formatNumber(long value)
     {
-        long secs = totalMillis / 1000L;
-        long seconds = secs + 1L;
+        long thousands = value / 1000L;
+        long passes = thousands + 1L;
         String result = "";
 
-        // Each pass peels off the lowest three digits, and the bound secs + 1 is at least the
+        // Each pass peels off the lowest three digits, and the bound thousands + 1 is at least the
         // number of groups. Example: 1234567 gives .567, then .234.567, and the leftover 1 ends it
         // as 1.234.567; an input of 0 returns 0.
-        for (int i = 0; i < seconds; i++)
+        for (int i = 0; i < passes; i++)
         {
-            if (totalMillis < 1000L)
+            if (value < 1000L)
             {
-                result = "" + totalMillis + result;
+                result = "" + value + result;
                 return result;
             }
-            long remainder = totalMillis % 1000L;
+            long remainder = value % 1000L;
             // Padding keeps three digits in every inner group, so 1005 gives 1.005 rather than
             // 1.5.
             if (remainder == 0L)
@@ -96,7 +96,7 @@ public final class TimeFormat
                 result = "." + remainder + result;
             }
             // Advance to the next group
-            totalMillis /= 1000L;
+            value /= 1000L;
         }
         return result;
     }
