@@ -20,10 +20,10 @@ public final class SoundManager implements Disposable {
     public static final String[] soundExtensions = {".mp3", ".ogg", ".wav"};
 
     /* Replaces the sound stored under the id with the first existing file among the known extensions. */
-    public static void loadSound(String path, int id, HashMap hashMap) {
+    public static void loadSound(String path, int id, HashMap sounds) {
         // The old sound is removed and disposed first. If no file is found or decoding fails, the
         // id is left with no entry rather than keeping the old sound.
-        Sound previous = (Sound) hashMap.remove(Integer.valueOf(id));
+        Sound previous = (Sound) sounds.remove(Integer.valueOf(id));
         if (previous != null) {
             previous.dispose();
         }
@@ -38,9 +38,9 @@ public final class SoundManager implements Disposable {
             if (i >= length) {
                 break;
             }
-            FileHandle resolve = Gdx.files.internal(basePath + extensions[i]);
-            if (resolve.exists()) {
-                fileHandle = resolve;
+            FileHandle candidate = Gdx.files.internal(basePath + extensions[i]);
+            if (candidate.exists()) {
+                fileHandle = candidate;
                 break;
             }
             i++;
@@ -49,7 +49,7 @@ public final class SoundManager implements Disposable {
             return;
         }
         try {
-            hashMap.put(Integer.valueOf(id), Gdx.audio.newSound(fileHandle));
+            sounds.put(Integer.valueOf(id), Gdx.audio.newSound(fileHandle));
         } catch (Exception e) {
             // A decode failure is only logged, so the caller never sees an exception.
             Log.warn("[SoundManager] Warning: Could not load " + fileHandle.path() + " (" + e.getMessage() + ")");
@@ -58,11 +58,11 @@ public final class SoundManager implements Disposable {
 
     @Override // Disposable
     public final void dispose() {
-        for (Sound timeSource : this.music.values()) {
-            timeSource.dispose();
+        for (Sound sound : this.music.values()) {
+            sound.dispose();
         }
-        for (Sound timeSource : this.effects.values()) {
-            timeSource.dispose();
+        for (Sound sound : this.effects.values()) {
+            sound.dispose();
         }
         this.music.clear();
         this.effects.clear();

@@ -9,5 +9,5 @@ import com.badlogic.gdx.utils.Disposable;
 
 public interface StorageFactory extends Disposable
 {
-    Sound createEntry(final FileHandle fileHandle2);
+    Sound createEntry(final FileHandle file);
 }

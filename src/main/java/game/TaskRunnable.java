@@ -107,16 +107,16 @@ public final class TaskRunnable implements Runnable {
                                 btnClose);
                 return;
             case 2:
-                int inRange;
+                int jitter;
                 // Both paths produce a Handler on the main looper; from API 28 an asynchronous one,
                 // as ProfileInstallerInitializer makes it.
-                Handler rand = Build.VERSION.SDK_INT >= 28
+                Handler handler = Build.VERSION.SDK_INT >= 28
                                 ? Handler.createAsync(Looper.getMainLooper())
                                 : new Handler(Looper.getMainLooper());
                 // Math.max(1000, 1) is 1000, so the jitter is 0 to 999 and the delay 5000 to 5999
                 // ms.
-                inRange = (new Random()).nextInt(Math.max(1000, 1));
-                rand.postDelayed(new ProfileInstallTask((Context) this.payload, 0), 5000 + inRange);
+                jitter = (new Random()).nextInt(Math.max(1000, 1));
+                handler.postDelayed(new ProfileInstallTask((Context) this.payload, 0), 5000 + jitter);
                 return;
             case 3:
                 StandardWebSocketBridge.invokeWriterLoop((StandardWebSocketBridge) this.target, (BufferedOutputStream) this.payload);

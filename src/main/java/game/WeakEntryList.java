@@ -78,12 +78,12 @@ public class WeakEntryList<K, V> implements Iterable<Map.Entry<K, V>> {
         } else if (!(other instanceof WeakEntryList)) {
             return false;
         } else {
-            WeakEntryList<K, V> whc = (WeakEntryList) other;
-            if (this.size != whc.size) {
+            WeakEntryList<K, V> otherList = (WeakEntryList) other;
+            if (this.size != otherList.size) {
                 return false;
             } else {
                 Iterator it1 = this.iterator();
-                Iterator it2 = whc.iterator();
+                Iterator it2 = otherList.iterator();
                 while (it1.hasNext() && it2.hasNext()) {
                     Entry e1 = (Entry) it1.next();
                     java.lang.Object e2 = it2.next();
