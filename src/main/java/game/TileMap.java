@@ -94,16 +94,16 @@ public final class TileMap
             final DataInputStream in = new DataInputStream(new ByteArrayInputStream(mapBytes));
             // readByte is signed, so a count byte of 128 or more reads negative and is rejected
             // along with zero.
-            final int smallCount = in.readByte();
-            if (smallCount <= 0) {
+            final int typeCount = in.readByte();
+            if (typeCount <= 0) {
                 return false;
             }
-            for (int smallIndex = 0; smallIndex < smallCount; ++smallIndex) {
+            for (int typeIndex = 0; typeIndex < typeCount; ++typeIndex) {
                 in.readByte();
                 // Shorts can be negative, hence the sx and sy checks below; unsigned bytes never
                 // are.
-                final int sx = (int)((version <= 1) ? in.readUnsignedByte() : in.readShort());
-                final int sy = (int)((version <= 1) ? in.readUnsignedByte() : in.readShort());
+                final int sx = (version <= 1) ? in.readUnsignedByte() : in.readShort();
+                final int sy = (version <= 1) ? in.readUnsignedByte() : in.readShort();
                 final int sw = in.readUnsignedByte();
                 final int sh = in.readUnsignedByte();
                 // Example: on a 100-pixel-wide image, sx 90 with sw 12 ends at 102 and fails.
@@ -127,8 +127,8 @@ public final class TileMap
                     in.readShort();
                     // Pieces are 5 bytes, x and y shorts then the tile reference, and the
                     // reference must be a position below the tile count.
-                    final int smallRef = in.readUnsignedByte();
-                    if (smallRef >= smallCount) {
+                    final int typeRef = in.readUnsignedByte();
+                    if (typeRef >= typeCount) {
                         return false;
                     }
                 }
@@ -157,8 +157,8 @@ public final class TileMap
             return;
         }
         final TileFrame frame = this.frames[frameIndex];
-        for (int i = 0; i < ((short[]) frame.xOffsets).length; ++i) {
-            final byte tileIndex = ((byte[]) frame.tileIndices)[i];
+        for (int i = 0; i < frame.xOffsets.length; ++i) {
+            final byte tileIndex = frame.tileIndices[i];
             TileType tile = null;
             // Linear search by id. When no tile type has the id, tile stays null and the draw
             // throws, which the catch below swallows, so only that piece is skipped.
@@ -170,23 +170,23 @@ public final class TileMap
             }
             try {
                 if (paintMode == -1) {
-                    g.drawImageRegion(this.image, tile.srcX, tile.srcY, tile.width, tile.height, 0, destX + ((short[]) frame.xOffsets)[i], destY + ((short[]) frame.yOffsets)[i], 0);
+                    g.drawImageRegion(this.image, tile.srcX, tile.srcY, tile.width, tile.height, 0, destX + frame.xOffsets[i], destY + frame.yOffsets[i], 0);
                 }
                 else if (paintMode == 0) {
                     // Example: with levelIndex 2 and topInset 20, a piece with y offset 5 at destY
                     // 100 is drawn at y 85.
                     final int insetAdjust = (levelIndex < 4 && levelIndex > 0) ? Config.topInset : 0;
-                    g.drawImageRegion(this.image, tile.srcX, tile.srcY, tile.width, tile.height, 0, destX + ((short[]) frame.xOffsets)[i], destY + ((short[]) frame.yOffsets)[i] - insetAdjust, 0);
+                    g.drawImageRegion(this.image, tile.srcX, tile.srcY, tile.width, tile.height, 0, destX + frame.xOffsets[i], destY + frame.yOffsets[i] - insetAdjust, 0);
                 }
                 else if (paintMode == 1) {
                     final int insetAdjust = (levelIndex < 4 && levelIndex > 0) ? Config.topInset : 0;
                     // The x offset is subtracted here, so a piece at +8 lands 8 pixels left of
                     // destX.
-                    g.drawImageRegion(this.image, tile.srcX, tile.srcY, tile.width, tile.height, 2, destX - ((short[]) frame.xOffsets)[i], destY + ((short[]) frame.yOffsets)[i] - insetAdjust, 24);
+                    g.drawImageRegion(this.image, tile.srcX, tile.srcY, tile.width, tile.height, 2, destX - frame.xOffsets[i], destY + frame.yOffsets[i] - insetAdjust, 24);
                 }
                 else if (paintMode == 2) {
                     final int insetAdjust = (levelIndex < 4 && levelIndex > 0) ? Config.topInset : 0;
-                    g.drawImageRegion(this.image, tile.srcX, tile.srcY, tile.width, tile.height, 7, destX - ((short[]) frame.xOffsets)[i], destY + ((short[]) frame.yOffsets)[i] - insetAdjust, 3);
+                    g.drawImageRegion(this.image, tile.srcX, tile.srcY, tile.width, tile.height, 7, destX - frame.xOffsets[i], destY + frame.yOffsets[i] - insetAdjust, 3);
                 }
             }
             catch (Exception ex) {}
@@ -200,48 +200,48 @@ public final class TileMap
      */
     public final void readMapData(final DataInputStream in) {
         try {
-            final byte smallCount = in.readByte();
-            Log.log("small num= " + smallCount);
-            this.tileTypes = new TileType[smallCount];
-            for (int t = 0; t < smallCount; ++t) {
+            final byte typeCount = in.readByte();
+            Log.log("small num= " + typeCount);
+            this.tileTypes = new TileType[typeCount];
+            for (int t = 0; t < typeCount; ++t) {
                 this.tileTypes[t] = new TileType();
-                this.tileTypes[t].id = (byte)in.readByte();
+                this.tileTypes[t].id = in.readByte();
                 this.tileTypes[t].srcX = (short)in.readUnsignedByte();
                 this.tileTypes[t].srcY = (short)in.readUnsignedByte();
                 this.tileTypes[t].width = (short)in.readUnsignedByte();
                 this.tileTypes[t].height = (short)in.readUnsignedByte();
             }
-            final int frameNum = in.readShort();
-            this.frames = new TileFrame[frameNum];
+            final int frameCount = in.readShort();
+            this.frames = new TileFrame[frameCount];
             short minX = 0;
             short minY = 0;
             int maxX = 0;
             int maxY = 0;
-            for (int f = 0; f < frameNum; ++f) {
+            for (int f = 0; f < frameCount; ++f) {
                 this.frames[f] = new TileFrame();
-                final byte tileNum = in.readByte();
-                this.frames[f].xOffsets = new short[tileNum];
-                this.frames[f].yOffsets = new short[tileNum];
-                this.frames[f].tileIndices = new byte[tileNum];
-                for (int t2 = 0; t2 < tileNum; ++t2) {
-                    ((short[]) this.frames[f].xOffsets)[t2] = in.readShort();
-                    ((short[]) this.frames[f].yOffsets)[t2] = in.readShort();
-                    ((byte[]) this.frames[f].tileIndices)[t2] = in.readByte();
+                final byte pieceCount = in.readByte();
+                this.frames[f].xOffsets = new short[pieceCount];
+                this.frames[f].yOffsets = new short[pieceCount];
+                this.frames[f].tileIndices = new byte[pieceCount];
+                for (int piece = 0; piece < pieceCount; ++piece) {
+                    this.frames[f].xOffsets[piece] = in.readShort();
+                    this.frames[f].yOffsets[piece] = in.readShort();
+                    this.frames[f].tileIndices[piece] = in.readByte();
                     // Only frame 0 feeds the size, and its tile index is used as a position in
                     // tileTypes rather than matched by id as in paintFrame.
                     if (f == 0) {
-                        if (minX > ((short[]) this.frames[f].xOffsets)[t2]) {
-                            minX = ((short[]) this.frames[f].xOffsets)[t2];
+                        if (minX > this.frames[f].xOffsets[piece]) {
+                            minX = this.frames[f].xOffsets[piece];
                         }
-                        if (minY > ((short[]) this.frames[f].yOffsets)[t2]) {
-                            minY = ((short[]) this.frames[f].yOffsets)[t2];
+                        if (minY > this.frames[f].yOffsets[piece]) {
+                            minY = this.frames[f].yOffsets[piece];
                         }
-                        final TileType smallMap = this.tileTypes[((byte[]) this.frames[f].tileIndices)[t2]];
-                        if (maxX < ((short[]) this.frames[f].xOffsets)[t2] + smallMap.width) {
-                            maxX = ((short[]) this.frames[f].xOffsets)[t2] + smallMap.width;
+                        final TileType tileType = this.tileTypes[this.frames[f].tileIndices[piece]];
+                        if (maxX < this.frames[f].xOffsets[piece] + tileType.width) {
+                            maxX = this.frames[f].xOffsets[piece] + tileType.width;
                         }
-                        if (maxY < ((short[]) this.frames[f].yOffsets)[t2] + smallMap.height) {
-                            maxY = ((short[]) this.frames[f].yOffsets)[t2] + smallMap.height;
+                        if (maxY < this.frames[f].yOffsets[piece] + tileType.height) {
+                            maxY = this.frames[f].yOffsets[piece] + tileType.height;
                         }
                         // Recomputed after every piece, so the final value covers all of frame 0.
                         // Example: pieces at x -4 width 10 and x 6 width 8 give minX -4, maxX 14,
@@ -251,48 +251,48 @@ public final class TileMap
                     }
                 }
             }
-            final int dataNum = in.readShort();
-            this.indices = new short[dataNum];
+            final int indexCount = in.readShort();
+            this.indices = new short[indexCount];
             // The branch depends on version, which must already be set when this runs.
             if (this.version >= 201) {
-                final short[] tempTiles = new short[dataNum];
-                String datastr = "";
-                boolean specialTileFlag = false;
-                int tempTilesIndex = 0;
-                for (int j = 0; j < dataNum; ++j) {
+                final short[] members = new short[indexCount];
+                String indexText = "";
+                boolean memberSeen = false;
+                int memberCount = 0;
+                for (int j = 0; j < indexCount; ++j) {
                     final short index = in.readShort();
-                    datastr = datastr + index + ",";
+                    indexText = indexText + index + ",";
                     this.indices[j] = index;
                     // Same as index >= 0; non-negative entries are collected as members of the
                     // group still open.
                     if (index + 500 >= 500) {
-                        tempTiles[tempTilesIndex] = index;
-                        ++tempTilesIndex;
-                        specialTileFlag = true;
+                        members[memberCount] = index;
+                        ++memberCount;
+                        memberSeen = true;
                     }
                     else {
                         // a negative entry closes a group; index + 500 gives its slot
-                        int tempIndex = index + 500;
+                        int slot = index + 500;
                         // Example: -498 gives slot 2, -502 gives -2 which flips to 2, and -500
                         // gives slot 0. A slot outside 0 to 15 throws and ends the read.
-                        if (tempIndex <= 0) {
-                            tempIndex = -tempIndex;
+                        if (slot <= 0) {
+                            slot = -slot;
                         }
-                        final short groupIndex = (short)tempIndex;
-                        // A fresh array sized to the members collected, so reusing tempTiles for
+                        final short groupIndex = (short)slot;
+                        // A fresh array sized to the members collected, so reusing members for
                         // the next group leaves it unchanged.
-                        this.groups[groupIndex] = new short[tempTilesIndex];
-                        System.arraycopy(tempTiles, 0, this.groups[groupIndex], 0, tempTilesIndex);
+                        this.groups[groupIndex] = new short[memberCount];
+                        System.arraycopy(members, 0, this.groups[groupIndex], 0, memberCount);
                         // Starts the next group empty; non-negative entries after the last
                         // negative one are never stored in a group.
-                        tempTilesIndex = 0;
+                        memberCount = 0;
                     }
                 }
                 // The flag is set by any non-negative entry, so this branch runs only when none
-                // was read and tempTilesIndex is still zero, leaving groups[0] an empty array.
-                if (!specialTileFlag) {
-                    this.groups[0] = new short[tempTilesIndex];
-                    System.arraycopy(tempTiles, 0, this.groups[0], 0, tempTilesIndex);
+                // was read and memberCount is still zero, leaving groups[0] an empty array.
+                if (!memberSeen) {
+                    this.groups[0] = new short[memberCount];
+                    System.arraycopy(members, 0, this.groups[0], 0, memberCount);
                 }
                 else {
                     // Unfilled slots share the groups[2] array by reference, and stay null if slot
@@ -305,7 +305,7 @@ public final class TileMap
                 }
             }
             else {
-                for (int i = 0; i < dataNum; ++i) {
+                for (int i = 0; i < indexCount; ++i) {
                     this.indices[i] = in.readShort();
                 }
             }
@@ -373,11 +373,11 @@ public final class TileMap
         final ByteArrayInputStream bais = new ByteArrayInputStream(mapBytes);
         final DataInputStream dis = new DataInputStream(bais);
         try {
-            final byte smallCount = (byte)dis.readByte();
-            this.tileTypes = new TileType[smallCount];
-            for (byte t = 0; t < smallCount; ++t) {
+            final byte typeCount = dis.readByte();
+            this.tileTypes = new TileType[typeCount];
+            for (byte t = 0; t < typeCount; ++t) {
                 this.tileTypes[t] = new TileType();
-                this.tileTypes[t].id = (byte)dis.readByte();
+                this.tileTypes[t].id = dis.readByte();
                 if (mapVersion <= 1) {
                     this.tileTypes[t].srcX = (short)dis.readUnsignedByte();
                     this.tileTypes[t].srcY = (short)dis.readUnsignedByte();
@@ -396,29 +396,29 @@ public final class TileMap
             int maxY = 0;
             for (int f = 0; f < this.frames.length; ++f) {
                 this.frames[f] = new TileFrame();
-                final byte tileNum = (byte)dis.readByte();
-                this.frames[f].xOffsets = new short[tileNum];
-                this.frames[f].yOffsets = new short[tileNum];
-                this.frames[f].tileIndices = new byte[tileNum];
-                for (byte t2 = 0; t2 < tileNum; ++t2) {
-                    ((short[]) this.frames[f].xOffsets)[t2] = dis.readShort();
-                    ((short[]) this.frames[f].yOffsets)[t2] = dis.readShort();
-                    ((byte[]) this.frames[f].tileIndices)[t2] = (byte)dis.readByte();
+                final byte pieceCount = dis.readByte();
+                this.frames[f].xOffsets = new short[pieceCount];
+                this.frames[f].yOffsets = new short[pieceCount];
+                this.frames[f].tileIndices = new byte[pieceCount];
+                for (byte piece = 0; piece < pieceCount; ++piece) {
+                    this.frames[f].xOffsets[piece] = dis.readShort();
+                    this.frames[f].yOffsets[piece] = dis.readShort();
+                    this.frames[f].tileIndices[piece] = dis.readByte();
                     // Same frame-0 bounding box as readMapData, looking up the tile type by
                     // position.
                     if (f == 0) {
-                        if (minX > ((short[]) this.frames[f].xOffsets)[t2]) {
-                            minX = ((short[]) this.frames[f].xOffsets)[t2];
+                        if (minX > this.frames[f].xOffsets[piece]) {
+                            minX = this.frames[f].xOffsets[piece];
                         }
-                        if (minY > ((short[]) this.frames[f].yOffsets)[t2]) {
-                            minY = ((short[]) this.frames[f].yOffsets)[t2];
+                        if (minY > this.frames[f].yOffsets[piece]) {
+                            minY = this.frames[f].yOffsets[piece];
                         }
-                        final TileType smallMap = this.tileTypes[((byte[]) this.frames[f].tileIndices)[t2]];
-                        if (maxX < ((short[]) this.frames[f].xOffsets)[t2] + smallMap.width) {
-                            maxX = ((short[]) this.frames[f].xOffsets)[t2] + smallMap.width;
+                        final TileType tileType = this.tileTypes[this.frames[f].tileIndices[piece]];
+                        if (maxX < this.frames[f].xOffsets[piece] + tileType.width) {
+                            maxX = this.frames[f].xOffsets[piece] + tileType.width;
                         }
-                        if (maxY < ((short[]) this.frames[f].yOffsets)[t2] + smallMap.height) {
-                            maxY = ((short[]) this.frames[f].yOffsets)[t2] + smallMap.height;
+                        if (maxY < this.frames[f].yOffsets[piece] + tileType.height) {
+                            maxY = this.frames[f].yOffsets[piece] + tileType.height;
                         }
                         this.width = maxX - minX;
                         this.height = maxY - minY;
@@ -427,8 +427,8 @@ public final class TileMap
             }
             // Count and entries are shorts, matching the groupCount check in validateMapData.
             this.indices = new short[dis.readShort()];
-            for (int t = 0; t < this.indices.length; ++t) {
-                this.indices[t] = dis.readShort();
+            for (int i = 0; i < this.indices.length; ++i) {
+                this.indices[i] = dis.readShort();
             }
         }
         catch (Exception ex) {}
@@ -440,45 +440,45 @@ public final class TileMap
      */
     public final void readLegacyMapData(final DataInputStream in) {
         try {
-            final byte smallCount = in.readByte();
-            this.tileTypes = new TileType[smallCount];
-            for (int t = 0; t < smallCount; ++t) {
+            final byte typeCount = in.readByte();
+            this.tileTypes = new TileType[typeCount];
+            for (int t = 0; t < typeCount; ++t) {
                 this.tileTypes[t] = new TileType();
-                this.tileTypes[t].id = (byte)in.readByte();
+                this.tileTypes[t].id = in.readByte();
                 this.tileTypes[t].srcX = (short)in.readUnsignedByte();
                 this.tileTypes[t].srcY = (short)in.readUnsignedByte();
                 this.tileTypes[t].width = (short)in.readUnsignedByte();
                 this.tileTypes[t].height = (short)in.readUnsignedByte();
             }
-            final int frameNum = in.readShort();
-            this.frames = new TileFrame[frameNum];
+            final int frameCount = in.readShort();
+            this.frames = new TileFrame[frameCount];
             short minX = 0;
             short minY = 0;
             int maxX = 0;
             int maxY = 0;
-            for (int f = 0; f < frameNum; ++f) {
+            for (int f = 0; f < frameCount; ++f) {
                 this.frames[f] = new TileFrame();
-                final byte tileNum = in.readByte();
-                this.frames[f].xOffsets = new short[tileNum];
-                this.frames[f].yOffsets = new short[tileNum];
-                this.frames[f].tileIndices = new byte[tileNum];
-                for (int t2 = 0; t2 < tileNum; ++t2) {
-                    ((short[]) this.frames[f].xOffsets)[t2] = in.readShort();
-                    ((short[]) this.frames[f].yOffsets)[t2] = in.readShort();
-                    ((byte[]) this.frames[f].tileIndices)[t2] = in.readByte();
+                final byte pieceCount = in.readByte();
+                this.frames[f].xOffsets = new short[pieceCount];
+                this.frames[f].yOffsets = new short[pieceCount];
+                this.frames[f].tileIndices = new byte[pieceCount];
+                for (int piece = 0; piece < pieceCount; ++piece) {
+                    this.frames[f].xOffsets[piece] = in.readShort();
+                    this.frames[f].yOffsets[piece] = in.readShort();
+                    this.frames[f].tileIndices[piece] = in.readByte();
                     if (f == 0) {
-                        if (minX > ((short[]) this.frames[f].xOffsets)[t2]) {
-                            minX = ((short[]) this.frames[f].xOffsets)[t2];
+                        if (minX > this.frames[f].xOffsets[piece]) {
+                            minX = this.frames[f].xOffsets[piece];
                         }
-                        if (minY > ((short[]) this.frames[f].yOffsets)[t2]) {
-                            minY = ((short[]) this.frames[f].yOffsets)[t2];
+                        if (minY > this.frames[f].yOffsets[piece]) {
+                            minY = this.frames[f].yOffsets[piece];
                         }
-                        final TileType smallMap = this.tileTypes[((byte[]) this.frames[f].tileIndices)[t2]];
-                        if (maxX < ((short[]) this.frames[f].xOffsets)[t2] + smallMap.width) {
-                            maxX = ((short[]) this.frames[f].xOffsets)[t2] + smallMap.width;
+                        final TileType tileType = this.tileTypes[this.frames[f].tileIndices[piece]];
+                        if (maxX < this.frames[f].xOffsets[piece] + tileType.width) {
+                            maxX = this.frames[f].xOffsets[piece] + tileType.width;
                         }
-                        if (maxY < ((short[]) this.frames[f].yOffsets)[t2] + smallMap.height) {
-                            maxY = ((short[]) this.frames[f].yOffsets)[t2] + smallMap.height;
+                        if (maxY < this.frames[f].yOffsets[piece] + tileType.height) {
+                            maxY = this.frames[f].yOffsets[piece] + tileType.height;
                         }
                         this.width = maxX - minX;
                         this.height = maxY - minY;
@@ -488,8 +488,8 @@ public final class TileMap
             // A negative count throws NegativeArraySizeException, caught below, so indices keeps
             // its earlier contents.
             this.indices = new short[in.readShort()];
-            for (int t3 = 0; t3 < this.indices.length; ++t3) {
-                this.indices[t3] = in.readShort();
+            for (int i = 0; i < this.indices.length; ++i) {
+                this.indices[i] = in.readShort();
             }
         }
         catch (Exception ex) {}
