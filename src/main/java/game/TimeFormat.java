@@ -51,11 +51,11 @@ public final class TimeFormat
         // overflow int.
         cal.setTime(new Date(totalSeconds * 1000L));
         int hours = cal.get(Calendar.HOUR_OF_DAY);
-        cal.get(12);
-        int days = cal.get(5);
+        cal.get(Calendar.MINUTE);
+        int days = cal.get(Calendar.DAY_OF_MONTH);
         // Calendar months start at 0, hence the +1.
-        int months = cal.get(2) + 1;
-        int year = cal.get(1);
+        int months = cal.get(Calendar.MONTH) + 1;
+        int year = cal.get(Calendar.YEAR);
         return days + "/" + months + "/" + year + " " + hours + "h";
     }
 
