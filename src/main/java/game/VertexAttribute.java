@@ -5,6 +5,8 @@
  */
 package game;
 
+import com.badlogic.gdx.graphics.GL20;
+
 public final class VertexAttribute {
     public final int usageMask;
     public final int components;
@@ -19,7 +21,7 @@ public final class VertexAttribute {
         // unnormalized floats.
         boolean colourHint = (flag == 4);
         // 5121 = GL_UNSIGNED_BYTE, 5126 = GL_FLOAT
-        int type = colourHint ? 5121 : 5126;
+        int type = colourHint ? GL20.GL_UNSIGNED_BYTE : GL20.GL_FLOAT;
         boolean normalized = colourHint;
         this.usageMask = flag;
         this.components = components;
