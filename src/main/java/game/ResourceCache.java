@@ -95,8 +95,8 @@ public final class ResourceCache
                     }
                 }
             }
-            final FileHandle file;
-            if ((file = getStorage().child(key)) == null || !file.exists()) {
+            final FileHandle file = getStorage().child(key);
+            if (file == null || !file.exists()) {
                 if (RenderLoop.isWeb) {
                     synchronized (ResourceCache.class) {
                         // Caps the missing set at 8192 keys; beyond that, absent keys are no
@@ -125,16 +125,16 @@ public final class ResourceCache
      * Returns -1 when the key has nothing stored; otherwise the first byte, sign-extended to int.
      */
     public static int readByte(final String key) {
-        final byte[] bytes;
-        if ((bytes = read(key)) == null) {
+        final byte[] bytes = read(key);
+        if (bytes == null) {
             return -1;
         }
         return bytes[0];
     }
     
     public static String readString(final String key) {
-        final byte[] bytes;
-        if ((bytes = read(key)) == null) {
+        final byte[] bytes = read(key);
+        if (bytes == null) {
             return null;
         }
         try {
@@ -156,8 +156,8 @@ public final class ResourceCache
             return;
         }
         ResourceCache.missing.remove(key);
-        final byte[] previous;
-        if ((previous = ResourceCache.cache.put(key, data)) != null) {
+        final byte[] previous = ResourceCache.cache.put(key, data);
+        if (previous != null) {
             ResourceCache.cacheBytes -= previous.length;
         }
         ResourceCache.cacheBytes += data.length;
@@ -167,8 +167,8 @@ public final class ResourceCache
                 if (ResourceCache.cache.size() <= 6000 && ResourceCache.cacheBytes <= 67108864) {
                     break;
                 }
-                final byte[] evicted;
-                if ((evicted = iterator.next().getValue()) != null) {
+                final byte[] evicted = iterator.next().getValue();
+                if (evicted != null) {
                     ResourceCache.cacheBytes -= evicted.length;
                 }
                 iterator.remove();
@@ -187,8 +187,8 @@ public final class ResourceCache
             final Map.Entry<String, byte[]> entry = iterator.next();
             final String key = entry.getKey();
             if (key != null && (key.equals("graphics") || key.startsWith(prefix))) {
-                final byte[] bytes;
-                if ((bytes = entry.getValue()) != null) {
+                final byte[] bytes = entry.getValue();
+                if (bytes != null) {
                     ResourceCache.cacheBytes -= bytes.length;
                 }
                 iterator.remove();
@@ -326,8 +326,8 @@ public final class ResourceCache
                     }
                 }
             }
-            final FileHandle file;
-            if ((file = getStorage().child(key)) != null && file.exists()) {
+            final FileHandle file = getStorage().child(key);
+            if (file != null && file.exists()) {
                 file.delete();
             }
         }
@@ -349,10 +349,10 @@ public final class ResourceCache
                     ResourceCache.cacheBytes = 0;
                 }
             }
-            final FileHandle storage;
-            if ((storage = getStorage()) != null && storage.exists()) {
-                final FileHandle[] children;
-                if ((children = storage.list()) != null) {
+            final FileHandle storage = getStorage();
+            if (storage != null && storage.exists()) {
+                final FileHandle[] children = storage.list();
+                if (children != null) {
                     for (final FileHandle child : children) {
                         try {
                             if (child.isDirectory()) {
