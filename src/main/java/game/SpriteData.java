@@ -1,6 +1,6 @@
 /*
  * Layout of the effect sprite sheets /e/e_<id>.png: one row per effect id giving the sheet's
- * origin x, its total height and its frame count, which TiledImage reads to cut a sheet into
+ * frame width, its total height and its frame count, which TiledImage reads to cut a sheet into
  * equal frames.
  */
 package game;
@@ -8,7 +8,7 @@ package game;
 public final class SpriteData {
 
     /**
-     * Indexed by effect id: { origin x, total height, frame count }; a count of 0 or less is read
+     * Indexed by effect id: { frame width, total height, frame count }; a count of 0 or less is read
      * as one frame.
      */
     public static short[][] effectFrameInfo;
