@@ -1136,7 +1136,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // All images share one try block, so if one load throws, every assignment after it is
         // skipped and those textures stay null; the error is swallowed.
         try {
-            mapImage = ImageLoader.loadImage("/img/map" + (int) BossNameList.planetId + ".png");
+            mapImage = ImageLoader.loadImage("/img/map" + BossNameList.planetId + ".png");
             bantayTexture = ImageLoader.loadImage("/mainImage/myTexture2dbantay.png");
             moneyTexture = ImageLoader.loadImage("/mainImage/myTexture2dimgMoney.png");
             diamondIconTexture = ImageLoader.loadImage("/mainImage/myTexture2dimgDiamond.png");
@@ -2431,7 +2431,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             Font.normalFont.drawString(g, slot.label, x + 41, y + 5, 0);
                             // A slot without a template shows the first frame of effect 98 as its
                             // icon.
-                            IconDrawer.drawIcon(((FrameData[]) Assets.effects[98].FRAME_DATA)[0].imageId, iconX, iconY, 0, 3, g);
+                            IconDrawer.drawIcon(Assets.effects[98].FRAME_DATA[0].imageId, iconX, iconY, 0, 3, g);
                         }
                     }
                 } else {
@@ -3336,7 +3336,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                     if (current != null) {
                                         ItemTemplate template = current.template;
                                         if (template != null) {
-                                            short templateId = (short) template.id;
+                                            short templateId = template.id;
                                             // When auto-use already runs for this item's template,
                                             // only the stop command (2021) is offered; otherwise
                                             // the start command (2020) is offered, plus stop if
@@ -3438,10 +3438,10 @@ public final class MenuScreen implements Callback, MessageListener {
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
                     // The second line shows the cost of the next HP increase as base HP plus 1000,
-                    // then the potential value cast to int.
+                    // then the potential value.
                     Font.normalFont.drawString(g, TimeFormat.formatNumber(GameContext.getLocalPlayer().baseHp + 1000L) + " "
                             + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
-                            + (int) GameContext.getLocalPlayer().hpPotential, textX, y + 15, 0);
+                            + GameContext.getLocalPlayer().hpPotential, textX, y + 15, 0);
                 }
                 if (i == 1) {
                     IconDrawer.drawIcon(569, x + 4, y + 4, 0, 0, g);
@@ -3451,7 +3451,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
                     Font.normalFont.drawString(g, TimeFormat.formatNumber(GameContext.getLocalPlayer().baseMp + 1000L) + " "
                             + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
-                            + (int) GameContext.getLocalPlayer().mpPotential, textX, y + 15, 0);
+                            + GameContext.getLocalPlayer().mpPotential, textX, y + 15, 0);
                 }
                 if (i == 2) {
                     IconDrawer.drawIcon(568, x + 4, y + 4, 0, 0, g);
@@ -3462,7 +3462,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     // The damage cost is base damage times 100, for example 45 gives 4500.
                     Font.normalFont.drawString(g, TimeFormat.formatNumber(GameContext.getLocalPlayer().baseDamage * 100) + " "
                             + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
-                            + (int) GameContext.getLocalPlayer().damagePotential, textX, y + 15, 0);
+                            + GameContext.getLocalPlayer().damagePotential, textX, y + 15, 0);
                 }
                 if (i == 3) {
                     IconDrawer.drawIcon(721, x + 4, y + 4, 0, 0, g);
@@ -3473,7 +3473,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     Font.normalFont.drawString(g,
                             TimeFormat.formatNumber(GameContext.getLocalPlayer().baseDefense * 100000 + 500000) + " "
                                     + LocalizedText.potentialText + ": " + LocalizedText.increaseLowerText + " "
-                                    + (int) GameContext.getLocalPlayer().defensePotential,
+                                    + GameContext.getLocalPlayer().defensePotential,
                             textX, y + 15, 0);
                 }
                 if (i == 4) {
@@ -3491,7 +3491,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     int textX = x + 35;
                     Font.boldFont.drawString(g, title, textX, y + 3, 0);
                     Font.normalFont.drawString(g, TimeFormat.formatNumber(cost) + " " + LocalizedText.potentialText + ": "
-                            + LocalizedText.increaseLowerText + " " + (int) GameContext.getLocalPlayer().criticalPotential, textX,
+                            + LocalizedText.increaseLowerText + " " + GameContext.getLocalPlayer().criticalPotential, textX,
                             y + 15, 0);
                 }
                 if (i == 5) {
@@ -3622,7 +3622,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         System.gc();
                     }
                     Backdrop.disposeImage(mapImage);
-                    mapImage = ImageLoader.loadImage("/img/map" + (int) BossNameList.planetId + ".png");
+                    mapImage = ImageLoader.loadImage("/img/map" + BossNameList.planetId + ".png");
                     BossNameList.loadedPlanetId = BossNameList.planetId;
                 }
                 // Centres the view on the player: mapViewY works out to the player's map y minus
@@ -3651,7 +3651,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 // by the panel origin and 5 pixels down; if no entry matches, the marker keeps its
                 // previous position.
                 for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
-                    byte planet = (byte) BossNameList.planetId;
+                    byte planet = BossNameList.planetId;
                     if (BossNameList.mapId == mapIds[planet][k]) {
                         markerX = xs[planet][k] + this.originX;
                         markerY = ys[planet][k] + this.originY + 5;
@@ -3666,7 +3666,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 if (GameContext.getLocalPlayer().task != null) {
                     for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
                         int taskMap = Assets.taskMapIds[GameContext.getLocalPlayer().task.id];
-                        byte planet = (byte) BossNameList.planetId;
+                        byte planet = BossNameList.planetId;
                         if (taskMap == mapIds[planet][k]) {
                             int taskX = xs[planet][k];
                             break;
@@ -3678,7 +3678,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
                     int taskMap = Assets.taskMapIds[GameContext.getLocalPlayer().task.id];
-                    byte planet = (byte) BossNameList.planetId;
+                    byte planet = BossNameList.planetId;
                     if (taskMap == mapIds[planet][k]) {
                         int taskY = ys[planet][k];
                         return;
@@ -4396,8 +4396,8 @@ public final void openDetail()
                     if (GameContext.getLocalPlayer().task.stepCounts[step] != -1) {
                         if (GameContext.getLocalPlayer().task.stepIndex == step) {
                             if (GameContext.getLocalPlayer().task.stepCounts[step] != 1) {
-                                text = text + " (" + (int) GameContext.getLocalPlayer().task.progress + "/"
-                                        + (int) GameContext.getLocalPlayer().task.stepCounts[step] + ")";
+                                text = text + " (" + GameContext.getLocalPlayer().task.progress + "/"
+                                        + GameContext.getLocalPlayer().task.stepCounts[step] + ")";
                             }
                             if (GameContext.getLocalPlayer().task.progress != GameContext.getLocalPlayer().task.stepCounts[step]) {
                                 Font font = Font.normalFont;
@@ -4426,7 +4426,7 @@ public final void openDetail()
                             }
                         } else if (GameContext.getLocalPlayer().task.stepIndex <= step) {
                             if (GameContext.getLocalPlayer().task.stepCounts[step] != 1) {
-                                text = text + " 0/" + (int) GameContext.getLocalPlayer().task.stepCounts[step];
+                                text = text + " 0/" + GameContext.getLocalPlayer().task.stepCounts[step];
                             }
                             Font font = Font.normalFont;
                             if (!highlighted) {
@@ -4448,8 +4448,8 @@ public final void openDetail()
                             }
                         } else {
                             if (GameContext.getLocalPlayer().task.stepCounts[step] != 1) {
-                                text = text + " (" + (int) GameContext.getLocalPlayer().task.stepCounts[step] + "/"
-                                        + (int) GameContext.getLocalPlayer().task.stepCounts[step] + ")";
+                                text = text + " (" + GameContext.getLocalPlayer().task.stepCounts[step] + "/"
+                                        + GameContext.getLocalPlayer().task.stepCounts[step] + ")";
                             }
                             Font.greyFont.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
                         }
