@@ -1316,7 +1316,6 @@ public final class MenuScreen implements Callback, MessageListener {
         // The ring is drawn only for tab 102 with a slot value above 7, so values 0 to 7 draw
         // nothing.
         if (currentTab == 102) {
-            Dialog dialog = Dialog.current;
             if (currentSlot > 7) {
                 // tableIndex maps slot values 8 to 13 onto rows 0 to 6 of ringColors, and anything
                 // larger onto row 6.
@@ -1325,57 +1324,56 @@ public final class MenuScreen implements Callback, MessageListener {
                     // One trail per value above 7, spaced evenly around one lap. Example:
                     // currentSlot 9 and slotWidth 34 give 2 trails, a lap of 136 and a step of 68,
                     // so the two trails stay half a lap apart.
-                    int sets = currentSlot - 7;
+                    int trailCount = currentSlot - 7;
                     // One lap runs along both 34px edges and both sides of the slot.
-                    int periodSide = (slotWidth << 1) + 68;
-                    int stepSize = periodSide / sets;
+                    int lapLength = (slotWidth << 1) + 68;
+                    int trailStep = lapLength / trailCount;
                     // Trails normally have three dots; with more than four trails each one drops
                     // to two dots.
                     ringDotCount = sizes.length;
-                    if (sets > 4) {
+                    if (trailCount > 4) {
                         ringDotCount = 2;
                     }
-                    for (int side = 0; side < sets; side++) {
-                        for (int where = 0; where < ringDotCount; where++) {
-                            int dotSize = sizes[where];
-                            int size;
+                    for (int trail = 0; trail < trailCount; trail++) {
+                        for (int dot = 0; dot < ringDotCount; dot++) {
+                            int dotSize = sizes[dot];
+                            int inset;
                             // The corner inset for a dot of size 2 is (2 >> 1) + 1 = 2, and for a
                             // 1px dot it is 1, which keeps dots on the right and bottom edges
                             // inside the box.
                             if (dotSize > 1) {
-                                size = (dotSize >> 1) + 1;
+                                inset = (dotSize >> 1) + 1;
                             } else {
-                                size = 1;
+                                inset = 1;
                             }
-                            int stepAccum = stepSize * side;
+                            int trailOffset = trailStep * trail;
                             // Each later dot in a trail lags 4 ticks behind the one before it, and
                             // each trail is pushed ahead by its step, so the dots chase each other
                             // around the lap.
-                            int offset = Config.frameCounter - (where << 2) + stepAccum;
+                            int offset = Config.frameCounter - (dot << 2) + trailOffset;
                             // The lap position picks the edge: 0 to 33 is the top running right,
                             // then the right side, then the bottom running left, then the left
                             // side. Java's % keeps the sign, so a negative offset matches no
                             // branch and x falls back to startX.
-                            int pos = offset % periodSide;
-                            int xPos = startX + (pos >= 0 && pos < 34 ? pos % 34
-                                    : 34 <= pos && pos < 34 + slotWidth ? 34 - size
-                                    : 34 + slotWidth <= pos && pos < 68 + slotWidth ? 34 - (pos - slotWidth) % 34 - size : 0);
-                            int yPos = offset % periodSide;
+                            int pos = offset % lapLength;
+                            int dotX = startX + (pos >= 0 && pos < 34 ? pos % 34
+                                    : 34 <= pos && pos < 34 + slotWidth ? 34 - inset
+                                    : 34 + slotWidth <= pos && pos < 68 + slotWidth ? 34 - (pos - slotWidth) % 34 - inset : 0);
+                            int yPos = offset % lapLength;
                             // y uses the same lap position as x: 0 along the top, rising down the
                             // right side, slotWidth minus the inset along the bottom, then falling
                             // back up the left side.
-                            int yOffset = startY + (yPos >= 0 && yPos < 34 ? 0
+                            int dotY = startY + (yPos >= 0 && yPos < 34 ? 0
                                     : 34 <= yPos && yPos < 34 + slotWidth ? yPos % 34
-                                    : 34 + slotWidth <= yPos && yPos < 68 + slotWidth ? slotWidth - size
-                                    : slotWidth - (yPos - 68) % slotWidth - size);
-                            // ringColors has six columns but where never exceeds 2, so only the
+                                    : 34 + slotWidth <= yPos && yPos < 68 + slotWidth ? slotWidth - inset
+                                    : slotWidth - (yPos - 68) % slotWidth - inset);
+                            // ringColors has six columns but dot never exceeds 2, so only the
                             // three brightest colours of the row are used.
-                            g.setColor(ringColors[colorRow][where]);
-                            int ww = sizes[where];
-                            g.fillRect(xPos, yOffset, ww, ww);
+                            g.setColor(ringColors[colorRow][dot]);
+                            g.fillRect(dotX, dotY, dotSize, dotSize);
                         }
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         }
