@@ -1412,36 +1412,35 @@ public final class MenuScreen implements Callback, MessageListener {
             headerFont = Font.normalFont;
         }
 
-        // leftWidth ends up as the box's horizontal centre, x + w / 2, which is the x the centred
+        // centerX ends up as the box's horizontal centre, x + w / 2, which is the x the centred
         // text is drawn at.
-        int leftWidth = w / 2;
+        int centerX = w / 2;
 
-        leftWidth += x;
+        centerX += x;
 
-        int leftY = y + 4;
+        int shadowY = y + 4;
         // The shadow copy is drawn one pixel lower (y + 4) than the main text (y + 3) and before
         // it, so it shows beneath as a drop shadow.
-        Font.boldFont.drawString(g, text, leftWidth, leftY, 2);
+        Font.boldFont.drawString(g, text, centerX, shadowY, 2);
 
-        int lineColor = 3;
-        int lineY = y + lineColor;
+        int textY = y + 3;
 
-        headerFont.drawString(g, text, leftWidth, lineY, 2);
+        headerFont.drawString(g, text, centerX, textY, 2);
     }
 
     public static void drawVersionInfo(Graphics g) {
         // Same x and row spacing as drawServerInfo, but each string is drawn with a border font.
         Font.boldLightFont.drawStringBordered(g, Strings.concat(LocalizedText.versionTitle, " 1.0.0"), 60, 4, 0, Font.boldFont);
 
-        String labelPrefix = LocalizedText.idTitle;
-        int serverId = GameContext.getLocalPlayer().charId;
-        Font.lightFont.drawStringBordered(g, Strings.concat(labelPrefix, ": ", serverId), 60, 16, 0, Font.normalFont);
+        String idLabel = LocalizedText.idTitle;
+        int charId = GameContext.getLocalPlayer().charId;
+        Font.lightFont.drawStringBordered(g, Strings.concat(idLabel, ": ", charId), 60, 16, 0, Font.normalFont);
 
         // An empty user name is shown as the unnamed title.
-        String ownerName = Config.loginScreen.userName.equals("") ? LocalizedText.notRegisteredYetText
+        String userName = Config.loginScreen.userName.equals("") ? LocalizedText.notRegisteredYetText
                 : Config.loginScreen.userName;
         Font.lightFont.drawStringBordered(g, Strings.concat(LocalizedText.serverText, " ", ServerList.names[ServerList.selected],
-                ": ", ownerName), 60, 27, 0, Font.normalFont);
+                ": ", userName), 60, 27, 0, Font.normalFont);
     }
 
     public static void releaseAll() {
@@ -1461,58 +1460,58 @@ public final class MenuScreen implements Callback, MessageListener {
     }
 
     // Value of the item's first option minus the same option on the worn item of the same template.
-    public static int computeCostDelta(Font2 skill) {
+    public static int computeCostDelta(Font2 item) {
         // A null item gives -1 and an item with no options gives 0, so -1 is returned both for no
         // item and for a null options array.
-        if (skill == null) {
+        if (item == null) {
             return -1;
         }
-        if (!skill.isWearable()) {
+        if (!item.isWearable()) {
             return 0;
         }
 
-        ItemOption[] effects = skill.options;
-        if (effects == null) {
+        ItemOption[] options = item.options;
+        if (options == null) {
             return -1;
         } else {
-            ItemOption effect = effects[0];
+            ItemOption option = options[0];
             // Option templates 22 and 23 are swapped for templates 6 and 7 with the value times
-            // 1000. This changes the item's own Effect object, not a copy.
-            if (effect.template.id == 22) {
-                effect.template = Assets.optionTemplates[6];
-                effect.param *= 1000;
+            // 1000. This changes the item's own ItemOption object, not a copy.
+            if (option.template.id == 22) {
+                option.template = Assets.optionTemplates[6];
+                option.param *= 1000;
             }
-            if (effect.template.id == 23) {
-                effect.template = Assets.optionTemplates[7];
-                effect.param *= 1000;
+            if (option.template.id == 23) {
+                option.template = Assets.optionTemplates[7];
+                option.param *= 1000;
             }
-            Font2 matchingSkill = null;
+            Font2 wornItem = null;
             for (int i = 0; i < GameContext.getLocalPlayer().bodyItems.length; i++) {
-                Font2 current = GameContext.getLocalPlayer().bodyItems[i];
-                if (effect.template.id == 22) {
-                    effect.template = Assets.optionTemplates[6];
-                    effect.param *= 1000;
+                Font2 bodyItem = GameContext.getLocalPlayer().bodyItems[i];
+                if (option.template.id == 22) {
+                    option.template = Assets.optionTemplates[6];
+                    option.param *= 1000;
                 }
-                if (effect.template.id == 23) {
-                    effect.template = Assets.optionTemplates[7];
-                    effect.param *= 1000;
+                if (option.template.id == 23) {
+                    option.template = Assets.optionTemplates[7];
+                    option.param *= 1000;
                 }
                 // Stops at the first worn item with options and the same template id, so only one
                 // match is compared.
-                if (current != null && current.options != null && current.template.id == skill.template.id) {
-                    matchingSkill = current;
+                if (bodyItem != null && bodyItem.options != null && bodyItem.template.id == item.template.id) {
+                    wornItem = bodyItem;
                     break;
                 }
             }
             // With no matching worn item, the full option value is returned as the difference.
-            if (matchingSkill == null) {
+            if (wornItem == null) {
                 Log.log("5");
-                return effect.param;
+                return option.param;
             }
-            effects = matchingSkill.options;
+            options = wornItem.options;
             // Example: a new item at 150 against a worn one at 100 gives 50; a worn item whose
             // options are null gives 150.
-            return effects == null ? effect.param : effect.param - effects[0].param;
+            return options == null ? option.param : option.param - options[0].param;
         }
     }
 
@@ -1726,7 +1725,6 @@ public final class MenuScreen implements Callback, MessageListener {
                     // 50) / 50 = 1.
                     int centerX = this.originX + this.panelWidth / 2;
                     int tabCount = this.actionLabels.length;
-                    int tabWidth = this.tabWidth;
                     startX = centerX - tabCount * tabWidth / 2;
 
                     // A tab width (tabWidth) of 0 throws ArithmeticException, which the catch
@@ -1737,11 +1735,11 @@ public final class MenuScreen implements Callback, MessageListener {
                     this.currentChoice = entry;
 
                     if (entry != null) {
-                        String[] entries = entry.options;
-                        if (entries != null) {
+                        String[] options = entry.options;
+                        if (options != null) {
                             // Icons are 40px wide and right-aligned 2px inside the panel's right
                             // edge, so with 3 icons on a 200px panel at 0 the row starts at 78.
-                            startX = this.originX + this.panelWidth - 2 - entries.length * 40;
+                            startX = this.originX + this.panelWidth - 2 - options.length * 40;
                             this.cursorOffset = (Config.pointerX - startX) / 40;
                         } else {
                             startX = 0;
