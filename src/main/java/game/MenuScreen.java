@@ -1814,9 +1814,9 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final void onBossSelected() {
         if (selectedIndex3 >= 0) {
-            List<SpawnInfo> list = BossTracker.getInstance().getSightings(bossIndex);
-            if (list != null && selectedIndex3 < list.size()) {
-                SpawnInfo boss = list.get(selectedIndex3);
+            List<SpawnInfo> sightings = BossTracker.getInstance().getSightings(bossIndex);
+            if (sightings != null && selectedIndex3 < sightings.size()) {
+                SpawnInfo boss = sightings.get(selectedIndex3);
                 if (boss != null) {
                     if (boss.isAvailable()) {
                         String mapName = BossNameList.mapName;
@@ -1831,20 +1831,20 @@ public final class MenuScreen implements Callback, MessageListener {
                             target.map = boss.location;
                             BossManager.focusSighting(target);
                         } else {
-                            Notifier panel = Assets.notifier;
-                            if (panel != null) {
-                                panel.show(boss.mapName + " \u0111ang s\u1ed1ng t\u1ea1i: " + boss.location, 0);
+                            Notifier notifier = Assets.notifier;
+                            if (notifier != null) {
+                                notifier.show(boss.mapName + " \u0111ang s\u1ed1ng t\u1ea1i: " + boss.location, 0);
                             }
                         }
                     } else {
-                        Notifier panel = Assets.notifier;
-                        if (panel != null) {
+                        Notifier notifier = Assets.notifier;
+                        if (notifier != null) {
                             String killer = boss.note;
-                            // The killer part is added only when killerName is non-null and
+                            // The killer part is added only when killer is non-null and
                             // non-empty; otherwise an empty suffix leaves the message ending with
                             // the time in parentheses.
                             String suffix = killer != null && !killer.isEmpty() ? Strings.concat(" b\u1edfi ", boss.note) : "";
-                            panel.show(boss.mapName + " \u0111\u00e3 b\u1ecb ti\u00eau di\u1ec7t" + suffix + " (" + boss.getRespawnText() + ")", 0);
+                            notifier.show(boss.mapName + " \u0111\u00e3 b\u1ecb ti\u00eau di\u1ec7t" + suffix + " (" + boss.getRespawnText() + ")", 0);
                         }
                     }
                 }
