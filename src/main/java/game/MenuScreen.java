@@ -1996,7 +1996,8 @@ public final class MenuScreen implements Callback, MessageListener {
                         int count = itemCount = singleTabNames.length;
                         rowHeight = 24;
                         this.selectedIndex3 = !Config.touchScreen ? 0 : unselected;
-                        if ((this.maxScrollY = count * 24 - viewHeight) < 0) {
+                        this.maxScrollY = count * 24 - viewHeight;
+                        if (this.maxScrollY < 0) {
                             this.maxScrollY = 0;
                         }
                         // The saved offset is clamped into 0..maxScrollY; a saved 150 with max 88
@@ -2008,11 +2009,9 @@ public final class MenuScreen implements Callback, MessageListener {
                             this.targetScrollY = 0;
                             this.scrollY = 0;
                         }
-                        int scroll = this.scrollY;
-                        int max = this.maxScrollY;
-                        if (scroll > max) {
-                            this.targetScrollY = max;
-                            this.scrollY = max;
+                        if (this.scrollY > this.maxScrollY) {
+                            this.targetScrollY = this.maxScrollY;
+                            this.scrollY = this.maxScrollY;
                         }
                         // Resetting the drag state drops any drag left over from the previous
                         // list.
@@ -2041,13 +2040,11 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 dialog.listener = Config.primaryMenu;
                 dialog.textField.setText("");
-                GameSession input = dialog;
-                String prompt = input.title = LocalizedText.enterSecurityPasswordText;
-                MenuItem field = input.textField;
-                field.hint = prompt;
-                input.visible = true;
-                field.showTitle = true;
-                field.setInputMode(1);
+                dialog.title = LocalizedText.enterSecurityPasswordText;
+                dialog.textField.hint = LocalizedText.enterSecurityPasswordText;
+                dialog.visible = true;
+                dialog.textField.showTitle = true;
+                dialog.textField.setInputMode(1);
                 if (Config.touchScreen) {
                     dialog.textField.openKeyboard();
                 }
@@ -2066,7 +2063,8 @@ public final class MenuScreen implements Callback, MessageListener {
         selectedIndex3 = Config.touchScreen ? -1 : 0;
         int size = enemyList.size();
         itemCount = size;
-        if ((this.maxScrollY = rowHeight * size - viewHeight) < 0) {
+        this.maxScrollY = rowHeight * size - viewHeight;
+        if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
         }
         int saved = tabScrollPositions[selectedIndex];
@@ -2076,11 +2074,9 @@ public final class MenuScreen implements Callback, MessageListener {
             this.targetScrollY = 0;
             this.scrollY = 0;
         }
-        int scroll = this.scrollY;
-        int max = this.maxScrollY;
-        if (scroll > max) {
-            this.targetScrollY = max;
-            this.scrollY = max;
+        if (this.scrollY > this.maxScrollY) {
+            this.targetScrollY = this.maxScrollY;
+            this.scrollY = this.maxScrollY;
         }
         // Pre-decrementing turns size into the last index. For 5 entries selected is capped at 4,
         // and for an empty list a non-touch selection of 0 becomes -1, so no row is selected.
@@ -2334,7 +2330,8 @@ public final class MenuScreen implements Callback, MessageListener {
             } else {
                 infoDialog = null;
             }
-            if ((maxScrollY = itemCount * rowHeight - viewHeight) < 0) {
+            maxScrollY = itemCount * rowHeight - viewHeight;
+            if (maxScrollY < 0) {
                 maxScrollY = 0;
             }
         }
@@ -2546,18 +2543,17 @@ public final class MenuScreen implements Callback, MessageListener {
         int count = itemCount = notices.size();
         rowHeight = 24;
         selectedIndex3 = Config.touchScreen ? -1 : 0;
-        if ((this.maxScrollY = count * 24 - viewHeight) < 0) {
+        this.maxScrollY = count * 24 - viewHeight;
+        if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
         }
         if (this.scrollY < 0) {
             this.targetScrollY = 0;
             this.scrollY = 0;
         }
-        int scroll = this.scrollY;
-        int max = this.maxScrollY;
-        if (scroll > max) {
-            this.targetScrollY = max;
-            this.scrollY = max;
+        if (this.scrollY > this.maxScrollY) {
+            this.targetScrollY = this.maxScrollY;
+            this.scrollY = this.maxScrollY;
         }
         mode = 23;
         initLayout(0);
@@ -4195,7 +4191,8 @@ public final class MenuScreen implements Callback, MessageListener {
 			selectedIndex3=!Config.touchScreen?0:-1;
 			// Scroll range is the list height minus the view height, floored at zero: 10 items at
 			// 24 pixels in a 200-pixel view give a limit of 40.
-			if((maxScrollY=itemCount*24-viewHeight)<0)
+			maxScrollY=itemCount*24-viewHeight;
+			if(maxScrollY<0)
 				maxScrollY=0;
 			// The start offset comes from the tab's row offset and is clamped to 0..maxScrollY, so
 			// an offset of 60 with a limit of 40 becomes 40.
