@@ -2706,13 +2706,13 @@ public final class MenuScreen implements Callback, MessageListener {
             // The item comes from Config.primaryMenu's queue, not this instance's, even when a sub
             // panel handles the select.
             selectedItem = (Font2) Config.primaryMenu.actionQueue.elementAt(selectedIndex3);
-            SafeVector r = new SafeVector();
-            r.addElement(new ActionHandler(LocalizedText.moveToEquipmentText, this, 6001, selectedItem));
+            SafeVector menu = new SafeVector();
+            menu.addElement(new ActionHandler(LocalizedText.moveToEquipmentText, this, 6001, selectedItem));
             if (this.selectedItem != null) {
                 // The popup is placed at the bottom edge of the selected row on screen. With
                 // selectedIndex3 2, rowHeight 24, scrollY 10 and originY 40, y is 3*24-10+40 =
                 // 102.
-                Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                Config.popupMenu.show(menu, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                 showItemInfo(this.selectedItem);
             } else {
                 infoDialog = null;
@@ -2739,12 +2739,12 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final void showHeaderMenu() {
         if (selectedIndex3 >= 0 && this.enemyList.size() != 0) {
-            SafeVector r = new SafeVector();
+            SafeVector menu = new SafeVector();
             chosenIndex = selectedIndex3;
-            r.addElement(new ActionHandler(LocalizedText.revengeText, this, 10000, (Chat) this.enemyList.elementAt(chosenIndex)));
-            r.addElement(new ActionHandler(LocalizedText.clearText, this, 10001, (Chat) this.enemyList.elementAt(chosenIndex)));
+            menu.addElement(new ActionHandler(LocalizedText.revengeText, this, 10000, (Chat) this.enemyList.elementAt(chosenIndex)));
+            menu.addElement(new ActionHandler(LocalizedText.clearText, this, 10001, (Chat) this.enemyList.elementAt(chosenIndex)));
 
-            Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+            Config.popupMenu.show(menu, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
             showChatDetail((Chat) this.enemyList.elementAt(selectedIndex3));
         }
     }
@@ -2817,12 +2817,12 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final void showContextMenu() {
         if (selectedIndex3 >= 0 && this.friendList.size() != 0) {
-            SafeVector r = new SafeVector();
+            SafeVector menu = new SafeVector();
             chosenIndex = selectedIndex3;
-            r.addElement(new ActionHandler(LocalizedText.closeText, this, 8001, (Chat) this.friendList.elementAt(chosenIndex)));
-            r.addElement(new ActionHandler(LocalizedText.clearText, this, 8002, (Chat) this.friendList.elementAt(chosenIndex)));
-            r.addElement(new ActionHandler(LocalizedText.slideToText, this, 8004, (Chat) this.friendList.elementAt(chosenIndex)));
-            Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+            menu.addElement(new ActionHandler(LocalizedText.closeText, this, 8001, (Chat) this.friendList.elementAt(chosenIndex)));
+            menu.addElement(new ActionHandler(LocalizedText.clearText, this, 8002, (Chat) this.friendList.elementAt(chosenIndex)));
+            menu.addElement(new ActionHandler(LocalizedText.slideToText, this, 8004, (Chat) this.friendList.elementAt(chosenIndex)));
+            Config.popupMenu.show(menu, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
             showChatDetail((Chat) this.friendList.elementAt(selectedIndex3));
         }
     }
@@ -2831,17 +2831,17 @@ public final class MenuScreen implements Callback, MessageListener {
      * Draws up and down arrows at the panel's right edge. Both use the same 9 by 6 region of
      * Assets.focusArrowImage and differ only in the transform argument.
      */
-    public final void paintScrollArrows(Graphics gfx) {
+    public final void paintScrollArrows(Graphics g) {
         // Cancels any translation left by the caller, such as the -scrollY shift, so the arrows
         // sit at fixed screen positions.
-        gfx.translate(-gfx.getOffsetX(), -gfx.getOffsetY());
+        g.translate(-g.getOffsetX(), -g.getOffsetY());
         // The up arrow shows once the list has scrolled more than 24 pixels with items present. It
         // always shows on the main menu in itemMode 2 when the current tab has more than one page.
         if (this.scrollY > 24 && itemCount > 0 ||
                 (equals(Config.primaryMenu) &&
                         itemMode == 2 &&
                         this.pageCounts[selectedIndex] > 1)) {
-            gfx.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 1, this.originX + this.panelWidth - 12,
+            g.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 1, this.originX + this.panelWidth - 12,
                     this.originY + 3, 0);
         }
         // The down arrow shows while scrollY is short of maxScrollY with items present, with the
@@ -2849,7 +2849,7 @@ public final class MenuScreen implements Callback, MessageListener {
         if (this.scrollY < maxScrollY && itemCount > 0 ||
                 (equals(Config.primaryMenu) && itemMode == 2 &&
                         this.pageCounts[selectedIndex] > 1)) {
-            gfx.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, this.originX
+            g.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, this.originX
                     + this.panelWidth - 12, this.originY + this.viewHeight - 8, 0);
         }
     }
@@ -2886,10 +2886,10 @@ public final class MenuScreen implements Callback, MessageListener {
                             .partnerItems.elementAt(selectedIndex3));
                 }
                 Log.log("toi day select= " + selectedIndex3);
-                SafeVector r = new SafeVector();
-                r.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
+                SafeVector menu = new SafeVector();
+                menu.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
                 if (this.selectedItem != null) {
-                    Config.popupMenu.show(r, this.panelX, (selectedIndex3 + 1) * rowHeight - scrollY + this.originY);
+                    Config.popupMenu.show(menu, this.panelX, (selectedIndex3 + 1) * rowHeight - scrollY + this.originY);
                     showItemInfo(this.selectedItem);
                 } else {
                     infoDialog = null;
@@ -2962,10 +2962,10 @@ public final class MenuScreen implements Callback, MessageListener {
                     }
                     selectedItem = ((Font2) Config.primaryMenu
                             .partnerItems.elementAt(selectedIndex3));
-                    SafeVector r = new SafeVector();
-                    r.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
+                    SafeVector menu = new SafeVector();
+                    menu.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
                     if (this.selectedItem != null) {
-                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                        Config.popupMenu.show(menu, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                         showItemInfo(this.selectedItem);
                     } else {
                         infoDialog = null;
@@ -2986,33 +2986,33 @@ public final class MenuScreen implements Callback, MessageListener {
      * detail line, prices and sale state. Any exception is caught and printed along with
      * debugStage.
      */
-    public final void paintList(Graphics gfx) {
+    public final void paintList(Graphics g) {
         try {
             // Mode 1 on the last tab, with no sub panel and outside itemMode 2, is drawn by
             // paintInventory instead.
             if (mode == 1 && selectedIndex == cellNames.length - 1 && Config.secondaryMenu == null && itemMode != 2) {
-                paintInventory(gfx);
+                paintInventory(g);
                 return;
             }
-            gfx.setColor(0xff0000);
-            gfx.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+            g.setColor(0xff0000);
+            g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
             if (itemMode == 2 && equals(Config.primaryMenu)) {
                 // Overscroll hints for touch on tabs 0 to 3: past 50 pixels the drawn hint
                 // appears, nearer than that a text line. With maxScrollY 100, scrollY 130 shows
                 // the hold-up text and 160 the drawn hint; scrollY -20 shows the hold-down text.
                 if (selectedIndex <= 3 && Config.touchScreen) {
                     if (scrollY < -50) {
-                        Config.drawHint(this.originX + this.panelWidth / 2, this.originY + 30, gfx);
+                        Config.drawHint(this.originX + this.panelWidth / 2, this.originY + 30, g);
                     } else if (scrollY < 0) {
-                        Font.boldFont.drawString(gfx, LocalizedText.holdDownHintText,
+                        Font.boldFont.drawString(g, LocalizedText.holdDownHintText,
                                 this.originX + this.panelWidth / 2,
                                 this.originY + 15, 2);
                     } else if (maxScrollY >= 0) {
                         if (scrollY > maxScrollY + 50) {
                             Config.drawHint(this.originX + this.panelWidth / 2,
-                                    this.originY + this.viewHeight - 30, gfx);
+                                    this.originY + this.viewHeight - 30, g);
                         } else if (scrollY > maxScrollY) {
-                            Font.boldFont.drawString(gfx, LocalizedText.holdUpHintText,
+                            Font.boldFont.drawString(g, LocalizedText.holdUpHintText,
                                     this.originX + this.panelWidth / 2,
                                     this.originY + this.viewHeight - 25, 2);
                         }
@@ -3023,19 +3023,19 @@ public final class MenuScreen implements Callback, MessageListener {
                 // arrows are painted. Mode 17 skips this check and is tested on group 4 below.
                 if (GameContext.getLocalPlayer().itemGroups[selectedIndex].length == 0 && mode != 17) {
 
-                    Font.boldFont.drawString(gfx, LocalizedText.noItemsToBuyText,
+                    Font.boldFont.drawString(g, LocalizedText.noItemsToBuyText,
                             this.originX + this.panelWidth / 2, this.originY + this.viewHeight / 2 - 10, 2);
                     return;
 
                 }
             }
-            gfx.translate(0, -this.scrollY);
+            g.translate(0, -this.scrollY);
             Font2[] rows = GameContext.getLocalPlayer().itemGroups[selectedIndex];
             // Tab 4, and mode 17, in itemMode 2 always list itemGroups[4].
             if (itemMode == 2 && (selectedIndex == 4 || mode == 17)) {
                 rows = GameContext.getLocalPlayer().itemGroups[4];
                 if (rows.length == 0) {
-                    Font.boldFont.drawString(gfx, LocalizedText.noItemsToBuyText,
+                    Font.boldFont.drawString(g, LocalizedText.noItemsToBuyText,
                             this.originX + this.panelWidth / 2, this.originY + this.viewHeight / 2 - 10, 2);
                     return;
                 }
@@ -3054,10 +3054,10 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 // The selected row gets different fills for both the text area and the icon
                 // column.
-                gfx.setColor(i == this.selectedIndex3 ? 16383818 : 15196114);
-                gfx.fillRect(iconX, y, width, height);
-                gfx.setColor(i == this.selectedIndex3 ? 9541120 : 9993045);
-                gfx.fillRect(x, y, 24, height);
+                g.setColor(i == this.selectedIndex3 ? 16383818 : 15196114);
+                g.fillRect(iconX, y, width, height);
+                g.setColor(i == this.selectedIndex3 ? 9541120 : 9993045);
+                g.fillRect(x, y, 24, height);
 
                 final Font2 entry = rows[i];
 
@@ -3096,7 +3096,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             }
                         }
                     }
-                    font.drawString(gfx, entry.template.name + suffix, x + 31, y + 1, 0);
+                    font.drawString(g, entry.template.name + suffix, x + 31, y + 1, 0);
 
                     if (entry.options != null && entry.options.length > 0) {
                         String detail = "";
@@ -3117,7 +3117,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // In itemMode 2 the detail is drawn only when consignStatus is at most 1, so
                         // rows with status 2 show no detail.
                         if (this.itemMode != 2 || this.itemMode == 2 && entry.consignStatus <= 1) {
-                            detailFont.drawString(gfx, detail, x + 31, y + 11,
+                            detailFont.drawString(g, detail, x + 31, y + 11,
                                     0);
                         }
                     }
@@ -3125,8 +3125,8 @@ public final class MenuScreen implements Callback, MessageListener {
                     // A positive extraPrice is drawn right-aligned against the row's right edge,
                     // next to its icon.
                     if (entry.extraPrice > 0) {
-                        IconDrawer.drawIcon(entry.extraIcon, iconX + width - 7, y + 9, 0, 3, gfx);
-                        Font.fontGreen.drawString(gfx, TimeFormat.formatNumber(entry.extraPrice), iconX + width - 15, y + 1, 1);
+                        IconDrawer.drawIcon(entry.extraIcon, iconX + width - 7, y + 9, 0, 3, g);
+                        Font.fontGreen.drawString(g, TimeFormat.formatNumber(entry.extraPrice), iconX + width - 15, y + 1, 1);
                     }
                     if (entry.goldPrice != 0 || entry.gemPrice != 0) {
                         // Applies only outside itemMode 2 and only to items with no expireTime.
@@ -3135,25 +3135,25 @@ public final class MenuScreen implements Callback, MessageListener {
                         if (this.itemMode != 2 && entry.expireTime == 0L) {
                             if (entry.goldPrice > 0 && entry.gemPrice > 0) {
                                 if (entry.goldPrice > 0) {
-                                    gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
+                                    g.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
                                     Font.boldGoldFont
-                                            .drawString(gfx, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                            .drawString(g, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
-                                    gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 18, 3);
+                                    g.drawSprite(diamondIconTexture, iconX + width - 7, y + 18, 3);
                                     Font.boldGreenFont
-                                            .drawString(gfx, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 12, 1);
+                                            .drawString(g, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 12, 1);
                                 }
                             } else {
                                 if (entry.goldPrice > 0) {
-                                    gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
+                                    g.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
                                     Font.boldGoldFont
-                                            .drawString(gfx, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                            .drawString(g, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
-                                    gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 7, 3);
+                                    g.drawSprite(diamondIconTexture, iconX + width - 7, y + 7, 3);
                                     Font.boldGreenFont
-                                            .drawString(gfx, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 1, 1);
+                                            .drawString(g, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 1, 1);
                                 }
                             }
                         }
@@ -3165,25 +3165,25 @@ public final class MenuScreen implements Callback, MessageListener {
                             // TimeFormat.formatNumber.
                             if (entry.goldPrice > 0 && entry.gemPrice > 0) {
                                 if (entry.goldPrice > 0) {
-                                    gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
+                                    g.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
                                     (GameContext.getLocalPlayer().gold < entry.goldPrice ? Font.boldOrangeFont : Font.boldGoldFont)
-                                            .drawString(gfx, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                            .drawString(g, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
-                                    gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 18, 3);
+                                    g.drawSprite(diamondIconTexture, iconX + width - 7, y + 18, 3);
                                     (GameContext.getLocalPlayer().gems < entry.gemPrice ? Font.boldOrangeFont : Font.boldGreenFont)
-                                            .drawString(gfx, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 12, 1);
+                                            .drawString(g, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 12, 1);
                                 }
                             } else {
                                 if (entry.goldPrice > 0) {
-                                    gfx.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
+                                    g.drawSprite(moneyTexture, iconX + width - 7, y + 7, 3);
                                     (GameContext.getLocalPlayer().gold < entry.goldPrice ? Font.boldOrangeFont : Font.boldGoldFont)
-                                            .drawString(gfx, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
+                                            .drawString(g, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 if (entry.gemPrice > 0) {
-                                    gfx.drawSprite(diamondIconTexture, iconX + width - 7, y + 7, 3);
+                                    g.drawSprite(diamondIconTexture, iconX + width - 7, y + 7, 3);
                                     (GameContext.getLocalPlayer().gems < entry.gemPrice ? Font.boldOrangeFont : Font.boldGreenFont)
-                                            .drawString(gfx, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 1, 1);
+                                            .drawString(g, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 1, 1);
                                 }
                                 // With a single price, the entry's caption is also drawn
                                 // right-aligned one Font.boldOrangeFont line lower. Any failure there
@@ -3191,7 +3191,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                 try {
                                     Font captionFont = Font.boldGreenFont;
                                     GameContext.getLocalPlayer().name.equals(entry.caption);
-                                    captionFont.drawString(gfx, entry.caption, iconX + width, y + 1 + Font.boldOrangeFont.lineHeight, 1);
+                                    captionFont.drawString(g, entry.caption, iconX + width, y + 1 + Font.boldOrangeFont.lineHeight, 1);
                                 } catch (Exception e) {
                                 }
                             }
@@ -3199,15 +3199,15 @@ public final class MenuScreen implements Callback, MessageListener {
                     }
                     final short itemIcon = entry.template.iconId;
                     // The icon is centered in the 24-pixel column.
-                    IconDrawer.drawIcon(itemIcon, x + 12, y + height / 2, 0, 3, gfx);
+                    IconDrawer.drawIcon(itemIcon, x + 12, y + height / 2, 0, 3, g);
                     // Counts of 1 or less are not drawn.
                     if (entry.quantity > 1) {
-                        Font.lightFont.drawString(gfx, "" + entry.quantity, x + 24, y + height - Font.lightFont.lineHeight, 1);
+                        Font.lightFont.drawString(g, "" + entry.quantity, x + 24, y + height - Font.lightFont.lineHeight, 1);
                     }
                     // New items blink: the marker shows when Config.frameCounter % 10 is 6 to 9, four
                     // ticks out of every ten.
                     if (entry.isNew && (Config.frameCounter % 10) > 5) {
-                        gfx.drawSprite(MenuScreen.newBadgeTexture, x + 12, y + 19, 3);
+                        g.drawSprite(MenuScreen.newBadgeTexture, x + 12, y + 19, 3);
                     }
                 }
                 // Sale overlay for the sub panel, or tab 4, in itemMode 2. Status 1 shows the
@@ -3216,27 +3216,27 @@ public final class MenuScreen implements Callback, MessageListener {
                 if (itemMode == 2 && (equals(Config.secondaryMenu) || selectedIndex == 4)) {
                     switch (entry.consignStatus) {
                         case 1: {
-                            Font.boldFont.drawString(gfx, LocalizedText.sellingText, iconX + width - 5, y + 1, 1);
+                            Font.boldFont.drawString(g, LocalizedText.sellingText, iconX + width - 5, y + 1, 1);
                             if (entry.goldPrice != -1) {
-                                gfx.drawSprite(moneyTexture, iconX + width - 7, y + 19, 3);
-                                Font.boldGoldFont.drawString(gfx, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 13, 1);
+                                g.drawSprite(moneyTexture, iconX + width - 7, y + 19, 3);
+                                Font.boldGoldFont.drawString(g, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 13, 1);
                             } else {
                                 if (entry.gemPrice != -1) {
-                                    gfx.drawSprite(gemTexture, iconX + width - 7, y + 17, 3);
-                                    Font.boldOrangeFont.drawString(gfx, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 11, 1);
+                                    g.drawSprite(gemTexture, iconX + width - 7, y + 17, 3);
+                                    Font.boldOrangeFont.drawString(g, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 11, 1);
                                 }
                             }
                             break;
                         }
                         case 2: {
-                            Font.fontGreen.drawString(gfx, LocalizedText.soldText, iconX + width - 5, y + 1, 1);
+                            Font.fontGreen.drawString(g, LocalizedText.soldText, iconX + width - 5, y + 1, 1);
                             if (entry.goldPrice != -1) {
-                                gfx.drawSprite(moneyTexture, iconX + width - 7, y + 17, 3);
-                                Font.boldGoldFont.drawString(gfx, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 11, 1);
+                                g.drawSprite(moneyTexture, iconX + width - 7, y + 17, 3);
+                                Font.boldGoldFont.drawString(g, TimeFormat.formatNumber(entry.goldPrice), iconX + width - 15, y + 11, 1);
                             } else {
                                 if (entry.gemPrice != -1) {
-                                    gfx.drawSprite(gemTexture, iconX + width - 7, y + 17, 3);
-                                    Font.boldOrangeFont.drawString(gfx, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 11, 1);
+                                    g.drawSprite(gemTexture, iconX + width - 7, y + 17, 3);
+                                    Font.boldOrangeFont.drawString(g, TimeFormat.formatNumber(entry.gemPrice), iconX + width - 15, y + 11, 1);
                                 }
                             }
                             break;
@@ -3248,7 +3248,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 debugStage = 7;
             }
             debugStage = 8;
-            paintScrollArrows(gfx);
+            paintScrollArrows(g);
             debugStage = 9;
         } catch (Exception e) {
             e.printStackTrace();
@@ -3965,95 +3965,95 @@ public final class MenuScreen implements Callback, MessageListener {
      * every other mode, including 12, 2 and 13 when their target condition fails, falls through to
      * the tab row.
      */
-    public final void drawContent(Graphics c) {
+    public final void drawContent(Graphics g) {
 		if (mode == 23 || mode == 24) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.boldFont.drawString(c,LocalizedText.notificationText, panelWidth / 2 + originX, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.notificationText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 20) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.boldFont.drawString(c,LocalizedText.accountText, panelWidth / 2 + originX, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.accountText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 22) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.boldFont.drawString(c,LocalizedText.autoFunctionText, panelWidth / 2 + originX, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.autoFunctionText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 19) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.boldFont.drawString(c,LocalizedText.optionText, panelWidth / 2 + originX, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.optionText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 18) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.boldFont.drawString(c,LocalizedText.changeFlagText, panelWidth / 2 + originX, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.changeFlagText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 13 && equals(Config.secondaryMenu)) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.boldFont.drawString(c,LocalizedText.receiveItemText, panelWidth / 2 + originX, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.receiveItemText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 12 && Config.secondaryMenu != null) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.boldFont.drawString(c,LocalizedText.upgradeText, panelWidth / 2 + originX, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.upgradeText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 11) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.boldFont.drawString(c,LocalizedText.friendText, panelWidth / 2 + originX, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.friendText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 16) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.boldFont.drawString(c,LocalizedText.enemyText, panelWidth / 2 + originX, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.enemyText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 15) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.boldFont.drawString(c,listTitle, panelWidth / 2 + originX, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,listTitle, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 2 && Config.secondaryMenu != null) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.boldFont.drawString(c,LocalizedText.chestText, panelWidth / 2 + originX, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.chestText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 9) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.boldFont.drawString(c,LocalizedText.achievementQuestText, panelWidth / 2 + originX, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.achievementQuestText, panelWidth / 2 + originX, 59, 2);
 		} else if (mode == 3) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
 			// Centred on the first tab cell rather than the panel, e.g. tabStartX 10 and
 			// tabWidth 60 put the text at x 40.
-			Font.boldFont.drawString(c,LocalizedText.selectZoneText, tabStartX + tabWidth / 2, 59, 2);
+			Font.boldFont.drawString(g,LocalizedText.selectZoneText, tabStartX + tabWidth / 2, 59, 2);
 		} else if (mode == 26) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.boldFont.drawString(c,LocalizedText.buyMoreGemsText, tabStartX + tabWidth / 2, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.buyMoreGemsText, tabStartX + tabWidth / 2, 59, 2);
 		} else if (mode == 14) {
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
-			Font.boldFont.drawString(c,LocalizedText.chooseDestinationText, tabStartX + tabWidth / 2, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.chooseDestinationText, tabStartX + tabWidth / 2, 59, 2);
 		} else if (mode == 4) {
-			Font.boldFont.drawString(c,LocalizedText.mapText, tabStartX + tabWidth / 2, 59, 2);
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.mapText, tabStartX + tabWidth / 2, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
 		} else if (mode == 7) {
-			Font.boldFont.drawString(c,LocalizedText.equipmentText, tabStartX + tabWidth / 2, 59, 2);
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.equipmentText, tabStartX + tabWidth / 2, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
 		} else if (mode == 17) {
-			Font.boldFont.drawString(c,LocalizedText.consignText, tabStartX + tabWidth / 2, 59, 2);
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.consignText, tabStartX + tabWidth / 2, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
 		} else if (mode == 8) {
-			Font.boldFont.drawString(c,LocalizedText.messageLabelText, tabStartX + tabWidth / 2, 59, 2);
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.messageLabelText, tabStartX + tabWidth / 2, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
 		} else if (mode == 10) {
-			Font.boldFont.drawString(c,LocalizedText.whatToDoText, tabStartX + tabWidth / 2, 59, 2);
-			c.setColor(0xCE5E0C);
-			c.fillRect(panelX+1, 78, width-2, 1);
+			Font.boldFont.drawString(g,LocalizedText.whatToDoText, tabStartX + tabWidth / 2, 59, 2);
+			g.setColor(0xCE5E0C);
+			g.fillRect(panelX+1, 78, width-2, 1);
 
         } else if (mode == 32) {
             // Tiêu đề "THÔNG BÁO BOSS"
-            Font.boldFont.drawString(c, "Thông Báo BOSS", originX + panelWidth / 2, 59, 2);
-            c.setColor(0xCE5E0C);
-            c.fillRect(panelX+1, 78, width-2, 1);
+            Font.boldFont.drawString(g, "Thông Báo BOSS", originX + panelWidth / 2, 59, 2);
+            g.setColor(0xCE5E0C);
+            g.fillRect(panelX+1, 78, width-2, 1);
 
         } else if (mode == 33) {
             // The local title is not the listTitle field that mode 15 draws, so the default text
@@ -4062,39 +4062,39 @@ public final class MenuScreen implements Callback, MessageListener {
 			if(BossTracker.getInstance() != null && bossIndex >= 0 && bossIndex < BossTracker.getInstance().getBossCount()) {
                 title = BossTracker.getInstance().getBossName(bossIndex);
             }
-            Font.boldFont.drawString(c, "Chi Tiết: " + title, originX + panelWidth / 2, 59, 2);
-            c.setColor(0xCE5E0C);
-            c.fillRect(panelX+1, 78, width-2, 1);
+            Font.boldFont.drawString(g, "Chi Tiết: " + title, originX + panelWidth / 2, 59, 2);
+            g.setColor(0xCE5E0C);
+            g.fillRect(panelX+1, 78, width-2, 1);
 
 		} else {
 			// Shifts the whole tab row left by slideX so the fourth tab can be brought into
 			// view.
-			if(selectedIndex==3 && menuNames.length!=4) {c.translate(-slideX, 0);}
+			if(selectedIndex==3 && menuNames.length!=4) {g.translate(-slideX, 0);}
 			for (int i=0; i < cellNames.length; i++) {
-				c.setColor(i == selectedIndex?0x67D988:0xFFF0B0);
+				g.setColor(i == selectedIndex?0x67D988:0xFFF0B0);
 				// Tab i starts at tabStartX + i * tabWidth; with tabStartX 10 and tabWidth
 				// 60, tab 2 spans x 130 to 189 and its text is centred at 160.
-				TextBox.drawBox(c, tabStartX + i * tabWidth, 52, tabWidth - 1, 25, i == selectedIndex?1:0, true);
+				TextBox.drawBox(g, tabStartX + i * tabWidth, 52, tabWidth - 1, 25, i == selectedIndex?1:0, true);
 				
-				if (i == hoverTab) c.drawSprite(Assets.markerIcon,tabStartX + i * tabWidth+(tabWidth/2),62,3);
+				if (i == hoverTab) g.drawSprite(Assets.markerIcon,tabStartX + i * tabWidth+(tabWidth/2),62,3);
 				
 				Font selectedFont = (i == selectedIndex) ? Font.boldFont : Font.normalFont;
 				
 				// A non-empty second label splits the tab text onto two lines at y 53 and 64;
 				// otherwise one line sits at y 59. Both entries of each pair must be non-null.
 				if (!cellNames[i][1].equals("")) {
-					selectedFont.drawString(c, cellNames[i][0], tabStartX + i * tabWidth+(tabWidth/2), 53, 2);
-					selectedFont.drawString(c, cellNames[i][1], tabStartX + i * tabWidth+(tabWidth/2), 64, 2);
+					selectedFont.drawString(g, cellNames[i][0], tabStartX + i * tabWidth+(tabWidth/2), 53, 2);
+					selectedFont.drawString(g, cellNames[i][1], tabStartX + i * tabWidth+(tabWidth/2), 64, 2);
 				} else 
-					selectedFont.drawString(c, cellNames[i][0], tabStartX + i * tabWidth+(tabWidth/2), 59, 2);
+					selectedFont.drawString(g, cellNames[i][0], tabStartX + i * tabWidth+(tabWidth/2), 59, 2);
 			
 				// Hint marker over the fourth tab of the five-tab main menu
 				if(mode==0&&cellNames.length==5&&Assets.showPanelHint&&Config.frameCounter%4==0)
-					c.drawSprite(Assets.markerIcon,tabStartX + (tabWidth*3+tabWidth/2),77,33);
+					g.drawSprite(Assets.markerIcon,tabStartX + (tabWidth*3+tabWidth/2),77,33);
 			}
 
-			c.setColor(0xCE5E0C);
-			c.fillRect(1, 78, width - 2, 1); 
+			g.setColor(0xCE5E0C);
+			g.fillRect(1, 78, width - 2, 1); 
 		} 
 	}
 
