@@ -3111,9 +3111,6 @@ public final class MenuScreen implements Callback, MessageListener {
                         if (entry.remaining < 0 && entry.template.type != 5) {
                             detailFont = Font.fontRed;
                         }
-                        if (this.itemMode == 2) {
-                            int optionCount = entry.options.length;
-                        }
                         // In itemMode 2 the detail is drawn only when consignStatus is at most 1, so
                         // rows with status 2 show no detail.
                         if (this.itemMode != 2 || this.itemMode == 2 && entry.consignStatus <= 1) {
@@ -3197,9 +3194,8 @@ public final class MenuScreen implements Callback, MessageListener {
                             }
                         }
                     }
-                    final short itemIcon = entry.template.iconId;
                     // The icon is centered in the 24-pixel column.
-                    IconDrawer.drawIcon(itemIcon, x + 12, y + height / 2, 0, 3, g);
+                    IconDrawer.drawIcon(entry.template.iconId, x + 12, y + height / 2, 0, 3, g);
                     // Counts of 1 or less are not drawn.
                     if (entry.quantity > 1) {
                         Font.lightFont.drawString(g, "" + entry.quantity, x + 24, y + height - Font.lightFont.lineHeight, 1);
@@ -3360,11 +3356,11 @@ public final class MenuScreen implements Callback, MessageListener {
                         }
                     }
                     if (selectedItem != null) {
-                        GameContext me = GameContext.getLocalPlayer();
+                        GameContext player = GameContext.getLocalPlayer();
                         Font2 item = selectedItem;
                         // Previews the item's head, body, leg and bag parts on the character
                         // before the menu opens.
-                        me.setPartPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
+                        player.setPartPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
                         int panelType = Config.primaryMenu.mode;
                         // Drop and move are kept out of panel types 12 and 13, where the item can
                         // only be sold or deposited.
@@ -3515,15 +3511,15 @@ public final class MenuScreen implements Callback, MessageListener {
                         String levelText = LocalizedText.skillLevelText + ": " + skill.level;
                         int rightX = boxW + boxX - 5;
                         Font.fontBlue.drawString(g, levelText, rightX, textY, 1);
-                        int point = skill.level;
-                        if (point == template.maxLevel) {
+                        int level = skill.level;
+                        if (level == template.maxLevel) {
                             Font.normalFont.drawString(g, LocalizedText.maxLevelReachedText, x, y + 15, 0);
                         } else if (skill.template.type == 4) {
                             String label = LocalizedText.progressLabel.concat(": ");
-                            Font small = Font.normalFont;
-                            int barX = small.measureWidth(label) + boxX + 5;
+                            Font font = Font.normalFont;
+                            int barX = font.measureWidth(label) + boxX + 5;
                             int lineY = y + 15;
-                            small.drawString(g, label, x, lineY, 0);
+                            font.drawString(g, label, x, lineY, 0);
                             StringBuffer buffer = new StringBuffer("(");
                             short progress = skill.progress;
                             // Progress is counted in tenths of a percent: 457 gives percent 45 and
@@ -3537,7 +3533,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                 int tenth = progress % 10;
                                 percentText = tenth == 0 ? percent + "%" : percent + "." + tenth % 10 + "%";
                             }
-                            small.drawString(g, buffer.append(percentText).append(")").toString(), rightX, lineY, 1);
+                            font.drawString(g, buffer.append(percentText).append(")").toString(), rightX, lineY, 1);
                             y += 19;
                             g.setColor(7169134);
                             g.fillRect(barX, y, 50, 5);
@@ -3547,12 +3543,12 @@ public final class MenuScreen implements Callback, MessageListener {
                             g.setColor(11992374);
                             g.fillRect(barX, y, filled, 5);
                         } else {
-                            // skills[point] is the entry one past the current level, because an
+                            // skills[level] is the entry one past the current level, because an
                             // unlearned skill reads skills[0] as its first level; level 3
                             // therefore shows "level 4" with the requirement of skills[3].
-                            Skill next = template.skills[point];
-                            point++;
-                            Font.normalFont.drawString(g, LocalizedText.skillLevelText + " " + point + " "
+                            Skill next = template.skills[level];
+                            level++;
+                            Font.normalFont.drawString(g, LocalizedText.skillLevelText + " " + level + " "
                                     + LocalizedText.needText + " " + TimeFormat.formatNumber(next.requiredPower) + " "
                                     + LocalizedText.potentialText, x, y + 15, 0);
                         }
@@ -3620,10 +3616,10 @@ public final class MenuScreen implements Callback, MessageListener {
                 // Centres the view on the player: mapViewY works out to the player's map y minus
                 // half the panel height, since the originY terms cancel.
                 mapViewX = findLevelValue() - panelWidth / 2;
-                int myY = findLevelCost();
+                int mapY = findLevelCost();
                 int top = this.originY;
                 int height = this.viewHeight;
-                int viewY = this.mapViewY = myY + top - (height / 2 + top);
+                int viewY = this.mapViewY = mapY + top - (height / 2 + top);
                 dragStartX = mapViewX;
                 dragStartY = viewY;
                 // The scroll limits assume map content 250 by 220 pixels; a panel larger than that
@@ -3842,8 +3838,8 @@ public final class MenuScreen implements Callback, MessageListener {
                             ResourceCache.writeByte("isPlaySound", 1);
                         } else {
                             AudioManager.getInstance();
-                            SoundManager player = AudioManager.soundBank;
-                            for (com.badlogic.gdx.audio.Sound clip : player.effects.values()) {
+                            SoundManager soundBank = AudioManager.soundBank;
+                            for (com.badlogic.gdx.audio.Sound clip : soundBank.effects.values()) {
                                 if (clip != null) {
                                     // A clip that throws on stop is skipped, so the remaining
                                     // clips are still stopped.
@@ -3852,15 +3848,15 @@ public final class MenuScreen implements Callback, MessageListener {
                                     } catch (Exception ignored) {}
                                 }
                             }
-                            for (com.badlogic.gdx.audio.Sound clip : player.music.values()) {
+                            for (com.badlogic.gdx.audio.Sound clip : soundBank.music.values()) {
                                 if (clip != null) {
                                     try {
                                         clip.stop();
                                     } catch (Exception ignored) {}
                                 }
                             }
-                            player.musicTimes.clear();
-                            player.effectTimes.clear();
+                            soundBank.musicTimes.clear();
+                            soundBank.effectTimes.clear();
                             ResourceCache.writeByte("isPlaySound", 0);
                         }
                         AudioManager.buildOptionLabels();
