@@ -4101,13 +4101,13 @@ public final class MenuScreen implements Callback, MessageListener {
 	 * The layout must run before itemMode is stored, and the tab selection is reset to the first
 	 * tab.
 	 */
-	public final void openPage(int i)
+	public final void openPage(int itemMode)
 	{
 		mode=1;
 		initLayout(0);
 		initItemList();
 		selectedIndex=0;
-		itemMode=i;
+		this.itemMode=itemMode;
 	}
 
 	public final void runSelectedAction()
@@ -4119,11 +4119,11 @@ public final class MenuScreen implements Callback, MessageListener {
 		// The last entry sends request 69 when the audio flag is on
 		if(AudioManager.enabled && selectedIndex3==optionNames.length-1)
 		{
-			GameClient ftc=GameClient.getInstance();
-			Message m=new Message((byte)69);
+			GameClient client=GameClient.getInstance();
+			Message message=new Message((byte)69);
 			// Send failures are swallowed, and the message is released in finally whether or not
 			// the send succeeds.
-			try{ ftc.connection.sendMessage(m); }catch(Exception e){}finally{ m.cleanup(); }
+			try{ client.connection.sendMessage(message); }catch(Exception e){}finally{ message.cleanup(); }
 			return;
 		}
 
@@ -4217,12 +4217,12 @@ public final class MenuScreen implements Callback, MessageListener {
 			AudioManager.getInstance();
 			ConnectionSession.instance.closeSession();
 			Config.mainScreen.reset();
-			MapMenu mapMenu=Config.loginScreen;
+			MapMenu loginScreen=Config.loginScreen;
 			Config.closeDialog();
 			Config.showNotice(LocalizedText.newAccountPromptText);
-			mapMenu.switching=true;
-			mapMenu.mainPanel.visible=false;
-			mapMenu.formPanel.visible=true;
+			loginScreen.switching=true;
+			loginScreen.mainPanel.visible=false;
+			loginScreen.formPanel.visible=true;
 			Config.loginScreen.refresh();
 		}
 
@@ -4302,7 +4302,7 @@ public final void openDetail()
 		selectedIndex=0;
 	}
 
-	public final void submitAmount(String amountText,boolean actionId)
+	public final void submitAmount(String amountText,boolean withCount)
 	{
 		// parseInt fails on null, empty, non-numeric or out-of-int-range text, such as "abc" or
 		// "3000000000"; then the notice is shown, the dialog hidden and no confirm raised.
@@ -4313,9 +4313,9 @@ public final void openDetail()
 			dialog.visible=false;
 			return;
 		}
-		// The yes button carries 11001 when actionId is true and 11000 otherwise, while no always
+		// The yes button carries 11001 when withCount is true and 11000 otherwise, while no always
 		// carries 11002; the parsed price is already stored in selectedItem.gemPrice, which they send.
-		ActionHandler cmdOk=new ActionHandler(LocalizedText.yesText,this,actionId?11001:11000,null);
+		ActionHandler cmdOk=new ActionHandler(LocalizedText.yesText,this,withCount?11001:11000,null);
 		ActionHandler cmdCancel=new ActionHandler(LocalizedText.noText,this,11002,null);
 		Config.showConfirm(LocalizedText.soldWarningText,cmdOk,cmdCancel);
 	}
@@ -4323,7 +4323,7 @@ public final void openDetail()
     public final void paintDetails(Graphics g) {
         // Space kept at the bottom for the hint: 20 pixels on screens taller than 300, otherwise
         // 15. It also shrinks the scroll area given to ScrollController.
-        int lineHeight = Config.screenHeight > 300 ? 20 : 15;
+        int hintHeight = Config.screenHeight > 300 ? 20 : 15;
         if (hintsEnabled) {
             Assets.getInstance();
             int mapId = BossNameList.mapId;
@@ -4333,9 +4333,9 @@ public final void openDetail()
                 Assets.getInstance();
                 if (BossNameList.mapId < 63) {
                     Backdrop icon = hoveredIndex == 1 ? Assets.hintIconActive : Assets.hintIcon;
-                    g.drawSprite(icon, panelWidth / 2 + originX, originY + viewHeight - lineHeight, 3);
+                    g.drawSprite(icon, panelWidth / 2 + originX, originY + viewHeight - hintHeight, 3);
                     Font.normalFont.drawString(g, LocalizedText.mapText, panelWidth / 2 + originX,
-                            originY + viewHeight - (lineHeight + 5), 2);
+                            originY + viewHeight - (hintHeight + 5), 2);
                 }
             }
         }
@@ -4516,20 +4516,20 @@ public final void openDetail()
             }
             // Wrapped to 150 pixels. This branch never increments lineCount, so a controller
             // created here is configured with 0 lines.
-            String[] itemParts = Font.greyFont.splitLines(text, 150);
-            for (int line = 0; line < itemParts.length; line++) {
+            String[] lines = Font.greyFont.splitLines(text, 150);
+            for (int line = 0; line < lines.length; line++) {
                 if (line == 0) {
                     // The first wrapped line restarts at cursorY2, and each following line steps
                     // down 12.
-                    Font.greyFont.drawString(g, itemParts[line], cellWidth + 5, scrollY2 = cursorY2, 0);
+                    Font.greyFont.drawString(g, lines[line], cellWidth + 5, scrollY2 = cursorY2, 0);
                 } else {
-                    Font.greyFont.drawString(g, itemParts[line], cellWidth + 5, scrollY2 += 12, 0);
+                    Font.greyFont.drawString(g, lines[line], cellWidth + 5, scrollY2 += 12, 0);
                 }
             }
         }
         if (taskScroller == null) {
             (taskScroller = new ScrollController()).configure(lineCount, 12, originX, originY, panelWidth,
-                    viewHeight - lineHeight - 40);
+                    viewHeight - hintHeight - 40);
         }
     }
 
