@@ -1598,14 +1598,13 @@ public final class MenuScreen implements Callback, MessageListener {
      * switch and returns Font.boldRedFont.
      */
     public static Font fontFor(int index) {
-        Font font = Font.normalFont;
         switch (index) {
             case 0:
                 return Font.boldFont;
             case 1:
                 return Font.boldGreenFont;
             default:
-                return font;
+                return Font.normalFont;
             case 3:
                 return Font.fontGreen;
             case 4:
@@ -1627,8 +1626,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * + 2 = 22.
      */
     public static int slotIndex(int slot, int mode) {
-        int bias = (slot - 1);
-        return mode * 20 + bias;
+        return mode * 20 + (slot - 1);
     }
 
     /**
@@ -1636,8 +1634,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * Example: slot 3, mode 1 and 20 items give 2.
      */
     public static int slotIndexAfter(int slot, int mode, Font2[] items) {
-        int bias = (slot - 1);
-        return mode * 20 + bias - items.length;
+        return mode * 20 + (slot - 1) - items.length;
     }
 
     /**
@@ -2408,10 +2405,9 @@ public final class MenuScreen implements Callback, MessageListener {
                 if (item == null) {
                     if (isItemRow == 0) {
                         Font2 slot = slots[slotIndex];
-                        Backdrop image = Assets.slotImage;
                         int iconX = x + 17;
                         int iconY = cellH / 2 + y;
-                        g.drawSprite(image, iconX, iconY, 3);
+                        g.drawSprite(Assets.slotImage, iconX, iconY, 3);
                         ItemTemplate template = slot.template;
                         if (template != null) {
                             Font font = Font.fontBlue;
@@ -2580,10 +2576,8 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final void paintMenuLabels(Graphics g) {
         g.setClip(this.originX, this.originY, panelWidth, viewHeight);
-        int offset = -scrollY;
-        int i = 0;
-        g.translate(0, offset);
-        for (; i < petStatusLabels.length; i++) {
+        g.translate(0, -scrollY);
+        for (int i = 0; i < petStatusLabels.length; i++) {
             int x = this.originX;
             int top = this.originY;
             int rowH = this.rowHeight;
@@ -2594,10 +2588,7 @@ public final class MenuScreen implements Callback, MessageListener {
             if (screenY <= viewHeight + top && screenY >= top - rowH) {
                 g.setColor(i == selectedIndex3 ? 16383818 : 15196114);
                 g.fillRect(x, y, boxWidth, boxHeight);
-                Font font = Font.normalFont;
-                String label = petStatusLabels[i];
-                int left = this.originX;
-                font.drawString(g, label, panelWidth / 2 + left, y + 6, 2);
+                Font.normalFont.drawString(g, petStatusLabels[i], panelWidth / 2 + this.originX, y + 6, 2);
             }
         }
         paintScrollArrows(g);
