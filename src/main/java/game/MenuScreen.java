@@ -9068,8 +9068,8 @@ public final void openDetail()
         g.setClip(originX, originY, panelWidth, viewHeight);
         g.translate(0, -scrollY);
 
-        String[] name = GameUtils.topUpLabels;
-        String[] price2 = GameUtils.topUpPrices;
+        String[] labels = GameUtils.topUpLabels;
+        String[] prices = GameUtils.topUpPrices;
 
         // Always draws five rows, so topUpLabels and topUpPrices each need at least five entries.
         for (int i = 0; i < 5; i++) {
@@ -9081,10 +9081,10 @@ public final void openDetail()
             if (drawY <= viewHeight + originY && drawY >= originY - rowHeight) {
                 g.setColor(i == selectedIndex3 ? 0xF9FF4A : 0xE7DFD2);
                 g.fillRect(slotX, slotY, slotW, boxH);
-                Font.normalFont.drawString(g, name[i], slotX + 5, slotY + 6, 0);
+                Font.normalFont.drawString(g, labels[i], slotX + 5, slotY + 6, 0);
                 // The price is placed 2 px from the row's right edge, while the name sits 5 px in
                 // from the left.
-                Font.normalFont.drawString(g, price2[i], slotX + slotW - 2, slotY + 6, 1);
+                Font.normalFont.drawString(g, prices[i], slotX + slotW - 2, slotY + 6, 1);
             }
         }
 
@@ -9178,9 +9178,9 @@ public final void openDetail()
                 // Moves half the remaining distance per frame and carries the low bits as a
                 // remainder. Example: a gap of 100 with remainder 0 gives 400, a step of 50 and a
                 // new remainder of 0.
-                int var6 = (slideTargetX - slideX) * 4 + slideRemainder;
-                slideX += var6 >> 3;
-                slideRemainder = var6 & 15;
+                int slideStep = (slideTargetX - slideX) * 4 + slideRemainder;
+                slideX += slideStep >> 3;
+                slideRemainder = slideStep & 15;
             }
             // Snaps once within 10 px, so the slide ends instead of creeping forward.
             if (Math.abs(slideTargetX - slideX) < 10) {
@@ -9278,9 +9278,9 @@ public final void openDetail()
                 if (scrollY != targetScrollY && !pointerDragging) {
                     // Moves a quarter of the gap per frame and keeps the low 4 bits as a
                     // remainder. Example: a gap of 40 gives 160 >> 4 = 10 px.
-                    int var9 = (targetScrollY - scrollY << 2) + scrollRemainder;
-                    scrollY += var9 >> 4;
-                    scrollRemainder = var9 & 15;
+                    int scrollStep = (targetScrollY - scrollY << 2) + scrollRemainder;
+                    scrollY += scrollStep >> 4;
+                    scrollRemainder = scrollStep & 15;
                 }
             }
             // Stored per selection so the reset methods can restore it later.
@@ -10221,12 +10221,12 @@ public final void openDetail()
     }
 
     public final void updateScrollLimits() {
-        int n;
-        // n counts the rows in friendList and becomes the new itemCount.
-        this.itemCount = n = this.friendList.size();
+        int rowCount;
+        // rowCount counts the rows in friendList and becomes the new itemCount.
+        this.itemCount = rowCount = this.friendList.size();
         // Example: 10 rows of 24 with viewHeight 200 gives 240 - 200 = 40; a list shorter than the
         // view goes negative and is floored to 0 next.
-        this.maxScrollY = this.rowHeight * n - this.viewHeight;
+        this.maxScrollY = this.rowHeight * rowCount - this.viewHeight;
         if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
         }
@@ -10241,22 +10241,22 @@ public final void openDetail()
             this.targetScrollY = this.maxScrollY;
             this.scrollY = this.maxScrollY;
         }
-        // n is decremented here to the last valid row index; with an empty list it becomes -1, so
+        // rowCount is decremented here to the last valid row index; with an empty list it becomes -1, so
         // any selection above -1 is pulled down to -1.
-        if (this.selectedIndex3 > --n) {
-            this.selectedIndex3 = n;
+        if (this.selectedIndex3 > --rowCount) {
+            this.selectedIndex3 = rowCount;
         }
         this.slideTargetX = 0;
         this.slideX = 0;
     }
 
-    public final void setProgress(int n, int n2) {
+    public final void setProgress(int received, int total) {
         // infoDialog must already be set and its lines array non-empty, since the last line is
         // overwritten.
         Dialog dialog = this.infoDialog;
-        String[] arrstring = dialog.lines;
-        // Example: n = 3, n2 = 10 replaces the last line with receivedText followed by " 3/10".
-        arrstring[arrstring.length - 1] = LocalizedText.receivedText + " " + n + "/" + n2;
+        String[] lines = dialog.lines;
+        // Example: received = 3, total = 10 replaces the last line with receivedText followed by " 3/10".
+        lines[lines.length - 1] = LocalizedText.receivedText + " " + received + "/" + total;
     }
 
     public final void drawEntryList(Graphics g) {
@@ -10268,29 +10268,29 @@ public final void openDetail()
         // itemCount, so it draws every name whether or not the limits were computed for it.
         String[] names = mode == 22 ? singleTabNames : systemTabNames;
         for (int i = 0; i < names.length; ++i) {
-            int n = this.originX;
-            int n2 = this.originY;
-            int n3 = this.rowHeight;
-            int n4 = i * n3 + n2;
-            int n5 = this.panelWidth - 1;
-            int n6 = n3 - 1;
+            int slotX = this.originX;
+            int listY = this.originY;
+            int rowH = this.rowHeight;
+            int slotY = i * rowH + listY;
+            int slotW = this.panelWidth - 1;
+            int boxH = rowH - 1;
             // A row is skipped when its on-screen top lies below the view or more than one row
             // above it. With originY 40, rowHeight 24 and scrollY 100, row 2 (top 88, on screen
             // -12) is still drawn because -12 is not less than 16 - 24.
-            if (n4 - this.scrollY > n2 + this.viewHeight || n4 - this.scrollY < n2 - n3) continue;
+            if (slotY - this.scrollY > listY + this.viewHeight || slotY - this.scrollY < listY - rowH) continue;
             g.setColor(i == this.selectedIndex3 ? 16383818 : 15196114);
-            g.fillRect(n, n4, n5, n6);
+            g.fillRect(slotX, slotY, slotW, boxH);
             // The x coordinate is the horizontal centre of the panel, and the text sits 6 pixels
             // below the row top.
-            Font.normalFont.drawString(g, names[i], n + this.panelWidth / 2, n4 + 6, 2);
+            Font.normalFont.drawString(g, names[i], slotX + this.panelWidth / 2, slotY + 6, 2);
         }
         this.paintScrollArrows(g);
     }
 
-    public final void initMainTabs(boolean bl) {
-        // The three extra rows are added to the size of the chosen queue: ownItems when bl is
+    public final void initMainTabs(boolean ownSide) {
+        // The three extra rows are added to the size of the chosen queue: ownItems when ownSide is
         // true, partnerItems otherwise.
-        this.itemCount = (bl ? this.ownItems : this.partnerItems).size() + 3;
+        this.itemCount = (ownSide ? this.ownItems : this.partnerItems).size() + 3;
         this.rowHeight = 24;
         this.selectedIndex3 = Config.touchScreen ? -1 : 0;
         // Uses the fixed height 24 set just above.
@@ -10310,18 +10310,18 @@ public final void openDetail()
     }
 
     public final Entry getSelectedEntry() {
-        int n = this.selectedIndex3;
+        int row = this.selectedIndex3;
         // Rows 0 and 1 never map to an entry, so data element k sits at row k + 2.
-        if (n < 2) {
+        if (row < 2) {
             return null;
         }
         // The upper bound is the list size + 1. With 5 elements, rows 2 to 6 are valid and map to
         // elements 0 to 4.
-        if (n > (this.listA == null ? this.listB : this.listA).size() + 1) {
+        if (row > (this.listA == null ? this.listB : this.listA).size() + 1) {
             return null;
         }
         // listA takes priority whenever it is non-null; listB is used only when listA is null.
-        return this.listA != null ? (Entry)this.listA.elementAt(n - 2) : (Entry)this.listB.elementAt(n - 2);
+        return this.listA != null ? (Entry)this.listA.elementAt(row - 2) : (Entry)this.listB.elementAt(row - 2);
     }
 
     public final void drawPlayerList(Graphics g) {
@@ -10341,45 +10341,45 @@ public final void openDetail()
         }
         for (int i = 0; i < this.itemCount; ++i) {
             int n;
-            int n2 = this.originX;
-            int n3 = this.originY;
-            int n4 = this.rowHeight;
-            int n5 = i * n4 + n3;
-            int n6 = this.panelWidth;
-            int n7 = n4 - 1;
+            int slotX = this.originX;
+            int listY = this.originY;
+            int rowH = this.rowHeight;
+            int slotY = i * rowH + listY;
+            int slotW = this.panelWidth;
+            int boxH = rowH - 1;
             Slot slot = GameContext.getLocalPlayer().achievements[i];
             // A selected row is highlighted only if it is unfinished and unclaimed, or finished
             // and claimed. A finished but unclaimed row keeps the plain colour even when selected,
             // because its claim label marks it instead.
             g.setColor(n = i == this.selectedIndex3 ? (!slot.claimed && !slot.completed || slot.claimed && slot.completed ? 16383818 : 15196114) : 15196114);
-            g.fillRect(n2, n5, n6, n7);
+            g.fillRect(slotX, slotY, slotW, boxH);
             if (slot == null) continue;
             if (!slot.completed) {
-                Font.boldFont.drawString(g, slot.title, n2 + 5, n5, 0);
-                Font.boldGreenFont.drawString(g, slot.reward + " " + LocalizedText.gemText, n2 + n6 - 5, n5, 1);
-                Font.greyFont.drawString(g, slot.description, n2 + 5, n5 + 11, 0);
+                Font.boldFont.drawString(g, slot.title, slotX + 5, slotY, 0);
+                Font.boldGreenFont.drawString(g, slot.reward + " " + LocalizedText.gemText, slotX + slotW - 5, slotY, 1);
+                Font.greyFont.drawString(g, slot.description, slotX + 5, slotY + 11, 0);
                 continue;
             }
             // The claimed and finished case is drawn entirely in boldGreenFont; any other state
             // not handled above draws nothing more.
             if (!slot.completed || slot.claimed) {
                 if (!slot.completed || !slot.claimed) continue;
-                Font.boldGreenFont.drawString(g, slot.title, n2 + 5, n5, 0);
-                Font.boldGreenFont.drawString(g, slot.description, n2 + 5, n5 + 11, 0);
+                Font.boldGreenFont.drawString(g, slot.title, slotX + 5, slotY, 0);
+                Font.boldGreenFont.drawString(g, slot.description, slotX + 5, slotY + 11, 0);
                 continue;
             }
             // completed but not yet claimed: show the claim button
-            Font.boldFont.drawString(g, slot.title, n2 + 5, n5, 0);
-            Font.fontBlue.drawString(g, LocalizedText.questRewardText + slot.reward + " " + LocalizedText.gemText, n2 + 5, n5 + 11, 0);
+            Font.boldFont.drawString(g, slot.title, slotX + 5, slotY, 0);
+            Font.fontBlue.drawString(g, LocalizedText.questRewardText + slot.reward + " " + LocalizedText.gemText, slotX + 5, slotY + 11, 0);
             // When selected, the claim label is drawn twice at the same point, shadow font first
             // and plain font over it; otherwise a check icon is drawn under the label.
             if (i == this.selectedIndex3) {
-                Font.lightFont.drawString(g, LocalizedText.receiveShortText, n2 + n6 - 20, n5 + 6, 2);
-                Font.normalFont.drawString(g, LocalizedText.receiveShortText, n2 + n6 - 20, n5 + 6, 2);
+                Font.lightFont.drawString(g, LocalizedText.receiveShortText, slotX + slotW - 20, slotY + 6, 2);
+                Font.normalFont.drawString(g, LocalizedText.receiveShortText, slotX + slotW - 20, slotY + 6, 2);
                 continue;
             }
-            g.drawSprite(Assets.checkIcon, n2 + n6 - 20, n5 + n7 / 2, 3);
-            Font.normalFont.drawString(g, LocalizedText.receiveShortText, n2 + n6 - 20, n5 + 6, 2);
+            g.drawSprite(Assets.checkIcon, slotX + slotW - 20, slotY + boxH / 2, 3);
+            Font.normalFont.drawString(g, LocalizedText.receiveShortText, slotX + slotW - 20, slotY + 6, 2);
         }
         this.paintScrollArrows(g);
     }
@@ -10408,14 +10408,14 @@ public final void openDetail()
     }
 
     public final QuestEntry getSelectedSkill() {
-        int n = this.selectedIndex3;
+        int row = this.selectedIndex3;
         // Same mapping as getSelectedEntry: row k + 2 holds QuestEntry.list element k, and rows
         // below 2 return null.
-        if (n >= 2) {
-            if (n > QuestEntry.entries.size() + 1) {
+        if (row >= 2) {
+            if (row > QuestEntry.entries.size() + 1) {
                 return null;
             }
-            return (QuestEntry)QuestEntry.entries.elementAt(n - 2);
+            return (QuestEntry)QuestEntry.entries.elementAt(row - 2);
         }
         return null;
     }
@@ -10425,43 +10425,43 @@ public final void openDetail()
         canvas.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
         canvas.translate(0, -this.scrollY);
         try {
-            int n;
-            Font2[] arr = GameContext.getLocalPlayer().boxItems;
-            this.itemCount = this.rowCountFor(arr.length);
+            int lift;
+            Font2[] items = GameContext.getLocalPlayer().boxItems;
+            this.itemCount = this.rowCountFor(items.length);
             // one tab per 20 items
-            int n2 = arr.length / 20 + (arr.length % 20 > 0 ? 1 : 0);
+            int pageCount = items.length / 20 + (items.length % 20 > 0 ? 1 : 0);
             // Every tab button gets an equal share of the panel width.
-            this.pageButtonWidth = this.panelWidth / n2;
+            this.pageButtonWidth = this.panelWidth / pageCount;
             for (int i = 0; i < this.itemCount; ++i) {
-                int n3 = this.originX;
-                int n4 = n3 + 36;
-                int n5 = this.originY;
-                int n6 = this.rowHeight;
-                int n7 = i * n6 + n5;
-                int n8 = this.panelWidth - 36;
-                int n9 = n6 - 1;
+                int slotX = this.originX;
+                int textX = slotX + 36;
+                int listY = this.originY;
+                int rowH = this.rowHeight;
+                int slotY = i * rowH + listY;
+                int textW = this.panelWidth - 36;
+                int boxH = rowH - 1;
                 // Same visibility test as in drawEntryList.
-                if (n7 - this.scrollY > n5 + this.viewHeight || n7 - this.scrollY < n5 - n6) continue;
+                if (slotY - this.scrollY > listY + this.viewHeight || slotY - this.scrollY < listY - rowH) continue;
                 // row 0 holds the tab buttons
                 if (i == 0) {
-                    for (int j = 0; j < n2; ++j) {
+                    for (int j = 0; j < pageCount; ++j) {
                         // The active tab shifts up one pixel on 7 of every 10 frames, but only
                         // while keyboard focus is on the tab row.
-                        n = j == this.bagPage && this.selectedIndex3 == 0 && Config.frameCounter % 10 < 7 ? -1 : 0;
+                        lift = j == this.bagPage && this.selectedIndex3 == 0 && Config.frameCounter % 10 < 7 ? -1 : 0;
                         canvas.setColor(j == this.bagPage ? 16383818 : 15723751);
-                        canvas.fillRect(this.originX + j * this.pageButtonWidth, n7 + 9 + n, this.pageButtonWidth - 1, 14);
-                        Font.normalFont.drawString(canvas, "" + j, this.originX + j * this.pageButtonWidth + this.pageButtonWidth / 2, this.originY + 11 + n, 2);
+                        canvas.fillRect(this.originX + j * this.pageButtonWidth, slotY + 9 + lift, this.pageButtonWidth - 1, 14);
+                        Font.normalFont.drawString(canvas, "" + j, this.originX + j * this.pageButtonWidth + this.pageButtonWidth / 2, this.originY + 11 + lift, 2);
                     }
                     continue;
                 }
                 // Rows from 1 on are items: a 34-pixel icon cell at originX and the text area from
                 // originX + 36.
-                int n10 = i == this.selectedIndex3 ? 16383818 : 15196114;
-                canvas.setColor(n10);
-                canvas.fillRect(n4, n7, n8, n9);
+                int rowColor = i == this.selectedIndex3 ? 16383818 : 15196114;
+                canvas.setColor(rowColor);
+                canvas.fillRect(textX, slotY, textW, boxH);
                 canvas.setColor(i == this.selectedIndex3 ? 9541120 : 9993045);
                 // The item shown in row i depends on the active tab held in bagPage.
-                Font2 baseItem = arr[slotIndex(i, this.bagPage)];
+                Font2 baseItem = items[slotIndex(i, this.bagPage)];
                 if (baseItem != null) {
                     for (int k = 0; k < baseItem.options.length; ++k) {
                         ItemOption effect = baseItem.options[k];
@@ -10474,7 +10474,7 @@ public final void openDetail()
                         canvas.setColor(colorOf(levelIdx));
                     }
                 }
-                canvas.fillRect(n3, n7, 34, n9);
+                canvas.fillRect(slotX, slotY, 34, boxH);
                 if (baseItem != null) {
                     Font font = Font.normalFont;
                     String text = "";
@@ -10503,19 +10503,19 @@ public final void openDetail()
                             font = MenuScreen.fontFor(7);
                         }
                     }
-                    String string = baseItem.template.name + text;
-                    font.drawString(canvas, string, n3 + 41, n7 + 1, 0);
-                    String string2 = "";
+                    String name = baseItem.template.name + text;
+                    font.drawString(canvas, name, slotX + 41, slotY + 1, 0);
+                    String optionText = "";
                     if (baseItem.options != null) {
                         ItemOption effect;
                         if (baseItem.options.length > 0 && (effect = baseItem.options[0]) != null) {
-                            string2 = "" + effect.getText();
+                            optionText = "" + effect.getText();
                         }
-                        Font font2 = Font.fontBlue;
+                        Font optionFont = Font.fontBlue;
                         // Items with negative remaining are dimmed, except items whose template
                         // type is 5.
                         if (baseItem.remaining < 0 && baseItem.template.type != 5) {
-                            font2 = Font.greyFont;
+                            optionFont = Font.greyFont;
                         }
                         if (baseItem.options.length > 1) {
                             for (int k = 1; k < baseItem.options.length; ++k) {
@@ -10524,25 +10524,25 @@ public final void openDetail()
                                 // the later options, separated by commas; templates 102 and 107
                                 // are left out of the later ones.
                                 if (effect == null || effect.template.id == 102 || effect.template.id == 107) continue;
-                                string2 = string2 + "," + effect.getText();
+                                optionText = optionText + "," + effect.getText();
                             }
                         }
-                        font2.drawString(canvas, string2, n3 + 41, n7 + 1 + 10, 0);
+                        optionFont.drawString(canvas, optionText, slotX + 41, slotY + 1 + 10, 0);
                     }
                     // The icon is centred in the 34-pixel cell, 19 pixels left of the text area.
-                    IconDrawer.drawIcon(baseItem.template.iconId, n4 - 19, n7 + n9 / 2, 0, 3, canvas);
+                    IconDrawer.drawIcon(baseItem.template.iconId, textX - 19, slotY + boxH / 2, 0, 3, canvas);
                     if (baseItem.options != null) {
                         for (int k = 0; k < baseItem.options.length; ++k) {
-                            this.drawOptionOverlay(baseItem.options[k].template.id, n3, n7, n9, canvas);
+                            this.drawOptionOverlay(baseItem.options[k].template.id, slotX, slotY, boxH, canvas);
                         }
                         for (int k = 0; k < baseItem.options.length; ++k) {
-                            this.drawSlotRing(baseItem.options[k].template.id, baseItem.options[k].param, n3, n7, n9, canvas);
+                            this.drawSlotRing(baseItem.options[k].template.id, baseItem.options[k].param, slotX, slotY, boxH, canvas);
                         }
                     }
                     // Stack counts are shown only above 1, right-aligned against the icon cell's
                     // right edge and bottom.
-                    if ((n = baseItem.quantity) > 1) {
-                        Font.lightFont.drawString(canvas, "" + n, n3 + 34, n7 + n9 - Font.lightFont.lineHeight, 1);
+                    if (baseItem.quantity > 1) {
+                        Font.lightFont.drawString(canvas, "" + baseItem.quantity, slotX + 34, slotY + boxH - Font.lightFont.lineHeight, 1);
                     }
                 }
             }
@@ -10553,7 +10553,7 @@ public final void openDetail()
         this.paintScrollArrows(canvas);
     }
 
-    public final void initTabCount(boolean bl) {
+    public final void initTabCount(boolean resetSelection) {
         // One row count covers the bag and body items together, computed by rowCountFor.
         this.itemCount = this.rowCountFor(GameContext.getLocalPlayer().bagItems.length + GameContext.getLocalPlayer().bodyItems.length);
         this.rowHeight = 24;
@@ -10572,50 +10572,50 @@ public final void openDetail()
             this.targetScrollY = 0;
             this.scrollY = 0;
         }
-        // The selection is reset only when bl is true, so a refresh can keep the current
+        // The selection is reset only when resetSelection is true, so a refresh can keep the current
         // highlight.
-        if (bl) {
+        if (resetSelection) {
             this.selectedIndex3 = Config.touchScreen ? -1 : 0;
         }
     }
 
     public final ItemEntry getSelectedSlot() {
-        int n = this.selectedIndex3;
-        if (n < 2) {
+        int row = this.selectedIndex3;
+        if (row < 2) {
             return null;
         }
         // Row k + 2 holds itemSlots[k], so valid rows run from 2 to itemSlots.length + 1.
-        if (n > this.itemSlots.length + 1) {
+        if (row > this.itemSlots.length + 1) {
             return null;
         }
-        return this.itemSlots[n - 2];
+        return this.itemSlots[row - 2];
     }
 
-    public final void drawInfoPanel(Graphics canvas, GameContext gameContext) {
+    public final void drawInfoPanel(Graphics canvas, GameContext character) {
         // In icon mode 1, seven spaces pad the name so the icon drawn at panelX + 55 does not
         // cover it.
-        Font.boldLightFont.drawStringBordered(canvas, Strings.concat(Assets.iconMode != 1 ? "" : "       ", gameContext.name), 4 + this.panelX + 56, 4, 0, Font.normalFont);
+        Font.boldLightFont.drawStringBordered(canvas, Strings.concat(Assets.iconMode != 1 ? "" : "       ", character.name), 4 + this.panelX + 56, 4, 0, Font.normalFont);
         if (Assets.iconMode == 1) {
             IconDrawer.drawIcon(5427, this.panelX + 55, 4, 0, 0, canvas);
         }
-        if (gameContext.maxVitality > 0) {
+        if (character.maxVitality > 0) {
             Font.lightFont.drawStringBordered(canvas, LocalizedText.vitalityText, 4 + this.panelX + 56, 16, 0, Font.normalFont);
             canvas.drawSprite(Assets.barBackground, this.panelX + 95, 19, 0);
-            int n = gameContext.vitality;
+            int vitality = character.vitality;
             // The fill width is scaled from the barFill image's heightOf value. Example: a value
             // of 40 with vitality 30 of 60 clips the fill to 40 * 30 / 60 = 20 pixels.
-            int n2 = Graphics.heightOf(Assets.barFill);
-            canvas.setClip(95, this.panelX + 19, n2 * n / gameContext.maxVitality, 20);
+            int barScale = Graphics.heightOf(Assets.barFill);
+            canvas.setClip(95, this.panelX + 19, barScale * vitality / character.maxVitality, 20);
             canvas.drawSprite(Assets.barFill, this.panelX + 95, 19, 0);
         }
         // Restores the full-screen clip so the bar clip does not cut off the text drawn below.
         canvas.setClip(0, 0, Config.screenWidth, Config.screenHeight);
         // The rank or title line appears only once power is positive; the power line after it is
         // always drawn.
-        if (gameContext.power > 0L) {
-            Font.lightFont.drawStringBordered(canvas, gameContext.hasRankName ? gameContext.getRankName() : gameContext.title, 4 + this.panelX + 56, 27, 0, Font.normalFont);
+        if (character.power > 0L) {
+            Font.lightFont.drawStringBordered(canvas, character.hasRankName ? character.getRankName() : character.title, 4 + this.panelX + 56, 27, 0, Font.normalFont);
         }
-        Font.lightFont.drawStringBordered(canvas, Strings.concat(LocalizedText.powerText, ": ", TimeFormat.formatNumber(gameContext.power)), 4 + this.panelX + 56, 38, 0, Font.normalFont);
+        Font.lightFont.drawStringBordered(canvas, Strings.concat(LocalizedText.powerText, ": ", TimeFormat.formatNumber(character.power)), 4 + this.panelX + 56, 38, 0, Font.normalFont);
     }
 
     public final void initListFromArray() {
