@@ -10429,9 +10429,9 @@ public final void openDetail()
             Font2[] items = GameContext.getLocalPlayer().boxItems;
             this.itemCount = this.rowCountFor(items.length);
             // one tab per 20 items
-            int pageCount = items.length / 20 + (items.length % 20 > 0 ? 1 : 0);
+            int tabCount = items.length / 20 + (items.length % 20 > 0 ? 1 : 0);
             // Every tab button gets an equal share of the panel width.
-            this.pageButtonWidth = this.panelWidth / pageCount;
+            this.pageButtonWidth = this.panelWidth / tabCount;
             for (int i = 0; i < this.itemCount; ++i) {
                 int slotX = this.originX;
                 int textX = slotX + 36;
@@ -10444,7 +10444,7 @@ public final void openDetail()
                 if (slotY - this.scrollY > listY + this.viewHeight || slotY - this.scrollY < listY - rowH) continue;
                 // row 0 holds the tab buttons
                 if (i == 0) {
-                    for (int j = 0; j < pageCount; ++j) {
+                    for (int j = 0; j < tabCount; ++j) {
                         // The active tab shifts up one pixel on 7 of every 10 frames, but only
                         // while keyboard focus is on the tab row.
                         lift = j == this.bagPage && this.selectedIndex3 == 0 && Config.frameCounter % 10 < 7 ? -1 : 0;
@@ -10639,46 +10639,46 @@ public final void openDetail()
         this.selectedIndex3 = Config.touchScreen ? -1 : 0;
     }
 
-    public final void addPurchaseOptions(SafeVector safeVector, Font2 spriteData2) {
+    public final void addPurchaseOptions(SafeVector actions, Font2 item) {
         // No buy actions are added for a null item or when itemMode is 2, 4 or 8.
-        if (spriteData2 == null || this.itemMode == 2 || this.itemMode == 4 || this.itemMode == 8) {
+        if (item == null || this.itemMode == 2 || this.itemMode == 4 || this.itemMode == 8) {
             return;
         }
-        boolean bl = false;
+        boolean added = false;
         // Special-buy items get a single action (3006), and only with a positive specialPrice;
         // their gold and gem prices are not checked.
-        if (spriteData2.isSpecialBuy) {
-            if (spriteData2.specialPrice > 0) {
-                safeVector.addElement(new ActionHandler("Mua nhiều", this, 3006, spriteData2));
-                bl = true;
+        if (item.isSpecialBuy) {
+            if (item.specialPrice > 0) {
+                actions.addElement(new ActionHandler("Mua nhiều", this, 3006, item));
+                added = true;
             }
         } else {
-            boolean bl4 = spriteData2.goldPrice > 0;
-            boolean bl5 = spriteData2.gemPrice > 0;
+            boolean hasGold = item.goldPrice > 0;
+            boolean hasGem = item.gemPrice > 0;
             // When both gold and gem prices are set, each label gets its currency on a second line
             // so the two actions (3007 gold, 3008 gem) can be told apart.
-            boolean n = bl4 && bl5;
-            if (bl4) {
-                String string = "Mua nhiều";
-                if (n) {
-                    string = string + "\n(" + LocalizedText.goldText + ")";
+            boolean both = hasGold && hasGem;
+            if (hasGold) {
+                String label = "Mua nhiều";
+                if (both) {
+                    label = label + "\n(" + LocalizedText.goldText + ")";
                 }
-                safeVector.addElement(new ActionHandler(string, this, 3007, spriteData2));
-                bl = true;
+                actions.addElement(new ActionHandler(label, this, 3007, item));
+                added = true;
             }
-            if (bl5) {
-                String string = "Mua nhiều";
-                if (n) {
-                    string = string + "\n(" + LocalizedText.gemText + ")";
+            if (hasGem) {
+                String label = "Mua nhiều";
+                if (both) {
+                    label = label + "\n(" + LocalizedText.gemText + ")";
                 }
-                safeVector.addElement(new ActionHandler(string, this, 3008, spriteData2));
-                bl = true;
+                actions.addElement(new ActionHandler(label, this, 3008, item));
+                added = true;
             }
         }
         // Action 3009 is offered only when at least one buy action was added and auto-buy is on
         // with purchases remaining.
-        if (bl && AutoPlay.autoBuy && AutoPlay.buyRemaining > 0) {
-            safeVector.addElement(new ActionHandler("Dừng\ntự mua", this, 3009, spriteData2));
+        if (added && AutoPlay.autoBuy && AutoPlay.buyRemaining > 0) {
+            actions.addElement(new ActionHandler("Dừng\ntự mua", this, 3009, item));
         }
     }
 
@@ -10690,7 +10690,7 @@ public final void openDetail()
 	 */
 	public final void drawSelectionRows(Graphics g)
 	{
-		String s;
+		String shownName;
 		try
 		{
 			g.setClip(originX, originY, panelWidth, viewHeight);
@@ -10707,8 +10707,8 @@ public final void openDetail()
 				{
 					// Lines are 12 px apart, and the block is centred on the same midpoint, 24 px
 					// lower.
-					for (int i1 = 0; i1 < LocalizedText.clanOnlyMemberParts.length; i1++)
-						Font.normalFont.drawString(g, LocalizedText.clanOnlyMemberParts[i1], originX + panelWidth / 2, originY + 24 + viewHeight / 2 - LocalizedText.clanOnlyMemberParts.length * 12 / 2 + i1 * 12, 2);
+					for (int i = 0; i < LocalizedText.clanOnlyMemberParts.length; i++)
+						Font.normalFont.drawString(g, LocalizedText.clanOnlyMemberParts[i], originX + panelWidth / 2, originY + 24 + viewHeight / 2 - LocalizedText.clanOnlyMemberParts.length * 12 / 2 + i * 12, 2);
 
 				}
 			}
@@ -10772,16 +10772,16 @@ public final void openDetail()
 								// When the icon is not cached, a request is made with a new
 								// IconCache carrying only the id, and this frame draws the row
 								// without its icon.
-								IconCache ic = new IconCache();
-								ic.id = itemSlots[idx].iconId;
-								if (!IconCache.isCached(ic.id))
-									IconCache.request(ic);
+								IconCache icon = new IconCache();
+								icon.id = itemSlots[idx].iconId;
+								if (!IconCache.isCached(icon.id))
+									IconCache.request(icon);
 							}
 							// Names longer than 17 characters are cut to 17 and followed by "...".
 							// A 20-character name therefore shows as 17 characters plus the dots.
-							s = itemSlots[idx].name.length() <= 17 ? itemSlots[idx].name : (
+							shownName = itemSlots[idx].name.length() <= 17 ? itemSlots[idx].name : (
 								itemSlots[idx].name.substring(0, 17) + "...");
-							Font.boldGreenFont.drawString(g, s, 29 + originX, rowTop, 0);
+							Font.boldGreenFont.drawString(g, shownName, 29 + originX, rowTop, 0);
 							Font.fontBlue.drawString(g, itemSlots[idx].description, 29 + originX, rowTop + 11, 0);
 							// Right-aligned (mode 1) at originX + panelWidth - 5, since contentW
 							// is panelWidth - 24.
@@ -10793,65 +10793,65 @@ public final void openDetail()
 						g.fillRect(contentX, rowTop, contentW, rowH);
 						g.setColor(row != selectedIndex3 ? 9993045 : 9541120);
 						g.fillRect(originX, rowTop, 24, rowH);
-						Entry e;
+						Entry member;
 						// A non-null listA takes precedence over listB for the row
 						// lookup.
 						if (listA != null)
-							e = (Entry)listA.elementAt(row - 2);
+							member = (Entry)listA.elementAt(row - 2);
 						else
-							e = (Entry)listB.elementAt(row - 2);
-						if (e.avatarIcon != -1)
+							member = (Entry)listB.elementAt(row - 2);
+						if (member.avatarIcon != -1)
 						{
-							IconDrawer.drawIcon(e.avatarIcon, originX, rowTop, 0, 0, g);
+							IconDrawer.drawIcon(member.avatarIcon, originX, rowTop, 0, 0, g);
 						} else
 						{
 							// Without an icon, the head part's frame is drawn using the index
 							// stored in GameContext.characterFrames[0][0][0], shifted by that frame's own
 							// offsets.
-							FrameData fd = Assets.partGroups[e.headId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
-							IconDrawer.drawIcon(fd.imageId, originX + fd.offsetX, rowTop + 3 + fd.offsetY, 0, 0, g);
+							FrameData headFrame = Assets.partGroups[member.headId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
+							IconDrawer.drawIcon(headFrame.imageId, originX + headFrame.offsetX, rowTop + 3 + headFrame.offsetY, 0, 0, g);
 						}
 						// The canvas is translated by -scrollY, so adding scrollY here keeps this
 						// clip on the visible view for the text drawn next.
 						g.setClip(originX, originY + scrollY, panelWidth, viewHeight);
-						Font f2 = Font.normalFont;
+						Font nameFont = Font.normalFont;
 						// Tiers 0, 1 and 2 choose their own font, and any other tier keeps
 						// normalFont.
-						if (e.role == 0)
-							f2 = Font.boldRedFont;
+						if (member.role == 0)
+							nameFont = Font.boldRedFont;
 						else
-						if (e.role == 1)
-							f2 = Font.boldBlueFont;
+						if (member.role == 1)
+							nameFont = Font.boldBlueFont;
 						else
-						if (e.role == 2)
-							f2 = Font.boldGreenFont;
-						f2.drawString(g, e.name, originX + 29, rowTop, 0);
-						Font.fontBlue.drawString(g, (new StringBuilder()).append(LocalizedText.powerText).append(": ").append(e.info).toString(), originX + 29, rowTop + 11, 0);
+						if (member.role == 2)
+							nameFont = Font.boldGreenFont;
+						nameFont.drawString(g, member.name, originX + 29, rowTop, 0);
+						Font.fontBlue.drawString(g, (new StringBuilder()).append(LocalizedText.powerText).append(": ").append(member.info).toString(), originX + 29, rowTop + 11, 0);
 						IconDrawer.drawIcon(7223, originX + 24 + contentW - 7, rowTop + 12, 0, 3, g);
-						Font.boldFont.drawString(g, (new StringBuilder()).append("").append(e.points).toString(), originX + 24 + contentW - 15, rowTop + 6, 1);
+						Font.boldFont.drawString(g, (new StringBuilder()).append("").append(member.points).toString(), originX + 24 + contentW - 15, rowTop + 6, 1);
 					} else if (messageMode && QuestEntry.entries.size() != 0)
 					{
 						// For a quest row that has options, the background highlight is suppressed
 						// and the button under cursorOffset is highlighted instead.
-						QuestEntry o = (QuestEntry)QuestEntry.entries.elementAt(row - 2);
-						g.setColor(row != selectedIndex3 || o.options != null ? 15196114 : 16383818);
+						QuestEntry quest = (QuestEntry)QuestEntry.entries.elementAt(row - 2);
+						g.setColor(row != selectedIndex3 || quest.options != null ? 15196114 : 16383818);
 						g.fillRect(originX, rowTop, panelWidth, rowH);
-						o.draw(originX, rowTop, g);
-						if (o.options != null)
+						quest.draw(originX, rowTop, g);
+						if (quest.options != null)
 						{
 							// Option buttons are 40 px wide and sit against the right edge with a
 							// 2 px margin. For example, originX 0, panelWidth 176 and two options
 							// give 94, with buttons centred at 114 and 154.
-							int optsX = (originX + panelWidth) - 2 - o.options.length * 40;
-							for (int i1 = 0; i1 < o.options.length; i1++)
-								if (i1 == cursorOffset && row == selectedIndex3)
+							int optsX = (originX + panelWidth) - 2 - quest.options.length * 40;
+							for (int i = 0; i < quest.options.length; i++)
+								if (i == cursorOffset && row == selectedIndex3)
 								{
-									g.drawSprite(Assets.selectedButton, optsX + i1 * 40 + 20, rowH / 2 + rowTop, 3);
-									Font.boldGreenFont.drawString(g, o.options[i1], optsX + i1 * 40 + 20, rowTop + 6, 2);
+									g.drawSprite(Assets.selectedButton, optsX + i * 40 + 20, rowH / 2 + rowTop, 3);
+									Font.boldGreenFont.drawString(g, quest.options[i], optsX + i * 40 + 20, rowTop + 6, 2);
 								} else
 								{
-									g.drawSprite(Assets.button, optsX + i1 * 40 + 20, rowH / 2 + rowTop, 3);
-									Font.normalFont.drawString(g, o.options[i1], optsX + i1 * 40 + 20, rowTop + 6, 2);
+									g.drawSprite(Assets.button, optsX + i * 40 + 20, rowH / 2 + rowTop, 3);
+									Font.normalFont.drawString(g, quest.options[i], optsX + i * 40 + 20, rowTop + 6, 2);
 								}
 
 						}
@@ -10863,9 +10863,9 @@ public final void openDetail()
 
 		}
 
-		catch (Exception _ex)
+		catch (Exception ex)
 		{
-			_ex.printStackTrace();
+			ex.printStackTrace();
 		}
 	}
 
@@ -10878,9 +10878,9 @@ public final void openDetail()
 	public final void initTabScroll()
 	{
 		rowHeight = 30;
-		Font2 tmp[] = GameContext.getLocalPlayer().items;
-		Skill tmp2[] = GameContext.getLocalPlayer().skills;
-		itemCount = tmp.length + tmp2.length;
+		Font2 items[] = GameContext.getLocalPlayer().items;
+		Skill skills[] = GameContext.getLocalPlayer().skills;
+		itemCount = items.length + skills.length;
 		// The maximum scroll is the content height minus the view height, floored at 0 below.
 		maxScrollY = -viewHeight + itemCount * rowHeight;
 		targetScrollY = tabScrollPositions[selectedIndex];
@@ -10910,26 +10910,26 @@ public final void openDetail()
 	{
 		try
 		{
-			String s = "|0|" + detail.name;
-			String arr[] = Font.normalFont.splitLines(detail.description, panelWidth - 60);
-			for (int i = 0; i < arr.length; i++)
-				s = s + "\n|2|" + arr[i];
+			String text = "|0|" + detail.name;
+			String lines[] = Font.normalFont.splitLines(detail.description, panelWidth - 60);
+			for (int i = 0; i < lines.length; i++)
+				text = text + "\n|2|" + lines[i];
 
-			s = s + "\n--";
-			s = s + "\n|7|" + LocalizedText.clanLeaderText + ": " + detail.leaderName;
-			s = s + "\n|1|" + LocalizedText.powerText + ": " + detail.power;
-			s = s + "\n|4|" + LocalizedText.memberText + ": " + detail.memberCount + "/" + detail.maxMember;
-			s = s + "\n|4|" + LocalizedText.clanLevelText + ": " + detail.level;
-			s = s + "\n|4|" + LocalizedText.clanBirthdayText + ": " + TimeFormat.formatDate(detail.date);
+			text = text + "\n--";
+			text = text + "\n|7|" + LocalizedText.clanLeaderText + ": " + detail.leaderName;
+			text = text + "\n|1|" + LocalizedText.powerText + ": " + detail.power;
+			text = text + "\n|4|" + LocalizedText.memberText + ": " + detail.memberCount + "/" + detail.maxMember;
+			text = text + "\n|4|" + LocalizedText.clanLevelText + ": " + detail.level;
+			text = text + "\n|4|" + LocalizedText.clanBirthdayText + ": " + TimeFormat.formatDate(detail.date);
 			infoDialog = new Dialog();
-			layoutTooltip(infoDialog, s);
+			layoutTooltip(infoDialog, text);
 			infoIconId = IconCache.get((short)detail.iconId).iconIds[0];
 			selectedItem = null;
 		}
 
-		catch (Exception _ex)
+		catch (Exception ex)
 		{
-			_ex.printStackTrace();
+			ex.printStackTrace();
 		}
 	}
 
@@ -10943,8 +10943,8 @@ public final void openDetail()
 		g.setColor(0xff0000);
 		g.setClip(originX, originY, panelWidth, viewHeight);
 		g.translate(0, -scrollY);
-		SafeVector vect = actionQueue;
-		if (vect.size() == 0)
+		SafeVector queue = actionQueue;
+		if (queue.size() == 0)
 		{
 			if (combineHintLines != null)
 			{
@@ -10955,7 +10955,7 @@ public final void openDetail()
 		} else
 		{
 			// The loop runs one row past the last element so that the footer is reached.
-			for (int row = 0; row < vect.size() + 1; row++)
+			for (int row = 0; row < queue.size() + 1; row++)
 			{
 				int rowTop = originY + row * rowHeight;
 				int textX = originX + 36;
@@ -10966,9 +10966,9 @@ public final void openDetail()
 				if (screenY > originY + viewHeight || screenY < originY - rowHeight)
 					continue;
 				// the extra last row is the footer button
-				if (row == vect.size())
+				if (row == queue.size())
 				{
-					if (vect.size() > 0)
+					if (queue.size() > 0)
 					{
 						// The highlight fill needs both a selected row and no reduced motion. The
 						// selected sprite is also shown under reduced motion, but only when
@@ -10997,97 +10997,97 @@ public final void openDetail()
 				// positive param may replace it with the color that colorOf returns for that
 				// param's icon index, unless the result is -1. The last such option wins.
 				g.setColor(row != selectedIndex3 ? 9993045 : 9541120);
-				Font2 s = (Font2)vect.elementAt(row);
-				if (s != null)
+				Font2 item = (Font2)queue.elementAt(row);
+				if (item != null)
 				{
-					for (int i1 = 0; i1 < s.options.length;i1++)
+					for (int k = 0; k < item.options.length;k++)
 					{
-						if (s.options[i1].template.id != 72 || s.options[i1].param <= 0)
+						if (item.options[k].template.id != 72 || item.options[k].param <= 0)
 							continue;
-						byte b0 = tableIndex(s.options[i1].param);
-						if (colorOf(b0) != -1)
-							g.setColor(colorOf(b0));
+						byte level = tableIndex(item.options[k].param);
+						if (colorOf(level) != -1)
+							g.setColor(colorOf(level));
 					}
 
 				}
 				g.fillRect(originX, iconY, 34, rowH);
-				if (s != null)
+				if (item != null)
 				{
-					Font fc = Font.boldFont;
-					String s1 = "";
-					if (s.options != null)
+					Font nameFont = Font.boldFont;
+					String suffix = "";
+					if (item.options != null)
 					{
 						// The name suffix comes from the last option with template id 72.
-						for (int i1 = 0; i1 < s.options.length; i1++)
-							if (s.options[i1].template.id == 72)
-								s1 = Strings.concat(" [+", s.options[i1].param, "]");
+						for (int k = 0; k < item.options.length; k++)
+							if (item.options[k].template.id == 72)
+								suffix = Strings.concat(" [+", item.options[k].param, "]");
 
 						// Options with template id 41 and param 1 to 4 pick the name font through
 						// fontFor (0, 8, 2, 7). Any other param keeps boldFont.
-						for (int i1 = 0; i1 < s.options.length; i1++)
-							if (s.options[i1].template.id == 41)
-								switch (s.options[i1].param)
+						for (int k = 0; k < item.options.length; k++)
+							if (item.options[k].template.id == 41)
+								switch (item.options[k].param)
 								{
 								case 1:
-									fc = fontFor(0);
+									nameFont = fontFor(0);
 									break;
 
 								case 3:
-									fc = fontFor(8);
+									nameFont = fontFor(8);
 									break;
 
 								case 2:
-									fc = fontFor(2);
+									nameFont = fontFor(2);
 									break;
 
 								case 4:
-									fc = fontFor(7);
+									nameFont = fontFor(7);
 									break;
 								}
 
 					}
-					String s2 = "";
-					byte b0 = 0;
+					String optionText = "";
+					byte warn = 0;
 					// A negative remaining value switches the description line to fontRed,
 					// except for template type 5.
-					if (s.remaining < 0 && s.template.type != 5)
-						b0 = 1;
-					Font fd = Font.fontBlue;
-					if (b0 == 1)
-						fd = Font.fontRed;
-					fc.drawString(g, Strings.concat(s.template.name, s1), originX + 41, iconY + 1, 0);
+					if (item.remaining < 0 && item.template.type != 5)
+						warn = 1;
+					Font optionFont = Font.fontBlue;
+					if (warn == 1)
+						optionFont = Font.fontRed;
+					nameFont.drawString(g, Strings.concat(item.template.name, suffix), originX + 41, iconY + 1, 0);
 					// The description joins the getText() of every option except those with
 					// template ids 102 and 107, separated by commas.
-					if (s.options != null)
+					if (item.options != null)
 					{
-						if (s.options.length > 0)
-							if (s.options[0] != null && s.options[0].template.id != 102 && s.options[0].template.id != 107)
-								s2 = Strings.concat("", s.options[0].getText());
-						if (s.options.length > 1)
+						if (item.options.length > 0)
+							if (item.options[0] != null && item.options[0].template.id != 102 && item.options[0].template.id != 107)
+								optionText = Strings.concat("", item.options[0].getText());
+						if (item.options.length > 1)
 						{
-							for (int i1 = 1; i1 < s.options.length; i1++)
-								if (s.options[i1] != null && s.options[i1].template.id != 102 && s.options[i1].template.id != 107)
-									s2 = Strings.concat(s2, ",", s.options[i1].getText());
+							for (int k = 1; k < item.options.length; k++)
+								if (item.options[k] != null && item.options[k].template.id != 102 && item.options[k].template.id != 107)
+									optionText = Strings.concat(optionText, ",", item.options[k].getText());
 
 						}
-						fd.drawString(g, s2, originX + 41, iconY + 11, 0);
+						optionFont.drawString(g, optionText, originX + 41, iconY + 11, 0);
 					}
-					IconDrawer.drawIcon(s.template.iconId, originX + 17, rowH / 2 + iconY, 0, 3, g);
-					if (s.options != null)
+					IconDrawer.drawIcon(item.template.iconId, originX + 17, rowH / 2 + iconY, 0, 3, g);
+					if (item.options != null)
 					{
 						// All overlay icons are drawn first and the effect icons afterwards, so
 						// effects paint on top.
-						for (int i1 = 0; i1 < s.options.length; i1++)
-							drawOptionOverlay(s.options[i1].template.id, originX, iconY, rowH, g);
+						for (int k = 0; k < item.options.length; k++)
+							drawOptionOverlay(item.options[k].template.id, originX, iconY, rowH, g);
 
-						for (int i2 = 0; i2 < s.options.length; i2++)
-							drawSlotRing(s.options[i2].template.id, s.options[i2].param, originX, iconY, rowH, g);
+						for (int k = 0; k < item.options.length; k++)
+							drawSlotRing(item.options[k].template.id, item.options[k].param, originX, iconY, rowH, g);
 
 					}
 					// The count is shown only above 1, right-aligned at the icon cell's right edge
 					// and bottom.
-					if (s.quantity > 1)
-						Font.lightFont.drawString(g, "" + s.quantity, originX + 34, (iconY + rowH) - Font.lightFont.lineHeight, 1);
+					if (item.quantity > 1)
+						Font.lightFont.drawString(g, "" + item.quantity, originX + 34, (iconY + rowH) - Font.lightFont.lineHeight, 1);
 				}
 			}
 
@@ -11128,17 +11128,17 @@ public final void openDetail()
 	 */
 	public final void showEntryDetail(Entry detail)
 	{
-		String s = Strings.concat("|0|1|", detail.name);
-		s = Strings.concat(s, detail.role == 2 ? "\n|0|1|" : (detail.role == 1 ? "\n|1|1|" : (detail.role == 0 ? "\n|7|1|" : "\n|2|1|")), detail.role == 0 ? LocalizedText.clanLeaderText : (detail.role == 1 ? LocalizedText.clanCoLeaderText : ( detail.role == 2 ? LocalizedText.memberText : "")));
-		s = Strings.concat(s, "\n|2|1|", LocalizedText.powerText, ": ", detail.info);
-		s = Strings.concat(s, "\n--");
-		s = s + "\n|5|" + LocalizedText.pointsLabel + ": " + detail.points;
-		s = s + "\n|5|" + LocalizedText.receivedText + ": " + detail.count;
-		s = s + "\n|4|" + LocalizedText.giveBeanText + ": " + detail.sent + LocalizedText.timeSuffixText;
-		s = s + "\n|4|" + LocalizedText.receiveBeanText + ": " + detail.received + LocalizedText.timeSuffixText;
-		s = Strings.concat(s, "\n|6|", LocalizedText.joinDateText, ": ", detail.joinDate);
+		String text = Strings.concat("|0|1|", detail.name);
+		text = Strings.concat(text, detail.role == 2 ? "\n|0|1|" : (detail.role == 1 ? "\n|1|1|" : (detail.role == 0 ? "\n|7|1|" : "\n|2|1|")), detail.role == 0 ? LocalizedText.clanLeaderText : (detail.role == 1 ? LocalizedText.clanCoLeaderText : ( detail.role == 2 ? LocalizedText.memberText : "")));
+		text = Strings.concat(text, "\n|2|1|", LocalizedText.powerText, ": ", detail.info);
+		text = Strings.concat(text, "\n--");
+		text = text + "\n|5|" + LocalizedText.pointsLabel + ": " + detail.points;
+		text = text + "\n|5|" + LocalizedText.receivedText + ": " + detail.count;
+		text = text + "\n|4|" + LocalizedText.giveBeanText + ": " + detail.sent + LocalizedText.timeSuffixText;
+		text = text + "\n|4|" + LocalizedText.receiveBeanText + ": " + detail.received + LocalizedText.timeSuffixText;
+		text = Strings.concat(text, "\n|6|", LocalizedText.joinDateText, ": ", detail.joinDate);
 		infoDialog = new Dialog();
-		layoutTooltip(infoDialog, s);
+		layoutTooltip(infoDialog, text);
 		equipIndices = (new int[] {
 			detail.headId, detail.bodyId, detail.legId
 		});
@@ -11172,23 +11172,23 @@ public final void openDetail()
 			g.fillRect(contentX, rowTop, contentW, rowH);
 			g.setColor(i != selectedIndex3 ? 9993045 : 9541120);
 			g.fillRect(originX, rowTop, 24, rowH);
-			Chat o = (Chat)enemyList.elementAt(i);
-			if (o.character.avatarIcon != -1)
-				IconDrawer.drawIcon(o.character.avatarIcon, originX, rowTop, 0, 0, g);
+			Chat chat = (Chat)enemyList.elementAt(i);
+			if (chat.character.avatarIcon != -1)
+				IconDrawer.drawIcon(chat.character.avatarIcon, originX, rowTop, 0, 0, g);
 			else
 			{
-				FrameData fd = Assets.partGroups[o.character.headId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
-				IconDrawer.drawIcon(fd.imageId, originX + fd.offsetX, rowTop + 3 + fd.offsetY, 0, 0, g);
+				FrameData headFrame = Assets.partGroups[chat.character.headId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
+				IconDrawer.drawIcon(headFrame.imageId, originX + headFrame.offsetX, rowTop + 3 + headFrame.offsetY, 0, 0, g);
 			}
 			g.setClip(originX, originY + scrollY, panelWidth, viewHeight);
-			if (o.online)
+			if (chat.online)
 			{
-				Font.boldBlueFont.drawString(g, o.character.name, originX + 29, rowTop, 0);
-				Font.fontBlue.drawString(g, o.message, originX + 29, rowTop + 11, 0);
+				Font.boldBlueFont.drawString(g, chat.character.name, originX + 29, rowTop, 0);
+				Font.fontBlue.drawString(g, chat.message, originX + 29, rowTop + 11, 0);
 			} else
 			{
-				Font.normalFont.drawString(g, o.character.name, originX + 29, rowTop, 0);
-				Font.normalFont.drawString(g, o.message, originX + 29, rowTop + 11, 0);
+				Font.normalFont.drawString(g, chat.character.name, originX + 29, rowTop, 0);
+				Font.normalFont.drawString(g, chat.message, originX + 29, rowTop + 11, 0);
 			}
 		}
 
@@ -11227,15 +11227,15 @@ public final void openDetail()
 	 */
 	public final void showChatDetail(Chat detail)
 	{
-		String s = Strings.concat(Strings.concat("|0|1|", detail.character.name), "\n");
+		String text = Strings.concat(Strings.concat("|0|1|", detail.character.name), "\n");
 		if (detail.online)
-			s = Strings.concat(s, "|4|1|", LocalizedText.onlineText);
+			text = Strings.concat(text, "|4|1|", LocalizedText.onlineText);
 		else
-			s = Strings.concat(s, "|3|1|", LocalizedText.offlineText);
-		s = Strings.concat(s, "\n--");
-		s = s + "\n|5|" + LocalizedText.powerText + ": " + detail.message;
+			text = Strings.concat(text, "|3|1|", LocalizedText.offlineText);
+		text = Strings.concat(text, "\n--");
+		text = text + "\n|5|" + LocalizedText.powerText + ": " + detail.message;
 		infoDialog = new Dialog();
-		layoutTooltip(infoDialog, s);
+		layoutTooltip(infoDialog, text);
 		activeSelection = detail.character;
 		selectedItem = null;
 	}
@@ -11245,9 +11245,9 @@ public final void openDetail()
 	 */
 	public final void showTaskDetail(QuestEntry detail)
 	{
-		String s = Strings.concat("|0|1|", detail.senderName, "\n--\n", detail.text);
+		String text = Strings.concat("|0|1|", detail.senderName, "\n--\n", detail.text);
 		infoDialog = new Dialog();
-		layoutTooltip(infoDialog, s);
+		layoutTooltip(infoDialog, text);
 		selectedItem = null;
 		activeSelection = null;
 	}
@@ -11919,59 +11919,59 @@ public final void openDetail()
      * and is shifted up by scrollY through translate. For example with rowHeight 24 and originY 80,
      * row 3 is at y 152; with scrollY 60 its screen y is 92.
      */
-    public final void renderBosses(final Graphics f) {
-        f.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
-        f.translate(0, -this.scrollY);
-        final int n = BossTracker.getInstance().getBossCount();
+    public final void renderBosses(final Graphics g) {
+        g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+        g.translate(0, -this.scrollY);
+        final int bossCount = BossTracker.getInstance().getBossCount();
         // With no bosses a centered message replaces the list, and scroll arrows are still painted
         // before returning.
-        if (n == 0) {
-            Font.normalFont.drawString(f, "Chưa có thông tin BOSS nào xuất hiện!", this.panelWidth / 2 + this.originX, this.viewHeight / 2 + this.originY - 8, 2);
-            this.paintScrollArrows(f);
+        if (bossCount == 0) {
+            Font.normalFont.drawString(g, "Chưa có thông tin BOSS nào xuất hiện!", this.panelWidth / 2 + this.originX, this.viewHeight / 2 + this.originY - 8, 2);
+            this.paintScrollArrows(g);
             return;
         }
-        for (int i = 0; i < n; ++i) {
-            final int n2 = this.originX;
+        for (int i = 0; i < bossCount; ++i) {
+            final int slotX = this.originX;
             final int originY = this.originY;
             final int boxHeight = this.rowHeight;
-            final int n3 = i * boxHeight + originY;
+            final int slotY = i * boxHeight + originY;
             final int width = this.panelWidth - 1;
             final int height = boxHeight - 1;
             // A row is kept if its scrolled y lies from one row above the panel top down to the
             // panel bottom; with originY 80, rowHeight 24 and viewHeight 224 that is 56 to 304.
-            final int screenY = n3 - this.scrollY;
+            final int screenY = slotY - this.scrollY;
             // only rows inside the visible area are drawn
             if (screenY <= this.viewHeight + originY && screenY >= originY - boxHeight) {
-                f.setColor((i == this.selectedIndex3) ? 16383818 : 15196114);
-                f.fillRect(n2, n3, width, height);
-                f.setColor(13524492);
-                f.drawBorder(n2, n3, width, height);
+                g.setColor((i == this.selectedIndex3) ? 16383818 : 15196114);
+                g.fillRect(slotX, slotY, width, height);
+                g.setColor(13524492);
+                g.drawBorder(slotX, slotY, width, height);
                 final String bossName = BossTracker.getInstance().getBossName(i);
                 final List<SpawnInfo> spawns = BossTracker.getInstance().getSightings(i);
                 // Only the first spawn entry decides the row's status; a null or empty list falls
                 // to the no-information branch.
-                final SpawnInfo val = (spawns != null && !spawns.isEmpty()) ? spawns.get(0) : null;
+                final SpawnInfo latest = (spawns != null && !spawns.isEmpty()) ? spawns.get(0) : null;
                 // A living boss shows its name in the title font and its map with a relative time;
                 // a known but dead boss shows a dim name and respawn text, plus the note in
                 // brackets when the note is non-empty.
-                if (val != null && val.isAvailable()) {
-                    Font.boldFont.drawString(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
-                    Font.boldGreenFont.drawString(f, "● Sống: " + val.getLocation() + " (" + val.getLastSeenText() + ")", n2 + 6, n3 + 14, 0);
+                if (latest != null && latest.isAvailable()) {
+                    Font.boldFont.drawString(g, (i + 1) + ". " + bossName, slotX + 6, slotY + 2, 0);
+                    Font.boldGreenFont.drawString(g, "● Sống: " + latest.getLocation() + " (" + latest.getLastSeenText() + ")", slotX + 6, slotY + 14, 0);
                 }
-                else if (val != null) {
-                    Font.greyFont.drawString(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
-                    final String note = val.note;
-                    final String string = (note != null && !note.isEmpty()) ? (" [" + val.note + "]") : "";
-                    Font.fontRed.drawString(f, "✖ " + val.getRespawnText() + string, n2 + 6, n3 + 14, 0);
+                else if (latest != null) {
+                    Font.greyFont.drawString(g, (i + 1) + ". " + bossName, slotX + 6, slotY + 2, 0);
+                    final String note = latest.note;
+                    final String noteSuffix = (note != null && !note.isEmpty()) ? (" [" + latest.note + "]") : "";
+                    Font.fontRed.drawString(g, "✖ " + latest.getRespawnText() + noteSuffix, slotX + 6, slotY + 14, 0);
                 }
                 else {
-                    Font.greyFont.drawString(f, (i + 1) + ". " + bossName, n2 + 6, n3 + 2, 0);
-                    Font.normalFont.drawString(f, "Chưa có thông tin", n2 + 6, n3 + 14, 0);
+                    Font.greyFont.drawString(g, (i + 1) + ". " + bossName, slotX + 6, slotY + 2, 0);
+                    Font.normalFont.drawString(g, "Chưa có thông tin", slotX + 6, slotY + 14, 0);
                 }
-                Font.normalFont.drawString(f, ">>>", n2 + width - 6, n3 + 8, 1);
+                Font.normalFont.drawString(g, ">>>", slotX + width - 6, slotY + 8, 1);
             }
         }
-        this.paintScrollArrows(f);
+        this.paintScrollArrows(g);
     }
     
     /**
@@ -12074,73 +12074,73 @@ public final void openDetail()
      * Draws itemCount rows, not one per message: row 0 is the world chat toggle and row i shows
      * messages.elementAt(i - 1), so itemCount must not exceed messages.size() + 1.
      */
-    public final void renderList(final Graphics f) {
-        f.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
-        f.translate(0, -this.scrollY);
-        f.setColor(0);
+    public final void renderList(final Graphics g) {
+        g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+        g.translate(0, -this.scrollY);
+        g.setColor(0);
         final SafeVector messages = this.chatLog;
         // An empty message list draws a centered placeholder, but row 0 is still drawn by the loop
         // when itemCount is at least 1.
         if (messages.size() == 0) {
-            Font.boldGreenFont.drawString(f, LocalizedText.noMessageText, this.panelWidth / 2 + this.originX, this.viewHeight / 2 + this.originY - Font.normalFont.lineHeight / 2 + 24, 2);
+            Font.boldGreenFont.drawString(g, LocalizedText.noMessageText, this.panelWidth / 2 + this.originX, this.viewHeight / 2 + this.originY - Font.normalFont.lineHeight / 2 + 24, 2);
         }
         for (int i = 0; i < this.itemCount; ++i) {
-            final int n2 = this.originX;
-            final int n3 = i * this.rowHeight + this.originY;
-            final int n4 = this.rowHeight - 1;
-            int n5 = 15196114;
+            final int slotX = this.originX;
+            final int slotY = i * this.rowHeight + this.originY;
+            final int boxH = this.rowHeight - 1;
+            int rowColor = 15196114;
             if (i == 0) {
                 // first row toggles the world chat channel
-                f.setColor(15196114);
-                f.fillRect(n2, n3, this.panelWidth, n4);
+                g.setColor(15196114);
+                g.fillRect(slotX, slotY, this.panelWidth, boxH);
                 // The cursor sprite and label font switch to their selected forms when row 0 is
                 // the selected row.
-                f.drawSprite((i == this.selectedIndex3) ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, n3 + 2, 24);
+                g.drawSprite((i == this.selectedIndex3) ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, slotY + 2, 24);
                 final Font font = (i == this.selectedIndex3) ? Font.boldFont : Font.greyFont;
-                font.drawString(f, this.worldChatOn ? LocalizedText.selectShortText : LocalizedText.selectShortTwoText, this.originX + this.panelWidth - 22, n3 + 7, 2);
-                Font.normalFont.drawString(f, this.worldChatOn ? LocalizedText.disableWorldChannelText : LocalizedText.enableWorldChannelText, this.originX + 5, n4 / 2 + n3 - 4, 0);
+                font.drawString(g, this.worldChatOn ? LocalizedText.selectShortText : LocalizedText.selectShortTwoText, this.originX + this.panelWidth - 22, slotY + 7, 2);
+                Font.normalFont.drawString(g, this.worldChatOn ? LocalizedText.disableWorldChannelText : LocalizedText.enableWorldChannelText, this.originX + 5, boxH / 2 + slotY - 4, 0);
             }
             else {
                 if (i == this.selectedIndex3) {
-                    n5 = 16383818;
+                    rowColor = 16383818;
                 }
-                f.setColor(n5);
+                g.setColor(rowColor);
                 // Message rows split into a 24-pixel avatar column with its own colors and a text
                 // area to its right.
-                f.fillRect(n2 + 24, n3, this.panelWidth - 24, n4);
-                f.setColor((i == this.selectedIndex3) ? 9541120 : 9993045);
-                f.fillRect(n2, n3, 24, n4);
-                final Chat val = (Chat) messages.elementAt(i - 1);
-                final GameContext player = val.character;
+                g.fillRect(slotX + 24, slotY, this.panelWidth - 24, boxH);
+                g.setColor((i == this.selectedIndex3) ? 9541120 : 9993045);
+                g.fillRect(slotX, slotY, 24, boxH);
+                final Chat chat = (Chat) messages.elementAt(i - 1);
+                final GameContext player = chat.character;
                 final int iconId = player.avatarIcon;
                 // iconId -1 means no custom icon, so the first default frame of the player's icon
                 // set is drawn with that frame's offsets.
                 if (iconId != -1) {
-                    IconDrawer.drawIcon(iconId, n2, n3, 0, 0, f);
+                    IconDrawer.drawIcon(iconId, slotX, slotY, 0, 0, g);
                 }
                 else {
                     final FrameData frameData = Assets.partGroups[player.headId].FRAME_DATA[GameContext.characterFrames[0][0][0]];
-                    IconDrawer.drawIcon(frameData.imageId, frameData.offsetX + n2, n3 + frameData.offsetY, 0, 0, f);
+                    IconDrawer.drawIcon(frameData.imageId, frameData.offsetX + slotX, slotY + frameData.offsetY, 0, 0, g);
                 }
                 // The clip is set again each row, with scrollY added to its y to match the
                 // translate applied at the top.
-                f.setClip(this.originX, this.originY + this.scrollY, this.panelWidth, this.viewHeight);
-                final int textX = n2 + 29;
-                Font.boldFont.drawString(f, val.character.name, textX, n3, 0);
-                final boolean isSelf = val.isSelf;
-                final String message = val.message;
+                g.setClip(this.originX, this.originY + this.scrollY, this.panelWidth, this.viewHeight);
+                final int textX = slotX + 29;
+                Font.boldFont.drawString(g, chat.character.name, textX, slotY, 0);
+                final boolean isSelf = chat.isSelf;
+                final String message = chat.message;
                 if (!isSelf) {
                     // The text shown is field 2 of the message split on "|", so a message needs at
                     // least three fields; own messages use the warn font and others the muted
                     // font.
-                    Font.greyFont.drawString(f, Strings.split(message, 0, "|")[2], textX, n3 + 11, 0);
+                    Font.greyFont.drawString(g, Strings.split(message, 0, "|")[2], textX, slotY + 11, 0);
                 }
                 else {
-                    Font.fontRed.drawString(f, Strings.split(message, 0, "|")[2], textX, n3 + 11, 0);
+                    Font.fontRed.drawString(g, Strings.split(message, 0, "|")[2], textX, slotY + 11, 0);
                 }
             }
         }
-        this.paintScrollArrows(f);
+        this.paintScrollArrows(g);
     }
     
     /**
@@ -12245,69 +12245,69 @@ public final void openDetail()
      * marker on the current place, and the name of the place under the key cursor or touch point;
      * arrows then point to the current place when it is scrolled off the panel.
      */
-    public final void renderMap(final Graphics f) {
-        f.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
-        f.translate(-this.mapViewX, -this.mapViewY);
-        f.drawSprite(MenuScreen.mapImage, this.originX, this.originY, 0);
+    public final void renderMap(final Graphics g) {
+        g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
+        g.translate(-this.mapViewX, -this.mapViewY);
+        g.drawSprite(MenuScreen.mapImage, this.originX, this.originY, 0);
         final int iconSetId = GameContext.getLocalPlayer().headId;
-        IconDrawer.drawIcon(Assets.partGroups[iconSetId].FRAME_DATA[GameContext.characterFrames[0][0][0]].imageId, this.playerMapX, this.playerMapY + 5, 0, 3, f);
+        IconDrawer.drawIcon(Assets.partGroups[iconSetId].FRAME_DATA[GameContext.characterFrames[0][0][0]].imageId, this.playerMapX, this.playerMapY + 5, 0, 3, g);
         final int playerX = this.playerMapX;
         // Label alignment code: 1 at x 220 or more, 0 at x 40 or less, 2 between.
         final int align = (playerX >= 220) ? 1 : ((playerX <= 40) ? 0 : 2);
-        Font.lightFont.drawStringBordered(f, BossNameList.mapName, playerX, this.playerMapY - 12, align, Font.normalFont);
+        Font.lightFont.drawStringBordered(g, BossNameList.mapName, playerX, this.playerMapY - 12, align, Font.normalFont);
         final int currentLevel = Assets.getTargetMapId();
         final int[][] ids = MenuScreen.planetMapIds;
         final int[][] ys = MenuScreen.planetMapY;
         final int[][] xs = MenuScreen.planetMapX;
-        int n2;
+        int placeIndex;
         // Scans the planetMapIds row of BossNameList.planetId for the current level; on a
-        // match n2 is that place's index, e.g. row {7, 3, 9} with level 9 gives n2 = 2. A level of
-        // -1 sets n2 to -1, which skips both the marker and the arrows.
+        // match placeIndex is that place's index, e.g. row {7, 3, 9} with level 9 gives placeIndex = 2. A level of
+        // -1 sets placeIndex to -1, which skips both the marker and the arrows.
         if (currentLevel != -1) {
-            n2 = 0;
+            placeIndex = 0;
             int fallback = -1;
             while (true) {
                 final int[] row = ids[BossNameList.planetId];
-                if (n2 < row.length) {
-                    if (row[n2] != Assets.getTargetMapId()) {
-                        ++n2;
+                if (placeIndex < row.length) {
+                    if (row[placeIndex] != Assets.getTargetMapId()) {
+                        ++placeIndex;
                         fallback = 4;
                         continue;
                     }
                 }
                 else {
-                    n2 = fallback;
+                    placeIndex = fallback;
                 }
                 // blink the marker of the current place
                 if (Config.frameCounter % 4 > 0) {
                     final byte index = BossNameList.planetId;
                     // Drawn on three frames of every four, so frameCounter values 8 and 12 hide
                     // it.
-                    f.drawSprite(Assets.markerIcon, this.originX + xs[index][n2], this.originY + ys[index][n2], 3);
+                    g.drawSprite(Assets.markerIcon, this.originX + xs[index][placeIndex], this.originY + ys[index][placeIndex], 3);
                 }
                 break;
             }
         }
         else {
-            n2 = -1;
+            placeIndex = -1;
         }
         final Backdrop marker = MenuScreen.bantayTexture;
         // In key mode the cursor sprite is drawn and the first place whose box reaches 15 pixels
         // on each side of its point contains the cursor gets its name label; a place at 100, 50
         // with originX 2 and originY 80 is picked for cursors in x 87..117, y 115..145.
         if (!Config.touchScreen) {
-            f.drawSprite(marker, this.markerX, this.markerY, 24);
+            g.drawSprite(marker, this.markerX, this.markerY, 24);
             for (int i = 0; ; ++i) {
                 final byte index = BossNameList.planetId;
                 final int[] row = xs[index];
                 if (i >= row.length) {
                     break;
                 }
-                final int n4 = row[i] + this.originX;
-                final int n5 = ys[index][i] + this.originY;
-                if (Log.contains(n4 - 15, n5 - 15, 30, 30, this.markerX, this.markerY)) {
-                    final int b2 = (n4 >= 220) ? 1 : ((n4 > 20) ? 2 : 0);
-                    Font.lightFont.drawStringBordered(f, BossNameList.mapNames[ids[BossNameList.planetId][i]], n4, n5 - 12, b2, Font.normalFont);
+                final int placeX = row[i] + this.originX;
+                final int placeY = ys[index][i] + this.originY;
+                if (Log.contains(placeX - 15, placeY - 15, 30, 30, this.markerX, this.markerY)) {
+                    final int labelAlign = (placeX >= 220) ? 1 : ((placeX > 20) ? 2 : 0);
+                    Font.lightFont.drawStringBordered(g, BossNameList.mapNames[ids[BossNameList.planetId][i]], placeX, placeY - 12, labelAlign, Font.normalFont);
                     break;
                 }
             }
@@ -12319,34 +12319,34 @@ public final void openDetail()
                 if (j >= row.length) {
                     break;
                 }
-                final int n6 = row[j] + this.originX;
-                final int n7 = ys[index][j] + this.originY;
-                if (Log.contains(n6 - 15, n7 - 15, 30, 30, this.pointerMapX, this.pointerMapY)) {
-                    final int b3 = (n6 >= 220) ? 1 : ((n6 <= 30) ? 0 : 2);
-                    f.drawSprite(marker, n6, n7, 24);
-                    Font.lightFont.drawStringBordered(f, BossNameList.mapNames[ids[BossNameList.planetId][j]], n6, n7 - 12, b3, Font.normalFont);
+                final int placeX = row[j] + this.originX;
+                final int placeY = ys[index][j] + this.originY;
+                if (Log.contains(placeX - 15, placeY - 15, 30, 30, this.pointerMapX, this.pointerMapY)) {
+                    final int labelAlign = (placeX >= 220) ? 1 : ((placeX <= 30) ? 0 : 2);
+                    g.drawSprite(marker, placeX, placeY, 24);
+                    Font.lightFont.drawStringBordered(g, BossNameList.mapNames[ids[BossNameList.planetId][j]], placeX, placeY - 12, labelAlign, Font.normalFont);
                     break;
                 }
             }
         }
         // Undoes the whole translation so the arrows are drawn at fixed panel positions.
-        f.translate(-f.getOffsetX(), -f.getOffsetY());
+        g.translate(-g.getOffsetX(), -g.getOffsetY());
         // arrows point to the current place when it is scrolled out of view
-        if (n2 != -1) {
+        if (placeIndex != -1) {
             // Horizontal tests compare the place x plus originX with the visible range mapViewX
             // .. mapViewX + panelWidth; vertical tests compare the place y alone with mapViewY
             // .. mapViewY + viewHeight.
-            if (xs[BossNameList.planetId][n2] + this.originX < this.mapViewX) {
-                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 5, this.originX + 5, this.viewHeight / 2 + this.originY - 4, 0);
+            if (xs[BossNameList.planetId][placeIndex] + this.originX < this.mapViewX) {
+                g.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 5, this.originX + 5, this.viewHeight / 2 + this.originY - 4, 0);
             }
-            if (this.mapViewX + this.panelWidth < xs[BossNameList.planetId][n2] + this.originX) {
-                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 6, this.originX + this.panelWidth - 5, this.viewHeight / 2 + this.originY - 4, 24);
+            if (this.mapViewX + this.panelWidth < xs[BossNameList.planetId][placeIndex] + this.originX) {
+                g.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 6, this.originX + this.panelWidth - 5, this.viewHeight / 2 + this.originY - 4, 24);
             }
-            if (ys[BossNameList.planetId][n2] < this.mapViewY) {
-                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 1, this.panelWidth / 2 + this.originX, this.originY + 5, 17);
+            if (ys[BossNameList.planetId][placeIndex] < this.mapViewY) {
+                g.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 1, this.panelWidth / 2 + this.originX, this.originY + 5, 17);
             }
-            if (ys[BossNameList.planetId][n2] > this.mapViewY + this.viewHeight) {
-                f.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, this.panelWidth / 2 + this.originX, this.originY + this.viewHeight - 5, 33);
+            if (ys[BossNameList.planetId][placeIndex] > this.mapViewY + this.viewHeight) {
+                g.drawImageRegion(Assets.focusArrowImage, 0, 0, 9, 6, 0, this.panelWidth / 2 + this.originX, this.originY + this.viewHeight - 5, 33);
             }
         }
     }
