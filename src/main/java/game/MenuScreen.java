@@ -10765,8 +10765,8 @@ public final void openDetail()
 							int idx = row - 2;
 							if (IconCache.isCached(itemSlots[idx].iconId))
 							{
-								if (IconCache.get((short)itemSlots[idx].iconId).iconIds != null)
-									IconDrawer.drawIcon(IconCache.get((short)itemSlots[idx].iconId).iconIds[0], 12 + originX, rowTop + rowH / 2, 0, 3, g);
+								if (IconCache.get(itemSlots[idx].iconId).iconIds != null)
+									IconDrawer.drawIcon(IconCache.get(itemSlots[idx].iconId).iconIds[0], 12 + originX, rowTop + rowH / 2, 0, 3, g);
 							} else
 							{
 								// When the icon is not cached, a request is made with a new
@@ -10923,7 +10923,7 @@ public final void openDetail()
 			text = text + "\n|4|" + LocalizedText.clanBirthdayText + ": " + TimeFormat.formatDate(detail.date);
 			infoDialog = new Dialog();
 			layoutTooltip(infoDialog, text);
-			infoIconId = IconCache.get((short)detail.iconId).iconIds[0];
+			infoIconId = IconCache.get(detail.iconId).iconIds[0];
 			selectedItem = null;
 		}
 
@@ -11436,7 +11436,7 @@ public final void openDetail()
         }
         ItemTemplate info = item.template;
         if (info != null) {
-            short id = (short) info.id;
+            short id = info.id;
             // The status line is added only while AutoPlay runs on this item's id; a positive
             // limitCount picks the form that shows currentTaskInfo.
             if (AutoPlay.autoUseOn && AutoPlay.autoUseItemId == id) {
@@ -11457,8 +11457,8 @@ public final void openDetail()
                 nextOption: {
                     // A template name starting with "$" is used as literal text with the "$"
                     // removed; param 1 or 0 picks colour 1 or 0, and any other param adds nothing.
-                    if (((String) entries[index].template.name).startsWith("$")) {
-                        String line = TimeFormat.replaceAll((String) item.options[index].template.name, "$", "");
+                    if (entries[index].template.name.startsWith("$")) {
+                        String line = TimeFormat.replaceAll(item.options[index].template.name, "$", "");
                         if (item.options[index].param == 1) {
                             text = Strings.concat(text, "\n|1|1|", line);
                         }
@@ -11499,7 +11499,7 @@ public final void openDetail()
                     // For id 228 with param above 7, slotFlags from index 7 up to param - 1 are
                     // set; param 9, for example, sets indexes 7 and 8.
                     if (template.id == 228) {
-                        Log.log("========>>> " + (String) template.name + "_" + option.param);
+                        Log.log("========>>> " + template.name + "_" + option.param);
                         if (item.options[index].param > 7) {
                             for (int slot = 0; slot < item.options[index].param - 7; slot++) {
                                 infoDialog.slotFlags[slot + 7] = true;
@@ -12789,7 +12789,7 @@ public final void openDetail()
 
                   ItemTemplate template = item.template;
                   if (template != null) {
-                     short templateId = (short) template.id;
+                     short templateId = template.id;
                      // The item chosen for auto use gets an " [AUTO]" suffix and fontGreen. If
                      // fontGreen is null, fontRed is used in its place.
                      if (AutoPlay.autoUseOn && AutoPlay.autoUseItemId == templateId) {
