@@ -10253,8 +10253,7 @@ public final void openDetail()
     public final void setProgress(int received, int total) {
         // infoDialog must already be set and its lines array non-empty, since the last line is
         // overwritten.
-        Dialog dialog = this.infoDialog;
-        String[] lines = dialog.lines;
+        String[] lines = this.infoDialog.lines;
         // Example: received = 3, total = 10 replaces the last line with receivedText followed by " 3/10".
         lines[lines.length - 1] = LocalizedText.receivedText + " " + received + "/" + total;
     }
@@ -10340,7 +10339,6 @@ public final void openDetail()
             return;
         }
         for (int i = 0; i < this.itemCount; ++i) {
-            int n;
             int slotX = this.originX;
             int listY = this.originY;
             int rowH = this.rowHeight;
@@ -10351,7 +10349,7 @@ public final void openDetail()
             // A selected row is highlighted only if it is unfinished and unclaimed, or finished
             // and claimed. A finished but unclaimed row keeps the plain colour even when selected,
             // because its claim label marks it instead.
-            g.setColor(n = i == this.selectedIndex3 ? (!slot.claimed && !slot.completed || slot.claimed && slot.completed ? 16383818 : 15196114) : 15196114);
+            g.setColor(i == this.selectedIndex3 ? (!slot.claimed && !slot.completed || slot.claimed && slot.completed ? 16383818 : 15196114) : 15196114);
             g.fillRect(slotX, slotY, slotW, boxH);
             if (slot == null) continue;
             if (!slot.completed) {
@@ -11330,9 +11328,8 @@ public final void openDetail()
         }
         // Example: 30 rows of 24 in a 200 pixel list give 520; 5 rows give 120 - 200 = -80, which
         // the next check raises to 0.
-        int max = this.maxScrollY = itemCount * rowHeight - viewHeight;
-        int firstIndex = 0;
-        if (max < 0) {
+        this.maxScrollY = itemCount * rowHeight - viewHeight;
+        if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
         }
         // Clamping to 0 first and to the maximum second keeps the result within 0..maxScrollY,
@@ -11344,13 +11341,11 @@ public final void openDetail()
             this.targetScrollY = 0;
             this.scrollY = 0;
         }
-        int scrollY = this.scrollY;
-        int maxScrollY = this.maxScrollY;
         if (scrollY > maxScrollY) {
             this.targetScrollY = maxScrollY;
             this.scrollY = maxScrollY;
         }
-        selectedIndex3 = Config.touchScreen ? -1 : firstIndex;
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
     }
 
     /**
@@ -11525,8 +11520,7 @@ public final void openDetail()
         } else {
             withPower = Strings.concat(text, "\n|6|1|");
         }
-        Font2 selected = selectedItem;
-        selected.bonus = computeCostDelta(selected);
+        selectedItem.bonus = computeCostDelta(selectedItem);
         // A "\n--" separator comes before the description, which is written with the "|6|" prefix.
         String full = Strings.concat(Strings.concat(withPower, "\n--"), "\n|6|", item.template.description);
         // The label gets its own separator only when there is a description above it.
@@ -11618,9 +11612,8 @@ public final void openDetail()
     public final void initSkillList() {
         rowHeight = 30;
         // Example: 10 templates give 16 rows, 480 pixels, so a 300 pixel list gets maxScrollY 180.
-        int max = this.maxScrollY = (itemCount = GameContext.getLocalPlayer().classInfo.skillTemplates.length + 6) * rowHeight - viewHeight;
-        int firstIndex = 0;
-        if (max < 0) {
+        this.maxScrollY = (itemCount = GameContext.getLocalPlayer().classInfo.skillTemplates.length + 6) * rowHeight - viewHeight;
+        if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
         }
         int saved = tabScrollPositions[selectedIndex];
@@ -11630,12 +11623,10 @@ public final void openDetail()
             this.targetScrollY = 0;
             this.scrollY = 0;
         }
-        int scrollY = this.scrollY;
-        int maxScrollY = this.maxScrollY;
         if (scrollY > maxScrollY) {
             this.scrollY = maxScrollY;
         }
-        selectedIndex3 = Config.touchScreen ? -1 : firstIndex;
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
     }
 
     /**
@@ -11736,9 +11727,8 @@ public final void openDetail()
         rowHeight = 24;
         String[][] tabEntries = GameContext.getLocalPlayer().tabEntries;
         int tab = selectedIndex;
-        int max = this.maxScrollY = (itemCount = tabEntries[tab].length) * rowHeight - viewHeight;
-        int firstIndex = 0;
-        if (max < 0) {
+        this.maxScrollY = (itemCount = tabEntries[tab].length) * rowHeight - viewHeight;
+        if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
         }
         int saved = tabScrollPositions[tab];
@@ -11748,13 +11738,11 @@ public final void openDetail()
             this.targetScrollY = 0;
             this.scrollY = 0;
         }
-        int scrollY = this.scrollY;
-        int maxScrollY = this.maxScrollY;
         if (scrollY > maxScrollY) {
             this.targetScrollY = maxScrollY;
             this.scrollY = maxScrollY;
         }
-        selectedIndex3 = Config.touchScreen ? -1 : firstIndex;
+        selectedIndex3 = Config.touchScreen ? -1 : 0;
     }
 
     /**
@@ -11860,10 +11848,11 @@ public final void openDetail()
             optionNames = extended;
         }
         // Rows are fixed at 24 pixels; 12 options in a 200 pixel list give maxScrollY 88.
-        int count = itemCount = optionNames.length;
+        itemCount = optionNames.length;
         rowHeight = 24;
         selectedIndex3 = Config.touchScreen ? -1 : 0;
-        if ((this.maxScrollY = count * 24 - viewHeight) < 0) {
+        this.maxScrollY = itemCount * 24 - viewHeight;
+        if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
         }
         int saved = tabScrollPositions[selectedIndex];
@@ -11873,8 +11862,6 @@ public final void openDetail()
             this.targetScrollY = 0;
             this.scrollY = 0;
         }
-        int scrollY = this.scrollY;
-        int maxScrollY = this.maxScrollY;
         if (scrollY > maxScrollY) {
             this.targetScrollY = maxScrollY;
             this.scrollY = maxScrollY;
@@ -12014,7 +12001,6 @@ public final void openDetail()
         this.tabWidth = tabW - 1;
         this.selectedIndex = 0;
         String[][] labels;
-        final int mode = this.mode;
         // Both the range and the null entry are checked so an unknown mode still yields one usable
         // tab.
         if (mode >= 0 && mode < this.tabNamesByType.length && this.tabNamesByType[mode] != null) {
@@ -12037,10 +12023,9 @@ public final void openDetail()
         for (int i = 0; i < this.cellNames.length; ++i) {
             this.lastRowByTab[i] = (Config.touchScreen ? -1 : 0);
         }
-        final int lastMode = this.mode;
         // lastTabByType must be non-null; a mode outside its range keeps tab 0.
-        if (lastMode >= 0 && lastMode < this.lastTabByType.length) {
-            final int lastTab = this.lastTabByType[lastMode];
+        if (this.mode >= 0 && this.mode < this.lastTabByType.length) {
+            final int lastTab = this.lastTabByType[this.mode];
             if (lastTab != -1) {
                 this.selectedIndex = lastTab;
             }
@@ -12361,11 +12346,11 @@ public final void openDetail()
         this.mode = 9;
         // Unlike initTabs, a restored scroll beyond maxScrollY resets to 0 rather than being
         // clamped to maxScrollY.
-        final int max = this.maxScrollY = this.itemCount * this.rowHeight - this.viewHeight;
+        this.maxScrollY = this.itemCount * this.rowHeight - this.viewHeight;
         final int scroll = this.tabScrollPositions[this.selectedIndex];
         this.targetScrollY = scroll;
         this.scrollY = scroll;
-        if (max < 0) {
+        if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
         }
         if (scroll < 0) {
