@@ -9094,7 +9094,7 @@ public final void openDetail()
     public final void initSelection() {
         Assets.showPanelHint = false;
         rowHeight = 24;
-        // A 0 stored in entries[3] is replaced by -1.
+        // A 0 stored in lastRowByTab[3] is replaced by -1.
         if (lastRowByTab != null && lastRowByTab[3] == 0) {
             lastRowByTab[3] = -1;
         }
@@ -9127,7 +9127,7 @@ public final void openDetail()
             subtitleText = LocalizedText.notInClanText;
             GameClient.getInstance().requestClanList("");
         }
-        // Unlike the entries[3] write above, this line is not guarded against null, so entries
+        // Unlike the lastRowByTab[3] write above, this line is not guarded against null, so lastRowByTab
         // must be set by the time this runs.
         selectedIndex3 = lastRowByTab[selectedIndex];
         if (Config.touchScreen) {
@@ -9146,7 +9146,7 @@ public final void openDetail()
                     WaitDialog.show();
                     inputActive = false;
                     if (currentPages[selectedIndex] <= 0) {
-                        // Going back from the first page wraps around: with costs 5 and counts 0,
+                        // Going back from the first page wraps around: with pageCounts 5 and currentPages 0,
                         // page 4 is requested.
                         GameClient.getInstance().sendConsignAction((byte) 4, -1, (byte) selectedIndex, pageCounts[selectedIndex] - 1, -1);
                     } else {
@@ -9155,7 +9155,7 @@ public final void openDetail()
                 } else if (scrollY > maxScrollY + 50) {
                     inputActive = false;
                     WaitDialog.show();
-                    // Going forward from the last page wraps to 0: with costs 5 and counts 4, page
+                    // Going forward from the last page wraps to 0: with pageCounts 5 and currentPages 4, page
                     // 0 is requested.
                     if (currentPages[selectedIndex] >= pageCounts[selectedIndex] - 1) {
                         GameClient.getInstance().sendConsignAction((byte) 4, -1, (byte) selectedIndex, 0, -1);
@@ -9749,7 +9749,7 @@ public final void openDetail()
                         Font.boldGoldFont.drawString(gr, LocalizedText.pageText + " " + (currentPages[selectedIndex] + 1) + "/" + pageCounts[selectedIndex], panelX + 60, 29, 0);
                         break;
                     }
-                    // Both indexes are checked against shopItems before use; out of range or a
+                    // Both indexes are checked against itemGroups before use; out of range or a
                     // null item simply ends the header.
                     if (selectedIndex < 0 || selectedIndex > GameContext.getLocalPlayer().itemGroups.length - 1)
                     {
@@ -9951,7 +9951,7 @@ public final void openDetail()
                         String combat = LocalizedText.attackStatText + ": " + GameContext.getPet().damage + "   "
                                 + LocalizedText.armorText + ": " + GameContext.getPet().defense;
                         Font.lightFont.drawStringBordered(gr, combat, panelX + 60, 27, 0, Font.normalFont);
-                        // A classId outside petStatusLabels throws, and the surrounding catch ends the
+                        // A petStatus outside petStatusLabels throws, and the surrounding catch ends the
                         // header there.
                         Font.lightFont.drawStringBordered(gr, LocalizedText.classLabel + ": " + petStatusLabels[GameContext.getPet().petStatus],
                                 panelX + 60, 38, 0, Font.normalFont);
@@ -9977,8 +9977,8 @@ public final void openDetail()
         }
         catch (Exception exception) { }
         // The footer is skipped only for type 13 when this is the second panel or selectedIndex is 2.
-        // Worked: type 13, tab 0, main panel gives true || ..., wait no: type != 13 is false,
-        // selectedIndex != 2 is true and !equals(panel2) is true, so it is drawn.
+        // Worked: for type 13, tab 0 on the main panel, type != 13 is false,
+        // selectedIndex != 2 is true and !equals(secondaryMenu) is true, so it is drawn.
         if (mode != 13 || selectedIndex != 2 && !equals(Config.secondaryMenu))
         {
             // Reset to the full screen first, because the footer lies outside the header clip.
@@ -10213,7 +10213,7 @@ public final void openDetail()
         // showing.
         if (slideX == slideTargetX && !Config.popupMenu.showing)
             closeButton.draw(gr);
-        // Chat input is painted last, so it covers everything else in the panel.
+        // The clan icon picker is painted last, so it covers everything else in the panel.
         if (clanCreator != null && clanCreator.visible)
         {
             clanCreator.paint(gr);
@@ -10407,7 +10407,7 @@ public final void openDetail()
 
     public final QuestEntry getSelectedSkill() {
         int row = this.selectedIndex3;
-        // Same mapping as getSelectedEntry: row k + 2 holds QuestEntry.list element k, and rows
+        // Same mapping as getSelectedEntry: row k + 2 holds QuestEntry.entries element k, and rows
         // below 2 return null.
         if (row >= 2) {
             if (row > QuestEntry.entries.size() + 1) {
@@ -10618,7 +10618,7 @@ public final void openDetail()
 
     public final void initListFromArray() {
         this.rowHeight = 24;
-        // itemCount is taken from itemLists[4].
+        // itemCount is taken from itemGroups[4].
         this.maxScrollY = (this.itemCount = GameContext.getLocalPlayer().itemGroups[4].length) * this.rowHeight - this.viewHeight;
         if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
@@ -10895,7 +10895,7 @@ public final void openDetail()
 			targetScrollY = 0;
 			scrollY = 0;
 		}
-		// With reduced motion no row starts highlighted (-1); otherwise the first row does.
+		// On touch screens no row starts highlighted (-1); otherwise the first row does.
 		selectedIndex3 = Config.touchScreen ? -1 : 0;
 	}
 
@@ -10968,8 +10968,8 @@ public final void openDetail()
 				{
 					if (queue.size() > 0)
 					{
-						// The highlight fill needs both a selected row and no reduced motion. The
-						// selected sprite is also shown under reduced motion, but only when
+						// The highlight fill needs both a selected row and no touch screen. The
+						// selected sprite is also shown on touch screens, but only when
 						// itemMode is 1.
 						if (!Config.touchScreen && row == selectedIndex3)
 						{
@@ -11708,7 +11708,7 @@ public final void openDetail()
                 // unread notices get a blinking mark
                 if (!notice.read && Config.frameCounter % 20 > 10) {
                     // The mark is drawn 10 pixels right of and below the row corner with anchor 3;
-                    // frameCount % 20 is 11 to 19 on 9 of every 20 frames.
+                    // frameCounter % 20 is 11 to 19 on 9 of every 20 frames.
                     listX += 10;
                     rowY += 10;
                     graphics.drawSprite(newBadgeTexture, listX, rowY, 3);
@@ -12219,7 +12219,7 @@ public final void openDetail()
             else {
                 Config.pendingAction = 0;
             }
-            // Config is saved and flushed on every call made while a dialog is visible.
+            // The pressed and held keys are cleared on every call made while a dialog is visible.
             Config.clearKeyPressed();
             Config.clearKeyHold();
         }
