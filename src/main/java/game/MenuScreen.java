@@ -9662,8 +9662,8 @@ public final void openDetail()
                         // is always 0.
                         Font.boldGoldFont.drawString(gr, points, panelX + (tick % 20 > 10 ? tick % 4 / 2 : 0) + 45 + (width - 50) / 2, 26, 2);
                         String best = LocalizedText.bestLabel + ": " + TimeFormat.formatNumber(GameContext.getLocalPlayer().bestPoints);
-                        int tick2 = Config.frameCounter;
-                        Font.lightFont.drawString(gr, best, panelX + (tick2 % 20 > 10 ? tick2 % 4 / 2 : 0) + 45 + (width - 50) / 2, 38, 2);
+                        int bestTick = Config.frameCounter;
+                        Font.lightFont.drawString(gr, best, panelX + (bestTick % 20 > 10 ? bestTick % 4 / 2 : 0) + 45 + (width - 50) / 2, 38, 2);
                     }
                     if (selectedIndex == 3)
                     {
@@ -9975,7 +9975,7 @@ public final void openDetail()
                     break;
             }
         }
-        catch (Exception exception) { }
+        catch (Exception ignored) { }
         // The footer is skipped only for type 13 when this is the second panel or selectedIndex is 2.
         // Worked: for type 13, tab 0 on the main panel, type != 13 is false,
         // selectedIndex != 2 is true and !equals(secondaryMenu) is true, so it is drawn.
@@ -12671,11 +12671,11 @@ public final void openDetail()
 
    public final void paintInventory(Graphics g) {
       g.setColor(16711680);
-      Font2[] bag = GameContext.getLocalPlayer().bodyItems;
-      Font2[] box = GameContext.getLocalPlayer().bagItems;
-      this.itemCount = this.rowCountFor(bag.length + box.length);
+      Font2[] body = GameContext.getLocalPlayer().bodyItems;
+      Font2[] bag = GameContext.getLocalPlayer().bagItems;
+      this.itemCount = this.rowCountFor(body.length + bag.length);
       // twenty items per tab
-      int tabCount = (bag.length + box.length) / 20 + ((bag.length + box.length) % 20 > 0 ? 1 : 0);
+      int tabCount = (body.length + bag.length) / 20 + ((body.length + bag.length) % 20 > 0 ? 1 : 0);
       this.pageButtonWidth = this.panelWidth / tabCount;
 
       for (int tab = 0; tab < tabCount; tab++) {
@@ -12713,16 +12713,16 @@ public final void openDetail()
             int cellHeight = height - 1;
             int screenRowY = rowY - this.scrollY;
             if (screenRowY <= this.viewHeight + top && screenRowY >= top - height) {
-               // isValidSlot decides whether this row shows a body slot (bag) or a bag slot (box), and the two
-               // slot helpers give the index for the current tab. Bag and box rows use different
+               // isValidSlot decides whether this row shows a body slot (body) or a bag slot (bag), and the two
+               // slot helpers give the index for the current tab. Body and bag rows use different
                // background colours.
-               boolean inBag = isValidSlot(row, this.bagPage, GameContext.getLocalPlayer().bodyItems);
-               int bagSlot = slotIndex(row, this.bagPage);
-               int boxSlot = slotIndexAfter(row, this.bagPage, GameContext.getLocalPlayer().bodyItems);
-               g.setColor(row == this.selectedIndex3 ? 16383818 : inBag ? 15196114 : 15723751);
+               boolean onBody = isValidSlot(row, this.bagPage, GameContext.getLocalPlayer().bodyItems);
+               int bodySlot = slotIndex(row, this.bagPage);
+               int bagSlot = slotIndexAfter(row, this.bagPage, GameContext.getLocalPlayer().bodyItems);
+               g.setColor(row == this.selectedIndex3 ? 16383818 : onBody ? 15196114 : 15723751);
                g.fillRect(contentX, rowY, contentWidth, cellHeight);
-               g.setColor(row == this.selectedIndex3 ? 9541120 : inBag ? 9993045 : 11837316);
-               Font2 item = inBag ? bag[bagSlot] : box[boxSlot];
+               g.setColor(row == this.selectedIndex3 ? 9541120 : onBody ? 9993045 : 11837316);
+               Font2 item = onBody ? body[bodySlot] : bag[bagSlot];
                if (item != null) {
                   for (int k = 0; k < item.options.length; k++) {
                      ItemOption option = item.options[k];
