@@ -12234,21 +12234,21 @@ public final void openDetail()
         g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
         g.translate(-this.mapViewX, -this.mapViewY);
         g.drawSprite(MenuScreen.mapImage, this.originX, this.originY, 0);
-        final int iconSetId = GameContext.getLocalPlayer().headId;
-        IconDrawer.drawIcon(Assets.partGroups[iconSetId].FRAME_DATA[GameContext.characterFrames[0][0][0]].imageId, this.playerMapX, this.playerMapY + 5, 0, 3, g);
+        final int headId = GameContext.getLocalPlayer().headId;
+        IconDrawer.drawIcon(Assets.partGroups[headId].FRAME_DATA[GameContext.characterFrames[0][0][0]].imageId, this.playerMapX, this.playerMapY + 5, 0, 3, g);
         final int playerX = this.playerMapX;
         // Label alignment code: 1 at x 220 or more, 0 at x 40 or less, 2 between.
         final int align = (playerX >= 220) ? 1 : ((playerX <= 40) ? 0 : 2);
         Font.lightFont.drawStringBordered(g, BossNameList.mapName, playerX, this.playerMapY - 12, align, Font.normalFont);
-        final int currentLevel = Assets.getTargetMapId();
+        final int targetMapId = Assets.getTargetMapId();
         final int[][] ids = MenuScreen.planetMapIds;
         final int[][] ys = MenuScreen.planetMapY;
         final int[][] xs = MenuScreen.planetMapX;
         int placeIndex;
-        // Scans the planetMapIds row of BossNameList.planetId for the current level; on a
-        // match placeIndex is that place's index, e.g. row {7, 3, 9} with level 9 gives placeIndex = 2. A level of
+        // Scans the planetMapIds row of BossNameList.planetId for the target map id; on a
+        // match placeIndex is that place's index, e.g. row {7, 3, 9} with map id 9 gives placeIndex = 2. A map id of
         // -1 sets placeIndex to -1, which skips both the marker and the arrows.
-        if (currentLevel != -1) {
+        if (targetMapId != -1) {
             placeIndex = 0;
             int fallback = -1;
             while (true) {
