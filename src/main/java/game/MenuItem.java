@@ -1,7 +1,7 @@
 /*
  * One-line text field: text with a caret and an optional selection, an input mode (0 any text, 1
  * digits only, 2 password shown as stars), a hint drawn while empty, a maximum length and a clear
- * button (anchor) for the soft-key bar. The field that has keyboard focus is focusedItem; key
+ * button (clearButton) for the soft-key bar. The field that has keyboard focus is focusedItem; key
  * handling (RenderLoop.InputHandler, handleKey) edits it through insertText, deleteBackward,
  * deleteForward and the caret moves. Every edit ends with notifyChanged, which rebuilds the text
  * that is drawn, and refresh, which scrolls the text so the caret stays inside the box.
@@ -54,7 +54,7 @@ public final class MenuItem implements Callback {
     /** Draws the hint above the box as a title, so it stays visible while text is typed. */
     public boolean showTitle;
     /** Clear button: deletes the character before the caret (code 1). */
-    public final ActionHandler anchor = new ActionHandler(LocalizedText.clearText, this, 1, null);
+    public final ActionHandler clearButton = new ActionHandler(LocalizedText.clearText, this, 1, null);
 
     @Override
     public void accept(int action, Object data) {

@@ -152,7 +152,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
                     this.items[i].focused = true;
                     MenuItem.focusedItem = this.items[i];
                     if (!Config.touchScreen) {
-                        super.rightSlot = this.items[i].anchor;
+                        super.rightSlot = this.items[i].clearButton;
                     }
                 } else {
                     this.items[i].focused = false;
@@ -215,7 +215,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
                 MenuItem.focusedItem = this.items[0];
             }
             if (!Config.touchScreen) {
-                super.rightSlot = this.items[0].anchor;
+                super.rightSlot = this.items[0].clearButton;
             }
         }
         String closeLabel = LocalizedText.closeText;

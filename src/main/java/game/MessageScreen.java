@@ -24,7 +24,7 @@ public final class MessageScreen extends KeyHandler {
 		list.width = Config.screenWidth - (padding + 10) * 2;
 		list.height = ButtonController.buttonHeight + 2;
 		list.focused = true;
-		buttonC = list.anchor;
+		buttonC = list.clearButton;
 	}
 
 	@Override
