@@ -17,11 +17,11 @@ public final class Missile extends Sprite {
     public int x;
     public int y;
     /**
-     * Passed on to target.onHit. A targetY of -1 suppresses the hit, and -100 plays effect 80
+     * Passed on to target.onHit. A shownDamage of -1 suppresses the hit, and -100 plays effect 80
      * instead of onHit and skips effect 81.
      */
-    public long targetX;
-    public long targetY;
+    public long damage;
+    public long shownDamage;
     public int speed;
     public int angle;
     public int velocityX;
@@ -42,7 +42,7 @@ public final class Missile extends Sprite {
     /**
      * Indexed by sector and passed as the fourth argument of IconDrawer.drawIcon for the body frames.
      */
-    public static final int[] angleSpeeds = new int[]{
+    public static final int[] sectorTransforms = new int[]{
         0, 0, 0, 7, 6, 6, 6, 2, 2, 3, 3, 4, 5, 5, 5, 1
     };
     /**
@@ -57,7 +57,7 @@ public final class Missile extends Sprite {
      * target must be non-null here because its position is read to aim, although update tolerates
      * a null target.
      */
-    public static void spawn(int x, int y, long targetX, long targetY, GameContext target, int templateIndex) {
+    public static void spawn(int x, int y, long damage, long shownDamage, GameContext target, int templateIndex) {
         SafeVector missiles = Sprite.effects;
         Missile missile = new Missile();
         missile.trail = new SafeVector();
@@ -66,8 +66,8 @@ public final class Missile extends Sprite {
         missile.template = Assets.missileFrames[templateIndex];
         missile.x = x;
         missile.y = y;
-        missile.targetX = targetX;
-        missile.targetY = targetY;
+        missile.damage = damage;
+        missile.shownDamage = shownDamage;
         missile.target = target;
         missile.speed = missile.template.initialSpeed;
         missile.angle = Log.angleOf(target.posX - x, target.posY - y);
@@ -99,11 +99,11 @@ public final class Missile extends Sprite {
     @Override
     public final void paint(Graphics g) {
         // The heading is mirrored before lookup: a heading of 90 becomes 270, giving sector 12,
-        // wave 0 and variant 5.
+        // wave 0 and transform 5.
         int angle = 360 - this.angle;
         int index = angleIndex(angle);
         int waveIndex = wavePattern[index];
-        int variant = angleSpeeds[index];
+        int transform = sectorTransforms[index];
 
         // The back trail layer uses only the newer half of the trail; the front layer below uses
         // every point.
@@ -115,14 +115,14 @@ public final class Missile extends Sprite {
         // bodyFrames is read with the same frame index, so it needs at least as many entries as
         // bodyBackFrames.
         int frameIndex = Config.frameCounter % this.template.bodyBackFrames.length;
-        IconDrawer.drawIcon(this.template.bodyBackFrames[frameIndex][waveIndex], this.x, this.y, variant, 3, g);
+        IconDrawer.drawIcon(this.template.bodyBackFrames[frameIndex][waveIndex], this.x, this.y, transform, 3, g);
 
         for (int i = 0; i < this.trail.size(); i++) {
             IntPair pos = (IntPair) this.trail.elementAt(i);
             IconDrawer.drawIcon(this.template.trailFrames[pos.value], pos.start, pos.end, 0, 3, g);
         }
 
-        IconDrawer.drawIcon(this.template.bodyFrames[frameIndex][waveIndex], this.x, this.y, variant, 3, g);
+        IconDrawer.drawIcon(this.template.bodyFrames[frameIndex][waveIndex], this.x, this.y, transform, 3, g);
 
         for (int i = 0; i < this.trail.size(); i++) {
             IntPair pos = (IntPair) this.trail.elementAt(i);
@@ -168,16 +168,16 @@ public final class Missile extends Sprite {
                 && (this.dy <= 0 ? -this.dy : this.dy) < 16
                 || this.age > maxAge) {
                 // The hit condition measures dy to 10 px above target.posY.
-                if (this.target != null && this.target.health >= 0 && this.targetY != -1L) {
-                    if (this.targetY != -100L) {
-                        this.target.onHit(this.targetX, this.targetY, false, true);
+                if (this.target != null && this.target.health >= 0 && this.shownDamage != -1L) {
+                    if (this.shownDamage != -100L) {
+                        this.target.onHit(this.damage, this.shownDamage, false, true);
                     } else {
                         EffectPlayer.play(80, this.target, 1);
                     }
                 }
 
                 Sprite.effects.removeElement(this);
-                if (this.targetY != -100L) {
+                if (this.shownDamage != -100L) {
                     EffectPlayer.play(81, this.target, 1);
                     if (this.x >= Assets.cameraX && this.x <= Assets.cameraX + Config.screenWidth) {
                         AudioManager.playSound(0.5F, 17).count++;
