@@ -11,7 +11,7 @@ package game;
 import nro.Graphics;
 
 public final class MenuScreen3 extends ButtonController implements Callback {
-    public GameSession menuData;
+    public GameSession inputDialog;
     public int menuX;
     public int menuY;
     public int menuWidth;
@@ -43,14 +43,14 @@ public final class MenuScreen3 extends ButtonController implements Callback {
         }
         if (id == 2) {
             if (RenderLoop.platformId == 5 && this.items.length == 1 || RenderLoop.platformId == 3 && this.items.length == 1) {
-                String text = this.menuData.textField.inputText;
+                String text = this.inputDialog.textField.inputText;
                 if (text == null || text.equals("")) {
                     Config.showMessage(LocalizedText.enterFullInfoText);
                     return;
                 }
                 // The input box text is copied into the single item so that submitItems gets the
                 // same array as in the multi-item path.
-                this.items[0].setText(this.menuData.textField.inputText);
+                this.items[0].setText(this.inputDialog.textField.inputText);
                 GameClient.getInstance().submitItems(this.items);
                 Assets.currentMenu.activate();
                 return;
@@ -97,11 +97,11 @@ public final class MenuScreen3 extends ButtonController implements Callback {
         // Uses the same mode test as accept, so the dialog created here is the one whose text OK
         // reads; otherwise selection goes back to the first item.
         if (RenderLoop.platformId == 5 && this.items.length == 1 || RenderLoop.platformId == 3 && this.items.length == 1) {
-            this.menuData = new GameSession();
-            this.menuData.title = this.title;
-            this.menuData.textField.hint = "";
-            this.menuData.visible = true;
-            this.menuData.textField.setInputMode(0);
+            this.inputDialog = new GameSession();
+            this.inputDialog.title = this.title;
+            this.inputDialog.textField.hint = "";
+            this.inputDialog.visible = true;
+            this.inputDialog.textField.setInputMode(0);
             if (Config.debugMode) {
             }
         } else {
@@ -121,7 +121,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
     @Override
     public final void update() {
         boolean moved = false;
-        // keyStates[2] decreases selected and keyStates[8] increases it, each wrapping around the
+        // keyPressed[2] decreases selected and keyPressed[8] increases it, each wrapping around the
         // ends of items.
         if (Config.keyPressed[2]) {
             this.selected--;
@@ -218,10 +218,8 @@ public final class MenuScreen3 extends ButtonController implements Callback {
                 super.rightSlot = this.items[0].clearButton;
             }
         }
-        String closeLabel = LocalizedText.closeText;
-        super.leftSlot = new ActionHandler(closeLabel, this, 1, null);
-        String okLabel = LocalizedText.okText;
-        ActionHandler okAction = new ActionHandler(okLabel, this, 2, null);
+        super.leftSlot = new ActionHandler(LocalizedText.closeText, this, 1, null);
+        ActionHandler okAction = new ActionHandler(LocalizedText.okText, this, 2, null);
         super.middleSlot = okAction;
         // In touch mode both buttons sit 5 pixels below the panel, with close left of the screen
         // centre and OK right of it.
