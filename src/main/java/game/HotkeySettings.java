@@ -100,16 +100,14 @@ public final class HotkeySettings {
      * slot 3 present makes both hasKeyConflict(12) and hasKeyConflict(3) true.
      */
     public static boolean hasKeyConflict(int slotIndex) {
-        // This local shadows the static targetKey field for the whole method, so inside it
-        // targetKey means the code under test, not the target binding.
-        int targetKey = 0;
+        int ownKey = 0;
         if (slotIndex >= 0 && slotIndex < 10) {
-            targetKey = (slotIndex < Assets.getQuickSlotCount() && Assets.getQuickSlot(slotIndex) != null) ? slotKeys[slotIndex] : 0;
+            ownKey = (slotIndex < Assets.getQuickSlotCount() && Assets.getQuickSlot(slotIndex) != null) ? slotKeys[slotIndex] : 0;
         } else {
-            targetKey = getKeyCode(slotIndex);
+            ownKey = getKeyCode(slotIndex);
         }
         // Zero means unassigned, so an empty binding never conflicts.
-        if (targetKey == 0) return false;
+        if (ownKey == 0) return false;
 
         for (int i = 0; i < 14; i++) {
             // Skipping itself keeps a key from matching its own binding.
@@ -120,7 +118,7 @@ public final class HotkeySettings {
             } else {
                 otherKey = getKeyCode(i);
             }
-            if (otherKey != 0 && HotkeyConfig.keysMatch(otherKey, targetKey)) {
+            if (otherKey != 0 && HotkeyConfig.keysMatch(otherKey, ownKey)) {
                 return true;
             }
         }
@@ -513,25 +511,25 @@ public final class HotkeySettings {
             } else {
                 int panelW = Math.min(280, Math.max(250, Config.screenWidth - 8));
                 int panelH = 64;
-                int px_hotkey = (Config.screenWidth - panelW) / 2;
-                int py_hotkey = Config.screenHeight >= 240 ? 32 : Math.max(6, (Config.screenHeight - panelH) / 2 - 35);
+                int panelX = (Config.screenWidth - panelW) / 2;
+                int panelY = Config.screenHeight >= 240 ? 32 : Math.max(6, (Config.screenHeight - panelH) / 2 - 35);
 
                 int bw = Math.min(60, (panelW - 34) / 4);
                 int bh = 21;
                 int startX = (panelW - (bw * 4 + 18)) / 2;
-                int bx = px_hotkey + startX;
-                int by = py_hotkey + 37;
+                int bx = panelX + startX;
+                int by = panelY + 37;
 
                 // Save button
                 if (px >= bx && px <= bx + bw && py >= by && py <= by + bh) {
-                    boolean hasConf = false;
+                    boolean hasConflict = false;
                     for (int i = 0; i < 14; i++) {
                         if (hasKeyConflict(i)) {
-                            hasConf = true;
+                            hasConflict = true;
                             break;
                         }
                     }
-                    if (hasConf) {
+                    if (hasConflict) {
                         statusText = "CẢNH BÁO: Còn phím bị trùng! Vui lòng sửa lại trước khi lưu.";
                         Notifier notifier = Assets.notifier;
                         if (notifier != null) {
