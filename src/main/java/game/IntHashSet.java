@@ -29,11 +29,11 @@ public final class IntHashSet {
         // libGDX's package-private ObjectSet.tableSize(51, 0.8f): 64.
         int capacity = MathUtils.nextPowerOfTwo(Math.max(2, (int)Math.ceil(51 / 0.8f)));
         this.table = new int[capacity];
-        this.threshold = (int)((float)capacity * 0.8f);
+        this.threshold = (int)(capacity * 0.8f);
         this.mask = capacity - 1;
         // shift keeps only the top bits of the 64-bit product. For a mask of 63 it is 58, which
         // gives slots 0 to 63.
-        this.shift = Long.numberOfLeadingZeros((long)this.mask);
+        this.shift = Long.numberOfLeadingZeros(this.mask);
     }
 
     public final void add(int value) {
@@ -52,9 +52,9 @@ public final class IntHashSet {
             int[] oldTable = table;
             int oldCap = oldTable.length;
             int newCap = oldCap << 1;
-            threshold = (int)((float)newCap * 0.8f);
+            threshold = (int)(newCap * 0.8f);
             mask = newCap - 1;
-            shift = Long.numberOfLeadingZeros((long)mask);
+            shift = Long.numberOfLeadingZeros(mask);
             table = new int[newCap];
             if (size > 0) {
                 for (int i = 0; i < oldCap; i++) {
@@ -62,7 +62,7 @@ public final class IntHashSet {
                     if (v == 0) continue;
                     // Rehashes with the new shift, so each value lands in a different slot than it
                     // had in the old table.
-                    int slot = (int)((long)v * -7046029254386353131L >>> shift);
+                    int slot = (int)(v * -7046029254386353131L >>> shift);
                     while (table[slot] != 0) {
                         slot = (slot + 1) & mask;
                     }
@@ -83,7 +83,7 @@ public final class IntHashSet {
      */
     public final int findSlot(int value) {
         int[] tbl = table;
-        int slot = (int)((long)value * -7046029254386353131L >>> shift);
+        int slot = (int)(value * -7046029254386353131L >>> shift);
         while (true) {
             int v = tbl[slot];
             if (v == 0) return -(slot + 1);
