@@ -28,17 +28,17 @@ public abstract class GlResourceSet<T extends GLTexture> implements Disposable {
 
     @Override
     public final void dispose() {
-        GL20 buffers = Gdx.gl20;
+        GL20 gl = Gdx.gl20;
         Array.ArrayIterator<T> it = this.resources.iterator();
         while (it.hasNext()) {
             T resource = it.next();
             // Runs once per element; the element itself is not passed.
             disposeResource();
         }
-        buffers.glDeleteRenderbuffer(0);
-        buffers.glDeleteRenderbuffer(0);
-        buffers.glDeleteRenderbuffer(0);
-        buffers.glDeleteFramebuffer(0);
+        gl.glDeleteRenderbuffer(0);
+        gl.glDeleteRenderbuffer(0);
+        gl.glDeleteRenderbuffer(0);
+        gl.glDeleteFramebuffer(0);
 
         // Release happens only when the current application has a registered list.
         if (registry.get(Gdx.app) != null) {
