@@ -47,27 +47,27 @@ public final class ImageLoader {
                     Map<String, int[]> manifest = ResourceConfig.getConfig();
                     // The manifest key is the resolved path without its first three characters, so
                     // a resolved path shorter than three characters throws here.
-                    String rpath = effectivePath.substring(3);
-                    int[] config3 = manifest.get(rpath);
+                    String manifestKey = effectivePath.substring(3);
+                    int[] entry = manifest.get(manifestKey);
                     // Element 0 of the entry is the divisor, defaulting to 4 when the key is
                     // absent.
-                    int backendScale = (config3 != null) ? config3[0] : 4;
+                    int divisor = (entry != null) ? entry[0] : 4;
                     // Offsets 16 and 20 are the big-endian width and height fields of the PNG IHDR
                     // chunk, after the 8-byte signature and the chunk's length and type.
                     int fullW = Backdrop.readIntBigEndian(16, pngData);
                     int fullH = Backdrop.readIntBigEndian(20, pngData);
                     // For example, 1024 by 768 with divisor 4 gives 256 by 192; Math.max keeps a
                     // 3-pixel edge from becoming 0.
-                    int outW = Math.max(1, fullW / backendScale);
-                    int outH = Math.max(1, fullH / backendScale);
+                    int outW = Math.max(1, fullW / divisor);
+                    int outH = Math.max(1, fullH / divisor);
                     // At Graphics.scale 3, an entry whose element 1 is positive replaces the
                     // computed size with elements 1 and 2, so such entries need at least three
                     // elements.
-                    if (Graphics.scale == 3 && config3 != null && config3[1] > 0) {
-                        outW = config3[1];
-                        outH = config3[2];
+                    if (Graphics.scale == 3 && entry != null && entry[1] > 0) {
+                        outW = entry[1];
+                        outH = entry[2];
                     }
-                    img = Backdrop.createFromBytes(pngData, 0, backendScale, outW, outH, false);
+                    img = Backdrop.createFromBytes(pngData, 0, divisor, outW, outH, false);
                 }
                 if (img != null) {
                     return img;
