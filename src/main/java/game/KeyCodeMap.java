@@ -121,37 +121,37 @@ public final class KeyCodeMap {
      */
     public static int keyCodeFor(int keyCode) {
         // numpad digits
-        if (keyCode >= 144 && keyCode <= 153) {
+        if (keyCode >= Input.Keys.NUMPAD_0 && keyCode <= Input.Keys.NUMPAD_9) {
             // Example: 147 gives 3 + 48 = 51, the character '3'.
-            return (keyCode - 144) + /* char 0 */48;
+            return (keyCode - Input.Keys.NUMPAD_0) + /* char 0 */48;
         }
 
         // Yields -5, the same value keyNames gives ENTER.
-        if (keyCode == 160) {
+        if (keyCode == Input.Keys.NUMPAD_ENTER) {
             return -5;
         }
-        if (keyCode == 157) {
+        if (keyCode == Input.Keys.NUMPAD_ADD) {
             return '+';
         }
-        if (keyCode == 156) {
+        if (keyCode == Input.Keys.NUMPAD_SUBTRACT) {
             return '-';
         }
-        if (keyCode == 155) {
+        if (keyCode == Input.Keys.NUMPAD_MULTIPLY) {
             return '*';
         }
-        if (keyCode == 154) {
+        if (keyCode == Input.Keys.NUMPAD_DIVIDE) {
             return '/';
         }
-        if (keyCode == 158) {
+        if (keyCode == Input.Keys.NUMPAD_DOT) {
             return '.';
         }
 
 
         // These give the ESCAPE and FORWARD DELETE values directly, before any name lookup.
         switch (keyCode) {
-            case 111:
+            case Input.Keys.ESCAPE:
                 return -27;
-            case 112:
+            case Input.Keys.FORWARD_DEL:
                 return 127;
         }
         try {
