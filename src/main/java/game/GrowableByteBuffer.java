@@ -28,10 +28,10 @@ public final class GrowableByteBuffer {
             return;
         }
         final int available = this.writePos - this.readPos;
-        final int capLength = buffer.length;
+        final int capacity = buffer.length;
         // Example: length 8192, readPos 6000, writePos 8000, additional 1000. The 2000 unread
         // bytes plus 1000 fit, so the bytes move to 0 and writePos becomes 2000.
-        if (available + additional <= capLength) {
+        if (available + additional <= capacity) {
             if (available > 0) {
                 System.arraycopy(buffer, this.readPos, buffer, 0, available);
             }
@@ -40,7 +40,7 @@ public final class GrowableByteBuffer {
             return;
         }
         // Need a new bigger buffer
-        final byte[] newBuf = new byte[Math.max(capLength * 2, available + additional + 4096)];
+        final byte[] newBuf = new byte[Math.max(capacity * 2, available + additional + 4096)];
         if (available > 0) {
             System.arraycopy((byte[])this.buffer, this.readPos, newBuf, 0, available);
         }
