@@ -1,9 +1,7 @@
 /*
  * Sends the client's requests to the game's server: one method per request, each building its
  * own Message from the arguments in the order given and queueing it on the connection. The
- * command numbers -34, -43 and 7 come from the files that use them (FruitTree's -34 refresh, the
- * CMD_-43_USE_ITEM and CMD_7_SALE_ITEM log labels); no present file names the others, so they are
- * numbered here and the stand-in server in stubs/ reads them from these constants.
+ * server in stubs/ reads the command numbers from these constants.
  */
 package game;
 
@@ -56,10 +54,10 @@ public final class GameClient {
 
     private static final GameClient instance = new GameClient();
 
-    /** Where the requests are queued (callers also name it session and viewport). */
+    /** Where the requests are queued. */
     public final ConnectionSession connection = ConnectionSession.instance;
 
-    /** The one client (callers also name it current, NetService.instance and Service.getInstance). */
+    /** The one client. */
     public static GameClient getInstance() {
         return instance;
     }
@@ -93,16 +91,14 @@ public final class GameClient {
 
     /**
      * Trade: 2 add an item (index, amount) or money (index -1), 3 unlock, 4 remove, 5 lock, 7
-     * confirm (callers also name it tradeAction, requestItemAction, and sendCommand or
-     * sendMenuAction with these four arguments).
+     * confirm.
      */
     public final void sendTradeAction(byte action, int playerId, byte itemIndex, int amount) {
         send(TRADE, action, playerId, itemIndex, amount);
     }
 
     /**
-     * Consignment: 0 put up an item at a price, 1/2/3/5 act on a listed one, 4 ask a page of a tab
-     * (callers also name it consignItem, and requestItemList or requestPage for the page).
+     * Consignment: 0 put up an item at a price, 1/2/3/5 act on a listed one, 4 ask a page of a tab.
      */
     public final void sendConsignAction(byte action, int itemId, byte moneyType, int price, int quantity) {
         send(CONSIGN, action, itemId, moneyType, price, quantity);
@@ -152,14 +148,13 @@ public final class GameClient {
     }
 
     /**
-     * Clan message: 0 chat text, 1 ask for help, 2 join clan id, 3 the clan menu's action (callers
-     * also name it sendClanAction and sendClanChat).
+     * Clan message: 0 chat text, 1 ask for help, 2 join clan id, 3 the clan menu's action.
      */
     public final void sendClanRequest(int action, int id, String text) {
         send(CLAN_REQUEST, action, id, text);
     }
 
-    /** Looks clans up by name; "" lists them all (callers also name it searchClan and findClan). */
+    /** Looks clans up by name; "" lists them all. */
     public final void requestClanList(String name) {
         send(CLAN_SEARCH, name);
     }

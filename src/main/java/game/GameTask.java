@@ -9,7 +9,7 @@ import lib.network.StandardWebSocketBridge;
 
 public final class GameTask implements Runnable {
     /**
-     * Selects the branch in run; 3 is the only kind that the present files create.
+     * Selects the branch in run; 3 is the only kind created.
      */
     public final int kind;
     public final Object target;

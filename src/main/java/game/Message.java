@@ -18,7 +18,7 @@ public final class Message {
     public final byte command;
     /** Collects the body of a message to send; null on a received message. */
     public final ByteArrayOutputStream body;
-    /** Writes the body of a message to send (callers also name it out); null on a received one. */
+    /** Writes the body of a message to send; null on a received one. */
     public final DataOutputStream writer;
     /** Reads the body of a received message; null on a message to send. */
     public final DataInputStream input;
@@ -71,8 +71,8 @@ public final class Message {
     }
 
     /**
-     * Closes the streams once the caller is done (callers also name it release and close); the
-     * bytes stay readable, so a message still queued for sending is not affected.
+     * Closes the streams once the caller is done; the bytes stay readable, so a message still
+     * queued for sending is not affected.
      */
     public final void cleanup() {
         try {
