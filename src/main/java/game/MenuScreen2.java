@@ -76,9 +76,9 @@ public final class MenuScreen2 extends ButtonController {
         updateLayout();
         g.setColor(0);
         g.fillRect(0, 0, Config.screenWidth, Config.screenHeight);
-        Backdrop backdrop = MapMenu.logo;
-        if (backdrop != null) {
-            g.drawSprite(backdrop, Config.centerX, Config.centerY - 32, 3);
+        Backdrop logo = MapMenu.logo;
+        if (logo != null) {
+            g.drawSprite(logo, Config.centerX, Config.centerY - 32, 3);
         }
         ActionHandler[] buttons = this.buttons;
         for (ActionHandler button : buttons) {
