@@ -211,15 +211,15 @@ public final class Missile extends Sprite {
 
             // Positions are kept in 1/1024 fixed point; dx and dy hold the remainders
             this.velocityX = Log.cos(this.angle) * this.speed >> 10;
-            int yVelocity = Log.sin(this.angle) * this.speed >> 10;
-            // Example: xPos 2500 moves x by 2 and keeps 452; xPos -100 moves x by -1 and keeps
+            int velocityY = Log.sin(this.angle) * this.speed >> 10;
+            // Example: stepX 2500 moves x by 2 and keeps 452; stepX -100 moves x by -1 and keeps
             // 924, because the shift is arithmetic.
-            int xPos = fracX + this.velocityX;
-            this.x += xPos >> 10;
-            this.dx = xPos & 1023;
-            int yPos = fracY + yVelocity;
-            this.y += yPos >> 10;
-            this.dy = yPos & 1023;
+            int stepX = fracX + this.velocityX;
+            this.x += stepX >> 10;
+            this.dx = stepX & 1023;
+            int stepY = fracY + velocityY;
+            this.y += stepY >> 10;
+            this.dy = stepY & 1023;
         }
 
         // Each update ages every trail point by one frame and drops a point once its frame index
