@@ -36,8 +36,7 @@ public final class ImageLoader {
             String effectivePath = ResourceConfig.resolvePath(path);
             FileHandle file = Gdx.files.internal(effectivePath);
             if (file.exists()) {
-                byte[] xorData = file.readBytes();
-                byte[] pngData = xorDecode(xorData);
+                byte[] pngData = xorDecode(file.readBytes());
                 // Input that isPngHeader reports false for is decoded with all scaling arguments
                 // zero; the other branch reads the header size and scales.
                 if (!Backdrop.isPngHeader(pngData, 0, pngData.length)) {
@@ -77,8 +76,7 @@ public final class ImageLoader {
             String rawPath = path.startsWith("/") ? path.substring(1) : path;
             FileHandle rawFile = Gdx.files.internal(rawPath);
             if (rawFile.exists()) {
-                byte[] rawData = rawFile.readBytes();
-                img = decodeImage(rawData);
+                img = decodeImage(rawFile.readBytes());
             }
             return img;
         }
@@ -88,8 +86,7 @@ public final class ImageLoader {
         try {
             FileHandle file = Gdx.files.internal(sizePath);
             if (file.exists()) {
-                byte[] data = file.readBytes();
-                img = decodeImage(data);
+                img = decodeImage(file.readBytes());
             }
         } catch (Exception e) {
             // Continue trying other paths
@@ -125,8 +122,7 @@ public final class ImageLoader {
             try {
                 FileHandle file = Gdx.files.internal(path);
                 if (file.exists()) {
-                    byte[] data = file.readBytes();
-                    img = decodeImage(data);
+                    img = decodeImage(file.readBytes());
                 }
             } catch (Exception e) {
                 // No more fallbacks
