@@ -157,9 +157,9 @@ public final class KeyCodeMap {
         try {
             // Upper-casing matches the key names as stored by populateKeyNames.
             String name = Input.Keys.toString(keyCode).toUpperCase();
-            Object v = keyNames.get(name);
+            Integer v = keyNames.get(name);
             if (v == null) return 0;
-            return (Integer) v;
+            return v;
         } catch (Exception ignored) {
         }
 
