@@ -161,8 +161,8 @@ public final class HotkeySettings {
             // uses identical numbers.
             int capX = Assets.getCapsuleX();
             int capY = Assets.getCapsuleY();
-            int slotSz = Config.compactHud ? 28 : Assets.getSlotSize();
-            drawSkillSlot(capX, capY, slotSz, 12, g);
+            int capSz = Config.compactHud ? 28 : Assets.getSlotSize();
+            drawSkillSlot(capX, capY, capSz, 12, g);
         }
 
         // Draw Bong Tai (slot 13) hotkey in game UI
@@ -471,8 +471,8 @@ public final class HotkeySettings {
         if (!visible) return;
 
         if (Config.pointerPressed && Config.pointerReleased) {
-            int px = Config.pointerX;
-            int py = Config.pointerY;
+            int tapX = Config.pointerX;
+            int tapY = Config.pointerY;
             Config.clearPointer();
 
             if (otherKeysMode) {
@@ -490,7 +490,7 @@ public final class HotkeySettings {
                     int rowY = startY + 24 + i * 23;
                     // Bounds are inclusive, so the hit box is one pixel wider and taller than the
                     // drawn 96×20 button.
-                    if (px >= rowBtnX && px <= rowBtnX + rowBtnW && py >= rowY && py <= rowY + rowBtnH) {
+                    if (tapX >= rowBtnX && tapX <= rowBtnX + rowBtnW && tapY >= rowY && tapY <= rowY + rowBtnH) {
                         int slotIndex = slots[i];
                         selectedSlot = slotIndex;
                         statusText = "Bấm phím để gán cho " + getKeyLabel(slotIndex) + "...";
@@ -502,7 +502,7 @@ public final class HotkeySettings {
                 int okH = 20;
                 int okX = Strings.approach(panelW, okW, 2, startX);
                 int okY = startY + 130;
-                if (px >= okX && px <= okX + okW && py >= okY && py <= okY + okH) {
+                if (tapX >= okX && tapX <= okX + okW && tapY >= okY && tapY <= okY + okH) {
                     otherKeysMode = false;
                     selectedSlot = -1;
                     statusText = "Nhấp vào ô skill hoặc Phím khác để đổi phím tắt";
@@ -521,7 +521,7 @@ public final class HotkeySettings {
                 int by = panelY + 37;
 
                 // Save button
-                if (px >= bx && px <= bx + bw && py >= by && py <= by + bh) {
+                if (tapX >= bx && tapX <= bx + bw && tapY >= by && tapY <= by + bh) {
                     boolean hasConflict = false;
                     for (int i = 0; i < 14; i++) {
                         if (hasKeyConflict(i)) {
@@ -574,7 +574,7 @@ public final class HotkeySettings {
 
                 // Reset button
                 bx += bw + 6;
-                if (px >= bx && px <= bx + bw && py >= by && py <= by + bh) {
+                if (tapX >= bx && tapX <= bx + bw && tapY >= by && tapY <= by + bh) {
                     // Restores defaults into the working copy only; nothing reaches HotkeyConfig
                     // or ResourceCache until Save. Quick slots take HotkeyConfig.DEFAULT_KEYS, and the
                     // others repeat the field initialisers.
@@ -590,7 +590,7 @@ public final class HotkeySettings {
 
                 // Other key button
                 bx += bw + 6;
-                if (px >= bx && px <= bx + bw && py >= by && py <= by + bh) {
+                if (tapX >= bx && tapX <= bx + bw && tapY >= by && tapY <= by + bh) {
                     // Entering the other-keys panel clears any pending selection.
                     otherKeysMode = true;
                     selectedSlot = -1;
@@ -600,7 +600,7 @@ public final class HotkeySettings {
 
                 // Close button
                 bx += bw + 6;
-                if (px >= bx && px <= bx + bw && py >= by && py <= by + bh) {
+                if (tapX >= bx && tapX <= bx + bw && tapY >= by && tapY <= by + bh) {
                     visible = false;
                     selectedSlot = -1;
                     otherKeysMode = false;
@@ -616,7 +616,7 @@ public final class HotkeySettings {
                     int capY = Assets.getCapsuleY();
                     int capSz = Config.compactHud ? 28 : Assets.getSlotSize();
 
-                    if (px >= capX && px <= capX + capSz && py >= capY && py <= capY + capSz) {
+                    if (tapX >= capX && tapX <= capX + capSz && tapY >= capY && tapY <= capY + capSz) {
                         selectedSlot = 12;
                         statusText = "Capsule (C)  »  BẤM PHÍM ĐỂ GÁN";
                         return;
@@ -632,7 +632,7 @@ public final class HotkeySettings {
                         int bongY = Assets.getEarringY();
                         int bongSz = Config.compactHud ? 28 : Assets.getSlotSize();
 
-                        if (px >= bongX && px <= bongX + bongSz && py >= bongY && py <= bongY + bongSz) {
+                        if (tapX >= bongX && tapX <= bongX + bongSz && tapY >= bongY && tapY <= bongY + bongSz) {
                             selectedSlot = 13;
                             statusText = "Bông Tai (F)  »  BẤM PHÍM ĐỂ GÁN";
                             return;
@@ -656,7 +656,7 @@ public final class HotkeySettings {
                     slotX -= 1;
                     slotY -= 1;
 
-                    if (px >= slotX && px <= slotX + slotSize && py >= slotY && py <= slotY + slotSize) {
+                    if (tapX >= slotX && tapX <= slotX + slotSize && tapY >= slotY && tapY <= slotY + slotSize) {
                         selectedSlot = i;
                         SkillTemplate skill = slot.template;
                         statusText = "Ô " + (i + 1) + " (" + (skill != null ? skill.name : Strings.concat("Ô ", i + 1)) + ")  »  BẤM PHÍM ĐỂ GÁN";
