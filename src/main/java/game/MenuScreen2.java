@@ -82,7 +82,7 @@ public final class MenuScreen2 extends ButtonController {
         }
         ActionHandler[] buttons = this.buttons;
         for (ActionHandler button : buttons) {
-            // Only the button in middleSlot is highlighted, and none while input is locked.
+            // Only the button in middleSlot is highlighted, and none on a touch screen.
             button.highlighted = !Config.touchScreen && button == middleSlot;
         }
         drawMenu(g, buttons);
@@ -103,7 +103,7 @@ public final class MenuScreen2 extends ButtonController {
     public final void update() {
         updateLayout();
         ActionHandler[] buttons = this.buttons;
-        // A back press runs the first button that reports triggered and clears the flag so it is
+        // A released touch runs the first button that is triggered and clears the flag so it is
         // handled once.
         if (Config.pointerReleased) {
             for (ActionHandler button : buttons) {
