@@ -58,14 +58,14 @@ public final class MessageScreen extends KeyHandler {
 		super.release();
 	}
 
-	public final void showMessage(String title, ActionHandler handler, int mode) {
+	public final void showMessage(String text, ActionHandler handler, int mode) {
 		MenuItem list = this.list;
 		list.setText("");
 		list.setInputMode(mode);
 		list.focused = true;
 		MenuItem.focusedItem = list;
 		// Text is wrapped to the frame width, which is the screen width minus both margins.
-		this.messages = Font.normalFont.splitLines(title, Config.screenWidth - (padding << 1));
+		this.messages = Font.normalFont.splitLines(text, Config.screenWidth - (padding << 1));
 		this.buttonA = new ActionHandler(LocalizedText.closeText, GameRenderer.config, 8882, null);
 		this.buttonB = handler;
 		Config.currentDialog = this;
