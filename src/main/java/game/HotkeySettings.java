@@ -295,14 +295,14 @@ public final class HotkeySettings {
      * edge. Selection shows a capture placeholder; a conflict appends " !" and switches to colours
      * that flip every four frames.
      */
-    public static void drawSlotRow(int px, int pw, int y, int idx, String label, Graphics g) {
+    public static void drawSlotRow(int px, int panelW, int y, int slotIndex, String label, Graphics g) {
         Font.lightFont.drawString(g, label, px + 14, y + 4, 0);
         int bw = 96;
         int bh = 20;
-        int bx = px + pw - bw - 14;
-        boolean isSel = (selectedSlot == idx);
-        boolean conf = hasKeyConflict(idx);
-        String text = isSel ? "_ (Bấm phím)" : "[" + HotkeyConfig.keyName(getKeyCode(idx)) + "]" + (conf ? " !" : "");
+        int bx = px + panelW - bw - 14;
+        boolean isSel = (selectedSlot == slotIndex);
+        boolean conf = hasKeyConflict(slotIndex);
+        String text = isSel ? "_ (Bấm phím)" : "[" + HotkeyConfig.keyName(getKeyCode(slotIndex)) + "]" + (conf ? " !" : "");
         // Same color logic as the small screen buttons.
         int fill = isSel ? ((Config.frameCounter % 8) < 4 ? 16771899 : 16750592) : (conf ? ((Config.frameCounter % 8) < 4 ? 16717636 : 12000284) : 533834);
         drawButton(g, bx, y, bw, bh, text, fill, conf ? 16747136 : 6600182, isSel ? 870305 : (conf ? 12000284 : 1668818), conf ? 13959168 : 870305, isSel);
@@ -313,15 +313,15 @@ public final class HotkeySettings {
      * around the whole slot. Badge width grows six pixels per character with a 16-pixel minimum:
      * "F1" gives 18, a single character gives 16. Selection takes precedence over conflict.
      */
-    public static void drawSkillSlot(int x, int y, int size, int idx, Graphics g) {
-        String keyName = HotkeyConfig.keyName(getKeyCode(idx));
+    public static void drawSkillSlot(int x, int y, int size, int slotIndex, Graphics g) {
+        String keyName = HotkeyConfig.keyName(getKeyCode(slotIndex));
         int keyW = Math.max(16, keyName.length() * 6 + 6);
         int keyH = 10;
         int bx = x + 3;
         int by = y + 3;
 
-        boolean isSel = (selectedSlot == idx);
-        boolean conf = hasKeyConflict(idx);
+        boolean isSel = (selectedSlot == slotIndex);
+        boolean conf = hasKeyConflict(slotIndex);
 
         if (isSel) {
             int color = (Config.frameCounter % 8) < 4 ? 16771899 : 16750592;
