@@ -4715,10 +4715,10 @@ public final void openDetail()
                 // selection is dispatched.
                 controller.animate();
             }
-            ChoiceList state = clanCreator;
+            ChoiceList picker = clanCreator;
             // List handling runs only when there is no chat input or it is not scrolling;
             // otherwise control falls through to the easing code at the end.
-            if (state == null || !state.scrolling) {
+            if (picker == null || !picker.scrolling) {
                 updateScroll2();
                 // With performDelay at 2, the first frame takes it to 1 and the second to 0 and
                 // dispatches; when it is already 0 nothing is dispatched and it stays 0.
@@ -5682,25 +5682,25 @@ public final void openDetail()
             if (scroller != null) {
                 scroller.animate();
             }
-            int position = state.position;
-            int target = state.target;
+            int position = picker.position;
+            int target = picker.target;
             if (position != target) {
                 // eases the position toward the target, keeping the fractional remainder
-                int step = state.remainder + (target - position << 2);
-                state.position = position + (step >> 3);
-                state.remainder = step & 0xf;
+                int step = picker.remainder + (target - position << 2);
+                picker.position = position + (step >> 3);
+                picker.remainder = step & 0xf;
             }
             // Snapping within 10 pixels ends the easing; in the example above, 95 is 5 away and
             // jumps to 100.
-            if (Math.abs(target - state.position) < 10) {
-                state.position = state.target;
+            if (Math.abs(target - picker.position) < 10) {
+                picker.position = picker.target;
             }
-            int current2 = state.position;
+            int eased = picker.position;
             // Scrolling stops only when both the position and the target reach the bottom, 10
             // pixels above top + height; for example top 0 and height 200 give 190.
-            int bottom = state.top + state.height - 10;
-            if (current2 >= bottom && state.target >= bottom) {
-                state.scrolling = false;
+            int bottom = picker.top + picker.height - 10;
+            if (eased >= bottom && picker.target >= bottom) {
+                picker.scrolling = false;
             }
         }
     }
@@ -5723,16 +5723,16 @@ public final void openDetail()
         }
 
         // Rows to draw: at least one full page, at most itemCount
-        int firstRow = (scrollY + viewHeight) / 24 + 1;
-        int normalFirstRow = viewHeight / 24 + 1;
+        int endRow = (scrollY + viewHeight) / 24 + 1;
+        int minEndRow = viewHeight / 24 + 1;
 
-        if (firstRow < normalFirstRow) {
-            firstRow = normalFirstRow;
+        if (endRow < minEndRow) {
+            endRow = minEndRow;
         }
 
-        // Example: viewHeight 120 and scrollY 50 give firstRow 170/24+1 = 8 and a minimum of 6, so
+        // Example: viewHeight 120 and scrollY 50 give endRow 170/24+1 = 8 and a minimum of 6, so
         // with 20 items maxIdx is 8 and drawing starts at row 50/24 = 2.
-        maxIdx = firstRow <= itemCount ? firstRow : itemCount;
+        maxIdx = endRow <= itemCount ? endRow : itemCount;
         idx = (scrollY / 24);
         // Clamping keeps idx within 0 to maxIdx-1, so at least the last row is drawn even when
         // scrollY points past the list.
@@ -6087,24 +6087,24 @@ public final void openDetail()
         // one is hidden.
         if (!Config.primaryMenu.visible) return;
 
-        // When GameUtils.blocked is set, the method does nothing for the frame.
-        boolean invalidState = Config.currentDialog == Config.waitDialog;
+        // While the wait dialog is shown, the method does nothing for the frame.
+        boolean waiting = Config.currentDialog == Config.waitDialog;
 
-        if (!invalidState) {
+        if (!waiting) {
             // A visible choice list has priority; it consumes keys and pointer and returns, so the
             // panel below never sees the same press.
             if (clanCreator != null && clanCreator.visible) {
-                final ChoiceList inputRef = clanCreator;
+                final ChoiceList picker = clanCreator;
 
-                if (inputRef.leftButton != null) {
-                    if (Config.keyPressed[12] || ButtonController.hitTest(inputRef.leftButton)) {
-                        inputRef.leftButton.perform();
+                if (picker.leftButton != null) {
+                    if (Config.keyPressed[12] || ButtonController.hitTest(picker.leftButton)) {
+                        picker.leftButton.perform();
                     }
                 }
 
-                if (inputRef.rightButton != null) {
-                    if (Config.keyPressed[13] || ButtonController.hitTest(inputRef.rightButton)) {
-                        inputRef.rightButton.perform();
+                if (picker.rightButton != null) {
+                    if (Config.keyPressed[13] || ButtonController.hitTest(picker.rightButton)) {
+                        picker.rightButton.perform();
                     }
                 }
 
@@ -6117,7 +6117,7 @@ public final void openDetail()
                 if (Config.touchScreen) {
                     ChoiceList.scroller.update();
                     if (ChoiceList.scroller.snapIndex != -1) {
-                        inputRef.selected = ChoiceList.scroller.snapIndex;
+                        picker.selected = ChoiceList.scroller.snapIndex;
                         ChoiceList.scroller.snapIndex = -1;
                     }
                 }
@@ -6128,31 +6128,31 @@ public final void openDetail()
                 // scroller moves to 4 * itemHeight so the row is visible.
                 if (keys[2]) {
                     keys[2] = false;
-                    inputRef.selected--;
+                    picker.selected--;
 
-                    if (inputRef.selected < 0) {
-                        inputRef.selected = inputRef.count - 1;
+                    if (picker.selected < 0) {
+                        picker.selected = picker.count - 1;
                     }
 
-                    ChoiceList.scroller.centerOn(inputRef.selected * ChoiceList.scroller.cellSize);
+                    ChoiceList.scroller.centerOn(picker.selected * ChoiceList.scroller.cellSize);
                 }
 
                 // Key 8 steps forward and wraps from count - 1 back to 0. The flag is cleared at
                 // once so one press moves one row.
                 if (keys[8]) {
                     keys[8] = false;
-                    inputRef.selected++;
+                    picker.selected++;
 
-                    if (inputRef.selected > inputRef.count - 1) {
-                        inputRef.selected = 0;
+                    if (picker.selected > picker.count - 1) {
+                        picker.selected = 0;
                     }
 
-                    ChoiceList.scroller.centerOn(inputRef.selected * ChoiceList.scroller.cellSize);
+                    ChoiceList.scroller.centerOn(picker.selected * ChoiceList.scroller.cellSize);
                 }
 
                 // lastSelected keeps the most recent valid row even when the scroller reports -1.
-                if (inputRef.selected != -1) {
-                    inputRef.lastSelected = inputRef.selected;
+                if (picker.selected != -1) {
+                    picker.lastSelected = picker.selected;
                 }
 
                 Config.clearKeyHold();
@@ -6203,12 +6203,12 @@ public final void openDetail()
 
             // Keys 12 and 5 act as back.
             if (keys[12] || keys[5]) {
-                ActionHandler aa2 = backButton;
+                ActionHandler back = backButton;
 
-                int a2Type = aa2.actionId;
+                int backAction = back.actionId;
 
-                if (a2Type > 0) {
-                    accept(a2Type, aa2.argument);
+                if (backAction > 0) {
+                    accept(backAction, back.argument);
                 } else {
                     performDelay = 2;
                 }
@@ -6304,30 +6304,30 @@ public final void openDetail()
                     hoverTab = -1;
 
                     // Tab bar hit test.
-                    for (int row = 0; row < cellNames.length; row++) {
+                    for (int tab = 0; tab < cellNames.length; tab++) {
                         // Tabs are cells laid side by side, one every tabWidth pixels from
-                        // tabStartX; with tabWidth 40 and tabStartX 10, row 2 starts at x 90.
+                        // tabStartX; with tabWidth 40 and tabStartX 10, tab 2 starts at x 90.
                         if (Config.isPointerInside(
-                                row * tabWidth + tabStartX,
+                                tab * tabWidth + tabStartX,
                                 52,
                                 tabWidth - 1,
                                 25)) {
 
-                            hoverTab = row;
+                            hoverTab = tab;
 
                             // Clearing pointerDown consumes the press so later code in this frame
                             // does not act on it again.
                             if (Config.tapPending) {
-                                selectedIndex = row;
-                                lastTabByType[mode] = row;
+                                selectedIndex = tab;
+                                lastTabByType[mode] = tab;
                                 Config.tapPending = false;
 
-                                selectedIndex3 = lastRowByTab[row];
+                                selectedIndex3 = lastRowByTab[tab];
 
                                 // Tapping the tab that is already selected, when there are no
                                 // columns, resets the cursor; touch screens then show no selected
                                 // row (-1) and key screens start at row 0.
-                                if (savedSelectedIndex == row && scrollSpeed == 0) {
+                                if (savedSelectedIndex == tab && scrollSpeed == 0) {
                                     targetScrollY = 0;
                                     selectedIndex3 = Config.touchScreen ? -1 : 0;
                                 }
@@ -6843,9 +6843,9 @@ public final void openDetail()
      * Sizes and places a tooltip dialog 180 pixels wide, bottom-aligned to Config.tooltipOrigin
      * and horizontally beside this panel.
      */
-    public final void layoutTooltip(Dialog z, String string) {
-        z.scrollable = false;
-        z.width = 180;
+    public final void layoutTooltip(Dialog tooltip, String text) {
+        tooltip.scrollable = false;
+        tooltip.width = 180;
         int offset;
         // A panel at x 0 puts the tooltip at x 3. Otherwise the tooltip shifts left by the size
         // difference from 180 plus 8; with panelX 300 and width 160 the offset is 28 and x is
@@ -6859,35 +6859,35 @@ public final void openDetail()
             }
             offset += 8;
         }
-        z.x = this.panelX + 3 - offset;
+        tooltip.x = this.panelX + 3 - offset;
         // Text is wrapped 10 pixels narrower than the box to leave room for padding.
-        z.lines = Font.normalFont.splitLines(string, 180 - 10);
-        z.timeout = 10000000;
-        z.owner = null;
-        z.padding = 7;
+        tooltip.lines = Font.normalFont.splitLines(text, 180 - 10);
+        tooltip.timeout = 10000000;
+        tooltip.owner = null;
+        tooltip.padding = 7;
         // Height is 18 plus 12 per line with padding 7, so five lines give 78.
-        z.height = 15 - z.padding + 10 + z.lines.length * 12;
+        tooltip.height = 15 - tooltip.padding + 10 + tooltip.lines.length * 12;
         // A tooltip taller than the screen less 80 is capped and made scrollable; the scroll range
         // is the text height minus the box height plus 17, never negative, and the shared scroll
         // position restarts at 0.
-        if (z.height > Config.screenHeight - 80) {
-            z.height = Config.screenHeight - 80;
-            z.maxScroll = z.lines.length * 12 - z.height + 17;
-            if (z.maxScroll < 0) {
-                z.maxScroll = 0;
+        if (tooltip.height > Config.screenHeight - 80) {
+            tooltip.height = Config.screenHeight - 80;
+            tooltip.maxScroll = tooltip.lines.length * 12 - tooltip.height + 17;
+            if (tooltip.maxScroll < 0) {
+                tooltip.maxScroll = 0;
             }
             Dialog.scrollPos = 0;
-            z.scrollable = true;
+            tooltip.scrollable = true;
         }
-        z.y = Config.popupMenu.y - z.height;
+        tooltip.y = Config.popupMenu.y - tooltip.height;
         // Keep the tooltip at least 10 pixels below the top edge.
-        while (z.y < 10) {
-            z.y++;
+        while (tooltip.y < 10) {
+            tooltip.y++;
             // The shared origin moves down with the tooltip, so later placements from the same
             // origin start lower.
             Config.popupMenu.y++;
         }
-        z.margin = 10;
+        tooltip.margin = 10;
     }
 
     /**
@@ -6928,30 +6928,30 @@ public final void openDetail()
      * Returns the position of an item in GameContext.boxItems (the box rows that 1000, 2010 and 2011 come from), or -1 when no context or item list
      * exists or nothing matches.
      */
-    public final int findChoiceIndex(final Object session) {
-        final GameContext dataPackage = GameContext.getLocalPlayer();
-        if (dataPackage == null || dataPackage.boxItems == null) {
+    public final int findChoiceIndex(final Object data) {
+        final GameContext context = GameContext.getLocalPlayer();
+        if (context == null || context.boxItems == null) {
             return -1;
         }
-        final Font2 spriteData2 = (session instanceof Font2) ? ((Font2) session) : this.selectedItem;
+        final Font2 item = (data instanceof Font2) ? ((Font2) data) : this.selectedItem;
         // Looks for the exact object first, comparing references.
-        if (spriteData2 != null) {
-            for (int i = 0; i < dataPackage.boxItems.length; ++i) {
-                if (dataPackage.boxItems[i] == spriteData2) {
+        if (item != null) {
+            for (int i = 0; i < context.boxItems.length; ++i) {
+                if (context.boxItems[i] == item) {
                     return i;
                 }
             }
             // Fall back to the item's own slot if it still holds the same template.
-            final int index = spriteData2.index;
+            final int index = item.index;
             // The stored index counts when its slot is filled and either the given item has no
             // template or both templates share an id.
-            if (index >= 0 && index < dataPackage.boxItems.length) {
-                final Font2 spriteData3 = dataPackage.boxItems[index];
-                if (spriteData3 != null) {
-                    if (spriteData2.template == null) {
+            if (index >= 0 && index < context.boxItems.length) {
+                final Font2 stored = context.boxItems[index];
+                if (stored != null) {
+                    if (item.template == null) {
                         return index;
                     }
-                    if (spriteData3.template != null && spriteData3.template.id == spriteData2.template.id) {
+                    if (stored.template != null && stored.template.id == item.template.id) {
                         return index;
                     }
                 }
@@ -6961,7 +6961,7 @@ public final void openDetail()
         // used only if that slot holds an item.
         if (this.selectedIndex3 > 0) {
             final int slot = slotIndex(this.selectedIndex3, this.bagPage);
-            if (slot >= 0 && slot < dataPackage.boxItems.length && dataPackage.boxItems[slot] != null) {
+            if (slot >= 0 && slot < context.boxItems.length && context.boxItems[slot] != null) {
                 return slot;
             }
         }
@@ -7106,28 +7106,28 @@ public final void openDetail()
 
 	/**
 	 * Finds the slot of the given item (or of the selected item) in the player's two item lists.
-	 * array[0] is set to true when the slot belongs to the second list, the body (worn items), as
+	 * equipped[0] is set to true when the slot belongs to the second list, the body (worn items), as
 	 * the bag tab lists them before the bag.
 	 */
-	public final int findSlot(final Object o, final boolean[] array) {
+	public final int findSlot(final Object o, final boolean[] equipped) {
 		// The lookup order is: identity in bagItems, then identity in bodyItems, then the item's
-		// stored index when the template id matches, then the selected row. array[0] is written
+		// stored index when the template id matches, then the selected row. equipped[0] is written
 		// only when the array has room. The method returns -1 when nothing matches or no context
 		// exists.
 		final GameContext context = GameContext.getLocalPlayer();
 		if (context == null) {
 			return -1;
 		}
-		Font2 selectedItem = (o instanceof Font2) ? (Font2) o : null;
-		if (selectedItem == null) {
-			selectedItem = this.selectedItem;
+		Font2 item = (o instanceof Font2) ? (Font2) o : null;
+		if (item == null) {
+			item = this.selectedItem;
 		}
-		if (selectedItem != null) {
+		if (item != null) {
 			if (context.bagItems != null) {
 				for (int i = 0; i < context.bagItems.length; ++i) {
-					if (context.bagItems[i] == selectedItem) {
-						if (array.length > 0) {
-							array[0] = false;
+					if (context.bagItems[i] == item) {
+						if (equipped.length > 0) {
+							equipped[0] = false;
 						}
 						return i;
 					}
@@ -7135,9 +7135,9 @@ public final void openDetail()
 			}
 			if (context.bodyItems != null) {
 				for (int j = 0; j < context.bodyItems.length; ++j) {
-					if (context.bodyItems[j] == selectedItem) {
-						if (array.length > 0) {
-							array[0] = true;
+					if (context.bodyItems[j] == item) {
+						if (equipped.length > 0) {
+							equipped[0] = true;
 						}
 						return j;
 					}
@@ -7145,31 +7145,31 @@ public final void openDetail()
 			}
 			// Fallback for a copy of an item. For example, index 3 is accepted if bagItems[3] is
 			// non-null and has the same template id, or if the item has no template at all.
-			final int f = selectedItem.index;
-			if (f >= 0 && context.bagItems != null && f < context.bagItems.length && context.bagItems[f] != null && (selectedItem.template == null || (context.bagItems[f].template != null && context.bagItems[f].template.id == selectedItem.template.id))) {
-				if (array.length > 0) {
-					array[0] = false;
+			final int index = item.index;
+			if (index >= 0 && context.bagItems != null && index < context.bagItems.length && context.bagItems[index] != null && (item.template == null || (context.bagItems[index].template != null && context.bagItems[index].template.id == item.template.id))) {
+				if (equipped.length > 0) {
+					equipped[0] = false;
 				}
-				return f;
+				return index;
 			}
-			if (f >= 0 && context.bodyItems != null && f < context.bodyItems.length && context.bodyItems[f] != null && (selectedItem.template == null || (context.bodyItems[f].template != null && context.bodyItems[f].template.id == selectedItem.template.id))) {
-				if (array.length > 0) {
-					array[0] = true;
+			if (index >= 0 && context.bodyItems != null && index < context.bodyItems.length && context.bodyItems[index] != null && (item.template == null || (context.bodyItems[index].template != null && context.bodyItems[index].template.id == item.template.id))) {
+				if (equipped.length > 0) {
+					equipped[0] = true;
 				}
-				return f;
+				return index;
 			}
 		}
 		// Last resort is the highlighted row. Row 0 is skipped, and the helpers map the row and
 		// bagPage to a list and an index within it.
 		if (this.selectedIndex3 > 0 && context.bodyItems != null && context.bagItems != null) {
-			final boolean inSecondaryList = isValidSlot(this.selectedIndex3, this.bagPage, context.bodyItems);
-			final int n = inSecondaryList ? slotIndex(this.selectedIndex3, this.bagPage) : slotIndexAfter(this.selectedIndex3, this.bagPage, context.bodyItems);
-			final Font2[] array2 = inSecondaryList ? context.bodyItems : context.bagItems;
-			if (n >= 0 && n < array2.length && array2[n] != null) {
-				if (array.length > 0) {
-					array[0] = inSecondaryList;
+			final boolean inBody = isValidSlot(this.selectedIndex3, this.bagPage, context.bodyItems);
+			final int slot = inBody ? slotIndex(this.selectedIndex3, this.bagPage) : slotIndexAfter(this.selectedIndex3, this.bagPage, context.bodyItems);
+			final Font2[] items = inBody ? context.bodyItems : context.bagItems;
+			if (slot >= 0 && slot < items.length && items[slot] != null) {
+				if (equipped.length > 0) {
+					equipped[0] = inBody;
 				}
-				return n;
+				return slot;
 			}
 		}
 		return -1;
