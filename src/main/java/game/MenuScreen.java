@@ -7290,9 +7290,9 @@ public final void openDetail()
 					this.dragAnchor = -1000;
 					// Content Y of the finger. For example, scrollY 60, pointerY 130 and originY
 					// 100 give 90, which is row 3 when rowHeight is 30.
-					int n = this.scrollY + Config.pointerY - this.originY;
-					if (n >= 0 && n < this.itemCount * this.rowHeight) {
-						this.selectedIndex3 = n / this.rowHeight;
+					int contentY = this.scrollY + Config.pointerY - this.originY;
+					if (contentY >= 0 && contentY < this.itemCount * this.rowHeight) {
+						this.selectedIndex3 = contentY / this.rowHeight;
 					} else {
 						this.selectedIndex3 = -1;
 					}
@@ -7326,10 +7326,10 @@ public final void openDetail()
 
 		if (Config.pointerReleased && this.pointerDragging) {
 			this.inputActive = true;
-			final int dragDelta2 = Config.pointerY - this.pointerHistory[0];
+			final int dragDelta = Config.pointerY - this.pointerHistory[0];
 			// A release within 20 px of both the last frame and the anchor counts as a tap, unless
 			// the touch only stopped a fling.
-			if (Math.abs(dragDelta2) < 20 && Math.abs(Config.pointerY - this.dragAnchor) < 20 && !this.expanded) {
+			if (Math.abs(dragDelta) < 20 && Math.abs(Config.pointerY - this.dragAnchor) < 20 && !this.expanded) {
 				// Treated as a tap on a row
 				this.scrollSpeed = 0;
 				if (this.maxScrollY <= 0) {
@@ -7339,9 +7339,9 @@ public final void openDetail()
 					this.targetScrollY = this.scrollY;
 				}
 				this.dragAnchor = -1000;
-				final int n2 = this.scrollY + Config.pointerY - this.originY;
-				if (n2 >= 0 && n2 < this.itemCount * this.rowHeight) {
-					this.selectedIndex3 = n2 / this.rowHeight;
+				final int contentY = this.scrollY + Config.pointerY - this.originY;
+				if (contentY >= 0 && contentY < this.itemCount * this.rowHeight) {
+					this.selectedIndex3 = contentY / this.rowHeight;
 				} else {
 					this.selectedIndex3 = -1;
 				}
@@ -7369,16 +7369,16 @@ public final void openDetail()
 					this.targetScrollY = this.maxScrollY;
 				} else {
 					// Fling speed from the last recorded pointer positions
-					final int rowVelocity = this.pointerHistory[1] - this.pointerHistory[2] + (this.pointerHistory[0] - this.pointerHistory[1] + dragDelta2);
-					int n3;
+					final int rowVelocity = this.pointerHistory[1] - this.pointerHistory[2] + (this.pointerHistory[0] - this.pointerHistory[1] + dragDelta);
+					int flingStep;
 					if (rowVelocity > 10) {
-						n3 = 10;
+						flingStep = 10;
 					} else if (rowVelocity < -10) {
-						n3 = -10;
+						flingStep = -10;
 					} else {
-						n3 = 0;
+						flingStep = 0;
 					}
-					this.scrollSpeed = -n3 * 100;
+					this.scrollSpeed = -flingStep * 100;
 				}
 			}
 			// In these modes a release within 21 px of the list top selects row 0.
@@ -7462,14 +7462,14 @@ public final void openDetail()
 		}
 	}
 
-	public final void showSaleConfirm(final byte b, final String s, final short n) {
+	public final void showSaleConfirm(final byte type, final String prompt, final short slot) {
 		// Logs the request, then wraps type and slot in a SlotRequest. The Yes handler (code 3003)
 		// carries it, and the No handler (4005) carries null.
-		DiagLogger.logEvent("SALE_CONFIRM_DLG", DiagLogger.lastRequestId, "CMD_7_SALE_ITEM", 200, "NONE", "NONE", "type=" + (int) b + ",slot=" + (int) n);
+		DiagLogger.logEvent("SALE_CONFIRM_DLG", DiagLogger.lastRequestId, "CMD_7_SALE_ITEM", 200, "NONE", "NONE", "type=" + (int) type + ",slot=" + (int) slot);
 		final SlotRequest request = new SlotRequest();
-		request.mode = b;
-		request.slot = n;
-		Config.showConfirm(s, new ActionHandler(LocalizedText.yesText, this, 3003, request), new ActionHandler(LocalizedText.noText, this, 4005, null));
+		request.mode = type;
+		request.slot = slot;
+		Config.showConfirm(prompt, new ActionHandler(LocalizedText.yesText, this, 3003, request), new ActionHandler(LocalizedText.noText, this, 4005, null));
 	}
 
 	public final void initScroll() {
@@ -7554,12 +7554,12 @@ public final void openDetail()
 	/**
 	 * Prepares the icon animation for the given kind (0 to 4) from the queued items.
 	 */
-	public final void setupMode(final int mode_0_open_1_close) {
+	public final void setupMode(final int kind) {
 		// Each kind sets the row count (focusedRow), the start frame and angle, the speed, and
 		// which queued icons are drawn. The per-row arrays below are then sized to focusedRow.
-		this.kind = mode_0_open_1_close;
+		this.kind = kind;
 		this.markerSize = 90;
-		if (mode_0_open_1_close == 0) {
+		if (kind == 0) {
 			this.focusedRow = 5;
 			this.frameCount = 90;
 			this.angle = 90;
@@ -7576,7 +7576,7 @@ public final void openDetail()
 					}
 				}
 			}
-		} else if (mode_0_open_1_close == 1) {
+		} else if (kind == 1) {
 			this.focusedRow = 2;
 			this.frameCount = 0;
 			this.angle = 0;
@@ -7593,7 +7593,7 @@ public final void openDetail()
 					}
 				}
 			}
-		} else if (mode_0_open_1_close == 2) {
+		} else if (kind == 2) {
 			this.focusedRow = 7;
 			this.frameCount = 25;
 			this.angle = 25;
@@ -7604,7 +7604,7 @@ public final void openDetail()
 					this.backgroundIcon = item.template.iconId;
 				}
 			}
-		} else if (mode_0_open_1_close == 3) {
+		} else if (kind == 3) {
 			// Kind 3 starts from the current touch point and clears npcTemplateId.
 			this.anchorX = Config.pointerX;
 			this.anchorY = Config.pointerY;
@@ -7619,7 +7619,7 @@ public final void openDetail()
 					this.backgroundIcon = item.template.iconId;
 				}
 			}
-		} else if (mode_0_open_1_close == 4) {
+		} else if (kind == 4) {
 			// Kind 4 has one row per queued item, each with its own icon code.
 			this.focusedRow = this.actionQueue.size();
 			this.slotCodes = new short[this.focusedRow];
@@ -8279,12 +8279,12 @@ public final void openDetail()
         }
 
         if(action == 1001) {
-            final boolean[] flags = new boolean[1];
-            // findSlot writes a second result into flags[0]. Command 1001 proceeds only when it is
+            final boolean[] equipped = new boolean[1];
+            // findSlot writes a second result into equipped[0]. Command 1001 proceeds only when it is
             // false and sends MODE_IDLE. Command 1002 proceeds only when it is true and sends
             // MODE_SHOP. So the same payload can trigger at most one of the two.
-            final int slot = findSlot(data, flags);
-            if(slot < 0 || flags[0]) {
+            final int slot = findSlot(data, equipped);
+            if(slot < 0 || equipped[0]) {
                return;
             }
 
@@ -8296,9 +8296,9 @@ public final void openDetail()
         }
 
         if(action == 1002) {
-            final boolean[] flags = new boolean[1];
-            final int slot = findSlot(data, flags);
-            if(slot < 0 || !flags[0]) {
+            final boolean[] equipped = new boolean[1];
+            final int slot = findSlot(data, equipped);
+            if(slot < 0 || !equipped[0]) {
             return;
             }
 
@@ -8330,9 +8330,9 @@ public final void openDetail()
 
         // Sends MODE_BAG only for a found slot whose findSlot flag is false.
         if(action == 2000) {
-         final boolean[] lockState = new boolean[1];
-         final int slot = findSlot(data, lockState);
-         if(slot < 0 || lockState[0]) {
+         final boolean[] equipped = new boolean[1];
+         final int slot = findSlot(data, equipped);
+         if(slot < 0 || equipped[0]) {
             return;
          }
 
@@ -8345,19 +8345,19 @@ public final void openDetail()
          // Falls back to selectedItem when the payload is not a Font2, so both menu and
          // direct triggers resolve an item.
          Font2 source = data instanceof Font2 ? (Font2)data : selectedItem;
-         final boolean[] unlockState = new boolean[1];
-         final int slot = findSlot(source, unlockState);
+         final boolean[] equipped = new boolean[1];
+         final int slot = findSlot(source, equipped);
          if (slot < 0) {
             // An unresolved slot only logs a diagnostic event carrying selectedIndex3 and
             // bagPage. Nothing is sent.
             DiagLogger.logEvent("USE_ITEM_ABORTED_INVALID_SLOT", DiagLogger.newRequestId("USE"), "CMD_-43_USE_ITEM", 400, "ERR_INVALID_SLOT", "NONE", "selected=" + selectedIndex3 + ",newSelected=" + bagPage);
          } else {
             // The byte sent is the inverted flag: a true flag sends 0 and a false flag sends 1.
-            int resultIndex = unlockState[0] ? 1 : 0;
+            int equippedBit = equipped[0] ? 1 : 0;
             // The duplicate key is the action code, the inverted flag and the slot. A repeated
             // request skips both the send and the item-specific reset.
-            if (!isDuplicateAction(2001, resultIndex ^ 1, slot)) {
-               GameClient.getInstance().sendItemAction((byte) 0, (byte) (resultIndex ^ 1), (byte) slot, (short) -1);
+            if (!isDuplicateAction(2001, equippedBit ^ 1, slot)) {
+               GameClient.getInstance().sendItemAction((byte) 0, (byte) (equippedBit ^ 1), (byte) slot, (short) -1);
                final Font2 item = source;
                if (item != null && item.template != null) {
                   final short itemId = (short) item.template.id;
@@ -8370,10 +8370,10 @@ public final void openDetail()
         }
 
         if (action == 2002) {
-           final boolean[] lockState = new boolean[1];
-           final int slot = findSlot(data, lockState);
+           final boolean[] equipped = new boolean[1];
+           final int slot = findSlot(data, equipped);
            // Sends MODE_QUEST only when a slot is found and its findSlot flag is true.
-           if (slot >= 0 && lockState[0]) {
+           if (slot >= 0 && equipped[0]) {
               GameClient.getInstance().sendMenuAction(MODE_QUEST, (byte) slot);
            }
         }
@@ -8381,11 +8381,11 @@ public final void openDetail()
 
         if (action == 2003) {
            Log.log("remove item");
-           final boolean[] unlockState = new boolean[1];
-           final int slot = findSlot(data, unlockState);
+           final boolean[] equipped = new boolean[1];
+           final int slot = findSlot(data, equipped);
            // Sends item action 1 with the inverted flag. This branch has no duplicate check.
            if (slot >= 0) {
-              GameClient.getInstance().sendItemAction((byte) 1, (byte) ((unlockState[0] ? 1 : 0) ^ 1), (byte) slot, (short) -1);
+              GameClient.getInstance().sendItemAction((byte) 1, (byte) ((equipped[0] ? 1 : 0) ^ 1), (byte) slot, (short) -1);
            }
         }
 
@@ -8419,10 +8419,10 @@ public final void openDetail()
                       GameClient.getInstance().sendMenuAction(MODE_SETTINGS, arg);
           }
         if(action == 2005) {
-            boolean[] flags = new boolean[1];
+            boolean[] equipped = new boolean[1];
             // Sends MODE_MAP only for a found slot whose findSlot flag is false.
-            final int slot = findSlot(data, flags);
-            if(slot < 0 || flags[0]) {
+            final int slot = findSlot(data, equipped);
+            if(slot < 0 || equipped[0]) {
             return;
          }
          GameClient.getInstance().sendMenuAction(MODE_MAP, (byte)slot);
@@ -8467,9 +8467,9 @@ public final void openDetail()
               DiagLogger.logEvent("SALE_REQUEST_ABORTED_INVALID_SLOT", DiagLogger.newRequestId("SALE"), "CMD_7_SALE_ITEM", 400, "ERR_INVALID_SLOT", "NONE", "selected=" + selectedIndex3 + ",newSelected=" + bagPage);
            } else {
               // Uses the same flag inversion as item use: an equipped slot sends 0, otherwise 1.
-              final int orderByte = equipped[0] ? 1 : 0;
-              if (!isDuplicateAction(3002, orderByte ^ 1, slot)) {
-                 GameClient.getInstance().sendSaleAction((byte) 0, (byte) (orderByte ^ 1), (short) slot);
+              final int equippedBit = equipped[0] ? 1 : 0;
+              if (!isDuplicateAction(3002, equippedBit ^ 1, slot)) {
+                 GameClient.getInstance().sendSaleAction((byte) 0, (byte) (equippedBit ^ 1), (short) slot);
               }
            }
         }
@@ -8480,23 +8480,23 @@ public final void openDetail()
            if (data instanceof SlotRequest) {
               SlotRequest saleReq = (SlotRequest) data;
               final byte type = (byte) saleReq.mode;
-              final short id = (short) saleReq.slot;
+              final short slot = (short) saleReq.slot;
               // Mode 0 selects primaryItems and any other mode selects secondaryItems.
-              final int inventory = type == 0 ? 1 : 0;
-              GameContext gc = GameContext.getLocalPlayer();
+              final int fromBody = type == 0 ? 1 : 0;
+              GameContext context = GameContext.getLocalPlayer();
               Font2[] items = null;
-              if (gc != null && id >= 0) {
-                 items = inventory != 0 ? gc.bodyItems : gc.bagItems;
+              if (context != null && slot >= 0) {
+                 items = fromBody != 0 ? context.bodyItems : context.bagItems;
                  // Sends only if the slot index is in range and still holds an item. The return
                  // after that check keeps the stale-slot event from being logged.
-                 if (items != null && id < items.length && items[id] != null) {
-                    if (!isDuplicateAction(3003, type, id)) {
-                       GameClient.getInstance().sendSaleAction((byte) 1, type, id);
+                 if (items != null && slot < items.length && items[slot] != null) {
+                    if (!isDuplicateAction(3003, type, slot)) {
+                       GameClient.getInstance().sendSaleAction((byte) 1, type, slot);
                     }
                     return;
                  }
               }
-              DiagLogger.logEvent("SALE_CONFIRM_ABORTED_STALE_SLOT", DiagLogger.newRequestId("SALE"), "CMD_7_SALE_ITEM", 400, "ERR_STALE_OR_INVALID_SLOT", "NONE", "type=" + type + ",slot=" + id);
+              DiagLogger.logEvent("SALE_CONFIRM_ABORTED_STALE_SLOT", DiagLogger.newRequestId("SALE"), "CMD_7_SALE_ITEM", 400, "ERR_STALE_OR_INVALID_SLOT", "NONE", "type=" + type + ",slot=" + slot);
            }
         }
 
@@ -8604,13 +8604,13 @@ public final void openDetail()
            WaitDialog.show();
           }
         if(action == 9002) {
-            Skill slot = (Skill)data;
+            Skill skill = (Skill)data;
             // Skills whose template type is 4 show a fixed text. Others get a message built from
-            // the slot's requirement and upgradeValue.
-            if(slot.template.type == 4) {
+            // the skill's requirement and upgradeValue.
+            if(skill.template.type == 4) {
                Config.showMessage(LocalizedText.upgradeSkillAtWhisText);
             } else {
-               Config.showMessage(LocalizedText.atPotentialText + slot.requiredPower + LocalizedText.freeUpgradePotentialText + slot.upgradeCost + LocalizedText.buyRecipesText);
+               Config.showMessage(LocalizedText.atPotentialText + skill.requiredPower + LocalizedText.freeUpgradePotentialText + skill.upgradeCost + LocalizedText.buyRecipesText);
             }
         }
         if (action == 9003) {
@@ -8619,13 +8619,13 @@ public final void openDetail()
                   // plus one, so index 0 shows 1.
                   if (Config.touchScreen) {
                         Config.clearPointer();
-                        SkillTemplate skill = (SkillTemplate) data;
+                        SkillTemplate template = (SkillTemplate) data;
                         Log.log("DO SET ONSCREEN SKILL");
-                        Skill slot = GameContext.getLocalPlayer().getSkill(skill);
+                        Skill skill = GameContext.getLocalPlayer().getSkill(template);
                         SafeVector options = new SafeVector();
                         ActionHandler option;
                         for (int index = 0; index < (Config.touchScreen ? 10 : 5); index++) {
-                              Object[] args = new Object[] {slot , String.valueOf(index)};
+                              Object[] args = new Object[] {skill , String.valueOf(index)};
                               option = new ActionHandler(LocalizedText.inPlaceText+(1 +index), 11120, args);
                               // An option is marked when an on-screen skill already occupies that
                               // place.
@@ -8637,27 +8637,27 @@ public final void openDetail()
                         Config.popupMenu.show(options);
                      } else {
                         Config.clearPointer();
-                        SkillTemplate skill = (SkillTemplate) data;
+                        SkillTemplate template = (SkillTemplate) data;
                         Log.log("DO SET KEY SKILL");
-                        Skill slot = GameContext.getLocalPlayer().getSkill(skill);
+                        Skill skill = GameContext.getLocalPlayer().getSkill(template);
                         int[] keyCodes = MenuItem.keyCodes;
                         String[] labels = LocalizedText.keyShortcutLabels;
                         SafeVector options = new SafeVector();
                         // Outside touch mode the bound evaluates to 5, giving options labelled
                         // from keyShortcutLabels under code 11121.
                         for(int index = 0; index < (Config.touchScreen ? 10 : 5); ++index) {
-                           options.addElement(new ActionHandler(labels[index], 11121, new Object[]{slot , String.valueOf(index)}));
+                           options.addElement(new ActionHandler(labels[index], 11121, new Object[]{skill , String.valueOf(index)}));
                         }
                         Config.popupMenu.show(options);
                      }
                   }
         
         if(action == 9004) {
-            Skill slot = (Skill)data;
-            if(slot.template.type == 4) {
+            Skill skill = (Skill)data;
+            if(skill.template.type == 4) {
                Config.showMessage(LocalizedText.goToWhisLearnSkillText);
             } else {
-               Config.showMessage(LocalizedText.atPotentialText + slot.requiredPower + LocalizedText.freeUpgradePotentialText + slot.upgradeCost + LocalizedText.buyRecipesText);
+               Config.showMessage(LocalizedText.atPotentialText + skill.requiredPower + LocalizedText.freeUpgradePotentialText + skill.upgradeCost + LocalizedText.buyRecipesText);
             }
         }
 
@@ -8806,9 +8806,9 @@ public final void openDetail()
            Config.closeDialog();
           }
         if (action == 2020) {
-            Font2 sd = (Font2) data;
+            Font2 item = (Font2) data;
             // Returns without closing the menu when the payload or its info is null.
-            if (sd == null || sd.template == null) return;
+            if (item == null || item.template == null) return;
 
             Config.closeDialog();
 
@@ -8819,7 +8819,7 @@ public final void openDetail()
             MenuItem.repeatStart = 0;
             MenuItem.repeatDelay = 0;
 
-            pendingItem = sd;
+            pendingItem = item;
             lastKind = -1;
 
             if (dialog == null) {
@@ -8837,7 +8837,7 @@ public final void openDetail()
             dialog.textField.maxLength = 24;
             // Prefills the quantity from flagG plus a delay of 1. For example, flagG 5 gives "5 1"
             // and flagG 0 gives "1 1".
-            dialog.textField.setText((sd.quantity > 0 ? sd.quantity : 1) + " 1");
+            dialog.textField.setText((item.quantity > 0 ? item.quantity : 1) + " 1");
             dialog.textField.focused = true;
             MenuItem.focusedItem = dialog.textField;
 
