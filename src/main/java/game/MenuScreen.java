@@ -4819,7 +4819,7 @@ public final void openDetail()
                                                         if (potential < (oneCost * 2 + 180) * 10 / 2) {
                                                             Config.showConfirm(LocalizedText.useToAddPotentialText + oneCost
                                                                             + LocalizedText.potentialToAddText
-                                                                            + (int) GameContext.getLocalPlayer().hpPotential + LocalizedText.forHpQuestionText,
+                                                                            + GameContext.getLocalPlayer().hpPotential + LocalizedText.forHpQuestionText,
                                                                     new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                     new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                             break upgrade;
@@ -4837,7 +4837,7 @@ public final void openDetail()
                                                     if (potential >= tenCost / 2 && potential < (doubleCost + 1980) * 100 / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getLocalPlayer().hpPotential + LocalizedText.hpText + "\n-"
+                                                                + GameContext.getLocalPlayer().hpPotential + LocalizedText.hpText + "\n-"
                                                                 + TimeFormat.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().hpPotential * 10 + LocalizedText.hpText + "\n-"
@@ -4856,7 +4856,7 @@ public final void openDetail()
                                                     if (potential >= hundredCost / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getLocalPlayer().hpPotential + LocalizedText.hpText + "\n-"
+                                                                + GameContext.getLocalPlayer().hpPotential + LocalizedText.hpText + "\n-"
                                                                 + TimeFormat.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().hpPotential * 10 + LocalizedText.hpText + "\n-"
@@ -4883,7 +4883,7 @@ public final void openDetail()
                                                         if (potential < (oneCost * 2 + 180) * 10 / 2) {
                                                             Config.showConfirm(LocalizedText.useToAddPotentialText + oneCost
                                                                             + LocalizedText.potentialToAddText
-                                                                            + (int) GameContext.getLocalPlayer().mpPotential + LocalizedText.forKiQuestionText,
+                                                                            + GameContext.getLocalPlayer().mpPotential + LocalizedText.forKiQuestionText,
                                                                     new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                     new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                             break upgrade;
@@ -4895,7 +4895,7 @@ public final void openDetail()
                                                     if (potential >= tenCost / 2 && potential < (doubleCost + 1980) * 100 / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getLocalPlayer().mpPotential + LocalizedText.kiText + "\n-"
+                                                                + GameContext.getLocalPlayer().mpPotential + LocalizedText.kiText + "\n-"
                                                                 + TimeFormat.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().mpPotential * 10 + LocalizedText.kiText + "\n-"
@@ -4908,7 +4908,7 @@ public final void openDetail()
                                                     if (potential >= hundredCost / 2) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getLocalPlayer().mpPotential + LocalizedText.kiText + "\n-"
+                                                                + GameContext.getLocalPlayer().mpPotential + LocalizedText.kiText + "\n-"
                                                                 + TimeFormat.formatNumber(oneCost), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().mpPotential * 10 + LocalizedText.kiText + "\n-"
@@ -4937,7 +4937,7 @@ public final void openDetail()
                                                             < (damageBase * 2 + 9) * 10 / 2 * GameContext.getLocalPlayer().damageCostFactor) {
                                                         Config.showConfirm(LocalizedText.useToAddPotentialText + damageBase * 100
                                                                         + LocalizedText.potentialToAddText
-                                                                        + (int) GameContext.getLocalPlayer().damagePotential + LocalizedText.forAttackQuestionText,
+                                                                        + GameContext.getLocalPlayer().damagePotential + LocalizedText.forAttackQuestionText,
                                                                 new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                 new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                         break upgrade;
@@ -4952,7 +4952,7 @@ public final void openDetail()
                                                             && potential < (doubleCost + 99) * 100 / 2 * GameContext.getLocalPlayer().damageCostFactor) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getLocalPlayer().damagePotential + "\n" + LocalizedText.attackStatText
+                                                                + GameContext.getLocalPlayer().damagePotential + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + TimeFormat.formatNumber(damageBase * 100), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().damagePotential * 10 + "\n" + LocalizedText.attackStatText
@@ -4968,7 +4968,7 @@ public final void openDetail()
                                                     if (potential >= hundredCost / 2 * GameContext.getLocalPlayer().damageCostFactor) {
                                                         SafeVector r = new SafeVector(0);
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
-                                                                + (int) GameContext.getLocalPlayer().damagePotential + "\n" + LocalizedText.attackStatText
+                                                                + GameContext.getLocalPlayer().damagePotential + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + TimeFormat.formatNumber(damageBase * 100), this, 9000, null));
                                                         r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().damagePotential * 10 + "\n" + LocalizedText.attackStatText
@@ -5029,7 +5029,7 @@ public final void openDetail()
                                                     } else {
                                                         Config.showConfirm(LocalizedText.useToAddPotentialText + TimeFormat.formatShort(cost)
                                                                         + LocalizedText.potentialToAddText
-                                                                        + (int) GameContext.getLocalPlayer().criticalPotential + LocalizedText.forCriticalQuestionText,
+                                                                        + GameContext.getLocalPlayer().criticalPotential + LocalizedText.forCriticalQuestionText,
                                                                 new ActionHandler(LocalizedText.increaseUpperText, this, 9000, null),
                                                                 new ActionHandler(LocalizedText.cancelText, this, 4007, null));
                                                     }
@@ -5090,7 +5090,7 @@ public final void openDetail()
                                                         if (Config.touchScreen) {
                                                             dialog.textField.openKeyboard();
                                                         }
-                                                        GameClient.getInstance().sendClanRequest((byte) 1, -1, null);
+                                                        GameClient.getInstance().sendClanRequest(1, -1, null);
                                                     }
                                                 } else if (row != -1) {
                                                     if (row == 1) {
@@ -5194,7 +5194,7 @@ public final void openDetail()
                                                         // picker; otherwise 1 shows the prompt and 2 the picker.
                                                         if (cursorOffset == 1) {
                                                             if (listB.size() > 1) {
-                                                                GameClient.getInstance().sendClanRequest((byte) 3, -1, null);
+                                                                GameClient.getInstance().sendClanRequest(3, -1, null);
                                                             } else {
                                                                 showNamePrompt();
                                                             }
@@ -5237,7 +5237,7 @@ public final void openDetail()
                                                             Log.log("TOI DAY 3");
                                                         } else if (listB != null) {
                                                             Log.log("TOI DAY 4");
-                                                            Log.log("my role= " + (int) GameContext.getLocalPlayer().clanRole);
+                                                            Log.log("my role= " + GameContext.getLocalPlayer().clanRole);
                                                             // The close entry on a member is offered for the
                                                             // player's own entry or when the player's role is 2.
                                                             if (GameContext.getLocalPlayer().charId == selectedMember.charId
@@ -7465,7 +7465,7 @@ public final void openDetail()
 	public final void showSaleConfirm(final byte type, final String prompt, final short slot) {
 		// Logs the request, then wraps type and slot in a SlotRequest. The Yes handler (code 3003)
 		// carries it, and the No handler (4005) carries null.
-		DiagLogger.logEvent("SALE_CONFIRM_DLG", DiagLogger.lastRequestId, "CMD_7_SALE_ITEM", 200, "NONE", "NONE", "type=" + (int) type + ",slot=" + (int) slot);
+		DiagLogger.logEvent("SALE_CONFIRM_DLG", DiagLogger.lastRequestId, "CMD_7_SALE_ITEM", 200, "NONE", "NONE", "type=" + type + ",slot=" + slot);
 		final SlotRequest request = new SlotRequest();
 		request.mode = type;
 		request.slot = slot;
@@ -8321,7 +8321,7 @@ public final void openDetail()
            // only when the payload is a Font2 with info.
            final Font2 item = data instanceof Font2 ? (Font2) data : null;
            if (item != null && item.template != null) {
-              final short itemId = (short) item.template.id;
+              final short itemId = item.template.id;
               if (itemId == 193 || itemId == 194) {
                  Config.primaryMenu.resetState();
               }
@@ -8360,7 +8360,7 @@ public final void openDetail()
                GameClient.getInstance().sendItemAction((byte) 0, (byte) (equippedBit ^ 1), (byte) slot, (short) -1);
                final Font2 item = source;
                if (item != null && item.template != null) {
-                  final short itemId = (short) item.template.id;
+                  final short itemId = item.template.id;
                   if (itemId == 193 || itemId == 194) {
                      Config.primaryMenu.resetState();
                   }
@@ -8747,7 +8747,7 @@ public final void openDetail()
             Font2 item = (Font2)data;
             // Commands 10016 and 10017 both send consign action 3. The first passes 0 with flagJ
             // and the second passes 1 with flagK.
-            GameClient.getInstance().sendConsignAction((byte)3, item.template.id, (byte)0, (int) item.goldPrice, -1);
+            GameClient.getInstance().sendConsignAction((byte)3, item.template.id, (byte)0, item.goldPrice, -1);
             WaitDialog.show();
         }
         if(action == 10017) {
