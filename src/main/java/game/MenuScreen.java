@@ -4578,9 +4578,8 @@ public final void openDetail()
     }
 
     public final void openPanel() {
-        boolean touch = Config.touchScreen;
         ActionHandler button = this.closeButton;
-        if (touch) {
+        if (Config.touchScreen) {
             // In touch mode the close button sits at a fixed 156,3. Otherwise it sits 19 pixels in
             // from the bottom right corner.
             button.x = 156;
@@ -5803,8 +5802,7 @@ public final void openDetail()
                         // one unit of animSpeed.
                         if (kind == 3) {
                             if (Config.frameCounter % 10 == 0) {
-                                int oax = anchorX;
-                                EffectPlayer.addEffect(21, oax - 10, anchorY + 25,
+                                EffectPlayer.addEffect(21, anchorX - 10, anchorY + 25,
                                         1);
                                 animSpeed--;
                             }
@@ -5882,8 +5880,7 @@ public final void openDetail()
                     // countdown equals 10 only on the first tick after arming, because it is
                     // decremented just below, so this effect fires once.
                     if (countdown == 10) {
-                        int ox = anchorX;
-                        EffectPlayer.addEffect(22, ox - 3, anchorY + 25,
+                        EffectPlayer.addEffect(22, anchorX - 3, anchorY + 25,
                                 1);
                     }
                     if (--countdown < 0) {
@@ -5925,12 +5922,10 @@ public final void openDetail()
                 } else if (combineState == 0) {
                     if (countdown == 10) {
                         if (kind == 2) {
-                            int ox2 = anchorX;
-                            EffectPlayer.addEffect(20, ox2 - 3, anchorY
+                            EffectPlayer.addEffect(20, anchorX - 3, anchorY
                                     + 15, 2);
                         } else {
-                            int ox3 = anchorX;
-                            EffectPlayer.addEffect(21, ox3 - 10, anchorY + 25,
+                            EffectPlayer.addEffect(21, anchorX - 10, anchorY + 25,
                                     1);
                         }
 
@@ -6501,8 +6496,7 @@ public final void openDetail()
                             // The hint button is 70 pixels wide and centred on the content. With
                             // originY 40, viewHeight 200 and a screen taller than 300, hoverY2
                             // is 220, hoverY1 is 205, and presses from y 205 to 235 are accepted.
-                            int viewLeft = originX;
-                            int viewCenter = panelWidth / 2 + viewLeft;
+                            int viewCenter = panelWidth / 2 + originX;
 
                             int hoverX1 = viewCenter - 35;
                             int hoverX2 = viewCenter + 35;
@@ -8344,9 +8338,9 @@ public final void openDetail()
          Log.log("use item");
          // Falls back to selectedItem when the payload is not a Font2, so both menu and
          // direct triggers resolve an item.
-         Font2 source = data instanceof Font2 ? (Font2)data : selectedItem;
+         Font2 item = data instanceof Font2 ? (Font2)data : selectedItem;
          final boolean[] equipped = new boolean[1];
-         final int slot = findSlot(source, equipped);
+         final int slot = findSlot(item, equipped);
          if (slot < 0) {
             // An unresolved slot only logs a diagnostic event carrying selectedIndex3 and
             // bagPage. Nothing is sent.
@@ -8358,7 +8352,6 @@ public final void openDetail()
             // request skips both the send and the item-specific reset.
             if (!isDuplicateAction(2001, equippedBit ^ 1, slot)) {
                GameClient.getInstance().sendItemAction((byte) 0, (byte) (equippedBit ^ 1), (byte) slot, (short) -1);
-               final Font2 item = source;
                if (item != null && item.template != null) {
                   final short itemId = item.template.id;
                   if (itemId == 193 || itemId == 194) {
@@ -8403,8 +8396,7 @@ public final void openDetail()
                 if(slot<0) {
                 return;
                 }
-                int slotIndex = slot;
-                if (isDuplicateAction(2004, type, slotIndex)) {
+                if (isDuplicateAction(2004, type, slot)) {
                     return;
                 }
                 // A request with mode 0 sends item action 3, and any other mode sends 2.
@@ -8415,8 +8407,7 @@ public final void openDetail()
                       // Clears the selection before sending selectedIndex3, narrowed to a byte,
                       // with MODE_SETTINGS.
                       GameContext.clearSelection();
-                      byte arg = (byte)selectedIndex3;
-                      GameClient.getInstance().sendMenuAction(MODE_SETTINGS, arg);
+                      GameClient.getInstance().sendMenuAction(MODE_SETTINGS, (byte) selectedIndex3);
           }
         if(action == 2005) {
             boolean[] equipped = new boolean[1];
@@ -8640,7 +8631,6 @@ public final void openDetail()
                         SkillTemplate template = (SkillTemplate) data;
                         Log.log("DO SET KEY SKILL");
                         Skill skill = GameContext.getLocalPlayer().getSkill(template);
-                        int[] keyCodes = MenuItem.keyCodes;
                         String[] labels = LocalizedText.keyShortcutLabels;
                         SafeVector options = new SafeVector();
                         // Outside touch mode the bound evaluates to 5, giving options labelled
@@ -8690,8 +8680,7 @@ public final void openDetail()
             // With flagG equal to 1 the prompt asks for money. Any other flagG asks for a
             // quantity.
             if(selectedItem.quantity == 1) {
-            GameSession session = dialog;
-            session.title = LocalizedText.consignByGoldTwoText;
+            dialog.title = LocalizedText.consignByGoldTwoText;
             dialog.textField.hint = LocalizedText.enterMoneyText;
             } else {
                 dialog.title = LocalizedText.enterQuantityText.concat(" ");
@@ -8717,8 +8706,7 @@ public final void openDetail()
             dialog.textField.setInputMode(1);
             dialog.textField.setText("");
             if(selectedItem.quantity == 1) {
-            GameSession session = dialog;
-            session.title = LocalizedText.consignByGemTwoText;
+            dialog.title = LocalizedText.consignByGemTwoText;
             dialog.textField.hint = LocalizedText.enterMoneyText;
             } else {
                 dialog.title = LocalizedText.enterQuantityText.concat("  ");
