@@ -4868,8 +4868,8 @@ public final void openDetail()
                                                     }
                                                 }
                                                 if (selectedIndex3 == 1) {
-                                                    // The Ki row repeats the HP rules with baseKi and
-                                                    // kiStep: the same +1000 minimum and the same
+                                                    // The Ki row repeats the HP rules with kiBase:
+                                                    // the same +1000 minimum and the same
                                                     // 20-per-step series for 10 and 100 steps.
                                                     if (GameContext.getLocalPlayer().potential < GameContext.getLocalPlayer().baseMp + 1000L) {
                                                         Config.showMessage(LocalizedText.onlyHaveText + GameContext.getLocalPlayer().potential
@@ -5245,7 +5245,7 @@ public final void openDetail()
                                                             }
                                                             // Roles below 2 can manage other members; a smaller
                                                             // role value outranks a larger one, as the kick
-                                                            // check at 575 shows.
+                                                            // check below shows.
                                                             if (GameContext.getLocalPlayer().clanRole < 2) {
                                                                 int myId = GameContext.getLocalPlayer().charId;
                                                                 Entry member = selectedMember;
@@ -6310,7 +6310,7 @@ public final void openDetail()
 
                             hoverTab = tab;
 
-                            // Clearing pointerDown consumes the press so later code in this frame
+                            // Clearing tapPending consumes the press so later code in this frame
                             // does not act on it again.
                             if (Config.tapPending) {
                                 selectedIndex = tab;
@@ -6447,7 +6447,7 @@ public final void openDetail()
                             }
                         }
 
-                        // Set again from levels after the loader has run.
+                        // Set again from lastRowByTab after the loader has run.
                         selectedIndex3 = lastRowByTab[selectedIndex];
                     }
                 }
@@ -7238,7 +7238,7 @@ public final void openDetail()
 				// Past the last row: request the next page when the list is paged
 				if (this.equals(Config.primaryMenu) && this.itemMode == 2 && this.selectedIndex <= 3 && this.pageCounts[this.selectedIndex] > 1) {
 					WaitDialog.show();
-					// The next-page request wraps from the last page (counts >= costs-1) back to
+					// The next-page request wraps from the last page (currentPages >= pageCounts-1) back to
 					// page 0.
 					if (this.currentPages[this.selectedIndex] >= this.pageCounts[this.selectedIndex] - 1) {
 						GameClient.getInstance().sendConsignAction((byte) 4, -1, (byte) this.selectedIndex, 0, -1);
@@ -7707,7 +7707,7 @@ public final void openDetail()
             if (info == null) return;
             if (quantity <= 0) return;
             if (priceType != 0 && priceType != 1 && priceType != 3) return;
-            // Type 0 reads flagJ, 1 reads flagK and 3 reads flagL. A zero or negative price ends
+            // Type 0 reads goldPrice, 1 reads gemPrice and 3 reads rubyPrice. A zero or negative price ends
             // the call without a message.
             long price = priceType == 0 ? item.goldPrice : (priceType == 1 ? item.gemPrice : (priceType == 3 ? item.rubyPrice : -1L));
             if (price <= 0L) return;
@@ -7902,7 +7902,7 @@ public final void openDetail()
                 this.dialog.textField.setInputMode(0);
                 return;
             }
-            // The amount must be from 1 to the selected item's flagG. With flagG 10, '10' is
+            // The amount must be from 1 to the selected item's quantity. With quantity 10, '10' is
             // accepted and '11' is rejected.
             if (amount <= 0 || amount > this.selectedItem.quantity) {
                 Config.showMessage(LocalizedText.wrongQuantityText);
@@ -7910,8 +7910,8 @@ public final void openDetail()
                 this.dialog.textField.setInputMode(0);
                 return;
             }
-            // Marks the source item through flagE, adds a new entry to the trade screen with the
-            // chosen amount in flagG and the source's flagF, then reports it with trade action 2.
+            // Sets marked on the source item, adds a new entry to the trade screen with the
+            // chosen amount in quantity and the source's index, then reports it with trade action 2.
             this.selectedItem.marked = true;
             Font2 offer = new Font2();
             offer.template = this.selectedItem.template;
@@ -7934,7 +7934,7 @@ public final void openDetail()
                 return;
             }
             // A money offer of nothing, or above the player's money, is refused. Otherwise it is
-            // kept in counter and sent with -1 where an item offer sends flagF.
+            // kept in tradeOwnMoney and sent with -1 where an item offer sends index.
             if (amount <= 0 || amount > GameContext.getLocalPlayer().gold) {
                 Config.showMessage(amount <= 0 ? LocalizedText.wrongAmountText : LocalizedText.notEnoughMoneyText);
                 this.dialog.visible = false;
@@ -7971,7 +7971,7 @@ public final void openDetail()
             this.dialog.visible = false;
         } else if (this.dialog.title.equals(LocalizedText.enterQuantityText.concat(" "))) {
             // Quantity prompts, told apart by one or two trailing spaces, store the count in
-            // flagH (-1 for text that is no number). If it is from 1 to flagG, they set
+            // flagH (-1 for text that is no number). If it is from 1 to quantity, they set
             // consignGoldPending (one space) or consignGemPending (two spaces).
             this.selectedItem.flagH = AutoPlay.parseDigits(input);
             if (this.selectedItem.flagH <= 0 || this.selectedItem.flagH > this.selectedItem.quantity) {
@@ -8090,7 +8090,7 @@ public final void openDetail()
          ScreenConfig.apply();
         }
 
-        // Clears flagE, removes the item from the main screen's queue, and rebuilds the menu only
+        // Clears marked, removes the item from the main screen's queue, and rebuilds the menu only
         // when tab 0 is the one showing.
         if(action == 6001) {
          Font2 item = (Font2)data;
@@ -8104,8 +8104,8 @@ public final void openDetail()
         if(action == 6000) {
          Font2 item = (Font2)data;
 
-         // A linear scan compares info.id against every queued item. A match shows a message and
-         // returns before flagE is set or anything is added.
+         // A linear scan compares template.id against every queued item. A match shows a message and
+         // returns before marked is set or anything is added.
          for (int index = 0; index < Config.primaryMenu.actionQueue.size(); ++index) {
             if (((Font2)Config.primaryMenu.actionQueue.elementAt(index)).template.id == item.template.id) {
                Config.showMessage(LocalizedText.alreadyHaveItemText);
@@ -8130,7 +8130,7 @@ public final void openDetail()
 
             Font2 item = (Font2)data;
 
-            // Duplicates here are matched by flagF, not by info.id as in command 6000.
+            // Duplicates here are matched by index, not by template.id as in command 6000.
             for (int index = 0; index < Config.primaryMenu.ownItems.size(); ++index) {
                if(((Font2)Config.primaryMenu.ownItems.elementAt(index)).index == item.index) {
                   Config.showMessage(LocalizedText.alreadyHaveItemText);
@@ -8138,8 +8138,8 @@ public final void openDetail()
                }
             }
 
-            // Items with flagG above 1 get a numeric quantity prompt (input mode 1) and return
-            // without being queued or sent. Only items with flagG of at most 1 continue to the
+            // Items with quantity above 1 get a numeric quantity prompt (input mode 1) and return
+            // without being queued or sent. Only items with quantity of at most 1 continue to the
             // send below.
             if(item.quantity > 1) {
                if(dialog == null) {
@@ -8165,8 +8165,8 @@ public final void openDetail()
             }
 
             item.marked = true;
-            // The queue receives a new wrapper that copies info, flagG, entries and flagF, not the
-            // payload object itself. The payload keeps flagE set to true.
+            // The queue receives a new wrapper that copies template, quantity, options and index, not the
+            // payload object itself. The payload keeps marked set to true.
             Font2 wrapper = new Font2();
             wrapper.template = item.template;
             wrapper.quantity = item.quantity;
@@ -8174,7 +8174,7 @@ public final void openDetail()
             wrapper.index = item.index;
 
             Config.primaryMenu.ownItems.addElement(wrapper);
-            // Sends trade action 2 with flagF narrowed to a byte and flagG as the quantity.
+            // Sends trade action 2 with index narrowed to a byte and quantity as the amount.
             GameClient.getInstance().sendTradeAction((byte)2, -1, (byte)wrapper.index, wrapper.quantity);
         }
 
@@ -8312,7 +8312,7 @@ public final void openDetail()
            if (choice < 0) return;
            GameClient.getInstance().sendItemAction((byte) 0, (byte) 2, (byte) choice, (short) -1);
            // After the send, the main screen state is reset only for two specific item ids, and
-           // only when the payload is a Font2 with info.
+           // only when the payload is a Font2 with a template.
            final Font2 item = data instanceof Font2 ? (Font2) data : null;
            if (item != null && item.template != null) {
               final short itemId = item.template.id;
@@ -8472,7 +8472,7 @@ public final void openDetail()
               SlotRequest saleReq = (SlotRequest) data;
               final byte type = (byte) saleReq.mode;
               final short slot = (short) saleReq.slot;
-              // Mode 0 selects primaryItems and any other mode selects secondaryItems.
+              // Mode 0 selects bodyItems and any other mode selects bagItems.
               final int fromBody = type == 0 ? 1 : 0;
               GameContext context = GameContext.getLocalPlayer();
               Font2[] items = null;
@@ -8597,7 +8597,7 @@ public final void openDetail()
         if(action == 9002) {
             Skill skill = (Skill)data;
             // Skills whose template type is 4 show a fixed text. Others get a message built from
-            // the skill's requirement and upgradeValue.
+            // the skill's requiredPower and upgradeCost.
             if(skill.template.type == 4) {
                Config.showMessage(LocalizedText.upgradeSkillAtWhisText);
             } else {
@@ -8677,7 +8677,7 @@ public final void openDetail()
 
             dialog.textField.setInputMode(1);
             dialog.textField.setText("");
-            // With flagG equal to 1 the prompt asks for money. Any other flagG asks for a
+            // With quantity equal to 1 the prompt asks for money. Any other quantity asks for a
             // quantity.
             if(selectedItem.quantity == 1) {
             dialog.title = LocalizedText.consignByGoldTwoText;
@@ -8733,8 +8733,8 @@ public final void openDetail()
         }
         if(action == 10016) {
             Font2 item = (Font2)data;
-            // Commands 10016 and 10017 both send consign action 3. The first passes 0 with flagJ
-            // and the second passes 1 with flagK.
+            // Commands 10016 and 10017 both send consign action 3. The first passes 0 with goldPrice
+            // and the second passes 1 with gemPrice.
             GameClient.getInstance().sendConsignAction((byte)3, item.template.id, (byte)0, item.goldPrice, -1);
             WaitDialog.show();
         }
@@ -8795,7 +8795,7 @@ public final void openDetail()
           }
         if (action == 2020) {
             Font2 item = (Font2) data;
-            // Returns without closing the menu when the payload or its info is null.
+            // Returns without closing the menu when the payload or its template is null.
             if (item == null || item.template == null) return;
 
             Config.closeDialog();
@@ -8823,8 +8823,8 @@ public final void openDetail()
             dialog.textField.hint = "Số lượng [delay]: vd 10 1 hoặc 10 0.5 (0 = hết)";
             dialog.textField.setInputMode(0);
             dialog.textField.maxLength = 24;
-            // Prefills the quantity from flagG plus a delay of 1. For example, flagG 5 gives "5 1"
-            // and flagG 0 gives "1 1".
+            // Prefills the item's quantity plus a delay of 1. For example, quantity 5 gives "5 1"
+            // and quantity 0 gives "1 1".
             dialog.textField.setText((item.quantity > 0 ? item.quantity : 1) + " 1");
             dialog.textField.focused = true;
             MenuItem.focusedItem = dialog.textField;
