@@ -5421,7 +5421,7 @@ public final void openDetail()
                                     } else if (row > 0) {
                                         selectedItem = null;
                                         // When isValidSlot is false the row maps into bagItems
-                                        // through slotIndexAfter, and otherwise into equippedItems
+                                        // through slotIndexAfter, and otherwise into bodyItems
                                         // through slotIndex; both indexes are bounds-checked
                                         // before use.
                                         if (!isValidSlot(row, bagPage, GameContext.getLocalPlayer().bodyItems)) {
@@ -6120,7 +6120,7 @@ public final void openDetail()
                 boolean[] keys = Config.keyPressed;
 
                 // Key 2 steps back and wraps. With count 5 and selected 0 it becomes 4, and the
-                // scroller moves to 4 * itemHeight so the row is visible.
+                // scroller moves to 4 * cellSize so the row is visible.
                 if (keys[2]) {
                     keys[2] = false;
                     picker.selected--;
@@ -6695,7 +6695,7 @@ public final void openDetail()
                                 dragStarted = true;
                             }
 
-                            // The view moves opposite to the finger. With pressX 100, pointerX 80
+                            // The view moves opposite to the finger. With dragOriginX 100, pointerX 80
                             // and dragStartX 30, mapViewX becomes 50.
                             mapViewX = Config.dragOriginX - Config.pointerX + dragStartX;
                             mapViewY = Config.dragOriginY - Config.pointerY + dragStartY;
@@ -6834,7 +6834,7 @@ public final void openDetail()
     }
 
     /**
-     * Sizes and places a tooltip dialog 180 pixels wide, bottom-aligned to Config.tooltipOrigin
+     * Sizes and places a tooltip dialog 180 pixels wide, bottom-aligned to Config.popupMenu.y
      * and horizontally beside this panel.
      */
     public final void layoutTooltip(Dialog tooltip, String text) {
