@@ -4756,7 +4756,7 @@ public final void openDetail()
                                             row -= 6;
                                             SkillTemplate template = GameContext.getLocalPlayer().classInfo.skillTemplates[row];
                                             Skill skill = GameContext.getLocalPlayer().getSkill(template);
-                                            SafeVector r = new SafeVector(0);
+                                            SafeVector options = new SafeVector(0);
                                             Skill nextSkill;
                                             // A known skill at its template's maxLevel offers only
                                             // view and close; below that it offers learning the
@@ -4764,25 +4764,25 @@ public final void openDetail()
                                             if (skill != null) {
                                                 int level = skill.level;
                                                 if (level == template.maxLevel) {
-                                                    r.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.template));
-                                                    r.addElement(new ActionHandler(LocalizedText.closeText, 2));
+                                                    options.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.template));
+                                                    options.addElement(new ActionHandler(LocalizedText.closeText, 2));
                                                     nextSkill = null;
                                                 } else {
                                                     nextSkill = template.skills[level];
-                                                    r.addElement(new ActionHandler(LocalizedText.upgradeText, this, 9002, nextSkill));
-                                                    r.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.template));
+                                                    options.addElement(new ActionHandler(LocalizedText.upgradeText, this, 9002, nextSkill));
+                                                    options.addElement(new ActionHandler(LocalizedText.addShortcutText, this, 9003, skill.template));
                                                 }
                                             } else {
                                                 // An unknown skill offers learning the first skill
                                                 // of the template, and nextSkill is passed on so the
                                                 // info panel can describe it.
                                                 nextSkill = template.skills[0];
-                                                r.addElement(new ActionHandler(LocalizedText.learnText, this, 9004, nextSkill));
+                                                options.addElement(new ActionHandler(LocalizedText.learnText, this, 9004, nextSkill));
                                             }
                                             // The popup's y places it under the chosen row on
                                             // screen; for example row 2, rowHeight 20, scrollY 10
                                             // and originY 50 give 3 * 20 - 10 + 50 = 100.
-                                            Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                            Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                             showSkillInfo(template, skill, nextSkill);
                                         } else {
                                             // Leaving this labeled block after a message or
@@ -4834,14 +4834,14 @@ public final void openDetail()
                                                     // menu offers 1 and 10 steps, with codes 9000 and
                                                     // 9006.
                                                     if (potential >= tenCost / 2 && potential < (doubleCost + 1980) * 100 / 2) {
-                                                        SafeVector r = new SafeVector(0);
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        SafeVector options = new SafeVector(0);
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().hpPotential + LocalizedText.hpText + "\n-"
                                                                 + TimeFormat.formatNumber(oneCost), this, 9000, null));
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().hpPotential * 10 + LocalizedText.hpText + "\n-"
                                                                 + TimeFormat.formatNumber(tenCost / 2), this, 9006, null));
-                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
                                                     doubleCost += 1980;
@@ -4853,17 +4853,17 @@ public final void openDetail()
                                                     // at most one of the two menus is built, and this
                                                     // one adds a 100-step entry with code 9007.
                                                     if (potential >= hundredCost / 2) {
-                                                        SafeVector r = new SafeVector(0);
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        SafeVector options = new SafeVector(0);
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().hpPotential + LocalizedText.hpText + "\n-"
                                                                 + TimeFormat.formatNumber(oneCost), this, 9000, null));
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().hpPotential * 10 + LocalizedText.hpText + "\n-"
                                                                 + TimeFormat.formatNumber(tenCost / 2), this, 9006, null));
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().hpPotential * 100 + LocalizedText.hpText + "\n-"
                                                                 + TimeFormat.formatNumber(hundredCost / 2), this, 9007, null));
-                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
                                                 }
@@ -4892,30 +4892,30 @@ public final void openDetail()
                                                     int doubleCost = oneCost * 2;
                                                     int tenCost = (doubleCost + 180) * 10;
                                                     if (potential >= tenCost / 2 && potential < (doubleCost + 1980) * 100 / 2) {
-                                                        SafeVector r = new SafeVector(0);
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        SafeVector options = new SafeVector(0);
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().mpPotential + LocalizedText.kiText + "\n-"
                                                                 + TimeFormat.formatNumber(oneCost), this, 9000, null));
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().mpPotential * 10 + LocalizedText.kiText + "\n-"
                                                                 + TimeFormat.formatNumber(tenCost / 2), this, 9006, null));
-                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
                                                     doubleCost += 1980;
                                                     int hundredCost = doubleCost * 100;
                                                     if (potential >= hundredCost / 2) {
-                                                        SafeVector r = new SafeVector(0);
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        SafeVector options = new SafeVector(0);
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().mpPotential + LocalizedText.kiText + "\n-"
                                                                 + TimeFormat.formatNumber(oneCost), this, 9000, null));
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().mpPotential * 10 + LocalizedText.kiText + "\n-"
                                                                 + TimeFormat.formatNumber(tenCost / 2), this, 9006, null));
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().mpPotential * 100 + LocalizedText.kiText + "\n-"
                                                                 + TimeFormat.formatNumber(hundredCost / 2), this, 9007, null));
-                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
                                                 }
@@ -4949,15 +4949,15 @@ public final void openDetail()
                                                     // 995000, which bound the 1-and-10 menu.
                                                     if (potential >= tenCost / 2 * GameContext.getLocalPlayer().damageCostFactor
                                                             && potential < (doubleCost + 99) * 100 / 2 * GameContext.getLocalPlayer().damageCostFactor) {
-                                                        SafeVector r = new SafeVector(0);
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        SafeVector options = new SafeVector(0);
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().damagePotential + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + TimeFormat.formatNumber(damageBase * 100), this, 9000, null));
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().damagePotential * 10 + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + TimeFormat.formatNumber(tenCost / 2 * GameContext.getLocalPlayer().damageCostFactor),
                                                                 this, 9006, null));
-                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
                                                     doubleCost += 99;
@@ -4965,19 +4965,19 @@ public final void openDetail()
                                                     // Potential at or above the scaled hundred-step
                                                     // price gets all three damage choices.
                                                     if (potential >= hundredCost / 2 * GameContext.getLocalPlayer().damageCostFactor) {
-                                                        SafeVector r = new SafeVector(0);
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        SafeVector options = new SafeVector(0);
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().damagePotential + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + TimeFormat.formatNumber(damageBase * 100), this, 9000, null));
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().damagePotential * 10 + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + TimeFormat.formatNumber(tenCost / 2 * GameContext.getLocalPlayer().damageCostFactor),
                                                                 this, 9006, null));
-                                                        r.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
+                                                        options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().damagePotential * 100 + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + TimeFormat.formatNumber(hundredCost / 2 * GameContext.getLocalPlayer().damageCostFactor),
                                                                 this, 9007, null));
-                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
                                                 }
@@ -5003,14 +5003,14 @@ public final void openDetail()
                                                         long tenCost = (doubleCost + 9) * 10L / 2L * 100000L;
                                                         long hundredCost = (doubleCost + 99) * 100L / 2L * 100000L;
                                                         LocalizedText.useToAddPotentialText = LocalizedText.increaseUpperText;
-                                                        SafeVector r = new SafeVector(0);
-                                                        r.addElement(new ActionHandler(LocalizedText.useToAddPotentialText + "\n1 "
+                                                        SafeVector options = new SafeVector(0);
+                                                        options.addElement(new ActionHandler(LocalizedText.useToAddPotentialText + "\n1 "
                                                                 + LocalizedText.armorText + "\n" + TimeFormat.formatNumber(oneCost), this, 9000, null));
-                                                        r.addElement(new ActionHandler(LocalizedText.useToAddPotentialText + "\n10 "
+                                                        options.addElement(new ActionHandler(LocalizedText.useToAddPotentialText + "\n10 "
                                                                 + LocalizedText.armorText + "\n" + TimeFormat.formatNumber(tenCost), this, 9006, null));
-                                                        r.addElement(new ActionHandler(LocalizedText.useToAddPotentialText + "\n100 "
+                                                        options.addElement(new ActionHandler(LocalizedText.useToAddPotentialText + "\n100 "
                                                                 + LocalizedText.armorText + "\n" + TimeFormat.formatNumber(hundredCost), this, 9007, null));
-                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showUpgradeInfo(selectedIndex3);
                                                     }
                                                 } else if (statRow == 4) {
@@ -5113,17 +5113,17 @@ public final void openDetail()
                                                         // request-join (4000) and view-members (4001)
                                                         // entries.
                                                         if ((selectedClan = getSelectedSlot()) != null) {
-                                                            SafeVector r = new SafeVector(0);
-                                                            r.addElement(new ActionHandler(LocalizedText.requestJoinClanText, this, 4000, selectedClan));
-                                                            r.addElement(new ActionHandler(LocalizedText.viewClanMembersText, this, 4001, selectedClan));
-                                                            Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                            SafeVector options = new SafeVector(0);
+                                                            options.addElement(new ActionHandler(LocalizedText.requestJoinClanText, this, 4000, selectedClan));
+                                                            options.addElement(new ActionHandler(LocalizedText.viewClanMembersText, this, 4001, selectedClan));
+                                                            Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                             showItemDetail(getSelectedSlot());
                                                         }
                                                     } else if (clanMemberView && (selectedMember = getSelectedEntry()) != null) {
-                                                        SafeVector r = new SafeVector(0);
-                                                        r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedClan));
-                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                                                        Config.popupMenu.show(r, 0, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        SafeVector options = new SafeVector(0);
+                                                        options.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedClan));
+                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        Config.popupMenu.show(options, 0, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showMemberInfo(selectedMember);
                                                     }
                                                 }
@@ -5219,20 +5219,20 @@ public final void openDetail()
                                                     // In a clan, the search view offers only
                                                     // view-members (4001) for the chosen clan slot.
                                                     if ((selectedClan = getSelectedSlot()) != null) {
-                                                        SafeVector r = new SafeVector(0);
-                                                        r.addElement(new ActionHandler(LocalizedText.viewClanMembersText, this, 4001, selectedClan));
-                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        SafeVector options = new SafeVector(0);
+                                                        options.addElement(new ActionHandler(LocalizedText.viewClanMembersText, this, 4001, selectedClan));
+                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showItemDetail(getSelectedSlot());
                                                     }
                                                 } else if (clanMemberView) {
                                                     Log.log("TOI DAY 1");
                                                     if ((selectedMember = getSelectedEntry()) != null) {
-                                                        SafeVector r = new SafeVector(0);
+                                                        SafeVector options = new SafeVector(0);
                                                         Log.log("TOI DAY 2");
                                                         // With listA set, the member popup has a single
                                                         // close entry with a null payload.
                                                         if (listA != null) {
-                                                            r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, null));
+                                                            options.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, null));
                                                             Log.log("TOI DAY 3");
                                                         } else if (listB != null) {
                                                             Log.log("TOI DAY 4");
@@ -5241,7 +5241,7 @@ public final void openDetail()
                                                             // player's own entry or when the player's role is 2.
                                                             if (GameContext.getLocalPlayer().charId == selectedMember.charId
                                                                     || GameContext.getLocalPlayer().clanRole == 2) {
-                                                                r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedMember));
+                                                                options.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedMember));
                                                             }
                                                             // Roles below 2 can manage other members; a smaller
                                                             // role value outranks a larger one, as the kick
@@ -5252,18 +5252,18 @@ public final void openDetail()
                                                                 if (myId != member.charId) {
                                                                     byte role = member.role;
                                                                     if (role == 0 || role == 1) {
-                                                                        r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedMember));
+                                                                        options.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedMember));
                                                                     }
                                                                     if (selectedMember.role == 2) {
-                                                                        r.addElement(new ActionHandler(LocalizedText.orderCoLeaderText, this, 5002, selectedMember));
+                                                                        options.addElement(new ActionHandler(LocalizedText.orderCoLeaderText, this, 5002, selectedMember));
                                                                     }
                                                                     // Only role 0 may give the order-leader action
                                                                     // (5001), and may also use the dismiss action (5003)
                                                                     // on a role 1 member.
                                                                     if (GameContext.getLocalPlayer().clanRole == 0) {
-                                                                        r.addElement(new ActionHandler(LocalizedText.orderLeaderText, this, 5001, selectedMember));
+                                                                        options.addElement(new ActionHandler(LocalizedText.orderLeaderText, this, 5001, selectedMember));
                                                                         if (selectedMember.role == 1) {
-                                                                            r.addElement(new ActionHandler(LocalizedText.dismissClanText, this, 5003, selectedMember));
+                                                                            options.addElement(new ActionHandler(LocalizedText.dismissClanText, this, 5003, selectedMember));
                                                                         }
                                                                     }
                                                                 }
@@ -5271,10 +5271,10 @@ public final void openDetail()
                                                             // Kicking (5004) is offered only when the player's
                                                             // role value is lower than the member's.
                                                             if (GameContext.getLocalPlayer().clanRole < selectedMember.role) {
-                                                                r.addElement(new ActionHandler(LocalizedText.kickMemberText, this, 5004, selectedMember));
+                                                                options.addElement(new ActionHandler(LocalizedText.kickMemberText, this, 5004, selectedMember));
                                                             }
                                                         }
-                                                        Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                         showMemberInfo(selectedMember);
                                                     }
                                                 } else if (messageMode) {
@@ -5286,9 +5286,9 @@ public final void openDetail()
                                                         int type = message.type;
                                                         // Type 0 gets a close entry and a task detail panel.
                                                         if (type == 0) {
-                                                            SafeVector r = new SafeVector(0);
-                                                            r.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, currentChoice));
-                                                            Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                            SafeVector options = new SafeVector(0);
+                                                            options.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, currentChoice));
+                                                            Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                                             showTaskDetail(currentChoice);
                                                         } else if (type == 1) {
                                                             // Type 1 donates to the entry's id, but not for the
@@ -5331,7 +5331,7 @@ public final void openDetail()
                             // selected and the info panel is dropped at the end.
                             selectedItem = null;
                             if (selectedIndex3 >= 0) {
-                                SafeVector r = new SafeVector(0);
+                                SafeVector options = new SafeVector(0);
                                 // Every tab except the last goes to the buy branch, or all tabs
                                 // when Config.secondaryMenu is set, and mode 17 never does; for example
                                 // with five names and no side menu, tabs 0 to 3 take this branch.
@@ -5344,18 +5344,18 @@ public final void openDetail()
                                         // otherwise its popup stays empty.
                                         if (item.isSpecialBuy) {
                                             if (item.specialPrice > 0) {
-                                                r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
+                                                options.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
                                                         TimeFormat.formatNumber(selectedItem.specialPrice)), this, 3005, selectedItem));
-                                                addPurchaseOptions(r, selectedItem);
+                                                addPurchaseOptions(options, selectedItem);
                                             }
                                         } else {
                                             int currentMode = itemMode;
                                             // itemMode 4 replaces buying with receive (30001),
                                             // clear (30002) and receive-all (30003).
                                             if (currentMode == 4) {
-                                                r.addElement(new ActionHandler(LocalizedText.receiveShortText, this, 30001, selectedItem));
-                                                r.addElement(new ActionHandler(LocalizedText.clearText, this, 30002, selectedItem));
-                                                r.addElement(new ActionHandler(LocalizedText.receiveAllText, this, 30003, selectedItem));
+                                                options.addElement(new ActionHandler(LocalizedText.receiveShortText, this, 30001, selectedItem));
+                                                options.addElement(new ActionHandler(LocalizedText.clearText, this, 30002, selectedItem));
+                                                options.addElement(new ActionHandler(LocalizedText.receiveAllText, this, 30003, selectedItem));
                                             } else {
                                                 long goldPrice = item.goldPrice;
                                                 // With both prices at 0, an item with a potential
@@ -5363,47 +5363,47 @@ public final void openDetail()
                                                 // otherwise it is received for free (3000).
                                                 if (goldPrice == 0 && item.gemPrice == 0) {
                                                     if (item.potentialPrice != 0L) {
-                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.learnWithText, "\n",
+                                                        options.addElement(new ActionHandler(Strings.concat(LocalizedText.learnWithText, "\n",
                                                                 TimeFormat.formatShort(selectedItem.potentialPrice), " \n",
                                                                 LocalizedText.potentialText), this, 3004, selectedItem));
                                                     } else {
-                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.receiveShortText, "\n",
+                                                        options.addElement(new ActionHandler(Strings.concat(LocalizedText.receiveShortText, "\n",
                                                                 LocalizedText.freeText), this, 3000, selectedItem));
                                                     }
                                                 } else if (currentMode == 8) {
                                                     if (goldPrice > 0) {
-                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
+                                                        options.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
                                                                 TimeFormat.formatNumber(selectedItem.goldPrice), "\n", LocalizedText.goldText),
                                                                 this, 30001, selectedItem));
                                                     }
                                                     if (selectedItem.gemPrice > 0) {
-                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
+                                                        options.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
                                                                 TimeFormat.formatNumber(selectedItem.gemPrice), "\n", LocalizedText.gemText),
                                                                 this, 30002, selectedItem));
                                                     }
                                                 } else if (currentMode != 2) {
                                                     if (goldPrice > 0) {
-                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
+                                                        options.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
                                                                 TimeFormat.formatNumber(selectedItem.goldPrice), "\n", LocalizedText.goldText),
                                                                 this, 3000, selectedItem));
                                                     }
                                                     if (selectedItem.gemPrice > 0) {
-                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
+                                                        options.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
                                                                 TimeFormat.formatNumber(selectedItem.gemPrice), "\n", LocalizedText.gemText),
                                                                 this, 3001, selectedItem));
                                                     }
-                                                    addPurchaseOptions(r, selectedItem);
+                                                    addPurchaseOptions(options, selectedItem);
                                                 } else {
                                                     // itemMode 2 treats -1 as "not sold this way", so a
                                                     // price of 0 still gets an entry, with codes 10016
                                                     // and 10017.
                                                     if (goldPrice != -1) {
-                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
+                                                        options.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
                                                                 TimeFormat.formatNumber(selectedItem.goldPrice), "\n", LocalizedText.goldText),
                                                                 this, 10016, selectedItem));
                                                     }
                                                     if (selectedItem.gemPrice != -1) {
-                                                        r.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
+                                                        options.addElement(new ActionHandler(Strings.concat(LocalizedText.buyWithText, "\n",
                                                                 TimeFormat.formatNumber(selectedItem.gemPrice), "\n", LocalizedText.gemText),
                                                                 this, 10017, selectedItem));
                                                     }
@@ -5443,7 +5443,7 @@ public final void openDetail()
                                         }
                                         // Only a found item gets the entry with code 3002.
                                         if (selectedItem != null) {
-                                            r.addElement(new ActionHandler(LocalizedText.saleText, this, 3002, selectedItem));
+                                            options.addElement(new ActionHandler(LocalizedText.saleText, this, 3002, selectedItem));
                                         }
                                     }
                                 } else {
@@ -5460,15 +5460,15 @@ public final void openDetail()
                                     // the item hasSpecialEntry, and for gold (10012) otherwise.
                                     if (status == 0) {
                                         if (item.hasSpecialEntry()) {
-                                            r.addElement(new ActionHandler(LocalizedText.consignByGemText, this, 10013, selectedItem));
+                                            options.addElement(new ActionHandler(LocalizedText.consignByGemText, this, 10013, selectedItem));
                                         } else {
-                                            r.addElement(new ActionHandler(LocalizedText.consignByGoldText, this, 10012, selectedItem));
+                                            options.addElement(new ActionHandler(LocalizedText.consignByGoldText, this, 10012, selectedItem));
                                         }
                                     } else if (status == 1) {
-                                        r.addElement(new ActionHandler(LocalizedText.cancelConsignText, this, 10014, selectedItem));
-                                        r.addElement(new ActionHandler(LocalizedText.scrollUpText, this, 10018, selectedItem));
+                                        options.addElement(new ActionHandler(LocalizedText.cancelConsignText, this, 10014, selectedItem));
+                                        options.addElement(new ActionHandler(LocalizedText.scrollUpText, this, 10018, selectedItem));
                                     } else if (status == 2) {
-                                        r.addElement(new ActionHandler(LocalizedText.getMoneyText, this, 10015, selectedItem));
+                                        options.addElement(new ActionHandler(LocalizedText.getMoneyText, this, 10015, selectedItem));
                                     }
                                 }
                                 // A selected item previews its head, body, leg and bag parts on
@@ -5477,7 +5477,7 @@ public final void openDetail()
                                     GameContext player = GameContext.getLocalPlayer();
                                     Font2 item = selectedItem;
                                     player.setPartPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
-                                    Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                    Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                     showItemInfo(selectedItem);
                                 } else {
                                     infoDialog = null;
@@ -5582,10 +5582,10 @@ public final void openDetail()
                                 if (selectedIndex3 == -1 || selectedIndex3 > GameContext.getPet().bodyItems.length - 1) {
                                     break;
                                 }
-                                SafeVector r = new SafeVector(0);
+                                SafeVector options = new SafeVector(0);
                                 if ((selectedItem = GameContext.getPet().bodyItems[selectedIndex3]) != null) {
-                                    r.addElement(new ActionHandler(LocalizedText.removeText, this, 2006, selectedItem));
-                                    Config.popupMenu.show(r, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                    options.addElement(new ActionHandler(LocalizedText.removeText, this, 2006, selectedItem));
+                                    Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
                                     showItemInfo(selectedItem);
                                 } else {
                                     infoDialog = null;
