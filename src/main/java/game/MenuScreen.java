@@ -5357,7 +5357,7 @@ public final void openDetail()
                                                 options.addElement(new ActionHandler(LocalizedText.clearText, this, 30002, selectedItem));
                                                 options.addElement(new ActionHandler(LocalizedText.receiveAllText, this, 30003, selectedItem));
                                             } else {
-                                                long goldPrice = item.goldPrice;
+                                                int goldPrice = item.goldPrice;
                                                 // With both prices at 0, an item with a potential
                                                 // price is learned for potential (3004), and
                                                 // otherwise it is received for free (3000).
@@ -7363,11 +7363,11 @@ public final void openDetail()
 					this.targetScrollY = this.maxScrollY;
 				} else {
 					// Fling speed from the last recorded pointer positions
-					final int rowVelocity = this.pointerHistory[1] - this.pointerHistory[2] + (this.pointerHistory[0] - this.pointerHistory[1] + dragDelta);
+					final int velocity = this.pointerHistory[1] - this.pointerHistory[2] + (this.pointerHistory[0] - this.pointerHistory[1] + dragDelta);
 					int flingStep;
-					if (rowVelocity > 10) {
+					if (velocity > 10) {
 						flingStep = 10;
-					} else if (rowVelocity < -10) {
+					} else if (velocity < -10) {
 						flingStep = -10;
 					} else {
 						flingStep = 0;
@@ -7694,7 +7694,7 @@ public final void openDetail()
                         quantity = (int) value;
                     }
                 }
-                catch (NumberFormatException numberFormatException) {
+                catch (NumberFormatException ignored) {
                 }
             }
             if (quantity <= 0) {
