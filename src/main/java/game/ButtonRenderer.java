@@ -15,7 +15,7 @@ public final class ButtonRenderer {
     /** A filled box with rounded corners and a light border. */
     public static void drawFrame(int x, int y, int w, int h, Graphics g) {
         g.setColor(FRAME_FILL);
-        g.fillRoundRect(x, y, w, h, 6);
+        g.drawRoundRect(x, y, w, h, 6);
         g.setColor(FRAME_BORDER);
         g.drawBorder(x, y, w, h);
     }
@@ -32,7 +32,7 @@ public final class ButtonRenderer {
             }
         } else {
             g.setColor(button.highlighted ? BUTTON_FOCUS : button.marked ? BUTTON_MARKED : BUTTON_FILL);
-            g.fillRoundRect(x, y, button.width, button.height, 4);
+            g.drawRoundRect(x, y, button.width, button.height, 4);
             g.setColor(FRAME_BORDER);
             g.drawBorder(x, y, button.width, button.height);
         }

@@ -47,7 +47,7 @@ public final class Dialog {
         for (int i = 0; i < slotCount; i++) {
             int sx = x + padding + i * 12, sy = y + height - slotRow;
             g.setColor(i < filledSlots ? 0xffd700 : 0x505050);
-            g.fillCircle(sx, sy, 9, 9, 4);
+            g.fillRoundRect(sx, sy, 9, 9, 4);
             if (slotFlags[i]) {
                 g.setColor(0xff3030);
                 g.drawBorder(sx - 1, sy - 1, 11, 11);

@@ -9922,7 +9922,7 @@ public final void openDetail()
                             Font.lightFont.drawStringBordered(gr, LocalizedText.vitalityText, panelX + 60, 38, 0, Font.normalFont);
                             gr.drawSprite(Assets.barBackground, panelX + 100, 41, 0);
                             // the filled bar is clipped to the stamina share
-                            int barWidth = GameContext.getPet().vitality * Graphics.heightOf(Assets.barFill) / GameContext.getPet().maxVitality;
+                            int barWidth = GameContext.getPet().vitality * Graphics.widthOf(Assets.barFill) / GameContext.getPet().maxVitality;
                             gr.setClip(panelX + 100, 41, barWidth, 20);
                             gr.drawSprite(Assets.barFill, panelX + 100, 41, 0);
                         }
@@ -10588,9 +10588,9 @@ public final void openDetail()
             Font.lightFont.drawStringBordered(canvas, LocalizedText.vitalityText, 4 + this.panelX + 56, 16, 0, Font.normalFont);
             canvas.drawSprite(Assets.barBackground, this.panelX + 95, 19, 0);
             int vitality = character.vitality;
-            // The fill width is scaled from the barFill image's heightOf value. Example: a value
+            // The fill width is scaled from the barFill image's widthOf value. Example: a value
             // of 40 with vitality 30 of 60 clips the fill to 40 * 30 / 60 = 20 pixels.
-            int barScale = Graphics.heightOf(Assets.barFill);
+            int barScale = Graphics.widthOf(Assets.barFill);
             canvas.setClip(95, this.panelX + 19, barScale * vitality / character.maxVitality, 20);
             canvas.drawSprite(Assets.barFill, this.panelX + 95, 19, 0);
         }

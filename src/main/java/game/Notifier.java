@@ -42,7 +42,7 @@ public final class Notifier {
         int width = Font.lightFont.measureWidth(text) + 16;
         int x = (Config.screenWidth - width) / 2;
         g.setColorWithAlpha(0.6f, 0);
-        g.fillRoundRect(x, 4, width, Font.lightFont.lineHeight + 6, 4);
+        g.drawRoundRect(x, 4, width, Font.lightFont.lineHeight + 6, 4);
         Font.lightFont.drawString(g, text, Config.screenWidth / 2, 7, 2);
     }
 }

@@ -95,7 +95,7 @@ public final class RenderLoop implements ApplicationListener {
 	/**
 	 * Created on the first resize; every touch handler unprojects through it.
 	 */
-	public OrthographicCamera scene;
+	public OrthographicCamera camera;
 	/**
 	 * Game time in seconds not yet used up by fixed ticks.
 	 */
@@ -596,7 +596,7 @@ public final class RenderLoop implements ApplicationListener {
 		 */
 		public final boolean touchDown(int screenX, int screenY, int pointer, int button) {
 			Vector3 worldCoord = new Vector3((float)screenX, (float)screenY, 0);
-			RenderLoop.this.scene.unproject(worldCoord);
+			RenderLoop.this.camera.unproject(worldCoord);
 			int gameX = (int)worldCoord.x / Graphics.scale; int gameY = (int)worldCoord.y / Graphics.scale;
 			// Resets the gesture flags and records the start point and time, so later drag and
 			// release events are measured from here.
@@ -612,7 +612,7 @@ public final class RenderLoop implements ApplicationListener {
 
 		public final boolean touchDragged(int screenX, int screenY, int pointer) {
 			Vector3 worldCoord = new Vector3((float)screenX, (float)screenY, 0);
-			RenderLoop.this.scene.unproject(worldCoord);
+			RenderLoop.this.camera.unproject(worldCoord);
 			int gameX = (int)worldCoord.x / Graphics.scale; int gameY = (int)worldCoord.y / Graphics.scale;
 			if (pointer < 2 && GameRenderer.config != null) {
 				Config.pointerPressed = false;
@@ -633,7 +633,7 @@ public final class RenderLoop implements ApplicationListener {
 
 		public final boolean touchUp(int screenX, int screenY, int pointer, int button) {
 			Vector3 worldCoord = new Vector3((float)screenX, (float)screenY, 0);
-			RenderLoop.this.scene.unproject(worldCoord);
+			RenderLoop.this.camera.unproject(worldCoord);
 			int gameX = (int)worldCoord.x / Graphics.scale; int gameY = (int)worldCoord.y / Graphics.scale;
 			if (pointer < 2 && GameRenderer.config != null) {
 				// A release counts as a tap (pointerPressed set) only if no swipe was seen since touch
@@ -697,7 +697,7 @@ public final class RenderLoop implements ApplicationListener {
 		update();
 		Gdx.gl.glClearColor(0, 0, 0, 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		drawer.batch.setProjectionMatrix(scene.combined);
+		drawer.batch.setProjectionMatrix(camera.combined);
 		drawer.batch.begin();
 		GameRenderer.config.paint(drawer);
 		drawer.batch.end();
@@ -805,7 +805,7 @@ public final class RenderLoop implements ApplicationListener {
 		Config.centerX = Config.screenWidth / 2;
 		Config.centerY = Config.screenHeight / 2;
 		// The camera is created only once; later resizes only update its view size.
-		if (scene == null) {
+		if (camera == null) {
 			OrthographicCamera created = new OrthographicCamera();
 			created.zoom = 1.0f;
 			new Vector3();
@@ -813,13 +813,12 @@ public final class RenderLoop implements ApplicationListener {
 			created.viewportHeight = (float) screenHeight;
 			created.near = 0.0f;
 			created.update();
-			scene = created;
+			camera = created;
 		} else {
-			scene.viewportWidth = (float) screenWidth;
-			scene.viewportHeight = (float) screenHeight;
+			camera.viewportWidth = (float) screenWidth;
+			camera.viewportHeight = (float) screenHeight;
 		}
 		// y-down orthographic view centred on the logical screen
-		OrthographicCamera camera = scene;
 		float viewW = screenWidth;
 		float viewH = screenHeight;
 		camera.up.set(0.0f, -1.0f, 0.0f);
@@ -830,7 +829,7 @@ public final class RenderLoop implements ApplicationListener {
 		camera.viewportWidth = viewW;
 		camera.viewportHeight = viewH;
 		camera.update();
-		scene.update();
+		camera.update();
 		// The game screen's quick slots follow the new size.
 		Assets.layoutHud();
 	}

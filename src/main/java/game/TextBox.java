@@ -95,7 +95,7 @@ public final class TextBox {
     public static void drawBox(Graphics g, int x, int y, int w, int h, int style, boolean rounded) {
         g.setColor(style == 1 ? BOX_SELECTED : BOX_FILL);
         if (rounded) {
-            g.fillRoundRect(x, y, w, h, 4);
+            g.drawRoundRect(x, y, w, h, 4);
         } else {
             g.fillRect(x, y, w, h);
         }

@@ -381,7 +381,7 @@ public final class BossManager implements Callback {
             int left = Config.screenWidth - 8 - boxWidth;
 
             g.setColorWithAlpha(0.55f, 0x15453B);
-            g.fillCircle(left, top, boxWidth, boxHeight + 5, 3);
+            g.fillRoundRect(left, top, boxWidth, boxHeight + 5, 3);
 
             for (int i = 0; i < sightings.size(); i++) {
                 BossSighting sighting = sightings.elementAt(i);
@@ -428,12 +428,12 @@ public final class BossManager implements Callback {
 
                 if (isFocused) {
                     g.setColorWithAlpha(0.7f, 0x227858);
-                    g.fillCircle(listLeft, listTop, listWidth, 13, 3);
-                    g.setColorWithAlpha(0.85f, 0x55E0A0);
                     g.fillRoundRect(listLeft, listTop, listWidth, 13, 3);
+                    g.setColorWithAlpha(0.85f, 0x55E0A0);
+                    g.drawRoundRect(listLeft, listTop, listWidth, 13, 3);
                 } else {
                     g.setColorWithAlpha(0.55f, 0x1A6B4D);
-                    g.fillCircle(listLeft, listTop, listWidth, 13, 3);
+                    g.fillRoundRect(listLeft, listTop, listWidth, 13, 3);
                 }
 
                 int dist = 0;
@@ -461,7 +461,7 @@ public final class BossManager implements Callback {
                 Font noticeFont = Font.customRegular == null ? Font.lightFont : Font.customRegular;
                 int textWidth = noticeFont.measureWidth(line);
                 g.setColorWithAlpha(0.55f, 0x15453B);
-                g.fillCircle(killNotice.offsetY, 63 + i * 16, textWidth + 10, 15, 3);
+                g.fillRoundRect(killNotice.offsetY, 63 + i * 16, textWidth + 10, 15, 3);
                 Font noticeOutline = Font.customBorder == null ? Font.normalFont : Font.customBorder;
                 noticeFont.drawStringBordered(g, line, killNotice.offsetY + 5, top, 0, noticeOutline);
             }

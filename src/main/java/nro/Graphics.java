@@ -144,10 +144,10 @@ public final class Graphics {
                     }
                 }
             }
-            // Emptying the map makes the next fillCircle rebuild each radius it needs.
+            // Emptying the map makes the next fillRoundRect rebuild each radius it needs.
             roundRectFillCache.clear();
         }
-        // The outline textures of fillRoundRect go the same way.
+        // The outline textures of drawRoundRect go the same way.
         for (NinePatch patch : roundRectOutlineCache.values()) {
             try {
                 patch.getTexture().dispose();
@@ -160,7 +160,7 @@ public final class Graphics {
     /**
      * Get the image height, or 0 when there is no image
      */
-    public static int widthOf(Backdrop image) {
+    public static int heightOf(Backdrop image) {
         // drawImageAt and drawSprite pass this value as the region height; a null image or one
         // with no height gives 0.
         if (image != null && image.getHeight() > 0) {
@@ -172,7 +172,7 @@ public final class Graphics {
     /**
      * Get the image width, or 0 when there is no image
      */
-    public static int heightOf(Backdrop image) {
+    public static int widthOf(Backdrop image) {
         // Passed as the region width by drawImageAt and drawSprite, so those calls draw the whole
         // image.
         if (image != null && image.getWidth() > 0) {
@@ -343,15 +343,14 @@ public final class Graphics {
 
     public final void drawImageAt(Backdrop image, float x, float y, int anchor) {
         if (image == null) return;
-        // heightOf returns the width and widthOf the height, so the whole image is drawn with
-        // rotation 0.
-        drawImage(image, 0, 0, heightOf(image), widthOf(image), 0, (int)x, (int)y, anchor);
+        // The whole image is drawn with rotation 0.
+        drawImage(image, 0, 0, widthOf(image), heightOf(image), 0, (int)x, (int)y, anchor);
     }
 
     public final void drawSprite(Backdrop image, int x, int y, int anchor) {
         if (image == null) return;
         // Draws the whole image with rotation 0, passing anchor on as the anchor bits.
-        drawImageRegion(image, 0, 0, heightOf(image), widthOf(image), 0, x, y, anchor);
+        drawImageRegion(image, 0, 0, widthOf(image), heightOf(image), 0, x, y, anchor);
     }
 
     public final void drawLine(int x1, int y1, int x2, int y2) {
@@ -434,7 +433,7 @@ public final class Graphics {
      * Draws a rounded outline of width lw pixels, not a filled shape, using a nine-patch cut from
      * a cached texture.
      */
-    public final void fillRoundRect(int x, int y, int w, int h, int radius) {
+    public final void drawRoundRect(int x, int y, int w, int h, int radius) {
         int scaledX = x * scale;
         int scaledY = y * scale;
         int scaledW = w * scale;
@@ -557,7 +556,7 @@ public final class Graphics {
      * Fills a rounded rectangle; with a square and a radius of at least half its side the result
      * is a full circle, for example w and h 10 at scale 2 with radius 20 give scaledRadius 10.
      */
-    public final void fillCircle(int x, int y, int w, int h, int radius) {
+    public final void fillRoundRect(int x, int y, int w, int h, int radius) {
         int scaledX = x * scale;
         int scaledY = y * scale;
         int scaledW = w * scale;
@@ -693,9 +692,9 @@ public final class Graphics {
             }
             // The clip area is shifted by the translation saved above
             clipRect.set(clipX + savedOffsetX, clipY + savedOffsetY, clipWidth, clipHeight);
-            // Converts the clip from batch coordinates into a screen scissor using the scene from
+            // Converts the clip from batch coordinates into a screen scissor using the camera from
             // RenderLoop.instance and the batch's transform matrix.
-            ScissorStack.calculateScissors(RenderLoop.instance.scene, batch.getTransformMatrix(), clipRect, scissorRect);
+            ScissorStack.calculateScissors(RenderLoop.instance.camera, batch.getTransformMatrix(), clipRect, scissorRect);
             ScissorStack.pushScissors(scissorRect);
         }
     }
