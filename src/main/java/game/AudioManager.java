@@ -1,6 +1,6 @@
 /*
  * Static front end to one shared SoundManager. It builds the settings menu labels into
- * MenuScreen.bossList, loads numbered music and sound files into the bank's maps, and starts or
+ * MenuScreen.optionLabels, loads numbered music and sound files into the bank's maps, and starts or
  * stops playback by id. Each start stores the play id returned by the libGDX Sound in musicTimes or
  * effectTimes under the id, so stopSound can later hand that play id back to the sound. Starts do
  * nothing while Config.soundEnabled is false. The instance methods play fixed ids and count how
@@ -79,7 +79,7 @@ public final class AudioManager {
                 ? "[x]   Di chuy\u1EC3n: Ch\u1EC9 ASDW (WASD)"
                 : "[  ]   Di chuy\u1EC3n: Ch\u1EC9 M\u0169i t\u00EAn");
 
-        MenuScreen.bossList = new String[]{
+        MenuScreen.optionLabels = new String[]{
             specialAuraLabel, powerAuraLabel, soundLabel, lowGraphicsLabel,
             padOrNoticeLabel, pixelFontLabel, damageFontLabel,
             moveMode, "Ch\u1EC9nh s\u1EEDa ph\u00EDm t\u1EAFt", "\u0110\u1ED5i \u0111\u1ED3 h\u1ECDa"

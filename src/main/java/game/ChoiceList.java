@@ -1,5 +1,5 @@
 /*
- * The clan icon picker (MenuScreen.clanCreator) that creating a clan opens once its name is typed,
+ * The clan icon picker (MenuScreen.clanIconPicker) that creating a clan opens once its name is typed,
  * and the clan member view's Icon button: a framed column of the clan icons the server offers
  * (iconIds), one per row, moved through with the up and down keys or the shared scroller. The left
  * button creates the clan with the chosen icon (GameClient.updateClan action 2 with the icon id

@@ -13,7 +13,7 @@
  * the type, tab and row height and clamp the scroll range. The paint methods draw only the rows
  * inside the list rectangle. The selection handlers turn the selected row into a popup menu, a
  * service request or an info message. All of them share the scroll state (scrollY, targetScrollY,
- * maxScrollY), the list rectangle (originX, originY, panelWidth, viewHeight), rowHeight and selectedIndex3,
+ * maxScrollY), the list rectangle (originX, originY, panelWidth, viewHeight), rowHeight and selectedRow,
  * which the open methods set before painting and selection read them. On wide screens the
  * inventory and storage panels create a second instance as the secondary panel to show the bag.
  */
@@ -24,7 +24,7 @@
  * ActionHandler lists shown through Config.popupMenu, with this object as callback. Two instances can
  * work together: Config.primaryMenu and, on wide screens, a Config.secondaryMenu that openScreen creates,
  * and several handlers read the other instance's queues. selectedIndex picks the tab,
- * selectedIndex3 the highlighted row (-1 for none), and some selections go straight to the server
+ * selectedRow the highlighted row (-1 for none), and some selections go straight to the server
  * as Message or command packets.
  */
 /**
@@ -35,7 +35,7 @@
  * Builds and handles a tabbed in-game menu panel: a bag and equipment list, a stat and skill list,
  * a planet map view, a chat log, an info list and an options list. Each paint method clips to the
  * panel rectangle (originX, originY, panelWidth, viewHeight), shifts drawing up by scrollY and
- * draws rows rowHeight apart. Each fire method reads the row index in selectedIndex3, builds ActionHandler
+ * draws rows rowHeight apart. Each fire method reads the row index in selectedRow, builds ActionHandler
  * commands tagged with numeric action ids, and opens them through Config.popupMenu just under that row.
  * The init methods set mode, cellNames and tabStartX for a tab before it is painted, and
  * initMapTab also loads the planet image and centres the view on the player.
@@ -52,10 +52,10 @@
 /*
  * Draws and drives a sliding menu panel with two views: a task detail view (title, step list with
  * progress, detail lines) and a list of labelled rows. paintDetails lays text out top to bottom
- * through the running baseline scrollY2, counts drawn lines in lineCount, and on its first paint
+ * through the running baseline textBaselineY, counts drawn lines in lineCount, and on its first paint
  * builds the ScrollController that later supplies the vertical scroll offset and arrow state.
  * setupList resets list scrolling for the current tab from tabScrollPositions. show and hide switch
- * visibility and place the panel and close button. paintItems2 draws the rows shifted by scrollY.
+ * visibility and place the panel and close button. paintOptionRows draws the rows shifted by scrollY.
  */
 /*
  * Runs one frame of a menu screen's list logic and turns a confirmed row into a popup of
@@ -63,8 +63,8 @@
  * ten-frame delay before a gold or gem consignment prompt, then to the list itself. While the list
  * runs, a countdown in performDelay delays handling of the chosen row. When it reaches zero, the
  * code dispatches on mode and on the tab in selectedIndex. Each choice it builds carries this and
- * an integer code, and most popups are placed under the row from selectedIndex3, scrollY,
- * rowHeight and originY. While clanCreator is scrolling, list handling is skipped and only the chat
+ * an integer code, and most popups are placed under the row from selectedRow, scrollY,
+ * rowHeight and originY. While clanIconPicker is scrolling, list handling is skipped and only the chat
  * scroll position is eased.
  */
 /**
@@ -77,7 +77,7 @@
  * update is a per-tick state machine: it animates an orbiting marker and spawns effects and popups
  * on tick multiples. Once the animation counter runs out, it plays a result sequence chosen by
  * combineState, then sets combineState to -1. prepare recomputes askConfirm and cellCounts from mode,
- * menuNames, selectedIndex and selectedIndex3, so it must run after those are set.
+ * menuNames, selectedIndex and selectedRow, so it must run after those are set.
  */
 /*
  * Drives one side panel of a two-panel menu each frame by reading the shared key and pointer flags
@@ -85,20 +85,20 @@
  * close or back actions. A visible ChoiceList takes input first and consumes it. Otherwise the
  * close button, the accept and back keys, tab navigation, a tab-bar hit test and then per-mode
  * scrolling run in that order, and the key arrays are cleared at the end. Config.primaryMenu,
- * Config.secondaryMenu and Config.focusRight are shared between the two panels, and adjustScroll uses
+ * Config.secondaryMenu and Config.focusRight are shared between the two panels, and moveBagPage uses
  * them to pass focus across. resetState tears down open dialogs, tells the client about cancelled
  * modes and returns to a mode-specific screen. layoutTooltip places a Dialog beside the panel, and
- * findChoiceIndex maps an item back to its slot in GameContext.items.
+ * findBoxSlot maps an item back to its slot in GameContext.boxItems.
  */
 /*
  * Holds the state of a menu screen that lists items. It tracks the selected row, the scroll
  * position and touch drags, finds where a selected item sits in the player's bag or box, lays out
  * the clan and message lists, and sets up an orbiting icon animation from queued items.
- * updateScroll reads key and pointer state from Config each frame. It moves selectedIndex3 and the
+ * updateScroll reads key and pointer state from Config each frame. It moves selectedRow and the
  * scroll pair targetScrollY and scrollY, and asks GameClient for another page when the selection runs
  * past either end of a paged list. initScroll and setupLayout work out itemCount and maxScrollY,
  * then clamp the scroll to the current tab's tabScrollPositions entry. reset tears down the dialog, the
- * queue, input and the loaded image. setupMode sizes the per-row arrays to focusedRow before it
+ * queue, input and the loaded image. setupMode sizes the per-row arrays to orbitCount before it
  * calls updateOrbit.
  */
 /*
@@ -106,7 +106,7 @@
  * and sends the value to auto-buy, auto-use, clan, chat, password, trade or consignment actions.
  * It also holds a 250 ms repeat guard for item actions and an orbit placer that spreads points
  * around an anchor. onMessage relies on selection state set elsewhere on this screen (buyItem,
- * buyPriceType, pendingItem, lastKind, selectedItem, selectedIndex3, mode), so that state must
+ * buyPriceType, pendingItem, lastKind, selectedItem, selectedRow, mode), so that state must
  * be set before the dialog is submitted. The auto prompts clear their state and hide the input box
  * before parsing, so a bad entry still ends the prompt.
  */
@@ -115,7 +115,7 @@
  * an integer action code and a payload object. Depending on the code, it sends a request through
  * GameClient or a raw Message, opens the shared GameSession text dialog, edits the action and
  * trade queues held by Config.primaryMenu, or closes menus and panels. Many branches first turn the
- * payload into a slot or choice index with findSlot or findChoiceIndex. Repeated sends are
+ * payload into a slot or choice index with findSlot or findBoxSlot. Repeated sends are
  * filtered through isDuplicateAction. Any Throwable raised inside is handed to sneakyThrow
  * and then thrown.
  */
@@ -129,7 +129,7 @@
  * quantity-input and confirm dialogs used to buy or use items. Setup methods such as
  * resetListSize, resetListView, enterListMode and updateLayout set itemCount and rowHeight, derive
  * maxScrollY, restore scroll from tabScrollPositions and clamp it. The draw methods clip to the view,
- * shift by -scrollY and skip rows that are out of sight. updateScroll2 runs once per frame and
+ * shift by -scrollY and skip rows that are out of sight. updateMotion runs once per frame and
  * does several jobs in turn: it turns pages on overscroll, eases the panel's slide, finishes a
  * slide-out by running queued work, applies fling inertia and eases the scroll, and finally saves
  * the scroll offset. onDone clears the purchase state that openQuantityDialog sets.
@@ -151,7 +151,7 @@
  * that range, often restoring it from tabScrollPositions[selectedIndex] first. The matching draw method
  * then clips to the panel, shifts the canvas up by scrollY and paints rows at originY + i *
  * rowHeight, finishing with paintScrollArrows. The getSelected methods map the highlighted row in
- * selectedIndex3 back to a data element. Init must run before draw so the limits and counts match
+ * selectedRow back to a data element. Init must run before draw so the limits and counts match
  * the data.
  */
 /*
@@ -159,7 +159,7 @@
  * their rows. The init methods set rowHeight and itemCount, then derive maxScrollY and clamp
  * scrollY to it, starting from the saved offset in tabScrollPositions[selectedIndex]. The draw methods
  * translate the canvas by -scrollY, skip rows outside the view and shade the row equal to
- * selectedIndex3. The show methods build a multiline string whose lines start with "|n|" prefixes,
+ * selectedRow. The show methods build a multiline string whose lines start with "|n|" prefixes,
  * pass it with a new Dialog to layoutTooltip, and then clear selectedItem.
  */
 /*
@@ -176,9 +176,9 @@
  * Builds and draws a side panel of menus: a boss tracker list, a chat list with a world-channel
  * toggle row, a settings item list, an item list and a scrollable world map. initLayout sizes the
  * panel for a screen side and picks tab labels from tabNamesByType by mode, and the init
- * methods (initTabs, initMapList) build on it by setting row counts, scroll limits and the
+ * methods (initTabs, initAchievementList) build on it by setting row counts, scroll limits and the
  * starting selection before the matching render method runs. The render methods share the clip
- * rectangle originX/originY/panelWidth/viewHeight, the scrollY offset and selectedIndex3, and each
+ * rectangle originX/originY/panelWidth/viewHeight, the scrollY offset and selectedRow, and each
  * list renderer ends by painting scroll arrows. flushPending forwards dialog button presses to the
  * dialog's requests and then saves Config.
  */
@@ -187,7 +187,7 @@
  * row and lock and accept rows, a tabbed inventory of bag and box items, a block of player stats,
  * and a ranking or request list. Every list painter uses the same shared geometry: originX,
  * originY, panelWidth, viewHeight, rowHeight and itemCount. They also share scrollY, which shifts
- * the canvas, and selectedIndex3, which highlights one row. setupRows resets that geometry for a
+ * the canvas, and selectedRow, which highlights one row. setupRows resets that geometry for a
  * record list. performSelection then acts on the chosen row, either by sending a request message
  * or by opening a ranking menu with detail text. openInput prepares the shared input dialog.
  */
@@ -244,7 +244,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public static Backdrop newBadgeTexture;
     public static Backdrop ticketTexture;
     public static String[] optionNames;
-    public static String[] bossList;
+    public static String[] optionLabels;
     /**
      * Rebuilt on every initTabs call; its length becomes itemCount for that list.
      */
@@ -292,13 +292,13 @@ public final class MenuScreen implements Callback, MessageListener {
      * than twice this value.
      */
     /**
-     * Shared by all instances; update compares 2 * bonusThreshold against Config.screenWidth to
+     * Shared by all instances; update compares 2 * panelMaxWidth against Config.screenWidth to
      * decide whether a fresh MenuScreen opens after a result sequence.
      */
     /**
      * Width source for the panel and its tabs; each tab is about a fifth of it.
      */
-    public static int bonusThreshold;
+    public static int panelMaxWidth;
     /**
      * Indexed by the character's base critical value in the stat row for critical; an index past
      * the end is clamped to the last entry when painting.
@@ -475,7 +475,7 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public String[][] menuNames;
     public boolean expanded;
-    public int focusedRow;
+    public int orbitCount;
     public String[] menuEntries;
     /**
      * Frame countdown before a selection is handled; it is decremented once per frame and the
@@ -486,23 +486,23 @@ public final class MenuScreen implements Callback, MessageListener {
     public String[] menuDescriptions;
     public int scrollSpeed;
     /**
-     * updateOrbit fills these per point: itemCounts and countList with absolute X and Y offsets,
-     * heightList and iconY with the resulting X and Y positions. Each array must be at least as
-     * long as countList.
+     * updateOrbit fills these per point: orbitOffsetX and orbitOffsetY with absolute X and Y offsets,
+     * iconX and iconY with the resulting X and Y positions. Each array must be at least as
+     * long as orbitOffsetY.
      */
-    public int[] itemCounts;
+    public int[] orbitOffsetX;
     public String[][] subMenuNames;
     public int dragStartX;
     /**
      * Only its length is read here: it sets how many times the map marker loops run in modes 0, 1
      * and 2.
      */
-    public int[] countList;
+    public int[] orbitOffsetY;
     /**
      * Page totals per tab, shown next to currentPages as a 1-based "page/total" line.
      */
     public int[] pageCounts;
-    public int[] heightList;
+    public int[] iconX;
     /**
      * Zero-based page per tab; shown plus one, so page 0 of 3 reads "1/3".
      */
@@ -530,28 +530,28 @@ public final class MenuScreen implements Callback, MessageListener {
      * row and the accept row.
      */
     public int itemCount;
-    public int colOffset;
+    public int startDelay;
     public int targetScroll;
     /**
-     * Remembers the last chosen row for each tab, written as levels[tab] = selectedIndex3 each
+     * Remembers the last chosen row for each tab, written as levels[tab] = selectedRow each
      * time a selection is dispatched.
      */
     /**
-     * Starting value of selectedIndex3 for each tab, read whenever a tab becomes selected.
+     * Starting value of selectedRow for each tab, read whenever a tab becomes selected.
      */
     /**
      * One entry per tab, reset by initLayout to -1 in touch mode and 0 otherwise.
      */
     public int[] lastRowByTab;
-    public int bannerHeight;
+    public int stepPause;
     public boolean inputActive;
     /**
      * Tick counter for the result sequences; it is set to 10 when an orbit cycle ends, and effects
      * fire on the tick it equals 10.
      */
     /**
-     * Frames left before the effect. setupMode starts it at 10, together with colOffset and
-     * bannerHeight.
+     * Frames left before the effect. setupMode starts it at 10, together with startDelay and
+     * stepPause.
      */
     public int countdown;
     /**
@@ -572,7 +572,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * actions are offered.
      */
     public Entry selectedMember;
-    public ItemEntry[] itemSlots;
+    public ItemEntry[] clans;
     public SafeVector listA;
     /**
      * Created lazily at the end of the first paintDetails call; its offset and maxOffset decide
@@ -596,7 +596,7 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public int panelX;
     /**
-     * Per-target icons for mode 4, paired by index with heightList and iconY, so those arrays
+     * Per-target icons for mode 4, paired by index with iconX and iconY, so those arrays
      * must be at least as long.
      */
     public short[] slotCodes;
@@ -640,7 +640,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public String[] npcLines;
     public Backdrop overlayImage2;
     public int pageButtonWidth;
-    public int cellWidth;
+    public int textLeft;
     public Backdrop overlayImage3;
     /**
      * Clamped scroll target, always kept within 0..maxScrollY. scrollY is the shown position and
@@ -657,7 +657,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * The init methods set this and scrollY to the same value, clamped to at least 0.
      */
     public int targetScrollY;
-    public int cursorY2;
+    public int textTopY;
     /**
      * Current vertical scroll in pixels; paint methods translate by its negative so rows can be
      * drawn at content coordinates.
@@ -727,7 +727,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * Indexed by selectedIndex; setupList clamps the stored value into 0..maxScrollY before using it.
      */
     /**
-     * Saved scroll offset for each selectedIndex, written every frame by updateScroll2 and read
+     * Saved scroll offset for each selectedIndex, written every frame by updateMotion and read
      * back by the reset methods.
      */
     /**
@@ -747,7 +747,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public GameContext selectedChar;
     public int playerMapY;
     /**
-     * Target slide position of the panel; slideX is the current one, which updateScroll2 eases
+     * Target slide position of the panel; slideX is the current one, which updateMotion eases
      * toward this value.
      */
     public int slideTargetX;
@@ -796,10 +796,10 @@ public final class MenuScreen implements Callback, MessageListener {
     public int mapMaxY;
     public int panelWidth;
     /**
-     * Row that showEntryMenu opened its popup for, kept apart from selectedIndex3, which can change
+     * Row that showEntryMenu opened its popup for, kept apart from selectedRow, which can change
      * while the popup is up.
      *
-     * Copy of selectedIndex3 taken when a friend or enemy popup opens.
+     * Copy of selectedRow taken when a friend or enemy popup opens.
      */
     public int chosenIndex;
     public int taskScroll;
@@ -809,7 +809,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * When non-null and scrolling, it takes over the frame: list handling is skipped and only its
      * position is eased toward its target.
      */
-    public ChoiceList clanCreator;
+    public ChoiceList clanIconPicker;
     /**
      * Set to null whenever a dispatch leaves no item selected, so a stale item description is not
      * kept.
@@ -905,7 +905,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * Index of the highlighted row. On touch screens setupRows starts it at -1, so no row is
      * highlighted.
      */
-    public int selectedIndex3;
+    public int selectedRow;
     /**
      * Items queued for combining. On tab 0, rows 0 to size-1 show these items and row size is the
      * extra combine row.
@@ -982,7 +982,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public final SafeVector menuCommands;
     public final SafeVector friendList;
     /**
-     * Items that handleClick reads at selectedIndex3, from this panel or from Config.primaryMenu
+     * Items that handleClick reads at selectedRow, from this panel or from Config.primaryMenu
      * depending on which instance handles the click; openScreen empties it.
      */
     /**
@@ -1073,7 +1073,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * Running text baseline: each drawn line first adds 12 to it and then uses the result as its
      * y.
      */
-    public int scrollY2;
+    public int textBaselineY;
     /**
      * Set to -1 and combineDone set to true whenever openStoragePanel finishes, after the tabs
      * are built.
@@ -1091,7 +1091,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public boolean holding;
     public boolean orbitDone;
     /**
-     * Number of slots that adjustScroll moves between; cleared to 0 whenever the tab changes.
+     * Number of slots that moveBagPage moves between; cleared to 0 whenever the tab changes.
      */
     public byte pageCount;
     /**
@@ -1116,7 +1116,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * item is never previewed by mistake.
      */
     /**
-     * Fallback item for findChoiceIndex when the argument is not a Font2.
+     * Fallback item for findBoxSlot when the argument is not a Font2.
      */
     /**
      * Used as the fallback item for command 2001 when the payload is not a Font2. Commands
@@ -1157,7 +1157,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 LocalizedText.friendText, LocalizedText.enemyText, LocalizedText.chatText, LocalizedText.mapText, LocalizedText.optionText};
         // The first label depends on Config.touchScreen and the zoom label on whether
         // Graphics.scale is above 1, both read once when the class initializes.
-        bossList = new String[]{Config.touchScreen ? LocalizedText.loginText : LocalizedText.logoutTitle, LocalizedText.soundText,
+        optionLabels = new String[]{Config.touchScreen ? LocalizedText.loginText : LocalizedText.logoutTitle, LocalizedText.soundText,
                 LocalizedText.musicTitle, Graphics.scale > 1 ? LocalizedText.smallScreenText : LocalizedText.bigScreenText};
         systemTabNames = new String[]{LocalizedText.accountText, LocalizedText.serverText, LocalizedText.languageTitle, LocalizedText.exitText,
                 LocalizedText.supportTitle};
@@ -1185,7 +1185,7 @@ public final class MenuScreen implements Callback, MessageListener {
         planetMapY = new int[][]{{28, 60, 48, 96, 88, 131, 136, 95, 32, 200, 189, 167, 120, 110, 20, 20},
                 {136, 84, 69, 34, 25, 42, 32, 110, 192, 70, 106, 156, 210, 57},
                 {10, 43, 20, 36, 69, 87, 112, 167, 160, 151, 173, 207, 194, 29}};
-        bonusThreshold = 240;
+        panelMaxWidth = 240;
         levelThresholds = new long[]{50000000L, 250000000L, 1250000000L, 5000000000L, 15000000000L, 30000000000L,
                 45000000000L, 60000000000L, 75000000000L, 90000000000L, 110000000000L, 130000000000L, 150000000000L,
                 170000000000L};
@@ -1273,7 +1273,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 LocalizedText.hintZoom};
         this.debugStage = 0;
         this.rowColors = new int[]{43520, 14743570, 14155776};
-        this.scrollY2 = 0;
+        this.textBaselineY = 0;
         this.combineState = -1;
         this.combineDone = true;
         this.holding = false;
@@ -1460,7 +1460,7 @@ public final class MenuScreen implements Callback, MessageListener {
     }
 
     // Value of the item's first option minus the same option on the worn item of the same template.
-    public static int computeCostDelta(Font2 item) {
+    public static int firstOptionDelta(Font2 item) {
         // A null item gives -1 and an item with no options gives 0, so -1 is returned both for no
         // item and for a null options array.
         if (item == null) {
@@ -1515,7 +1515,7 @@ public final class MenuScreen implements Callback, MessageListener {
         }
     }
 
-    public static int findLevelValue() {
+    public static int currentMapX() {
         // Scans the current planet's map ids and returns the planetMapX entry in the same column,
         // or -1 when the current map is not listed.
         for (int i = 0; i < planetMapIds[BossNameList.planetId].length; ++i) {
@@ -1526,8 +1526,8 @@ public final class MenuScreen implements Callback, MessageListener {
         return -1;
     }
 
-    public static int findLevelCost() {
-        // Same scan as findLevelValue, but returns the planetMapY entry in the matching column.
+    public static int currentMapY() {
+        // Same scan as currentMapX, but returns the planetMapY entry in the matching column.
         for (int i = 0; i < planetMapIds[BossNameList.planetId].length; ++i) {
             if (BossNameList.mapId == planetMapIds[BossNameList.planetId][i]) {
                 return planetMapY[BossNameList.planetId][i];
@@ -1710,7 +1710,7 @@ public final class MenuScreen implements Callback, MessageListener {
             // Acts only in mode 0 with entry 3 selected and exactly five menu names; every other
             // state leaves cursorOffset as it is.
             if (this.mode == 0 && this.selectedIndex == 3 && menuNames.length == 5) {
-                int selected = this.selectedIndex3;
+                int selected = this.selectedRow;
                 // -1 means nothing is selected, so the pointer is not mapped at all.
                 if (selected == -1) {
                     return;
@@ -1728,7 +1728,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     // below prints.
                     this.cursorOffset = (Config.pointerX - startX) / tabWidth;
                 } else {
-                    QuestEntry entry = getSelectedSkill();
+                    QuestEntry entry = getSelectedClanMessage();
                     this.currentChoice = entry;
 
                     if (entry != null) {
@@ -1774,7 +1774,7 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final void openInventoryPanel() {
         mode = 2;
-        if (Config.screenWidth > bonusThreshold * 2) {
+        if (Config.screenWidth > panelMaxWidth * 2) {
             bagTabLabels = new String[][]{LocalizedText.chestParts};
         } else {
             bagTabLabels = new String[][]{LocalizedText.chestParts, LocalizedText.inventoryParts};
@@ -1792,7 +1792,7 @@ public final class MenuScreen implements Callback, MessageListener {
             initTabCount(true);
         }
         // Wide screens show the bag in a second panel beside this one
-        if (Config.screenWidth > bonusThreshold * 2) {
+        if (Config.screenWidth > panelMaxWidth * 2) {
             // Each call replaces Config.secondaryMenu with a new instance rather than reusing
             // the previous one.
             MenuScreen screen = new MenuScreen();
@@ -1810,10 +1810,10 @@ public final class MenuScreen implements Callback, MessageListener {
      * time text and, when known, its killer.
      */
     public final void onBossSelected() {
-        if (selectedIndex3 >= 0) {
+        if (selectedRow >= 0) {
             List<SpawnInfo> sightings = BossTracker.getInstance().getSightings(bossIndex);
-            if (sightings != null && selectedIndex3 < sightings.size()) {
-                SpawnInfo boss = sightings.get(selectedIndex3);
+            if (sightings != null && selectedRow < sightings.size()) {
+                SpawnInfo boss = sightings.get(selectedRow);
                 if (boss != null) {
                     if (boss.isAvailable()) {
                         String mapName = BossNameList.mapName;
@@ -1908,7 +1908,7 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final void openStoragePanel() {
         mode = 12;
-        if (Config.screenWidth > bonusThreshold * 2) {
+        if (Config.screenWidth > panelMaxWidth * 2) {
             bodyTabLabels = new String[][]{LocalizedText.combineParts};
         } else {
             bodyTabLabels = new String[][]{LocalizedText.combineParts, LocalizedText.inventoryParts};
@@ -1921,7 +1921,7 @@ public final class MenuScreen implements Callback, MessageListener {
         if (selectedIndex == 1) {
             initTabCount(true);
         }
-        if (Config.screenWidth > bonusThreshold * 2) {
+        if (Config.screenWidth > panelMaxWidth * 2) {
             MenuScreen screen = new MenuScreen();
             Config.secondaryMenu = screen;
             screen.tabNamesByType[7] = new String[][]{{""}};
@@ -1939,7 +1939,7 @@ public final class MenuScreen implements Callback, MessageListener {
      * Rows above 5 and negative selections do nothing.
      */
     public final void onFunctionSelected() {
-        int selected = this.selectedIndex3;
+        int selected = this.selectedRow;
         if (selected >= 0) {
             if (selected != 0) {
                 // Value stored in selected for touch screens when the guide list opens, meaning no
@@ -1992,7 +1992,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         // scroll limit is 12 * 24 - 200 = 88.
                         int count = itemCount = singleTabNames.length;
                         rowHeight = 24;
-                        this.selectedIndex3 = !Config.touchScreen ? 0 : unselected;
+                        this.selectedRow = !Config.touchScreen ? 0 : unselected;
                         this.maxScrollY = count * 24 - viewHeight;
                         if (this.maxScrollY < 0) {
                             this.maxScrollY = 0;
@@ -2057,7 +2057,7 @@ public final class MenuScreen implements Callback, MessageListener {
         mode = 16;
         initLayout(0);
         rowHeight = 24;
-        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedRow = Config.touchScreen ? -1 : 0;
         int size = enemyList.size();
         itemCount = size;
         this.maxScrollY = rowHeight * size - viewHeight;
@@ -2077,8 +2077,8 @@ public final class MenuScreen implements Callback, MessageListener {
         }
         // Pre-decrementing turns size into the last index. For 5 entries selected is capped at 4,
         // and for an empty list a non-touch selection of 0 becomes -1, so no row is selected.
-        if (selectedIndex3 > --size) {
-            selectedIndex3 = size;
+        if (selectedRow > --size) {
+            selectedRow = size;
         }
         slideTargetX = 0;
         slideX = 0;
@@ -2087,14 +2087,14 @@ public final class MenuScreen implements Callback, MessageListener {
     public final void onAchievementSelected() {
         // A claim is sent only for a selected achievement that is done and not yet received; the
         // index is not range-checked against the achievements array.
-        if (selectedIndex3 >= 0 && GameContext.getLocalPlayer().achievements[selectedIndex3].completed && !GameContext.getLocalPlayer().achievements[selectedIndex3].claimed) {
+        if (selectedRow >= 0 && GameContext.getLocalPlayer().achievements[selectedRow].completed && !GameContext.getLocalPlayer().achievements[selectedRow].claimed) {
             if (!Config.touchScreen) {
-                GameClient.getInstance().claimAchievement(selectedIndex3);
+                GameClient.getInstance().claimAchievement(selectedRow);
                 return;
             }
             // On touch screens only a tap near the right edge of the row claims
             if (Config.pointerX > originX + panelWidth - 40) {
-                GameClient.getInstance().claimAchievement(selectedIndex3);
+                GameClient.getInstance().claimAchievement(selectedRow);
             }
         }
     }
@@ -2111,7 +2111,7 @@ public final class MenuScreen implements Callback, MessageListener {
         // canvas shifts them by the scroll; paintScrollArrows at the end is called to undo the clip and
         // translation.
         g.translate(0, -scrollY);
-        for (int i = 0; i < bossList.length; i++) {
+        for (int i = 0; i < optionLabels.length; i++) {
             int x = this.originX;
             int top = this.originY;
             int rowH = this.rowHeight;
@@ -2124,14 +2124,14 @@ public final class MenuScreen implements Callback, MessageListener {
             // 40, rowHeight 24 and viewHeight 200, screen y from 16 to 240.
             if (screenY <= viewHeight + top && screenY >= top - rowH) {
                 boolean focused;
-                if (i == selectedIndex3) {
+                if (i == selectedRow) {
                     focused = true;
                 } else {
                     focused = false;
                 }
                 g.setColor(focused ? 16383818 : 15196114);
                 g.fillRect(x, y, boxWidth, boxHeight);
-                String label = bossList[i];
+                String label = optionLabels[i];
                 if (label != null) {
                     if (i == 7) {
                         Font.normalFont.drawString(g, "Di chuy\u1ec3n PC:", x + 8, y + 6, 0);
@@ -2235,7 +2235,7 @@ public final class MenuScreen implements Callback, MessageListener {
         mode = 11;
         initLayout(0);
         rowHeight = 24;
-        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedRow = Config.touchScreen ? -1 : 0;
         initSkillScroll();
     }
 
@@ -2246,13 +2246,13 @@ public final class MenuScreen implements Callback, MessageListener {
      * is cleared. The scroll limit is recomputed in every case with a non-negative selection.
      */
     public final void onItemSelected() {
-        if (this.selectedIndex3 >= 0) {
+        if (this.selectedRow >= 0) {
             selectedItem = null;
             SafeVector menu = new SafeVector();
             // equals compares this instance to the secondary panel, so the secondary panel always
             // takes the box and body branch even while its selectedIndex is 0.
             if (selectedIndex == 0 && !equals(Config.secondaryMenu)) {
-                int selected = this.selectedIndex3;
+                int selected = this.selectedRow;
                 if (selected == 0) {
                     // The sort menu for the box covers box.length slots; the body-and-bag variant
                     // below passes body plus bag length and true.
@@ -2278,15 +2278,15 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
             }
             if (selectedIndex == 1 || equals(Config.secondaryMenu)) {
-                if (this.selectedIndex3 == 0) {
+                if (this.selectedRow == 0) {
                     updatePage(GameContext.getLocalPlayer().bodyItems.length + GameContext.getLocalPlayer().bagItems.length, true);
                 } else {
                     Font2[] body = GameContext.getLocalPlayer().bodyItems;
                     // isValidSlot decides whether the row maps into body or bag (the rows show the
                     // body, then the bag); bag rows get "put in box" plus an extra action whose code
                     // depends on isLocked.
-                    if (!isValidSlot(this.selectedIndex3, bagPage, body)) {
-                        int index = slotIndexAfter(this.selectedIndex3, bagPage, body);
+                    if (!isValidSlot(this.selectedRow, bagPage, body)) {
+                        int index = slotIndexAfter(this.selectedRow, bagPage, body);
                         if (index >= 0 && index < GameContext.getLocalPlayer().bagItems.length) {
                             Font2 item = GameContext.getLocalPlayer().bagItems[index];
                             if (item != null) {
@@ -2300,7 +2300,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             }
                         }
                     } else {
-                        int index = slotIndex(this.selectedIndex3, bagPage);
+                        int index = slotIndex(this.selectedRow, bagPage);
                         // The body index comes from slotIndex, and the bounds check against
                         // body.length guards the array read.
                         if (index >= 0 && index < GameContext.getLocalPlayer().bodyItems.length) {
@@ -2322,7 +2322,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 // The popup opens at the bottom edge of the selected row on screen: row 2 with
                 // rowHeight 24, scrollY 30 and originY 50 gives 3 * 24 - 30 + 50 = 92.
-                Config.popupMenu.show(menu, panelX, (this.selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                Config.popupMenu.show(menu, panelX, (this.selectedRow + 1) * rowHeight - scrollY + originY);
                 showItemInfo(selectedItem);
             } else {
                 infoDialog = null;
@@ -2368,9 +2368,9 @@ public final class MenuScreen implements Callback, MessageListener {
                 Font2 item = isItemRow != 0 ? box[i] : null;
                 // Slot rows use their own background and icon-cell colours so they stand apart
                 // from item rows; the selected row overrides both.
-                g.setColor(i == selectedIndex3 ? 16383818 : isItemRow != 0 ? 15196114 : 15723751);
+                g.setColor(i == selectedRow ? 16383818 : isItemRow != 0 ? 15196114 : 15723751);
                 g.fillRect(rowX, y, rowW, cellH);
-                g.setColor(i == selectedIndex3 ? 9541120 : isItemRow != 0 ? 9993045 : 11837316);
+                g.setColor(i == selectedRow ? 9541120 : isItemRow != 0 ? 9993045 : 11837316);
                 if (item != null) {
                     // The icon cell takes the color of the item's star level
                     int k = 0;
@@ -2399,7 +2399,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 // Marked items get a second icon-cell fill only while the main panel has type 12,
                 // the code set by openStoragePanel.
                 if (item != null && item.marked && Config.primaryMenu.mode == 12) {
-                    g.setColor(i == selectedIndex3 ? 7040779 : 6047789);
+                    g.setColor(i == selectedRow ? 7040779 : 6047789);
                     g.fillRect(x, y, 34, cellH);
                 }
                 if (item == null) {
@@ -2538,7 +2538,7 @@ public final class MenuScreen implements Callback, MessageListener {
     public final void openEntriesPanel() {
         int count = itemCount = notices.size();
         rowHeight = 24;
-        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedRow = Config.touchScreen ? -1 : 0;
         this.maxScrollY = count * 24 - viewHeight;
         if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
@@ -2560,12 +2560,12 @@ public final class MenuScreen implements Callback, MessageListener {
      * happens while no row is selected.
      */
     public final void showEntryMenu() {
-        if (selectedIndex3 >= 0) {
+        if (selectedRow >= 0) {
             SafeVector menu = new SafeVector();
-            chosenIndex = selectedIndex3;
+            chosenIndex = selectedRow;
             menu.addElement(new ActionHandler(LocalizedText.acceptText, this, 10030, null));
             menu.addElement(new ActionHandler(LocalizedText.declineText, this, 10031, null));
-            Config.popupMenu.show(menu, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+            Config.popupMenu.show(menu, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
         }
     }
 
@@ -2586,7 +2586,7 @@ public final class MenuScreen implements Callback, MessageListener {
             int boxHeight = rowH - 1;
             int screenY = y - scrollY;
             if (screenY <= viewHeight + top && screenY >= top - rowH) {
-                g.setColor(i == selectedIndex3 ? 16383818 : 15196114);
+                g.setColor(i == selectedRow ? 16383818 : 15196114);
                 g.fillRect(x, y, boxWidth, boxHeight);
                 Font.normalFont.drawString(g, petStatusLabels[i], panelWidth / 2 + this.originX, y + 6, 2);
             }
@@ -2610,9 +2610,9 @@ public final class MenuScreen implements Callback, MessageListener {
         this.ownItems.removeAllElements();
         this.tradeOwnMoney = 0;
         this.tradePartnerMoney = 0;
-        // Example: with bonusThreshold 160, a 400-pixel-wide screen splits (400 > 320), while a
+        // Example: with panelMaxWidth 160, a 400-pixel-wide screen splits (400 > 320), while a
         // 320-pixel one stays single.
-        if (Config.screenWidth > bonusThreshold * 2) {
+        if (Config.screenWidth > panelMaxWidth * 2) {
             MenuScreen menu = new MenuScreen();
             Config.secondaryMenu = menu;
             menu.mode = 13;
@@ -2652,18 +2652,18 @@ public final class MenuScreen implements Callback, MessageListener {
      */
     public final void handleSelect() {
         if (selectedIndex == 0) {
-            if (selectedIndex3 == -1) {
+            if (selectedRow == -1) {
                 return;
             }
             if (this.actionQueue.size() == 0) {
                 return;
             }
             // the row after the last item starts the combine request
-            if (selectedIndex3 == this.actionQueue.size()) {
+            if (selectedRow == this.actionQueue.size()) {
                 confirmState = -1;
                 // The selection is reset before sending: 0 in key mode, -1 (none) in touch mode.
                 // confirmState is cleared too.
-                selectedIndex3 = !Config.touchScreen ? 0 : -1;
+                selectedRow = !Config.touchScreen ? 0 : -1;
                 Config.clearPointer();
                 GameClient client = GameClient.getInstance();
                 Log.log("combine");
@@ -2691,19 +2691,19 @@ public final class MenuScreen implements Callback, MessageListener {
                 return;
             }
             // Indexes past the combine row are ignored.
-            if (selectedIndex3 > actionQueue.size() - 1) {
+            if (selectedRow > actionQueue.size() - 1) {
                 return;
             }
             // The item comes from Config.primaryMenu's queue, not this instance's, even when a sub
             // panel handles the select.
-            selectedItem = (Font2) Config.primaryMenu.actionQueue.elementAt(selectedIndex3);
+            selectedItem = (Font2) Config.primaryMenu.actionQueue.elementAt(selectedRow);
             SafeVector menu = new SafeVector();
             menu.addElement(new ActionHandler(LocalizedText.moveToEquipmentText, this, 6001, selectedItem));
             if (this.selectedItem != null) {
                 // The popup is placed at the bottom edge of the selected row on screen. With
-                // selectedIndex3 2, rowHeight 24, scrollY 10 and originY 40, y is 3*24-10+40 =
+                // selectedRow 2, rowHeight 24, scrollY 10 and originY 40, y is 3*24-10+40 =
                 // 102.
-                Config.popupMenu.show(menu, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                Config.popupMenu.show(menu, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
                 showItemInfo(this.selectedItem);
             } else {
                 infoDialog = null;
@@ -2729,14 +2729,14 @@ public final class MenuScreen implements Callback, MessageListener {
      * does nothing.
      */
     public final void showHeaderMenu() {
-        if (selectedIndex3 >= 0 && this.enemyList.size() != 0) {
+        if (selectedRow >= 0 && this.enemyList.size() != 0) {
             SafeVector menu = new SafeVector();
-            chosenIndex = selectedIndex3;
+            chosenIndex = selectedRow;
             menu.addElement(new ActionHandler(LocalizedText.revengeText, this, 10000, (Chat) this.enemyList.elementAt(chosenIndex)));
             menu.addElement(new ActionHandler(LocalizedText.clearText, this, 10001, (Chat) this.enemyList.elementAt(chosenIndex)));
 
-            Config.popupMenu.show(menu, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-            showChatDetail((Chat) this.enemyList.elementAt(selectedIndex3));
+            Config.popupMenu.show(menu, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
+            showChatDetail((Chat) this.enemyList.elementAt(selectedRow));
         }
     }
 
@@ -2764,7 +2764,7 @@ public final class MenuScreen implements Callback, MessageListener {
                 continue;
             }
             ActionHandler entry = (ActionHandler) this.menuCommands.elementAt(row);
-            g.setColor(row == this.selectedIndex3 ? 16383818 : 15196114);
+            g.setColor(row == this.selectedRow ? 16383818 : 15196114);
             g.fillRect(x, y, width, height);
             // Without subtext, the single line is drawn lower, at y+6; otherwise two lines are
             // drawn at y+1 and y+11.
@@ -2798,7 +2798,7 @@ public final class MenuScreen implements Callback, MessageListener {
         targetScrollY = 0;
         scrollY = 0;
         // Touch mode starts with nothing highlighted; key mode starts on the first entry.
-        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedRow = Config.touchScreen ? -1 : 0;
         slideTargetX = 0;
         slideX = 0;
     }
@@ -2807,14 +2807,14 @@ public final class MenuScreen implements Callback, MessageListener {
      * Works like showHeaderMenu but for friendList, with three entries (actions 8001, 8002, 8004).
      */
     public final void showContextMenu() {
-        if (selectedIndex3 >= 0 && this.friendList.size() != 0) {
+        if (selectedRow >= 0 && this.friendList.size() != 0) {
             SafeVector menu = new SafeVector();
-            chosenIndex = selectedIndex3;
+            chosenIndex = selectedRow;
             menu.addElement(new ActionHandler(LocalizedText.closeText, this, 8001, (Chat) this.friendList.elementAt(chosenIndex)));
             menu.addElement(new ActionHandler(LocalizedText.clearText, this, 8002, (Chat) this.friendList.elementAt(chosenIndex)));
             menu.addElement(new ActionHandler(LocalizedText.slideToText, this, 8004, (Chat) this.friendList.elementAt(chosenIndex)));
-            Config.popupMenu.show(menu, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-            showChatDetail((Chat) this.friendList.elementAt(selectedIndex3));
+            Config.popupMenu.show(menu, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
+            showChatDetail((Chat) this.friendList.elementAt(selectedRow));
         }
     }
 
@@ -2871,16 +2871,16 @@ public final class MenuScreen implements Callback, MessageListener {
             if (selectedIndex == 0 && this.equals(Config.secondaryMenu) || selectedIndex == 2) {
                 if (this.equals(Config.secondaryMenu)) {
                     selectedItem = ((Font2) Config.secondaryMenu
-                            .partnerItems.elementAt(selectedIndex3));
+                            .partnerItems.elementAt(selectedRow));
                 } else {
                     selectedItem = ((Font2) Config.primaryMenu
-                            .partnerItems.elementAt(selectedIndex3));
+                            .partnerItems.elementAt(selectedRow));
                 }
-                Log.log("toi day select= " + selectedIndex3);
+                Log.log("toi day select= " + selectedRow);
                 SafeVector menu = new SafeVector();
                 menu.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
                 if (this.selectedItem != null) {
-                    Config.popupMenu.show(menu, this.panelX, (selectedIndex3 + 1) * rowHeight - scrollY + this.originY);
+                    Config.popupMenu.show(menu, this.panelX, (selectedRow + 1) * rowHeight - scrollY + this.originY);
                     showItemInfo(this.selectedItem);
                 } else {
                     infoDialog = null;
@@ -2889,7 +2889,7 @@ public final class MenuScreen implements Callback, MessageListener {
             if (selectedIndex == 1) {
                 // Example: with itemCount 8, row 5 opens money entry, row 6 toggles the trade
                 // lock, row 7 asks for confirmation, and rows 0 to 4 are items.
-                if (selectedIndex3 == itemCount - 3) {
+                if (selectedRow == itemCount - 3) {
                     // Money cannot be entered while the trade is locked.
                     if (tradeLocked) {
                         return;
@@ -2915,7 +2915,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     if (Config.touchScreen) {
                         dialog.textField.openKeyboard();
                     }
-                } else if (selectedIndex3 == itemCount - 2) {
+                } else if (selectedRow == itemCount - 2) {
                     // If active is set, this click only clears it and the lock stays as it was.
                     if (!tradeAccepted) {
                         tradeLocked = !tradeLocked;
@@ -2935,7 +2935,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     }
                 }
 
-                else if (selectedIndex3 == itemCount - 1) {
+                else if (selectedRow == itemCount - 1) {
                     // The question is shown only when the trade is locked, active is clear and
                     // tradePartnerLocked is set. Yes answers with 7002, no with 4005.
                     if (tradeLocked && !tradeAccepted && tradePartnerLocked) {
@@ -2952,11 +2952,11 @@ public final class MenuScreen implements Callback, MessageListener {
                         return;
                     }
                     selectedItem = ((Font2) Config.primaryMenu
-                            .partnerItems.elementAt(selectedIndex3));
+                            .partnerItems.elementAt(selectedRow));
                     SafeVector menu = new SafeVector();
                     menu.addElement(new ActionHandler(LocalizedText.selectWordText, this, 8000, this.selectedItem));
                     if (this.selectedItem != null) {
-                        Config.popupMenu.show(menu, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                        Config.popupMenu.show(menu, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
                         showItemInfo(this.selectedItem);
                     } else {
                         infoDialog = null;
@@ -2967,7 +2967,7 @@ public final class MenuScreen implements Callback, MessageListener {
             // In touch mode the highlight is cleared after handling; the early returns above leave
             // it set.
             if (Config.touchScreen) {
-                selectedIndex3 = -1;
+                selectedRow = -1;
             }
         }
     }
@@ -3045,9 +3045,9 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 // The selected row gets different fills for both the text area and the icon
                 // column.
-                g.setColor(i == this.selectedIndex3 ? 16383818 : 15196114);
+                g.setColor(i == this.selectedRow ? 16383818 : 15196114);
                 g.fillRect(iconX, y, width, height);
-                g.setColor(i == this.selectedIndex3 ? 9541120 : 9993045);
+                g.setColor(i == this.selectedRow ? 9541120 : 9993045);
                 g.fillRect(x, y, 24, height);
 
                 final Font2 entry = rows[i];
@@ -3279,10 +3279,10 @@ public final class MenuScreen implements Callback, MessageListener {
         if (GameContext.getLocalPlayer().statusId == 14) {
             Config.showMessage(LocalizedText.cannotUseBagNow);
         } else {
-            if (this.selectedIndex3 != -1) {
+            if (this.selectedRow != -1) {
                 // Row 0 is the top row; it is passed the total of body and bag slots, so it works
                 // on the whole list and not on a single item.
-                if (this.selectedIndex3 == 0) {
+                if (this.selectedRow == 0) {
                     updatePage(GameContext.getLocalPlayer().bodyItems.length + GameContext.getLocalPlayer().bagItems.length, false);
                 } else {
                     selectedItem = null;
@@ -3290,8 +3290,8 @@ public final class MenuScreen implements Callback, MessageListener {
                     // isValidSlot sorts the row, given bagPage and the body array, as equipment
                     // or bag; each branch then converts the row to an index into its own array and
                     // checks the bounds, so an out-of-range or empty slot leaves selectedItem null.
-                    if (!isValidSlot(this.selectedIndex3, bagPage, GameContext.getLocalPlayer().bodyItems)) {
-                        int bagIndex = slotIndexAfter(this.selectedIndex3, bagPage, GameContext.getLocalPlayer().bodyItems);
+                    if (!isValidSlot(this.selectedRow, bagPage, GameContext.getLocalPlayer().bodyItems)) {
+                        int bagIndex = slotIndexAfter(this.selectedRow, bagPage, GameContext.getLocalPlayer().bodyItems);
                         if (bagIndex >= 0 && bagIndex < GameContext.getLocalPlayer().bagItems.length) {
                             Font2 item = GameContext.getLocalPlayer().bagItems[bagIndex];
                             if (item != null) {
@@ -3335,7 +3335,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             }
                         }
                     } else {
-                        int bodyIndex = slotIndex(this.selectedIndex3, bagPage);
+                        int bodyIndex = slotIndex(this.selectedRow, bagPage);
                         if (bodyIndex >= 0 && bodyIndex < GameContext.getLocalPlayer().bodyItems.length) {
                             Font2 item = GameContext.getLocalPlayer().bodyItems[bodyIndex];
                             if (item != null) {
@@ -3365,7 +3365,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         }
                         // Opens the menu just below the chosen row in screen terms: with selected
                         // 2, rowHeight 30, scrollY 10 and originY 50 the y is 3*30-10+50 = 130.
-                        Config.popupMenu.show(commands, panelX, (this.selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                        Config.popupMenu.show(commands, panelX, (this.selectedRow + 1) * rowHeight - scrollY + originY);
                         showItemInfo(selectedItem);
                     } else {
                         // With no item found no menu opens, and the info dialog is dropped so an
@@ -3402,11 +3402,11 @@ public final class MenuScreen implements Callback, MessageListener {
             // 0, row 8 has screenY 280, which is past 240, so it is not drawn; a row partly above
             // the top is still drawn.
             if (screenY <= viewHeight + top && screenY >= top - rowH) {
-                g.setColor(i == selectedIndex3 ? 16383818 : 15196114);
+                g.setColor(i == selectedRow ? 16383818 : 15196114);
                 // Row 5 uses its own pair of fill colours so the detail row stands apart from the
                 // stat rows.
                 if (i == 5) {
-                    g.setColor(i == selectedIndex3 ? 16776068 : 16765060);
+                    g.setColor(i == selectedRow ? 16776068 : 16765060);
                 }
                 g.fillRect(boxX, y, boxW, boxH);
                 g.drawSprite(Assets.slotBackground, x, y, 0);
@@ -3606,8 +3606,8 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 // Centres the view on the player: mapViewY works out to the player's map y minus
                 // half the panel height, since the originY terms cancel.
-                mapViewX = findLevelValue() - panelWidth / 2;
-                int mapY = findLevelCost();
+                mapViewX = currentMapX() - panelWidth / 2;
+                int mapY = currentMapY();
                 int top = this.originY;
                 int height = this.viewHeight;
                 int viewY = this.mapViewY = mapY + top - (height / 2 + top);
@@ -3639,8 +3639,8 @@ public final class MenuScreen implements Callback, MessageListener {
                 }
                 // The player marker is stored in panel-relative screen coordinates, unlike
                 // mapViewX and mapViewY, which are view offsets.
-                playerMapX = findLevelValue() + this.originX;
-                playerMapY = findLevelCost() + this.originY;
+                playerMapX = currentMapX() + this.originX;
+                playerMapY = currentMapY() + this.originY;
                 // the task map position is looked up but not kept
                 if (GameContext.getLocalPlayer().task != null) {
                     for (int k = 0; k < mapIds[BossNameList.planetId].length; k++) {
@@ -3668,24 +3668,24 @@ public final class MenuScreen implements Callback, MessageListener {
     }
 
     public final void fireChatTab() {
-        if (this.selectedIndex3 == 0) {
+        if (this.selectedRow == 0) {
             // Row 0 flips worldChatOn and stores it as 1 or 0 under "viewchat"; on touch devices the
             // selection is cleared so the row does not stay highlighted.
             ResourceCache.writeByte("viewchat", (worldChatOn ^= true) ? 1 : 0);
             if (Config.touchScreen) {
-                this.selectedIndex3 = -1;
+                this.selectedRow = -1;
             }
-        } else if (this.selectedIndex3 >= 0) {
+        } else if (this.selectedRow >= 0) {
             SafeVector log = this.chatLog;
             if (log.size() != 0) {
                 SafeVector commands = new SafeVector();
                 // Chat rows start at 1, so row n opens chat log entry n - 1, with reply (8001) and
                 // add friend (8003) commands.
-                chosenIndex = this.selectedIndex3 - 1;
+                chosenIndex = this.selectedRow - 1;
                 commands.addElement(new ActionHandler(LocalizedText.replyLabel, this, 8001, (Chat) log.elementAt(chosenIndex)));
                 commands.addElement(new ActionHandler(LocalizedText.makeFriendText, this, 8003, (Chat) log.elementAt(chosenIndex)));
-                Config.popupMenu.show(commands, panelX, (this.selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                Chat message = (Chat) log.elementAt(this.selectedIndex3 - 1);
+                Config.popupMenu.show(commands, panelX, (this.selectedRow + 1) * rowHeight - scrollY + originY);
+                Chat message = (Chat) log.elementAt(this.selectedRow - 1);
                 // The info text is the sender's name on a header line followed by the third
                 // "|"-separated field of the message content, so a content with fewer than three
                 // fields can't be split this way.
@@ -3735,9 +3735,9 @@ public final class MenuScreen implements Callback, MessageListener {
                 int boxH = this.rowHeight - 1;
                 int textBoxX = x + 24;
                 int textBoxW = panelWidth - 24;
-                g.setColor(row == selectedIndex3 ? 16383818 : 15196114);
+                g.setColor(row == selectedRow ? 16383818 : 15196114);
                 g.fillRect(textBoxX, y, textBoxW, boxH);
-                g.setColor(row == selectedIndex3 ? 9541120 : 9993045);
+                g.setColor(row == selectedRow ? 9541120 : 9993045);
                 g.fillRect(x, y, 24, boxH);
                 IconDrawer.drawIcon(GameContext.getLocalPlayer().infoIcons[selectedIndex][row], x + 12, boxH / 2 + y, 0, 3, g);
                 String[] lines = Font.normalFont.splitLines(GameContext.getLocalPlayer().infoTexts[selectedIndex][row], 140);
@@ -3787,8 +3787,8 @@ public final class MenuScreen implements Callback, MessageListener {
      * then call AudioManager.buildOptionLabels to redraw the list.
      */
     public final void fireOptions() {
-        if (this.selectedIndex3 >= 0) {
-            switch (this.selectedIndex3) {
+        if (this.selectedRow >= 0) {
+            switch (this.selectedRow) {
                 case 0:
                     {
                         AudioManager.getInstance();
@@ -4105,10 +4105,10 @@ public final class MenuScreen implements Callback, MessageListener {
 	{
 		// Guards against -1, which the options branch sets when selection is active, and against
 		// stale indexes after the label array changes.
-		if(selectedIndex3<0||selectedIndex3>=optionNames.length) return;
+		if(selectedRow<0||selectedRow>=optionNames.length) return;
 
 		// The last entry sends request 69 when the audio flag is on
-		if(AudioManager.enabled && selectedIndex3==optionNames.length-1)
+		if(AudioManager.enabled && selectedRow==optionNames.length-1)
 		{
 			GameClient client=GameClient.getInstance();
 			Message message=new Message((byte)69);
@@ -4120,7 +4120,7 @@ public final class MenuScreen implements Callback, MessageListener {
 
         // Entries are told apart by their text, so the order of these comparisons decides which
         // branch wins if two labels match.
-        String labelSelected = optionNames[selectedIndex3];
+        String labelSelected = optionNames[selectedRow];
         if(labelSelected==null) return;
         if(labelSelected.equals("Thông Báo BOSS")) { BossManager.showMenu(); return; }
 		if(labelSelected.equals(LocalizedText.collectionBookText)) {
@@ -4172,10 +4172,10 @@ public final class MenuScreen implements Callback, MessageListener {
 			initLayout(0);
 			AudioManager.getInstance();
 			AudioManager.buildOptionLabels();
-            itemCount=bossList.length;
+            itemCount=optionLabels.length;
 			rowHeight=24;
 			// With selection active no row starts highlighted, otherwise the first row does.
-			selectedIndex3=!Config.touchScreen?0:-1;
+			selectedRow=!Config.touchScreen?0:-1;
 			// Scroll range is the list height minus the view height, floored at zero: 10 items at
 			// 24 pixels in a 200-pixel view give a limit of 40.
 			maxScrollY=itemCount*24-viewHeight;
@@ -4251,7 +4251,7 @@ public final class MenuScreen implements Callback, MessageListener {
 			if (screenY > originY + viewHeight || screenY < originY - rowHeight) continue;
 
 			// Draw Row Background
-			g.setColor(i == selectedIndex3 ? 0xF9FF4A : 0xE7DFD2);
+			g.setColor(i == selectedRow ? 0xF9FF4A : 0xE7DFD2);
 			g.fillRect(drawX, drawY, drawW, drawH);
 			g.setColor(0xCE5E0C);
 			g.drawBorder(drawX, drawY, drawW, drawH);
@@ -4330,10 +4330,10 @@ public final void openDetail()
                 }
             }
         }
-        // Despite its name, this holds the text's left edge. Lines are drawn at cellWidth + 5,
-        // which is 10 pixels in from originX.
-        cellWidth = originX + 5;
-        scrollY2 = cursorY2 = originY + 14;
+        // The text's left edge. Lines are drawn at textLeft + 5, which is 10 pixels in from
+        // originX.
+        textLeft = originX + 5;
+        textBaselineY = textTopY = originY + 14;
         // The bottom 35 pixels stay outside the clip, so scrolled text never covers the hint area.
         g.setClip(originX, originY, panelWidth, viewHeight - 35);
         if (taskScroller != null) {
@@ -4358,12 +4358,12 @@ public final void openDetail()
         if (GameContext.getLocalPlayer().task != null) {
             for (int line = 0; line < GameContext.getLocalPlayer().task.titleLines.length; line++) {
                 Font.normalFont.drawString(g, GameContext.getLocalPlayer().task.titleLines[line],
-                        panelWidth / 2 + originX, line * 12 + (scrollY2 - 5), 2);
+                        panelWidth / 2 + originX, line * 12 + (textBaselineY - 5), 2);
                 lineCount++;
             }
             // Example with 2 title lines starting at originY+14: they sit at originY+9 and
-            // originY+21. scrollY2 becomes originY+26, so the first step lands at originY+38.
-            scrollY2 = (GameContext.getLocalPlayer().task.titleLines.length - 1) * 12 + scrollY2;
+            // originY+21. textBaselineY becomes originY+26, so the first step lands at originY+38.
+            textBaselineY = (GameContext.getLocalPlayer().task.titleLines.length - 1) * 12 + textBaselineY;
             int lastStep = 0;
             // Only the first unfinished step is drawn highlighted, later ones are shown as "- ..."
             boolean highlighted = false;
@@ -4382,14 +4382,14 @@ public final void openDetail()
                             if (GameContext.getLocalPlayer().task.progress != GameContext.getLocalPlayer().task.stepCounts[step]) {
                                 Font font = Font.normalFont;
                                 if (!highlighted) {
-                                    int baseX = cellWidth + 5;
+                                    int baseX = textLeft + 5;
                                     int frame = Config.frameCounter;
                                     // Small horizontal jitter on every other half period
                                     int textX = baseX + (frame % 20 > 10 ? frame % 4 / 2 : 0);
-                                    Font.boldGreenFont.drawString(g, text, textX, scrollY2 += 12, 0);
+                                    Font.boldGreenFont.drawString(g, text, textX, textBaselineY += 12, 0);
                                     highlighted = true;
                                 } else {
-                                    int baseX = cellWidth + 5;
+                                    int baseX = textLeft + 5;
                                     int frame;
                                     int shake;
                                     // font is still normalFont here, so this test fails and the
@@ -4399,10 +4399,10 @@ public final void openDetail()
                                     } else {
                                         shake = 0;
                                     }
-                                    font.drawString(g, "- ...", baseX + shake, scrollY2 += 12, 0);
+                                    font.drawString(g, "- ...", baseX + shake, textBaselineY += 12, 0);
                                 }
                             } else {
-                                Font.fontGreen.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
+                                Font.fontGreen.drawString(g, text, 5 + textLeft, textBaselineY += 12, 0);
                             }
                         } else if (GameContext.getLocalPlayer().task.stepIndex <= step) {
                             if (GameContext.getLocalPlayer().task.stepCounts[step] != 1) {
@@ -4410,13 +4410,13 @@ public final void openDetail()
                             }
                             Font font = Font.normalFont;
                             if (!highlighted) {
-                                int baseX = cellWidth + 5;
+                                int baseX = textLeft + 5;
                                 int frame = Config.frameCounter;
                                 int textX = baseX + (frame % 20 > 10 ? frame % 4 / 2 : 0);
-                                Font.boldGreenFont.drawString(g, text, textX, scrollY2 += 12, 0);
+                                Font.boldGreenFont.drawString(g, text, textX, textBaselineY += 12, 0);
                                 highlighted = true;
                             } else {
-                                int baseX = cellWidth + 5;
+                                int baseX = textLeft + 5;
                                 int frame;
                                 int shake;
                                 if (font == Font.boldGreenFont && (frame = Config.frameCounter) % 20 > 10) {
@@ -4424,25 +4424,25 @@ public final void openDetail()
                                 } else {
                                     shake = 0;
                                 }
-                                font.drawString(g, "- ...", baseX + shake, scrollY2 += 12, 0);
+                                font.drawString(g, "- ...", baseX + shake, textBaselineY += 12, 0);
                             }
                         } else {
                             if (GameContext.getLocalPlayer().task.stepCounts[step] != 1) {
                                 text = text + " (" + GameContext.getLocalPlayer().task.stepCounts[step] + "/"
                                         + GameContext.getLocalPlayer().task.stepCounts[step] + ")";
                             }
-                            Font.greyFont.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
+                            Font.greyFont.drawString(g, text, 5 + textLeft, textBaselineY += 12, 0);
                         }
                     } else if (GameContext.getLocalPlayer().task.stepIndex <= step) {
                         Font font = Font.normalFont;
                         if (!highlighted) {
-                            int baseX = cellWidth + 5;
+                            int baseX = textLeft + 5;
                             int frame = Config.frameCounter;
                             int textX = baseX + (frame % 20 > 10 ? frame % 4 / 2 : 0);
-                            Font.boldGreenFont.drawString(g, text, textX, scrollY2 += 12, 0);
+                            Font.boldGreenFont.drawString(g, text, textX, textBaselineY += 12, 0);
                             highlighted = true;
                         } else {
-                            int baseX = cellWidth + 5;
+                            int baseX = textLeft + 5;
                             int frame;
                             int shake;
                             if (font == Font.boldGreenFont && (frame = Config.frameCounter) % 20 > 10) {
@@ -4451,10 +4451,10 @@ public final void openDetail()
                                 shake = 0;
                             }
                             text = "- ...";
-                            font.drawString(g, text, shake + baseX, scrollY2 += 12, 0);
+                            font.drawString(g, text, shake + baseX, textBaselineY += 12, 0);
                         }
                     } else {
-                        Font.greyFont.drawString(g, text, 5 + cellWidth, scrollY2 += 12, 0);
+                        Font.greyFont.drawString(g, text, 5 + textLeft, textBaselineY += 12, 0);
                     }
                     lineCount++;
                     lastStep = step;
@@ -4465,7 +4465,7 @@ public final void openDetail()
                         font = Font.boldGreenFont;
                         highlighted = true;
                     }
-                    int baseX = cellWidth + 5;
+                    int baseX = textLeft + 5;
                     int frame;
                     int shake;
                     if (font == Font.boldGreenFont && (frame = Config.frameCounter) % 20 > 10) {
@@ -4474,14 +4474,14 @@ public final void openDetail()
                         shake = 0;
                     }
                     int textX = baseX + shake;
-                    font.drawString(g, text, textX, scrollY2 += 12, 0);
+                    font.drawString(g, text, textX, textBaselineY += 12, 0);
                 }
             }
             // Adds a 5-pixel gap between the step list and the detail lines.
-            scrollY2 += 5;
+            textBaselineY += 5;
             for (int line = 0; line < GameContext.getLocalPlayer().task.details.length; line++) {
-                Font.normalFont.drawString(g, GameContext.getLocalPlayer().task.details[line], cellWidth + 5,
-                        scrollY2 += 12, 0);
+                Font.normalFont.drawString(g, GameContext.getLocalPlayer().task.details[line], textLeft + 5,
+                        textBaselineY += 12, 0);
                 lineCount++;
             }
         } else {
@@ -4510,11 +4510,11 @@ public final void openDetail()
             String[] lines = Font.greyFont.splitLines(text, 150);
             for (int line = 0; line < lines.length; line++) {
                 if (line == 0) {
-                    // The first wrapped line restarts at cursorY2, and each following line steps
+                    // The first wrapped line restarts at textTopY, and each following line steps
                     // down 12.
-                    Font.greyFont.drawString(g, lines[line], cellWidth + 5, scrollY2 = cursorY2, 0);
+                    Font.greyFont.drawString(g, lines[line], textLeft + 5, textBaselineY = textTopY, 0);
                 } else {
-                    Font.greyFont.drawString(g, lines[line], cellWidth + 5, scrollY2 += 12, 0);
+                    Font.greyFont.drawString(g, lines[line], textLeft + 5, textBaselineY += 12, 0);
                 }
             }
         }
@@ -4530,7 +4530,7 @@ public final void openDetail()
         initLayout(0);
         rowHeight = 24;
         // In touch mode, -1 means no row starts selected.
-        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedRow = Config.touchScreen ? -1 : 0;
         int size = rankList.size();
         itemCount = size;
         // Example: 10 rows of 24 in a 200-pixel view gives 240 - 200 = 40. A list shorter than the
@@ -4552,9 +4552,9 @@ public final void openDetail()
             scrollY = maxScrollY;
         }
         int lastIndex = size - 1;
-        // With an empty list in key mode, this leaves selectedIndex3 at -1.
-        if (selectedIndex3 > lastIndex) {
-            selectedIndex3 = lastIndex;
+        // With an empty list in key mode, this leaves selectedRow at -1.
+        if (selectedRow > lastIndex) {
+            selectedRow = lastIndex;
         }
         slideTargetX = 0;
         slideX = 0;
@@ -4609,7 +4609,7 @@ public final void openDetail()
         }
     }
 
-    public final void paintItems2(Graphics g) {
+    public final void paintOptionRows(Graphics g) {
         g.setClip(originX, originY, panelWidth, viewHeight);
         g.translate(0, -scrollY);
         for (int row = 0; row < optionNames.length; row++) {
@@ -4626,7 +4626,7 @@ public final void openDetail()
             if (screenY <= viewHeight + top && screenY >= top - height) {
                 // The selected row gets its own fill colour. The rectangle is 1 pixel smaller than
                 // the row, which leaves a separating line.
-                g.setColor(row == selectedIndex3 ? 16383818 : 15196114);
+                g.setColor(row == selectedRow ? 16383818 : 15196114);
                 g.fillRect(rowX, rowY, rectWidth, rectHeight);
                 Font.normalFont.drawString(g, optionNames[row], panelWidth / 2 + originX, rowY + 6, 2);
                 // Only the row whose label equals the notification text gets the blinking icon.
@@ -4653,7 +4653,7 @@ public final void openDetail()
     /**
      * Advances the screen by one frame. A visible dialog gets the whole frame; otherwise a pending
      * consignment delay is counted, otherwise the list logic runs. That logic handles a selection
-     * when its countdown expires, updates every QuestEntry and calls update(), unless clanCreator is
+     * when its countdown expires, updates every QuestEntry and calls update(), unless clanIconPicker is
      * scrolling, in which case only the chat scroll is eased. Mode 7 can return early and skip the
      * quest and update calls for that frame.
      */
@@ -4714,18 +4714,18 @@ public final void openDetail()
                 // selection is dispatched.
                 controller.animate();
             }
-            ChoiceList picker = clanCreator;
+            ChoiceList picker = clanIconPicker;
             // List handling runs only when there is no chat input or it is not scrolling;
             // otherwise control falls through to the easing code at the end.
             if (picker == null || !picker.scrolling) {
-                updateScroll2();
+                updateMotion();
                 // With performDelay at 2, the first frame takes it to 1 and the second to 0 and
                 // dispatches; when it is already 0 nothing is dispatched and it stays 0.
                 if (performDelay > 0 && --performDelay == 0) {
                     int tab = selectedIndex;
                     // Stores the row for this tab before dispatching, so returning to the tab can
                     // restore it.
-                    lastRowByTab[tab] = selectedIndex3;
+                    lastRowByTab[tab] = selectedRow;
                     switch (mode) {
                         case 0:
                             // Any exception from the tab handlers below is printed and swallowed,
@@ -4742,13 +4742,13 @@ public final void openDetail()
                                 }
                                 // The stats tab needs a chosen row, since a negative row would
                                 // index no stat or skill.
-                                if (selectedIndex == 2 && selectedIndex3 >= 0) {
+                                if (selectedIndex == 2 && selectedRow >= 0) {
                                     // Player state 14 blocks both stat upgrades and skill actions,
                                     // and only a message is shown.
                                     if (GameContext.getLocalPlayer().statusId == 14) {
                                         Config.showMessage(LocalizedText.dyingActionText);
                                     } else {
-                                        int row = selectedIndex3;
+                                        int row = selectedRow;
                                         // Rows 0 to 5 are the six stat rows; for example row 8
                                         // maps to skill template 2.
                                         if (row != 0 && row != 1 && row != 2 && row != 3 && row != 4 && row != 5) {
@@ -4782,7 +4782,7 @@ public final void openDetail()
                                             // The popup's y places it under the chosen row on
                                             // screen; for example row 2, rowHeight 20, scrollY 10
                                             // and originY 50 give 3 * 20 - 10 + 50 = 100.
-                                            Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                            Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
                                             showSkillInfo(template, skill, nextSkill);
                                         } else {
                                             // Leaving this labeled block after a message or
@@ -4798,7 +4798,7 @@ public final void openDetail()
                                                 int damageBase = GameContext.getLocalPlayer().baseDamage;
                                                 int defenseBase = GameContext.getLocalPlayer().baseDefense;
                                                 GameContext.getLocalPlayer();
-                                                if (selectedIndex3 == 0) {
+                                                if (selectedRow == 0) {
                                                     // HP upgrades need at least baseHp + 1000 potential;
                                                     // for example baseHp 5000 needs 6000, and less shows
                                                     // the shortfall and stops.
@@ -4841,8 +4841,8 @@ public final void openDetail()
                                                         options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().hpPotential * 10 + LocalizedText.hpText + "\n-"
                                                                 + TimeFormat.formatNumber(tenCost / 2), this, 9006, null));
-                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                                                        showUpgradeInfo(selectedIndex3);
+                                                        Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
+                                                        showUpgradeInfo(selectedRow);
                                                     }
                                                     doubleCost += 1980;
                                                     // The hundred-step price uses last = first + 1980,
@@ -4863,11 +4863,11 @@ public final void openDetail()
                                                         options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().hpPotential * 100 + LocalizedText.hpText + "\n-"
                                                                 + TimeFormat.formatNumber(hundredCost / 2), this, 9007, null));
-                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                                                        showUpgradeInfo(selectedIndex3);
+                                                        Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
+                                                        showUpgradeInfo(selectedRow);
                                                     }
                                                 }
-                                                if (selectedIndex3 == 1) {
+                                                if (selectedRow == 1) {
                                                     // The Ki row repeats the HP rules with kiBase:
                                                     // the same +1000 minimum and the same
                                                     // 20-per-step series for 10 and 100 steps.
@@ -4899,8 +4899,8 @@ public final void openDetail()
                                                         options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().mpPotential * 10 + LocalizedText.kiText + "\n-"
                                                                 + TimeFormat.formatNumber(tenCost / 2), this, 9006, null));
-                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                                                        showUpgradeInfo(selectedIndex3);
+                                                        Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
+                                                        showUpgradeInfo(selectedRow);
                                                     }
                                                     doubleCost += 1980;
                                                     int hundredCost = doubleCost * 100;
@@ -4915,11 +4915,11 @@ public final void openDetail()
                                                         options.addElement(new ActionHandler(LocalizedText.increaseUpperText + "\n"
                                                                 + GameContext.getLocalPlayer().mpPotential * 100 + LocalizedText.kiText + "\n-"
                                                                 + TimeFormat.formatNumber(hundredCost / 2), this, 9007, null));
-                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                                                        showUpgradeInfo(selectedIndex3);
+                                                        Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
+                                                        showUpgradeInfo(selectedRow);
                                                     }
                                                 }
-                                                if (selectedIndex3 == 2) {
+                                                if (selectedRow == 2) {
                                                     // The damage row's minimum is baseDamage times
                                                     // damageCostFactor, and every damage price below is
                                                     // scaled by that factor.
@@ -4957,8 +4957,8 @@ public final void openDetail()
                                                                 + GameContext.getLocalPlayer().damagePotential * 10 + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + TimeFormat.formatNumber(tenCost / 2 * GameContext.getLocalPlayer().damageCostFactor),
                                                                 this, 9006, null));
-                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                                                        showUpgradeInfo(selectedIndex3);
+                                                        Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
+                                                        showUpgradeInfo(selectedRow);
                                                     }
                                                     doubleCost += 99;
                                                     int hundredCost = doubleCost * 100;
@@ -4977,11 +4977,11 @@ public final void openDetail()
                                                                 + GameContext.getLocalPlayer().damagePotential * 100 + "\n" + LocalizedText.attackStatText
                                                                 + "\n-" + TimeFormat.formatNumber(hundredCost / 2 * GameContext.getLocalPlayer().damageCostFactor),
                                                                 this, 9007, null));
-                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                                                        showUpgradeInfo(selectedIndex3);
+                                                        Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
+                                                        showUpgradeInfo(selectedRow);
                                                     }
                                                 }
-                                                int statRow = selectedIndex3;
+                                                int statRow = selectedRow;
                                                 if (statRow == 3) {
                                                     // The defense row only requires baseDefense * 1000 +
                                                     // 50000 potential; once that is met, all three
@@ -5010,8 +5010,8 @@ public final void openDetail()
                                                                 + LocalizedText.armorText + "\n" + TimeFormat.formatNumber(tenCost), this, 9006, null));
                                                         options.addElement(new ActionHandler(LocalizedText.useToAddPotentialText + "\n100 "
                                                                 + LocalizedText.armorText + "\n" + TimeFormat.formatNumber(hundredCost), this, 9007, null));
-                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                                                        showUpgradeInfo(selectedIndex3);
+                                                        Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
+                                                        showUpgradeInfo(selectedRow);
                                                     }
                                                 } else if (statRow == 4) {
                                                     int critLevel = GameContext.getLocalPlayer().baseCritical;
@@ -5051,14 +5051,14 @@ public final void openDetail()
                                         // the clan rows are handled.
                                         equipIndices = null;
                                         activeSelection = null;
-                                        if (selectedIndex3 < 0) {
+                                        if (selectedRow < 0) {
                                             // With no row chosen only the sub-option is reset and
                                             // nothing else happens.
                                             cursorOffset = -1;
                                         } else {
                                             if (GameContext.getLocalPlayer().clan == null) {
                                                 // not in a clan yet
-                                                int row = selectedIndex3;
+                                                int row = selectedRow;
                                                 if (row == 0) {
                                                     int option = cursorOffset;
                                                     // Without a clan, option 0 opens a name prompt with
@@ -5112,23 +5112,23 @@ public final void openDetail()
                                                         // if there is one, it becomes selectedClan and gets
                                                         // request-join (4000) and view-members (4001)
                                                         // entries.
-                                                        if ((selectedClan = getSelectedSlot()) != null) {
+                                                        if ((selectedClan = getSelectedClan()) != null) {
                                                             SafeVector options = new SafeVector(0);
                                                             options.addElement(new ActionHandler(LocalizedText.requestJoinClanText, this, 4000, selectedClan));
                                                             options.addElement(new ActionHandler(LocalizedText.viewClanMembersText, this, 4001, selectedClan));
-                                                            Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                                                            showItemDetail(getSelectedSlot());
+                                                            Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
+                                                            showClanDetail(getSelectedClan());
                                                         }
                                                     } else if (clanMemberView && (selectedMember = getSelectedEntry()) != null) {
                                                         SafeVector options = new SafeVector(0);
                                                         options.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, selectedClan));
-                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                                                        Config.popupMenu.show(options, 0, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
+                                                        Config.popupMenu.show(options, 0, (selectedRow + 1) * rowHeight - scrollY + originY);
                                                         showMemberInfo(selectedMember);
                                                     }
                                                 }
                                             } else {
-                                                int row = selectedIndex3;
+                                                int row = selectedRow;
                                                 if (row == 0) {
                                                     // In a clan, row 0 of the message view: option 0
                                                     // opens the chat prompt when listB has more than one
@@ -5218,11 +5218,11 @@ public final void openDetail()
                                                 } else if (searchMode) {
                                                     // In a clan, the search view offers only
                                                     // view-members (4001) for the chosen clan slot.
-                                                    if ((selectedClan = getSelectedSlot()) != null) {
+                                                    if ((selectedClan = getSelectedClan()) != null) {
                                                         SafeVector options = new SafeVector(0);
                                                         options.addElement(new ActionHandler(LocalizedText.viewClanMembersText, this, 4001, selectedClan));
-                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
-                                                        showItemDetail(getSelectedSlot());
+                                                        Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
+                                                        showClanDetail(getSelectedClan());
                                                     }
                                                 } else if (clanMemberView) {
                                                     Log.log("TOI DAY 1");
@@ -5274,13 +5274,13 @@ public final void openDetail()
                                                                 options.addElement(new ActionHandler(LocalizedText.kickMemberText, this, 5004, selectedMember));
                                                             }
                                                         }
-                                                        Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                        Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
                                                         showMemberInfo(selectedMember);
                                                     }
                                                 } else if (messageMode) {
                                                     // In the message view the chosen row's entry becomes
                                                     // currentChoice, and its type picks the action.
-                                                    QuestEntry message = getSelectedSkill();
+                                                    QuestEntry message = getSelectedClanMessage();
                                                     currentChoice = message;
                                                     if (message != null) {
                                                         int type = message.type;
@@ -5288,7 +5288,7 @@ public final void openDetail()
                                                         if (type == 0) {
                                                             SafeVector options = new SafeVector(0);
                                                             options.addElement(new ActionHandler(LocalizedText.closeText, this, 8000, currentChoice));
-                                                            Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                                            Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
                                                             showTaskDetail(currentChoice);
                                                         } else if (type == 1) {
                                                             // Type 1 donates to the entry's id, but not for the
@@ -5312,7 +5312,7 @@ public final void openDetail()
                                             // after handling, so the next tap must choose again.
                                             if (Config.touchScreen) {
                                                 cursorOffset = -1;
-                                                selectedIndex3 = -1;
+                                                selectedRow = -1;
                                             }
                                         }
                                     }
@@ -5330,13 +5330,13 @@ public final void openDetail()
                             // Cleared first so an empty or out-of-range row leaves nothing
                             // selected and the info panel is dropped at the end.
                             selectedItem = null;
-                            if (selectedIndex3 >= 0) {
+                            if (selectedRow >= 0) {
                                 SafeVector options = new SafeVector(0);
                                 // Every tab except the last goes to the buy branch, or all tabs
                                 // when Config.secondaryMenu is set, and mode 17 never does; for example
                                 // with five names and no side menu, tabs 0 to 3 take this branch.
                                 if (selectedIndex < cellNames.length - (Config.secondaryMenu != null ? 0 : 1) && mode != 17) {
-                                    Font2 item = GameContext.getLocalPlayer().itemGroups[selectedIndex][selectedIndex3];
+                                    Font2 item = GameContext.getLocalPlayer().itemGroups[selectedIndex][selectedRow];
                                     selectedItem = item;
                                     if (item != null) {
                                         // A special item gets a buy entry (3005) and the extra
@@ -5412,7 +5412,7 @@ public final void openDetail()
                                         }
                                     }
                                 } else if (itemMode == 0) {
-                                    int row = selectedIndex3;
+                                    int row = selectedRow;
                                     // itemMode 0 on the last tab: row 0 pages through a list as
                                     // long as the equipped and bag arrays combined.
                                     if (row == 0) {
@@ -5425,7 +5425,7 @@ public final void openDetail()
                                         // through slotIndex; both indexes are bounds-checked
                                         // before use.
                                         if (!isValidSlot(row, bagPage, GameContext.getLocalPlayer().bodyItems)) {
-                                            int index = slotIndexAfter(selectedIndex3, bagPage, GameContext.getLocalPlayer().bodyItems);
+                                            int index = slotIndexAfter(selectedRow, bagPage, GameContext.getLocalPlayer().bodyItems);
                                             if (index >= 0 && index < GameContext.getLocalPlayer().bagItems.length) {
                                                 Font2 item = GameContext.getLocalPlayer().bagItems[index];
                                                 if (item != null) {
@@ -5433,7 +5433,7 @@ public final void openDetail()
                                                 }
                                             }
                                         } else {
-                                            int index = slotIndex(selectedIndex3, bagPage);
+                                            int index = slotIndex(selectedRow, bagPage);
                                             if (index >= 0 && index < GameContext.getLocalPlayer().bodyItems.length) {
                                                 Font2 item = GameContext.getLocalPlayer().bodyItems[index];
                                                 if (item != null) {
@@ -5450,9 +5450,9 @@ public final void openDetail()
                                     // Mode 17 always reads tab 4, while the other consignment
                                     // views read the current tab.
                                     if (mode == 17) {
-                                        selectedItem = GameContext.getLocalPlayer().itemGroups[4][selectedIndex3];
+                                        selectedItem = GameContext.getLocalPlayer().itemGroups[4][selectedRow];
                                     } else {
-                                        selectedItem = GameContext.getLocalPlayer().itemGroups[selectedIndex][selectedIndex3];
+                                        selectedItem = GameContext.getLocalPlayer().itemGroups[selectedIndex][selectedRow];
                                     }
                                     Font2 item = selectedItem;
                                     byte status = item.consignStatus;
@@ -5477,7 +5477,7 @@ public final void openDetail()
                                     GameContext player = GameContext.getLocalPlayer();
                                     Font2 item = selectedItem;
                                     player.setPartPreview(item.headPart, item.bodyPart, item.legPart, item.bagPart);
-                                    Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                    Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
                                     showItemInfo(selectedItem);
                                 } else {
                                     infoDialog = null;
@@ -5490,7 +5490,7 @@ public final void openDetail()
                         case 3:
                             // Modes 3 and 14 do the same thing: any chosen row sets pendingRequest and
                             // resets the main menu state.
-                            if (selectedIndex3 != -1) {
+                            if (selectedRow != -1) {
                                 Log.log("FIRE ZONE");
                                 pendingRequest = true;
                                 Config.primaryMenu.resetState();
@@ -5533,7 +5533,7 @@ public final void openDetail()
                             break;
                         case 10:
                             // Any chosen row turns on bounceEnabled and then resets state.
-                            if (selectedIndex3 != -1) {
+                            if (selectedRow != -1) {
                                 this.bounceEnabled = true;
                                 resetState();
                             }
@@ -5545,12 +5545,12 @@ public final void openDetail()
                             handleSelect();
                             break;
                         case 13:
-                            if (selectedIndex3 != -1) {
+                            if (selectedRow != -1) {
                                 handleClick();
                             }
                             break;
                         case 14:
-                            if (selectedIndex3 != -1) {
+                            if (selectedRow != -1) {
                                 Log.log("FIRE ZONE");
                                 pendingRequest = true;
                                 Config.primaryMenu.resetState();
@@ -5579,20 +5579,20 @@ public final void openDetail()
                             // first; an empty slot clears the info panel, and a filled one offers
                             // removal (2006).
                             if (tab == 0) {
-                                if (selectedIndex3 == -1 || selectedIndex3 > GameContext.getPet().bodyItems.length - 1) {
+                                if (selectedRow == -1 || selectedRow > GameContext.getPet().bodyItems.length - 1) {
                                     break;
                                 }
                                 SafeVector options = new SafeVector(0);
-                                if ((selectedItem = GameContext.getPet().bodyItems[selectedIndex3]) != null) {
+                                if ((selectedItem = GameContext.getPet().bodyItems[selectedRow]) != null) {
                                     options.addElement(new ActionHandler(LocalizedText.removeText, this, 2006, selectedItem));
-                                    Config.popupMenu.show(options, panelX, (selectedIndex3 + 1) * rowHeight - scrollY + originY);
+                                    Config.popupMenu.show(options, panelX, (selectedRow + 1) * rowHeight - scrollY + originY);
                                     showItemInfo(selectedItem);
                                 } else {
                                     infoDialog = null;
                                 }
                             }
                             if (selectedIndex == 1) {
-                                int row = selectedIndex3;
+                                int row = selectedRow;
                                 if (row != -1) {
                                     // Pet status row 5 asks to confirm with codes 888351 and 2001,
                                     // and these handlers get no callback.
@@ -5603,9 +5603,9 @@ public final void openDetail()
                                     } else {
                                         // Other status rows are sent to the server, and rows below
                                         // 4 also set the pet's status locally right away.
-                                        GameClient.getInstance().requestStatus((byte) selectedIndex3);
-                                        if (selectedIndex3 < 4) {
-                                            GameContext.getPet().petStatus = (byte) selectedIndex3;
+                                        GameClient.getInstance().requestStatus((byte) selectedRow);
+                                        if (selectedRow < 4) {
+                                            GameContext.getPet().petStatus = (byte) selectedRow;
                                         }
                                     }
                                 }
@@ -5615,17 +5615,17 @@ public final void openDetail()
                             }
                             break;
                         case 23:
-                            if (selectedIndex3 != -1) {
-                                lastZone = selectedIndex3;
+                            if (selectedRow != -1) {
+                                lastZone = selectedRow;
                                 Vector vector = notices;
-                                ((ChoiceEntry) vector.elementAt(selectedIndex3)).read = true;
+                                ((ChoiceEntry) vector.elementAt(selectedRow)).read = true;
                                 ResourceCache.writeByte(String.valueOf(((ChoiceEntry) vector.elementAt(lastZone)).id), 1);
                                 String text = ((ChoiceEntry) vector.elementAt(lastZone)).text;
                                 // The text is wrapped to the panel width minus 40 pixels; the line
                                 // count becomes both itemCount and the length of textLines.
                                 int lineCount = itemCount = (textLines = Font.normalFont.splitLines(text, panelWidth - 40)).length;
                                 rowHeight = 16;
-                                this.selectedIndex3 = !Config.touchScreen ? 0 : -1;
+                                this.selectedRow = !Config.touchScreen ? 0 : -1;
                                 // For example 30 lines at 16 pixels with viewHeight 200 give
                                 // maxScrollY = 480 - 200 = 280, and text shorter than the view
                                 // gives 0.
@@ -5653,7 +5653,7 @@ public final void openDetail()
                             break;
                         case 26:
                             // Any chosen row only resets the main menu state.
-                            if (selectedIndex3 != -1) {
+                            if (selectedRow != -1) {
                                 Config.primaryMenu.resetState();
                             }
                             break;
@@ -5746,12 +5746,12 @@ public final void openDetail()
             // The first 24 pixels of each row hold the icon column, and the text starts after it.
             rx = originX + 24;
 
-            // The row matching selectedIndex3 gets the yellow pair of colors; all other rows get
+            // The row matching selectedRow gets the yellow pair of colors; all other rows get
             // the beige pair.
-            g.setColor(idx == selectedIndex3 ? 0xF9FF4A : 0xE7DFD2);
+            g.setColor(idx == selectedRow ? 0xF9FF4A : 0xE7DFD2);
             g.fillRect(rx, ry, panelWidth - 24, rowHeight - 1);
 
-            g.setColor(idx == selectedIndex3 ? 0x919600 : 0x987B55);
+            g.setColor(idx == selectedRow ? 0x919600 : 0x987B55);
             g.fillRect(originX, ry, 24, rowHeight - 1);
 
             entry = (RankEntry) rankList.elementAt(idx);
@@ -5786,15 +5786,15 @@ public final void openDetail()
     }
 
     public final void update() {
-        // colOffset and bannerHeight count down by one per call and stop at zero; nothing else
-        // happens while colOffset is still above zero.
-        if (--colOffset < 0) {
-            colOffset = 0;
+        // startDelay and stepPause count down by one per call and stop at zero; nothing else
+        // happens while startDelay is still above zero.
+        if (--startDelay < 0) {
+            startDelay = 0;
         }
-        if (--bannerHeight < 0) {
-            bannerHeight = 0;
+        if (--stepPause < 0) {
+            stepPause = 0;
         }
-        if (colOffset == 0) {
+        if (startDelay == 0) {
             if (!combineDone) {
                 if (animSpeed > 0) {
                     if (combineState != -1) {
@@ -5819,23 +5819,23 @@ public final void openDetail()
                             }
                             // In one cycle, markerSize grows by 5 up to 90 and animating turns on;
                             // it then shrinks by 5 to zero or below, animating turns off,
-                            // animSpeed drops by one and countdown is armed at 10. bannerHeight
+                            // animSpeed drops by one and countdown is armed at 10. stepPause
                             // pauses the steps for 10 or 5 ticks.
-                            if (bannerHeight == 0) {
+                            if (stepPause == 0) {
                                 if (animating) {
                                     if (markerSize > 0) {
                                         markerSize -= 5;
                                     } else if (Config.frameCounter % 10 == 0) {
                                         animating = false;
                                         animSpeed--;
-                                        bannerHeight = 5;
+                                        stepPause = 5;
                                         countdown = 10;
                                     }
                                 } else if (markerSize < 90) {
                                     markerSize += 5;
                                 } else if (Config.frameCounter % 10 == 0) {
                                     animating = true;
-                                    bannerHeight = 10;
+                                    stepPause = 10;
                                 }
                             }
                             // Example: angle 20 with amplitude 30 gives -10, which wraps to 350.
@@ -5900,7 +5900,7 @@ public final void openDetail()
                         }
                     } else if (Config.frameCounter % 20 == 0) {
                         // Open a fresh menu once enough progress was made
-                        if (Config.screenWidth > 2 * bonusThreshold) {
+                        if (Config.screenWidth > 2 * panelMaxWidth) {
                             // The new screen becomes Config.secondaryMenu before resetSelection runs, and
                             // its cells[7] is first given a single empty entry.
                             MenuScreen menu = new MenuScreen();
@@ -5939,7 +5939,7 @@ public final void openDetail()
                         countdown = -50;
                         // Unlike the combineState 1 branch, a fresh menu opens here only for kinds
                         // below 3.
-                        if (kind < 3 && Config.screenWidth > 2 * bonusThreshold) {
+                        if (kind < 3 && Config.screenWidth > 2 * panelMaxWidth) {
                             MenuScreen menu = new MenuScreen();
                             Config.secondaryMenu = menu;
                             menu.tabNamesByType[7] = new String[][]{{""}};
@@ -5975,7 +5975,7 @@ public final void openDetail()
         // For 0, all action labels are listed and confirmation is asked unless finished. For 1,
         // cellCounts is left as it is. For any other positive value with searchMode off, one cell
         // is listed and confirmation is asked.
-        switch (selectedIndex3) {
+        switch (selectedRow) {
             case 0:
                 break;
             case 1:
@@ -5984,7 +5984,7 @@ public final void openDetail()
                 if (searchMode) {
                     return;
                 }
-                if (selectedIndex3 > 0) {
+                if (selectedRow > 0) {
                     cellCounts = new int[1];
                     for (i = 0; i < cellCounts.length; i++) {
                         cellCounts[i] = i;
@@ -6030,7 +6030,7 @@ public final void openDetail()
             }
 
             // Row background
-            g.setColor(i == selectedIndex3 ? 0xF9FF4A : 0xE7DFD2);
+            g.setColor(i == selectedRow ? 0xF9FF4A : 0xE7DFD2);
             g.fillRect(rx, y, panelWidth - 36, rowHeight - 1);
 
             // Category indicator
@@ -6088,8 +6088,8 @@ public final void openDetail()
         if (!waiting) {
             // A visible choice list has priority; it consumes keys and pointer and returns, so the
             // panel below never sees the same press.
-            if (clanCreator != null && clanCreator.visible) {
-                final ChoiceList picker = clanCreator;
+            if (clanIconPicker != null && clanIconPicker.visible) {
+                final ChoiceList picker = clanIconPicker;
 
                 if (picker.leftButton != null) {
                     if (Config.keyPressed[12] || ButtonController.hitTest(picker.leftButton)) {
@@ -6229,18 +6229,18 @@ public final void openDetail()
                     // they apply unless the row is 0, and with one tab only when no row is
                     // selected.
                     if (pageCount <= 0
-                            || (cellNames.length > 1 ? selectedIndex3 != 0 : selectedIndex3 < 0)) {
+                            || (cellNames.length > 1 ? selectedRow != 0 : selectedRow < 0)) {
 
                         // In mode 0 tab 1 and mode 7 tab 0, key 6 moves between slots through
-                        // adjustScroll instead of changing the tab, once a row is selected.
+                        // moveBagPage instead of changing the tab, once a row is selected.
                         if (keys[6]) {
                             if (mode == 0
                                     && savedSelectedIndex == 1
                                     || mode == 7
                                     && savedSelectedIndex == 0) {
 
-                                if (selectedIndex3 >= 0) {
-                                    adjustScroll();
+                                if (selectedRow >= 0) {
+                                    moveBagPage();
                                 } else {
                                     selectedIndex = savedSelectedIndex + 1;
 
@@ -6257,7 +6257,7 @@ public final void openDetail()
                                         }
                                     }
 
-                                    selectedIndex3 = lastRowByTab[selectedIndex];
+                                    selectedRow = lastRowByTab[selectedIndex];
                                     lastTabByType[mode] = selectedIndex;
                                 }
                             } else {
@@ -6272,7 +6272,7 @@ public final void openDetail()
                                     }
                                 }
 
-                                selectedIndex3 = lastRowByTab[selectedIndex];
+                                selectedRow = lastRowByTab[selectedIndex];
                                 lastTabByType[mode] = selectedIndex;
                             }
                         }
@@ -6290,7 +6290,7 @@ public final void openDetail()
                                 Config.focusRight = false;
                             }
 
-                            selectedIndex3 = lastRowByTab[selectedIndex];
+                            selectedRow = lastRowByTab[selectedIndex];
                             lastTabByType[mode] = selectedIndex;
                         }
                     }
@@ -6317,14 +6317,14 @@ public final void openDetail()
                                 lastTabByType[mode] = tab;
                                 Config.tapPending = false;
 
-                                selectedIndex3 = lastRowByTab[tab];
+                                selectedRow = lastRowByTab[tab];
 
                                 // Tapping the tab that is already selected, when there are no
                                 // columns, resets the cursor; touch screens then show no selected
                                 // row (-1) and key screens start at row 0.
                                 if (savedSelectedIndex == tab && scrollSpeed == 0) {
                                     targetScrollY = 0;
-                                    selectedIndex3 = Config.touchScreen ? -1 : 0;
+                                    selectedRow = Config.touchScreen ? -1 : 0;
                                 }
 
                                 break;
@@ -6448,7 +6448,7 @@ public final void openDetail()
                         }
 
                         // Set again from lastRowByTab after the loader has run.
-                        selectedIndex3 = lastRowByTab[selectedIndex];
+                        selectedRow = lastRowByTab[selectedIndex];
                     }
                 }
 
@@ -6568,14 +6568,14 @@ public final void openDetail()
                                     boolean[] pressed = Config.keyPressed;
 
                                     if (pressed[4]) {
-                                        currentChoice = getSelectedSkill();
+                                        currentChoice = getSelectedClanMessage();
                                         cursorOffset--;
 
-                                        if (selectedIndex3 == 0 && cursorOffset < 0) {
+                                        if (selectedRow == 0 && cursorOffset < 0) {
                                             cursorOffset = cellCounts.length - 1;
                                         }
 
-                                        if (selectedIndex3 > 1
+                                        if (selectedRow > 1
                                                 && messageMode
                                                 && currentChoice.options != null
                                                 && cursorOffset < 0) {
@@ -6583,15 +6583,15 @@ public final void openDetail()
                                             cursorOffset = currentChoice.options.length - 1;
                                         }
                                     } else if (pressed[6]) {
-                                        currentChoice = getSelectedSkill();
+                                        currentChoice = getSelectedClanMessage();
                                         cursorOffset++;
 
-                                        if (selectedIndex3 == 0
+                                        if (selectedRow == 0
                                                 && cursorOffset > cellCounts.length - 1) {
                                             cursorOffset = 0;
                                         }
 
-                                        if (selectedIndex3 > 1
+                                        if (selectedRow > 1
                                                 && messageMode
                                                 && currentChoice.options != null
                                                 && cursorOffset > currentChoice.options.length - 1) {
@@ -6746,7 +6746,7 @@ public final void openDetail()
 
                             // The row one past the last entry is a confirm row; releasing on it
                             // sets confirmState to 1 and consumes the release.
-                            if (selectedIndex3 == actionQueue.size() && Config.pointerReleased) {
+                            if (selectedRow == actionQueue.size() && Config.pointerReleased) {
                                 Config.pointerReleased = false;
                                 confirmState = 1;
                             }
@@ -6888,8 +6888,8 @@ public final void openDetail()
      * Moves bagPage among the pageCount slots of the selected row with keys 4 and 6, passing
      * focus between the panels at the ends.
      */
-    public final void adjustScroll() {
-        if (selectedIndex3 < 0) {
+    public final void moveBagPage() {
+        if (selectedRow < 0) {
             return;
         }
         if (Config.keyPressed[4]) {
@@ -6900,7 +6900,7 @@ public final void openDetail()
                 bagPage = 0;
                 if (Config.focusRight) {
                     Config.focusRight = false;
-                    Config.primaryMenu.selectedIndex3 = 0;
+                    Config.primaryMenu.selectedRow = 0;
                     return;
                 }
             }
@@ -6912,7 +6912,7 @@ public final void openDetail()
                 bagPage = this.pageCount - 1;
                 if (Config.secondaryMenu != null) {
                     Config.focusRight = true;
-                    Config.secondaryMenu.selectedIndex3 = 0;
+                    Config.secondaryMenu.selectedRow = 0;
                 }
             }
         }
@@ -6922,7 +6922,7 @@ public final void openDetail()
      * Returns the position of an item in GameContext.boxItems (the box rows that 1000, 2010 and 2011 come from), or -1 when no context or item list
      * exists or nothing matches.
      */
-    public final int findChoiceIndex(final Object data) {
+    public final int findBoxSlot(final Object data) {
         final GameContext context = GameContext.getLocalPlayer();
         if (context == null || context.boxItems == null) {
             return -1;
@@ -6953,8 +6953,8 @@ public final void openDetail()
         }
         // As a last resort the selected row and slot are turned into an index by slotIndex, and
         // used only if that slot holds an item.
-        if (this.selectedIndex3 > 0) {
-            final int slot = slotIndex(this.selectedIndex3, this.bagPage);
+        if (this.selectedRow > 0) {
+            final int slot = slotIndex(this.selectedRow, this.bagPage);
             if (slot >= 0 && slot < context.boxItems.length && context.boxItems[slot] != null) {
                 return slot;
             }
@@ -6967,8 +6967,8 @@ public final void openDetail()
      */
     public final void moveCursorUp() {
         updateScroll();
-        if (this.selectedIndex3 == 0) {
-            adjustScroll();
+        if (this.selectedRow == 0) {
+            moveBagPage();
         }
     }
 
@@ -7155,9 +7155,9 @@ public final void openDetail()
 		}
 		// Last resort is the highlighted row. Row 0 is skipped, and the helpers map the row and
 		// bagPage to a list and an index within it.
-		if (this.selectedIndex3 > 0 && context.bodyItems != null && context.bagItems != null) {
-			final boolean inBody = isValidSlot(this.selectedIndex3, this.bagPage, context.bodyItems);
-			final int slot = inBody ? slotIndex(this.selectedIndex3, this.bagPage) : slotIndexAfter(this.selectedIndex3, this.bagPage, context.bodyItems);
+		if (this.selectedRow > 0 && context.bodyItems != null && context.bagItems != null) {
+			final boolean inBody = isValidSlot(this.selectedRow, this.bagPage, context.bodyItems);
+			final int slot = inBody ? slotIndex(this.selectedRow, this.bagPage) : slotIndexAfter(this.selectedRow, this.bagPage, context.bodyItems);
 			final Font2[] items = inBody ? context.bodyItems : context.bagItems;
 			if (slot >= 0 && slot < items.length && items[slot] != null) {
 				if (equipped.length > 0) {
@@ -7187,15 +7187,15 @@ public final void openDetail()
 		}
 
 		if (Config.keyPressed[2]) {
-			this.selectedIndex3--;
+			this.selectedRow--;
 			// In mode 24 one key press moves three rows in total, stopping at row 0 instead of
 			// wrapping.
 			if (this.mode == 24) {
-				this.selectedIndex3 -= 2;
-				if (this.selectedIndex3 < 0) {
-					this.selectedIndex3 = 0;
+				this.selectedRow -= 2;
+				if (this.selectedRow < 0) {
+					this.selectedRow = 0;
 				}
-			} else if (this.selectedIndex3 < 0) {
+			} else if (this.selectedRow < 0) {
 				// Past the first row: request the previous page when the list is paged
 				if (this.equals(Config.primaryMenu) && this.itemMode == 2 && this.selectedIndex <= 3 && this.pageCounts[this.selectedIndex] > 1) {
 					WaitDialog.show();
@@ -7208,18 +7208,18 @@ public final void openDetail()
 				}
 				// Otherwise the selection wraps to the last row. It becomes -1 instead while
 				// askConfirm or pageCount is set.
-				this.selectedIndex3 = this.itemCount - 1;
-				if (this.askConfirm) this.selectedIndex3 = -1;
-				if (this.pageCount > 0) this.selectedIndex3 = -1;
+				this.selectedRow = this.itemCount - 1;
+				if (this.askConfirm) this.selectedRow = -1;
+				if (this.pageCount > 0) this.selectedRow = -1;
 			}
 			// The row is saved per tab so it survives a tab switch.
-			this.lastRowByTab[this.selectedIndex] = this.selectedIndex3;
+			this.lastRowByTab[this.selectedIndex] = this.selectedRow;
 			this.cursorOffset = 0;
 			this.prepare();
 			if (this.maxScrollY > 0) {
 				// Centres the selected row. For example, row 5 with rowHeight 30 and viewHeight
 				// 120 gives 150-60=90, which is then clamped to 0..maxScrollY.
-				this.targetScrollY = this.selectedIndex3 * this.rowHeight - this.viewHeight / 2;
+				this.targetScrollY = this.selectedRow * this.rowHeight - this.viewHeight / 2;
 				if (this.targetScrollY > this.maxScrollY) this.targetScrollY = this.maxScrollY;
 				if (this.targetScrollY < 0) this.targetScrollY = 0;
 				this.scrollY = this.targetScrollY;
@@ -7228,13 +7228,13 @@ public final void openDetail()
 				this.scrollY = 0;
 			}
 		} else if (Config.keyPressed[8]) {
-			this.selectedIndex3++;
+			this.selectedRow++;
 			if (this.mode == 24) {
-				this.selectedIndex3 += 2;
-				if (this.selectedIndex3 > this.itemCount - 1) {
-					this.selectedIndex3 = this.itemCount - 1;
+				this.selectedRow += 2;
+				if (this.selectedRow > this.itemCount - 1) {
+					this.selectedRow = this.itemCount - 1;
 				}
-			} else if (this.selectedIndex3 > this.itemCount - 1) {
+			} else if (this.selectedRow > this.itemCount - 1) {
 				// Past the last row: request the next page when the list is paged
 				if (this.equals(Config.primaryMenu) && this.itemMode == 2 && this.selectedIndex <= 3 && this.pageCounts[this.selectedIndex] > 1) {
 					WaitDialog.show();
@@ -7247,13 +7247,13 @@ public final void openDetail()
 					}
 					return;
 				}
-				this.selectedIndex3 = 0;
+				this.selectedRow = 0;
 			}
-			this.lastRowByTab[this.selectedIndex] = this.selectedIndex3;
+			this.lastRowByTab[this.selectedIndex] = this.selectedRow;
 			this.cursorOffset = 0;
 			this.prepare();
 			if (this.maxScrollY > 0) {
-				this.targetScrollY = this.selectedIndex3 * this.rowHeight - this.viewHeight / 2;
+				this.targetScrollY = this.selectedRow * this.rowHeight - this.viewHeight / 2;
 				if (this.targetScrollY > this.maxScrollY) this.targetScrollY = this.maxScrollY;
 				if (this.targetScrollY < 0) this.targetScrollY = 0;
 				this.scrollY = this.targetScrollY;
@@ -7286,17 +7286,17 @@ public final void openDetail()
 					// 100 give 90, which is row 3 when rowHeight is 30.
 					int contentY = this.scrollY + Config.pointerY - this.originY;
 					if (contentY >= 0 && contentY < this.itemCount * this.rowHeight) {
-						this.selectedIndex3 = contentY / this.rowHeight;
+						this.selectedRow = contentY / this.rowHeight;
 					} else {
-						this.selectedIndex3 = -1;
+						this.selectedRow = -1;
 					}
 					this.adjustCursorOffset();
 				}
 				// Movement since the previous frame. A move of 5 px or more drops the selection,
 				// so a drag never ends up activating a row.
 				int dragDelta = Config.pointerY - this.pointerHistory[0];
-				if (Math.abs(dragDelta) >= 5 && this.selectedIndex3 != -1) {
-					this.selectedIndex3 = -1;
+				if (Math.abs(dragDelta) >= 5 && this.selectedRow != -1) {
+					this.selectedRow = -1;
 					this.cursorOffset = -1;
 				}
 				for (int i = this.pointerHistory.length - 1; i > 0; i--) {
@@ -7335,25 +7335,25 @@ public final void openDetail()
 				this.dragAnchor = -1000;
 				final int contentY = this.scrollY + Config.pointerY - this.originY;
 				if (contentY >= 0 && contentY < this.itemCount * this.rowHeight) {
-					this.selectedIndex3 = contentY / this.rowHeight;
+					this.selectedRow = contentY / this.rowHeight;
 				} else {
-					this.selectedIndex3 = -1;
+					this.selectedRow = -1;
 				}
 				this.adjustCursorOffset();
 				this.dragFrames = 0;
-				if (this.selectedIndex3 != -1) {
+				if (this.selectedRow != -1) {
 					// A tap sets performDelay 10 and a long-press release sets 1. Clearing
 					// pointerReleased keeps other handlers from acting on the same release.
 					this.performDelay = 10;
 					AudioManager.playSound(0.5f, 11).count++;
 					Config.pointerReleased = false;
 				}
-			} else if (this.selectedIndex3 != -1 && this.dragFrames > 5) {
+			} else if (this.selectedRow != -1 && this.dragFrames > 5) {
 				this.dragFrames = 0;
 				this.performDelay = 1;
 				AudioManager.playSound(0.5f, 11).count++;
 				Config.pointerReleased = false;
-			} else if (this.selectedIndex3 == -1 && !this.expanded) {
+			} else if (this.selectedRow == -1 && !this.expanded) {
 				if (this.maxScrollY <= 0) {
 					this.scrollY = 0;
 					this.targetScrollY = 0;
@@ -7378,8 +7378,8 @@ public final void openDetail()
 			// In these modes a release within 21 px of the list top selects row 0.
 			if ((this.mode == 0 && this.selectedIndex == 1) || (this.mode == 7 && this.selectedIndex == 0) || this.mode == 13) {
 				if (Config.pointerY < this.originY + 21) {
-					this.selectedIndex3 = 0;
-					this.adjustScroll();
+					this.selectedRow = 0;
+					this.moveBagPage();
 				}
 			}
 			this.pointerDragging = false;
@@ -7491,8 +7491,8 @@ public final void openDetail()
 
 	public final void openSelected() {
 		// Rejects rows outside the boss count, including the -1 no-selection value.
-		if (this.selectedIndex3 < 0 || this.selectedIndex3 >= BossTracker.getInstance().getBossCount()) return;
-		this.bossIndex = this.selectedIndex3;
+		if (this.selectedRow < 0 || this.selectedRow >= BossTracker.getInstance().getBossCount()) return;
+		this.bossIndex = this.selectedRow;
 		this.mode = 33;
 		this.loadItemList();
 	}
@@ -7501,7 +7501,7 @@ public final void openDetail()
 		if (this.searchMode) {
 			// Each list gets two extra rows on top of its entries. The member list uses listA when
 			// present and listB otherwise.
-			this.itemCount = 2 + ((this.itemSlots != null) ? this.itemSlots.length : 0);
+			this.itemCount = 2 + ((this.clans != null) ? this.clans.length : 0);
 			this.titleText = LocalizedText.clanListText;
 		} else if (this.clanMemberView) {
 			this.subtitleText = "";
@@ -7549,12 +7549,12 @@ public final void openDetail()
 	 * Prepares the icon animation for the given kind (0 to 4) from the queued items.
 	 */
 	public final void setupMode(final int kind) {
-		// Each kind sets the row count (focusedRow), the start frame and angle, the speed, and
-		// which queued icons are drawn. The per-row arrays below are then sized to focusedRow.
+		// Each kind sets the row count (orbitCount), the start frame and angle, the speed, and
+		// which queued icons are drawn. The per-row arrays below are then sized to orbitCount.
 		this.kind = kind;
 		this.markerSize = 90;
 		if (kind == 0) {
-			this.focusedRow = 5;
+			this.orbitCount = 5;
 			this.frameCount = 90;
 			this.angle = 90;
 			this.animSpeed = 2;
@@ -7571,7 +7571,7 @@ public final void openDetail()
 				}
 			}
 		} else if (kind == 1) {
-			this.focusedRow = 2;
+			this.orbitCount = 2;
 			this.frameCount = 0;
 			this.angle = 0;
 			this.animSpeed = 1;
@@ -7588,7 +7588,7 @@ public final void openDetail()
 				}
 			}
 		} else if (kind == 2) {
-			this.focusedRow = 7;
+			this.orbitCount = 7;
 			this.frameCount = 25;
 			this.angle = 25;
 			this.animSpeed = 1;
@@ -7603,7 +7603,7 @@ public final void openDetail()
 			this.anchorX = Config.pointerX;
 			this.anchorY = Config.pointerY;
 			this.npcTemplateId = -1;
-			this.focusedRow = 1;
+			this.orbitCount = 1;
 			this.frameCount = 1;
 			this.angle = 1;
 			this.animSpeed = 4;
@@ -7615,8 +7615,8 @@ public final void openDetail()
 			}
 		} else if (kind == 4) {
 			// Kind 4 has one row per queued item, each with its own icon code.
-			this.focusedRow = this.actionQueue.size();
-			this.slotCodes = new short[this.focusedRow];
+			this.orbitCount = this.actionQueue.size();
+			this.slotCodes = new short[this.orbitCount];
 			this.frameCount = 25;
 			this.angle = 25;
 			this.animSpeed = 1;
@@ -7632,15 +7632,15 @@ public final void openDetail()
 		this.orbitDone = false;
 		this.combineDone = false;
 		// The rows are spread evenly around a circle. For example, 5 rows give 72 degrees apart.
-		this.angleStep = 360 / this.focusedRow;
-		this.itemCounts = new int[this.focusedRow];
-		this.countList = new int[this.focusedRow];
-		this.heightList = new int[this.focusedRow];
-		this.iconY = new int[this.focusedRow];
+		this.angleStep = 360 / this.orbitCount;
+		this.orbitOffsetX = new int[this.orbitCount];
+		this.orbitOffsetY = new int[this.orbitCount];
+		this.iconX = new int[this.orbitCount];
+		this.iconY = new int[this.orbitCount];
 		this.updateOrbit();
 		this.holding = true;
-		this.colOffset = 10;
-		this.bannerHeight = 30;
+		this.startDelay = 10;
+		this.stepPause = 30;
 		this.countdown = 10;
 		this.showChat(LocalizedText.abracadabraText, this.npcTemplateId);
 	}
@@ -7822,11 +7822,11 @@ public final void openDetail()
             } else {
                 // The clan icon picker is built once and reused; only its name is replaced
                 // before it is shown.
-                if (this.clanCreator == null) {
-                    this.clanCreator = new ChoiceList();
+                if (this.clanIconPicker == null) {
+                    this.clanIconPicker = new ChoiceList();
                 }
-                this.clanCreator.name = input;
-                this.clanCreator.show();
+                this.clanIconPicker.name = input;
+                this.clanIconPicker.show();
                 this.dialog.visible = false;
             }
         } else if (this.dialog.title.equals(LocalizedText.enterClanSloganPromptText)) {
@@ -7881,11 +7881,11 @@ public final void openDetail()
             this.dialog.visible = false;
             Chat chat = null;
             // The chat being answered comes from chatLog in mode 8 (whose rows start at 1, under
-            // the world chat row) or from friendList in mode 11, at selectedIndex3.
+            // the world chat row) or from friendList in mode 11, at selectedRow.
             if (this.mode == 8) {
-                chat = (Chat)this.chatLog.elementAt(this.selectedIndex3 - 1);
+                chat = (Chat)this.chatLog.elementAt(this.selectedRow - 1);
             } else if (this.mode == 11) {
-                chat = (Chat)this.friendList.elementAt(this.selectedIndex3);
+                chat = (Chat)this.friendList.elementAt(this.selectedRow);
             }
             // No private message is sent when the chat's sender is the player's own character.
             if (chat.character.charId != GameContext.getLocalPlayer().charId) {
@@ -8020,7 +8020,7 @@ public final void openDetail()
     // Places each orbit point around the anchor; the sine and cosine tables are scaled by 1024.
     public final void updateOrbit() {
         int index = 0;
-        while (index < this.countList.length) {
+        while (index < this.orbitOffsetY.length) {
             // Folds angle back into 0..359 by one turn in either direction. This keeps it in range
             // only while angleStep stays within one turn.
             if (this.angle >= 360) {
@@ -8036,27 +8036,27 @@ public final void openDetail()
             if (offsetY <= 0) {
                 offsetY = -offsetY;
             }
-            this.countList[index] = offsetY;
+            this.orbitOffsetY[index] = offsetY;
             int offsetX = Log.cos(this.angle) * this.markerSize / 1024;
             if (offsetX <= 0) {
                 offsetX = -offsetX;
             }
-            this.itemCounts[index] = offsetX;
+            this.orbitOffsetX[index] = offsetX;
             int current = this.angle;
             // The quadrant decides the direction from the anchor: 0-89 is right and up (Y shrinks
             // upward), 90-179 left and up, 180-269 left and down, 270-359 right and down.
             if (current < 90) {
-                this.heightList[index] = this.anchorX + this.itemCounts[index];
-                this.iconY[index] = this.anchorY - this.countList[index];
+                this.iconX[index] = this.anchorX + this.orbitOffsetX[index];
+                this.iconY[index] = this.anchorY - this.orbitOffsetY[index];
             } else if (current >= 90 && current < 180) {
-                this.heightList[index] = this.anchorX - this.itemCounts[index];
-                this.iconY[index] = this.anchorY - this.countList[index];
+                this.iconX[index] = this.anchorX - this.orbitOffsetX[index];
+                this.iconY[index] = this.anchorY - this.orbitOffsetY[index];
             } else if (current >= 180 && current < 270) {
-                this.heightList[index] = this.anchorX - this.itemCounts[index];
-                this.iconY[index] = this.anchorY + this.countList[index];
+                this.iconX[index] = this.anchorX - this.orbitOffsetX[index];
+                this.iconY[index] = this.anchorY + this.orbitOffsetY[index];
             } else {
-                this.heightList[index] = this.anchorX + this.itemCounts[index];
-                this.iconY[index] = this.anchorY + this.countList[index];
+                this.iconX[index] = this.anchorX + this.orbitOffsetX[index];
+                this.iconY[index] = this.anchorY + this.orbitOffsetY[index];
             }
             // Each later point sits angleStep degrees further back. The field keeps the angle
             // after the last point, so the next call starts one step beyond it.
@@ -8264,7 +8264,7 @@ public final void openDetail()
 
         if(action == 1000) {
             // A negative result means the payload matched no choice, and nothing is sent.
-            final int choice = findChoiceIndex(data);
+            final int choice = findBoxSlot(data);
             if(choice < 0) {
                return;
             }
@@ -8302,13 +8302,13 @@ public final void openDetail()
         // Commands 2011 and 2010 differ only in the first byte sent, 1 versus 0. Both pass 2 as
         // the second byte and the choice index as the third.
         if (action == 2011) {
-           final int choice = findChoiceIndex(data);
+           final int choice = findBoxSlot(data);
            if (choice < 0) return;
            GameClient.getInstance().sendItemAction((byte) 1, (byte) 2, (byte) choice, (short) -1);
         }
 
         if (action == 2010) {
-           final int choice = findChoiceIndex(data);
+           final int choice = findBoxSlot(data);
            if (choice < 0) return;
            GameClient.getInstance().sendItemAction((byte) 0, (byte) 2, (byte) choice, (short) -1);
            // After the send, the main screen state is reset only for two specific item ids, and
@@ -8342,9 +8342,9 @@ public final void openDetail()
          final boolean[] equipped = new boolean[1];
          final int slot = findSlot(item, equipped);
          if (slot < 0) {
-            // An unresolved slot only logs a diagnostic event carrying selectedIndex3 and
+            // An unresolved slot only logs a diagnostic event carrying selectedRow and
             // bagPage. Nothing is sent.
-            DiagLogger.logEvent("USE_ITEM_ABORTED_INVALID_SLOT", DiagLogger.newRequestId("USE"), "CMD_-43_USE_ITEM", 400, "ERR_INVALID_SLOT", "NONE", "selected=" + selectedIndex3 + ",newSelected=" + bagPage);
+            DiagLogger.logEvent("USE_ITEM_ABORTED_INVALID_SLOT", DiagLogger.newRequestId("USE"), "CMD_-43_USE_ITEM", 400, "ERR_INVALID_SLOT", "NONE", "selected=" + selectedRow + ",newSelected=" + bagPage);
          } else {
             // The byte sent is the inverted flag: a true flag sends 0 and a false flag sends 1.
             int equippedBit = equipped[0] ? 1 : 0;
@@ -8404,10 +8404,10 @@ public final void openDetail()
             }
         }
         if(action == 2006) {
-                      // Clears the selection before sending selectedIndex3, narrowed to a byte,
+                      // Clears the selection before sending selectedRow, narrowed to a byte,
                       // with MODE_SETTINGS.
                       GameContext.clearSelection();
-                      GameClient.getInstance().sendMenuAction(MODE_SETTINGS, (byte) selectedIndex3);
+                      GameClient.getInstance().sendMenuAction(MODE_SETTINGS, (byte) selectedRow);
           }
         if(action == 2005) {
             boolean[] equipped = new boolean[1];
@@ -8418,18 +8418,18 @@ public final void openDetail()
          }
          GameClient.getInstance().sendMenuAction(MODE_MAP, (byte)slot);
           }
-        // Commands 30001 to 30003 send shop actions 0, 1 and 2 for selectedIndex3.
+        // Commands 30001 to 30003 send shop actions 0, 1 and 2 for selectedRow.
         if (action == 30001) {
            Log.log("nhan do");
-           GameClient.getInstance().sendShopAction((byte) 0, selectedIndex3);
+           GameClient.getInstance().sendShopAction((byte) 0, selectedRow);
         }
         if (action == 30002) {
            Log.log("xoa do");
-           GameClient.getInstance().sendShopAction((byte) 1, selectedIndex3);
+           GameClient.getInstance().sendShopAction((byte) 1, selectedRow);
         }
         if (action == 30003) {
            Log.log("nhan tat");
-           GameClient.getInstance().sendShopAction((byte) 2, selectedIndex3);
+           GameClient.getInstance().sendShopAction((byte) 2, selectedRow);
         }
         // buy item
         if(action==3000) {
@@ -8455,7 +8455,7 @@ public final void openDetail()
            final boolean[] equipped = new boolean[1];
            final int slot = findSlot(data, equipped);
            if (slot < 0) {
-              DiagLogger.logEvent("SALE_REQUEST_ABORTED_INVALID_SLOT", DiagLogger.newRequestId("SALE"), "CMD_7_SALE_ITEM", 400, "ERR_INVALID_SLOT", "NONE", "selected=" + selectedIndex3 + ",newSelected=" + bagPage);
+              DiagLogger.logEvent("SALE_REQUEST_ABORTED_INVALID_SLOT", DiagLogger.newRequestId("SALE"), "CMD_7_SALE_ITEM", 400, "ERR_INVALID_SLOT", "NONE", "selected=" + selectedRow + ",newSelected=" + bagPage);
            } else {
               // Uses the same flag inversion as item use: an equipped slot sends 0, otherwise 1.
               final int equippedBit = equipped[0] ? 1 : 0;
@@ -8578,19 +8578,19 @@ public final void openDetail()
         }
         
         if (action == 9000) {
-           // Commands 9000, 9006 and 9007 send amounts 1, 10 and 100 for selectedIndex3, then
+           // Commands 9000, 9006 and 9007 send amounts 1, 10 and 100 for selectedRow, then
            // close both the menu and the panel.
-           GameClient.getInstance().sendAmount(selectedIndex3, 1);
+           GameClient.getInstance().sendAmount(selectedRow, 1);
            Config.closeDialog();
            WaitDialog.show();
           }
         if (action == 9006) {
-           GameClient.getInstance().sendAmount(selectedIndex3, 10);
+           GameClient.getInstance().sendAmount(selectedRow, 10);
            Config.closeDialog();
            WaitDialog.show();
           }
         if (action == 9007) {
-           GameClient.getInstance().sendAmount(selectedIndex3, 100);
+           GameClient.getInstance().sendAmount(selectedRow, 100);
            Config.closeDialog();
            WaitDialog.show();
           }
@@ -8770,9 +8770,9 @@ public final void openDetail()
                       Config.closeDialog();
                   }
         if(action == 10030) {
-            // Sends selection 1 with selectedIndex3 narrowed to a byte, then resets the main
+            // Sends selection 1 with selectedRow narrowed to a byte, then resets the main
             // screen.
-            GameClient.getInstance().sendSelection((byte)1, (byte)selectedIndex3);
+            GameClient.getInstance().sendSelection((byte)1, (byte)selectedRow);
             Config.primaryMenu.reset();
         }
         if(action == 10031) {
@@ -8905,7 +8905,7 @@ public final void openDetail()
     public final void updateLayout() {
         itemCount = BossTracker.getInstance().getBossCount();
         rowHeight = 28;
-        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedRow = Config.touchScreen ? -1 : 0;
         // Example: 10 bosses at 28 px in a 200 px view gives a maximum scroll of 80. A list
         // shorter than the view clamps to 0.
         maxScrollY = itemCount * 28 - viewHeight;
@@ -8937,8 +8937,8 @@ public final void openDetail()
             // A row is drawn only if its top lies between one row above the view and the view's
             // bottom edge, so partly visible rows still show.
             if (drawY <= viewHeight + originY && drawY >= originY - rowHeight) {
-                // Highlights the row equal to selectedIndex3; -1 (touch mode) matches no row.
-                g.setColor(i == selectedIndex3 ? 0xF9FF4A : 0xE7DFD2);
+                // Highlights the row equal to selectedRow; -1 (touch mode) matches no row.
+                g.setColor(i == selectedRow ? 0xF9FF4A : 0xE7DFD2);
                 g.fillRect(originX, slotY, panelWidth, boxH);
                 Font.boldFont.drawString(g, menuEntries[i], 5, slotY + 1, 0);
                 Font.normalFont.drawString(g, menuDescriptions[i], 5, slotY + 11, 0);
@@ -9016,10 +9016,10 @@ public final void openDetail()
 
     /** Opens the clan icon picker (the member view's Icon button), whose choice the player's clan takes. */
     public final void showIconPicker() {
-        if (clanCreator == null) {
-            clanCreator = new ChoiceList();
+        if (clanIconPicker == null) {
+            clanIconPicker = new ChoiceList();
         }
-        clanCreator.show();
+        clanIconPicker.show();
     }
 
     /**
@@ -9048,7 +9048,7 @@ public final void openDetail()
             scrollY = maxScrollY;
             targetScrollY = maxScrollY;
         }
-        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedRow = Config.touchScreen ? -1 : 0;
     }
 
     public final void drawTopUpList(Graphics g) {
@@ -9067,7 +9067,7 @@ public final void openDetail()
             int boxH = rowHeight - 1;
             int drawY = slotY - scrollY;
             if (drawY <= viewHeight + originY && drawY >= originY - rowHeight) {
-                g.setColor(i == selectedIndex3 ? 0xF9FF4A : 0xE7DFD2);
+                g.setColor(i == selectedRow ? 0xF9FF4A : 0xE7DFD2);
                 g.fillRect(slotX, slotY, slotW, boxH);
                 Font.normalFont.drawString(g, labels[i], slotX + 5, slotY + 6, 0);
                 // The price is placed 2 px from the row's right edge, while the name sits 5 px in
@@ -9117,13 +9117,13 @@ public final void openDetail()
         }
         // Unlike the lastRowByTab[3] write above, this line is not guarded against null, so lastRowByTab
         // must be set by the time this runs.
-        selectedIndex3 = lastRowByTab[selectedIndex];
+        selectedRow = lastRowByTab[selectedIndex];
         if (Config.touchScreen) {
-            selectedIndex3 = -1;
+            selectedRow = -1;
         }
     }
 
-    public final void updateScroll2() {
+    public final void updateMotion() {
         try {
             if (closeTimer > 0) {
                 closeTimer--;
@@ -9193,7 +9193,7 @@ public final void openDetail()
                     if (GameContext.getLocalPlayer().charId > 0L && GameContext.getLocalPlayer().statusId != 14) {
                         WaitDialog.show();
                         if (this.mode == 3) {
-                            GameClient.getInstance().selectItem(this.selectedIndex3);
+                            GameClient.getInstance().selectItem(this.selectedRow);
                         } else if (this.mode == 14) {
                             GameClient client = GameClient.getInstance();
                             Log.log("request magic tree");
@@ -9201,7 +9201,7 @@ public final void openDetail()
                             try {
                                 // Message -91 carries the selected row index as one byte.
                                 msg = new Message((byte) -91);
-                                msg.writer.writeByte(selectedIndex3);
+                                msg.writer.writeByte(selectedRow);
                                 client.connection.sendMessage(msg);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -9219,13 +9219,13 @@ public final void openDetail()
                     // id 1, while row 3 parses value 1.
                     int diff = menuCommands.size() - menuCommandValues.size();
                     if (GameContext.getLocalPlayer().selection != null) {
-                        if (selectedIndex3 - diff < 0) {
-                            GameContext.getLocalPlayer().selection.selectedId = (short) selectedIndex3;
+                        if (selectedRow - diff < 0) {
+                            GameContext.getLocalPlayer().selection.selectedId = (short) selectedRow;
                         } else {
-                            GameContext.getLocalPlayer().selection.selectedId = Short.parseShort((String) menuCommandValues.elementAt(selectedIndex3 - diff));
+                            GameContext.getLocalPlayer().selection.selectedId = Short.parseShort((String) menuCommandValues.elementAt(selectedRow - diff));
                         }
                     }
-                    ((ActionHandler) menuCommands.elementAt(selectedIndex3)).perform();
+                    ((ActionHandler) menuCommands.elementAt(selectedRow)).perform();
                 }
 
                 // Both command lists are emptied after any queued command has run, so the next
@@ -9295,13 +9295,13 @@ public final void openDetail()
             scrollY = maxScrollY;
             targetScrollY = maxScrollY;
         }
-        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedRow = Config.touchScreen ? -1 : 0;
     }
 
     public final void layoutView() {
         // Example: with a 240 px panel, panelWidth is 236 and tabWidth is 47, or 52 when there are
         // fewer than five tabs.
-        width = Math.min(bonusThreshold, Config.screenWidth);
+        width = Math.min(panelMaxWidth, Config.screenWidth);
         height = Config.screenHeight;
         panelWidth = width - 4;
         viewHeight = Config.screenHeight - 96;
@@ -9360,7 +9360,7 @@ public final void openDetail()
         // initScroll runs before selectedIndex is reset to 0, so it still sees the previous
         // selection.
         initScroll();
-        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedRow = Config.touchScreen ? -1 : 0;
         selectedIndex = 0;
     }
 
@@ -9431,8 +9431,8 @@ public final void openDetail()
      * asked for the list) and the panel closes.
      */
     public final void openTargetMenu() {
-        if (selectedIndex3 != -1) {
-            GameClient.getInstance().sendUseItem((byte) 1, (byte) selectedIndex3);
+        if (selectedRow != -1) {
+            GameClient.getInstance().sendUseItem((byte) 1, (byte) selectedRow);
             resetState();
         }
     }
@@ -9441,8 +9441,8 @@ public final void openDetail()
         this.mode = 18;
         this.initLayout(0);
         this.rowHeight = 24;
-        this.selectedIndex3 = Config.touchScreen ? -1 : 0;
-        // With an empty flagItems, itemCount is 0 and the clamp below sets selectedIndex3 to -1.
+        this.selectedRow = Config.touchScreen ? -1 : 0;
+        // With an empty flagItems, itemCount is 0 and the clamp below sets selectedRow to -1.
         this.itemCount = flagItems.size();
         this.maxScrollY = this.rowHeight * this.itemCount - this.viewHeight;
         if (this.maxScrollY < 0) {
@@ -9457,8 +9457,8 @@ public final void openDetail()
             this.scrollY = this.maxScrollY;
             this.targetScrollY = this.maxScrollY;
         }
-        if (this.selectedIndex3 > this.itemCount - 1) {
-            this.selectedIndex3 = this.itemCount - 1;
+        if (this.selectedRow > this.itemCount - 1) {
+            this.selectedRow = this.itemCount - 1;
         }
         // Both the target and current slide positions are set to 0, so the panel appears fully in
         // place with no slide.
@@ -9532,22 +9532,22 @@ public final void openDetail()
                     gr.drawSprite(Assets.markerIcon, anchorX, anchorY + 15, 33);
                 }
                 // Mode 0 draws the marker icon at the marker position and, with combineDone, the
-                // target icon at each target. Everything is inside the loop, so an empty countList
+                // target icon at each target. Everything is inside the loop, so an empty orbitOffsetY
                 // draws nothing, not even the marker.
                 if (kind == 0)
                 {
-                    for (int i = 0; i < countList.length; i++)
+                    for (int i = 0; i < orbitOffsetY.length; i++)
                     {
                         IconDrawer.drawIcon(backgroundIcon, anchorX, anchorY, 0, 3, gr);
                         if (combineDone)
                         {
-                            IconDrawer.drawIcon(selectedItemId, heightList[i], this.iconY[i], 0, 3, gr);
+                            IconDrawer.drawIcon(selectedItemId, iconX[i], this.iconY[i], 0, 3, gr);
                         }
                     }
                     return;
                 }
                 // Mode 1 with targets draws backgroundIcon at target 0 and selectedItemId at target 1 once
-                // per countList entry, so heightList and iconY need at least two entries.
+                // per orbitOffsetY entry, so iconX and iconY need at least two entries.
                 if (kind == 1)
                 {
                     if (!combineDone)
@@ -9555,10 +9555,10 @@ public final void openDetail()
                         IconDrawer.drawIcon(singleIcon, anchorX, anchorY, 0, 3, gr);
                         return;
                     }
-                    for (int i = 0; i < countList.length; i++)
+                    for (int i = 0; i < orbitOffsetY.length; i++)
                     {
-                        IconDrawer.drawIcon(backgroundIcon, heightList[0], this.iconY[0], 0, 3, gr);
-                        IconDrawer.drawIcon(selectedItemId, heightList[1], this.iconY[1], 0, 3, gr);
+                        IconDrawer.drawIcon(backgroundIcon, iconX[0], this.iconY[0], 0, 3, gr);
+                        IconDrawer.drawIcon(selectedItemId, iconX[1], this.iconY[1], 0, 3, gr);
                     }
                     return;
                 }
@@ -9570,9 +9570,9 @@ public final void openDetail()
                         IconDrawer.drawIcon(singleIcon, anchorX, anchorY, 0, 3, gr);
                         return;
                     }
-                    for (int i = 0; i < countList.length; i++)
+                    for (int i = 0; i < orbitOffsetY.length; i++)
                     {
-                        IconDrawer.drawIcon(backgroundIcon, heightList[i], this.iconY[i], 0, 3, gr);
+                        IconDrawer.drawIcon(backgroundIcon, iconX[i], this.iconY[i], 0, 3, gr);
                     }
                     return;
                 }
@@ -9592,13 +9592,13 @@ public final void openDetail()
                 {
                     return;
                 }
-                // Mode 4 loops over slotCodes, not countList, and gives each target its own
+                // Mode 4 loops over slotCodes, not orbitOffsetY, and gives each target its own
                 // icon.
                 if (combineDone)
                 {
                     for (int i = 0; i < slotCodes.length; i++)
                     {
-                        IconDrawer.drawIcon(slotCodes[i], heightList[i], this.iconY[i], 0, 3, gr);
+                        IconDrawer.drawIcon(slotCodes[i], iconX[i], this.iconY[i], 0, 3, gr);
                     }
                     return;
                 }
@@ -9724,7 +9724,7 @@ public final void openDetail()
                     }
                     // With no selection, itemMode 2 moves the two lines up from y 14 and 26 to y 5
                     // and 17 so the page line fits at y 29.
-                    if (selectedIndex3 < 0)
+                    if (selectedRow < 0)
                     {
                         if (itemMode != 2)
                         {
@@ -9743,11 +9743,11 @@ public final void openDetail()
                     {
                         break;
                     }
-                    if (selectedIndex3 < 0 || selectedIndex3 > GameContext.getLocalPlayer().itemGroups[selectedIndex].length - 1)
+                    if (selectedRow < 0 || selectedRow > GameContext.getLocalPlayer().itemGroups[selectedIndex].length - 1)
                     {
                         break;
                     }
-                    Font2 item = GameContext.getLocalPlayer().itemGroups[selectedIndex][selectedIndex3];
+                    Font2 item = GameContext.getLocalPlayer().itemGroups[selectedIndex][selectedRow];
                     if (item == null)
                     {
                         break;
@@ -9999,12 +9999,12 @@ public final void openDetail()
                 // to pick the clan view.
                 if (selectedIndex == 3) {
                     if (menuNames.length == 4)
-                        paintItems2(gr);
+                        paintOptionRows(gr);
                     else
                         drawSelectionRows(gr);
                 }
                 if (selectedIndex == 4)
-                    paintItems2(gr);
+                    paintOptionRows(gr);
                 break;
 
             case 1:
@@ -10035,7 +10035,7 @@ public final void openDetail()
                 break;
 
             case 9:
-                drawPlayerList(gr);
+                drawAchievementList(gr);
                 break;
 
             case 10:
@@ -10077,7 +10077,7 @@ public final void openDetail()
                 break;
 
             case 16:
-                drawSkillRows(gr);
+                drawEnemyRows(gr);
                 break;
 
             case 17:
@@ -10202,9 +10202,9 @@ public final void openDetail()
         if (slideX == slideTargetX && !Config.popupMenu.showing)
             closeButton.draw(gr);
         // The clan icon picker is painted last, so it covers everything else in the panel.
-        if (clanCreator != null && clanCreator.visible)
+        if (clanIconPicker != null && clanIconPicker.visible)
         {
-            clanCreator.paint(gr);
+            clanIconPicker.paint(gr);
         }
     }
 
@@ -10231,8 +10231,8 @@ public final void openDetail()
         }
         // rowCount is decremented here to the last valid row index; with an empty list it becomes -1, so
         // any selection above -1 is pulled down to -1.
-        if (this.selectedIndex3 > --rowCount) {
-            this.selectedIndex3 = rowCount;
+        if (this.selectedRow > --rowCount) {
+            this.selectedRow = rowCount;
         }
         this.slideTargetX = 0;
         this.slideX = 0;
@@ -10265,7 +10265,7 @@ public final void openDetail()
             // above it. With originY 40, rowHeight 24 and scrollY 100, row 2 (top 88, on screen
             // -12) is still drawn because -12 is not less than 16 - 24.
             if (slotY - this.scrollY > listY + this.viewHeight || slotY - this.scrollY < listY - rowH) continue;
-            g.setColor(i == this.selectedIndex3 ? 16383818 : 15196114);
+            g.setColor(i == this.selectedRow ? 16383818 : 15196114);
             g.fillRect(slotX, slotY, slotW, boxH);
             // The x coordinate is the horizontal centre of the panel, and the text sits 6 pixels
             // below the row top.
@@ -10279,7 +10279,7 @@ public final void openDetail()
         // true, partnerItems otherwise.
         this.itemCount = (ownSide ? this.ownItems : this.partnerItems).size() + 3;
         this.rowHeight = 24;
-        this.selectedIndex3 = Config.touchScreen ? -1 : 0;
+        this.selectedRow = Config.touchScreen ? -1 : 0;
         // Uses the fixed height 24 set just above.
         this.maxScrollY = this.itemCount * 24 - this.viewHeight;
         if (this.maxScrollY < 0) {
@@ -10297,7 +10297,7 @@ public final void openDetail()
     }
 
     public final Entry getSelectedEntry() {
-        int row = this.selectedIndex3;
+        int row = this.selectedRow;
         // Rows 0 and 1 never map to an entry, so data element k sits at row k + 2.
         if (row < 2) {
             return null;
@@ -10311,7 +10311,7 @@ public final void openDetail()
         return this.listA != null ? (Entry)this.listA.elementAt(row - 2) : (Entry)this.listB.elementAt(row - 2);
     }
 
-    public final void drawPlayerList(Graphics g) {
+    public final void drawAchievementList(Graphics g) {
         g.setClip(this.originX, this.originY, this.panelWidth, this.viewHeight);
         g.translate(0, -this.scrollY);
         g.setColor(0);
@@ -10337,7 +10337,7 @@ public final void openDetail()
             // A selected row is highlighted only if it is unfinished and unclaimed, or finished
             // and claimed. A finished but unclaimed row keeps the plain colour even when selected,
             // because its claim label marks it instead.
-            g.setColor(i == this.selectedIndex3 ? (!slot.claimed && !slot.completed || slot.claimed && slot.completed ? 16383818 : 15196114) : 15196114);
+            g.setColor(i == this.selectedRow ? (!slot.claimed && !slot.completed || slot.claimed && slot.completed ? 16383818 : 15196114) : 15196114);
             g.fillRect(slotX, slotY, slotW, boxH);
             if (slot == null) continue;
             if (!slot.completed) {
@@ -10359,7 +10359,7 @@ public final void openDetail()
             Font.fontBlue.drawString(g, LocalizedText.questRewardText + slot.reward + " " + LocalizedText.gemText, slotX + 5, slotY + 11, 0);
             // When selected, the claim label is drawn twice at the same point, shadow font first
             // and plain font over it; otherwise a check icon is drawn under the label.
-            if (i == this.selectedIndex3) {
+            if (i == this.selectedRow) {
                 Font.lightFont.drawString(g, LocalizedText.receiveShortText, slotX + slotW - 20, slotY + 6, 2);
                 Font.normalFont.drawString(g, LocalizedText.receiveShortText, slotX + slotW - 20, slotY + 6, 2);
                 continue;
@@ -10376,7 +10376,7 @@ public final void openDetail()
         this.itemCount = boss != null ? boss.size() : 0;
         // Boss rows are twice the usual 24-pixel height.
         this.rowHeight = 48;
-        this.selectedIndex3 = Config.touchScreen ? -1 : 0;
+        this.selectedRow = Config.touchScreen ? -1 : 0;
         this.maxScrollY = this.itemCount * 48 - this.viewHeight;
         if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
@@ -10393,8 +10393,8 @@ public final void openDetail()
         }
     }
 
-    public final QuestEntry getSelectedSkill() {
-        int row = this.selectedIndex3;
+    public final QuestEntry getSelectedClanMessage() {
+        int row = this.selectedRow;
         // Same mapping as getSelectedEntry: row k + 2 holds QuestEntry.entries element k, and rows
         // below 2 return null.
         if (row >= 2) {
@@ -10433,7 +10433,7 @@ public final void openDetail()
                     for (int j = 0; j < tabCount; ++j) {
                         // The active tab shifts up one pixel on 7 of every 10 frames, but only
                         // while keyboard focus is on the tab row.
-                        lift = j == this.bagPage && this.selectedIndex3 == 0 && Config.frameCounter % 10 < 7 ? -1 : 0;
+                        lift = j == this.bagPage && this.selectedRow == 0 && Config.frameCounter % 10 < 7 ? -1 : 0;
                         canvas.setColor(j == this.bagPage ? 16383818 : 15723751);
                         canvas.fillRect(this.originX + j * this.pageButtonWidth, slotY + 9 + lift, this.pageButtonWidth - 1, 14);
                         Font.normalFont.drawString(canvas, "" + j, this.originX + j * this.pageButtonWidth + this.pageButtonWidth / 2, this.originY + 11 + lift, 2);
@@ -10442,10 +10442,10 @@ public final void openDetail()
                 }
                 // Rows from 1 on are items: a 34-pixel icon cell at originX and the text area from
                 // originX + 36.
-                int rowColor = i == this.selectedIndex3 ? 16383818 : 15196114;
+                int rowColor = i == this.selectedRow ? 16383818 : 15196114;
                 canvas.setColor(rowColor);
                 canvas.fillRect(textX, slotY, textW, boxH);
-                canvas.setColor(i == this.selectedIndex3 ? 9541120 : 9993045);
+                canvas.setColor(i == this.selectedRow ? 9541120 : 9993045);
                 // The item shown in row i depends on the active tab held in bagPage.
                 Font2 baseItem = items[slotIndex(i, this.bagPage)];
                 if (baseItem != null) {
@@ -10561,20 +10561,20 @@ public final void openDetail()
         // The selection is reset only when resetSelection is true, so a refresh can keep the current
         // highlight.
         if (resetSelection) {
-            this.selectedIndex3 = Config.touchScreen ? -1 : 0;
+            this.selectedRow = Config.touchScreen ? -1 : 0;
         }
     }
 
-    public final ItemEntry getSelectedSlot() {
-        int row = this.selectedIndex3;
+    public final ItemEntry getSelectedClan() {
+        int row = this.selectedRow;
         if (row < 2) {
             return null;
         }
-        // Row k + 2 holds itemSlots[k], so valid rows run from 2 to itemSlots.length + 1.
-        if (row > this.itemSlots.length + 1) {
+        // Row k + 2 holds clans[k], so valid rows run from 2 to clans.length + 1.
+        if (row > this.clans.length + 1) {
             return null;
         }
-        return this.itemSlots[row - 2];
+        return this.clans[row - 2];
     }
 
     public final void drawInfoPanel(Graphics canvas, GameContext character) {
@@ -10622,7 +10622,7 @@ public final void openDetail()
         }
         // The selection is reset after the scroll clamp, unlike initMainTabs, where it is set
         // first.
-        this.selectedIndex3 = Config.touchScreen ? -1 : 0;
+        this.selectedRow = Config.touchScreen ? -1 : 0;
     }
 
     public final void addPurchaseOptions(SafeVector actions, Font2 item) {
@@ -10669,7 +10669,7 @@ public final void openDetail()
     }
 
 	/**
-	 * Row 0 holds action buttons, row 1 a title, and later rows come from itemSlots, listB or
+	 * Row 0 holds action buttons, row 1 a title, and later rows come from clans, listB or
 	 * QuestEntry.entries, depending on searchMode, clanMemberView and messageMode. The canvas is
 	 * translated by both slideX and scrollY. Any exception is printed and swallowed, so the rows
 	 * after the failing one are not drawn.
@@ -10721,7 +10721,7 @@ public final void openDetail()
 					{
 						// A button is highlighted only when row 0 is the selected row and its
 						// column equals cursorOffset.
-						boolean selected = col == cursorOffset && row == selectedIndex3;
+						boolean selected = col == cursorOffset && row == selectedRow;
 						g.setColor(selected ? 16383818 : 15723751);
 						g.fillRect(buttonsX + col * tabWidth, rowTop, tabWidth - 1, 23);
 						for (int line = 0; line < actionLabels[col].length; line++)
@@ -10732,7 +10732,7 @@ public final void openDetail()
 				} else
 				if (row == 1)
 				{
-					g.setColor(row != selectedIndex3 ? 15196114 : 16383818);
+					g.setColor(row != selectedRow ? 15196114 : 16383818);
 					g.fillRect(originX, rowTop, panelWidth, rowH);
 					if (titleText != null)
 						Font.normalFont.drawString(g, titleText, originX + panelWidth / 2, rowTop + 6, 2);
@@ -10740,44 +10740,44 @@ public final void openDetail()
 				{
 					if (searchMode)
 					{
-						if (itemSlots != null && itemSlots.length != 0)
+						if (clans != null && clans.length != 0)
 						{
-							g.setColor(row != selectedIndex3 ? 15196114 : 16383818);
+							g.setColor(row != selectedRow ? 15196114 : 16383818);
 							g.fillRect(contentX, rowTop, contentW, rowH);
-							g.setColor(row != selectedIndex3 ? 9993045 : 9541120);
+							g.setColor(row != selectedRow ? 9993045 : 9541120);
 							g.fillRect(originX, rowTop, 24, rowH);
 							// The two fixed rows come first, so list row 2 maps to slot 0.
-							// itemSlots must hold at least itemCount - 2 entries.
+							// clans must hold at least itemCount - 2 entries.
 							int idx = row - 2;
-							if (IconCache.isCached(itemSlots[idx].iconId))
+							if (IconCache.isCached(clans[idx].iconId))
 							{
-								if (IconCache.get(itemSlots[idx].iconId).iconIds != null)
-									IconDrawer.drawIcon(IconCache.get(itemSlots[idx].iconId).iconIds[0], 12 + originX, rowTop + rowH / 2, 0, 3, g);
+								if (IconCache.get(clans[idx].iconId).iconIds != null)
+									IconDrawer.drawIcon(IconCache.get(clans[idx].iconId).iconIds[0], 12 + originX, rowTop + rowH / 2, 0, 3, g);
 							} else
 							{
 								// When the icon is not cached, a request is made with a new
 								// IconCache carrying only the id, and this frame draws the row
 								// without its icon.
 								IconCache icon = new IconCache();
-								icon.id = itemSlots[idx].iconId;
+								icon.id = clans[idx].iconId;
 								if (!IconCache.isCached(icon.id))
 									IconCache.request(icon);
 							}
 							// Names longer than 17 characters are cut to 17 and followed by "...".
 							// A 20-character name therefore shows as 17 characters plus the dots.
-							shownName = itemSlots[idx].name.length() <= 17 ? itemSlots[idx].name : (
-								itemSlots[idx].name.substring(0, 17) + "...");
+							shownName = clans[idx].name.length() <= 17 ? clans[idx].name : (
+								clans[idx].name.substring(0, 17) + "...");
 							Font.boldGreenFont.drawString(g, shownName, 29 + originX, rowTop, 0);
-							Font.fontBlue.drawString(g, itemSlots[idx].description, 29 + originX, rowTop + 11, 0);
+							Font.fontBlue.drawString(g, clans[idx].description, 29 + originX, rowTop + 11, 0);
 							// Right-aligned (mode 1) at originX + panelWidth - 5, since contentW
 							// is panelWidth - 24.
-							Font.boldFont.drawString(g, (new StringBuilder()).append(itemSlots[idx].memberCount).append("/").append(itemSlots[idx].maxMember).toString(), originX + 24 + contentW - 5, rowTop, 1);
+							Font.boldFont.drawString(g, (new StringBuilder()).append(clans[idx].memberCount).append("/").append(clans[idx].maxMember).toString(), originX + 24 + contentW - 5, rowTop, 1);
 						}
 					} else if (clanMemberView)
 					{
-						g.setColor(row != selectedIndex3 ? 15196114 : 16383818);
+						g.setColor(row != selectedRow ? 15196114 : 16383818);
 						g.fillRect(contentX, rowTop, contentW, rowH);
-						g.setColor(row != selectedIndex3 ? 9993045 : 9541120);
+						g.setColor(row != selectedRow ? 9993045 : 9541120);
 						g.fillRect(originX, rowTop, 24, rowH);
 						Entry member;
 						// A non-null listA takes precedence over listB for the row
@@ -10820,7 +10820,7 @@ public final void openDetail()
 						// For a quest row that has options, the background highlight is suppressed
 						// and the button under cursorOffset is highlighted instead.
 						QuestEntry quest = (QuestEntry)QuestEntry.entries.elementAt(row - 2);
-						g.setColor(row != selectedIndex3 || quest.options != null ? 15196114 : 16383818);
+						g.setColor(row != selectedRow || quest.options != null ? 15196114 : 16383818);
 						g.fillRect(originX, rowTop, panelWidth, rowH);
 						quest.draw(originX, rowTop, g);
 						if (quest.options != null)
@@ -10830,7 +10830,7 @@ public final void openDetail()
 							// give 94, with buttons centred at 114 and 154.
 							int optsX = (originX + panelWidth) - 2 - quest.options.length * 40;
 							for (int i = 0; i < quest.options.length; i++)
-								if (i == cursorOffset && row == selectedIndex3)
+								if (i == cursorOffset && row == selectedRow)
 								{
 									g.drawSprite(Assets.selectedButton, optsX + i * 40 + 20, rowH / 2 + rowTop, 3);
 									Font.boldGreenFont.drawString(g, quest.options[i], optsX + i * 40 + 20, rowTop + 6, 2);
@@ -10884,7 +10884,7 @@ public final void openDetail()
 			scrollY = 0;
 		}
 		// On touch screens no row starts highlighted (-1); otherwise the first row does.
-		selectedIndex3 = Config.touchScreen ? -1 : 0;
+		selectedRow = Config.touchScreen ? -1 : 0;
 	}
 
 	/**
@@ -10892,7 +10892,7 @@ public final void openDetail()
 	 * infoIconId becomes the first icon id of the item's cached icon. Exceptions are printed and
 	 * swallowed, so the steps after a failing one do not run.
 	 */
-	public final void showItemDetail(ItemEntry detail)
+	public final void showClanDetail(ItemEntry detail)
 	{
 		try
 		{
@@ -10959,12 +10959,12 @@ public final void openDetail()
 						// The highlight fill needs both a selected row and no touch screen. The
 						// selected sprite is also shown on touch screens, but only when
 						// itemMode is 1.
-						if (!Config.touchScreen && row == selectedIndex3)
+						if (!Config.touchScreen && row == selectedRow)
 						{
 							g.setColor(16383818);
 							g.fillRect(originX, rowTop, panelWidth, rowHeight + 1);
 						}
-						if (row == selectedIndex3 && itemMode == 1 || !Config.touchScreen && row == selectedIndex3)
+						if (row == selectedRow && itemMode == 1 || !Config.touchScreen && row == selectedRow)
 						{
 							g.drawSprite(Assets.selectedWideButton, panelWidth / 2 + originX, rowH / 2 + iconY + 1, 3);
 							Font.boldGreenFont.drawString(g, LocalizedText.upgradeText, originX + panelWidth / 2, (rowH / 2 + iconY) - 4, 2);
@@ -10977,12 +10977,12 @@ public final void openDetail()
 					}
 					continue;
 				}
-				g.setColor(row != selectedIndex3 ? 15196114 : 16383818);
+				g.setColor(row != selectedRow ? 15196114 : 16383818);
 				g.fillRect(textX, iconY, contentW, rowH);
 				// This is the default icon-cell shade. An option with template id 72 and a
 				// positive param may replace it with the color that colorOf returns for that
 				// param's icon index, unless the result is -1. The last such option wins.
-				g.setColor(row != selectedIndex3 ? 9993045 : 9541120);
+				g.setColor(row != selectedRow ? 9993045 : 9541120);
 				Font2 item = (Font2)queue.elementAt(row);
 				if (item != null)
 				{
@@ -11089,7 +11089,7 @@ public final void openDetail()
 	{
 		itemCount = petStatusLabels.length;
 		rowHeight = 24;
-		selectedIndex3 = Config.touchScreen ? -1 : 0;
+		selectedRow = Config.touchScreen ? -1 : 0;
 		maxScrollY = itemCount * 24 - viewHeight;
 		if (maxScrollY < 0)
 			maxScrollY = 0;
@@ -11138,7 +11138,7 @@ public final void openDetail()
 	 * friendList.size(), so enemyList must hold at least that many entries. Rows are
 	 * not culled here, and active entries use boldBlueFont while inactive ones use normalFont.
 	 */
-	public final void drawSkillRows(Graphics g)
+	public final void drawEnemyRows(Graphics g)
 	{
 		g.setClip(originX, originY, panelWidth, viewHeight);
 		g.translate(0, -scrollY);
@@ -11154,9 +11154,9 @@ public final void openDetail()
 			int rowH = rowHeight - 1;
 			int contentX = originX + 24;
 			int contentW = panelWidth - 24;
-			g.setColor(i != selectedIndex3 ? 15196114 : 16383818);
+			g.setColor(i != selectedRow ? 15196114 : 16383818);
 			g.fillRect(contentX, rowTop, contentW, rowH);
-			g.setColor(i != selectedIndex3 ? 9993045 : 9541120);
+			g.setColor(i != selectedRow ? 9993045 : 9541120);
 			g.fillRect(originX, rowTop, 24, rowH);
 			Chat chat = (Chat)enemyList.elementAt(i);
 			if (chat.character.avatarIcon != -1)
@@ -11204,7 +11204,7 @@ public final void openDetail()
 			targetScrollY = maxScrollY;
 			scrollY = maxScrollY;
 		}
-		selectedIndex3 = Config.touchScreen ? -1 : 0;
+		selectedRow = Config.touchScreen ? -1 : 0;
 	}
 
 	/**
@@ -11261,9 +11261,9 @@ public final void openDetail()
             if (screenY <= viewHeight + listY && screenY >= listY - rowHeight) {
                 // The selected row takes the first colour of each pair, for both the text cell and
                 // the 24 pixel icon column on its left.
-                graphics.setColor(i == selectedIndex3 ? 16383818 : 15196114);
+                graphics.setColor(i == selectedRow ? 16383818 : 15196114);
                 graphics.fillRect(textX, rowY, textWidth, cellHeight);
-                graphics.setColor(i == selectedIndex3 ? 9541120 : 9993045);
+                graphics.setColor(i == selectedRow ? 9541120 : 9993045);
                 graphics.fillRect(listX, rowY, 24, cellHeight);
                 // Elements are cast to Font2; a null element leaves an empty coloured row.
                 Font2 item = (Font2) flagItems.elementAt(i);
@@ -11333,7 +11333,7 @@ public final void openDetail()
             this.targetScrollY = maxScrollY;
             this.scrollY = maxScrollY;
         }
-        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedRow = Config.touchScreen ? -1 : 0;
     }
 
     /**
@@ -11508,7 +11508,7 @@ public final void openDetail()
         } else {
             withPower = Strings.concat(text, "\n|6|1|");
         }
-        selectedItem.bonus = computeCostDelta(selectedItem);
+        selectedItem.bonus = firstOptionDelta(selectedItem);
         // A "\n--" separator comes before the description, which is written with the "|6|" prefix.
         String full = Strings.concat(Strings.concat(withPower, "\n--"), "\n|6|", item.template.description);
         // The label gets its own separator only when there is a description above it.
@@ -11553,9 +11553,9 @@ public final void openDetail()
                 int cellHeight = rowHeight - 1;
                 int textX = listX + 24;
                 int textWidth = panelWidth - 24;
-                graphics.setColor(i == selectedIndex3 ? 16383818 : 15196114);
+                graphics.setColor(i == selectedRow ? 16383818 : 15196114);
                 graphics.fillRect(textX, rowY, textWidth, cellHeight);
-                graphics.setColor(i == selectedIndex3 ? 9541120 : 9993045);
+                graphics.setColor(i == selectedRow ? 9541120 : 9993045);
                 graphics.fillRect(listX, rowY, 24, cellHeight);
                 Chat entry = (Chat) friendList.elementAt(i);
                 GameContext character = entry.character;
@@ -11614,7 +11614,7 @@ public final void openDetail()
         if (scrollY > maxScrollY) {
             this.scrollY = maxScrollY;
         }
-        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedRow = Config.touchScreen ? -1 : 0;
     }
 
     /**
@@ -11683,12 +11683,12 @@ public final void openDetail()
             int listY = this.originY;
             int rowHeight = this.rowHeight;
             int rowY = i * rowHeight + listY;
-            int cellWidth = panelWidth - 1;
+            int textLeft = panelWidth - 1;
             int cellHeight = rowHeight - 1;
             int screenY = rowY - scrollY;
             if (screenY <= viewHeight + listY && screenY >= listY - rowHeight) {
-                graphics.setColor(i == selectedIndex3 ? 16383818 : 15196114);
-                graphics.fillRect(listX, rowY, cellWidth, cellHeight);
+                graphics.setColor(i == selectedRow ? 16383818 : 15196114);
+                graphics.fillRect(listX, rowY, textLeft, cellHeight);
                 Font font = Font.normalFont;
                 String title = notice.text;
                 int left = this.originX;
@@ -11730,7 +11730,7 @@ public final void openDetail()
             this.targetScrollY = maxScrollY;
             this.scrollY = maxScrollY;
         }
-        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedRow = Config.touchScreen ? -1 : 0;
     }
 
     /**
@@ -11838,7 +11838,7 @@ public final void openDetail()
         // Rows are fixed at 24 pixels; 12 options in a 200 pixel list give maxScrollY 88.
         itemCount = optionNames.length;
         rowHeight = 24;
-        selectedIndex3 = Config.touchScreen ? -1 : 0;
+        selectedRow = Config.touchScreen ? -1 : 0;
         this.maxScrollY = itemCount * 24 - viewHeight;
         if (this.maxScrollY < 0) {
             this.maxScrollY = 0;
@@ -11857,17 +11857,17 @@ public final void openDetail()
     }
 
     /**
-     * The cost comes from chained ternaries, each falling back to the one before: selectedIndex3 0
+     * The cost comes from chained ternaries, each falling back to the one before: selectedRow 0
      * gives baseHp + 1000, 1 gives baseMp + 1000, 2 gives baseDamage * damageMultiplier, 3 gives
      * baseDefense * 100000 + 500000 (baseDefense 3 gives 800000), and any other index gives 0. The
      * option argument then picks the hint line, and options outside 0..3 get only the cost line.
      */
     public final void showUpgradeInfo(int option) {
         // The sums are done in long and then cast to int.
-        int hpCost = selectedIndex3 == 0 ? (int) (GameContext.getLocalPlayer().baseHp + 1000L) : 0;
-        int mpCost = selectedIndex3 == 1 ? (int) (GameContext.getLocalPlayer().baseMp + 1000L) : hpCost;
-        int damageCost = selectedIndex3 == 2 ? GameContext.getLocalPlayer().baseDamage * GameContext.getLocalPlayer().damageCostFactor : mpCost;
-        int cost = selectedIndex3 == 3 ? GameContext.getLocalPlayer().baseDefense * 100000 + 500000 : damageCost;
+        int hpCost = selectedRow == 0 ? (int) (GameContext.getLocalPlayer().baseHp + 1000L) : 0;
+        int mpCost = selectedRow == 1 ? (int) (GameContext.getLocalPlayer().baseMp + 1000L) : hpCost;
+        int damageCost = selectedRow == 2 ? GameContext.getLocalPlayer().baseDamage * GameContext.getLocalPlayer().damageCostFactor : mpCost;
+        int cost = selectedRow == 3 ? GameContext.getLocalPlayer().baseDefense * 100000 + 500000 : damageCost;
         String text = "|5|2|" + LocalizedText.costLabel + " " + cost + " " + LocalizedText.potentialText;
         if (option == 0) {
             text = Strings.concat(text, "\n|5|2|", LocalizedText.gain20HpText);
@@ -11917,7 +11917,7 @@ public final void openDetail()
             final int screenY = slotY - this.scrollY;
             // only rows inside the visible area are drawn
             if (screenY <= this.viewHeight + originY && screenY >= originY - boxHeight) {
-                g.setColor((i == this.selectedIndex3) ? 16383818 : 15196114);
+                g.setColor((i == this.selectedRow) ? 16383818 : 15196114);
                 g.fillRect(slotX, slotY, width, height);
                 g.setColor(13524492);
                 g.drawBorder(slotX, slotY, width, height);
@@ -11951,14 +11951,14 @@ public final void openDetail()
     
     /**
      * Sets the panel geometry for side 0 (left, x 2) or side 1 (flush with the right screen edge),
-     * then the tab strip, per-tab arrays and the restored tab. Example with bonusThreshold 200 and
+     * then the tab strip, per-tab arrays and the restored tab. Example with panelMaxWidth 200 and
      * screenHeight 320: panelWidth 196, viewHeight 224; on side 1 with screenWidth 480, originX
      * 284, panelX 282, slideTargetX 280, slideX -680. Any other side value keeps the previous panel
      * position and size.
      */
     public final void initLayout(final int side) {
         this.itemMode = -1;
-        final int w = MenuScreen.bonusThreshold;
+        final int w = MenuScreen.panelMaxWidth;
         this.width = w;
         final int screenHeight = Config.screenHeight;
         this.height = screenHeight;
@@ -11984,7 +11984,7 @@ public final void openDetail()
             this.slideX = -(screenWidth + w);
             this.slideTargetX = screenWidth - w;
         }
-        // With bonusThreshold 200 a tab is 39 wide, or 44 when there are fewer than five labels.
+        // With panelMaxWidth 200 a tab is 39 wide, or 44 when there are fewer than five labels.
         final int tabW = w / 5;
         this.tabWidth = tabW - 1;
         this.selectedIndex = 0;
@@ -12034,10 +12034,10 @@ public final void openDetail()
      * shows it and hides the dialog; dialog and its input must be non-null.
      */
     public final void syncDialog() {
-        if (this.clanCreator == null) {
-            this.clanCreator = new ChoiceList();
+        if (this.clanIconPicker == null) {
+            this.clanIconPicker = new ChoiceList();
         }
-        final ChoiceList input = this.clanCreator;
+        final ChoiceList input = this.clanIconPicker;
         input.name = this.dialog.textField.inputText;
         input.show();
         this.dialog.visible = false;
@@ -12068,20 +12068,20 @@ public final void openDetail()
                 g.fillRect(slotX, slotY, this.panelWidth, boxH);
                 // The cursor sprite and label font switch to their selected forms when row 0 is
                 // the selected row.
-                g.drawSprite((i == this.selectedIndex3) ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, slotY + 2, 24);
-                final Font font = (i == this.selectedIndex3) ? Font.boldFont : Font.greyFont;
+                g.drawSprite((i == this.selectedRow) ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, slotY + 2, 24);
+                final Font font = (i == this.selectedRow) ? Font.boldFont : Font.greyFont;
                 font.drawString(g, this.worldChatOn ? LocalizedText.selectShortText : LocalizedText.selectShortTwoText, this.originX + this.panelWidth - 22, slotY + 7, 2);
                 Font.normalFont.drawString(g, this.worldChatOn ? LocalizedText.disableWorldChannelText : LocalizedText.enableWorldChannelText, this.originX + 5, boxH / 2 + slotY - 4, 0);
             }
             else {
-                if (i == this.selectedIndex3) {
+                if (i == this.selectedRow) {
                     rowColor = 16383818;
                 }
                 g.setColor(rowColor);
                 // Message rows split into a 24-pixel avatar column with its own colors and a text
                 // area to its right.
                 g.fillRect(slotX + 24, slotY, this.panelWidth - 24, boxH);
-                g.setColor((i == this.selectedIndex3) ? 9541120 : 9993045);
+                g.setColor((i == this.selectedRow) ? 9541120 : 9993045);
                 g.fillRect(slotX, slotY, 24, boxH);
                 final Chat chat = (Chat) messages.elementAt(i - 1);
                 final GameContext player = chat.character;
@@ -12144,7 +12144,7 @@ public final void openDetail()
         }
         this.itemCount = MenuScreen.systemTabNames.length;
         this.rowHeight = 24;
-        this.selectedIndex3 = (Config.touchScreen ? -1 : 0);
+        this.selectedRow = (Config.touchScreen ? -1 : 0);
         // With 6 items and viewHeight 224 this is 144 - 224 = -80, floored to 0 below.
         this.maxScrollY = this.itemCount * 24 - this.viewHeight;
         if (this.maxScrollY < 0) {
@@ -12328,7 +12328,7 @@ public final void openDetail()
      * Sets itemCount from the player's achievements before initLayout, so the layout runs with the
      * previous mode's labels and mode becomes 9 only afterwards.
      */
-    public final void initMapList() {
+    public final void initAchievementList() {
         this.itemCount = GameContext.getLocalPlayer().achievements.length;
         this.initLayout(0);
         this.mode = 9;
@@ -12349,7 +12349,7 @@ public final void openDetail()
             this.targetScrollY = 0;
             this.scrollY = 0;
         }
-        this.selectedIndex3 = (Config.touchScreen ? -1 : 0);
+        this.selectedRow = (Config.touchScreen ? -1 : 0);
     }
     
     private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {
@@ -12397,8 +12397,8 @@ public final void openDetail()
                   } else if (this.tradePartnerLocked) {
                      g.setColor(15196114);
                      g.fillRect(left, rowY, this.panelWidth, cellHeight);
-                     g.drawSprite(row == this.selectedIndex3 ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
-                     (row == this.selectedIndex3 ? Font.boldFont : Font.normalFont).drawString(g, LocalizedText.okText, this.originX + this.panelWidth - 22, rowY + 7, 2);
+                     g.drawSprite(row == this.selectedRow ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
+                     (row == this.selectedRow ? Font.boldFont : Font.normalFont).drawString(g, LocalizedText.okText, this.originX + this.panelWidth - 22, rowY + 7, 2);
                      Font.normalFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.doneSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
                   } else {
                      Font.normalFont.drawString(g, LocalizedText.acceptText.concat(LocalizedText.waitingSuffix), this.panelWidth / 2 + this.originX, cellHeight / 2 + rowY - 4, 2);
@@ -12413,12 +12413,12 @@ public final void openDetail()
                      // The same button slot toggles its label between lock and unlock, depending
                      // on the locked flag.
                      if (!this.tradeLocked) {
-                        g.drawSprite(row == this.selectedIndex3 ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
-                        (row == this.selectedIndex3 ? Font.boldFont : Font.normalFont).drawString(g, LocalizedText.lockText, this.originX + this.panelWidth - 22, rowY + 7, 2);
+                        g.drawSprite(row == this.selectedRow ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
+                        (row == this.selectedRow ? Font.boldFont : Font.normalFont).drawString(g, LocalizedText.lockText, this.originX + this.panelWidth - 22, rowY + 7, 2);
                         Font.normalFont.drawString(g, LocalizedText.lockText.concat(LocalizedText.waitingSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
                      } else {
-                        g.drawSprite(row == this.selectedIndex3 ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
-                        (row == this.selectedIndex3 ? Font.boldFont : Font.normalFont).drawString(g, LocalizedText.unlockText, this.originX + this.panelWidth - 22, rowY + 7, 2);
+                        g.drawSprite(row == this.selectedRow ? Assets.buttonPressedImage : Assets.buttonImage, this.originX + this.panelWidth - 5, rowY + 2, 24);
+                        (row == this.selectedRow ? Font.boldFont : Font.normalFont).drawString(g, LocalizedText.unlockText, this.originX + this.panelWidth - 22, rowY + 7, 2);
                         Font.normalFont.drawString(g, LocalizedText.lockText.concat(LocalizedText.doneSuffix), this.originX + 5, cellHeight / 2 + rowY - 4, 0);
                      }
                   }
@@ -12435,13 +12435,13 @@ public final void openDetail()
                   // amount row shown above the two button rows
                   if (this.tradeLocked) {
                      bgColor = 13748667;
-                  } else if (row == this.selectedIndex3) {
+                  } else if (row == this.selectedRow) {
                      bgColor = 16383818;
                   }
 
                   g.setColor(bgColor);
                   g.fillRect(contentX, rowY, contentWidth, cellHeight);
-                  g.setColor(this.tradeLocked ? 13748667 : row == this.selectedIndex3 ? 7300181 : 9993045);
+                  g.setColor(this.tradeLocked ? 13748667 : row == this.selectedRow ? 7300181 : 9993045);
                   g.fillRect(left, rowY, 34, cellHeight);
                   int centerY = cellHeight / 2 + rowY;
                   g.drawSprite(moneyTexture, left + 17, centerY, 3);
@@ -12458,13 +12458,13 @@ public final void openDetail()
 
                   if (this.tradeLocked) {
                      bgColor = 13748667;
-                  } else if (row == this.selectedIndex3) {
+                  } else if (row == this.selectedRow) {
                      bgColor = 16383818;
                   }
 
                   g.setColor(bgColor);
                   g.fillRect(contentX, rowY, contentWidth, cellHeight);
-                  g.setColor(this.tradeLocked ? 13748667 : row == this.selectedIndex3 ? 9541120 : 9993045);
+                  g.setColor(this.tradeLocked ? 13748667 : row == this.selectedRow ? 9541120 : 9993045);
                   Font2 item = (Font2) items.elementAt(row);
                   if (item != null) {
                      // The icon column colour comes from the option with template id 72. A
@@ -12626,7 +12626,7 @@ public final void openDetail()
       g.translate(0, -this.scrollY);
       for (int row = 0; row < this.itemCount; row++) {
          int rowY = this.originY + row * this.rowHeight;
-         g.setColor(row == this.selectedIndex3 ? 16383818 : 15196114);
+         g.setColor(row == this.selectedRow ? 16383818 : 15196114);
          g.fillRect(this.originX, rowY, this.panelWidth, this.rowHeight - 1);
          Font font = row == BossNameList.zoneId ? Font.fontGreen : Font.normalFont;
          font.drawString(g, LocalizedText.zoneText + " " + row, this.originX + 5, rowY + 6, 0);
@@ -12645,7 +12645,7 @@ public final void openDetail()
       g.translate(0, -this.scrollY);
       for (int row = 0; row < items.length; row++) {
          int rowY = this.originY + row * this.rowHeight;
-         g.setColor(row == this.selectedIndex3 ? 16383818 : 15196114);
+         g.setColor(row == this.selectedRow ? 16383818 : 15196114);
          g.fillRect(this.originX, rowY, this.panelWidth, this.rowHeight - 1);
          Font2 item = items[row];
          if (item != null) {
@@ -12669,9 +12669,9 @@ public final void openDetail()
       for (int tab = 0; tab < tabCount; tab++) {
          int lift = -1;
          int current = this.bagPage;
-         // The current tab is lifted one pixel for 7 of every 10 ticks, but only while selectedIndex3
+         // The current tab is lifted one pixel for 7 of every 10 ticks, but only while selectedRow
          // is 0. Otherwise the lift stays at zero.
-         if (tab != current || this.selectedIndex3 != 0 || Config.frameCounter % 10 >= 7) {
+         if (tab != current || this.selectedRow != 0 || Config.frameCounter % 10 >= 7) {
             lift = 0;
          }
 
@@ -12707,9 +12707,9 @@ public final void openDetail()
                boolean onBody = isValidSlot(row, this.bagPage, GameContext.getLocalPlayer().bodyItems);
                int bodySlot = slotIndex(row, this.bagPage);
                int bagSlot = slotIndexAfter(row, this.bagPage, GameContext.getLocalPlayer().bodyItems);
-               g.setColor(row == this.selectedIndex3 ? 16383818 : onBody ? 15196114 : 15723751);
+               g.setColor(row == this.selectedRow ? 16383818 : onBody ? 15196114 : 15723751);
                g.fillRect(contentX, rowY, contentWidth, cellHeight);
-               g.setColor(row == this.selectedIndex3 ? 9541120 : onBody ? 9993045 : 11837316);
+               g.setColor(row == this.selectedRow ? 9541120 : onBody ? 9993045 : 11837316);
                Font2 item = onBody ? body[bodySlot] : bag[bagSlot];
                if (item != null) {
                   for (int k = 0; k < item.options.length; k++) {
@@ -12730,7 +12730,7 @@ public final void openDetail()
                // Marked items get a separate icon-column colour, but only while Config.primaryMenu.mode
                // is 12.
                if (item != null && item.marked && Config.primaryMenu.mode == 12) {
-                  g.setColor(row == this.selectedIndex3 ? 7040779 : 6047789);
+                  g.setColor(row == this.selectedRow ? 7040779 : 6047789);
                   g.fillRect(left, rowY, 34, cellHeight);
                }
 
@@ -12852,18 +12852,18 @@ public final void openDetail()
 
       this.targetScrollY = 0;
       this.scrollY = 0;
-      this.selectedIndex3 = Config.touchScreen ? -1 : 0;
+      this.selectedRow = Config.touchScreen ? -1 : 0;
    }
 
    public final void performSelection() {
       // Any row of -1 or above is accepted here.
-      if (this.selectedIndex3 >= -1) {
+      if (this.selectedRow >= -1) {
          if (this.requestMode) {
             // sends the chosen row to the server
             GameClient service = GameClient.getInstance();
             String name = this.listTitle;
             // The row is cast to a byte, so rows above 127 wrap to negative values.
-            byte index = (byte) this.selectedIndex3;
+            byte index = (byte) this.selectedRow;
             Message message = null;
 
             try {
@@ -12883,11 +12883,11 @@ public final void openDetail()
             Vector entries = this.rankList;
             // Builds a one-item menu whose command uses id 9999, this panel as handler and the
             // selected ranking entry as its argument.
-            commands.addElement(new ActionHandler(LocalizedText.challengeMenuItems[0], this, 9999, (RankEntry) entries.elementAt(this.selectedIndex3)));
+            commands.addElement(new ActionHandler(LocalizedText.challengeMenuItems[0], this, 9999, (RankEntry) entries.elementAt(this.selectedRow)));
             // The menu opens at the bottom of the selected row in screen space. For example, row
             // 2, rowHeight 24, scrollY 10 and originY 50 give 72 - 10 + 50 = 112.
-            Config.popupMenu.show(commands, this.panelX, (this.selectedIndex3 + 1) * this.rowHeight - this.scrollY + this.originY);
-            RankEntry entry = (RankEntry) entries.elementAt(this.selectedIndex3);
+            Config.popupMenu.show(commands, this.panelX, (this.selectedRow + 1) * this.rowHeight - this.scrollY + this.originY);
+            RankEntry entry = (RankEntry) entries.elementAt(this.selectedRow);
             // Detail text is built from lines that each start with a |n| marker, holding the name,
             // the rank, info and detail.
             String text = "|0|1|" + entry.name + "\n|1|Top " + entry.rank + "\n|1|" + entry.info + "\n|2|" + entry.detail;

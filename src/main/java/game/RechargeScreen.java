@@ -13,7 +13,7 @@ public final class RechargeScreen {
         menu.initLayout(0);
         menu.rowHeight = 24;
         menu.itemCount = 5;
-        menu.selectedIndex3 = Config.touchScreen ? -1 : 0;
+        menu.selectedRow = Config.touchScreen ? -1 : 0;
         menu.maxScrollY = menu.itemCount * menu.rowHeight - menu.viewHeight;
         if (menu.maxScrollY < 0) {
             menu.maxScrollY = 0;

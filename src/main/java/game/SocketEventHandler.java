@@ -585,7 +585,7 @@ public class SocketEventHandler {
                     MenuScreen panel = Assets.panel();
                     // A claim's answer refreshes the open list; otherwise the list is opened.
                     if (!panel.visible || panel.mode != 9) {
-                        panel.initMapList();
+                        panel.initAchievementList();
                         panel.openPanel();
                     }
                     return;
@@ -946,9 +946,9 @@ public class SocketEventHandler {
                 }
                 case GameClient.CLAN_SEARCH: {
                     MenuScreen panel = Assets.panel();
-                    panel.itemSlots = new ItemEntry[msg.input.readByte()];
-                    for (int i = 0; i < panel.itemSlots.length; i++) {
-                        ItemEntry clan = panel.itemSlots[i] = new ItemEntry();
+                    panel.clans = new ItemEntry[msg.input.readByte()];
+                    for (int i = 0; i < panel.clans.length; i++) {
+                        ItemEntry clan = panel.clans[i] = new ItemEntry();
                         clan.id = msg.input.readInt();
                         clan.name = msg.input.readUTF();
                         clan.description = msg.input.readUTF();

@@ -32,10 +32,10 @@ public final class TimeFormat
     {
         this.type = type;
         this.level = level;
-        // Both texts are wrapped to a width 20 less than MenuScreen.bonusThreshold, each with its
+        // Both texts are wrapped to a width 20 less than MenuScreen.panelMaxWidth, each with its
         // own font.
-        this.names = Font.normalFont.splitLines(nameText, MenuScreen.bonusThreshold - 20);
-        this.labels = Font.normalFont.splitLines(labelText, MenuScreen.bonusThreshold - 20);
+        this.names = Font.normalFont.splitLines(nameText, MenuScreen.panelMaxWidth - 20);
+        this.labels = Font.normalFont.splitLines(labelText, MenuScreen.panelMaxWidth - 20);
         this.lines = lines;
         this.codes = codes;
         this.extra = extra;

@@ -42,7 +42,7 @@ public class GameMenuTest {
         Play.inGame();
         MenuScreen menu = pick(LocalizedText.optionText);
         assertEquals(19, menu.mode);
-        assertEquals(MenuScreen.bossList.length, menu.itemCount);
+        assertEquals(MenuScreen.optionLabels.length, menu.itemCount);
     }
 
     @Test

@@ -212,8 +212,8 @@ public class PanelDealsTest {
         tapClanOption(panel, 0); // found a clan
         Play.until(() -> panel.dialog.visible);
         enter(panel.dialog.textField, "Rong");
-        Play.until(() -> panel.clanCreator != null && panel.clanCreator.visible && !panel.clanCreator.scrolling);
-        ChoiceList icons = panel.clanCreator;
+        Play.until(() -> panel.clanIconPicker != null && panel.clanIconPicker.visible && !panel.clanIconPicker.scrolling);
+        ChoiceList icons = panel.clanIconPicker;
         Play.tap(icons.x + icons.width / 2, icons.top + 5 + ChoiceList.ROW_HEIGHT * 3 / 2); // the second icon
         int board = QuestEntry.entries.size();
         Play.press(12); // create
@@ -250,7 +250,7 @@ public class PanelDealsTest {
         tapClanOption(panel, 0); // found a clan
         Play.until(() -> panel.dialog.visible);
         enter(panel.dialog.textField, "Rong");
-        Play.until(() -> panel.clanCreator != null && panel.clanCreator.visible && !panel.clanCreator.scrolling);
+        Play.until(() -> panel.clanIconPicker != null && panel.clanIconPicker.visible && !panel.clanIconPicker.scrolling);
         int board = QuestEntry.entries.size();
         Play.press(12); // create, with the first icon
         Play.until(() -> QuestEntry.entries.size() > board);
@@ -262,7 +262,7 @@ public class PanelDealsTest {
         enter(panel.dialog.textField, "Mot long");
         Play.until(() -> "Mot long".equals(GameContext.getLocalPlayer().clan.description)); // the clan's info, as the server sent it
         tapClanOption(panel, 2); // icon
-        Play.until(() -> panel.clanCreator.visible && !panel.clanCreator.scrolling);
+        Play.until(() -> panel.clanIconPicker.visible && !panel.clanIconPicker.scrolling);
         Play.press(8);
         Play.press(8); // two down keys: the third icon
         Play.press(12);
@@ -275,11 +275,11 @@ public class PanelDealsTest {
     public void aClanFoundByNameShowsItsIconInfoAndMembersTakesThePlayerInABeanGoesToAMemberAskingForOneAndALineGoesOnTheBoard() throws Exception {
         Play.inGame();
         MenuScreen panel = clanTab();
-        Play.until(() -> panel.itemSlots != null);
+        Play.until(() -> panel.clans != null);
         tapClanOption(panel, 1); // look a clan up by name
         enter(panel.dialog.textField, "th");
-        Play.until(() -> Config.currentDialog == null && panel.itemSlots.length == 1);
-        assertEquals("Rồng Thần", panel.itemSlots[0].name);
+        Play.until(() -> Config.currentDialog == null && panel.clans.length == 1);
+        assertEquals("Rồng Thần", panel.clans[0].name);
         Play.until(() -> IconDrawer.images.get(1203) != null); // its emblem's icon set, asked for as its row was drawn, draws its icon
         Play.tapRow(panel, 2);
         assertEquals(1203, panel.infoIconId); // its info

@@ -176,14 +176,14 @@ public class PanelJobsTest {
         assertTrue(Config.focusRight);
         Play.press(8);
         Play.press(8);
-        assertEquals(-1, box.selectedIndex3);
-        assertEquals(1, bag.selectedIndex3);
+        assertEquals(-1, box.selectedRow);
+        assertEquals(1, bag.selectedRow);
         Play.press(2);
         Play.press(4); // left, at the bag's start: the focus goes back
         assertFalse(Config.focusRight);
         Play.press(8);
-        assertEquals(1, box.selectedIndex3);
-        assertEquals(0, bag.selectedIndex3);
+        assertEquals(1, box.selectedRow);
+        assertEquals(0, bag.selectedRow);
         Play.press(2);
         Play.press(6); // up and right: the focus on the bag again
         assertTrue(Config.focusRight);

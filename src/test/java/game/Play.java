@@ -98,8 +98,8 @@ public final class Play {
      * does; the row is dispatched two ticks later.
      */
     public static void choose(MenuScreen panel, int row) {
-        for (int i = 0; i < 50 && panel.selectedIndex3 != row; i++) {
-            press(panel.selectedIndex3 < row ? 8 : 2);
+        for (int i = 0; i < 50 && panel.selectedRow != row; i++) {
+            press(panel.selectedRow < row ? 8 : 2);
         }
         press(5);
     }
