@@ -25,7 +25,7 @@ public final class Assets extends ButtonController implements Callback {
      * The game screen once getInstance has built it, null before. RenderLoop compares the current
      * screen with it; a form over it (MenuScreen3) activates it again when it closes.
      */
-    public static Assets currentMenu;
+    public static Assets instance;
     /**
      * The screen must be drawn again (set when the panel closes).
      */
@@ -201,12 +201,12 @@ public final class Assets extends ButtonController implements Callback {
     public static Font2 earringSlot;
 
     public static Assets getInstance() {
-        if (currentMenu == null) {
-            currentMenu = new Assets();
-            Config.mainScreen = currentMenu;
+        if (instance == null) {
+            instance = new Assets();
+            Config.mainScreen = instance;
             layoutHud();
         }
-        return currentMenu;
+        return instance;
     }
 
     public Assets() {
@@ -260,7 +260,7 @@ public final class Assets extends ButtonController implements Callback {
             // and the option goes when the server says the player is alive (the "dead" value).
             GameClient.getInstance().sendDeathOption(((Integer) data).byteValue());
         } else if (action == 888351) {
-            GameClient.getInstance().requestStatus((byte) 5);
+            GameClient.getInstance().sendPetStatus((byte) 5);
             Config.closeDialog();
         } else if (action == 2001) {
             Config.closeDialog();

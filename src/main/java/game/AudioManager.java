@@ -1,8 +1,8 @@
 /*
  * Static front end to one shared SoundManager. It builds the settings menu labels into
  * MenuScreen.optionLabels, loads numbered music and sound files into the bank's maps, and starts or
- * stops playback by id. Each start stores the play id returned by the libGDX Sound in musicTimes or
- * effectTimes under the id, so stopSound can later hand that play id back to the sound. Starts do
+ * stops playback by id. Each start stores the play id returned by the libGDX Sound in effectTimes or
+ * musicTimes under the id, so stopSound can later hand that play id back to the sound. Starts do
  * nothing while Config.soundEnabled is false. The instance methods play fixed ids and count how
  * many plays they issued.
  */
@@ -94,10 +94,10 @@ public final class AudioManager {
 
         SoundManager bank = soundBank;
         for (int i = 0; i < musicIds.length; i++) {
-            SoundManager.loadSound("music", musicIds[i], bank.effects);
+            SoundManager.loadSound("music", musicIds[i], bank.music);
         }
         for (int i = 0; i < soundIds.length; i++) {
-            SoundManager.loadSound("sound", soundIds[i], bank.music);
+            SoundManager.loadSound("sound", soundIds[i], bank.effects);
         }
     }
 
@@ -109,7 +109,7 @@ public final class AudioManager {
         if (!Config.soundEnabled) return;
         SoundManager bank = soundBank;
         if (!Config.soundEnabled) return;
-        Sound sound = bank.effects.get(id);
+        Sound sound = bank.music.get(id);
         if (sound == null) return;
 
         Long prev = bank.musicTimes.remove(Integer.valueOf(id));
@@ -136,7 +136,7 @@ public final class AudioManager {
         if (!Config.soundEnabled) return;
         SoundManager bank = soundBank;
         if (!Config.soundEnabled) return;
-        Sound sound = bank.music.get(id);
+        Sound sound = bank.effects.get(id);
         if (sound == null) return;
         long next = sound.play(value);
         bank.effectTimes.put(Integer.valueOf(id), Long.valueOf(next));
@@ -158,7 +158,7 @@ public final class AudioManager {
      */
     public static void stopSound(int id) {
         SoundManager bank = soundBank;
-        Sound sound = bank.effects.get(id);
+        Sound sound = bank.music.get(id);
         Long prev = bank.musicTimes.remove(Integer.valueOf(id));
         if (sound != null) {
             if (prev != null) {
@@ -175,10 +175,10 @@ public final class AudioManager {
      */
     public static void reset() {
         SoundManager bank = soundBank;
-        for (Sound sound : bank.effects.values()) {
+        for (Sound sound : bank.music.values()) {
             sound.stop();
         }
-        for (Sound sound : bank.music.values()) {
+        for (Sound sound : bank.effects.values()) {
             sound.stop();
         }
         bank.musicTimes.clear();

@@ -81,7 +81,7 @@ public final class AutoPlay {
     /**
      * Uses still to make while limitCount is positive.
      */
-    public static int currentTaskInfo;
+    public static int usesLeft;
     /**
      * Milliseconds between two uses, and when the last use was sent.
      */
@@ -102,7 +102,7 @@ public final class AutoPlay {
     /**
      * Unit price of the item being bought, checked against the money before each purchase.
      */
-    public static long lastBuyAttempt;
+    public static long buyPrice;
     public static int buyTotal;
     public static int buyRemaining;
     public static int buyBought;
@@ -150,7 +150,7 @@ public final class AutoPlay {
             return;
         }
         GameClient.getInstance().sendItemAction((byte) 0, (byte) 1, (byte) slot, (short) -1);
-        if (limitCount > 0 && --currentTaskInfo <= 0) {
+        if (limitCount > 0 && --usesLeft <= 0) {
             stopAutoUse("\u0110\u00e3 d\u00f9ng xong " + limitCount + " " + autoUseName + "!");
         }
     }
@@ -159,7 +159,7 @@ public final class AutoPlay {
      * Buys one more item if the money still covers it, through the shop action of buyType.
      */
     private static void buyNext() {
-        String reason = getBuyBlockReason(GameContext.getLocalPlayer(), buyType, lastBuyAttempt);
+        String reason = getBuyBlockReason(GameContext.getLocalPlayer(), buyType, buyPrice);
         if (reason != null) {
             stopAutoBuy(reason + " \u0111\u1ec3 mua " + buyName + "!");
             return;
@@ -182,7 +182,7 @@ public final class AutoPlay {
         autoUseItemId = item.template.id;
         autoUseName = item.template.name;
         limitCount = count;
-        currentTaskInfo = count;
+        usesLeft = count;
         autoUseDelay = delayMs;
         lastUseTime = 0L;
         logMessage("T\u1ef1 d\u00f9ng: " + autoUseName + ", " + perRunText() + "/l\u1ea7n");
@@ -192,7 +192,7 @@ public final class AutoPlay {
         autoUseOn = false;
         autoUseItemId = -1;
         limitCount = 0;
-        currentTaskInfo = 0;
+        usesLeft = 0;
         logMessage(message);
     }
 

@@ -160,9 +160,8 @@ public final class BossTracker {
 
             // Tạo dòng mới có trạng thái xuất hiện
             SpawnInfo entry = new SpawnInfo();
-            // mapName holds the boss name here; a new entry starts with deathTime 0 and is
-            // inserted at index 0.
-            entry.mapName = bossName;
+            // A new entry starts with deathTime 0 and is inserted at index 0.
+            entry.bossName = bossName;
             entry.location = location;
             entry.note = "";
             checkKnownMap(location);
@@ -283,7 +282,7 @@ public final class BossTracker {
             // kill and a placeholder location.
             if (list.isEmpty()) {
                 SpawnInfo entry = new SpawnInfo();
-                entry.mapName = bossName;
+                entry.bossName = bossName;
                 entry.note = note;
                 entry.deathTime = now;
                 entry.lastSeen = now - 60000;

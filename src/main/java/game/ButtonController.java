@@ -70,9 +70,9 @@ public class ButtonController {
                 int bh = buttonHeight;
                 if (Config.isPointerInside(cx, cy - bh - 5, 68, bh + 10)) {
                     hoveredSlot = 2;
-                    // The right strip also accepts GameSession's cancelAction, not only the
+                    // The right strip also accepts GameSession's clearAction, not only the
                     // dialog's buttonC.
-                    if ((btn == Config.currentDialog.buttonC || btn == GameSession.getInstance().cancelAction) && Config.pointerPressed && Config.pointerReleased) return true;
+                    if ((btn == Config.currentDialog.buttonC || btn == GameSession.getInstance().clearAction) && Config.pointerPressed && Config.pointerReleased) return true;
                 }
             }
         } else {
@@ -148,7 +148,7 @@ public class ButtonController {
             hoveredSlot = -1;
             Config.clearPointer();
             // With the overlay open, both middle and left run confirmAction and right runs
-            // cancelAction; the slot handlers are skipped.
+            // clearAction; the slot handlers are skipped.
             if (GameSession.getInstance().visible) {
                 if (GameSession.getInstance().confirmAction != null) GameSession.getInstance().confirmAction.perform();
             } else {
@@ -180,7 +180,7 @@ public class ButtonController {
             hoveredSlot = -1;
             Config.clearPointer();
             if (GameSession.getInstance().visible) {
-                if (GameSession.getInstance().cancelAction != null) GameSession.getInstance().cancelAction.perform();
+                if (GameSession.getInstance().clearAction != null) GameSession.getInstance().clearAction.perform();
             } else {
                 ActionHandler right = (ActionHandler)this.rightSlot;
                 if (right != null) {

@@ -243,7 +243,7 @@ public final class Config implements Callback {
         }
         if (action == 8883) {
             // OK of the server's message box (SocketEventHandler.INPUT): its field goes back as a one-field form.
-            GameClient.getInstance().submitItems(new MenuItem[] {((MessageScreen) data).list});
+            GameClient.getInstance().submitItems(new MenuItem[] {((MessageScreen) data).textField});
             closeDialog();
         }
         if (action == 8885) {
@@ -271,7 +271,7 @@ public final class Config implements Callback {
      * Tab and the up/down arrows: moves the focus to the login screen's other field when that
      * screen is up, or to a form's next (up: previous) field; false lets the key go on as a game key.
      */
-    public static boolean submit(boolean up) {
+    public static boolean moveFocus(boolean up) {
         if (currentScreen instanceof MenuScreen3) {
             ((MenuScreen3) currentScreen).moveSelection(up);
             return true;
@@ -328,7 +328,7 @@ public final class Config implements Callback {
     /** Closes the dialog; a message box lets go of the text focus of its field. */
     public static void closeDialog() {
         if (currentDialog instanceof MessageScreen) {
-            ((MessageScreen) currentDialog).list.reset();
+            ((MessageScreen) currentDialog).textField.reset();
         }
         currentDialog = null;
     }
@@ -337,7 +337,7 @@ public final class Config implements Callback {
      * Steps the movement scheme (controlScheme) on: 0, 1, 2, then 0 again, and stores it as
      * "controlScheme" (ScreenConfig reads it at start); the settings list's movement row.
      */
-    public static void toggleOption() {
+    public static void cycleControlScheme() {
         controlScheme = (controlScheme + 1) % 3;
         ResourceCache.writeByte("controlScheme", controlScheme);
     }

@@ -134,7 +134,7 @@ public final class GameClient {
     }
 
     /** Raises one stat by amount (1, 10 or 100) out of the player's potential points. */
-    public final void sendAmount(int stat, int amount) {
+    public final void sendAddPoints(int stat, int amount) {
         send(ADD_POINTS, stat, amount);
     }
 
@@ -143,7 +143,7 @@ public final class GameClient {
     }
 
     /** Sets the pet's status. */
-    public final void requestStatus(byte status) {
+    public final void sendPetStatus(byte status) {
         send(PET_STATUS, status);
     }
 
@@ -179,7 +179,7 @@ public final class GameClient {
     }
 
     /** Clan member: 0 make leader, 1 make member, 2 dismiss, -1 kick. */
-    public final void sendEntryAction(byte action, int memberId) {
+    public final void sendClanMemberAction(byte action, int memberId) {
         send(CLAN_MEMBER_ACTION, action, memberId);
     }
 
@@ -234,7 +234,7 @@ public final class GameClient {
     }
 
     /** Changes zone. */
-    public final void sendClose() {
+    public final void sendChangeZone() {
         send(CHANGE_ZONE);
     }
 

@@ -82,7 +82,7 @@ public final class GameContext {
     public boolean hasRankName;
     public String rankName = "";
     public String title = "";
-    /** The base stats that potential raises (GameClient.sendAmount 0-4). */
+    /** The base stats that potential raises (GameClient.sendAddPoints 0-4). */
     public long baseHp;
     public long baseMp;
     public int baseDamage;

@@ -36,7 +36,7 @@ public final class GameSession implements Callback {
     /** Confirm (code 8000), close (8001) and the field's clear button on the right. */
     public final ActionHandler confirmAction = new ActionHandler(LocalizedText.okText, this, 8000, null);
     public final ActionHandler closeAction = new ActionHandler(LocalizedText.closeText, this, 8001, null);
-    public final ActionHandler cancelAction = textField.clearButton;
+    public final ActionHandler clearAction = textField.clearButton;
     /** Confirmed texts, oldest first. */
     public final ArrayList<String> history = new ArrayList<>();
     /** Entry shown from history, or -1 while the typed text is shown. */

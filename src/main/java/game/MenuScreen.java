@@ -1824,13 +1824,13 @@ public final class MenuScreen implements Callback, MessageListener {
                             // The sighting copies the boss's name and map name;
                             // BossManager.focusSighting receives a new one on each selection.
                             BossManager.BossSighting target = new BossManager.BossSighting();
-                            target.name = boss.mapName;
+                            target.name = boss.bossName;
                             target.map = boss.location;
                             BossManager.focusSighting(target);
                         } else {
                             Notifier notifier = Assets.notifier;
                             if (notifier != null) {
-                                notifier.show(boss.mapName + " \u0111ang s\u1ed1ng t\u1ea1i: " + boss.location, 0);
+                                notifier.show(boss.bossName + " \u0111ang s\u1ed1ng t\u1ea1i: " + boss.location, 0);
                             }
                         }
                     } else {
@@ -1841,7 +1841,7 @@ public final class MenuScreen implements Callback, MessageListener {
                             // non-empty; otherwise an empty suffix leaves the message ending with
                             // the time in parentheses.
                             String suffix = killer != null && !killer.isEmpty() ? Strings.concat(" b\u1edfi ", boss.note) : "";
-                            notifier.show(boss.mapName + " \u0111\u00e3 b\u1ecb ti\u00eau di\u1ec7t" + suffix + " (" + boss.getRespawnText() + ")", 0);
+                            notifier.show(boss.bossName + " \u0111\u00e3 b\u1ecb ti\u00eau di\u1ec7t" + suffix + " (" + boss.getRespawnText() + ")", 0);
                         }
                     }
                 }
@@ -3830,7 +3830,7 @@ public final class MenuScreen implements Callback, MessageListener {
                         } else {
                             AudioManager.getInstance();
                             SoundManager soundBank = AudioManager.soundBank;
-                            for (com.badlogic.gdx.audio.Sound clip : soundBank.effects.values()) {
+                            for (com.badlogic.gdx.audio.Sound clip : soundBank.music.values()) {
                                 if (clip != null) {
                                     // A clip that throws on stop is skipped, so the remaining
                                     // clips are still stopped.
@@ -3839,7 +3839,7 @@ public final class MenuScreen implements Callback, MessageListener {
                                     } catch (Exception ignored) {}
                                 }
                             }
-                            for (com.badlogic.gdx.audio.Sound clip : soundBank.music.values()) {
+                            for (com.badlogic.gdx.audio.Sound clip : soundBank.effects.values()) {
                                 if (clip != null) {
                                     try {
                                         clip.stop();
@@ -3916,7 +3916,7 @@ public final class MenuScreen implements Callback, MessageListener {
                     AudioManager.buildOptionLabels();
                     return;
                 case 7:
-                    Config.toggleOption();
+                    Config.cycleControlScheme();
                     AudioManager.buildOptionLabels();
                     return;
                 case 8:
@@ -4139,7 +4139,7 @@ public final class MenuScreen implements Callback, MessageListener {
 		{
 			// Zone changes are refused while the player is in zone 14.
 			if(GameContext.getLocalPlayer().statusId==14) Config.showNotice(LocalizedText.dyingActionText);
-			else GameClient.getInstance().sendClose();
+			else GameClient.getInstance().sendChangeZone();
 			return;
 		}
 		if(labelSelected.equals(LocalizedText.worldChatText))
@@ -5603,7 +5603,7 @@ public final void openDetail()
                                     } else {
                                         // Other status rows are sent to the server, and rows below
                                         // 4 also set the pet's status locally right away.
-                                        GameClient.getInstance().requestStatus((byte) selectedRow);
+                                        GameClient.getInstance().sendPetStatus((byte) selectedRow);
                                         if (selectedRow < 4) {
                                             GameContext.getPet().petStatus = (byte) selectedRow;
                                         }
@@ -7727,7 +7727,7 @@ public final void openDetail()
                 AutoPlay.buyType = priceType;
                 AutoPlay.buyItemId = item.template.id;
                 AutoPlay.buyName = displayName;
-                AutoPlay.lastBuyAttempt = price;
+                AutoPlay.buyPrice = price;
                 AutoPlay.buyTotal = quantity;
                 AutoPlay.buyRemaining = quantity;
                 AutoPlay.buyBought = 0;
@@ -8563,34 +8563,34 @@ public final void openDetail()
 
         // Commands 5001 to 5004 send entry actions 0, 1, 2 and -1 for the Entry id.
         if(action == 5001) {
-            GameClient.getInstance().sendEntryAction((byte)0, ((Entry)data).charId);
+            GameClient.getInstance().sendClanMemberAction((byte)0, ((Entry)data).charId);
         }
 
         if(action == 5002) {
-            GameClient.getInstance().sendEntryAction((byte)1, ((Entry)data).charId);
+            GameClient.getInstance().sendClanMemberAction((byte)1, ((Entry)data).charId);
         }
 
         if (action == 5003) {
-            GameClient.getInstance().sendEntryAction((byte) 2, ((Entry) data).charId);
+            GameClient.getInstance().sendClanMemberAction((byte) 2, ((Entry) data).charId);
         }
         if(action == 5004) {
-            GameClient.getInstance().sendEntryAction((byte)-1, ((Entry)data).charId);
+            GameClient.getInstance().sendClanMemberAction((byte)-1, ((Entry)data).charId);
         }
         
         if (action == 9000) {
            // Commands 9000, 9006 and 9007 send amounts 1, 10 and 100 for selectedRow, then
            // close both the menu and the panel.
-           GameClient.getInstance().sendAmount(selectedRow, 1);
+           GameClient.getInstance().sendAddPoints(selectedRow, 1);
            Config.closeDialog();
            WaitDialog.show();
           }
         if (action == 9006) {
-           GameClient.getInstance().sendAmount(selectedRow, 10);
+           GameClient.getInstance().sendAddPoints(selectedRow, 10);
            Config.closeDialog();
            WaitDialog.show();
           }
         if (action == 9007) {
-           GameClient.getInstance().sendAmount(selectedRow, 100);
+           GameClient.getInstance().sendAddPoints(selectedRow, 100);
            Config.closeDialog();
            WaitDialog.show();
           }
@@ -11421,10 +11421,10 @@ public final void openDetail()
         if (info != null) {
             short id = info.id;
             // The status line is added only while AutoPlay runs on this item's id; a positive
-            // limitCount picks the form that shows currentTaskInfo.
+            // limitCount picks the form that shows usesLeft.
             if (AutoPlay.autoUseOn && AutoPlay.autoUseItemId == id) {
                 if (AutoPlay.limitCount > 0) {
-                    text = text + "\n|2|1|[\u0110ANG AUTO: C\u00d2N " + AutoPlay.currentTaskInfo + " C\u00c1I, " + AutoPlay.perRunText() + "/L\u1ea6N]";
+                    text = text + "\n|2|1|[\u0110ANG AUTO: C\u00d2N " + AutoPlay.usesLeft + " C\u00c1I, " + AutoPlay.perRunText() + "/L\u1ea6N]";
                 } else {
                     text = text + "\n|2|1|[\u0110ANG AUTO: \u0110\u1ebeN KHI H\u1ebeT, " + AutoPlay.perRunText() + "/L\u1ea6N]";
                 }
@@ -12181,9 +12181,9 @@ public final void openDetail()
                     request.perform();
                 }
             }
-            final ActionHandler cancelAction = this.dialog.cancelAction;
-            if (cancelAction != null && (Config.keyPressed[13] || ButtonController.hitTest(cancelAction))) {
-                final ActionHandler request = this.dialog.cancelAction;
+            final ActionHandler clearAction = this.dialog.clearAction;
+            if (clearAction != null && (Config.keyPressed[13] || ButtonController.hitTest(clearAction))) {
+                final ActionHandler request = this.dialog.clearAction;
                 if (request != null) {
                     request.perform();
                 }

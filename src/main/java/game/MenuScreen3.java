@@ -38,7 +38,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
     public final void accept(int id, Object arg) {
         // Id 1 comes from the close button made in setTitle and id 2 from OK; arg is not used.
         if (id == 1) {
-            Assets.currentMenu.activate();
+            Assets.instance.activate();
             instance = null;
         }
         if (id == 2) {
@@ -52,7 +52,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
                 // same array as in the multi-item path.
                 this.items[0].setText(this.inputDialog.textField.inputText);
                 GameClient.getInstance().submitItems(this.items);
-                Assets.currentMenu.activate();
+                Assets.instance.activate();
                 return;
             }
             for (int i = 0; i < this.items.length; i++) {
@@ -63,7 +63,7 @@ public final class MenuScreen3 extends ButtonController implements Callback {
                 }
             }
             GameClient.getInstance().submitItems(this.items);
-            Assets.currentMenu.activate();
+            Assets.instance.activate();
         }
     }
 

@@ -10,7 +10,7 @@ import nro.Graphics;
 public final class MessageScreen extends KeyHandler {
 	public String[] messages;
 	public int padding;
-	public final MenuItem list;
+	public final MenuItem textField;
 	
 	public MessageScreen() {
 		padding = 40;
@@ -18,18 +18,18 @@ public final class MessageScreen extends KeyHandler {
 		if (Config.screenWidth <= 176) {
 			padding = 10;
 		}
-		list = new MenuItem();
-		list.posX = padding + 10;
-		list.posY = Config.screenHeight - ButtonController.buttonHeight - 43;
-		list.width = Config.screenWidth - (padding + 10) * 2;
-		list.height = ButtonController.buttonHeight + 2;
-		list.focused = true;
-		buttonC = list.clearButton;
+		textField = new MenuItem();
+		textField.posX = padding + 10;
+		textField.posY = Config.screenHeight - ButtonController.buttonHeight - 43;
+		textField.width = Config.screenWidth - (padding + 10) * 2;
+		textField.height = ButtonController.buttonHeight + 2;
+		textField.focused = true;
+		buttonC = textField.clearButton;
 	}
 
 	@Override
 	public final void onKey(int keyCode) {
-		list.handleKey(keyCode);
+		textField.handleKey(keyCode);
 		super.onKey(keyCode);
 	}
 
@@ -48,22 +48,22 @@ public final class MessageScreen extends KeyHandler {
 			Font.normalFont.drawString(g, messages[i], width / 2 + padding, y, 2);
 			y += Font.normalFont.lineHeight;
 		}
-		list.draw(g);
+		textField.draw(g);
 		super.render(g);
 	}
 
 	@Override
 	public final void release() {
-		list.update();
+		textField.update();
 		super.release();
 	}
 
 	public final void showMessage(String text, ActionHandler handler, int mode) {
-		MenuItem list = this.list;
-		list.setText("");
-		list.setInputMode(mode);
-		list.focused = true;
-		MenuItem.focusedItem = list;
+		MenuItem textField = this.textField;
+		textField.setText("");
+		textField.setInputMode(mode);
+		textField.focused = true;
+		MenuItem.focusedItem = textField;
 		// Text is wrapped to the frame width, which is the screen width minus both margins.
 		this.messages = Font.normalFont.splitLines(text, Config.screenWidth - (padding << 1));
 		this.buttonA = new ActionHandler(LocalizedText.closeText, GameRenderer.config, 8882, null);

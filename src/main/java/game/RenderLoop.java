@@ -328,7 +328,7 @@ public final class RenderLoop implements ApplicationListener {
 					}
 					return true;
 				}
-				if (code == 61) { Config.submit(shift); return true; }
+				if (code == 61) { Config.moveFocus(shift); return true; }
 				if (code == 21) { focused.moveCaretLeft(shift, shortcut); return true; }
 				if (code == 22) { focused.moveCaretRight(shift, shortcut); return true; }
 				// With shift the selection extends from the existing anchor, or from the caret if
@@ -413,9 +413,9 @@ public final class RenderLoop implements ApplicationListener {
 						if (inlineDialog != null && inlineDialog.visible) return true;
 					}
 					if (Config.currentDialog instanceof MessageScreen) return true;
-					// Config.submit gets the first chance at the arrow; only when it declines is a
+					// Config.moveFocus gets the first chance at the arrow; only when it declines is a
 					// -1 or -2 game key sent.
-					if (Config.submit(up)) return true;
+					if (Config.moveFocus(up)) return true;
 					Config.dispatchKey(up ? -1 : -2);
 					return true;
 				}
@@ -506,7 +506,7 @@ public final class RenderLoop implements ApplicationListener {
 			}
 			// While Config.currentScreen is the game screen and its images are loaded, printable ASCII is
 			// stored in pendingChar and every character is consumed.
-			if (Config.currentScreen == Assets.currentMenu && Assets.currentMenu != null && Assets.buttonImage != null) {
+			if (Config.currentScreen == Assets.instance && Assets.instance != null && Assets.buttonImage != null) {
 				if (charCode >= 32 && charCode < 127) Config.pendingChar = charCode;
 				return true;
 			}

@@ -13,8 +13,8 @@ import com.badlogic.gdx.utils.Disposable;
 import java.util.HashMap;
 
 public final class SoundManager implements Disposable {
-    public final HashMap<Integer, Sound> effects = new HashMap<>();
     public final HashMap<Integer, Sound> music = new HashMap<>();
+    public final HashMap<Integer, Sound> effects = new HashMap<>();
     public final HashMap<Integer, Long> effectTimes = new HashMap<>();
     public final HashMap<Integer, Long> musicTimes = new HashMap<>();
     public static final String[] soundExtensions = {".mp3", ".ogg", ".wav"};
@@ -58,14 +58,14 @@ public final class SoundManager implements Disposable {
 
     @Override // Disposable
     public final void dispose() {
-        for (Sound sound : this.music.values()) {
-            sound.dispose();
-        }
         for (Sound sound : this.effects.values()) {
             sound.dispose();
         }
-        this.music.clear();
+        for (Sound sound : this.music.values()) {
+            sound.dispose();
+        }
         this.effects.clear();
+        this.music.clear();
         // The time maps hold no resources to release, so they are only cleared.
         this.effectTimes.clear();
         this.musicTimes.clear();

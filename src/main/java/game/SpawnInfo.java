@@ -1,7 +1,7 @@
 /*
  * Tracks one spawning target's location, map name, death time and last sighting, and turns them
  * into display texts. The target counts as alive while deathTime is not positive. Otherwise
- * getRespawnText compares the time since death with a delay picked from keywords in mapName.
+ * getRespawnText compares the time since death with a delay picked from keywords in bossName.
  */
 package game;
 
@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 public final class SpawnInfo {
     public String location;
-    public String mapName;        // name matched against keywords for the respawn delay
+    public String bossName;        // name matched against keywords for the respawn delay
     public long deathTime;        // time of death; 0 or less while alive
     public long lastSeen; 
     public String note = "";
@@ -32,15 +32,15 @@ public final class SpawnInfo {
   
 
     /**
-     * Get respawn time in milliseconds based on mapName keyword matching.
+     * Get respawn time in milliseconds based on bossName keyword matching.
      * Default: 30 minutes (1800000 ms)
      */
     public final long getRespawnDelay() {
-        if (this.mapName == null) return 1800000L;
+        if (this.bossName == null) return 1800000L;
         // Matching uses contains on the trimmed, lowercased name, and the groups are tried in
         // order, so a name with keywords from two groups gets the earlier delay. For example,
         // "Black Goku" becomes "black goku" and takes 15 minutes.
-        String name = this.mapName.trim().toLowerCase();
+        String name = this.bossName.trim().toLowerCase();
      
       
         if (name.contains("kuku") || name.contains("rambo") || name.contains("mập đầu đinh") || name.contains("map dau dinh") || name.contains("thỏ") || name.contains("tho dai ca") || name.contains("ăn trộm") || name.contains("an trom")) {

@@ -62,7 +62,7 @@ public class ServerDialogsTest {
             assertNull(Config.currentDialog);
             Play.server.askValue("Code?", 0);
             Play.until(() -> Config.currentDialog instanceof MessageScreen);
-            Play.enter(((MessageScreen) Config.currentDialog).list, "ABC");
+            Play.enter(((MessageScreen) Config.currentDialog).textField, "ABC");
             key(66);
             Play.until(() -> Play.server.formAnswer != null);
             assertEquals(Arrays.asList("ABC"), Play.server.formAnswer);

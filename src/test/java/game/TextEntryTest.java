@@ -56,16 +56,16 @@ public class TextEntryTest {
             Play.server.askValue("Code?", 0); // the server's message box with a field
             Play.until(() -> Config.currentDialog instanceof MessageScreen);
             MessageScreen dialog = (MessageScreen) Config.currentDialog;
-            Play.enter(dialog.list, "ab cd");
+            Play.enter(dialog.textField, "ab cd");
             Gdx.app.getClipboard().setContents("xy");
             hold(KeyEvent.KEYCODE_SYM, KeyEvent.KEYCODE_DEL); // Sym+Backspace: the word before the caret
             hold(KeyEvent.KEYCODE_SHIFT_LEFT, KeyEvent.KEYCODE_INSERT); // Shift+Insert: paste
-            assertEquals("ab xy", dialog.list.inputText);
+            assertEquals("ab xy", dialog.textField.inputText);
             hold(KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_A); // Android's Ctrl: select all,
             hold(KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_C); // copy,
             key(KeyEvent.KEYCODE_MOVE_END);
             hold(KeyEvent.KEYCODE_CTRL_LEFT, KeyEvent.KEYCODE_V); // and paste at the end
-            assertEquals("ab xyab xy", dialog.list.inputText);
+            assertEquals("ab xyab xy", dialog.textField.inputText);
             Start.keyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT); // Shift+Left twice: the last word,
             key(KeyEvent.KEYCODE_DPAD_LEFT);
             key(KeyEvent.KEYCODE_DPAD_LEFT);

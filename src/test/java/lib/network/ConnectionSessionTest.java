@@ -51,7 +51,7 @@ public class ConnectionSessionTest {
             int stat = handler.playerValues.get("stat2");
             int potential = handler.playerValues.get("potential");
 
-            GameClient.getInstance().sendAmount(2, 10); // damage 15, 16 and 17 cost 100 potential a point: three of ten
+            GameClient.getInstance().sendAddPoints(2, 10); // damage 15, 16 and 17 cost 100 potential a point: three of ten
             frames(() -> handler.playerValues.get("stat2") != stat);
             assertEquals(stat + 3, (int) handler.playerValues.get("stat2"));
             assertEquals(potential - 4800, (int) handler.playerValues.get("potential"));
