@@ -148,7 +148,7 @@ public final class RenderLoop implements ApplicationListener {
 			if (AutoPlay.running && AutoPlay.editingField != 0) {
 				// While an AutoPlay field is being edited, every key is consumed; only paste and
 				// the commit keys have any effect.
-				if ((shortcut && code == 50) || (shift && !ctrl && !alt && code == 124)) {
+				if ((shortcut && code == Input.Keys.V) || (shift && !ctrl && !alt && code == Input.Keys.INSERT)) {
 					String clipText = getClipboardText(); // read clipboard once before the loop
 					if (AutoPlay.running && AutoPlay.editingField != 0 && !clipText.isEmpty()) {
 						// Each character is passed on its own through Config.pendingChar to
@@ -166,7 +166,7 @@ public final class RenderLoop implements ApplicationListener {
 				}
 				// Commits the field, clears the pending character and saves, so the value persists
 				// as soon as editing ends.
-				if (code == 66 || code == 160 || code == 111) {
+				if (code == Input.Keys.ENTER || code == Input.Keys.NUMPAD_ENTER || code == Input.Keys.ESCAPE) {
 					if (AutoPlay.editingField != 0) {
 						AutoPlay.commitEditField(); Config.pendingChar = 0; AutoPlay.saveSettings();
 					}
@@ -181,7 +181,7 @@ public final class RenderLoop implements ApplicationListener {
 			// unhandled keys pressed without shortcut.
 			if (focused != null) {
 				// paste
-				if ((shortcut && code == 50) || (shift && !ctrl && !alt && code == 124)) {
+				if ((shortcut && code == Input.Keys.V) || (shift && !ctrl && !alt && code == Input.Keys.INSERT)) {
 					// The whole clipboard text is inserted in one call, and an empty clipboard
 					// changes nothing.
 					String clipText = getClipboardText();
@@ -189,14 +189,14 @@ public final class RenderLoop implements ApplicationListener {
 					return true;
 				}
 				// copy
-				if ((shortcut && code == 31) || (ctrl && !shift && !alt && code == 124)) {
+				if ((shortcut && code == Input.Keys.C) || (ctrl && !shift && !alt && code == Input.Keys.INSERT)) {
 					// Copy writes to the clipboard only when the selection is non-empty.
 					String selection = focused.getSelection();
 					if (!selection.isEmpty()) setClipboardText(selection);
 					return true;
 				}
 				// cut
-				if ((shortcut && code == 52) || (shift && !ctrl && !alt && code == 112)) {
+				if ((shortcut && code == Input.Keys.X) || (shift && !ctrl && !alt && code == Input.Keys.FORWARD_DEL)) {
 					// Cut copies the selection, then deletes it and keeps the rest of the text. Arming
 					// delete here stops the character event that follows code 112 from also
 					// deleting forward.
@@ -206,11 +206,11 @@ public final class RenderLoop implements ApplicationListener {
 						focused.deleteBackward(); // read-only input does not support deletion
 						GameSession.refresh();
 					}
-					if (code == 112) deleteArmed = true;
+					if (code == Input.Keys.FORWARD_DEL) deleteArmed = true;
 					return true;
 				}
 				// select all
-				if (shortcut && code == 29) {
+				if (shortcut && code == Input.Keys.A) {
 					// Puts the anchor at 0 and the caret at the end. On empty or null text it
 					// clears the anchor to -1, the value the code uses for "no selection".
 					if (focused.inputText != null && !focused.inputText.isEmpty()) {
@@ -224,7 +224,7 @@ public final class RenderLoop implements ApplicationListener {
 					return true;
 				}
 				// delete the word before the caret
-				if (shortcut && code == 67) {
+				if (shortcut && code == Input.Keys.DEL) {
 					// Mode 2 removes everything before the caret instead of one word. For example,
 					// text "abc" with caret 2 becomes "c" with caret 0.
 					if (!focused.isReadOnly()) {
@@ -248,7 +248,7 @@ public final class RenderLoop implements ApplicationListener {
 					return true;
 				}
 				// delete the word after the caret
-				if (shortcut && code == 112) {
+				if (shortcut && code == Input.Keys.FORWARD_DEL) {
 					// The caret stays where it is and text after it is removed; in mode 2
 					// everything after it goes, so "abc" with caret 1 becomes "a".
 					if (!focused.isReadOnly()) {
@@ -275,7 +275,7 @@ public final class RenderLoop implements ApplicationListener {
 				// Confirm keys are handled in order of precedence: the global dialog, the primary
 				// menu's inline dialog, the secondary one, a MessageScreen's buttonB, and finally
 				// a -5 game key.
-				if (code == 66 || code == 160) {
+				if (code == Input.Keys.ENTER || code == Input.Keys.NUMPAD_ENTER) {
 					if (GameSession.getInstance().visible) {
 						if (GameSession.getInstance().confirmAction != null) GameSession.getInstance().confirmAction.perform();
 						return true;
@@ -309,7 +309,7 @@ public final class RenderLoop implements ApplicationListener {
 				}
 				// Cancel uses the same precedence as confirm but closes dialogs, runs buttonA on a
 				// MessageScreen, and is consumed even when nothing matches.
-				if (code == 111) {
+				if (code == Input.Keys.ESCAPE) {
 					if (GameSession.getInstance().visible) { GameSession.getInstance().close(); return true; }
 					MenuScreen menu = Config.primaryMenu;
 					if (menu != null && menu.visible) {
@@ -328,13 +328,13 @@ public final class RenderLoop implements ApplicationListener {
 					}
 					return true;
 				}
-				if (code == 61) { Config.moveFocus(shift); return true; }
-				if (code == 21) { focused.moveCaretLeft(shift, shortcut); return true; }
-				if (code == 22) { focused.moveCaretRight(shift, shortcut); return true; }
+				if (code == Input.Keys.TAB) { Config.moveFocus(shift); return true; }
+				if (code == Input.Keys.LEFT) { focused.moveCaretLeft(shift, shortcut); return true; }
+				if (code == Input.Keys.RIGHT) { focused.moveCaretRight(shift, shortcut); return true; }
 				// With shift the selection extends from the existing anchor, or from the caret if
 				// there is none. If the anchor ends up equal to the new caret, for example when
 				// the caret was already at 0, the selection is cleared.
-				if (code == 3) {
+				if (code == Input.Keys.HOME) {
 					focused.prepareEdit();
 					focused.pendingKey = -1984;
 					focused.repeatCount = 0;
@@ -347,7 +347,7 @@ public final class RenderLoop implements ApplicationListener {
 					return true;
 				}
 				// Mirrors the code 3 branch but moves the caret to the end of the text.
-				if (code == 123) {
+				if (code == Input.Keys.END) {
 					focused.prepareEdit();
 					focused.pendingKey = -1984;
 					focused.repeatCount = 0;
@@ -364,8 +364,8 @@ public final class RenderLoop implements ApplicationListener {
 				// last entry restores the draft and sets index -1. With history [a, b], the
 				// sequence up, up, down, down shows b, a, b and then the draft. Down does nothing
 				// while the index is -1.
-				if (code == 19 || code == 20) {
-					boolean up = code == 19;
+				if (code == Input.Keys.UP || code == Input.Keys.DOWN) {
+					boolean up = code == Input.Keys.UP;
 					if (GameSession.getInstance().visible) {
 						// walk through the input history of the dialog
 						GameSession session = GameSession.getInstance();
@@ -420,10 +420,10 @@ public final class RenderLoop implements ApplicationListener {
 					return true;
 				}
 				// plain backspace / delete are handled in keyTyped
-				if (code == 67 || code == 112) return true;
+				if (code == Input.Keys.DEL || code == Input.Keys.FORWARD_DEL) return true;
 				// These two codes, and 61, are the keys that attachInputListener marks as watched.
-				if (code == 131 || code == 132) {
-					Config.dispatchKey(code == 131 ? -21 : -22);
+				if (code == Input.Keys.F1 || code == Input.Keys.F2) {
+					Config.dispatchKey(code == Input.Keys.F1 ? -21 : -22);
 					return true;
 				}
 				// Any other key pressed with shortcut is swallowed so it does not reach the game.
@@ -446,14 +446,14 @@ public final class RenderLoop implements ApplicationListener {
 			// keyCodeFor; without shift only keyCodeFor is used.
 			if (shift)
 				if (KeyCodeMap.keyCodes.containsKey(code)) key = KeyCodeMap.keyCodes.get(code);
-				else if (code == 69) key = 95;   // '_'
-				else if (code == 70) key = 43;   // '+'
-				else if (code == 74) key = 58;   // ':'
-				else if (code == 76) key = 63;   // '?'
-				else if (code == 55) key = 60;   // '<'
-				else if (code == 56) key = 62;   // '>'
-				else if (code == 68) key = 126;  // '~'
-				else if (code == 75) key = 34;   // '"'
+				else if (code == Input.Keys.MINUS) key = 95;   // '_'
+				else if (code == Input.Keys.EQUALS) key = 43;   // '+'
+				else if (code == Input.Keys.SEMICOLON) key = 58;   // ':'
+				else if (code == Input.Keys.SLASH) key = 63;   // '?'
+				else if (code == Input.Keys.COMMA) key = 60;   // '<'
+				else if (code == Input.Keys.PERIOD) key = 62;   // '>'
+				else if (code == Input.Keys.GRAVE) key = 126;  // '~'
+				else if (code == Input.Keys.APOSTROPHE) key = 34;   // '"'
 				else key = KeyCodeMap.keyCodeFor(code);
 			else
 				key = KeyCodeMap.keyCodeFor(code);
