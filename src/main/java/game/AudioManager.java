@@ -92,12 +92,11 @@ public final class AudioManager {
         int[] soundIds = new int[39];
         for (int i = 0; i < soundIds.length; i++) soundIds[i] = i;
 
-        SoundManager bank = soundBank;
         for (int i = 0; i < musicIds.length; i++) {
-            SoundManager.loadSound("music", musicIds[i], bank.music);
+            SoundManager.loadSound("music", musicIds[i], soundBank.music);
         }
         for (int i = 0; i < soundIds.length; i++) {
-            SoundManager.loadSound("sound", soundIds[i], bank.effects);
+            SoundManager.loadSound("sound", soundIds[i], soundBank.effects);
         }
     }
 
@@ -107,18 +106,17 @@ public final class AudioManager {
      */
     public static void startSound(int id, float value, boolean byDuration) {
         if (!Config.soundEnabled) return;
-        SoundManager bank = soundBank;
         if (!Config.soundEnabled) return;
-        Sound sound = bank.music.get(id);
+        Sound sound = soundBank.music.get(id);
         if (sound == null) return;
 
-        Long prev = bank.musicTimes.remove(Integer.valueOf(id));
+        Long prev = soundBank.musicTimes.remove(Integer.valueOf(id));
         if (prev != null && prev >= 0L) {
             sound.stop(prev.longValue());
         }
 
         long next = byDuration ? sound.loop(value) : sound.play(value);
-        bank.musicTimes.put(Integer.valueOf(id), Long.valueOf(next));
+        soundBank.musicTimes.put(Integer.valueOf(id), Long.valueOf(next));
     }
 
     /**
@@ -134,12 +132,11 @@ public final class AudioManager {
      */
     public static void startSoundOnce(float value, int id) {
         if (!Config.soundEnabled) return;
-        SoundManager bank = soundBank;
         if (!Config.soundEnabled) return;
-        Sound sound = bank.effects.get(id);
+        Sound sound = soundBank.effects.get(id);
         if (sound == null) return;
         long next = sound.play(value);
-        bank.effectTimes.put(Integer.valueOf(id), Long.valueOf(next));
+        soundBank.effectTimes.put(Integer.valueOf(id), Long.valueOf(next));
     }
 
     /**
@@ -157,9 +154,8 @@ public final class AudioManager {
      * when none was stored.
      */
     public static void stopSound(int id) {
-        SoundManager bank = soundBank;
-        Sound sound = bank.music.get(id);
-        Long prev = bank.musicTimes.remove(Integer.valueOf(id));
+        Sound sound = soundBank.music.get(id);
+        Long prev = soundBank.musicTimes.remove(Integer.valueOf(id));
         if (sound != null) {
             if (prev != null) {
                 sound.stop(prev.longValue());
@@ -174,15 +170,14 @@ public final class AudioManager {
      * graphics mode changes, before the game reloads.
      */
     public static void reset() {
-        SoundManager bank = soundBank;
-        for (Sound sound : bank.music.values()) {
+        for (Sound sound : soundBank.music.values()) {
             sound.stop();
         }
-        for (Sound sound : bank.effects.values()) {
+        for (Sound sound : soundBank.effects.values()) {
             sound.stop();
         }
-        bank.musicTimes.clear();
-        bank.effectTimes.clear();
+        soundBank.musicTimes.clear();
+        soundBank.effectTimes.clear();
     }
 
     public static void stopIdleSound() {
