@@ -346,7 +346,7 @@ public final class RenderLoop implements ApplicationListener {
 					focused.refresh();
 					return true;
 				}
-				// Mirrors the code 3 branch but moves the caret to the end of the text.
+				// Mirrors the HOME branch but moves the caret to the end of the text.
 				if (code == Input.Keys.END) {
 					focused.prepareEdit();
 					focused.pendingKey = -1984;
